@@ -1,0 +1,87 @@
+package unnamed;
+
+/**
+ * Static music scene state; the constructor always throws.
+ */
+public class SceneState {
+
+    public static int pendingValue;
+    public static Archive2 primaryScene;
+    public static Archive2 currentScene;
+    public static int state = 0;
+    public static int counter;
+    public static int width;
+    public static MidiSynth handler;
+    public static int mode;
+    public static Archive2 fallbackScene;
+    static CacheDirs lockHandle;
+    static final int MAX_ENTRIES = 100;
+
+    /**
+     * While state is nonzero after scaling, the value is held in pendingValue instead of being
+     * applied. Otherwise it goes straight to the handler's master volume. setValue and queueValue
+     * follow the same rule.
+     */
+    public static void setPendingValue(int value) {
+        if (0 != state * 1326809544) {
+            pendingValue = 431208475 * value;
+        } else {
+            handler.setMasterVolume(value, 273043499);
+        }
+    }
+
+    /**
+     * width, MenuEntry.counter and pendingValue store the products shown, not the raw arguments.
+     */
+    public static void enterScene(Archive2 archive, int newWidth, int newCounter, int newPending, boolean enabled) {
+        state = 610065740;
+        currentScene = archive;
+        width = newWidth * 247886555;
+        MenuEntry.counter = 1586390889 * newCounter;
+        pendingValue = -1925126923 * newPending;
+        Flags2.enabled = enabled;
+        mode = 178511537;
+    }
+
+    /**
+     * Stops the sequencer before currentScene is dropped. clearScene and clearMode do the same but
+     * set different state values.
+     */
+    public static void resetHandler() {
+        handler.resetSequencer(-480918155);
+        state = -1198304160;
+        currentScene = null;
+    }
+
+    public static void setValue(int value) {
+        if (0 != state * -759925957) {
+            pendingValue = 431208475 * value;
+        } else {
+            handler.setMasterVolume(value, 273043499);
+        }
+    }
+
+    public static void queueValue(int value) {
+        if (0 != state * -759925957) {
+            pendingValue = 431208475 * value;
+        } else {
+            handler.setMasterVolume(value, 273043499);
+        }
+    }
+
+    SceneState() throws Throwable {
+        throw new Error();
+    }
+
+    public static void clearScene() {
+        handler.resetSequencer(-480918155);
+        state = 349120048;
+        currentScene = null;
+    }
+
+    public static void clearMode() {
+        handler.resetSequencer(-480918155);
+        state = 764145139;
+        currentScene = null;
+    }
+}
