@@ -4,13 +4,13 @@ import net.runelite.rs.api.RSPcmStream;
 
 public abstract class AbstractPcmStream extends BaseMusic implements RSPcmStream {
    int volume;
-   ChannelGroup nextStream;
+   ChannelGroup source;
    protected abstract AbstractPcmStream getLeft();
    volatile boolean active = true;
    protected abstract void setVolume(int value);
    protected abstract int getPosition();
    protected abstract AbstractPcmStream getRight();
-   protected abstract AbstractPcmStream getNext();
+   public abstract AbstractPcmStream getNext();
    protected abstract AbstractPcmStream getHead();
    protected abstract AbstractPcmStream getParent();
    protected abstract AbstractPcmStream getTail();

@@ -27,7 +27,7 @@ public abstract class AbstractRaster implements RSAbstractRasterProvider {
     */
    public final void flushPixels(int check) {
       try {
-         Draw.setPixels(this.pixels, -138324827 * this.width, height * -1542300623);
+         FireLayout.setTarget(this.pixels, -138324827 * this.width, height * -1542300623);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qn.h(" + ')');
       }
@@ -36,15 +36,15 @@ public abstract class AbstractRaster implements RSAbstractRasterProvider {
    public abstract void drawRect(int x, int y, int w, int h);
 
    public final void drawToScreen() {
-      Draw.setPixels(pixels, -138324827 * width, height * -1542300623);
+      FireLayout.setTarget(pixels, -138324827 * width, height * -1542300623);
    }
 
    public final void present() {
-      Draw.setPixels(pixels, -138324827 * width, height * -1542300623);
+      FireLayout.setTarget(pixels, -138324827 * width, height * -1542300623);
    }
 
    public final void commit() {
-      Draw.setPixels(pixels, -138324827 * width, height * -1542300623);
+      FireLayout.setTarget(pixels, -138324827 * width, height * -1542300623);
    }
 
    @Override

@@ -65,7 +65,7 @@ public class ActionPriority implements IntSource {
 				}
 
 				if (!client.isSpellSelected) {
-					SettingsCookie.addMenuEntry(Suffixes.walkHere, "", 23, 0, x - xOffset, y - yOffset, -1285432829);
+					SettingsCookie.forwardRequest(Suffixes.walkHere, "", 23, 0, x - xOffset, y - yOffset, -1285432829);
 				}
 			}
 
@@ -88,24 +88,24 @@ public class ActionPriority implements IntSource {
 					lastTag = tag;
 					// The tile x is taken from the low 7 bits, so it is 0..127.
 					int tileX = (int) (CameraState.tags[index] >>> 0 & 127L);
-					int tileY = InterfaceParent.getTagY(index, 896944894);
+					int tileY = InterfaceParent.readFlag(index, 896944894);
 					int entityType = SceneItem.getTagType(index, 1179876648);
 					int entityId = FloorUnderlay.getTagId(index, 20332166);
 					int opcode;
 					int actionIndex;
-					Globals definition;
+					ClampUtil definition;
 					String[] actions;
 					if (2 == entityType) {
 						if (guard != 0) {
 							return;
 						}
 
-						if (LandscapeData.scene.getObjectFlags(85190489 * ClientState2.plane, tileX, tileY, tag) >= 0) {
+						if (Constants.sharedCache.getObjectFlags(85190489 * SceneState.counter, tileX, tileY, tag) >= 0) {
 							if (guard != 0) {
 								return;
 							}
 
-							definition = LocationDefinitions.getDefinition(entityId, 851654947);
+							definition = GcStatsWidget.loadStats(entityId, 851654947);
 							// A location with transforms is replaced by its transformed
 							// definition. If that is null, the tag is skipped.
 							if (null != definition.transforms) {
@@ -131,14 +131,14 @@ public class ActionPriority implements IntSource {
 									throw new IllegalStateException();
 								}
 
-								SettingsCookie.addMenuEntry(Suffixes.use, client.selectedItemName + " " + FormatStrings.separator + " " + ColorTags.start(65535, 887425711) + definition.name, 1, entityId, tileX, tileY, -1068038525);
+								SettingsCookie.forwardRequest(Suffixes.use, client.selectedItemName + " " + MarkupTags.arrow + " " + AnimationFrames.colorTag(65535, 887425711) + definition.name, 1, entityId, tileX, tileY, -1068038525);
 							} else if (client.isSpellSelected) {
 								if (guard != 0) {
 									throw new IllegalStateException();
 								}
 
 								if (4 == (1249602607 * NumberParser.spellTargetFlags & 4)) {
-									SettingsCookie.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + FormatStrings.separator + " " + ColorTags.start(65535, -306715578) + definition.name, 2, entityId, tileX, tileY, -458777130);
+									SettingsCookie.forwardRequest(client.selectedSpellActionName, client.selectedSpellName + " " + MarkupTags.arrow + " " + AnimationFrames.colorTag(65535, -306715578) + definition.name, 2, entityId, tileX, tileY, -458777130);
 								}
 							} else {
 								actions = definition.actions;
@@ -196,14 +196,14 @@ public class ActionPriority implements IntSource {
 												opcode = 1001;
 											}
 
-											SettingsCookie.addMenuEntry(actions[actionIndex], ColorTags.start(65535, -243274611) + definition.name, opcode, entityId, tileX, tileY, 1518937188);
+											SettingsCookie.forwardRequest(actions[actionIndex], AnimationFrames.colorTag(65535, -243274611) + definition.name, opcode, entityId, tileX, tileY, 1518937188);
 										}
 									}
 								}
 
 								// The examine entry (opcode 1002) takes its id from the possibly
 								// transformed definition.
-								SettingsCookie.addMenuEntry(Suffixes.examine, ColorTags.start(65535, -814894073) + definition.name, 1002, definition.id * -1742000735, tileX, tileY, -1616649015);
+								SettingsCookie.forwardRequest(Suffixes.examine, AnimationFrames.colorTag(65535, -814894073) + definition.name, 1002, definition.id * -1742000735, tileX, tileY, -1616649015);
 							}
 						}
 					}
@@ -213,7 +213,7 @@ public class ActionPriority implements IntSource {
 							throw new IllegalStateException();
 						}
 
-						Actor npc = client.npcs[entityId];
+						Npc npc = client.npcs[entityId];
 						if (npc == null) {
 							if (guard != 0) {
 								return;
@@ -229,19 +229,19 @@ public class ActionPriority implements IntSource {
 								return;
 							}
 
-							if (64 == (npc.x * -1118070755 & 127)) {
+							if (64 == (npc.sceneX * -1118070755 & 127)) {
 								if (guard != 0) {
 									throw new IllegalStateException();
 								}
 
-								if (64 == (npc.y * -1646015609 & 127)) {
+								if (64 == (npc.sceneY * -1646015609 & 127)) {
 									for (int i = 0; i < client.npcCount * 1254072227; ++i) {
 										if (guard != 0) {
 											throw new IllegalStateException();
 										}
 
 										int npcIndex = client.npcIndices[i];
-										Actor otherNpc = client.npcs[npcIndex];
+										Npc otherNpc = client.npcs[npcIndex];
 										if (otherNpc != null) {
 											if (guard != 0) {
 												throw new IllegalStateException();
@@ -257,17 +257,17 @@ public class ActionPriority implements IntSource {
 														throw new IllegalStateException();
 													}
 
-													if (otherNpc.x * -1118070755 == npc.x * -1118070755) {
+													if (otherNpc.sceneX * -1118070755 == npc.sceneX * -1118070755) {
 														if (guard != 0) {
 															throw new IllegalStateException();
 														}
 
-														if (otherNpc.y * -1646015609 == npc.y * -1646015609) {
+														if (otherNpc.sceneY * -1646015609 == npc.sceneY * -1646015609) {
 															if (guard != 0) {
 																throw new IllegalStateException();
 															}
 
-															RenderHelper.addNpcOptions(otherNpc, npcIndex, tileX, tileY, (byte) 9);
+															RenderHelper.drawAndAddNpcMenu(otherNpc, npcIndex, tileX, tileY, (byte) 9);
 														}
 													}
 												}
@@ -275,8 +275,8 @@ public class ActionPriority implements IntSource {
 										}
 									}
 
-									int playerCount = PendingQueue.playerCount * 698385475;
-									int[] playerIndices = PendingQueue.playerIndices;
+									int playerCount = PlayerSync.localCount * 698385475;
+									int[] playerIndices = PlayerSync.localIndices;
 
 									for (int i = 0; i < playerCount; ++i) {
 										if (guard != 0) {
@@ -291,7 +291,7 @@ public class ActionPriority implements IntSource {
 
 											// This loop has no self check because the NPC is never
 											// in the player list.
-											if (otherPlayer.x * -1118070755 == npc.x * -1118070755 && otherPlayer.y * -1646015609 == npc.y * -1646015609) {
+											if (otherPlayer.sceneX * -1118070755 == npc.sceneX * -1118070755 && otherPlayer.sceneY * -1646015609 == npc.sceneY * -1646015609) {
 												DecorationSpawn.addPlayerOptions(otherPlayer, playerIndices[i], tileX, tileY, -902983167);
 											}
 										}
@@ -300,7 +300,7 @@ public class ActionPriority implements IntSource {
 							}
 						}
 
-						RenderHelper.addNpcOptions(npc, entityId, tileX, tileY, (byte) 9);
+						RenderHelper.drawAndAddNpcMenu(npc, entityId, tileX, tileY, (byte) 9);
 					}
 
 					if (entityType == 0) {
@@ -315,12 +315,12 @@ public class ActionPriority implements IntSource {
 							continue;
 						}
 
-						if (64 == (player.x * -1118070755 & 127)) {
+						if (64 == (player.sceneX * -1118070755 & 127)) {
 							if (guard != 0) {
 								throw new IllegalStateException();
 							}
 
-							if ((player.y * -1646015609 & 127) == 64) {
+							if ((player.sceneY * -1646015609 & 127) == 64) {
 								if (guard != 0) {
 									throw new IllegalStateException();
 								}
@@ -330,26 +330,26 @@ public class ActionPriority implements IntSource {
 										throw new IllegalStateException();
 									}
 
-									Actor otherNpc = client.npcs[client.npcIndices[i]];
+									Npc otherNpc = client.npcs[client.npcIndices[i]];
 									// Only size-1 NPCs at exactly this player's coordinates are
 									// added.
-									if (null != otherNpc && 1 == otherNpc.definition.size * 240333133 && otherNpc.x * -1118070755 == -1118070755 * player.x) {
+									if (null != otherNpc && 1 == otherNpc.definition.size * 240333133 && otherNpc.sceneX * -1118070755 == -1118070755 * player.sceneX) {
 										if (guard != 0) {
 											throw new IllegalStateException();
 										}
 
-										if (-1646015609 * otherNpc.y == -1646015609 * player.y) {
+										if (-1646015609 * otherNpc.sceneY == -1646015609 * player.sceneY) {
 											if (guard != 0) {
 												return;
 											}
 
-											RenderHelper.addNpcOptions(otherNpc, client.npcIndices[i], tileX, tileY, (byte) 9);
+											RenderHelper.drawAndAddNpcMenu(otherNpc, client.npcIndices[i], tileX, tileY, (byte) 9);
 										}
 									}
 								}
 
-								int playerCount = PendingQueue.playerCount * 698385475;
-								int[] playerIndices = PendingQueue.playerIndices;
+								int playerCount = PlayerSync.localCount * 698385475;
+								int[] playerIndices = PlayerSync.localIndices;
 
 								for (int i = 0; i < playerCount; ++i) {
 									Player otherPlayer = client.players[playerIndices[i]];
@@ -358,12 +358,12 @@ public class ActionPriority implements IntSource {
 											throw new IllegalStateException();
 										}
 
-										if (otherPlayer != player && -1118070755 * player.x == otherPlayer.x * -1118070755) {
+										if (otherPlayer != player && -1118070755 * player.sceneX == otherPlayer.sceneX * -1118070755) {
 											if (guard != 0) {
 												throw new IllegalStateException();
 											}
 
-											if (-1646015609 * otherPlayer.y == -1646015609 * player.y) {
+											if (-1646015609 * otherPlayer.sceneY == -1646015609 * player.sceneY) {
 												if (guard != 0) {
 													throw new IllegalStateException();
 												}
@@ -378,7 +378,7 @@ public class ActionPriority implements IntSource {
 
 						// For the local player, the tag is kept so its entries are added after all
 						// other entities.
-						if (-573630111 * client.localPlayerIndex != entityId) {
+						if (-573630111 * client.targetPlayerIndex != entityId) {
 							DecorationSpawn.addPlayerOptions(player, entityId, tileX, tileY, -902983167);
 						} else {
 							playerTag = lastTag;
@@ -391,20 +391,20 @@ public class ActionPriority implements IntSource {
 						}
 
 						// Items are read from the current plane only. A null list adds nothing.
-						LinkedDeque items = client.groundItems[ClientState2.plane * 85190489][tileX][tileY];
+						LinkedDeque items = client.groundItems[SceneState.counter * 85190489][tileX][tileY];
 						if (null != items) {
 							if (guard != 0) {
 								throw new IllegalStateException();
 							}
 
 							for (SceneItem item = (SceneItem) items.first(); item != null; item = (SceneItem) items.next()) {
-								EntityDef itemDef = PacketFactory.getDefinition(-1688540919 * item.id, (byte) -67);
+								EntityDef itemDef = ItemDefinitions.get(-1688540919 * item.id, (byte) -67);
 								if (1 == client.itemSelectionState * 583575935) {
 									if (guard != 0) {
 										throw new IllegalStateException();
 									}
 
-									SettingsCookie.addMenuEntry(Suffixes.use, client.selectedItemName + " " + FormatStrings.separator + " " + ColorTags.start(16748608, -1097457925) + itemDef.name, 16, item.id * -1688540919, tileX, tileY, -1008781997);
+									SettingsCookie.forwardRequest(Suffixes.use, client.selectedItemName + " " + MarkupTags.arrow + " " + AnimationFrames.colorTag(16748608, -1097457925) + itemDef.name, 16, item.id * -1688540919, tileX, tileY, -1008781997);
 								} else if (client.isSpellSelected) {
 									if (guard != 0) {
 										throw new IllegalStateException();
@@ -417,7 +417,7 @@ public class ActionPriority implements IntSource {
 											return;
 										}
 
-										SettingsCookie.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + FormatStrings.separator + " " + ColorTags.start(16748608, -1105414154) + itemDef.name, 17, item.id * -1688540919, tileX, tileY, -967544958);
+										SettingsCookie.forwardRequest(client.selectedSpellActionName, client.selectedSpellName + " " + MarkupTags.arrow + " " + AnimationFrames.colorTag(16748608, -1105414154) + itemDef.name, 17, item.id * -1688540919, tileX, tileY, -967544958);
 									}
 								} else {
 									actions = itemDef.groundActions;
@@ -474,7 +474,7 @@ public class ActionPriority implements IntSource {
 													opcode = 22;
 												}
 
-												SettingsCookie.addMenuEntry(actions[actionIndex], ColorTags.start(16748608, 831383694) + itemDef.name, opcode, item.id * -1688540919, tileX, tileY, 1567021324);
+												SettingsCookie.forwardRequest(actions[actionIndex], AnimationFrames.colorTag(16748608, 831383694) + itemDef.name, opcode, item.id * -1688540919, tileX, tileY, 1567021324);
 												continue;
 											}
 										}
@@ -484,13 +484,13 @@ public class ActionPriority implements IntSource {
 												throw new IllegalStateException();
 											}
 
-											SettingsCookie.addMenuEntry(Suffixes.take, ColorTags.start(16748608, -478716114) + itemDef.name, 20, item.id * -1688540919, tileX, tileY, 37277395);
+											SettingsCookie.forwardRequest(Suffixes.take, AnimationFrames.colorTag(16748608, -478716114) + itemDef.name, 20, item.id * -1688540919, tileX, tileY, 37277395);
 										}
 									}
 
 									// Every ground item gets an examine entry with opcode 1004,
 									// after its actions.
-									SettingsCookie.addMenuEntry(Suffixes.examine, ColorTags.start(16748608, 1141745193) + itemDef.name, 1004, item.id * -1688540919, tileX, tileY, 1113622657);
+									SettingsCookie.forwardRequest(Suffixes.examine, AnimationFrames.colorTag(16748608, 1141745193) + itemDef.name, 1004, item.id * -1688540919, tileX, tileY, 1113622657);
 								}
 							}
 						}
@@ -501,7 +501,7 @@ public class ActionPriority implements IntSource {
 			// -1 means the local player was not under the cursor. Tile x and y are read back from
 			// tag bits 0..6 and 7..13.
 			if (-1L != playerTag) {
-				DecorationSpawn.addPlayerOptions(client.players[-573630111 * client.localPlayerIndex], client.localPlayerIndex * -573630111, (int) (playerTag >>> 0 & 127L), (int) (playerTag >>> 7 & 127L), -902983167);
+				DecorationSpawn.addPlayerOptions(client.players[-573630111 * client.targetPlayerIndex], client.targetPlayerIndex * -573630111, (int) (playerTag >>> 0 & 127L), (int) (playerTag >>> 7 & 127L), -902983167);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cc.it(" + ')');
@@ -515,7 +515,7 @@ public class ActionPriority implements IntSource {
 	static ScriptOpcodeGroup fromId(int id, int guard) {
 		try {
 			ScriptOpcodeGroup[] groups = new ScriptOpcodeGroup[]{ScriptOpcodeGroup.NONE, ScriptOpcodeGroup.ALPHA, ScriptOpcodeGroup.BETA, ScriptOpcodeGroup.GAMMA, ScriptOpcodeGroup.DELTA, ScriptOpcodeGroup.EPSILON};
-			ScriptOpcodeGroup group = (ScriptOpcodeGroup) CacheLookup.findById(groups, id, -798396274);
+			ScriptOpcodeGroup group = (ScriptOpcodeGroup) Actor.findEnumerated(groups, id, -798396274);
 			if (null == group) {
 				if (guard <= 1097195456) {
 					throw new IllegalStateException();

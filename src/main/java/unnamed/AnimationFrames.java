@@ -34,7 +34,7 @@ public class AnimationFrames extends BaseDefinition {
          this.playhead = buffer.readValue(1304395361) * -329327653;
          int trackCount = buffer.readCount(-46298821);
          // Both tables are rebuilt here, so calling this again drops every track read before.
-         this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getCountAt((byte)3)][];
+         this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getSize((byte)3)][];
          this.secondaryTracks = new HeightMap[this.frameMap.getGroupCount(-58631089)][];
 
          // Each entry is read as group id, slot, kind and then the track data. The reads must stay
@@ -46,10 +46,10 @@ public class AnimationFrames extends BaseDefinition {
 
             ScriptOpcodeGroup group = ActionPriority.fromId(buffer.readValue(-1014974979), 2053304227);
             int slot = buffer.readIndex((byte)83);
-            ChunkKind kind = ClientSettings.lookupChunkKind(buffer.readValue(-690474906), 234177073);
+            ChunkKind kind = ChunkKind.fromId(buffer.readUnsignedByte(-690474906));
             HeightMap track = new HeightMap();
             track.decode(buffer, format, 1937348414);
-            int size = group.getFlagsAt(-2129901712);
+            int size = group.getFlagsChecked(-2129901712);
             HeightMap[][] tracks;
             if(ScriptOpcodeGroup.ALPHA == group) {
                if(check == 39) {
@@ -605,16 +605,16 @@ public class AnimationFrames extends BaseDefinition {
       this.count = buffer.readCount(-46298821) * -1342179401;
       this.playhead = buffer.readValue(1864825801) * -329327653;
       int trackCount = buffer.readCount(-46298821);
-      this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getCountAt((byte)-46)][];
+      this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getSize((byte)-46)][];
       this.secondaryTracks = new HeightMap[this.frameMap.getGroupCount(-58631089)][];
 
       for(int index = 0; index < trackCount; ++index) {
          ScriptOpcodeGroup group = ActionPriority.fromId(buffer.readValue(-173967626), 1913813633);
          int slot = buffer.readIndex((byte)-14);
-         ChunkKind kind = ClientSettings.lookupChunkKind(buffer.readValue(-1120609184), 234177073);
+         ChunkKind kind = ChunkKind.fromId(buffer.readUnsignedByte(-1120609184));
          HeightMap track = new HeightMap();
          track.decode(buffer, format, 1690343755);
-         int size = group.getFlagsAt(-2114090422);
+         int size = group.getFlagsChecked(-2114090422);
          HeightMap[][] tracks;
          if(ScriptOpcodeGroup.ALPHA == group) {
             tracks = this.primaryTracks;
@@ -642,16 +642,16 @@ public class AnimationFrames extends BaseDefinition {
       this.count = buffer.readCount(-46298821) * -1524545528;
       this.playhead = buffer.readValue(-1361129205) * -329327653;
       int trackCount = buffer.readCount(-46298821);
-      this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getCountAt((byte)106)][];
+      this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getSize((byte)106)][];
       this.secondaryTracks = new HeightMap[this.frameMap.getGroupCount(-58631089)][];
 
       for(int index = 0; index < trackCount; ++index) {
          ScriptOpcodeGroup group = ActionPriority.fromId(buffer.readValue(621734777), 1783745570);
          int slot = buffer.readIndex((byte)-46);
-         ChunkKind kind = ClientSettings.lookupChunkKind(buffer.readValue(1725497033), 234177073);
+         ChunkKind kind = ChunkKind.fromId(buffer.readUnsignedByte(1725497033));
          HeightMap track = new HeightMap();
          track.decode(buffer, format, 802868105);
-         int size = group.getFlagsAt(-1974772844);
+         int size = group.getFlagsChecked(-1974772844);
          HeightMap[][] tracks;
          if(ScriptOpcodeGroup.ALPHA == group) {
             tracks = this.primaryTracks;
@@ -736,16 +736,16 @@ public class AnimationFrames extends BaseDefinition {
       this.count = buffer.readCount(-46298821) * -1342179401;
       this.playhead = buffer.readValue(1449061255) * -329327653;
       int trackCount = buffer.readCount(-46298821);
-      this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getCountAt((byte)-10)][];
+      this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getSize((byte)-10)][];
       this.secondaryTracks = new HeightMap[this.frameMap.getGroupCount(-58631089)][];
 
       for(int index = 0; index < trackCount; ++index) {
          ScriptOpcodeGroup group = ActionPriority.fromId(buffer.readValue(-2090644461), 1511318459);
          int slot = buffer.readIndex((byte)52);
-         ChunkKind kind = ClientSettings.lookupChunkKind(buffer.readValue(-1438511586), 234177073);
+         ChunkKind kind = ChunkKind.fromId(buffer.readUnsignedByte(-1438511586));
          HeightMap track = new HeightMap();
          track.decode(buffer, format, 1456559926);
-         int size = group.getFlagsAt(-2063700626);
+         int size = group.getFlagsChecked(-2063700626);
          HeightMap[][] tracks;
          if(ScriptOpcodeGroup.ALPHA == group) {
             tracks = this.primaryTracks;
@@ -806,16 +806,16 @@ public class AnimationFrames extends BaseDefinition {
       this.count = buffer.readCount(-46298821) * 946109356;
       this.playhead = buffer.readValue(-1083508555) * -329327653;
       int trackCount = buffer.readCount(-46298821);
-      this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getCountAt((byte)-93)][];
+      this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getSize((byte)-93)][];
       this.secondaryTracks = new HeightMap[this.frameMap.getGroupCount(-58631089)][];
 
       for(int index = 0; index < trackCount; ++index) {
          ScriptOpcodeGroup group = ActionPriority.fromId(buffer.readValue(766390122), 1733634093);
          int slot = buffer.readIndex((byte)27);
-         ChunkKind kind = ClientSettings.lookupChunkKind(buffer.readValue(-743914672), 234177073);
+         ChunkKind kind = ChunkKind.fromId(buffer.readUnsignedByte(-743914672));
          HeightMap track = new HeightMap();
          track.decode(buffer, format, -1198011421);
-         int size = group.getFlagsAt(-1979987842);
+         int size = group.getFlagsChecked(-1979987842);
          HeightMap[][] tracks;
          if(ScriptOpcodeGroup.ALPHA == group) {
             tracks = this.primaryTracks;

@@ -156,9 +156,9 @@ public class AnimationFrames2 extends BaseDefinition implements RSFrames
 		}
 	}
 
-	static boolean isReady(Widget widget, int i) {
+	static boolean isReady(ScriptState2 widget, int i) {
 		try {
-			return widget.ready;
+			return widget.hidden;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gh.ln(" + ')');
 		}
@@ -176,7 +176,7 @@ public class AnimationFrames2 extends BaseDefinition implements RSFrames
 				for (int column = 0; column < ids.length; column++) {
 					if (check != 746047274)
 						throw new IllegalStateException();
-					values[column + row * ids.length] = Codec.forId(ids[column], 91691358).decode(buffer, (byte) 0);
+					values[column + row * ids.length] = ValueType.forId(ids[column], 91691358).decode(buffer, (byte) 0);
 				}
 			}
 			return values;

@@ -18,11 +18,11 @@ public class Archive implements RSSoundCache {
 	NodeTable2 effectCache = new NodeTable2(256);
 	public static ScriptState2[][] widgets;
 
-	SoundEffect loadEffect(int group, int file, int[] budget) {
+	RawSound loadEffect(int group, int file, int[] budget) {
 		// Worked key for group 1, file 2: (2 ^ 16) | 65536 = 65554. The xor with 4294967296L then
 		// sets bit 32, giving 4295032850.
 		long key = ((file ^ (group << 4 & 65535 | group >>> 12)) | group << 16) ^ 4294967296L;
-		SoundEffect effect = (SoundEffect) this.effectCache.findNodeAt(key);
+		RawSound effect = (RawSound) this.effectCache.findNodeAt(key);
 		if (null != effect)
 			return effect;
 
@@ -43,7 +43,7 @@ public class Archive implements RSSoundCache {
 			this.groupCache.insertNode(group2, key);
 		}
 
-		SoundEffect soundEffect = group2.decode(budget);
+		RawSound soundEffect = group2.decode(budget);
 		if (null == soundEffect)
 			return null;
 
@@ -59,10 +59,10 @@ public class Archive implements RSSoundCache {
 		this.secondary = secondary;
 	}
 
-	SoundEffect loadEffectChecked(int group, int file, int[] budget, int guard) {
+	RawSound loadEffectChecked(int group, int file, int[] budget, int guard) {
 		try {
 			long key = ((file ^ (group << 4 & 65535 | group >>> 12)) | group << 16) ^ 4294967296L;
-			SoundEffect effect = (SoundEffect) this.effectCache.findNodeAt(key);
+			RawSound effect = (RawSound) this.effectCache.findNodeAt(key);
 			if (null != effect) {
 				if (guard <= -1484926922) {
 					throw new IllegalStateException();
@@ -97,7 +97,7 @@ public class Archive implements RSSoundCache {
 				this.groupCache.insertNode(group2, key);
 			}
 
-			SoundEffect soundEffect = group2.decode(budget);
+			RawSound soundEffect = group2.decode(budget);
 			if (null == soundEffect)
 				return null;
 
@@ -115,9 +115,9 @@ public class Archive implements RSSoundCache {
 	 * A primary archive with a single group is addressed as group 0, file index. Otherwise the
 	 * index names a group whose only file is 0. If neither probe returns 1, the call throws.
 	 */
-	public SoundEffect getEffect(int index, int[] budget, int guard) {
+	public RawSound getEffect(int index, int[] budget, int guard) {
 		try {
-			if (this.primary.probeGroup(1989141879) == 1) {
+			if (this.primary.getGroupCount(1989141879) == 1) {
 				if (guard >= -1777955713) {
 					throw new IllegalStateException();
 				}
@@ -125,7 +125,7 @@ public class Archive implements RSSoundCache {
 				return loadRawChecked(0, index, budget, (byte) -125);
 			}
 
-			if (this.primary.probeFile(index, -1207738199) == 1) {
+			if (this.primary.getFileCount(index, -1207738199) == 1) {
 				if (guard >= -1777955713) {
 					throw new IllegalStateException();
 				}
@@ -143,9 +143,9 @@ public class Archive implements RSSoundCache {
 	 * This is the same lookup as getEffect, but against the secondary archive and the SoundGroup
 	 * path.
 	 */
-	public SoundEffect getEffectAlt(int index, int[] budget, byte mode) {
+	public RawSound getEffectAlt(int index, int[] budget, byte mode) {
 		try {
-			if (this.secondary.probeGroup(-2130398289) == 1) {
+			if (this.secondary.getGroupCount(-2130398289) == 1) {
 				if (mode != 0) {
 					throw new IllegalStateException();
 				}
@@ -153,7 +153,7 @@ public class Archive implements RSSoundCache {
 				return loadEffectChecked(0, index, budget, -713616404);
 			}
 
-			if (this.secondary.probeFile(index, -1744268849) == 1) {
+			if (this.secondary.getFileCount(index, -1744268849) == 1) {
 				if (mode != 0) {
 					throw new IllegalStateException();
 				}
@@ -167,11 +167,11 @@ public class Archive implements RSSoundCache {
 		}
 	}
 
-	SoundEffect loadRaw(int group, int file, int[] budget) {
+	RawSound loadRaw(int group, int file, int[] budget) {
 		// This key has no bit-32 flag, so it can never equal a key from the SoundGroup path. For
 		// group 1, file 2 it is 65554.
 		long key = file ^ (group << 4 & 65535 | group >>> 12) | group << 16;
-		SoundEffect cached = (SoundEffect) this.effectCache.findNodeAt(key);
+		RawSound cached = (RawSound) this.effectCache.findNodeAt(key);
 		if (cached != null) {
 			return cached;
 		}
@@ -185,7 +185,7 @@ public class Archive implements RSSoundCache {
 			return null;
 		}
 
-		SoundEffect effect = definition.build();
+		RawSound effect = definition.toRawSound();
 		// The effect is cached before the budget is charged, so a cache hit is never charged
 		// again.
 		this.effectCache.insertNode(effect, key);
@@ -194,10 +194,10 @@ public class Archive implements RSSoundCache {
 		return effect;
 	}
 
-	SoundEffect loadRawChecked(int group, int file, int[] budget, byte mode) {
+	RawSound loadRawChecked(int group, int file, int[] budget, byte mode) {
 		try {
 			long key = file ^ (group << 4 & 65535 | group >>> 12) | group << 16;
-			SoundEffect cached = (SoundEffect) this.effectCache.findNodeAt(key);
+			RawSound cached = (RawSound) this.effectCache.findNodeAt(key);
 			if (cached != null) {
 				if (mode >= 1) {
 					throw new IllegalStateException();
@@ -225,7 +225,7 @@ public class Archive implements RSSoundCache {
 				return null;
 			}
 
-			SoundEffect effect = definition.build();
+			RawSound effect = definition.toRawSound();
 			this.effectCache.insertNode(effect, key);
 			if (null != budget) {
 				if (mode >= 1) {
@@ -241,9 +241,9 @@ public class Archive implements RSSoundCache {
 		}
 	}
 
-	SoundEffect loadRawCopy(int group, int file, int[] budget) {
+	RawSound loadRawCopy(int group, int file, int[] budget) {
 		long key = file ^ (group << 4 & 65535 | group >>> 12) | group << 16;
-		SoundEffect cached = (SoundEffect) this.effectCache.findNodeAt(key);
+		RawSound cached = (RawSound) this.effectCache.findNodeAt(key);
 		if (cached != null) {
 			return cached;
 		}
@@ -257,16 +257,16 @@ public class Archive implements RSSoundCache {
 			return null;
 		}
 
-		SoundEffect effect = definition.build();
+		RawSound effect = definition.toRawSound();
 		this.effectCache.insertNode(effect, key);
 		if (null != budget)
 			budget[0] -= effect.samples.length;
 		return effect;
 	}
 
-	SoundEffect loadRawMasked(int group, int file, int[] budget) {
+	RawSound loadRawMasked(int group, int file, int[] budget) {
 		long key = file ^ (group << 4 & 0x30668462 | group >>> 12) | group << 16;
-		SoundEffect cached = (SoundEffect) this.effectCache.findNodeAt(key);
+		RawSound cached = (RawSound) this.effectCache.findNodeAt(key);
 		if (cached != null) {
 			return cached;
 		}
@@ -280,16 +280,16 @@ public class Archive implements RSSoundCache {
 			return null;
 		}
 
-		SoundEffect effect = definition.build();
+		RawSound effect = definition.toRawSound();
 		this.effectCache.insertNode(effect, key);
 		if (null != budget)
 			budget[0] -= effect.samples.length;
 		return effect;
 	}
 
-	SoundEffect loadEffectGroup(int group, int file, int[] budget) {
+	RawSound loadEffectGroup(int group, int file, int[] budget) {
 		long key = ((file ^ (group << 4 & 65535 | group >>> 12)) | group << 16) ^ 4294967296L;
-		SoundEffect effect = (SoundEffect) this.effectCache.findNodeAt(key);
+		RawSound effect = (RawSound) this.effectCache.findNodeAt(key);
 		if (null != effect)
 			return effect;
 
@@ -306,7 +306,7 @@ public class Archive implements RSSoundCache {
 			this.groupCache.insertNode(group2, key);
 		}
 
-		SoundEffect soundEffect = group2.decode(budget);
+		RawSound soundEffect = group2.decode(budget);
 		if (null == soundEffect)
 			return null;
 
@@ -340,25 +340,25 @@ public class Archive implements RSSoundCache {
 		}
 	}
 
-	public SoundEffect fetchEffect(int index, int[] budget) {
+	public RawSound fetchEffect(int index, int[] budget) {
 		// Primary-archive lookup through loadRawChecked. It throws when neither probe returns 1.
-		if (this.primary.probeGroup(54888490) == 1) {
+		if (this.primary.getGroupCount(54888490) == 1) {
 			return loadRawChecked(0, index, budget, (byte) -76);
 		}
 
-		if (this.primary.probeFile(index, 1990025769) == 1) {
+		if (this.primary.getFileCount(index, 1990025769) == 1) {
 			return loadRawChecked(index, 0, budget, (byte) -113);
 		}
 
 		throw new RuntimeException();
 	}
 
-	public SoundEffect fetchEffectAlt(int index, int[] budget) {
-		if (this.primary.probeGroup(-2089619099) == 1) {
+	public RawSound fetchEffectAlt(int index, int[] budget) {
+		if (this.primary.getGroupCount(-2089619099) == 1) {
 			return loadRawChecked(0, index, budget, (byte) -97);
 		}
 
-		if (this.primary.probeFile(index, 1045668880) == 1) {
+		if (this.primary.getFileCount(index, 1045668880) == 1) {
 			return loadRawChecked(index, 0, budget, (byte) -66);
 		}
 
@@ -369,31 +369,31 @@ public class Archive implements RSSoundCache {
 	 * Secondary-archive lookup. The index is a file of group 0 when there is one group, otherwise
 	 * a group with file 0.
 	 */
-	public SoundEffect fetchEffectChecked(int index, int[] budget) {
-		if (this.secondary.probeGroup(-1972905332) == 1)
+	public RawSound fetchEffectChecked(int index, int[] budget) {
+		if (this.secondary.getGroupCount(-1972905332) == 1)
 			return loadEffectChecked(0, index, budget, -1034635323);
 
-		if (this.secondary.probeFile(index, -677576856) == 1)
+		if (this.secondary.getFileCount(index, -677576856) == 1)
 			return loadEffectChecked(index, 0, budget, -625103522);
 
 		throw new RuntimeException();
 	}
 
-	public SoundEffect fetchEffectRaw(int index, int[] budget) {
-		if (this.primary.probeGroup(-978496115) == 1) {
+	public RawSound fetchEffectRaw(int index, int[] budget) {
+		if (this.primary.getGroupCount(-978496115) == 1) {
 			return loadRawChecked(0, index, budget, (byte) -71);
 		}
 
-		if (this.primary.probeFile(index, -781939767) == 1) {
+		if (this.primary.getFileCount(index, -781939767) == 1) {
 			return loadRawChecked(index, 0, budget, (byte) -87);
 		}
 
 		throw new RuntimeException();
 	}
 
-	SoundEffect loadEffectMasked(int group, int file, int[] budget) {
+	RawSound loadEffectMasked(int group, int file, int[] budget) {
 		long key = ((file ^ (group << 4 & 0xcfeffa5 | group >>> 12)) | group << 16) ^ 4294967296L;
-		SoundEffect effect = (SoundEffect) this.effectCache.findNodeAt(key);
+		RawSound effect = (RawSound) this.effectCache.findNodeAt(key);
 		if (null != effect)
 			return effect;
 
@@ -410,7 +410,7 @@ public class Archive implements RSSoundCache {
 			this.groupCache.insertNode(group2, key);
 		}
 
-		SoundEffect soundEffect = group2.decode(budget);
+		RawSound soundEffect = group2.decode(budget);
 		if (null == soundEffect)
 			return null;
 
@@ -419,36 +419,36 @@ public class Archive implements RSSoundCache {
 		return soundEffect;
 	}
 
-	public SoundEffect fetchEffectFlat(int index, int[] budget) {
-		if (this.secondary.probeGroup(528660557) == 1) {
+	public RawSound fetchEffectFlat(int index, int[] budget) {
+		if (this.secondary.getGroupCount(528660557) == 1) {
 			return loadEffectChecked(0, index, budget, 1190383264);
 		}
 
-		if (this.secondary.probeFile(index, -806253784) == 1) {
+		if (this.secondary.getFileCount(index, -806253784) == 1) {
 			return loadEffectChecked(index, 0, budget, 525598708);
 		}
 
 		throw new RuntimeException();
 	}
 
-	public SoundEffect fetchEffectArray(int index, int[] budget) {
-		if (this.primary.probeGroup(2074340923) == 1) {
+	public RawSound fetchEffectArray(int index, int[] budget) {
+		if (this.primary.getGroupCount(2074340923) == 1) {
 			return loadRawChecked(0, index, budget, (byte) -33);
 		}
 
-		if (this.primary.probeFile(index, -235333213) == 1) {
+		if (this.primary.getFileCount(index, -235333213) == 1) {
 			return loadRawChecked(index, 0, budget, (byte) -30);
 		}
 
 		throw new RuntimeException();
 	}
 
-	public SoundEffect fetchEffectMirror(int index, int[] budget) {
-		if (this.secondary.probeGroup(-988831692) == 1) {
+	public RawSound fetchEffectMirror(int index, int[] budget) {
+		if (this.secondary.getGroupCount(-988831692) == 1) {
 			return loadEffectChecked(0, index, budget, -417180100);
 		}
 
-		if (this.secondary.probeFile(index, 668208337) == 1) {
+		if (this.secondary.getFileCount(index, 668208337) == 1) {
 			return loadEffectChecked(index, 0, budget, 982498202);
 		}
 
@@ -473,7 +473,7 @@ public class Archive implements RSSoundCache {
 	 */
 	public static void resetMapCache(int index) {
 		try {
-			MapElementDefinition.cache.reset();
+			MapElementDefinition.cache.clear();
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, new StringBuilder().append("aq.y(").append(')').toString());
 		}
@@ -510,7 +510,7 @@ public class Archive implements RSSoundCache {
 				}
 
 				int actorSlot = client.updatedNpcIndices[index];
-				Actor actor = client.npcs[actorSlot];
+				Npc actor = client.npcs[actorSlot];
 				// One flag byte per updated actor. With extended masks, bit 64 means a second byte
 				// follows, and it supplies bits 8 to 15.
 				int flags = buffer.readUByte(1939543510);
@@ -535,12 +535,12 @@ public class Archive implements RSSoundCache {
 						throw new IllegalStateException();
 					}
 
-					actor.pathX = (client.cycle * 1368590037 + buffer.readShort(-1993381368)) * 1846187445;
-					actor.pathY = (1368590037 * client.cycle + buffer.readUShort(-656405897)) * -1356895197;
-					actor.moveFlags = buffer.readByteA((byte) -24);
-					actor.moveTimer = buffer.readByteB(-1039785347);
-					actor.moveSpeedA = buffer.readShortB(2095673595);
-					actor.moveSpeedB = (byte) buffer.readByteC(1196672417);
+					actor.recolourStartCycle = (client.cycle * 1368590037 + buffer.readUnsignedShortAddLE(-1993381368)) * 1846187445;
+					actor.recolourEndCycle = (1368590037 * client.cycle + buffer.readUnsignedShort(-656405897)) * -1356895197;
+					actor.recolourHue = buffer.readByteA((byte) -24);
+					actor.recolourSaturation = buffer.readByteB(-1039785347);
+					actor.recolourLuminance = buffer.readShortB(2095673595);
+					actor.recolourAmount = (byte) buffer.readByteC(1196672417);
 				}
 
 				animationUpdate: if ((flags & 16) != 0) {
@@ -554,7 +554,7 @@ public class Archive implements RSSoundCache {
 					// If the same animation is sent again, the lookup mode decides what happens.
 					// Mode 1 restarts it fully, mode 2 only resets progress, and any other mode
 					// leaves it running.
-					if (-792237997 * actor.targetIndex == targetId) {
+					if (-792237997 * actor.sequence == targetId) {
 						if (mode == 8) {
 							return;
 						}
@@ -582,25 +582,25 @@ public class Archive implements RSSoundCache {
 
 							break animationUpdate;
 						}
-					} else if (targetId != -1 && -1 != -792237997 * actor.targetIndex) {
+					} else if (targetId != -1 && -1 != -792237997 * actor.sequence) {
 						if (mode == 8) {
 							throw new IllegalStateException();
 						}
 
 						// a lower-priority animation does not replace the running one
 						if (Checks.lookup(targetId, (byte) 12).priority * -1662385101 < Checks
-								.lookup(-792237997 * actor.targetIndex, (byte) 12).priority * -1662385101) {
+								.lookup(-792237997 * actor.sequence, (byte) 12).priority * -1662385101) {
 							break animationUpdate;
 						}
 					}
 
-					actor.targetIndex = targetId * -70050853;
-					((Entity) actor).animationChanged(-1);
+					actor.sequence = targetId * -70050853;
+					((Actor) actor).animationChanged(-1);
 					actor.animFrame = 0;
 					actor.animDelay = 0;
 					actor.animStart = startTime * 911448695;
 					actor.animProgress = 0;
-					actor.lastAnim = actor.animBase * -1904902575;
+					actor.movementFrame = actor.pathLength * -1904902575;
 				}
 
 				if (0 != (flags & 2)) {
@@ -608,27 +608,27 @@ public class Archive implements RSSoundCache {
 						throw new IllegalStateException();
 					}
 
-					actor.spotAnimId = buffer.readShort(-1993381368) * 439462535;
-					((Entity) actor).spotAnimationChanged(-1);
+					actor.spotAnimation = buffer.readUnsignedShortAddLE(-1993381368) * 439462535;
+					((Actor) actor).spotAnimationChanged(-1);
 					// The high 16 bits go to spotAnimFrame. The low 16 bits are a delay added to
 					// the current cycle. For example, 0x00640005 gives 100 and cycle + 5.
 					int spotAnimData = buffer.readInt((byte) -29);
-					actor.spotAnimFrame = -164174775 * (spotAnimData >> 16);
-					actor.spotAnimEnd = 41025401 * ((spotAnimData & 65535) + (client.cycle * 1368590037));
-					actor.spotAnimDelay = 0;
-					actor.spotAnimProgress = 0;
-					if (actor.spotAnimEnd * 1296382665 > (1368590037 * client.cycle)) {
-						actor.spotAnimDelay = -483053759;
+					actor.spotAnimationHeight = -164174775 * (spotAnimData >> 16);
+					actor.spotAnimationCycle = 41025401 * ((spotAnimData & 65535) + (client.cycle * 1368590037));
+					actor.spotAnimationFrame = 0;
+					actor.spotAnimationFrameCycle = 0;
+					if (actor.spotAnimationCycle * 1296382665 > (1368590037 * client.cycle)) {
+						actor.spotAnimationFrame = -483053759;
 					}
 
 					// A spot animation id of 65535 clears the spot animation.
-					if (65535 == actor.spotAnimId * -2008089801) {
+					if (65535 == actor.spotAnimation * -2008089801) {
 						if (mode == 8) {
 							throw new IllegalStateException();
 						}
 
-						actor.spotAnimId = -439462535;
-						((Entity) actor).spotAnimationChanged(-1);
+						actor.spotAnimation = -439462535;
+						((Actor) actor).spotAnimationChanged(-1);
 					}
 				}
 
@@ -667,7 +667,7 @@ public class Archive implements RSSoundCache {
 							}
 
 							int hitDelay = buffer.readSmallShort(-2091271669);
-							actor.addHit(hitType, hitParamB, hitMax, hitParamA, (client.cycle * 1368590037), hitDelay,
+							actor.addHitSplat(hitType, hitParamB, hitMax, hitParamA, (client.cycle * 1368590037), hitDelay,
 									(byte) 7);
 						}
 					}
@@ -707,10 +707,10 @@ public class Archive implements RSSoundCache {
 								}
 
 								int hitMax = hitMaxDamage;
-								actor.addHitSplatExt(hitType, (client.cycle) * 1368590037, hitDelay, hitAmount,
+								actor.addHealthBar(hitType, (client.cycle) * 1368590037, hitDelay, hitAmount,
 										hitMinDamage, hitMax, (short) 134);
 							} else {
-								actor.clearHitSplat(hitType, 53589781);
+								actor.removeHealthBar(hitType, 53589781);
 							}
 						}
 					}
@@ -741,15 +741,15 @@ public class Archive implements RSSoundCache {
 							.loadDefinition(buffer.readUShortB(-1316848221), 273043499);
 					actor.onDefinitionChanged((RSNPCComposition) definition);
 					actor.definition = definition;
-					actor.sizeW = -388628445 * actor.definition.width;
-					actor.sizeH = 552256659 * actor.definition.height;
-					actor.turnRate = actor.definition.walkAnimId * 517757905;
-					actor.walkAnim = actor.definition.turnAnimId * 143280847;
-					actor.standAnim = actor.definition.standAnimId * 1990787419;
-					actor.runAnim = -1213859127 * actor.definition.runAnimId;
-					actor.turnAnim = actor.definition.turnAnimIdB * 2018752505;
-					actor.headingOffset = -203220139 * actor.definition.idleAnimId;
-					actor.idleAnim = actor.definition.readyAnimId * 1318643543;
+					actor.size = -388628445 * actor.definition.size;
+					actor.walkStep = 552256659 * actor.definition.height;
+					actor.walkAnim = actor.definition.walkAnimId * 517757905;
+					actor.turnLeftAnim = actor.definition.turnAnimId * 143280847;
+					actor.walkLeftAnim = actor.definition.standAnimId * 1990787419;
+					actor.walkRightAnim = -1213859127 * actor.definition.runAnimId;
+					actor.turnRightAnim = actor.definition.turnAnimIdB * 2018752505;
+					actor.idleAnim = -203220139 * actor.definition.idleAnimId;
+					actor.lastAnim = actor.definition.readyAnimId * 1318643543;
 				}
 
 				if ((flags & 128) != 0) {
@@ -757,16 +757,16 @@ public class Archive implements RSSoundCache {
 						return;
 					}
 
-					actor.interactingIndex = buffer.readUShortB(-1107984743) * 1750662645;
-					((Entity) actor).interactingChanged(-1);
+					actor.targetIndex = buffer.readUShortB(-1107984743) * 1750662645;
+					((Actor) actor).interactingChanged(-1);
 					// An interacting index of 65535 means no target, and it is stored as -1.
-					if (-271055267 * actor.interactingIndex == 65535) {
+					if (-271055267 * actor.targetIndex == 65535) {
 						if (mode == 8) {
 							throw new IllegalStateException();
 						}
 
-						actor.interactingIndex = -1750662645;
-						((Entity) actor).interactingChanged(-1);
+						actor.targetIndex = -1750662645;
+						((Actor) actor).interactingChanged(-1);
 					}
 				}
 
@@ -789,21 +789,21 @@ public class Archive implements RSSoundCache {
 						throw new IllegalStateException();
 					}
 
-					actor.hitX = buffer.readShortB(1894249709) * 1488400739;
-					actor.hitY = buffer.readByteB(2061031732) * 1646754467;
-					actor.hitDelayA = buffer.readSmallByte(762432358) * -885023691;
-					actor.hitDelayB = buffer.readSmallByte(1944945116) * -435962589;
-					actor.hitTypeA = (buffer.readUShortB(-1578986544) + client.cycle * 1368590037) * -2041509163;
-					actor.hitTypeB = (buffer.readShort(-1993381368) + 1368590037 * client.cycle) * -340905093;
-					actor.hitFlags = buffer.readUShortB(-702487311) * -452701859;
-					actor.animBase = 1403157207;
-					actor.lastAnim = 0;
+					actor.exactMoveStartX = buffer.readShortB(1894249709) * 1488400739;
+					actor.exactMoveStartY = buffer.readByteB(2061031732) * 1646754467;
+					actor.exactMoveEndX = buffer.readSmallByte(762432358) * -885023691;
+					actor.exactMoveEndY = buffer.readSmallByte(1944945116) * -435962589;
+					actor.exactMoveStartCycle = (buffer.readUShortB(-1578986544) + client.cycle * 1368590037) * -2041509163;
+					actor.exactMoveEndCycle = (buffer.readUnsignedShortAddLE(-1993381368) + 1368590037 * client.cycle) * -340905093;
+					actor.exactMoveDirection = buffer.readUShortB(-702487311) * -452701859;
+					actor.pathLength = 1403157207;
+					actor.movementFrame = 0;
 					// The seed offsets are added after the raw values are read, so the stored
 					// values end up relative to the first seed entry.
-					actor.hitX += 1488400739 * actor.hitSeedX[0];
-					actor.hitY += actor.hitSeedY[0] * 1646754467;
-					actor.hitDelayA += -885023691 * actor.hitSeedX[0];
-					actor.hitDelayB += -435962589 * actor.hitSeedY[0];
+					actor.exactMoveStartX += 1488400739 * actor.pathX[0];
+					actor.exactMoveStartY += actor.pathY[0] * 1646754467;
+					actor.exactMoveEndX += -885023691 * actor.pathX[0];
+					actor.exactMoveEndY += -435962589 * actor.pathY[0];
 				}
 
 				if (0 != (flags & 1)) {
@@ -812,7 +812,7 @@ public class Archive implements RSSoundCache {
 					}
 
 					int deltaX = buffer.readUShortB(-1131411728);
-					int deltaY = buffer.readShort(-1993381368);
+					int deltaY = buffer.readUnsignedShortAddLE(-1993381368);
 					if (LoginScreen.extendedUpdateMasks) {
 						if (mode == 8) {
 							throw new IllegalStateException();
@@ -821,10 +821,10 @@ public class Archive implements RSSoundCache {
 						actor.hasMovement = (buffer.readFlag(-794994121) == 1);
 					}
 
-					int offsetX = -1118070755 * actor.plannedX
-							- (deltaX - (CameraOffset.cameraX) * -140156033 - -140156033 * CameraOffset.cameraX) * 64;
+					int offsetX = -1118070755 * actor.sceneX
+							- (deltaX - (CameraOffset.baseX) * -140156033 - -140156033 * CameraOffset.baseX) * 64;
 
-					int offsetY = -1646015609 * actor.plannedY
+					int offsetY = -1646015609 * actor.sceneY
 							- (deltaY - WorldMapLabelSize.sequence * -794445137 - -794445137 * WorldMapLabelSize.sequence)
 									* 64;
 
@@ -843,10 +843,10 @@ public class Archive implements RSSoundCache {
 							// The angle is scaled and masked with 2047, so facing always falls in
 							// 0..2047 before scaling. For example, offsetX 0 with offsetY > 0
 							// gives 0.
-							actor.facing = (((int) (325.949 * Math.atan2(offsetX, offsetY)) & 2047) * -337290527);
+							actor.pendingOrientation = (((int) (325.949 * Math.atan2(offsetX, offsetY)) & 2047) * -337290527);
 						}
 					} else {
-						actor.facing = (((int) (325.949 * Math.atan2(offsetX, offsetY)) & 2047) * -337290527);
+						actor.pendingOrientation = (((int) (325.949 * Math.atan2(offsetX, offsetY)) & 2047) * -337290527);
 					}
 				}
 
@@ -856,9 +856,9 @@ public class Archive implements RSSoundCache {
 					}
 
 					actor.overheadText = buffer.readString(155229795);
-					((Entity) actor).overheadTextChanged(-1);
+					((Actor) actor).overheadTextChanged(-1);
 					// New overhead text restarts its display timer.
-					actor.overheadTimer = 745920148;
+					actor.overheadTextCycle = 745920148;
 				}
 			}
 		} catch (RuntimeException e) {
@@ -872,7 +872,7 @@ public class Archive implements RSSoundCache {
 	 */
 	static void clearCaches(int index) {
 		try {
-			PaletteData.cache = null;
+			EntryIterator.offsets = null;
 			TileDecorLoader.tileShades = null;
 			ModeFlag.indexTable = null;
 			CacheLoader2.heights = null;

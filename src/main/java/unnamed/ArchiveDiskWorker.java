@@ -45,15 +45,16 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         if (reflectiveRequest.state * -1477037843 == 0) {
                             reflectiveRequest.owner.readRecord((int)reflectiveRequest.archiveId, reflectiveRequest.data, reflectiveRequest.data.length, -425088453);
                             synchronized(pendingQueue) {
-                                reflectiveRequest.complete();
+                                reflectiveRequest.remove();
                             }
                         } else if (-1477037843 * reflectiveRequest.state == 1) {
-                            // Any other state gets its data from loadEntryChecked and is pushed to
-                            // completedQueue. The request's handler is not called here.
+                            // State 1 gets its data from loadEntryChecked, leaves the queue and is
+                            // handed to the request's handler on this thread.
                             reflectiveRequest.data = reflectiveRequest.owner.loadEntryChecked((int)reflectiveRequest.archiveId, (byte) -4);
                             synchronized(pendingQueue) {
-                                completedQueue.push(reflectiveRequest);
+                                reflectiveRequest.remove();
                             }
+                            reflectiveRequest.handler.onDataReceived(reflectiveRequest.owner, (int)reflectiveRequest.archiveId, reflectiveRequest.data, false, 0);
                         }
                             synchronized(stateLock) {
                                 if (threadState * -962043785 <= 1) {
@@ -95,26 +96,26 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
             // Box layout: the whole box is filled with bgColour, then a 16-pixel bar is drawn at
             // y+1 and an outline runs from y+18. The outline stops 1 pixel above the bottom. For
             // example, a height of 100 gives an outline 81 pixels tall.
-            int x = TimeScale.scaleFactor * 761312471;
-            int y = 863753987 * CameraState.scrollY;
+            int x = TimeScale.menuX * 761312471;
+            int y = 863753987 * CameraState.menuY;
             int width = CharSet.menuWidth * -1785071379;
-            int height = ClientContext.menuHeight * 1878220187;
+            int height = Player.menuHeight * 1878220187;
             int bgColour = 6116423;
             FireLayout.fillRect(x, y, width, height, bgColour);
             FireLayout.fillRect(x + 1, y + 1, width - 2, 16, 0);
-            FireLayout.outlineRect(x + 1, y + 18, width - 2, height - 19, 0);
-            SceneItem.font.drawText(ColourSuffix.hoverSprite, x + 3, y + 14, bgColour, -1);
-            int pointerX = 1882994615 * PointerState.pointerX;
-            int pointerY = 673527067 * PointerState.pointerY;
+            FireLayout.drawRect(x + 1, y + 18, width - 2, height - 19, 0);
+            SceneItem.font.draw(Strings.menuTitle, x + 3, y + 14, bgColour, -1);
+            int pointerX = 1882994615 * PointerState.mouseX;
+            int pointerY = 673527067 * PointerState.mouseY;
 
-            for (int i = 0; i < 522171969 * client.menuCount; ++i) {
+            for (int i = 0; i < 522171969 * client.menuOptionsCount; ++i) {
                 if (guard >= 862741509) {
                     throw new IllegalStateException();
                 }
 
                 // Rows are laid out bottom-up, 15 pixels apart, with index 0 lowest. With a scaled
                 // count of 3, i=0 sits at y+61 and i=2 at y+31.
-                int rowY = y + 31 + (522171969 * client.menuCount - 1 - i) * 15;
+                int rowY = y + 31 + (522171969 * client.menuOptionsCount - 1 - i) * 15;
                 int colour = 16777215;
                 if (pointerX > x) {
                     if (guard >= 862741509) {
@@ -148,50 +149,50 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         return;
                     }
                     text = "";
-                } else if (client.menuOptions[i].length() > 0) {
+                } else if (client.menuTargets[i].length() > 0) {
                     if (guard >= 862741509) {
                         throw new IllegalStateException();
                     }
                     // A non-empty option is appended to its target after actionSeparator. An empty
                     // option leaves the target on its own.
-                    text = client.menuTargets[i] + ColourSuffix.actionSeparator + client.menuOptions[i];
+                    text = client.menuOptions[i] + Strings.menuSeparator + client.menuTargets[i];
                 } else {
-                    text = client.menuTargets[i];
+                    text = client.menuOptions[i];
                 }
 
-                font.drawText(text, x + 3, rowY, colour, 0);
+                font.draw(text, x + 3, rowY, colour, 0);
             }
 
-            int mx = 761312471 * TimeScale.scaleFactor;
-            int my = CameraState.scrollY * 863753987;
+            int mx = 761312471 * TimeScale.menuX;
+            int my = CameraState.menuY * 863753987;
             int mw = CharSet.menuWidth * -1785071379;
-            int mh = ClientContext.menuHeight * 1878220187;
+            int mh = Player.menuHeight * 1878220187;
 
             // Flags overlay k when the span overlayY[k]..overlayY[k]+overlayX[k] and the span
             // overlayH[k]..overlayH[k]+overlayW[k] both overlap the menu box. All comparisons are
             // strict, so edges that only touch do not count. overlayHit is only set here, never
             // cleared.
-            for (int k = 0; k < 1651725245 * client.overlayCount; ++k) {
+            for (int k = 0; k < 1651725245 * client.rootWidgetCount; ++k) {
                 if (guard >= 862741509) {
                     throw new IllegalStateException();
                 }
-                if (client.overlayX[k] + client.overlayY[k] > mx) {
+                if (client.rootWidgetWidths[k] + client.rootWidgetXs[k] > mx) {
                     if (guard >= 862741509) {
                         throw new IllegalStateException();
                     }
-                    if (client.overlayY[k] < mx + mw) {
+                    if (client.rootWidgetXs[k] < mx + mw) {
                         if (guard >= 862741509) {
                             throw new IllegalStateException();
                         }
-                        if (client.overlayW[k] + client.overlayH[k] > my) {
+                        if (client.rootWidgetHeights[k] + client.rootWidgetYs[k] > my) {
                             if (guard >= 862741509) {
                                 return;
                             }
-                            if (client.overlayH[k] < my + mh) {
+                            if (client.rootWidgetYs[k] < my + mh) {
                                 if (guard >= 862741509) {
                                     throw new IllegalStateException();
                                 }
-                                client.overlayHit[k] = true;
+                                client.rootWidgetNeedsRedraw[k] = true;
                             }
                         }
                     }
@@ -220,7 +221,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                     if (reflectiveRequest.state * 238943934 == 0) {
                         reflectiveRequest.owner.readRecord((int)reflectiveRequest.archiveId, reflectiveRequest.data, reflectiveRequest.data.length, 940261197);
                         synchronized(pendingQueue) {
-                            reflectiveRequest.complete();
+                            reflectiveRequest.remove();
                         }
                     } else if (-691533893 * reflectiveRequest.state == 1) {
                         reflectiveRequest.data = reflectiveRequest.owner.loadEntryChecked((int)reflectiveRequest.archiveId, (byte) 55);
@@ -268,7 +269,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                     if (reflectiveRequest.state * -1477037843 == 0) {
                         reflectiveRequest.owner.readRecord((int)reflectiveRequest.archiveId, reflectiveRequest.data, reflectiveRequest.data.length, 65435603);
                         synchronized(pendingQueue) {
-                            reflectiveRequest.complete();
+                            reflectiveRequest.remove();
                         }
                     } else if (-1477037843 * reflectiveRequest.state == 1) {
                         reflectiveRequest.data = reflectiveRequest.owner.loadEntryChecked((int)reflectiveRequest.archiveId, (byte) -8);
@@ -316,7 +317,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                     if (reflectiveRequest.state * -1477037843 == 0) {
                         reflectiveRequest.owner.readRecord((int)reflectiveRequest.archiveId, reflectiveRequest.data, reflectiveRequest.data.length, -9500335);
                         synchronized(pendingQueue) {
-                            reflectiveRequest.complete();
+                            reflectiveRequest.remove();
                         }
                     } else if (-1477037843 * reflectiveRequest.state == 1) {
                         reflectiveRequest.data = reflectiveRequest.owner.loadEntryChecked((int)reflectiveRequest.archiveId, (byte) 57);
@@ -526,7 +527,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
     // guard is an integrity value; values outside the expected range abort the method
     static final void loadMapRegion(int guard) {
         try {
-            Script.sendPendingPackets(false, 302270289);
+            Script.flushPending(false, 302270289);
             client.pendingCount = 0;
             boolean allLoaded = true;
 
@@ -545,7 +546,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         if (guard <= 1647897345) {
                             throw new IllegalStateException();
                         }
-                        Actor.fileData[index] = SectionB.sectionSource.loadSection(PcmPlayer2.scratchBuffer[index], 0, (byte) -65);
+                        Actor.fileData[index] = WorldMapSection2.sectionSource.getFile(PcmPlayer2.scratchBuffer[index], 0, (byte) -65);
                         if (null == Actor.fileData[index]) {
                             if (guard <= 1647897345) {
                                 throw new IllegalStateException();
@@ -564,7 +565,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         if (guard <= 1647897345) {
                             throw new IllegalStateException();
                         }
-                        MenuHost.menuBuffers[index] = SectionB.sectionSource.loadSectionB(AreaSound.scratchInts[index], 0, MapRegion2.scratchGrid[index], -1410403257);
+                        MenuHost.menuBuffers[index] = WorldMapSection2.sectionSource.getFile(AreaSound.scratchInts[index], 0, MapRegion2.scratchGrid[index], -1410403257);
                         if (null == MenuHost.menuBuffers[index]) {
                             if (guard <= 1647897345) {
                                 throw new IllegalStateException();
@@ -594,8 +595,8 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         // each region spans 64 tiles. For example, id 12850 = (50 << 8) + 50 gives
                         // 3200, 3200 before the base is subtracted.
                         int baseX = 64 * (client.regionIds[index] >> 8) - -140156033 * CameraOffset.baseX;
-                        int baseY = 64 * (client.regionIds[index] & 255) - WorldMapLabelSize.baseY * -794445137;
-                        if (client.lowDetail) {
+                        int baseY = 64 * (client.regionIds[index] & 255) - WorldMapLabelSize.sequence * -794445137;
+                        if (client.lowMemory) {
                             if (guard <= 1647897345) {
                                 return;
                             }
@@ -606,7 +607,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         }
 
                         // &= keeps validating every remaining buffer even after one has failed.
-                        tilesValid &= GameCanvas.validateMapTiles(buffer, baseX, baseY, (byte) 75);
+                        tilesValid &= UserComparator10.validateMapTiles(buffer, baseX, baseY, (byte) 75);
                     }
                 }
 
@@ -621,14 +622,14 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         if (guard <= 1647897345) {
                             throw new IllegalStateException();
                         }
-                        ParamCache.printMessage(ColourSuffix.loadingText + MarkupTags.lineBreak + MarkupTags.openParen + 100 + "%" + MarkupTags.closeParen, true, (short) 19716);
+                        ParamCache.drawLoadingMessage(ColourSuffix.loadingText + MarkupTags.lineBreak + MarkupTags.defaultOpen + 100 + "%" + MarkupTags.defaultClose, true, (short) 19716);
                     }
 
                     BaseRenderable.flushPending((byte) 53);
                     Constants.sharedCache.clear();
 
                     for (int plane = 0; plane < 4; ++plane) {
-                        client.renderBuffers[plane].reset((short) 171);
+                        client.collisionMaps[plane].initialize((short) 171);
                     }
 
                     // Clears the tile flags of the 104x104 scene on all 4 planes before any region
@@ -647,28 +648,28 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                     BaseRenderable.flushPending((byte) 127);
                     SceneInit.initArrays(2045687167);
                     int regionCount = Actor.fileData.length;
-                    Resampler.releaseSoundNodes(-387941357);
-                    Script.sendPendingPackets(true, 1911197026);
-                    if (!client.lowDetail) {
+                    Resampler.releaseSoundEntries(-387941357);
+                    Script.flushPending(true, 1911197026);
+                    if (!client.lowMemory) {
                         for (int index = 0; index < regionCount; ++index) {
                             if (guard <= 1647897345) {
                                 throw new IllegalStateException();
                             }
                             int baseX = 64 * (client.regionIds[index] >> 8) - -140156033 * CameraOffset.baseX;
-                            int baseY = 64 * (client.regionIds[index] & 255) - WorldMapLabelSize.baseY * -794445137;
+                            int baseY = 64 * (client.regionIds[index] & 255) - WorldMapLabelSize.sequence * -794445137;
                             byte[] data = Actor.fileData[index];
                             if (null != data) {
                                 if (guard <= 1647897345) {
                                     throw new IllegalStateException();
                                 }
                                 BaseRenderable.flushPending((byte) 108);
-                                TileRenderer.renderTile(data, baseX, baseY, MapOrigin.originX * -2095437000 - 48, RouteStrategy.routeFlags * -598867864 - 48, client.renderBuffers, (short) -16264);
+                                RegionTiles.readTerrainRegion(data, baseX, baseY, MapOrigin.originX * -2095437000 - 48, RouteStrategy.routeFlags * -598867864 - 48, client.collisionMaps);
                             }
                         }
 
                         for (int index = 0; index < regionCount; ++index) {
                             int baseX = (client.regionIds[index] >> 8) * 64 - -140156033 * CameraOffset.baseX;
-                            int baseY = (client.regionIds[index] & 255) * 64 - WorldMapLabelSize.baseY * -794445137;
+                            int baseY = (client.regionIds[index] & 255) * 64 - WorldMapLabelSize.sequence * -794445137;
                             // A region with no fileData is passed to highlightRegion as a 64x64
                             // block, but only while the scaled routeFlags value is under 800.
                             if (null == Actor.fileData[index]) {
@@ -680,12 +681,12 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                                         return;
                                     }
                                     BaseRenderable.flushPending((byte) 77);
-                                    Flags2.highlightRegion(baseX, baseY, 64, 64, 1953692864);
+                                    RegionTiles.fillEdgeTilesD(baseX, baseY, 64, 64);
                                 }
                             }
                         }
 
-                        Script.sendPendingPackets(true, 1334704449);
+                        Script.flushPending(true, 1334704449);
 
                         // menuBuffers get their own pass after every fileData region. drawTerrain
                         // therefore runs on a scene that already holds all renderTile output.
@@ -696,14 +697,14 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                                     throw new IllegalStateException();
                                 }
                                 int baseX = (client.regionIds[index] >> 8) * 64 - CameraOffset.baseX * -140156033;
-                                int baseY = (client.regionIds[index] & 255) * 64 - -794445137 * WorldMapLabelSize.baseY;
+                                int baseY = (client.regionIds[index] & 255) * 64 - -794445137 * WorldMapLabelSize.sequence;
                                 BaseRenderable.flushPending((byte) 57);
-                                TerrainRenderer.drawTerrain(buffer, baseX, baseY, Constants.sharedCache, client.renderBuffers, -1413330538);
+                                RegionTiles.readLocationsA(buffer, baseX, baseY, Constants.sharedCache, client.collisionMaps);
                             }
                         }
                     }
 
-                    if (client.lowDetail) {
+                    if (client.lowMemory) {
                         if (guard <= 1647897345) {
                             throw new IllegalStateException();
                         }
@@ -750,7 +751,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                                                     if (guard <= 1647897345) {
                                                         return;
                                                     }
-                                                    RegionDecoder.loadMapRegion(Actor.fileData[index], plane, chunkX * 8, chunkY * 8, sourcePlane, 8 * (sourceX & 7), 8 * (sourceY & 7), rotation, client.renderBuffers, (byte) 70);
+                                                    RegionTiles.readChunkC(Actor.fileData[index], plane, chunkX * 8, chunkY * 8, sourcePlane, 8 * (sourceX & 7), 8 * (sourceY & 7), rotation, client.collisionMaps);
                                                     found = true;
                                                     break;
                                                 }
@@ -764,7 +765,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                                         if (guard <= 1647897345) {
                                             throw new IllegalStateException();
                                         }
-                                        CameraOffset.applyOffset(plane, chunkX * 8, 8 * chunkY, 181658487);
+                                        RegionTiles.clearChunkHeights(plane, chunkX * 8, 8 * chunkY);
                                     }
                                 }
                             }
@@ -784,12 +785,12 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                                     if (guard <= 1647897345) {
                                         throw new IllegalStateException();
                                     }
-                                    Flags2.highlightRegion(chunkX * 8, chunkY * 8, 8, 8, 1603427189);
+                                    RegionTiles.fillEdgeTilesD(chunkX * 8, chunkY * 8, 8, 8);
                                 }
                             }
                         }
 
-                        Script.sendPendingPackets(true, 374593697);
+                        Script.flushPending(true, 374593697);
 
                         for (int plane = 0; plane < 4; ++plane) {
                             if (guard <= 1647897345) {
@@ -830,7 +831,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                                                     if (guard <= 1647897345) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    RegionTiles.addLocations(MenuHost.menuBuffers[index], plane, chunkX * 8, chunkY * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, Constants.sharedCache, client.renderBuffers);
+                                                    RegionTiles.readLocationsF(MenuHost.menuBuffers[index], plane, chunkX * 8, chunkY * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, Constants.sharedCache, client.collisionMaps);
                                                     break;
                                                 }
                                             }
@@ -841,30 +842,30 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         }
                     }
 
-                    Script.sendPendingPackets(true, 723986271);
+                    Script.flushPending(true, 723986271);
                     BaseRenderable.flushPending((byte) 37);
-                    SceneBuilder.buildScene(Constants.sharedCache, client.renderBuffers, 1741307207);
-                    Script.sendPendingPackets(true, 343690941);
+                    SceneUpdate.drawGround(Constants.sharedCache, client.collisionMaps, 1741307207);
+                    Script.flushPending(true, 343690941);
                     // lowestPlane is capped at the scaled SceneUpdate.counter value.
                     int lowestPlane = RegionTiles.lowestPlane * -1266793715;
-                    if (lowestPlane > SceneUpdate.counter * 85190489) {
+                    if (lowestPlane > SceneState.counter * 85190489) {
                         if (guard <= 1647897345) {
                             throw new IllegalStateException();
                         }
-                        lowestPlane = 85190489 * SceneUpdate.counter;
+                        lowestPlane = 85190489 * SceneState.counter;
                     }
 
-                    if (lowestPlane < SceneUpdate.counter * 85190489 - 1) {
+                    if (lowestPlane < SceneState.counter * 85190489 - 1) {
                         if (guard <= 1647897345) {
                             throw new IllegalStateException();
                         }
-                        // the lower bound is computed but never applied
-                        int lowerBound = SceneUpdate.counter * 85190489 - 1;
+                        // and raised to one below it
+                        lowestPlane = SceneState.counter * 85190489 - 1;
                     }
 
                     // Without useMinimap, the shared cache capacity is set to 0.
                     if (client.useMinimap) {
-                        Constants.sharedCache.setCapacity(-1266793715 * RegionTiles.lowestPlane);
+                        Constants.sharedCache.setCapacity(lowestPlane);
                     } else {
                         Constants.sharedCache.setCapacity(0);
                     }
@@ -888,12 +889,12 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         if (guard <= 1647897345) {
                             throw new IllegalStateException();
                         }
-                        Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_102, client.serverWriter.buffer, 870680813);
+                        Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_102, client.packetWriter.isaacCipher, 870680813);
                         packet.buffer.writeInt(1057001181, 1387855357);
-                        client.serverWriter.enqueue(packet, (byte) -21);
+                        client.packetWriter.enqueue(packet, (byte) -21);
                     }
 
-                    if (!client.lowDetail) {
+                    if (!client.lowMemory) {
                         // Prefetch ring. Integer division rounds toward zero. With a scaled origin
                         // of 400, the visible chunk range is 49..50, so the loops cover 48..51.
                         // They request the 12 chunks around the 2x2 block, each under an "m" name
@@ -931,20 +932,20 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                                     }
                                 }
 
-                                SectionB.sectionSource.loadNamedSection("m" + chunkX + "_" + chunkY, 2089361999);
-                                SectionB.sectionSource.loadNamedSection("l" + chunkX + "_" + chunkY, 1856826032);
+                                WorldMapSection2.sectionSource.isGroupReady("m" + chunkX + "_" + chunkY, 2089361999);
+                                WorldMapSection2.sectionSource.isGroupReady("l" + chunkX + "_" + chunkY, 1856826032);
                             }
                         }
                     }
 
                     // These last steps run only on a complete load. They set game state 30, clear
                     // the static caches, queue a packet and call finishLoad.
-                    GameStateUpdater.setState(30, 1918682655);
+                    HealthBarUpdate.updateGameState(30, 1918682655);
                     BaseRenderable.flushPending((byte) 25);
                     TimedCache.clearStaticCaches((byte) -77);
-                    Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_84, client.serverWriter.buffer, 870680813);
-                    client.serverWriter.enqueue(packet, (byte) -86);
-                    SceneLoader.finishLoad(1071723651);
+                    Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_84, client.packetWriter.isaacCipher, 870680813);
+                    client.packetWriter.enqueue(packet, (byte) -86);
+                    SceneInit.markReady(1071723651);
                 }
             }
         } catch (RuntimeException e) {

@@ -29,10 +29,10 @@ public class ArchiveLoader implements RSArchiveLoader {
 				return;
 			}
 
-			Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_18, client.connection.cipher, 870680813);
-			packet.payload.writeByte(ScriptEvent.encodedLength(name, -1927587654), -1757739182);
-			packet.payload.writeString(name, (byte) 96);
-			client.connection.addPacket(packet, (byte) -44);
+			Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_18, client.packetWriter.isaacCipher, 870680813);
+			packet.buffer.writeByte(ScriptEvent.encodedLength(name, -1927587654), -1757739182);
+			packet.buffer.writeString(name, (byte) 96);
+			client.packetWriter.enqueue(packet, (byte) -44);
 			return;
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "bj.lc(" + ')');
@@ -53,7 +53,7 @@ public class ArchiveLoader implements RSArchiveLoader {
 		loadedCount = 0;
 
 		for (int index = 0; index < -955851169 * fileCount; ++index) {
-			if (!archive.hasGroup(index, 2118604707) || archive.isGroupLoaded(index, 1110096171)) {
+			if (!archive.hasBlock(index, 2118604707) || archive.isBlockLoaded(index)) {
 				loadedCount += 1401851083;
 			}
 		}
@@ -65,7 +65,7 @@ public class ArchiveLoader implements RSArchiveLoader {
 		loadedCount = 0;
 
 		for (int index = 0; index < 1449806732 * fileCount; ++index) {
-			if (!archive.hasGroup(index, 2108313738) || archive.isGroupLoaded(index, 1110096171)) {
+			if (!archive.hasBlock(index, 2108313738) || archive.isBlockLoaded(index)) {
 				loadedCount += 1401851083;
 			}
 		}
@@ -77,7 +77,7 @@ public class ArchiveLoader implements RSArchiveLoader {
 		loadedCount = 0;
 
 		for (int index = 0; index < -955851169 * fileCount; ++index) {
-			if (!archive.hasGroup(index, 2093387965) || archive.isGroupLoaded(index, 1110096171)) {
+			if (!archive.hasBlock(index, 2093387965) || archive.isBlockLoaded(index)) {
 				loadedCount -= 2002835066;
 			}
 		}
@@ -112,7 +112,7 @@ public class ArchiveLoader implements RSArchiveLoader {
 			}
 
 			StateToken.counter -= -587731325;
-			ScriptStack.stackDepth -= -1304277979;
+			ScriptStack.stringStackSize -= -1304277979;
 			return 1;
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "bj.ao(" + ')');
@@ -131,12 +131,12 @@ public class ArchiveLoader implements RSArchiveLoader {
 					throw new IllegalStateException();
 				}
 
-				if (archive.hasGroup(index, 2133447233)) {
+				if (archive.hasBlock(index, 2133447233)) {
 					if (check <= -1) {
 						throw new IllegalStateException();
 					}
 
-					if (!archive.isGroupLoaded(index, 1110096171)) {
+					if (!archive.isBlockLoaded(index)) {
 						continue;
 					}
 
@@ -190,4 +190,11 @@ public class ArchiveLoader implements RSArchiveLoader {
 		}
 	}
 
+	/**
+	 * Whether the one-file entry id of archive is available; if so its sprite data is decoded
+	 * into the shared CacheLoader2 tables (as CacheLoader2.prefetchSingle).
+	 */
+	static boolean isLoaded(Archive2 archive, int id, int guard) {
+		return CacheLoader2.prefetchSingle(archive, id);
+	}
 }

@@ -84,7 +84,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                 // plus the 64-unit margin, the area-sound volume setting is non-zero, and the
                 // listener is on the same plane. At exactly range plus 64 the volume works out to
                 // 0, but the streams are kept.
-                if (distance - 64 <= sound.range * -1534240837 && ClientSettings.preferences.getAreaSoundVolume((byte) 50) != 0 && plane == sound.plane * 383647409) {
+                if (distance - 64 <= sound.range * -1534240837 && ClientSettings.current.readAreaSoundVolume((byte) 50) != 0 && plane == sound.plane * 383647409) {
                     // The first 64 units outside the footprint count as zero distance.
                     distance -= 64;
                     if (distance < 0)
@@ -93,7 +93,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                     // Linear fade scaled by the user setting. Example: range 1000, setting 80,
                     // listener 564 units out gives a distance of 500, so (1000 - 500) * 80 / 1000
                     // = 40.
-                    int volume = (sound.range * -1534240837 - distance) * ClientSettings.preferences.getAreaSoundVolume((byte) 50) / (sound.range * -1534240837);
+                    int volume = (sound.range * -1534240837 - distance) * ClientSettings.current.readAreaSoundVolume((byte) 50) / (sound.range * -1534240837);
                     // The looping stream is created once and then only re-levelled. If the
                     // definition fails to load, the field stays null and loading is retried on the
                     // next frame.
@@ -101,7 +101,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                         if (sound.soundEffectId * -1052748779 >= 0) {
                             SoundDefinition def = SoundDefinition.load(client.soundEffectsArchive, sound.soundEffectId * -1052748779, 0);
                             if (def != null) {
-                                SoundEffect stream = def.toRawSound().resample(MapRegion2.activeAnimation);
+                                RawSound stream = def.toRawSound().resample(MapRegion2.activeAnimation);
                                 PcmStream pcmStream = PcmStream.createStream(stream, 100, volume);
                                 // -1 repeats without end, so the stream lasts until it is removed
                                 // from the mixer.
@@ -123,7 +123,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                                 int randomSoundId = (int)(Math.random() * sound.soundIds.length);
                                 SoundDefinition def = SoundDefinition.load(client.soundEffectsArchive, sound.soundIds[randomSoundId], 0);
                                 if (def != null) {
-                                    SoundEffect stream = def.toRawSound().resample(MapRegion2.activeAnimation);
+                                    RawSound stream = def.toRawSound().resample(MapRegion2.activeAnimation);
                                     PcmStream pcmStream = PcmStream.createStream(stream, 100, volume);
                                     // The one-shot plays once. When it ends it is dropped, and
                                     // that restarts the countdown.
@@ -359,17 +359,17 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                     distance += sound.y * -1502495581 - y;
                 }
 
-                if (distance - 64 <= sound.range * -1534240837 && ClientSettings.preferences.getAreaSoundVolume((byte) 50) != 0 && plane == sound.plane * 383647409) {
+                if (distance - 64 <= sound.range * -1534240837 && ClientSettings.current.readAreaSoundVolume((byte) 50) != 0 && plane == sound.plane * 383647409) {
                     distance -= 64;
                     if (distance < 0)
                         distance = 0;
 
-                    int volume = (sound.range * -1534240837 - distance) * ClientSettings.preferences.getAreaSoundVolume((byte) 50) / (sound.range * -1534240837);
+                    int volume = (sound.range * -1534240837 - distance) * ClientSettings.current.readAreaSoundVolume((byte) 50) / (sound.range * -1534240837);
                     if (sound.soundEffect == null) {
                         if (sound.soundEffectId * -1052748779 >= 0) {
                             SoundDefinition def = SoundDefinition.load(client.soundEffectsArchive, sound.soundEffectId * -1052748779, 0);
                             if (def != null) {
-                                SoundEffect stream = def.toRawSound().resample(MapRegion2.activeAnimation);
+                                RawSound stream = def.toRawSound().resample(MapRegion2.activeAnimation);
                                 PcmStream pcmStream = PcmStream.createStream(stream, 100, volume);
                                 pcmStream.setLoopCount(-1);
                                 SoundSystem.pcmStreamMixer.addSubStream(pcmStream);
@@ -387,7 +387,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                                 int randomSoundId = (int)(Math.random() * sound.soundIds.length);
                                 SoundDefinition def = SoundDefinition.load(client.soundEffectsArchive, sound.soundIds[randomSoundId], 0);
                                 if (def != null) {
-                                    SoundEffect stream = def.toRawSound().resample(MapRegion2.activeAnimation);
+                                    RawSound stream = def.toRawSound().resample(MapRegion2.activeAnimation);
                                     PcmStream pcmStream = PcmStream.createStream(stream, 100, volume);
                                     pcmStream.setLoopCount(0);
                                     SoundSystem.pcmStreamMixer.addSubStream(pcmStream);
@@ -434,17 +434,17 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                 } else if (y < sound.y * -1502495581) {
                     distance += sound.y * -1502495581 - y;
                 }
-                if (distance - 64 <= sound.range * -1534240837 && ClientSettings.preferences.getAreaSoundVolume((byte) 50) != 0 && plane == sound.plane * 383647409) {
+                if (distance - 64 <= sound.range * -1534240837 && ClientSettings.current.readAreaSoundVolume((byte) 50) != 0 && plane == sound.plane * 383647409) {
                     distance -= 64;
                     if (distance < 0)
                         distance = 0;
 
-                    int volume = (sound.range * -1534240837 - distance) * ClientSettings.preferences.getAreaSoundVolume((byte) 50) / (sound.range * -1534240837);
+                    int volume = (sound.range * -1534240837 - distance) * ClientSettings.current.readAreaSoundVolume((byte) 50) / (sound.range * -1534240837);
                     if (sound.soundEffect == null) {
                         if (sound.soundEffectId * -1052748779 >= 0) {
                             SoundDefinition def = SoundDefinition.load(client.soundEffectsArchive, sound.soundEffectId * -1052748779, 0);
                             if (def != null) {
-                                SoundEffect stream = def.toRawSound().resample(MapRegion2.activeAnimation);
+                                RawSound stream = def.toRawSound().resample(MapRegion2.activeAnimation);
                                 PcmStream pcmStream = PcmStream.createStream(stream, 100, volume);
                                 pcmStream.setLoopCount(-1);
                                 SoundSystem.pcmStreamMixer.addSubStream(pcmStream);
@@ -463,7 +463,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                                 int randomSoundId = (int)(Math.random() * sound.soundIds.length);
                                 SoundDefinition def = SoundDefinition.load(client.soundEffectsArchive, sound.soundIds[randomSoundId], 0);
                                 if (def != null) {
-                                    SoundEffect stream = def.toRawSound().resample(MapRegion2.activeAnimation);
+                                    RawSound stream = def.toRawSound().resample(MapRegion2.activeAnimation);
                                     PcmStream pcmStream = PcmStream.createStream(stream, 100, volume);
                                     pcmStream.setLoopCount(0);
                                     SoundSystem.pcmStreamMixer.addSubStream(pcmStream);
@@ -554,17 +554,17 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                 } else if (y < sound.y * -1502495581) {
                     distance += sound.y * -1502495581 - y;
                 }
-                if (distance - 64 <= sound.range * -1534240837 && ClientSettings.preferences.getAreaSoundVolume((byte) 50) != 0 && plane == sound.plane * 383647409) {
+                if (distance - 64 <= sound.range * -1534240837 && ClientSettings.current.readAreaSoundVolume((byte) 50) != 0 && plane == sound.plane * 383647409) {
                     distance -= 64;
                     if (distance < 0)
                         distance = 0;
 
-                    int volume = (sound.range * -1534240837 - distance) * ClientSettings.preferences.getAreaSoundVolume((byte) 50) / (sound.range * -1534240837);
+                    int volume = (sound.range * -1534240837 - distance) * ClientSettings.current.readAreaSoundVolume((byte) 50) / (sound.range * -1534240837);
                     if (sound.soundEffect == null) {
                         if (sound.soundEffectId * -1052748779 >= 0) {
                             SoundDefinition def = SoundDefinition.load(client.soundEffectsArchive, sound.soundEffectId * -1052748779, 0);
                             if (def != null) {
-                                SoundEffect stream = def.toRawSound().resample(MapRegion2.activeAnimation);
+                                RawSound stream = def.toRawSound().resample(MapRegion2.activeAnimation);
                                 PcmStream pcmStream = PcmStream.createStream(stream, 100, volume);
                                 pcmStream.setLoopCount(-1);
                                 SoundSystem.pcmStreamMixer.addSubStream(pcmStream);
@@ -582,7 +582,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                                 int randomSoundId = (int)(Math.random() * sound.soundIds.length);
                                 SoundDefinition def = SoundDefinition.load(client.soundEffectsArchive, sound.soundIds[randomSoundId], 0);
                                 if (def != null) {
-                                    SoundEffect stream = def.toRawSound().resample(MapRegion2.activeAnimation);
+                                    RawSound stream = def.toRawSound().resample(MapRegion2.activeAnimation);
                                     PcmStream pcmStream = PcmStream.createStream(stream, 100, volume);
                                     pcmStream.setLoopCount(0);
                                     SoundSystem.pcmStreamMixer.addSubStream(pcmStream);
@@ -628,7 +628,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
             for(int hook = 0; hook < widget.comparisonOperators.length; ++hook) {
                 if (b == 0)
                     throw new IllegalStateException();
-                int value = ScriptEvaluator.computeVarValue(widget, hook, (byte) 9);
+                int value = GameCanvas.computeVarValue(widget, hook, (byte) 9);
                 int expected = widget.comparisonValues[hook];
                 // Operator 2 passes only when value < expected.
                 if (2 == widget.comparisonOperators[hook]) {

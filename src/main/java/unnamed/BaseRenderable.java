@@ -51,65 +51,65 @@ public abstract class BaseRenderable extends BaseDefinition implements RSRendera
 	 * Each handled opcode only adjusts the interpreter stack sizes. 7406 to 7408 also write an
 	 * empty string or 0 into a stack slot.
 	 */
-	static int executeOp(int opIndex, ScriptArgs ctx, boolean flag, int check) {
+	static int executeOp(int opIndex, Script ctx, boolean flag, int check) {
 		try {
 			if (7400 == opIndex) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				ExecutionState.counter -= -587731325;
-				Interpreter.stringStackSize -= -1304277979;
+				StateToken.counter -= -587731325;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			} else if (7401 == opIndex) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				ExecutionState.counter -= -587731325;
-				Interpreter.stringStackSize -= -1304277979;
+				StateToken.counter -= -587731325;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			} else if (7402 == opIndex) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				ExecutionState.counter -= -1175462650;
-				Interpreter.stringStackSize -= -1304277979;
+				StateToken.counter -= -1175462650;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			} else if (opIndex == 7403) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				ExecutionState.counter -= -1175462650;
-				Interpreter.stringStackSize -= -1304277979;
+				StateToken.counter -= -1175462650;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			} else if (7404 == opIndex) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				ExecutionState.counter -= -587731325;
-				Interpreter.stringStackSize -= -1304277979;
+				StateToken.counter -= -587731325;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			} else if (opIndex == 7405) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				ExecutionState.counter -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7406 == opIndex) {
-				ExecutionState.counter -= -587731325;
-				Interpreter.stringStack[(Interpreter.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				StateToken.counter -= -587731325;
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
 				// Reports the string-stack write to the client.
-				client.onInterpreter_stringStackChanged((Interpreter.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
 				return 1;
 			} else if (7407 == opIndex) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				Interpreter.intStack[(ExecutionState.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			} else if (opIndex == 7408) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				ExecutionState.counter -= -1175462650;
-				Interpreter.stringStackSize -= -1304277979;
-				Interpreter.intStack[(ExecutionState.counter -= 587731325) * 273043499 - 1] = 0;
+				StateToken.counter -= -1175462650;
+				ScriptStack.stringStackSize -= -1304277979;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			} else if (7409 == opIndex) {
 				if (check != 1526978313)
 					throw new IllegalStateException();
-				ExecutionState.counter -= -587731325;
+				StateToken.counter -= -587731325;
 				return 1;
 			} else {
 				return 2;
@@ -126,13 +126,13 @@ public abstract class BaseRenderable extends BaseDefinition implements RSRendera
 	static final void flushPending(byte check) {
 		try {
 			if (null != StringScriptOps.buffer) {
-				StringScriptOps.buffer.flush(-821323584);
+				StringScriptOps.buffer.fillBuffer(-821323584);
 			}
 
 			if (AttackOption.selectedOption != null) {
 				if (check <= 0)
 					throw new IllegalStateException();
-				AttackOption.selectedOption.flush(-808087481);
+				AttackOption.selectedOption.fillBuffer(-808087481);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gj.fu(" + ')');

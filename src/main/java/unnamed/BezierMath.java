@@ -56,19 +56,19 @@ public class BezierMath {
 		// Outside the node range, shapeType (before the range) and overlayType (after it) choose
 		// between holding the end height and extrapolating. Inside the range, the segment
 		// containing px is evaluated as a cubic.
-		HeightNode node;
+		BoundingBox node;
 		// A null map, or one with no nodes, evaluates to 0.
 		if (null == heightMap || heightMap.getNodeCountChecked(273043499) == 0) {
 			return 0.0F;
 		}
 		if (px < 1100570647 * heightMap.nodes[0].count) {
-			if (heightMap.shapeType == Level.ZERO) {
+			if (heightMap.shapeType == Level.LEVEL_0) {
 				return heightMap.nodes[0].minY;
 			}
 			return ScriptInterpreter.evaluateCurve(heightMap, px, true, 21178512);
 		}
 		if (px > heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].count * -1989108457) {
-			if (heightMap.overlayType == Level.ZERO) {
+			if (heightMap.overlayType == Level.LEVEL_0) {
 				return heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minY;
 			}
 			return ScriptInterpreter.evaluateCurve(heightMap, px, false, 21178512);
@@ -146,7 +146,7 @@ public class BezierMath {
 									if (mhm > 1.0f || mh > 1.0f) {
 										float c = (float) (mhm * (mhm - 2.0f + mh) + mh * (mh - 2.0) + 1.0);
 										if (ulp + c > 0.0f) {
-											ClampUtil.clampRange(mhm, mh, -1410664147);
+											clampHandlesA(mhm, mh);
 										}
 									}
 									Float.valueOf(1.0f - mh);
@@ -170,7 +170,7 @@ public class BezierMath {
 								}
 								// threshold and scale keep the segment's x range for normalizing
 								// px later.
-								heightMap.threshold = pA[0];
+								heightMap.offset = pA[0];
 								heightMap.scale = pA[3];
 								Matrix.computeCurve(0,
 										leftHandleT,
@@ -185,7 +185,7 @@ public class BezierMath {
 							}
 						}
 					} else {
-						HealthBar.fitCurve(heightMap, pA, yA, -1662385101);
+						HealthBar.computeCurve(heightMap, pA, yA, -1662385101);
 					}
 					heightMap.needsRefresh = false;
 				}
@@ -218,12 +218,12 @@ public class BezierMath {
 			} else {
 				// Exact endpoint hits skip the division, which also avoids 0/0 when threshold
 				// equals scale.
-				if (px == heightMap.threshold) {
+				if (px == heightMap.offset) {
 					normalizedPx = 0.0f;
 				} else if (heightMap.scale == px) {
 					normalizedPx = 1.0f;
 				} else {
-					normalizedPx = (px - heightMap.threshold) / (heightMap.scale - heightMap.threshold);
+					normalizedPx = (px - heightMap.offset) / (heightMap.scale - heightMap.offset);
 				}
 				float t;
 				if (heightMap.locked) {
@@ -250,7 +250,7 @@ public class BezierMath {
 			if (null == heightMap) {
 				returnValue = 0.0f;
 			} else {
-				float delta = (px - heightMap.threshold);
+				float delta = (px - heightMap.offset);
 				// Horner evaluation with cache[0] as the cubic coefficient, the layout
 				// setCubicCoefficients writes.
 				returnValue = delta * ((delta * heightMap.cache[0] + heightMap.cache[1]) * delta + heightMap.cache[2]) + heightMap.cache[3];
@@ -269,7 +269,7 @@ public class BezierMath {
 			Flags.flag = useAltInput;
 			// Environment.archive must be assigned above, because this line reads it.
 			Packet2.length = Environment.archive.getFileCount(10, -965273707) * -2117802977;
-			EntityDef.font = clippedFont;
+			EntityDef.stackFont = clippedFont;
 		} catch (RuntimeException RuntimeExc) {
 			throw TimeSmoother.wrapException(RuntimeExc, "dl.c(" + ')');
 		}
@@ -312,14 +312,14 @@ public class BezierMath {
 		float odd = (float)(prevCount - (int)prevCount);
 		float xcheck = mod;
 		if (overlay) {
-			if (heightMap.shapeType == Level.FOUR) {
+			if (heightMap.shapeType == Level.LEVEL_4) {
 				if (0.0 != odd)
 					xcheck = mod + (float) xmin;
 				else
 					xcheck = (float) xmax - mod;
-			} else if (heightMap.shapeType == Level.TWO || heightMap.shapeType == Level.THREE) {
+			} else if (heightMap.shapeType == Level.LEVEL_2 || heightMap.shapeType == Level.LEVEL_3) {
 				xcheck = (float) xmax - mod;
-			} else if (Level.ONE == heightMap.shapeType) {
+			} else if (Level.LEVEL_1 == heightMap.shapeType) {
 				// Extends along the first node's incoming tangent. With maxX 2, maxY 1 and px 4
 				// before xmin, the result is minY - 2.
 				fractionPos = (float) xmin - px;
@@ -331,16 +331,16 @@ public class BezierMath {
 				return y2;
 			}
 		} else {
-			if (heightMap.overlayType == Level.FOUR) {
+			if (heightMap.overlayType == Level.LEVEL_4) {
 				// Example: px 15 (cycles 1) maps to 10 - 5 = 5, mirrored about xmax. px 25 (cycles
 				// 2) maps forward to 5.
 				if (0.0 != odd)
 					xcheck = (float) xmax - mod;
 				else
 					xcheck = mod + (float) xmin;
-			} else if (heightMap.overlayType == Level.TWO || heightMap.overlayType == Level.THREE) {
+			} else if (heightMap.overlayType == Level.LEVEL_2 || heightMap.overlayType == Level.LEVEL_3) {
 				xcheck = mod + (float) xmin;
-			} else if (Level.ONE == heightMap.overlayType) {
+			} else if (Level.LEVEL_1 == heightMap.overlayType) {
 				// Extends along the last node's outgoing tangent (minX, maxZ). A zero x component
 				// keeps the height flat.
 				fractionPos = px - (float) xmax;
@@ -355,10 +355,10 @@ public class BezierMath {
 		returnValue = WorldMapSection.curveValue(heightMap, xcheck, (byte) -6);
 		// THREE shifts by whole cycles of the end-to-end height change. With a first height of 0,
 		// a last height of 3 and px 25 from the example above, 2 * 3 = 6 is added.
-		if (overlay && heightMap.shapeType == Level.THREE) {
+		if (overlay && heightMap.shapeType == Level.LEVEL_3) {
 			float correctionOffset = (heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minY - heightMap.nodes[0].minY);
 			returnValue -= cycles * correctionOffset;
-		} else if (!overlay && heightMap.overlayType == Level.THREE) {
+		} else if (!overlay && heightMap.overlayType == Level.LEVEL_3) {
 			float correctionOffset = (heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minY - heightMap.nodes[0].minY);
 			returnValue += correctionOffset * cycles;
 		}
@@ -393,14 +393,14 @@ public class BezierMath {
 		float odd = (float)(prevCount - (int)prevCount);
 		float xcheck = mod;
 		if (overlay) {
-			if (heightMap.shapeType == Level.FOUR) {
+			if (heightMap.shapeType == Level.LEVEL_4) {
 				if (0.0 != odd)
 					xcheck = mod + (float) xmin;
 				else
 					xcheck = (float) xmax - mod;
-			} else if (heightMap.shapeType == Level.TWO || heightMap.shapeType == Level.THREE) {
+			} else if (heightMap.shapeType == Level.LEVEL_2 || heightMap.shapeType == Level.LEVEL_3) {
 				xcheck = (float) xmax - mod;
-			} else if (Level.ONE == heightMap.shapeType) {
+			} else if (Level.LEVEL_1 == heightMap.shapeType) {
 				fractionPos = (float) xmin - px;
 				float x1 = heightMap.nodes[0].maxX;
 				float y1 = heightMap.nodes[0].maxY;
@@ -410,14 +410,14 @@ public class BezierMath {
 				return y2;
 			}
 		} else {
-			if (heightMap.overlayType == Level.FOUR) {
+			if (heightMap.overlayType == Level.LEVEL_4) {
 				if (0.0 != odd)
 					xcheck = (float) xmax - mod;
 				else
 					xcheck = mod + (float) xmin;
-			} else if (heightMap.overlayType == Level.TWO || heightMap.overlayType == Level.THREE) {
+			} else if (heightMap.overlayType == Level.LEVEL_2 || heightMap.overlayType == Level.LEVEL_3) {
 				xcheck = mod + (float) xmin;
-			} else if (Level.ONE == heightMap.overlayType) {
+			} else if (Level.LEVEL_1 == heightMap.overlayType) {
 				fractionPos = px - (float) xmax;
 				float x1 = heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minX;
 				float y1 = heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].maxZ;
@@ -428,10 +428,10 @@ public class BezierMath {
 			}
 		}
 		returnValue = WorldMapSection.curveValue(heightMap, xcheck, (byte) -123);
-		if (overlay && heightMap.shapeType == Level.THREE) {
+		if (overlay && heightMap.shapeType == Level.LEVEL_3) {
 			float correctionOffset = (heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minY - heightMap.nodes[0].minY);
 			returnValue -= cycles * correctionOffset;
-		} else if (!overlay && heightMap.overlayType == Level.THREE) {
+		} else if (!overlay && heightMap.overlayType == Level.LEVEL_3) {
 			float correctionOffset = (heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minY - heightMap.nodes[0].minY);
 			returnValue += correctionOffset * cycles;
 		}
@@ -469,7 +469,7 @@ public class BezierMath {
 		if (null == heightMap) {
 			return;
 		}
-		heightMap.threshold = offset[0];
+		heightMap.offset = offset[0];
 		float width = offset[3] - offset[0];
 		float variance = height[3] - height[0];
 		float vA1 = offset[1] - offset[0];
@@ -501,7 +501,7 @@ public class BezierMath {
 		if (null == heightMap) {
 			return;
 		}
-		heightMap.threshold = offset[0];
+		heightMap.offset = offset[0];
 		float width = offset[3] - offset[0];
 		float variance = height[3] - height[0];
 		float vA1 = offset[1] - offset[0];
@@ -530,7 +530,7 @@ public class BezierMath {
 		if (null == heightMap) {
 			return;
 		}
-		heightMap.threshold = offset[0];
+		heightMap.offset = offset[0];
 		float width = offset[3] - offset[0];
 		float variance = height[3] - height[0];
 		float vA1 = offset[1] - offset[0];
@@ -652,7 +652,7 @@ public class BezierMath {
 		if (null == heightMap) {
 			return;
 		}
-		heightMap.threshold = offset[0];
+		heightMap.offset = offset[0];
 		float width = offset[3] - offset[0];
 		float variance = height[3] - height[0];
 		float vA1 = offset[1] - offset[0];
@@ -816,14 +816,14 @@ public class BezierMath {
 		float odd = (float)(prevCount - (int)prevCount);
 		float xcheck = mod;
 		if (overlay) {
-			if (heightMap.shapeType == Level.FOUR) {
+			if (heightMap.shapeType == Level.LEVEL_4) {
 				if (0.0 != odd)
 					xcheck = mod + (float) xmin;
 				else
 					xcheck = (float) xmax - mod;
-			} else if (heightMap.shapeType == Level.TWO || heightMap.shapeType == Level.THREE) {
+			} else if (heightMap.shapeType == Level.LEVEL_2 || heightMap.shapeType == Level.LEVEL_3) {
 				xcheck = (float) xmax - mod;
-			} else if (Level.ONE == heightMap.shapeType) {
+			} else if (Level.LEVEL_1 == heightMap.shapeType) {
 				fractionPos = (float) xmin - px;
 				float x1 = heightMap.nodes[0].maxX;
 				float y1 = heightMap.nodes[0].maxY;
@@ -833,14 +833,14 @@ public class BezierMath {
 				return y2;
 			}
 		} else {
-			if (heightMap.overlayType == Level.FOUR) {
+			if (heightMap.overlayType == Level.LEVEL_4) {
 				if (0.0 != odd)
 					xcheck = (float) xmax - mod;
 				else
 					xcheck = mod + (float) xmin;
-			} else if (heightMap.overlayType == Level.TWO || heightMap.overlayType == Level.THREE) {
+			} else if (heightMap.overlayType == Level.LEVEL_2 || heightMap.overlayType == Level.LEVEL_3) {
 				xcheck = mod + (float) xmin;
-			} else if (Level.ONE == heightMap.overlayType) {
+			} else if (Level.LEVEL_1 == heightMap.overlayType) {
 				fractionPos = px - (float) xmax;
 				float x1 = heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minX;
 				float y1 = heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].maxZ;
@@ -851,10 +851,10 @@ public class BezierMath {
 			}
 		}
 		returnValue = WorldMapSection.curveValue(heightMap, xcheck, (byte) -107);
-		if (overlay && heightMap.shapeType == Level.THREE) {
+		if (overlay && heightMap.shapeType == Level.LEVEL_3) {
 			float correctionOffset = (heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minY - heightMap.nodes[0].minY);
 			returnValue -= cycles * correctionOffset;
-		} else if (!overlay && heightMap.overlayType == Level.THREE) {
+		} else if (!overlay && heightMap.overlayType == Level.LEVEL_3) {
 			float correctionOffset = (heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minY - heightMap.nodes[0].minY);
 			returnValue += correctionOffset * cycles;
 		}

@@ -59,7 +59,7 @@ public class BitMasks {
 
         for(int row = 0; row < rows; ++row) {
             for(int column = 0; column < types.length; ++column) {
-                values[column + row * types.length] = Codec.forId(types[column], -594735585).readValue(buff, (byte)0);
+                values[column + row * types.length] = ValueType.forId(types[column], -594735585).decode(buff, (byte)0);
             }
         }
 

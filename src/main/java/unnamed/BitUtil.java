@@ -27,7 +27,7 @@ public class BitUtil {
    }
 
    public static int setBitField(int value, int low, int high) {
-      return value | VarpDefinition.getVarpValue(high - low + 1, 1608840858) << low;
+      return value | VarpDefinition.getChangedVar(high - low + 1, 1608840858) << low;
    }
 
    /**
@@ -239,20 +239,20 @@ public class BitUtil {
     * The field runs from low to high inclusive, so low = 4 and high = 7 gives a width of 4.
     */
    public static int clearBitField(int value, int low, int high) {
-      int mask = VarpDefinition.getVarpValue(high - low + 1, 1107769008) << low;
+      int mask = VarpDefinition.getChangedVar(high - low + 1, 1107769008) << low;
       value &= ~mask;
       return value;
    }
 
    public static int insertBitField(int value, int low, int high) {
-      return value | VarpDefinition.getVarpValue(high - low + 1, 181876549) << low;
+      return value | VarpDefinition.getChangedVar(high - low + 1, 181876549) << low;
    }
 
    public static int orBitField(int value, int low, int high) {
-      return value | VarpDefinition.getVarpValue(high - low + 1, 470915673) << low;
+      return value | VarpDefinition.getChangedVar(high - low + 1, 470915673) << low;
    }
 
    public static int assignBitField(int value, int low, int high) {
-      return value | VarpDefinition.getVarpValue(high - low + 1, 36402777) << low;
+      return value | VarpDefinition.getChangedVar(high - low + 1, 36402777) << low;
    }
 }

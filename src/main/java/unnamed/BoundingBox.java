@@ -28,7 +28,7 @@ public class BoundingBox {
 	void readBoundsA(ByteBuffer2 buf, int index) {
 		// Layout: an unsigned short, then five floats in the order minY, maxX, maxY, minX, maxZ.
 		// All readBounds variants use this order.
-		this.count = buf.readUnsignedShort(-249689915) * -789688984;
+		this.count = buf.readShort(-249689915) * -789688984;
 		this.minY = buf.readFloat((byte) -22);
 		this.maxX = buf.readFloat((byte) 21);
 		this.maxY = buf.readFloat((byte) -2);
@@ -43,7 +43,7 @@ public class BoundingBox {
 
 	void readBoundsB(ByteBuffer2 buf, int index, byte check) {
 		try {
-			this.count = buf.readUnsignedShort(-249689915) * 544760413;
+			this.count = buf.readShort(-249689915) * 544760413;
 			this.minY = buf.readFloat((byte) -39);
 			this.maxX = buf.readFloat((byte) -71);
 			this.maxY = buf.readFloat((byte) 47);
@@ -55,7 +55,7 @@ public class BoundingBox {
 	}
 
 	void readBoundsC(ByteBuffer2 buf, int index) {
-		this.count = buf.readUnsignedShort(-249689915) * 544760413;
+		this.count = buf.readShort(-249689915) * 544760413;
 		this.minY = buf.readFloat((byte) 28);
 		this.maxX = buf.readFloat((byte) 62);
 		this.maxY = buf.readFloat((byte) -45);
@@ -69,17 +69,17 @@ public class BoundingBox {
 	 */
 	static final void sendNameRequest(String name, int check) {
 		try {
-			Packet2 packet = PacketFactory.create(ClientPacket.PACKET_39, client.serverWriter.isaacCipher, 870680813);
+			Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_39, client.packetWriter.isaacCipher, 870680813);
 			packet.buffer.writeEncoded(ScriptEvent.encode(name, -1890470971), 301399500);
 			packet.buffer.writeStringRaw(name, (byte)71);
-			client.serverWriter.enqueue(packet, (byte)-39);
+			client.packetWriter.enqueue(packet, (byte)-39);
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "dx.z(" + ')');
 		}
 	}
 
 	void readBoundsD(ByteBuffer2 buf, int offset) {
-		this.count = buf.readUnsignedShort(-249689915) * 544760413;
+		this.count = buf.readShort(-249689915) * 544760413;
 		this.minY = buf.readFloat((byte) -34);
 		this.maxX = buf.readFloat((byte) -22);
 		this.maxY = buf.readFloat((byte) -85);

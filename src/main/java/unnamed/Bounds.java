@@ -387,7 +387,7 @@ public class Bounds implements RSBounds {
 				if (check != 2) {
 					throw new IllegalStateException();
 				}
-				if (key == table.ids[idx]) {
+				if (key == table.keys[idx]) {
 					if (check != 2) {
 						throw new IllegalStateException();
 					}

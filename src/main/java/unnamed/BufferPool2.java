@@ -333,10 +333,10 @@ public class BufferPool2 implements RSByteArrayPool {
         }
     }
 
-    static void updateActorMovement(ClientContext ctx,
+    static void updateActorMovement(Player ctx,
                                     boolean bool, int dummy) {
         try {
-            if (null != ctx && ctx.hasFlag(9013641)) {
+            if (null != ctx && ctx.isPresent(9013641)) {
                 if (dummy <= -1099291795) {
                     throw new IllegalStateException();
                 }
@@ -349,44 +349,44 @@ public class BufferPool2 implements RSByteArrayPool {
                     // cache on, or past 200 with it off.
                     if (client.useTileCache
                             && PlayerSync.localCount * 698385475 > 50) {
-                        if (bool && 2097702445 * ctx.pathStep == 606824383 * ctx.pathLength) {
+                        if (bool && 2097702445 * ctx.lastAnim == 606824383 * ctx.animTarget) {
                             ctx.arrived = true;
                         }
                     } else if (698385475 * PlayerSync.localCount > 200) {
-                        if (bool && 2097702445 * ctx.pathStep == 606824383 * ctx.pathLength) {
+                        if (bool && 2097702445 * ctx.lastAnim == 606824383 * ctx.animTarget) {
                             ctx.arrived = true;
                         }
                     }
                     // Shifting by 7 drops the 128 sub-tile units, e.g. 6464 >> 7 = 50.
-                    int regionX = ctx.tileX * -1118070755 >> 7;
-                    int regionY = -1646015609 * ctx.tileY >> 7;
+                    int regionX = ctx.sceneX * -1118070755 >> 7;
+                    int regionY = -1646015609 * ctx.sceneY >> 7;
 
                     // Only tiles 0 to 103 on both axes reach the lastFrameCycle lookup below.
                     if (regionX >= 0 && regionX < 104 && regionY >= 0 && regionY < 104) {
                         // Packed once and shared by both enqueue paths.
                         long l = TaskQueue.packBits(0, 0, 0, false,
-                                -1343839549 * ctx.heading, -1760007229);
+                                -1343839549 * ctx.index, -1760007229);
                         // With a model inside the [startTick, endTick) window, the full move is
                         // queued and the method returns, skipping the per-tile frame check.
                         if (ctx.model != null
-                                && client.gameTick * 1368590037 >= -1066412829 * ctx.startTick
-                                && client.gameTick * 1368590037 < 2100929431 * ctx.endTick) {
+                                && client.cycle * 1368590037 >= -1066412829 * ctx.startTick
+                                && client.cycle * 1368590037 < 2100929431 * ctx.endTick) {
                             ctx.arrived = false;
-                            ctx.direction = ((TargetCache.computeDirection(-1118070755
-                                    * ctx.tileX, -1646015609 * ctx.tileY,
+                            ctx.direction = ((TargetCache.getTileHeight(-1118070755
+                                    * ctx.sceneX, -1646015609 * ctx.sceneY,
                                     ServerPacketWriter.counter * 85190489,
                                     1628790420)) * -368919805);
-                            ctx.lastTick = client.gameTick * 1806432455;
+                            ctx.lastTick = client.cycle * 1806432455;
                             Constants.sharedCache.enqueueMoveFull(ServerPacketWriter.counter * 85190489,
-                                    ctx.tileX * -1118070755, -1646015609 * ctx.tileY,
+                                    ctx.sceneX * -1118070755, -1646015609 * ctx.sceneY,
                                     ctx.direction * 1504708523, 60, ctx,
-                                    -972787127 * ctx.sequenceId, l,
-                                    458056289 * ctx.appearance, 872094215 * ctx.emote,
-                                    -863733713 * ctx.moveSpeed, ctx.turnSpeed
+                                    -972787127 * ctx.currentFacing, l,
+                                    458056289 * ctx.maxX, 872094215 * ctx.minY,
+                                    -863733713 * ctx.minX, ctx.maxY
                                             * -381044703);
                             return;
-                        } else if ((ctx.tileX * -1118070755 & 0x7f) == 64
-                                && (64 == (ctx.tileY * -1646015609 & 0x7f))) {
+                        } else if ((ctx.sceneX * -1118070755 & 0x7f) == 64
+                                && (64 == (ctx.sceneY * -1646015609 & 0x7f))) {
                             // Only one centred actor per tile is queued each frame.
                             if (-1223447233 * client.frameCycle == client.lastFrameCycle[regionX][regionY]) {
                                 return;
@@ -395,20 +395,31 @@ public class BufferPool2 implements RSByteArrayPool {
                                     * client.frameCycle);
                         }
 
-                        ctx.direction = ((TargetCache.computeDirection(-1118070755
-                                * ctx.tileX, -1646015609 * ctx.tileY,
+                        ctx.direction = ((TargetCache.getTileHeight(-1118070755
+                                * ctx.sceneX, -1646015609 * ctx.sceneY,
                                 ServerPacketWriter.counter * 85190489,
                                 973828391)) * -368919805);
-                        ctx.lastTick = 1806432455 * client.gameTick;
-                        Constants.sharedCache.enqueueMove(85190489 * ServerPacketWriter.counter,
-                                -1118070755 * ctx.tileX, ctx.tileY * -1646015609,
+                        ctx.lastTick = 1806432455 * client.cycle;
+                        Constants.sharedCache.addEntity(85190489 * ServerPacketWriter.counter,
+                                -1118070755 * ctx.sceneX, ctx.sceneY * -1646015609,
                                 1504708523 * ctx.direction, 60, ctx,
-                                -972787127 * ctx.sequenceId, l, ctx.extra);
+                                -972787127 * ctx.currentFacing, l, ctx.extra);
                     }
                 }
             }
         } catch (RuntimeException ex) {
             throw TimeSmoother.wrapException(ex, "mm.gh(" + ')');
+        }
+    }
+
+    /**
+     * Lays the components of interface group out again against the canvas (after a resize):
+     * its root components and, through them, their children.
+     */
+    static void revalidate(int group, boolean flag, int guard) {
+        if (FlagSet.loadInterface(group, 0)) {
+            ScriptOpcodeGroup.scrollWidgets(Archive.widgets[group], -1, 1079051883 * Script.loadedCount,
+                    765680333 * ClientConstants.activeMode, flag, (byte) 16);
         }
     }
 

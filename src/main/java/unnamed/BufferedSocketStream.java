@@ -270,7 +270,7 @@ public class BufferedSocketStream extends SocketStream implements RSBufferedNetS
     }
 
     // Also applies to the widget's children and to an interface opened inside it.
-    static void processWidgetTree(ScriptState[] widgets, ScriptState widget, boolean flag, int garbage) {
+    static void processWidgetTree(ScriptState2[] widgets, ScriptState2 widget, boolean flag, int garbage) {
         try {
             // A nonzero scroll width takes precedence; otherwise the plain width is used. Height
             // follows the same rule below.
@@ -300,11 +300,11 @@ public class BufferedSocketStream extends SocketStream implements RSBufferedNetS
                 if(garbage == 531596936) {
                     throw new IllegalStateException();
                 }
-                int group = 315980607 * parent.group;
+                int group = 315980607 * parent.parentId;
                 if(FlagSet.loadInterface(group, 461020038)) {
                     // Runs only if loadInterface reports the group as loaded; -1 is passed as the
                     // parent id for that group's components.
-                    ScriptOpcodeGroup.scrollWidgets(Archive.interfaceComponents[group], -1, contentWidth, contentHeight, flag, (byte)16);
+                    ScriptOpcodeGroup.scrollWidgets(Archive.widgets[group], -1, contentWidth, contentHeight, flag, (byte)16);
                 }
             }
 
@@ -378,7 +378,7 @@ public class BufferedSocketStream extends SocketStream implements RSBufferedNetS
                     try {
                         PcmPlayer2 player = GameStateUpdater.soundQueue.createPlayer((byte)71);
                         int channels;
-                        if(SortComparator.initialized) {
+                        if(PcmPlayer2.stereo) {
                             if(garbage <= 5000) {
                                 throw new IllegalStateException();
                             }

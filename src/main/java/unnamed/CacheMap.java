@@ -115,7 +115,7 @@ public class CacheMap implements ValueStore {
 
                 registry = null;
             } else {
-                registry = Factory.create((byte) 14);
+                registry = CacheLoader2.decodeFrame();
             }
 
             return registry;

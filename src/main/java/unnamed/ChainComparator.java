@@ -76,14 +76,14 @@ public abstract class ChainComparator implements Comparator, RSAbstractUserCompa
      */
     static final void addPlayerFromStream(BitPacketBuffer buffer, int guard) {
         try {
-            buffer.enterBitMode((byte) 11);
+            buffer.startBitAccess((byte) 11);
             int e = 1199512807 * client.localPlayerIndex;
-            ClientContext[] clPlayers = client.players;
-            ClientContext newPlayer = new ClientContext();
+            Player[] clPlayers = client.players;
+            Player newPlayer = new Player();
             clPlayers[e] = newPlayer;
             client.cachedPlayersChanged(e);
-            LoginScreen.localPlayer = newPlayer;
-            ClientContext player = newPlayer;
+            ClientState.localPlayer = newPlayer;
+            Player player = newPlayer;
             player.index = -1354916373 * e;
             // 30 bits: plane in the top bits, then 14 bits each for x and y
             int encodedPosition = buffer.readBits(30, -1646577810);
@@ -95,21 +95,21 @@ public abstract class ChainComparator implements Comparator, RSAbstractUserCompa
             player.pathX[0] = regionX - CameraOffset.baseX * -140156033;
             // Tile times 128 plus size times 64 centres the player on its tiles. Tile 10 with size
             // 1 gives 1344 before the multiplier.
-            player.x = ((player.pathX[0] << 7) + (player.transformedSize((byte) 20) << 6)) * 80472629;
+            player.sceneX = ((player.pathX[0] << 7) + (player.size((byte) 20) << 6)) * 80472629;
             player.pathY[0] = regionY - WorldMapLabelSize.sequence * -794445137;
-            player.y = ((player.pathY[0] << 7) + (player.transformedSize((byte) 32) << 6)) * 264759;
+            player.sceneY = ((player.pathY[0] << 7) + (player.size((byte) 32) << 6)) * 264759;
             ServerPacketWriter.counter = (player.plane = -459162915 * plane) * 875810685;
             if (PlayerSync.playerBuffers[e] != null) {
                 if (guard != -436787497) {
                     throw new IllegalStateException();
                 }
-                player.read(PlayerSync.playerBuffers[e], 2050981456);
+                player.readAppearance(PlayerSync.playerBuffers[e], 2050981456);
             }
             PlayerSync.localCount = 0;
             // The local list restarts holding only the local player.
             PlayerSync.localIndices[(PlayerSync.localCount += 453306475) * 698385475 - 1] = e;
-            PlayerSync.activityFlags[e] = 0;
-            PlayerSync.idlePlayerCount = 0;
+            PlayerSync.flags[e] = 0;
+            PlayerSync.idleCount = 0;
             // Slot 0 is never read, and the local slot is skipped because its position was already
             // read above.
             for (int index = 1; index < 2048; index++) {
@@ -126,10 +126,10 @@ public abstract class ChainComparator implements Comparator, RSAbstractUserCompa
                 // The 18 bits hold plane in 16-17, x in 8-15 and y in 0-7, repacked to the 30-bit
                 // layout. For example, 0x10203 becomes (1<<28)+(2<<14)+3.
                 PlayerSync.packedPositions[index] = ((packed >> 8 & 0xff) << 14) + (packed >> 16 << 28) + (packed & 0xff);
-                PlayerSync.orientations[index] = 0;
-                PlayerSync.targetIndices[index] = -1;
-                PlayerSync.idlePlayers[(PlayerSync.idlePlayerCount -= 659809443) * 581177589 - 1] = index;
-                PlayerSync.activityFlags[index] = 0;
+                PlayerSync.resetTimes[index] = 0;
+                PlayerSync.resetValues[index] = -1;
+                PlayerSync.idleIndices[(PlayerSync.idleCount -= 659809443) * 581177589 - 1] = index;
+                PlayerSync.flags[index] = 0;
             }
             buffer.seekToByte(-1306236975);
         } catch (RuntimeException e) {

@@ -8,10 +8,10 @@ public class ChatPacketBuilder {
    static final int limit = 100;
 
    // Strips a leading colour prefix and effect prefix from the text and writes their codes ahead of it.
-   public static OutgoingPacket encodeMessage(int type, String input, CharSet encoding, int colour) {
+   public static Packet2 encodeMessage(int type, String input, CharSet encoding, int colour) {
       // Packet layout: a zero byte, then type, colour code, effect code and the remaining text.
       // The extended type adds one more colour byte, and a length write closes the packet.
-      OutgoingPacket packet = PacketFactory.create(ClientPacket.PACKET_8, client.packetWriter.cipher, 870680813);
+      Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_8, client.packetWriter.isaacCipher, 870680813);
       packet.buffer.writeByte(0, -1802146065);
       // start is read after the leading zero byte, so the span measured at the end leaves that
       // byte out. Both reads of offset use the same multiplier and must be changed together.
@@ -144,7 +144,7 @@ public class ChatPacketBuilder {
       // both prefixes.
       packet.buffer.writeByte(colourCode, -1168400637);
       packet.buffer.writeByte(effectCode, 1109894392);
-      AudioConfig.writeString(packet.buffer, input, 271280050);
+      PcmPlayer2.writeCp1252(packet.buffer, input, 271280050);
       // The colour argument is sent only for the extended type; for any other type it is ignored.
       if(type == CharMapper.extendedType.getId((byte)-58)) {
          packet.buffer.writeByte(colour, -1682913020);
@@ -159,8 +159,8 @@ public class ChatPacketBuilder {
     * Same layout and prefix rules as encodeMessage. Any prefix or layout change must be made in
     * both methods, or they will send different bytes for the same input.
     */
-   public static OutgoingPacket encodeMessageV2(int type, String input, CharSet encoding, int colour) {
-      OutgoingPacket packet = PacketFactory.create(ClientPacket.PACKET_8, client.packetWriter.cipher, 870680813);
+   public static Packet2 encodeMessageV2(int type, String input, CharSet encoding, int colour) {
+      Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_8, client.packetWriter.isaacCipher, 870680813);
       packet.buffer.writeByte(0, 2140535486);
       int start = packet.buffer.offset * -1883142675;
       packet.buffer.writeByte(type, 994950474);
@@ -280,7 +280,7 @@ public class ChatPacketBuilder {
 
       packet.buffer.writeByte(colourCode, -1559452573);
       packet.buffer.writeByte(effectCode, 199488323);
-      AudioConfig.writeString(packet.buffer, input, 93829266);
+      PcmPlayer2.writeCp1252(packet.buffer, input, 93829266);
       if(type == CharMapper.extendedType.getId((byte)-13)) {
          packet.buffer.writeByte(colour, -990030104);
       }

@@ -5,7 +5,7 @@ package unnamed;
  * list the same 17 instances in the same order, EMPTY first, so a new kind must be added to every
  * list.
  */
-public class ChunkKind implements Typed {
+public class ChunkKind implements IntSource {
 
     static final ChunkKind SMALL;
     static final ChunkKind MEDIUM;
@@ -163,7 +163,7 @@ public class ChunkKind implements Typed {
 
     static ChunkKind fromId(int id) {
         // Unknown ids give EMPTY, so the result is never null; forId behaves the same.
-        ChunkKind kind = (ChunkKind)CacheLookup.findById(PlayerComparator.allKinds((byte)6), id, 1198314862);
+        ChunkKind kind = (ChunkKind)Actor.findEnumerated(PlayerComparator.allKinds((byte)6), id, 1198314862);
         if (kind == null) {
             kind = EMPTY;
         }
@@ -172,7 +172,7 @@ public class ChunkKind implements Typed {
     }
 
     static ChunkKind forId(int id) {
-        ChunkKind kind = (ChunkKind)CacheLookup.findById(PlayerComparator.allKinds((byte)6), id, 547226452);
+        ChunkKind kind = (ChunkKind)Actor.findEnumerated(PlayerComparator.allKinds((byte)6), id, 547226452);
         if (kind == null) {
             kind = EMPTY;
         }
@@ -182,5 +182,10 @@ public class ChunkKind implements Typed {
 
     int getIndexOffset() {
         return this.index * 209223471;
+    }
+
+    /** The kind's index (the name AnimationFrames uses for getIndexChecked). */
+    int getFlagsAt(byte check) {
+        return this.getIndexChecked(check);
     }
 }

@@ -60,7 +60,7 @@ public class ClientPacket implements Packet , RSClientPacket {
     */
    public static int parseInt ( CharSequence text , int radix , byte dummy ) {
       try {
-         return HealthBar.parseRadix ( text , radix , true , ( byte ) 9 );
+         return HealthBar.parseInt ( text , radix , true , ( byte ) 9 );
       } catch ( RuntimeException e ) {
          throw TimeSmoother.wrapException ( e , "ju.f(" + ')' );
       }
@@ -83,7 +83,7 @@ public class ClientPacket implements Packet , RSClientPacket {
                   throw new IllegalStateException ();
                }
 
-               if ( entryId == request.entryId ) {
+               if ( entryId == request.archiveId ) {
                   if ( check != 10 ) {
                      throw new IllegalStateException ();
                   }

@@ -59,7 +59,7 @@ public class ClientPreferences implements RSClientPreferences {
       this.rememberedUsername = null;
       this.windowMode = 2021589161;
       this.settingsMap = new LinkedHashMap();
-      if(null != buffer && null != buffer.array) {
+      if(null != buffer && null != buffer.payload) {
          int version = buffer.readUnsignedByte(1780116023);
          // A save whose version is above the current save version is not parsed at all.
          // applyDefaults has an empty body, so every field keeps the value assigned above.
@@ -432,7 +432,7 @@ public class ClientPreferences implements RSClientPreferences {
     * preferences are returned, so the result is never null.
     */
    static ClientPreferences loadPreferences() {
-      FileHandle file = null;
+      RandomAccessWrapper file = null;
       ClientPreferences preferences = new ClientPreferences();
 
       try {
@@ -474,7 +474,7 @@ public class ClientPreferences implements RSClientPreferences {
     * Same steps as loadPreferences. It returns defaults on any failure in the same way.
     */
    static ClientPreferences loadPreferencesBackup() {
-      FileHandle file = null;
+      RandomAccessWrapper file = null;
       ClientPreferences preferences = new ClientPreferences();
 
       try {
@@ -506,17 +506,17 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    /**
-    * Encodes the global ClientSettings.clientPreferences and writes it to the file opened with the
+    * Encodes the global ClientSettings.current and writes it to the file opened with the
     * write flag true. Every exception is swallowed, so the caller gets no signal that a save
     * failed. The argument 52 avoids the check == 1 exception path in writeToBufferChecked.
     */
    static void savePreferences() {
-      FileHandle file = null;
+      RandomAccessWrapper file = null;
 
       try {
          file = NetworkManager.openFile("", SceneObjectPlacer.sceneState.name, true, -307682110);
-         ByteBuffer2 buffer = ClientSettings.clientPreferences.writeToBufferChecked((byte)52);
-         file.writeChunk(buffer.array, 0, buffer.offset * -1883142675, -1239905260);
+         ByteBuffer2 buffer = ClientSettings.current.writeToBufferChecked((byte)52);
+         file.writeChunk(buffer.payload, 0, buffer.offset * -1883142675, -1239905260);
       } catch (Exception ex) {
          ;
       }
@@ -535,12 +535,12 @@ public class ClientPreferences implements RSClientPreferences {
     * Same save steps as savePreferences. The argument -48 likewise avoids the check == 1 path.
     */
    static void savePreferencesSecondary() {
-      FileHandle file = null;
+      RandomAccessWrapper file = null;
 
       try {
          file = NetworkManager.openFile("", SceneObjectPlacer.sceneState.name, true, -1920645428);
-         ByteBuffer2 buffer = ClientSettings.clientPreferences.writeToBufferChecked((byte)-48);
-         file.writeChunk(buffer.array, 0, buffer.offset * -1883142675, -1296697104);
+         ByteBuffer2 buffer = ClientSettings.current.writeToBufferChecked((byte)-48);
+         file.writeChunk(buffer.payload, 0, buffer.offset * -1883142675, -1296697104);
       } catch (Exception ex) {
          ;
       }
@@ -559,12 +559,12 @@ public class ClientPreferences implements RSClientPreferences {
     * Same save steps as savePreferences, with 39 passed to writeToBufferChecked.
     */
    static void savePreferencesTertiary() {
-      FileHandle file = null;
+      RandomAccessWrapper file = null;
 
       try {
          file = NetworkManager.openFile("", SceneObjectPlacer.sceneState.name, true, 1216879417);
-         ByteBuffer2 buffer = ClientSettings.clientPreferences.writeToBufferChecked((byte)39);
-         file.writeChunk(buffer.array, 0, buffer.offset * -2044074094, -897492138);
+         ByteBuffer2 buffer = ClientSettings.current.writeToBufferChecked((byte)39);
+         file.writeChunk(buffer.payload, 0, buffer.offset * -2044074094, -897492138);
       } catch (Exception ex) {
          ;
       }
@@ -583,12 +583,12 @@ public class ClientPreferences implements RSClientPreferences {
     * Same save steps as savePreferences, with -2 passed to writeToBufferChecked.
     */
    static void savePreferencesQuaternary() {
-      FileHandle file = null;
+      RandomAccessWrapper file = null;
 
       try {
          file = NetworkManager.openFile("", SceneObjectPlacer.sceneState.name, true, -1289604866);
-         ByteBuffer2 buffer = ClientSettings.clientPreferences.writeToBufferChecked((byte)-2);
-         file.writeChunk(buffer.array, 0, buffer.offset * -1883142675, -1702801637);
+         ByteBuffer2 buffer = ClientSettings.current.writeToBufferChecked((byte)-2);
+         file.writeChunk(buffer.payload, 0, buffer.offset * -1883142675, -1702801637);
       } catch (Exception ex) {
          ;
       }
@@ -1069,5 +1069,44 @@ public class ClientPreferences implements RSClientPreferences {
 
    public void setRememberedUsername(String username){
       this.rememberedUsername = username;
+   }
+
+   // Device options 1..4 of the client-option script opcodes (Resampler.executeDeviceOption):
+   // three toggles and a level, kept for the session.
+   boolean firstDeviceToggle;
+   boolean secondDeviceToggle;
+   boolean thirdDeviceToggle;
+   int deviceLevel;
+
+   boolean isFirstDeviceToggle(int check) {
+      return this.firstDeviceToggle;
+   }
+
+   boolean isSecondDeviceToggle(int check) {
+      return this.secondDeviceToggle;
+   }
+
+   boolean isThirdDeviceToggle(byte check) {
+      return this.thirdDeviceToggle;
+   }
+
+   int getDeviceLevel(int check) {
+      return this.deviceLevel;
+   }
+
+   void setFirstDeviceToggle(boolean enabled, short check) {
+      this.firstDeviceToggle = enabled;
+   }
+
+   void setSecondDeviceToggle(boolean enabled, int check) {
+      this.secondDeviceToggle = enabled;
+   }
+
+   void setThirdDeviceToggle(boolean enabled, byte check) {
+      this.thirdDeviceToggle = enabled;
+   }
+
+   void setDeviceLevel(int level, byte check) {
+      this.deviceLevel = level;
    }
 }

@@ -11,8 +11,8 @@ public final class ClippedFont extends FontBase implements RSFont {
     final void drawAlphaClipped(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
         // destIndex is the offset in a row-major buffer that is stride wide. destStep is added
         // after each row to reach the start of the next row.
-        int destIndex = x + y * this.stride;
-        int destStep = this.stride - width;
+        int destIndex = x + y * this.width;
+        int destStep = this.width - width;
         int srcStep = 0;
         int srcIndex = 0;
         if (y < this.clipTop) {
@@ -22,7 +22,7 @@ public final class ClippedFont extends FontBase implements RSFont {
             height -= clipped;
             y = this.clipTop;
             srcIndex += clipped * width;
-            destIndex += clipped * this.stride;
+            destIndex += clipped * this.width;
         }
 
         // clipBottom and clipRight act as exclusive edges. The bottom clip only shortens height
@@ -55,14 +55,14 @@ public final class ClippedFont extends FontBase implements RSFont {
         // A glyph wholly outside the clip ends with width or height at or below zero and draws
         // nothing.
         if (width > 0 && height > 0) {
-            drawAlphaPixels(this.palette, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep, alpha);
+            drawAlphaPixels(this.pixels, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep, alpha);
         }
     }
 
     @Override
     final void drawClipped(byte[] pixels, int x, int y, int width, int height, int color) {
-        int destIndex = x + y * this.stride;
-        int destStep = this.stride - width;
+        int destIndex = x + y * this.width;
+        int destStep = this.width - width;
         int srcStep = 0;
         int srcIndex = 0;
         if (y < this.clipTop) {
@@ -70,7 +70,7 @@ public final class ClippedFont extends FontBase implements RSFont {
             height -= clipped;
             y = this.clipTop;
             srcIndex += clipped * width;
-            destIndex += clipped * this.stride;
+            destIndex += clipped * this.width;
         }
 
         if (y + height > this.clipBottom) {
@@ -95,14 +95,14 @@ public final class ClippedFont extends FontBase implements RSFont {
         }
 
         if (width > 0 && height > 0) {
-            drawPixels(this.palette, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep);
+            drawPixels(this.pixels, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep);
         }
     }
 
     @Override
     final void drawClippedShadow(byte[] pixels, int x, int y, int width, int height, int color) {
-        int destIndex = x + y * this.stride;
-        int destStep = this.stride - width;
+        int destIndex = x + y * this.width;
+        int destStep = this.width - width;
         int srcStep = 0;
         int srcIndex = 0;
         if (y < this.clipTop) {
@@ -110,7 +110,7 @@ public final class ClippedFont extends FontBase implements RSFont {
             height -= clipped;
             y = this.clipTop;
             srcIndex += clipped * width;
-            destIndex += clipped * this.stride;
+            destIndex += clipped * this.width;
         }
 
         if (y + height > this.clipBottom) {
@@ -135,7 +135,7 @@ public final class ClippedFont extends FontBase implements RSFont {
         }
 
         if (width > 0 && height > 0) {
-            drawPixels(this.palette, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep);
+            drawPixels(this.pixels, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep);
         }
     }
 
@@ -149,8 +149,8 @@ public final class ClippedFont extends FontBase implements RSFont {
 
     @Override
     final void drawClippedFlat(byte[] pixels, int x, int y, int width, int height, int color) {
-        int destIndex = x + y * this.stride;
-        int destStep = this.stride - width;
+        int destIndex = x + y * this.width;
+        int destStep = this.width - width;
         int srcStep = 0;
         int srcIndex = 0;
         if (y < this.clipTop) {
@@ -158,7 +158,7 @@ public final class ClippedFont extends FontBase implements RSFont {
             height -= clipped;
             y = this.clipTop;
             srcIndex += clipped * width;
-            destIndex += clipped * this.stride;
+            destIndex += clipped * this.width;
         }
 
         if (y + height > this.clipBottom) {
@@ -183,14 +183,14 @@ public final class ClippedFont extends FontBase implements RSFont {
         }
 
         if (width > 0 && height > 0) {
-            drawPixels(this.palette, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep);
+            drawPixels(this.pixels, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep);
         }
     }
 
     @Override
     final void drawAlphaClippedFlipped(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
-        int destIndex = x + y * this.stride;
-        int destStep = this.stride - width;
+        int destIndex = x + y * this.width;
+        int destStep = this.width - width;
         int srcStep = 0;
         int srcIndex = 0;
         if (y < this.clipTop) {
@@ -198,7 +198,7 @@ public final class ClippedFont extends FontBase implements RSFont {
             height -= clipped;
             y = this.clipTop;
             srcIndex += clipped * width;
-            destIndex += clipped * this.stride;
+            destIndex += clipped * this.width;
         }
 
         if (y + height > this.clipBottom) {
@@ -223,7 +223,7 @@ public final class ClippedFont extends FontBase implements RSFont {
         }
 
         if (width > 0 && height > 0) {
-            drawAlphaPixels(this.palette, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep, alpha);
+            drawAlphaPixels(this.pixels, pixels, color, srcIndex, destIndex, width, height, destStep, srcStep, alpha);
         }
     }
 

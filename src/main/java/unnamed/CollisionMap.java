@@ -1960,8 +1960,8 @@ public class CollisionMap implements RSCollisionMap
 	{
 		try
 		{
-			MenuActionRunner.runMenuAction(MenuState.tempMenuAction, x, y, 444042633);
-			MenuState.tempMenuAction = null;
+			ColorUtils.drawWidget(MenuState.pendingMenuAction, x, y, 444042633);
+			MenuState.pendingMenuAction = null;
 			client.onTempMenuActionChanged(-1);
 		}
 		catch (final RuntimeException e)
@@ -1980,7 +1980,7 @@ public class CollisionMap implements RSCollisionMap
 	{
 		try
 		{
-			for (MapIcon icon = (MapIcon) client.mapIcons.first(); null != icon; icon = (MapIcon) client.mapIcons.next())
+			for (MapIcon icon = (MapIcon) client.spotAnimations.first(); null != icon; icon = (MapIcon) client.spotAnimations.next())
 			{
 				if (guard == 2135001878)
 				{
@@ -2007,7 +2007,7 @@ public class CollisionMap implements RSCollisionMap
 						// advance can finish the icon, so finished is read again right after it.
 						// An icon that is still running is passed to sharedCache with height 60
 						// and tag -1L.
-						icon.advance(client.graphicsCycle * 1380070425, -1454918275);
+						icon.advance(client.elapsedCycles * 1380070425, -1454918275);
 						if (icon.finished)
 						{
 							if (guard == 2135001878)

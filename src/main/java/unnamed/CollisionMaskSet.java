@@ -2375,7 +2375,7 @@ public class CollisionMaskSet implements RSWorldMapScaleHandler {
                         // 7. A shape above 11 or below 0 indexes outside the 8 sets and throws,
                         // and that exception is passed to ErrorWrapper.wrapException.
                         int maskShape = this.normalizeShapeChecked(shape, 126339973);
-                        Draw.drawMask(x, y, width, height, firstColor, secondColor, this.masks[maskShape - 1][maskRotation], size * 654014719, true);
+                        FireLayout.drawMask(x, y, width, height, firstColor, secondColor, this.masks[maskShape - 1][maskRotation], size * 654014719, true);
                         return;
                     }
 

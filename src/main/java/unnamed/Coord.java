@@ -242,8 +242,8 @@ public class Coord implements RSCoord {
      */
     static void handleMenuAction(int action, String name, int guard) {
         try {
-            int count = 698385475 * PlayerList.count;
-            int[] indices = PlayerList.indices;
+            int count = 698385475 * PlayerSync.localCount;
+            int[] indices = PlayerSync.localIndices;
             int found = 0;
             Username username = new Username(name, UsernameSettings.format);
 
@@ -253,13 +253,13 @@ public class Coord implements RSCoord {
                 }
 
                 // Slots may be null, and those are skipped.
-                ClientContext context = client.playerContexts[indices[index]];
+                Player context = client.players[indices[index]];
                 if(context != null) {
                     if(guard != 1586830806) {
                         throw new IllegalStateException();
                     }
 
-                    if(LoginScreen.activeContext != context) {
+                    if(ClientState.localPlayer != context) {
                         if(guard != 1586830806) {
                             throw new IllegalStateException();
                         }
@@ -279,33 +279,33 @@ public class Coord implements RSCoord {
                                         throw new IllegalStateException();
                                     }
 
-                                    Packet2 packet = PacketFactory.create(ClientPacket.PACKET_65, client.serverConnection.cipher, 870680813);
+                                    Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_65, client.packetWriter.isaacCipher, 870680813);
                                     packet.buffer.writeIndexA(indices[index], 1201014682);
                                     packet.buffer.writeFlagA(0, -354458437);
-                                    client.serverConnection.send(packet, (byte) -80);
+                                    client.packetWriter.enqueue(packet, (byte) -80);
                                 } else if(4 == action) {
                                     if(guard != 1586830806) {
                                         throw new IllegalStateException();
                                     }
 
-                                    Packet2 packet = PacketFactory.create(ClientPacket.PACKET_25, client.serverConnection.cipher, 870680813);
+                                    Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_25, client.packetWriter.isaacCipher, 870680813);
                                     packet.buffer.writeFlagB(0, -814412732);
                                     packet.buffer.writeIndexB(indices[index], (byte) -91);
-                                    client.serverConnection.send(packet, (byte) -14);
+                                    client.packetWriter.enqueue(packet, (byte) -14);
                                 } else if(6 == action) {
-                                    Packet2 packet = PacketFactory.create(ClientPacket.PACKET_37, client.serverConnection.cipher, 870680813);
+                                    Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_37, client.packetWriter.isaacCipher, 870680813);
                                     packet.buffer.writeIndexC(indices[index], (byte) 9);
                                     packet.buffer.writeFlagB(0, -847456652);
-                                    client.serverConnection.send(packet, (byte) -15);
+                                    client.packetWriter.enqueue(packet, (byte) -15);
                                 } else if(action == 7) {
                                     if(guard != 1586830806) {
                                         return;
                                     }
 
-                                    Packet2 packet = PacketFactory.create(ClientPacket.PACKET_42, client.serverConnection.cipher, 870680813);
+                                    Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_42, client.packetWriter.isaacCipher, 870680813);
                                     packet.buffer.writeIndexA(indices[index], 1093596716);
                                     packet.buffer.writeFlagA(0, -1283447327);
-                                    client.serverConnection.send(packet, (byte) -112);
+                                    client.packetWriter.enqueue(packet, (byte) -112);
                                 }
 
                                 // Only the first match is acted on.

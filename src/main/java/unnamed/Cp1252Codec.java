@@ -11,7 +11,7 @@ public class Cp1252Codec {
 	public static final int FALLBACK_MODE = 3;
 
 	/** Lookup table for the characters at byte values 0x80-0x9F in CP-1252. */
-	public static final char[] CP1252_EXTRA = {};
+	public static final char[] CP1252_EXTRA = {'\u20AC', '\u0000', '\u201A', '\u0192', '\u201E', '\u2026', '\u2020', '\u2021', '\u02C6', '\u2030', '\u0160', '\u2039', '\u0152', '\u0000', '\u017D', '\u0000', '\u0000', '\u2018', '\u2019', '\u201C', '\u201D', '\u2022', '\u2013', '\u2014', '\u02DC', '\u2122', '\u0161', '\u203A', '\u0153', '\u0000', '\u017E', '\u0178'};
 
 	static final int MAX_LENGTH = 100;
 
@@ -649,7 +649,7 @@ public class Cp1252Codec {
 	 * @param auxData   auxiliary data for the slot
 	 * @param so        guard value ({@code 13} expected)
 	 */
-	static final void setFileData(Widget widget, int index, byte[] fileData, byte[] auxData, byte so) {
+	static final void setFileData(ScriptState2 widget, int index, byte[] fileData, byte[] auxData, byte so) {
 		try {
 			if (widget.slotData == null) {
 				if (so != 13) throw new IllegalStateException();

@@ -10,7 +10,7 @@ import net.runelite.rs.api.RSDemotingHashTable;
 public final class DemotingHashTable implements RSDemotingHashTable {
    int freeSlots;
    int capacity;
-   NodeTable buckets;
+   NodeTable2 buckets;
    NodeQueue recentList = new NodeQueue();
    Listener listener;
 
@@ -29,7 +29,7 @@ public final class DemotingHashTable implements RSDemotingHashTable {
          ;
       }
 
-      this.buckets = new NodeTable(bucketCount);
+      this.buckets = new NodeTable2(bucketCount);
    }
 
    void evictKey(long key) {
@@ -51,7 +51,7 @@ public final class DemotingHashTable implements RSDemotingHashTable {
             return null;
          } else if(node.isReady()) {
             WrapperBase promoted = new DirectWrapper(value, node.key);
-            this.buckets.put(promoted, node.slotKey);
+            this.buckets.insertNode(promoted, ((BaseMusic) node).key);
             this.recentList.appendNode(promoted);
             promoted.age = 0L;
             node.detach();
@@ -102,6 +102,11 @@ public final class DemotingHashTable implements RSDemotingHashTable {
       }
    }
 
+   /** Second name of putWithSize. */
+   public void put(Object value, long key, int size) {
+      this.putWithSize(value, key, size);
+   }
+
    public void put(Object value, long key) {
       this.putWithSize(value, key, 1);
    }
@@ -122,7 +127,7 @@ public final class DemotingHashTable implements RSDemotingHashTable {
             return null;
          } else if(node.isReady()) {
             WrapperBase promoted = new DirectWrapper(value, node.key);
-            this.buckets.put(promoted, node.slotKey);
+            this.buckets.insertNode(promoted, ((BaseMusic) node).key);
             this.recentList.appendNode(promoted);
             promoted.age = 0L;
             node.detach();
@@ -156,7 +161,7 @@ public final class DemotingHashTable implements RSDemotingHashTable {
             node.age = 1L + previousAge;
             if(node.age > (long)maxAge) {
                SoftRefWrapper demoted = new SoftRefWrapper(node.getValue(), node.key);
-               this.buckets.put(demoted, node.slotKey);
+               this.buckets.insertNode(demoted, ((BaseMusic) node).key);
                // The soft wrapper is placed right after the old node before that node is detached,
                // so the entry keeps its recency position.
                NodeQueue.spliceAfter(demoted, node);
@@ -165,7 +170,7 @@ public final class DemotingHashTable implements RSDemotingHashTable {
             }
          }
 
-         node = (WrapperBase)this.recentList.stepCursor();
+         node = (WrapperBase)this.recentList.advanceNode();
       }
 
    }
@@ -197,7 +202,7 @@ public final class DemotingHashTable implements RSDemotingHashTable {
             return null;
          } else if(node.isReady()) {
             WrapperBase promoted = new DirectWrapper(value, node.key);
-            this.buckets.put(promoted, node.slotKey);
+            this.buckets.insertNode(promoted, ((BaseMusic) node).key);
             this.recentList.appendNode(promoted);
             promoted.age = 0L;
             node.detach();
@@ -239,14 +244,14 @@ public final class DemotingHashTable implements RSDemotingHashTable {
             node.age = 1L + previousAge;
             if(node.age > (long)maxAge) {
                SoftRefWrapper demoted = new SoftRefWrapper(node.getValue(), node.key);
-               this.buckets.put(demoted, node.slotKey);
+               this.buckets.insertNode(demoted, ((BaseMusic) node).key);
                NodeQueue.spliceAfter(demoted, node);
                node.detach();
                node.release();
             }
          }
 
-         node = (WrapperBase)this.recentList.stepCursor();
+         node = (WrapperBase)this.recentList.advanceNode();
       }
 
    }
@@ -322,14 +327,14 @@ public final class DemotingHashTable implements RSDemotingHashTable {
             node.age = 1L + previousAge;
             if(node.age > (long)maxAge) {
                SoftRefWrapper demoted = new SoftRefWrapper(node.getValue(), node.key);
-               this.buckets.put(demoted, node.slotKey);
+               this.buckets.insertNode(demoted, ((BaseMusic) node).key);
                NodeQueue.spliceAfter(demoted, node);
                node.detach();
                node.release();
             }
          }
 
-         node = (WrapperBase)this.recentList.stepCursor();
+         node = (WrapperBase)this.recentList.advanceNode();
       }
 
    }

@@ -21,14 +21,14 @@ public class DirectByteBuffer extends CopyableBytes implements RSDirectByteArray
          ConfigEntry entry = (ConfigEntry)Messages.entryCache.get(key);
          if(entry == null) {
             return -1;
-         } else if(Messages.sentinel.id == entry.linkParent) {
+         } else if(Messages.sentinel.sentinel == entry.previousDual) {
             if(check != 1018448231) {
                throw new IllegalStateException();
             } else {
                return -1;
             }
          } else {
-            return 169965093 * ((ConfigEntry)entry.linkParent).id;
+            return 169965093 * ((ConfigEntry)entry.previousDual).id;
          }
       } catch (RuntimeException ex) {
          throw TimeSmoother.wrapException(ex, "jr.g(" + ')');
@@ -41,8 +41,8 @@ public class DirectByteBuffer extends CopyableBytes implements RSDirectByteArray
     */
    public static void processStep(DiskArchive archive, int index, byte check) {
       try {
-         KitDefinition.dataBuffer.position = 1301290873 + index * -1353908440;
-         if(KitDefinition.dataBuffer.position * -1883142675 >= KitDefinition.dataBuffer.data.length) {
+         KitDefinition.dataBuffer.offset = 1301290873 + index * -1353908440;
+         if(KitDefinition.dataBuffer.offset * -1883142675 >= KitDefinition.dataBuffer.payload.length) {
             if(check != 20) {
                throw new IllegalStateException();
             }

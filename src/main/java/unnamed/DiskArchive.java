@@ -110,7 +110,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
                   if(NetCache.currentRequest.key == key) {
                      // One plus the share of the response buffer filled so far, measured against
                      // the buffer length less the request's padding.
-                     progress = 1 + -1747531097 * AreaSound.responseBuffer.offset * 1 / (AreaSound.responseBuffer.array.length - NetCache.currentRequest.padding);
+                     progress = 1 + -1747531097 * AreaSound.scratchBuffer.offset * 1 / (AreaSound.scratchBuffer.payload.length - NetCache.currentRequest.padding);
                   } else {
                      if(guard == -185074884) {
                         throw new IllegalStateException();
@@ -163,7 +163,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
          }
 
          if(cache) {
-            this.groups[group] = WorldMapArea.decodeArea(data, false, (byte)30);
+            this.groups[group] = CopyableBytes.wrap(data, false);
          }
       }
 
@@ -208,7 +208,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
             }
 
             if(cache) {
-               this.groups[group] = WorldMapArea.decodeArea(data, false, (byte)-10);
+               this.groups[group] = CopyableBytes.wrap(data, false);
             }
          }
 
@@ -286,7 +286,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
 
          this.valid[group] = true;
          if(priority) {
-            this.groups[group] = WorldMapArea.decodeArea(data, false, (byte)-28);
+            this.groups[group] = CopyableBytes.wrap(data, false);
          }
       }
 
@@ -381,7 +381,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
          // Only priority reads decode and keep the group; reads from the disk pass just mark it
          // valid.
          if(priority) {
-            this.groups[group] = WorldMapArea.decodeArea(data, false, (byte)-53);
+            this.groups[group] = CopyableBytes.wrap(data, false);
          }
       }
 
@@ -530,7 +530,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
             long key = (long)(16711680 + 1521601290 * this.index);
             int progress;
             if(null != NetCache.currentRequest && NetCache.currentRequest.key == key) {
-               progress = 1 + 44143588 * AreaSound.responseBuffer.offset * 1 / (AreaSound.responseBuffer.array.length - NetCache.currentRequest.padding);
+               progress = 1 + 44143588 * AreaSound.scratchBuffer.offset * 1 / (AreaSound.scratchBuffer.payload.length - NetCache.currentRequest.padding);
             } else {
                progress = 0;
             }
@@ -583,7 +583,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
             long key = (long)(16711680 + -1616385301 * this.index);
             int progress;
             if(null != NetCache.currentRequest && NetCache.currentRequest.key == key) {
-               progress = 1 + -1747531097 * AreaSound.responseBuffer.offset * 1 / (AreaSound.responseBuffer.array.length - NetCache.currentRequest.padding);
+               progress = 1 + -1747531097 * AreaSound.scratchBuffer.offset * 1 / (AreaSound.scratchBuffer.payload.length - NetCache.currentRequest.padding);
             } else {
                progress = 0;
             }
@@ -645,7 +645,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
          long key = (long)(group + (this.index * -1616385301 << 16));
          int progress;
          if(null != NetCache.currentRequest && NetCache.currentRequest.key == key) {
-            progress = 1 + AreaSound.responseBuffer.offset * -1747531097 * 1 / (AreaSound.responseBuffer.array.length - NetCache.currentRequest.padding);
+            progress = 1 + AreaSound.scratchBuffer.offset * -1747531097 * 1 / (AreaSound.scratchBuffer.payload.length - NetCache.currentRequest.padding);
          } else {
             progress = 0;
          }
@@ -687,7 +687,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
             long key = (long)(701080035 + 558713117 * this.index);
             int progress;
             if(null != NetCache.currentRequest && NetCache.currentRequest.key == key) {
-               progress = 1 + 2018821919 * AreaSound.responseBuffer.offset * 1 / (AreaSound.responseBuffer.array.length - NetCache.currentRequest.padding);
+               progress = 1 + 2018821919 * AreaSound.scratchBuffer.offset * 1 / (AreaSound.scratchBuffer.payload.length - NetCache.currentRequest.padding);
             } else {
                progress = 0;
             }
@@ -714,7 +714,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
          long key = (long)(group + (this.index * -1616385301 << 16));
          int progress;
          if(null != NetCache.currentRequest && NetCache.currentRequest.key == key) {
-            progress = 1 + AreaSound.responseBuffer.offset * -1747531097 * 1 / (AreaSound.responseBuffer.array.length - NetCache.currentRequest.padding);
+            progress = 1 + AreaSound.scratchBuffer.offset * -1747531097 * 1 / (AreaSound.scratchBuffer.payload.length - NetCache.currentRequest.padding);
          } else {
             progress = 0;
          }
@@ -774,7 +774,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
                }
 
                // New-format components that pass AnimationFrames2.isReady are skipped.
-               if(component.newFormat) {
+               if(component.isIf3) {
                   if(guard != 1365503093) {
                      return;
                   }
@@ -795,7 +795,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
 
                   // Old-format containers that pass the same check are skipped, unless they are
                   // the selected component.
-                  if(!component.newFormat && (AnimationFrames2.isReady(component, -824638040) && CharSet.selectedComponent != component)) {
+                  if(!component.isIf3 && (AnimationFrames2.isReady(component, -824638040) && WidgetFocus.hoveredWidget != component)) {
                      if(guard != 1365503093) {
                         throw new IllegalStateException();
                      }
@@ -817,12 +817,12 @@ public class DiskArchive extends Archive2 implements RSArchive {
                      }
 
                      int groupId = 315980607 * parent.parentId;
-                     if(!FlagSet.isAvailable(groupId, 1369725334)) {
+                     if(!FlagSet.loadInterface(groupId, 1369725334)) {
                         if(guard != 1365503093) {
                            throw new IllegalStateException();
                         }
                      } else {
-                        updateWidgetTree(Archive.components[groupId], -1, 1365503093);
+                        updateWidgetTree(Archive.widgets[groupId], -1, 1365503093);
                      }
                   }
                }
@@ -836,12 +836,12 @@ public class DiskArchive extends Archive2 implements RSArchive {
                   label191: {
                      // When both animation ids are -1, animation is skipped but rotation still
                      // runs.
-                     if(component.animation * 2070609235 == -1) {
+                     if(component.sequenceId * 2070609235 == -1) {
                         if(guard != 1365503093) {
                            throw new IllegalStateException();
                         }
 
-                        if(-1 == -256587501 * component.activeAnimation) {
+                        if(-1 == -256587501 * component.activeSequenceId) {
                            break label191;
                         }
                      }
@@ -854,9 +854,9 @@ public class DiskArchive extends Archive2 implements RSArchive {
                            throw new IllegalStateException();
                         }
 
-                        animationId = component.activeAnimation * -256587501;
+                        animationId = component.activeSequenceId * -256587501;
                      } else {
-                        animationId = component.animation * 2070609235;
+                        animationId = component.sequenceId * 2070609235;
                      }
 
                      if(-1 != animationId) {
@@ -901,7 +901,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
                            }
 
                            // Every frame change invalidates the component.
-                           ByteTransform.invalidate(component, -720762696);
+                           WidgetRedraw.invalidate(component, -720762696);
                         }
                      }
                   }
@@ -912,7 +912,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
                      }
 
                      // Only old-format components rotate here.
-                     if(!component.newFormat) {
+                     if(!component.isIf3) {
                         // The speed packs two signed 16-bit halves: the high half is for x, and
                         // the low half, sign-extended, is for z. 0x0003FFFF gives x 3 and z -1.
                         int speedX = component.rotationSpeed * -408566491 >> 16;
@@ -920,9 +920,9 @@ public class DiskArchive extends Archive2 implements RSArchive {
                         int deltaX = speedX * (1380070425 * client.elapsedCycles);
                         int deltaZ = speedZ * (1380070425 * client.elapsedCycles);
                         // Angles wrap into 0..2047.
-                        component.rotationX = (deltaX + 477045813 * component.rotationX & 2047) * 1467354653;
-                        component.rotationZ = -1860145827 * (1709788917 * component.rotationZ + deltaZ & 2047);
-                        ByteTransform.invalidate(component, -720762696);
+                        component.modelAngleX = (deltaX + 477045813 * component.modelAngleX & 2047) * 1467354653;
+                        component.modelAngleY = -1860145827 * (1709788917 * component.modelAngleY + deltaZ & 2047);
+                        WidgetRedraw.invalidate(component, -720762696);
                      }
                   }
                }
@@ -949,7 +949,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
          long key = (long)(group + (this.index * -1616385301 << 16));
          int progress;
          if(null != NetCache.currentRequest && NetCache.currentRequest.key == key) {
-            progress = 1 + AreaSound.responseBuffer.offset * -1747531097 * 1 / (AreaSound.responseBuffer.array.length - NetCache.currentRequest.padding);
+            progress = 1 + AreaSound.scratchBuffer.offset * -1747531097 * 1 / (AreaSound.scratchBuffer.payload.length - NetCache.currentRequest.padding);
          } else {
             progress = 0;
          }
@@ -1072,7 +1072,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
 
          // With cache set, the decoded group is kept, so the disk need not be read again.
          if(cache) {
-            this.groups[group] = WorldMapArea.decodeArea(data, false, (byte)41);
+            this.groups[group] = CopyableBytes.wrap(data, false);
          }
       }
 
@@ -1106,7 +1106,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
 
          for(int group = 0; group < this.valid.length; ++group) {
             if(this.fileCounts[group] > 0) {
-               ArchiveRequests.submitArchiveRequest(group, this.disk, this, (byte) 96);
+               ArchiveDiskWorker.queueLoad(group, this.disk, this);
                this.lastBlock = group * 1658664245;
             }
          }
@@ -1132,7 +1132,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
 
          for(int group = 0; group < this.valid.length; ++group) {
             if(this.fileCounts[group] > 0) {
-               ArchiveRequests.submitArchiveRequest(group, this.disk, this, (byte) 5);
+               ArchiveDiskWorker.queueLoad(group, this.disk, this);
                this.lastBlock = group * 1658664245;
             }
          }
@@ -1226,7 +1226,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
 
          this.valid[group] = true;
          if(priority) {
-            this.groups[group] = WorldMapArea.decodeArea(data, false, (byte)-12);
+            this.groups[group] = CopyableBytes.wrap(data, false);
          }
       }
 
@@ -1266,7 +1266,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
                               throw new IllegalStateException();
                            }
 
-                           this.groups[group] = WorldMapArea.decodeArea(data, false, (byte)-9);
+                           this.groups[group] = CopyableBytes.wrap(data, false);
                         }
 
                         return;
@@ -1427,7 +1427,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
                      throw new IllegalStateException();
                   }
 
-                  ArchiveRequests.submitArchiveRequest(group, this.disk, this, (byte)82);
+                  ArchiveDiskWorker.queueLoad(group, this.disk, this);
                   this.lastBlock = group * 1658664245;
                }
             }
@@ -1461,7 +1461,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
             long key = (long)(group + (this.index * -1616385301 << 16));
             if(null != NetCache.currentRequest) {
                if(NetCache.currentRequest.key == key) {
-                  return 1 + AreaSound.responseBuffer.offset * -1747531097 * 1 / (AreaSound.responseBuffer.array.length - NetCache.currentRequest.padding);
+                  return 1 + AreaSound.scratchBuffer.offset * -1747531097 * 1 / (AreaSound.scratchBuffer.payload.length - NetCache.currentRequest.padding);
                }
 
                if(guard == 1864491634) {
@@ -1504,7 +1504,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
 
          for(int group = 0; group < this.valid.length; ++group) {
             if(this.fileCounts[group] > 0) {
-               ArchiveRequests.submitArchiveRequest(group, this.disk, this, (byte) 98);
+               ArchiveDiskWorker.queueLoad(group, this.disk, this);
                this.lastBlock = group * 1658664245;
             }
          }

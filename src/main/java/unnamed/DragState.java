@@ -24,27 +24,27 @@ public class DragState
 
 	/**
 	 * Calls reset on every player listed in the first (scaled) localPlayerCount entries of
-	 * PlayerSync.localPlayers. A count of zero touches nothing. Any RuntimeException is rethrown
+	 * PlayerSync.localIndices. A count of zero touches nothing. Any RuntimeException is rethrown
 	 * through TimeSmoother.stringSubstitutor with this method's tag.
 	 */
 	static final void reinitPlayerSync(byte b)
 	{
 		try
 		{
-			for (int i = 0; i < 698385475 * PlayerSync.localPlayerCount; ++i)
+			for (int i = 0; i < 698385475 * PlayerSync.localCount; ++i)
 			{
 				if (b == -2)
 				{
 					throw new IllegalStateException();
 				}
 
-				client.players[PlayerSync.localPlayers[i]].reset(-1664103781);
+				client.players[PlayerSync.localIndices[i]].reset(-1664103781);
 			}
 
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fn.ky("
+			throw TimeSmoother.wrapException(e, "fn.ky("
 					+ ')');
 		}
 	}
@@ -70,7 +70,7 @@ public class DragState
 					{
 						// Falls back to widget.parent when no parent is found this way. A widget
 						// with neither is never made draggable.
-						ScriptState2 parent = ParamComposition.getWidgetParent(widget, (byte) 95);
+						ScriptState2 parent = UserComparator10.resolveChain(widget, (byte) 95);
 						if (parent == null)
 						{
 							if (check == -2119188045)
@@ -91,7 +91,7 @@ public class DragState
 							client.draggedWidget = widget;
 							// Parent is resolved again, with the same fallback, after
 							// draggedWidget is set, and stored as dragParent.
-							parent = ParamComposition.getWidgetParent(widget, (byte) 102);
+							parent = UserComparator10.resolveChain(widget, (byte) 102);
 							if (parent == null)
 							{
 								if (check == -2119188045)
@@ -103,8 +103,8 @@ public class DragState
 							}
 
 							client.dragParent = parent;
-							client.dragStartX = 34766593 * x;
-							client.dragStartY = y * 1011953209;
+							client.dragOffsetX = 34766593 * x;
+							client.dragOffsetY = y * 1011953209;
 							// Clears per-drag state so the threshold and moved flag from an
 							// earlier drag don't carry into this one.
 							DragTracker.dragThreshold = 0;
@@ -132,7 +132,7 @@ public class DragState
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fn.js(" + ')');
+			throw TimeSmoother.wrapException(e, "fn.js(" + ')');
 		}
 	}
 
@@ -166,7 +166,7 @@ public class DragState
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fn.jb("
+			throw TimeSmoother.wrapException(e, "fn.jb("
 					+ ')');
 		}
 	}

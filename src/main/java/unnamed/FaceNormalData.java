@@ -20,7 +20,7 @@ public class FaceNormalData implements RSFaceNormal
 	 */
 	public static int parseDecimal(CharSequence sequence, int guard) {
 		try {
-			return HealthBar.parseNumber(sequence, 10, true, (byte) 9);
+			return HealthBar.parseInt(sequence, 10, true, (byte) 9);
 		} catch (RuntimeException exception) {
 			throw TimeSmoother.wrapException(exception, "gt.q(" + ')');
 		}

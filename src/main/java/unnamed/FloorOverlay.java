@@ -508,14 +508,14 @@ public class FloorOverlay extends BaseDefinition implements RSFloorOverlayDefini
 					throw new IllegalStateException();
 				}
 				ConfigEntry entry = (ConfigEntry)iterator.next();
-				if (null != entry.key && !entry.key.isEmpty()) {
+				if (null != entry.title && !entry.title.isEmpty()) {
 					if(mode != -4424218) {
 						throw new IllegalStateException();
 					}
-					builder.append(entry.key).append(':');
+					builder.append(entry.title).append(':');
 				}
 
-				builder.append(entry.value).append('\n');
+				builder.append(entry.description).append('\n');
 			}
 
 			return builder.toString();
@@ -597,28 +597,28 @@ public class FloorOverlay extends BaseDefinition implements RSFloorOverlayDefini
 				if(mode != 13) {
 					throw new IllegalStateException();
 				}
-				component = ComponentDefs.selected;
+				component = ComponentDefs.current;
 			} else
 				component = ComponentDefsClient.current;
 
 			ScriptState2 target = component;
 
 			if (1800 == opcode) {
-				ScriptStack.intStack[(StateToken.intStackSize -= 587731325) * 273043499 - 1] = WorldMapId.toId(ComponentDefs.lookup(target, 1998673549), -1713744199);
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = WorldMapId.getLevelBits(ComponentDefs.getFlags(target, 1998673549), -1713744199);
 				return 1;
 			}
 
 			if (opcode == 1801) {
 				// Index 1801 pops a 1-based index. If the name array is null, the index is past
 				// its end, or the name slot is null, an empty string is pushed.
-				int index = ScriptStack.intStack[(StateToken.intStackSize -= -587731325) * 273043499];
+				int index = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
 				index--;
-				if (null != target.entryNames && index < target.entryNames.length) {
+				if (null != target.actions && index < target.actions.length) {
 					if(mode != 13) {
 						throw new IllegalStateException();
 					}
-					if (target.entryNames[index] != null) {
-						ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = target.entryNames[index];
+					if (target.actions[index] != null) {
+						ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = target.actions[index];
 						client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
 						return 1;
 					}
@@ -877,5 +877,10 @@ public class FloorOverlay extends BaseDefinition implements RSFloorOverlayDefini
 	@Override
 	public void decode(RSBuffer buffer, int i) {
 		this.decodeBody((ByteBuffer2) buffer, i, -662297766);
+	}
+
+	/** Writes the long the way writeScaledLong does (the name GameTimer uses). */
+	static void writeLong(ByteBuffer2 buffer, long value) {
+		writeScaledLong(buffer, value);
 	}
 }

@@ -13,7 +13,7 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 	public int lightness = 0;
 	public int blendHueMultiplier;
 	static final int RGB_UNIT = 65536;
-	public static Archive archive;
+	public static Archive2 archive;
 
 	// Converts a packed 0xRRGGBB color into the encoded hue, saturation and lightness fields.
 	void rgbToHsl(int color, int guard) {
@@ -179,7 +179,7 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 	 * Reads opcodes until a 0 terminator. Only opcode 1 reads data, a 3-byte color, so any other
 	 * opcode consumes no bytes.
 	 */
-	public void decodeAll(Buffer b, int ignored, byte dummy) {
+	public void decodeAll(ByteBuffer2 b, int ignored, byte dummy) {
 		try {
 			while (true) {
 				int opcode = b.readUnsignedByte(918721382);
@@ -194,7 +194,7 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 		}
 	}
 
-	void decodeOpcode(Buffer b, int opcode, int ignored, int guard) {
+	void decodeOpcode(ByteBuffer2 b, int opcode, int ignored, int guard) {
 		try {
 			if (opcode == 1) {
 				// Callers must pass a guard below -2000473822, and every caller here does.
@@ -292,7 +292,7 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 		blendHue = (int) ((blendHueMultiplier * 870440426) * hue) * 1942273182;
 	}
 
-	public void decodeOpcodes(Buffer b, int ignored) {
+	public void decodeOpcodes(ByteBuffer2 b, int ignored) {
 		while (true) {
 			int opcode = b.readUnsignedByte(-1638461959);
 			if (opcode == 0) {
@@ -377,7 +377,7 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 		blendHue = (int) ((blendHueMultiplier * 604774139) * hue) * -1919501281;
 	}
 
-	void readRgbAlt(Buffer b, int opcode, int ignored) {
+	void readRgbAlt(ByteBuffer2 b, int opcode, int ignored) {
 		if (opcode == 1) {
 			this.rgb = b.readMedium((byte) 1) * 1827698476;
 		}
@@ -467,7 +467,7 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 		blendHue = (int) ((blendHueMultiplier * 604774139) * hue) * 1865748166;
 	}
 
-	public void readOpcodes(Buffer b, int ignored) {
+	public void readOpcodes(ByteBuffer2 b, int ignored) {
 		while (true) {
 			int opcode = b.readUnsignedByte(1030717956);
 			if (opcode == 0) {
@@ -553,7 +553,7 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 		cache.clear();
 	}
 
-	void readRgb(Buffer b, int opcode, int ignored) {
+	void readRgb(ByteBuffer2 b, int opcode, int ignored) {
 		if (opcode == 1) {
 			this.rgb = b.readMedium((byte) 1) * 314114919;
 		}
@@ -566,11 +566,11 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 	 */
 	public static VarpDefinition load(int id, short guard) {
 		try {
-			VarpDefinition definition = (VarpDefinition) VarpDefinition.cache.get((long) id);
+			VarpDefinition definition = (VarpDefinition) VarpDefinition.objectTag.get((long) id);
 			if (definition != null) {
 				return definition;
 			} else {
-				byte[] data = VarpDefinition.archive.getFile(16, id, (byte) -89);
+				byte[] data = VarpDefinition.dbrow2.getFile(16, id, (byte) -89);
 				definition = new VarpDefinition();
 				// When no data exists, the default definition is still cached, so later lookups of
 				// the same id return it without touching the archive.
@@ -581,14 +581,29 @@ public class FloorUnderlay extends BaseDefinition implements RSFloorUnderlayDefi
 						throw new IllegalStateException();
 					}
 
-					definition.decodeBody(new Buffer(data), -1095475514);
+					definition.setListScrollWidth(new ByteBuffer2(data), -1095475514);
 				}
 
-				VarpDefinition.cache.put(definition, (long) id);
+				VarpDefinition.objectTag.put(definition, (long) id);
 				return definition;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fd.c(").append(')').toString());
 		}
+	}
+
+	/** Decodes a definition from its file (the name the scene builder uses for decodeAll). */
+	void decode(ByteBuffer2 buffer, int id, byte guard) {
+		this.decodeAll(buffer, id, guard);
+	}
+
+	/** Finishes a decoded definition (the name the scene builder uses for updateHsl). */
+	void postDecode(int guard) {
+		this.updateHsl(guard);
+	}
+
+	/** The entity id (bits 17 and up) of the picked tag at index. */
+	static int getTagId(int index, int guard) {
+		return Resampler.unpackHigh(CameraState.tags[index]);
 	}
 }

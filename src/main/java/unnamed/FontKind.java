@@ -6,7 +6,7 @@ import java.awt.Font;
  * Four fixed instances. UNSET carries -1, the others 0 to 2. The priority, code and index all
  * return that same value.
  */
-public class FontKind implements Typed {
+public class FontKind implements IntSource {
 	public static final FontKind UNSET;
 	public static final FontKind ZERO;
 	public static final FontKind ONE;

@@ -22,7 +22,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	}
 
 	@Override
-	public int compareEntity(NamedEntity other) {
+	public int compareEntities(NamedEntity other) {
 		return this.compareImpl((FriendEntry2)other, -1004476281);
 	}
 
@@ -30,9 +30,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	 * Same rule sequence as compareImpl, without the guard checks.
 	 */
 	int compareAlt(FriendEntry2 other) {
-		if(821675641 * this.score == 1609135533 * client.localScore && -1317799988 * client.localScore != other.score * 821675641) {
+		if(821675641 * this.score == 1609135533 * client.currentWorld && -1317799988 * client.currentWorld != other.score * 821675641) {
 			return -1;
-		} else if(-1074570965 * client.localScore == -1254194824 * other.score && 686718584 * this.score != 1140724060 * client.localScore) {
+		} else if(-1074570965 * client.currentWorld == -1254194824 * other.score && 686718584 * this.score != 1140724060 * client.currentWorld) {
 			return 1;
 		} else if(900298698 * this.score != 0 && -823695387 * other.score == 0) {
 			return -1;
@@ -57,9 +57,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	 * Same rule sequence as compareImpl, without the guard checks.
 	 */
 	int compareBackup(FriendEntry2 other) {
-		if(821675641 * this.score == -1074570965 * client.localScore && -1074570965 * client.localScore != other.score * 821675641) {
+		if(821675641 * this.score == -1074570965 * client.currentWorld && -1074570965 * client.currentWorld != other.score * 821675641) {
 			return -1;
-		} else if(642624104 * client.localScore == 821675641 * other.score && 821675641 * this.score != -1564849615 * client.localScore) {
+		} else if(642624104 * client.currentWorld == 821675641 * other.score && 821675641 * this.score != -1564849615 * client.currentWorld) {
 			return 1;
 		} else if(322370818 * this.score != 0 && -1840009104 * other.score == 0) {
 			return -1;
@@ -146,13 +146,13 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return StringOps.executeStringOp(opcode, script, flag, (byte) 13);
+					return FloorOverlay.executeStringOp(opcode, script, flag, (byte) 13);
 				}
 			} else if (opcode < 2000) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return Buffer.runOpcode(opcode, script, flag, -232696808);
+					return ByteBuffer2.runOpcode(opcode, script, flag, -232696808);
 				}
 			} else if (opcode < 2100) {
 				if (guard <= 1) {
@@ -194,19 +194,19 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return ScriptOpRunner.runScriptOp(opcode, script, flag, -2096074968);
+					return ScriptOps.runScriptOp(opcode, script, flag, -2096074968);
 				}
 			} else if (opcode < 2900) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return _Canvas.runStringOp(opcode, script, flag, (byte) -43);
+					return StringScriptOps.runStringOp(opcode, script, flag, (byte) -43);
 				}
 			} else if (opcode < 3000) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return Buffer.runOpcode(opcode, script, flag, -232696808);
+					return ByteBuffer2.runOpcode(opcode, script, flag, -232696808);
 				}
 			} else if (opcode < 3200) {
 				if (guard <= 1) {
@@ -232,7 +232,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return InterpreterOps.runOpcode(opcode, script, flag, 1938605488);
+					return InterfaceParent.executeCheck(opcode, script, flag, 1938605488);
 				}
 			} else if (opcode < 3700) {
 				if (guard <= 1) {
@@ -244,7 +244,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return ClientScriptOps.runOpcode(opcode, script, flag, 280590426);
+					return ArchiveLoader.handleOpcode3700(opcode, script, flag, 280590426);
 				}
 			} else if (opcode < 3900) {
 				if (guard <= 1) {
@@ -292,7 +292,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return Matrix4.runClientOp(opcode, script, flag, -412405575);
+					return Matrix4.executeOpcode(opcode, script, flag, -412405575);
 				}
 			} else if (opcode < 6600) {
 				if (guard <= 1) {
@@ -316,7 +316,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return ScriptOpSet.runOpcode(opcode, script, flag, 1499243899);
+					return GcStatsWidget.execWidgetOp(opcode, script, flag, 1499243899);
 				}
 			} else if (opcode < 7000) {
 				return TimeSmoother.execInterpreterOp(opcode, script, flag, -535597968);
@@ -370,7 +370,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	}
 
 	@Override
-	public int compareObject(Object other) {
+	public int compareObjects(Object other) {
 		return this.compareImpl((FriendEntry2)other, -1498490091);
 	}
 
@@ -382,12 +382,12 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 		try {
 			// An entry matching the local score sorts before one that does not; when both match,
 			// the later rules decide.
-			if(821675641 * this.score == -1074570965 * client.localScore) {
+			if(821675641 * this.score == -1074570965 * client.currentWorld) {
 				if(guard >= 497775899) {
 					throw new IllegalStateException();
 				}
 
-				if(-1074570965 * client.localScore != other.score * 821675641) {
+				if(-1074570965 * client.currentWorld != other.score * 821675641) {
 					if(guard >= 497775899) {
 						throw new IllegalStateException();
 					}
@@ -396,12 +396,12 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				}
 			}
 
-			if(-1074570965 * client.localScore == 821675641 * other.score) {
+			if(-1074570965 * client.currentWorld == 821675641 * other.score) {
 				if(guard >= 497775899) {
 					throw new IllegalStateException();
 				}
 
-				if(821675641 * this.score != -1074570965 * client.localScore) {
+				if(821675641 * this.score != -1074570965 * client.currentWorld) {
 					if(guard >= 497775899) {
 						throw new IllegalStateException();
 					}
@@ -508,9 +508,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	 * Same rule sequence as compareImpl, without the guard checks.
 	 */
 	int compareLegacy(FriendEntry2 other) {
-		if(-1376800666 * this.score == -547533163 * client.localScore && 311342871 * client.localScore != other.score * -1824883865) {
+		if(-1376800666 * this.score == -547533163 * client.currentWorld && 311342871 * client.currentWorld != other.score * -1824883865) {
 			return -1;
-		} else if(-1074570965 * client.localScore == -591060797 * other.score && -1042040280 * this.score != -1074570965 * client.localScore) {
+		} else if(-1074570965 * client.currentWorld == -591060797 * other.score && -1042040280 * this.score != -1074570965 * client.currentWorld) {
 			return 1;
 		} else if(821675641 * this.score != 0 && 821675641 * other.score == 0) {
 			return -1;
@@ -534,9 +534,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	 * never throws IllegalStateException.
 	 */
 	int compareBasic(FriendEntry2 other) {
-		if(821675641 * this.score == -1074570965 * client.localScore && -1074570965 * client.localScore != other.score * 821675641) {
+		if(821675641 * this.score == -1074570965 * client.currentWorld && -1074570965 * client.currentWorld != other.score * 821675641) {
 			return -1;
-		} else if(-1074570965 * client.localScore == 821675641 * other.score && 821675641 * this.score != -1074570965 * client.localScore) {
+		} else if(-1074570965 * client.currentWorld == 821675641 * other.score && 821675641 * this.score != -1074570965 * client.currentWorld) {
 			return 1;
 		} else if(821675641 * this.score != 0 && 821675641 * other.score == 0) {
 			return -1;
@@ -559,9 +559,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	 * Same rule sequence as compareImpl, without the guard checks.
 	 */
 	int compareFallback(FriendEntry2 other) {
-		if(821675641 * this.score == -808479360 * client.localScore && -1074570965 * client.localScore != other.score * -1706138042) {
+		if(821675641 * this.score == -808479360 * client.currentWorld && -1074570965 * client.currentWorld != other.score * -1706138042) {
 			return -1;
-		} else if(356225471 * client.localScore == 1864983303 * other.score && 821675641 * this.score != -1074570965 * client.localScore) {
+		} else if(356225471 * client.currentWorld == 1864983303 * other.score && 821675641 * this.score != -1074570965 * client.currentWorld) {
 			return 1;
 		} else if(-1138837981 * this.score != 0 && 821675641 * other.score == 0) {
 			return -1;
@@ -581,7 +581,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	}
 
 	@Override
-	public int compareToEntity(NamedEntity other, byte guard) {
+	public int compareNames(NamedEntity other, byte guard) {
 		try {
 			// The guard byte parameter is not passed on; compareImpl always gets a fixed negative
 			// guard here.
@@ -609,7 +609,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				suffix = "" + instanceId;
 			}
 
-			CacheLocator.locatorFile = new File(UserHome.directory, "jagex_cl_" + cacheName + "_" + cacheSubName + suffix + ".dat");
+			CacheLocator.locatorFile = new File(UserHome.homeDirectory, "jagex_cl_" + cacheName + "_" + cacheSubName + suffix + ".dat");
 			String cachePath = null;
 			String oldCachePath = null;
 			boolean needsWrite = false;
@@ -625,12 +625,12 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 					int bytesRead;
 					// The buffer is sized to the whole file, and the loop reads until it is full.
 					// A -1 read means the file ended early and is treated as an IOException.
-					for(buffer = new ByteBuffer2((int)access.length(-203944683)); -1883142675 * buffer.offset < buffer.array.length; buffer.offset += bytesRead * 1978245093) {
+					for(buffer = new ByteBuffer2((int)access.getFileLength(-203944683)); -1883142675 * buffer.offset < buffer.payload.length; buffer.offset += bytesRead * 1978245093) {
 						if(guard == 0) {
 							throw new IllegalStateException();
 						}
 
-						bytesRead = access.readChunk(buffer.array, buffer.offset * -1883142675, buffer.array.length - buffer.offset * -1883142675, -1069032287);
+						bytesRead = access.readChunk(buffer.payload, buffer.offset * -1883142675, buffer.payload.length - buffer.offset * -1883142675, -1069032287);
 						if(-1 == bytesRead) {
 							if(guard == 0) {
 								throw new IllegalStateException();
@@ -732,17 +732,17 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 					// Each name is tried against every base path in turn; the first existing,
 					// writable directory wins, and the labelled break leaves both loops.
 					search:
-					for(int nameIndex = 0; nameIndex < TagEntry.cacheDirNames.length; ++nameIndex) {
+					for(int nameIndex = 0; nameIndex < CacheFiles.cacheDirNames.length; ++nameIndex) {
 						if(guard == 0) {
 							throw new IllegalStateException();
 						}
 
-						for(int baseIndex = 0; baseIndex < CacheDirs.basePaths.length; ++baseIndex) {
+						for(int baseIndex = 0; baseIndex < CacheDirs.cacheLocations.length; ++baseIndex) {
 							if(guard == 0) {
 								throw new IllegalStateException();
 							}
 
-							dir = new File(CacheDirs.basePaths[baseIndex] + TagEntry.cacheDirNames[nameIndex] + File.separatorChar + cacheName + File.separatorChar);
+							dir = new File(CacheDirs.cacheLocations[baseIndex] + CacheFiles.cacheDirNames[nameIndex] + File.separatorChar + cacheName + File.separatorChar);
 							if(dir.exists()) {
 								if(guard == 0) {
 									throw new IllegalStateException();
@@ -770,7 +770,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 
 				// Fallback path: home/jagexcache<suffix>/cacheName/cacheSubName/, with a trailing
 				// separator. It is returned whether or not it exists.
-				cachePath = UserHome.directory + File.separatorChar + "jagexcache" + suffix + File.separatorChar + cacheName + File.separatorChar + cacheSubName + File.separatorChar;
+				cachePath = UserHome.homeDirectory + File.separatorChar + "jagexcache" + suffix + File.separatorChar + cacheName + File.separatorChar + cacheSubName + File.separatorChar;
 				needsWrite = true;
 			}
 
@@ -842,7 +842,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 					}
 
 					// Only the bytes written so far are stored, not the whole 500-byte buffer.
-					access.write(buffer.array, 0, buffer.offset * -1883142675, -1610643924);
+					access.writeChunk(buffer.payload, 0, buffer.offset * -1883142675, -1610643924);
 					access.close(-1341428204);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -251,7 +251,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                      }
 
                      if(2 == opcode) {
-                        operand = client.levels[script[position++]];
+                        operand = client.baseLevels[script[position++]];
                      }
 
                      if(3 == opcode) {
@@ -273,7 +273,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                                  throw new IllegalStateException();
                               }
 
-                              if(PacketFactory.getDefinition(itemId, (byte) -16).members) {
+                              if(ItemDefinitions.get(itemId, (byte) -16).members) {
                                  if(guard == 24) {
                                     throw new IllegalStateException();
                                  }
@@ -310,7 +310,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                      }
 
                      if(opcode == 5) {
-                        operand = VarpBits.values[script[position++]];
+                        operand = VarpBits.varpData[script[position++]];
                      }
 
                      if(opcode == 6) {
@@ -320,7 +320,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
 
                         // The table is indexed by level - 1, so a level of 0 throws inside the try
                         // and the whole script returns -1.
-                        operand = VarbitTable.experienceTable[client.levels[script[position++]] - 1];
+                        operand = VarbitTable.experienceTable[client.baseLevels[script[position++]] - 1];
                      }
 
                      if(7 == opcode) {
@@ -331,7 +331,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                         // The value is scaled by 100 / 46875 using integer math, so 46875 gives
                         // 100 and 468 gives 0. The multiplication overflows int for values above
                         // about 21.4 million.
-                        operand = VarpBits.values[script[position++]] * 100 / 46875;
+                        operand = VarpBits.varpData[script[position++]] * 100 / 46875;
                      }
 
                      if(8 == opcode) {
@@ -354,7 +354,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                                  throw new IllegalStateException();
                               }
 
-                              operand += client.levels[skill];
+                              operand += client.baseLevels[skill];
                            }
                         }
                      }
@@ -372,7 +372,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                                  throw new IllegalStateException();
                               }
 
-                              if(PacketFactory.getDefinition(itemId, (byte) -65).members) {
+                              if(ItemDefinitions.get(itemId, (byte) -65).members) {
                                  if(guard == 24) {
                                     throw new IllegalStateException();
                                  }
@@ -407,7 +407,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                            throw new IllegalStateException();
                         }
 
-                        operand = client.playerEnergy * 416479;
+                        operand = client.runEnergy * 416479;
                      }
 
                      if(opcode == 12) {
@@ -415,7 +415,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                            throw new IllegalStateException();
                         }
 
-                        operand = 1324693451 * client.playerWeight;
+                        operand = 1324693451 * client.weight;
                      }
 
                      if(13 == opcode) {
@@ -427,7 +427,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                         // The shift amount is the following script value, and Java uses only its
                         // low 5 bits. The operand is 1 when that bit of the varp is set and 0
                         // otherwise.
-                        if((VarpBits.values[script[position++]] & 1 << script[position++]) != 0) {
+                        if((VarpBits.varpData[script[position++]] & 1 << script[position++]) != 0) {
                            if(guard == 24) {
                               throw new IllegalStateException();
                            }
@@ -470,7 +470,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
 
                         // Adds the base coordinate to the local position shifted right by 7, which
                         // is a division by 128 rounding toward negative infinity.
-                        operand = -140156033 * CameraOffset.baseX + (ClientState.localPlayer.x * -1118070755 >> 7);
+                        operand = -140156033 * CameraOffset.baseX + (ClientState.localPlayer.sceneX * -1118070755 >> 7);
                      }
 
                      if(opcode == 19) {
@@ -478,7 +478,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
                            throw new IllegalStateException();
                         }
 
-                        operand = -794445137 * WorldMapLabelSize.sequence + (-1646015609 * ClientState.localPlayer.y >> 7);
+                        operand = -794445137 * WorldMapLabelSize.sequence + (-1646015609 * ClientState.localPlayer.sceneY >> 7);
                      }
 
                      if(opcode == 20) {

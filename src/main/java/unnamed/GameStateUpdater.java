@@ -61,7 +61,7 @@ public class GameStateUpdater implements RSModelData0 {
             SoundDefinition noSound = (SoundDefinition)null;
             // The delay was already decremented above. A sound that keeps failing to load still
             // counts down and is dropped once its delay goes below -10.
-            sound = SoundDefinition.fromArchive(client.soundEffectsArchive, client.soundEffectIds[slot], 0);
+            sound = SoundDefinition.load(client.soundEffectsArchive, client.soundEffectIds[slot], 0);
             if(null == sound) {
               continue;
             }
@@ -92,12 +92,12 @@ public class GameStateUpdater implements RSModelData0 {
               // The location packs x in bits 16-23, y in bits 8-15 and the radius in bits 0-7.
               // Each step is 128 units, and the +64 aims at the middle of the step, so an x byte
               // of 10 gives 1344.
-              int dx = (client.soundEffectLocations[slot] >> 16 & 255) * 128 + 64 - -1118070755 * LoginScreen.localPlayer.positionX;
+              int dx = (client.soundEffectLocations[slot] >> 16 & 255) * 128 + 64 - -1118070755 * ClientState.localPlayer.sceneX;
               if(dx < 0) {
                 dx = -dx;
               }
 
-              int dy = 64 + 128 * (client.soundEffectLocations[slot] >> 8 & 255) - LoginScreen.localPlayer.positionY * -1646015609;
+              int dy = 64 + 128 * (client.soundEffectLocations[slot] >> 8 & 255) - ClientState.localPlayer.sceneY * -1646015609;
               if(dy < 0) {
                 dy = -dy;
               }
@@ -124,9 +124,9 @@ public class GameStateUpdater implements RSModelData0 {
 
               // Volume falls linearly to zero at the radius. A radius byte of 5 gives 640, and a
               // distance of 320 then yields half the area volume.
-              volume = (radius - distance) * ClientSettings.settings.getAreaSoundVolume((byte)50) / radius;
+              volume = (radius - distance) * ClientSettings.current.readAreaSoundVolume((byte)50) / radius;
             } else {
-              volume = ClientSettings.settings.getSoundEffectVolume(1274127259);
+              volume = ClientSettings.current.readSoundEffectVolume(1274127259);
             }
 
             if(volume > 0) {
@@ -134,9 +134,9 @@ public class GameStateUpdater implements RSModelData0 {
                 throw new IllegalStateException();
               }
 
-              PcmStream stream = PcmStream.createStream(sound.getRawSound().toSample(MapRegion2.activeAnimation), 100, volume);
+              PcmStream stream = PcmStream.createStream(sound.toRawSound().resample(MapRegion2.activeAnimation), 100, volume);
               stream.setLoopCount(client.soundEffectLoops[slot] - 1);
-              HttpResponse.streamReader.addStream(stream);
+              SoundSystem.pcmStreamMixer.addSubStream(stream);
             }
 
             // This marks the entry so it is removed on the next call.
@@ -154,14 +154,14 @@ public class GameStateUpdater implements RSModelData0 {
         }
 
         boolean busy;
-        if(0 != SessionState.state * -759925957) {
+        if(0 != SceneState.state * -759925957) {
           if(guard != 1) {
             return;
           }
 
           busy = true;
         } else {
-          busy = SessionState.handler.isBusy(1784529761);
+          busy = SceneState.handler.isSequencerPlaying(1784529761);
         }
 
         if(!busy) {
@@ -169,7 +169,7 @@ public class GameStateUpdater implements RSModelData0 {
             return;
           }
 
-          if(ClientSettings.settings.getMusicVolume(-1757790636) != 0) {
+          if(ClientSettings.current.readMusicVolume(-1757790636) != 0) {
             if(guard != 1) {
               throw new IllegalStateException();
             }
@@ -179,7 +179,7 @@ public class GameStateUpdater implements RSModelData0 {
                 throw new IllegalStateException();
               }
 
-              AttackOption.configureMenu(ViewportController.musicTrackArchive, 1799589947 * client.currentMusicTrack, 0, ClientSettings.settings.getMusicVolume(941929254), false, 474076830);
+              AttackOption.configureMenu(ViewportController.musicTrackArchive, 1799589947 * client.currentMusicTrack, 0, ClientSettings.current.readMusicVolume(941929254), false, 474076830);
             }
           }
 
@@ -224,7 +224,7 @@ public class GameStateUpdater implements RSModelData0 {
         }
 
         // Creating a player in an occupied slot throws, and the exception is rethrown wrapped.
-        if(null != client.cachedPlayers[index]) {
+        if(null != client.players[index]) {
           if(guard <= -1237654004) {
             throw new IllegalStateException();
           }
@@ -232,32 +232,32 @@ public class GameStateUpdater implements RSModelData0 {
           throw new RuntimeException();
         }
 
-        ClientContext newPlayer = client.cachedPlayers[index] = new ClientContext();
+        Player newPlayer = client.players[index] = new Player();
         client.cachedPlayersChanged(index);
-        ClientContext player = newPlayer;
+        Player player = newPlayer;
         player.index = index * -1354916373;
         if(PlayerSync.playerBuffers[index] != null) {
           if(guard <= -1237654004) {
             throw new IllegalStateException();
           }
 
-          newPlayer.readFromBuffer(PlayerSync.playerBuffers[index], 1155379466);
+          newPlayer.readAppearance(PlayerSync.playerBuffers[index], 1155379466);
         }
 
-        player.resetTime = PlayerSync.resetTimes[index] * 1140216367;
-        player.resetValue = PlayerSync.resetValues[index] * 1750662645;
+        player.orientation = PlayerSync.resetTimes[index] * 1140216367;
+        player.targetIndex = PlayerSync.resetValues[index] * 1750662645;
         ((Actor)newPlayer).interactingChanged(-1);
         // packed position: plane in bits 28+, region x in bits 14-21, region y in bits 0-7
         int packed = PlayerSync.packedPositions[index];
         int plane = packed >> 28;
         int regionX = packed >> 14 & 255;
         int regionY = packed & 255;
-        newPlayer.types[0] = PlayerSync.playerTypes[index];
+        newPlayer.pathTraversed[0] = PlayerSync.playerTypes[index];
         newPlayer.plane = -459162915 * (byte)plane;
         // The world coordinate is region << 13 plus the 13-bit local value, less the base. With
         // regionX 3 and localX 100 this gives 24676 before the base is subtracted.
-        newPlayer.setPosition((regionX << 13) + localX - -140156033 * CameraOffset.baseX, (regionY << 13) + localY - -794445137 * WorldMapLabelSize.sequence, (byte)3);
-        newPlayer.updateFlag = false;
+        newPlayer.teleport((regionX << 13) + localX - -140156033 * CameraOffset.baseX, (regionY << 13) + localY - -794445137 * WorldMapLabelSize.sequence, (byte)3);
+        newPlayer.hasPendingMove = false;
         return true;
       } else if(updateType == 1) {
         if(guard <= -1237654004) {

@@ -27,7 +27,7 @@ public class GcStatsWidget extends TextEncoder {
           throw new IllegalStateException();
         return cached;
       }
-      byte[] data = Platform2.loader.fetch(6, id, (byte)26);
+      byte[] data = Platform2.archive.getFile(6, id, (byte)26);
       ClampUtil loaded = new ClampUtil();
       loaded.id = -1746143647 * id;
       if (null != data) {
@@ -40,8 +40,8 @@ public class GcStatsWidget extends TextEncoder {
       if (loaded.needsReset) {
         if (mode <= -642775440)
           throw new IllegalStateException();
-        loaded.state = 0;
-        loaded.enabled = false;
+        loaded.clipType = 0;
+        loaded.blocksProjectile = false;
       }
       ClampUtil.cache.put(loaded, id);
       return loaded;
@@ -51,7 +51,7 @@ public class GcStatsWidget extends TextEncoder {
   }
 
   @Override
-  public int getOpcode(byte mode) {
+  public int getCallbackMask(byte mode) {
     try {
       return 0;
     } catch (RuntimeException exception) {
@@ -60,22 +60,22 @@ public class GcStatsWidget extends TextEncoder {
   }
 
   @Override
-  public int getCount() {
+  public int getType() {
     return 0;
   }
 
   @Override
-  public int getKind() {
+  public int getCategory() {
     return 0;
   }
 
   @Override
-  public int getIndex() {
+  public int getSelectAction() {
     return -454332877 * this.count;
   }
 
   @Override
-  public int getSlot(int slot) {
+  public int getLength(int slot) {
     try {
       return -454332877 * this.count;
     } catch (RuntimeException exception) {
@@ -84,12 +84,12 @@ public class GcStatsWidget extends TextEncoder {
   }
 
   @Override
-  public int getFlags() {
+  public int getValue() {
     return -1165671231 * this.count;
   }
 
   @Override
-  public int getMode() {
+  public int getOldValue() {
     return 910573275 * this.count;
   }
 

@@ -12,7 +12,7 @@ public class HealthBar extends BaseMusic implements RSHealthBar {
 	static final int MAX_UPDATES = 4;
 	static final int MAX_SLOTS = 4;
 	HealthBarDefinition definition;
-	LinkedList2 updates;
+	LinkedDeque updates;
 	static final int DASH_CODE = 45;
 	public static char lastChar;
 	static LoginState0 loginState;
@@ -23,7 +23,7 @@ public class HealthBar extends BaseMusic implements RSHealthBar {
 	}
 
 	HealthBar(HealthBarDefinition definition) {
-		this.updates = new LinkedList2();
+		this.updates = new LinkedDeque();
 		this.definition = definition;
 	}
 
@@ -79,7 +79,7 @@ public class HealthBar extends BaseMusic implements RSHealthBar {
 			} else {
 				// Inserting first and then dropping the head keeps the list at four. For example,
 				// 4 held becomes 5 after the insert and 4 after the unlink.
-				LinkedList2.insertAfter(new HealthBarUpdate(cycle, healthRatio, health, startCycle), previous);
+				LinkedDeque.insertAfter(new HealthBarUpdate(cycle, healthRatio, health, startCycle), previous);
 				if (count >= 4) {
 					if (guard != 1392818075) {
 						throw new IllegalStateException();
@@ -195,7 +195,7 @@ public class HealthBar extends BaseMusic implements RSHealthBar {
 			}
 
 		} else {
-			LinkedList2.insertAfter(new HealthBarUpdate(cycle, healthRatio, health, startCycle), previous);
+			LinkedDeque.insertAfter(new HealthBarUpdate(cycle, healthRatio, health, startCycle), previous);
 			if (count >= 4) {
 				this.updates.first().unlink();
 			}
@@ -228,7 +228,7 @@ public class HealthBar extends BaseMusic implements RSHealthBar {
 			}
 
 		} else {
-			LinkedList2.insertAfter(new HealthBarUpdate(cycle, healthRatio, health, startCycle), previous);
+			LinkedDeque.insertAfter(new HealthBarUpdate(cycle, healthRatio, health, startCycle), previous);
 			if (count >= 4) {
 				this.updates.first().unlink();
 			}
@@ -247,7 +247,7 @@ public class HealthBar extends BaseMusic implements RSHealthBar {
 				// xs and ys need at least four entries. The curve is a cubic in (x - threshold)
 				// that passes through the first and last points. Its slopes at the ends come from
 				// the inner points.
-				map.threshold = xs[0];
+				map.offset = xs[0];
 				float span = xs[3] - xs[0];
 				float rise = ys[3] - ys[0];
 				float startRun = xs[1] - xs[0];
@@ -487,7 +487,7 @@ public class HealthBar extends BaseMusic implements RSHealthBar {
 			}
 
 		} else {
-			LinkedList2.insertAfter(new HealthBarUpdate(cycle, healthRatio, health, startCycle), previous);
+			LinkedDeque.insertAfter(new HealthBarUpdate(cycle, healthRatio, health, startCycle), previous);
 			if (count >= 4) {
 				this.updates.first().unlink();
 			}

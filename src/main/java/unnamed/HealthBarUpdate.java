@@ -122,10 +122,10 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 					}
 				}
 
-				HitSplatDefinition.setClientField(0, (byte)-4);
+				HitSplatDefinition.setClientState(0, (byte)-4);
 				client.loginStep = 0;
 				client.loginTimer = 0;
-				client.stateTracker.onStateChange(state, (byte)1);
+				client.stateTracker.markStart(state, (byte)1);
 				if (state != 20) {
 					TriState.applyChatMode(false, 114016538);
 				}
@@ -205,7 +205,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 								throw new IllegalStateException();
 							}
 
-							LoginScreen.setMessages("", "Updating date of birth...", "", (byte)0);
+							ClientState.setLoginMessage("", "Updating date of birth...", "", (byte)0);
 							LoginState0.load(RouteStrategy.archive, ArchiveHolder.archive, false, 7, (short)-17383);
 							break loadTitle;
 						}
@@ -223,7 +223,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 						// Release the cached title screen assets
 						SettingsCookie.backgroundSprite = null;
 						TitleImages.leftImage = null;
-						CopyableBytes.logoSprite = null;
+						LoginState.logo = null;
 						SoundState.titleSprite = null;
 						client.setLeftTitleSprite(-1);
 						LoginState.leftTitleSprite = null;
@@ -235,16 +235,16 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 						Checks.optionSprite = null;
 						TextProperty.worldSprite = null;
 						TitleSprites.flagSprites = null;
-						ScreenUtil.arrowSprite = null;
-						UserComparator5.starSprite = null;
-						LoginState.animation.reset(-1457219443);
-						SceneState.trackId = 764145139;
-						SceneState.trackArchive = null;
-						SceneState.trackGroup = -247886555;
-						MenuEntry.trackFile = -1586390889;
-						SceneState.trackPosition = 0;
+						TargetCache.target = null;
+						UserComparator5.cacheRegistry = null;
+						LoginState.animation.releaseBuffers(-1457219443);
+						SceneState.state = 764145139;
+						SceneState.currentScene = null;
+						SceneState.width = -247886555;
+						MenuEntry.counter = -1586390889;
+						SceneState.pendingValue = 0;
 						Flags2.enabled = false;
-						SceneState.trackVolume = 139674110;
+						SceneState.mode = 139674110;
 						ModelSet.sendStatus(true, (byte)0);
 						LoginState.titleLoaded = false;
 						break loadTitle;
@@ -256,7 +256,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 				}
 
 				boolean reachedRequired;
-				if (ClientSettings.preferences.readCount((byte)8) >= client.requiredCount * 1910731347) {
+				if (ClientSettings.current.getLastSlot((byte)8) >= client.requiredCount * 1910731347) {
 					if (guard != 1918682655) {
 						return;
 					}
@@ -294,7 +294,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 			ArchiveLoader loader = new ArchiveLoader(archive, name);
 			client.archiveLoaders.add(loader);
 			// The running total grows by each loader's group count as the loader is queued.
-			client.archiveLoaderTotal += -900508567 * loader.groupCount;
+			client.archiveLoaderTotal += -900508567 * loader.fileCount;
 		} catch (RuntimeException ex) {
 			throw TimeSmoother.wrapException(ex, "cp.fh(" + ')');
 		}
@@ -354,7 +354,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 					throw new IllegalStateException();
 				}
 
-				BufferPool2.revalidate(LoginScreen.rootInterface, false, 152424402);
+				BufferPool2.revalidate(client.rootInterfaceId * -1662823287, false, 152424402);
 			}
 
 		} catch (RuntimeException ex) {
@@ -365,7 +365,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 	static void resetClientRequest(short guard) {
 		try {
 			// The packet is queued before idleCycles is cleared.
-			client.packetWriter.write(PacketFactory.create(ClientPacket.PACKET_40, client.packetWriter.cipher, 870680813), (byte)-35);
+			client.packetWriter.enqueue(PacketFactory.createPacket(ClientPacket.PACKET_40, client.packetWriter.isaacCipher, 870680813), (byte)-35);
 			client.idleCycles = 0;
 		} catch (RuntimeException ex) {
 			throw TimeSmoother.wrapException(ex, "cp.lb(" + ')');

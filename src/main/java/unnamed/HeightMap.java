@@ -66,25 +66,25 @@ public class HeightMap {
             // This byte is only passed to Checks.validate and is not stored, but reading it keeps
             // the stream aligned for the next fields.
             Checks.validate(buffer.readUnsignedByte(1081199202), -246877585);
-            Level shape = (Level)Actor.findById(new Level[]{Level.ZERO, Level.ONE, Level.TWO, Level.THREE, Level.FOUR}, buffer.readUnsignedByte(-1288942018), -182233479);
+            Level shape = (Level)Actor.findEnumerated(new Level[]{Level.LEVEL_0, Level.LEVEL_1, Level.LEVEL_2, Level.LEVEL_3, Level.LEVEL_4}, buffer.readUnsignedByte(-1288942018), -182233479);
             if(null == shape) {
-               // Unknown level ids fall back to Level.ZERO, unless the guard is -280924838, which
+               // Unknown level ids fall back to Level.LEVEL_0, unless the guard is -280924838, which
                // throws instead.
                if(guard == -280924838) {
                   throw new IllegalStateException();
                }
 
-               shape = Level.ZERO;
+               shape = Level.LEVEL_0;
             }
 
             this.shapeType = shape;
-            Level overlay = (Level)Actor.findById(new Level[]{Level.ZERO, Level.ONE, Level.TWO, Level.THREE, Level.FOUR}, buffer.readUnsignedByte(13361230), 1066111544);
+            Level overlay = (Level)Actor.findEnumerated(new Level[]{Level.LEVEL_0, Level.LEVEL_1, Level.LEVEL_2, Level.LEVEL_3, Level.LEVEL_4}, buffer.readUnsignedByte(13361230), 1066111544);
             if(overlay == null) {
                if(guard == -280924838) {
                   throw new IllegalStateException();
                }
 
-               overlay = Level.ZERO;
+               overlay = Level.LEVEL_0;
             }
 
             this.overlayType = overlay;
@@ -373,14 +373,14 @@ public class HeightMap {
     int readNodesV2(ByteBuffer2 buffer, int format) {
         int count = buffer.readCount(-46298821);
         Checks.validate(buffer.readUnsignedByte(-1532112384), -694305092);
-        this.shapeType = (Level)Actor.findById(new Level[]{Level.ZERO, Level.ONE, Level.TWO, Level.THREE, Level.FOUR}, buffer.readUnsignedByte(1191753577), -604035904);
+        this.shapeType = (Level)Actor.findEnumerated(new Level[]{Level.LEVEL_0, Level.LEVEL_1, Level.LEVEL_2, Level.LEVEL_3, Level.LEVEL_4}, buffer.readUnsignedByte(1191753577), -604035904);
         if(null == this.shapeType) {
-           this.shapeType = Level.ZERO;
+           this.shapeType = Level.LEVEL_0;
         }
 
-        this.overlayType = (Level)Actor.findById(new Level[]{Level.ZERO, Level.ONE, Level.TWO, Level.THREE, Level.FOUR}, buffer.readUnsignedByte(-565495864), -2031784059);
+        this.overlayType = (Level)Actor.findEnumerated(new Level[]{Level.LEVEL_0, Level.LEVEL_1, Level.LEVEL_2, Level.LEVEL_3, Level.LEVEL_4}, buffer.readUnsignedByte(-565495864), -2031784059);
         if(this.overlayType == null) {
-           this.overlayType = Level.ZERO;
+           this.overlayType = Level.LEVEL_0;
         }
 
         this.smooth = buffer.readUnsignedByte(-107372736) != 0;
@@ -419,14 +419,14 @@ public class HeightMap {
     int readNodesV3(ByteBuffer2 buffer, int format) {
         int count = buffer.readCount(-46298821);
         Checks.validate(buffer.readUnsignedByte(-1092403098), -2055076941);
-        this.shapeType = (Level)Actor.findById(new Level[]{Level.ZERO, Level.ONE, Level.TWO, Level.THREE, Level.FOUR}, buffer.readUnsignedByte(-423917104), -1124425313);
+        this.shapeType = (Level)Actor.findEnumerated(new Level[]{Level.LEVEL_0, Level.LEVEL_1, Level.LEVEL_2, Level.LEVEL_3, Level.LEVEL_4}, buffer.readUnsignedByte(-423917104), -1124425313);
         if(null == this.shapeType) {
-           this.shapeType = Level.ZERO;
+           this.shapeType = Level.LEVEL_0;
         }
 
-        this.overlayType = (Level)Actor.findById(new Level[]{Level.ZERO, Level.ONE, Level.TWO, Level.THREE, Level.FOUR}, buffer.readUnsignedByte(862683999), -2012628975);
+        this.overlayType = (Level)Actor.findEnumerated(new Level[]{Level.LEVEL_0, Level.LEVEL_1, Level.LEVEL_2, Level.LEVEL_3, Level.LEVEL_4}, buffer.readUnsignedByte(862683999), -2012628975);
         if(this.overlayType == null) {
-           this.overlayType = Level.ZERO;
+           this.overlayType = Level.LEVEL_0;
         }
 
         this.smooth = buffer.readUnsignedByte(431152208) != 0;
@@ -771,7 +771,7 @@ public class HeightMap {
                   throw new IllegalStateException();
                }
 
-               CacheFiles.cacheDirectory = FriendEntry2.getCacheDirectory(directoryName, subdirectoryName, outer, (byte)-29);
+               CacheFiles.cacheDirectory = FriendEntry2.getCacheFile(directoryName, subdirectoryName, outer, (byte)-29);
                if(!CacheFiles.cacheDirectory.exists()) {
                   if(guard != -1404648911) {
                      throw new IllegalStateException();
@@ -800,7 +800,7 @@ public class HeightMap {
                   }
 
                   File entry = entries[index];
-                  if(!FileUtils.checkFile(entry, false, 1566405601)) {
+                  if(!FileUtils.isWritable(entry, false, 1566405601)) {
                      allUsable = false;
                      break;
                   }
@@ -866,8 +866,8 @@ public class HeightMap {
 
             // The data file and the separate idx255 index are opened before the per-archive index
             // files.
-            CacheFiles.dataFile = new BufferedFile(new RandomAccessWrapper(CacheFileName.getFile("main_file_cache.dat2", -2119363364), "rw", 1048576000L), 5200, 0);
-            CacheFiles.masterIndexFile = new BufferedFile(new RandomAccessWrapper(CacheFileName.getFile("main_file_cache.idx255", -2089839552), "rw", 1048576L), 6000, 0);
+            CacheFiles.dataFile = new BufferedFile(new RandomAccessWrapper(FileSystem.getFile("main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
+            CacheFiles.masterIndexFile = new BufferedFile(new RandomAccessWrapper(FileSystem.getFile("main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
             ModeFlag.entries = new BufferedFile[-1198516523 * TileDecorLoader.cacheKey];
 
             // One index file is opened per archive, named main_file_cache.idx0 up to the archive
@@ -877,7 +877,7 @@ public class HeightMap {
                   throw new IllegalStateException();
                }
 
-               ModeFlag.entries[inner] = new BufferedFile(new RandomAccessWrapper(CacheFileName.getFile("main_file_cache.idx" + inner, -581354887), "rw", 1048576L), 6000, 0);
+               ModeFlag.entries[inner] = new BufferedFile(new RandomAccessWrapper(FileSystem.getFile("main_file_cache.idx" + inner), "rw", 1048576L), 6000, 0);
             }
 
         } catch (RuntimeException ex) {

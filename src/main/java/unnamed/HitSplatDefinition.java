@@ -398,12 +398,12 @@ public class HitSplatDefinition extends BaseDefinition implements RSHitSplatDefi
 						// The static tables handed to the constructor are nulled right after. Each
 						// set therefore feeds exactly one font, and a later build will not reuse
 						// it.
-						ClippedFont created = new ClippedFont(data, PaletteData.entries, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, Lookup.table, CacheMap.archiveData);
-						PaletteData.entries = null;
+						ClippedFont created = new ClippedFont(data, EntryIterator.offsets, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, PaletteTable.palette, CacheMap.archiveData);
+						EntryIterator.offsets = null;
 						TileDecorLoader.tileShades = null;
 						ModeFlag.indexTable = null;
 						CacheLoader2.heights = null;
-						Lookup.table = null;
+						PaletteTable.palette = null;
 						CacheMap.archiveData = (byte[][])null;
 						loaded = created;
 					}
@@ -463,12 +463,12 @@ public class HitSplatDefinition extends BaseDefinition implements RSHitSplatDefi
 
 							loaded = null;
 						} else {
-							ClippedFont created = new ClippedFont(data, PaletteData.entries, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, Lookup.table, CacheMap.archiveData);
-							PaletteData.entries = null;
+							ClippedFont created = new ClippedFont(data, EntryIterator.offsets, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, PaletteTable.palette, CacheMap.archiveData);
+							EntryIterator.offsets = null;
 							TileDecorLoader.tileShades = null;
 							ModeFlag.indexTable = null;
 							CacheLoader2.heights = null;
-							Lookup.table = null;
+							PaletteTable.palette = null;
 							CacheMap.archiveData = (byte[][])null;
 							loaded = created;
 						}
@@ -519,12 +519,12 @@ public class HitSplatDefinition extends BaseDefinition implements RSHitSplatDefi
 					if (null == data) {
 						created = null;
 					} else {
-						ClippedFont decoded = new ClippedFont(data, PaletteData.entries, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, Lookup.table, CacheMap.archiveData);
-						PaletteData.entries = null;
+						ClippedFont decoded = new ClippedFont(data, EntryIterator.offsets, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, PaletteTable.palette, CacheMap.archiveData);
+						EntryIterator.offsets = null;
 						TileDecorLoader.tileShades = null;
 						ModeFlag.indexTable = null;
 						CacheLoader2.heights = null;
-						Lookup.table = null;
+						PaletteTable.palette = null;
 						CacheMap.archiveData = (byte[][])null;
 						created = decoded;
 					}

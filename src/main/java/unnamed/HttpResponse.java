@@ -112,11 +112,11 @@ public class HttpResponse {
                 } else if(mode == 410073576) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.stackSize -= 1686411338;
+                    ScriptStack.stringStackSize -= 1686411338;
                     return 1;
                 }
             } else {
-                ScriptStack.stackSize -= 1686411338;
+                ScriptStack.stringStackSize -= 1686411338;
                 return 1;
             }
         } catch (RuntimeException e) {

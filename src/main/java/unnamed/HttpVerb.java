@@ -143,12 +143,12 @@ public class HttpVerb implements IntSource {
 
             int slot = 0;
 
-            for(int row = 0; row < 236010991 * widget.gridRows; ++row) {
+            for(int row = 0; row < 236010991 * widget.height; ++row) {
                if(guard <= 2080596884) {
                   throw new IllegalStateException();
                }
 
-               for(int column = 0; column < 2092161229 * widget.gridColumns; ++column) {
+               for(int column = 0; column < 2092161229 * widget.width; ++column) {
                   if(guard <= 2080596884) {
                      throw new IllegalStateException();
                   }
@@ -187,7 +187,7 @@ public class HttpVerb implements IntSource {
                            }
 
                            client.hoveredItemSlot = 1426292627 * slot;
-                           DragState.pendingWidget = widget;
+                           DragState.storedWidget = widget;
                            // Item ids are stored one higher than the definition id, so 0 or less
                            // means an empty slot and gets no entries.
                            if(widget.itemIds[slot] > 0) {
@@ -195,7 +195,7 @@ public class HttpVerb implements IntSource {
                                  throw new IllegalStateException();
                               }
 
-                              EntityDef def = PacketFactory.getItemDefinition(widget.itemIds[slot] - 1, (byte) -53);
+                              EntityDef def = ItemDefinitions.get(widget.itemIds[slot] - 1, (byte) -53);
                               // While an item is selected, a hovered slot gets only the single
                               // use-on entry. The selected slot itself gets no entries at all.
                               if(client.itemSelectionState * 583575935 == 1) {
@@ -213,7 +213,7 @@ public class HttpVerb implements IntSource {
                                           throw new IllegalStateException();
                                        }
 
-                                       if(-2102626567 * PacketFactory.selectedItemSlot == slot) {
+                                       if(-2102626567 * ItemDefinitions.selectedSlot == slot) {
                                           break slotCheck;
                                        }
 
@@ -222,7 +222,7 @@ public class HttpVerb implements IntSource {
                                        }
                                     }
 
-                                    SettingsCookie.forwardRequest(ColourSuffix.useText, client.selectedItemName + " " + MarkupTags.arrow + " " + AnimationFrames.colorTag(16748608, -907025901) + def.name, 31, 142649669 * def.id, slot, -1038587213 * widget.id, 482891777);
+                                    SettingsCookie.forwardRequest(Suffixes.use, client.selectedItemName + " " + MarkupTags.arrow + " " + AnimationFrames.colorTag(16748608, -907025901) + def.name, 31, 142649669 * def.id, slot, -1038587213 * widget.id, 482891777);
                                     break slotCheck;
                                  }
                               }
@@ -240,7 +240,7 @@ public class HttpVerb implements IntSource {
                                        throw new IllegalStateException();
                                     }
 
-                                    if((1249602607 * HealthBar.frameCount & 16) == 16) {
+                                    if((1249602607 * NumberParser.spellTargetFlags & 16) == 16) {
                                        if(guard <= 2080596884) {
                                           throw new IllegalStateException();
                                        }
@@ -315,7 +315,7 @@ public class HttpVerb implements IntSource {
                                     return;
                                  }
 
-                                 SettingsCookie.forwardRequest(ColourSuffix.useText, AnimationFrames.colorTag(16748608, 1230172915) + def.name, 38, def.id * 142649669, slot, -1038587213 * widget.id, -169746103);
+                                 SettingsCookie.forwardRequest(Suffixes.use, AnimationFrames.colorTag(16748608, 1230172915) + def.name, 38, def.id * 142649669, slot, -1038587213 * widget.id, -169746103);
                               }
 
                               if(MinimapRenderer.hasFlag30(ComponentDefs.getFlags(widget, 1998673549), -352902984)) {
@@ -404,7 +404,7 @@ public class HttpVerb implements IntSource {
 
                               // Examine is added for every non-empty hovered slot that did not
                               // break out earlier.
-                              SettingsCookie.forwardRequest(ColourSuffix.examineText, AnimationFrames.colorTag(16748608, 1282400470) + def.name, 1005, def.id * 142649669, slot, -1038587213 * widget.id, -1570545802);
+                              SettingsCookie.forwardRequest(Suffixes.examine, AnimationFrames.colorTag(16748608, 1282400470) + def.name, 1005, def.id * 142649669, slot, -1038587213 * widget.id, -1570545802);
                            }
                         }
                      }
@@ -429,17 +429,17 @@ public class HttpVerb implements IntSource {
                   throw new IllegalStateException();
                }
 
-               if(NetworkManager.allowsSpellTarget(ComponentDefs.getFlags(widget, 1998673549), 1525199469)) {
+               if(WidgetFlags.allowsSpellTarget(ComponentDefs.getFlags(widget, 1998673549), 1525199469)) {
                   if(guard <= 2080596884) {
                      throw new IllegalStateException();
                   }
 
-                  if(32 == (1249602607 * HealthBar.frameCount & 32)) {
+                  if(32 == (1249602607 * NumberParser.spellTargetFlags & 32)) {
                      if(guard <= 2080596884) {
                         throw new IllegalStateException();
                      }
 
-                     SettingsCookie.forwardRequest(client.selectedSpellActionName, client.selectedSpellName + " " + MarkupTags.arrow + " " + widget.actionTarget, 58, 0, 9919479 * widget.childIndex, widget.id * -1038587213, -204573709);
+                     SettingsCookie.forwardRequest(client.selectedSpellActionName, client.selectedSpellName + " " + MarkupTags.arrow + " " + widget.label, 58, 0, 9919479 * widget.childIndex, widget.id * -1038587213, -204573709);
                   }
                }
             } else {
@@ -456,13 +456,13 @@ public class HttpVerb implements IntSource {
                         return;
                      }
 
-                     SettingsCookie.forwardRequest(optionText, widget.actionTarget, 1007, optionIndex + 1, widget.childIndex * 9919479, widget.id * -1038587213, -83759190);
+                     SettingsCookie.forwardRequest(optionText, widget.label, 1007, optionIndex + 1, widget.childIndex * 9919479, widget.id * -1038587213, -83759190);
                   }
                }
 
                String displayName = WorldMapIconElement.getDisplayName(widget, -514829544);
                if(displayName != null) {
-                  SettingsCookie.forwardRequest(displayName, widget.actionTarget, 25, 0, widget.childIndex * 9919479, widget.id * -1038587213, 1088810971);
+                  SettingsCookie.forwardRequest(displayName, widget.label, 25, 0, widget.childIndex * 9919479, widget.id * -1038587213, 1088810971);
                }
 
                for(int optionIndex = 4; optionIndex >= 0; --optionIndex) {
@@ -474,7 +474,7 @@ public class HttpVerb implements IntSource {
                   if(optionText != null) {
                      // Only options 4 to 0 go through addActionEntry, which also receives
                      // prioritizeActions.
-                     Requester.addActionEntry(optionText, widget.actionTarget, 57, optionIndex + 1, widget.childIndex * 9919479, widget.id * -1038587213, widget.prioritizeActions, -349041943);
+                     Requester.submit(optionText, widget.label, 57, optionIndex + 1, widget.childIndex * 9919479, widget.id * -1038587213, widget.prioritizeActions, -349041943);
                   }
                }
 
@@ -559,7 +559,7 @@ public class HttpVerb implements IntSource {
    static int getSizeMode(int guard) {
       try {
          byte mode;
-         if(client.isResizable) {
+         if(client.isResized) {
             if(guard <= -837362416) {
                throw new IllegalStateException();
             }

@@ -8,13 +8,13 @@ public class IndexedEnum implements IntSource {
 	 */
 	public static void resetHandle(int guard) {
 		try {
-			if(null != ScreenController.handle) {
+			if(null != ScreenController.keyHandler) {
 				if(guard != 155608234) {
 					throw new IllegalStateException();
 				}
 
-				synchronized (ScreenController.handle) {
-					ScreenController.handle = null;
+				synchronized (ScreenController.keyHandler) {
+					ScreenController.keyHandler = null;
 				}
 			}
 

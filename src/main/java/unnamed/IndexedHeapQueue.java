@@ -25,7 +25,7 @@ public class IndexedHeapQueue extends AbstractQueue{
             }
             return heap[0].value;
         } catch(RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "mo.peek(" + ')');
+            throw TimeSmoother.wrapException(e, "mo.peek(" + ')');
         }
     }
 

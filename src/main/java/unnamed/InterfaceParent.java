@@ -22,14 +22,14 @@ public class InterfaceParent extends BaseMusic implements RSInterfaceParent {
 	}
 
 	// Handles the predicate opcodes 3500 to 3502; returns 2 for any other opcode
-	static int executeCheck(int opcode, ScriptContext context, boolean flag, int guard) {
+	static int executeCheck(int opcode, Script context, boolean flag, int guard) {
 		try {
 			if (3500 == opcode) {
-				int value = Interpreter.intStack[(InterpreterState.intStackSize -= -587731325) * 273043499];
-				int[] stack = Interpreter.intStack;
-				int slot = (InterpreterState.intStackSize -= 587731325) * 273043499 - 1;
+				int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+				int[] stack = ScriptStack.intStack;
+				int slot = (StateToken.counter -= 587731325) * 273043499 - 1;
 				int result;
-				if (Archive.isReady(value, 297920354)) {
+				if (Archive.isEnabledB(value, 297920354)) {
 					if (guard <= 1827698476) {
 						throw new IllegalStateException();
 					}
@@ -46,16 +46,16 @@ public class InterfaceParent extends BaseMusic implements RSInterfaceParent {
 					throw new IllegalStateException();
 				}
 
-				int value = Interpreter.intStack[(InterpreterState.intStackSize -= -587731325) * 273043499];
-				Interpreter.intStack[(InterpreterState.intStackSize -= 587731325) * 273043499 - 1] = StateChecks.isOpen(value, 886166360) ? 1 : 0;
+				int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = StateChecks.isOpen(value, 886166360) ? 1 : 0;
 				return 1;
 			} else if (3502 == opcode) {
 				if (guard <= 1827698476) {
 					throw new IllegalStateException();
 				}
 
-				int value = Interpreter.intStack[(InterpreterState.intStackSize -= -587731325) * 273043499];
-				Interpreter.intStack[(InterpreterState.intStackSize -= 587731325) * 273043499 - 1] = Archive.isCached(value, (short)275) ? 1 : 0;
+				int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = Archive.isEnabledA(value, (short)275) ? 1 : 0;
 				return 1;
 			} else {
 				return 2;
@@ -70,7 +70,7 @@ public class InterfaceParent extends BaseMusic implements RSInterfaceParent {
 			// The menu is closed before slot 0 is rewritten. The listener runs only after every
 			// slot-0 field and the count are set.
 			MenuState.close((byte) -119);
-			client.menuActions[0] = Suffixes.cancelText;
+			client.menuOptions[0] = Suffixes.cancelText;
 			client.menuTargets[0] = "";
 			client.menuOpcodes[0] = 1006;
 			client.menuShiftClick[0] = false;
@@ -85,7 +85,7 @@ public class InterfaceParent extends BaseMusic implements RSInterfaceParent {
 		try {
 			// Returns the 7 bits starting at bit 7 of the entry, so always 0 to 127. A bad index
 			// throws, and the error is wrapped.
-			return (int)(CameraState.packedData[index] >>> 7 & 127L);
+			return (int)(CameraState.tags[index] >>> 7 & 127L);
 		} catch (RuntimeException ex) {
 			throw TimeSmoother.wrapException(ex, "cq.f(" + ')');
 		}

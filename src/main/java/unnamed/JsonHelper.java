@@ -44,7 +44,7 @@ public class JsonHelper extends BaseDefinition
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fq.x(" + ')');
+			throw TimeSmoother.wrapException(e, "fq.x(" + ')');
 		}
 	}
 

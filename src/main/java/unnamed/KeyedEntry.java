@@ -107,11 +107,11 @@ public final class KeyedEntry implements Comparable {
     static void sendDialogResponse(int dialogId, int option, int check) {
         Dialogs.onDialogProcessed(dialogId, option);
         try {
-            Packet2 packet = PacketFactory.create(ClientPacket.PACKET_70, client.packetWriter.cipher, 870680813);
+            Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_70, client.packetWriter.isaacCipher, 870680813);
             // option is written before dialogId; the receiver sees the fields in this order.
             packet.buffer.writeValue(option, (byte) 9);
             packet.buffer.writeId(dialogId, -408580075);
-            client.packetWriter.send(packet, (byte) -35);
+            client.packetWriter.enqueue(packet, (byte) -35);
         } catch (RuntimeException e) {
             throw ErrorReporter.wrap(e, new StringBuilder().append("mv.ic(").append(')').toString());
         }

@@ -643,7 +643,7 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 				}
 				if (sampleRate <= 48000) {
 					PcmPlayer2.sampleRate = -347958173 * sampleRate;
-					SortComparator.initialized = initialized;
+					PcmPlayer2.stereo = initialized;
 					HealthBarUpdate.sequenceC = 1567499917 * sequence;
 					return;
 				}
@@ -664,23 +664,23 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 		try {
 			actor.animTarget = -1590358765 * actor.lastAnim;
 			// With no waypoints left, the pause counter is cleared and nothing moves.
-			if (0 == 1161369831 * actor.waypointCount) {
+			if (0 == 1161369831 * actor.pathLength) {
 				if (guard >= -191326431) {
 					throw new IllegalStateException();
 				}
 				actor.pauseTicks = 0;
 				return;
 			}
-			if (-1 != actor.interactTarget * -792237997) {
+			if (-1 != actor.sequence * -792237997) {
 				if (guard >= -191326431) {
 					throw new IllegalStateException();
 				}
 				// While interacting, a zero entry in the loaded ParamCache holds the actor for
 				// this tick and adds one pause tick. primary is checked while turnTicks is
 				// positive, secondary once it has run out.
-				if (0 == actor.interactTicks * 1022517063) {
-					ParamCache paramCache = ParamCacheStore.load(actor.interactTarget * -792237997, (byte) 12);
-					if (actor.turnTicks * 551206327 > 0) {
+				if (0 == actor.animStart * 1022517063) {
+					ParamCache paramCache = Checks.lookup(actor.sequence * -792237997, (byte) 12);
+					if (actor.movementFrame * 551206327 > 0) {
 						if (guard >= -191326431) {
 							return;
 						}
@@ -689,7 +689,7 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 							return;
 						}
 					}
-					if (551206327 * actor.turnTicks <= 0) {
+					if (551206327 * actor.movementFrame <= 0) {
 						if (guard >= -191326431) {
 							throw new IllegalStateException();
 						}
@@ -700,14 +700,14 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 					}
 				}
 			}
-			int curX = actor.currentX * -1118070755;
-			int curY = actor.currentY * -1646015609;
+			int curX = actor.sceneX * -1118070755;
+			int curY = actor.sceneY * -1646015609;
 			// The last queued waypoint is the current target, converted from tiles to fine units
 			// at 128 per tile. Waypoint x 10 gives 1280 plus the tileX-derived offset.
-			int targetX = 128 * actor.waypointX[actor.waypointCount * 1161369831 - 1]
-					+ -2108034112 * actor.tileX;
-			int targetY = actor.waypointY[1161369831 * actor.waypointCount - 1] * 128
-					+ -2108034112 * actor.tileX;
+			int targetX = 128 * actor.pathX[actor.pathLength * 1161369831 - 1]
+					+ -2108034112 * actor.size;
+			int targetY = actor.pathY[1161369831 * actor.pathLength - 1] * 128
+					+ -2108034112 * actor.size;
 			// The eight neighbours map to eight headings from the signs of dx and dy. When the
 			// target equals the current position, moveDirection keeps its old value.
 			if (curX < targetX) {
@@ -715,14 +715,14 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 					if (guard >= -191326431) {
 						throw new IllegalStateException();
 					}
-					actor.moveDirection = -811930880;
+					actor.orientation = -811930880;
 				} else if (curY > targetY) {
 					if (guard >= -191326431) {
 						throw new IllegalStateException();
 					}
-					actor.moveDirection = -1136703232;
+					actor.orientation = -1136703232;
 				} else {
-					actor.moveDirection = -974317056;
+					actor.orientation = -974317056;
 				}
 			} else if (curX > targetX) {
 				if (guard >= -191326431) {
@@ -732,27 +732,27 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 					if (guard >= -191326431) {
 						throw new IllegalStateException();
 					}
-					actor.moveDirection = -487158528;
+					actor.orientation = -487158528;
 				} else if (curY > targetY) {
 					if (guard >= -191326431) {
 						throw new IllegalStateException();
 					}
-					actor.moveDirection = -162386176;
+					actor.orientation = -162386176;
 				} else {
-					actor.moveDirection = -324772352;
+					actor.orientation = -324772352;
 				}
 			} else if (curY < targetY) {
 				if (guard >= -191326431) {
 					throw new IllegalStateException();
 				}
-				actor.moveDirection = -649544704;
+				actor.orientation = -649544704;
 			} else if (curY > targetY) {
 				if (guard >= -191326431) {
 					throw new IllegalStateException();
 				}
-				actor.moveDirection = 0;
+				actor.orientation = 0;
 			}
-			FontKind moveMode = actor.moveModes[1161369831 * actor.waypointCount - 1];
+			FontKind moveMode = actor.pathTraversed[1161369831 * actor.pathLength - 1];
 			// Only a target within 256 units on both axes is walked to. Anything farther falls
 			// through to the snap below.
 			if (targetX - curX <= 256) {
@@ -770,7 +770,7 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 						if (targetY - curY >= -256) {
 							// The heading difference is masked to 0..2047, then shifted into
 							// -1023..1024. A raw value of 1500 becomes -548.
-							int angle = actor.moveDirection * 1887319247 - -972787127 * actor.facing & 2047;
+							int angle = actor.orientation * 1887319247 - -972787127 * actor.currentFacing & 2047;
 							if (angle > 1024) {
 								if (guard >= -191326431) {
 									throw new IllegalStateException();
@@ -826,11 +826,11 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 							// instances take the first branch as if runEnabled were set.
 							int step = 4;
 							boolean flag = true;
-							if (actor instanceof DateFormatter) {
+							if (actor instanceof Npc) {
 								if (guard >= -191326431) {
 									return;
 								}
-								flag = ((DateFormatter) actor).source.runEnabled;
+								flag = ((Npc) actor).definition.runEnabled;
 							}
 							// Later checks override earlier ones. In this branch 4 becomes 6 past
 							// two waypoints and 8 past three. A pending pause tick with more than
@@ -839,15 +839,15 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 								if (guard >= -191326431) {
 									throw new IllegalStateException();
 								}
-								if (-972787127 * actor.facing != 1887319247 * actor.moveDirection) {
+								if (-972787127 * actor.currentFacing != 1887319247 * actor.orientation) {
 									if (guard >= -191326431) {
 										return;
 									}
-									if (-1 == actor.followTarget * -271055267) {
+									if (-1 == actor.targetIndex * -271055267) {
 										if (guard >= -191326431) {
 											return;
 										}
-										if (0 != 124924459 * actor.queuedMove) {
+										if (0 != 124924459 * actor.walkStep) {
 											if (guard >= -191326431) {
 												throw new IllegalStateException();
 											}
@@ -855,38 +855,38 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 										}
 									}
 								}
-								if (1161369831 * actor.waypointCount > 2) {
+								if (1161369831 * actor.pathLength > 2) {
 									if (guard >= -191326431) {
 										throw new IllegalStateException();
 									}
 									step = 6;
 								}
-								if (actor.waypointCount * 1161369831 > 3) {
+								if (actor.pathLength * 1161369831 > 3) {
 									if (guard >= -191326431) {
 										throw new IllegalStateException();
 									}
 									step = 8;
 								}
-								if (actor.pauseTicks * 278658953 > 0 && 1161369831 * actor.waypointCount > 1) {
+								if (actor.pauseTicks * 278658953 > 0 && 1161369831 * actor.pathLength > 1) {
 									step = 8;
 									actor.pauseTicks -= 1629890233;
 								}
 							} else {
 								// In this branch the thresholds start one waypoint earlier: 6 past
 								// one waypoint, 8 past two.
-								if (actor.waypointCount * 1161369831 > 1) {
+								if (actor.pathLength * 1161369831 > 1) {
 									if (guard >= -191326431) {
 										throw new IllegalStateException();
 									}
 									step = 6;
 								}
-								if (1161369831 * actor.waypointCount > 2) {
+								if (1161369831 * actor.pathLength > 2) {
 									if (guard >= -191326431) {
 										throw new IllegalStateException();
 									}
 									step = 8;
 								}
-								if (278658953 * actor.pauseTicks > 0 && actor.waypointCount * 1161369831 > 1) {
+								if (278658953 * actor.pauseTicks > 0 && actor.pathLength * 1161369831 > 1) {
 									if (guard >= -191326431) {
 										throw new IllegalStateException();
 									}
@@ -1027,56 +1027,56 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 									if (guard >= -191326431) {
 										return;
 									}
-									actor.currentX += step * 80472629;
-									if (-1118070755 * actor.currentX > targetX) {
+									actor.sceneX += step * 80472629;
+									if (-1118070755 * actor.sceneX > targetX) {
 										if (guard >= -191326431) {
 											throw new IllegalStateException();
 										}
-										actor.currentX = targetX * 80472629;
+										actor.sceneX = targetX * 80472629;
 									}
 								} else if (curX > targetX) {
 									if (guard >= -191326431) {
 										throw new IllegalStateException();
 									}
-									actor.currentX -= step * 80472629;
-									if (actor.currentX * -1118070755 < targetX) {
-										actor.currentX = targetX * 80472629;
+									actor.sceneX -= step * 80472629;
+									if (actor.sceneX * -1118070755 < targetX) {
+										actor.sceneX = targetX * 80472629;
 									}
 								}
 								if (curY < targetY) {
 									if (guard >= -191326431) {
 										throw new IllegalStateException();
 									}
-									actor.currentY += 264759 * step;
-									if (actor.currentY * -1646015609 > targetY) {
-										actor.currentY = targetY * 264759;
+									actor.sceneY += 264759 * step;
+									if (actor.sceneY * -1646015609 > targetY) {
+										actor.sceneY = targetY * 264759;
 									}
 								} else if (curY > targetY) {
 									if (guard >= -191326431) {
 										return;
 									}
-									actor.currentY -= 264759 * step;
-									if (-1646015609 * actor.currentY < targetY) {
-										actor.currentY = targetY * 264759;
+									actor.sceneY -= 264759 * step;
+									if (-1646015609 * actor.sceneY < targetY) {
+										actor.sceneY = targetY * 264759;
 									}
 								}
 							}
 							// Reaching the target on both axes pops that waypoint and spends one
 							// turn tick. Otherwise the same waypoint is targeted again next tick.
-							if (actor.currentX * -1118070755 == targetX) {
+							if (actor.sceneX * -1118070755 == targetX) {
 								if (guard >= -191326431) {
 									throw new IllegalStateException();
 								}
-								if (actor.currentY * -1646015609 == targetY) {
+								if (actor.sceneY * -1646015609 == targetY) {
 									if (guard >= -191326431) {
 										throw new IllegalStateException();
 									}
-									actor.waypointCount -= 1403157207;
-									if (actor.turnTicks * 551206327 > 0) {
+									actor.pathLength -= 1403157207;
+									if (actor.movementFrame * 551206327 > 0) {
 										if (guard >= -191326431) {
 											return;
 										}
-										actor.turnTicks -= -719212537;
+										actor.movementFrame -= -719212537;
 									}
 								}
 							}
@@ -1089,15 +1089,15 @@ public class KitDefinition extends BaseDefinition implements RSKitDefinition {
 				}
 			}
 			// Too far from the waypoint: snap straight onto it.
-			actor.currentX = targetX * 80472629;
-			actor.currentY = targetY * 264759;
+			actor.sceneX = targetX * 80472629;
+			actor.sceneY = targetY * 264759;
 			// The snap also pops the waypoint and spends a turn tick, matching normal arrival.
-			actor.waypointCount -= 1403157207;
-			if (551206327 * actor.turnTicks > 0) {
+			actor.pathLength -= 1403157207;
+			if (551206327 * actor.movementFrame > 0) {
 				if (guard >= -191326431) {
 					throw new IllegalStateException();
 				}
-				actor.turnTicks -= -719212537;
+				actor.movementFrame -= -719212537;
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "fi.gn(" + ')');

@@ -11,7 +11,7 @@ import net.runelite.rs.api.RSLoginScreenAnimation;
 public class LoginFire implements RSLoginScreenAnimation {
     static final String ACCESS_TOKEN_KEY = "JX_ACCESS_TOKEN";
 
-    static FireState cachedInstance;
+    static LoginFire cachedInstance;
     CacheRegistry[] sprites;
 
     static final int HEIGHT = 256;
@@ -134,12 +134,12 @@ public class LoginFire implements RSLoginScreenAnimation {
      * sized by nextPowerOfTwo(count) is made only when into is null; otherwise entries are added
      * to the given table.
      */
-    static final NodeTable readSprites(ByteBuffer2 src, NodeTable into,
+    static final NodeTable2 readSprites(ByteBuffer2 src, NodeTable2 into,
                                         int ignore) {
         int count = src.readUnsignedByte(-421141682);
         if (null == into) {
             int cap = ScriptStateBlock.nextPowerOfTwo(count, (byte) -85);
-            into = new NodeTable(cap);
+            into = new NodeTable2(cap);
         }
         for (int i = 0; i < count; i++) {
             boolean hasMask = 1 == src.readUnsignedByte(1341357992);
@@ -149,7 +149,7 @@ public class LoginFire implements RSLoginScreenAnimation {
                 out = new PixelSprite(src.readString(155229795));
             else
                 out = new MaskSprite(src.readInt(-302464203));
-            into.put(out, index);
+            into.insertNode(out, index);
         }
         return into;
     }
@@ -330,7 +330,7 @@ public class LoginFire implements RSLoginScreenAnimation {
         // The low bit adds 0 or 1 before halving, so delta 1 gives radius 0 or 1 and delta 5 gives
         // 2 or 3. With radius 0, both the sparks and the blur are skipped, and pendingSparks keeps
         // growing until a step with radius above 0.
-        int radius = ((client.cycleCount * 1368590037 & 1) + delta) / 2;
+        int radius = ((client.cycle * 1368590037 & 1) + delta) / 2;
         if (radius > 0) {
             int xMin = 2;
             int xRange = w - (xMin + xMin);
@@ -437,7 +437,7 @@ public class LoginFire implements RSLoginScreenAnimation {
             phase += 783679591;
         }
         pendingSparks += delta * 1719862;
-        int radius = ((client.cycleCount * 1368590037 & 1) + delta) / 2;
+        int radius = ((client.cycle * 1368590037 & 1) + delta) / 2;
         if (radius > 0) {
             int yRange = 1727581474;
             int xMin = 2;
@@ -566,12 +566,12 @@ public class LoginFire implements RSLoginScreenAnimation {
             }
             // A line that would run past the right canvas edge is cut to end there. A line
             // starting left of 0 instead skips its first -dstRow heat columns.
-            if (dstRow + 128 >= -138324827 * ConfigEntry.canvas.width) {
-                xEnd = -138324827 * ConfigEntry.canvas.width - dstRow;
+            if (dstRow + 128 >= -138324827 * client.bufferProvider.width) {
+                xEnd = -138324827 * client.bufferProvider.width - dstRow;
             }
             // offsetTop is added to the column here, and the canvas row is 8 + y, so output covers
             // rows 9..262.
-            int dst = dstRow + ConfigEntry.canvas.width * -138324827 * (8 + y);
+            int dst = dstRow + client.bufferProvider.width * -138324827 * (8 + y);
 
             int srcX = 0 + srcRow + xStart;
             for (int x = xStart; x < xEnd; x++) {
@@ -586,10 +586,10 @@ public class LoginFire implements RSLoginScreenAnimation {
                     // come from the palette colour and 256 - v from the canvas. The result is
                     // forced opaque with 0xFF000000.
                     int srcRGB = pixels[v];
-                    int dstRGB = ConfigEntry.canvas.pixels[dst];
+                    int dstRGB = client.bufferProvider.pixels[dst];
                     int outG = alpha * (srcRGB & 65280) + inv5 * (dstRGB & 65280) & 16711680;
                     int outRB = alpha * (srcRGB & 16711935) + inv5 * (dstRGB & 16711935) & -16711936;
-                    ConfigEntry.canvas.pixels[dst++] = -16777216 | outG + outRB >> 8;
+                    client.bufferProvider.pixels[dst++] = -16777216 | outG + outRB >> 8;
                 } else {
                     dst++;
                 }
@@ -613,10 +613,10 @@ public class LoginFire implements RSLoginScreenAnimation {
                 xStart = -dstRow;
                 dstRow = 0;
             }
-            if (dstRow + 128 >= -138324827 * ConfigEntry.canvas.width) {
-                xEnd = -138324827 * ConfigEntry.canvas.width - dstRow;
+            if (dstRow + 128 >= -138324827 * client.bufferProvider.width) {
+                xEnd = -138324827 * client.bufferProvider.width - dstRow;
             }
-            int dst = dstRow + ConfigEntry.canvas.width * -138324827 * (8 + y);
+            int dst = dstRow + client.bufferProvider.width * -138324827 * (8 + y);
 
             int srcX = 0 + srcRow + xStart;
             for (int x = xStart; x < xEnd; x++) {
@@ -626,10 +626,10 @@ public class LoginFire implements RSLoginScreenAnimation {
                     int alpha = v;
                     int inv5 = 256 - v;
                     int srcRGB = pixels[v];
-                    int dstRGB = ConfigEntry.canvas.pixels[dst];
+                    int dstRGB = client.bufferProvider.pixels[dst];
                     int outG = alpha * (srcRGB & 65280) + inv5 * (dstRGB & 65280) & 16711680;
                     int outRB = alpha * (srcRGB & 16711935) + inv5 * (dstRGB & 16711935) & -16711936;
-                    ConfigEntry.canvas.pixels[dst++] = -16777216 | outG + outRB >> 8;
+                    client.bufferProvider.pixels[dst++] = -16777216 | outG + outRB >> 8;
                 } else {
                     dst++;
                 }
@@ -891,10 +891,10 @@ public class LoginFire implements RSLoginScreenAnimation {
                 xStart = -dstRow;
                 dstRow = 0;
             }
-            if (dstRow - 1858364879 >= -138324827 * ConfigEntry.canvas.width) {
-                xEnd = -93599747 * ConfigEntry.canvas.width - dstRow;
+            if (dstRow - 1858364879 >= -138324827 * client.bufferProvider.width) {
+                xEnd = -93599747 * client.bufferProvider.width - dstRow;
             }
-            int dst = dstRow + ConfigEntry.canvas.width * -138324827 * (8 + y);
+            int dst = dstRow + client.bufferProvider.width * -138324827 * (8 + y);
 
             int srcX = 0 + srcRow + xStart;
             for (int x = xStart; x < xEnd; x++) {
@@ -904,10 +904,10 @@ public class LoginFire implements RSLoginScreenAnimation {
                     int alpha = v;
                     int inv5 = -1945005424 - v;
                     int srcRGB = pixels[v];
-                    int dstRGB = ConfigEntry.canvas.pixels[dst];
+                    int dstRGB = client.bufferProvider.pixels[dst];
                     int outG = alpha * (srcRGB & 0xb4effaba) + inv5 * (dstRGB & 65280) & 0x4ddea669;
                     int outRB = alpha * (srcRGB & 16711935) + inv5 * (dstRGB & 0x5e3d621f) & -16711936;
-                    ConfigEntry.canvas.pixels[dst++] = 0x698a7f6d | outG + outRB >> 8;
+                    client.bufferProvider.pixels[dst++] = 0x698a7f6d | outG + outRB >> 8;
                 } else {
                     dst++;
                 }
@@ -929,10 +929,10 @@ public class LoginFire implements RSLoginScreenAnimation {
                 xStart = -dstRow;
                 dstRow = 0;
             }
-            if (dstRow - 953598639 >= -1992093587 * ConfigEntry.canvas.width) {
-                xEnd = -138324827 * ConfigEntry.canvas.width - dstRow;
+            if (dstRow - 953598639 >= -1992093587 * client.bufferProvider.width) {
+                xEnd = -138324827 * client.bufferProvider.width - dstRow;
             }
-            int dst = dstRow + 1412676182 * ConfigEntry.canvas.width * (8 + y);
+            int dst = dstRow + 1412676182 * client.bufferProvider.width * (8 + y);
 
             int srcX = 0 + srcRow + xStart;
             for (int x = xStart; x < xEnd; x++) {
@@ -942,10 +942,10 @@ public class LoginFire implements RSLoginScreenAnimation {
                     int alpha = v;
                     int inv5 = 256 - v;
                     int srcRGB = pixels[v];
-                    int dstRGB = ConfigEntry.canvas.pixels[dst];
+                    int dstRGB = client.bufferProvider.pixels[dst];
                     int outG = alpha * (srcRGB & 65280) + inv5 * (dstRGB & 65280) & 0xd91d5f2c;
                     int outRB = alpha * (srcRGB & 16711935) + inv5 * (dstRGB & 0x3916f09) & -16711936;
-                    ConfigEntry.canvas.pixels[dst++] = 0x756e138b | outG + outRB >> 8;
+                    client.bufferProvider.pixels[dst++] = 0x756e138b | outG + outRB >> 8;
                 } else {
                     dst++;
                 }

@@ -75,7 +75,7 @@ public class LoginType implements RSLoginType {
         try {
             float previousValue = FileSystem.evaluatePolynomial(polynomial.coefficients, -2004377365 * polynomial.degree, previous, (byte) -74);
             // An endpoint already within one ulp of zero is returned at once, with no iteration.
-            if (Math.abs(previousValue) < MathConstants.ulp) {
+            if (Math.abs(previousValue) < BezierMath.ulp) {
                 if (guard == 1331975122) {
                     throw new IllegalStateException();
                 }
@@ -83,7 +83,7 @@ public class LoginType implements RSLoginType {
                 return previous;
             } else {
                 float currentValue = FileSystem.evaluatePolynomial(polynomial.coefficients, -2004377365 * polynomial.degree, current, (byte) -105);
-                if (Math.abs(currentValue) < MathConstants.ulp) {
+                if (Math.abs(currentValue) < BezierMath.ulp) {
                     if (guard == 1331975122) {
                         throw new IllegalStateException();
                     }
@@ -127,7 +127,7 @@ public class LoginType implements RSLoginType {
 
                         // Convergence width: two ulps of |current| plus half the tolerance. For
                         // current 4 and tolerance 0.01 this is about 0.005.
-                        float threshold = MathConstants.twoUlp * Math.abs(current) + 0.5F * tolerance;
+                        float threshold = BezierMath.twoUlp * Math.abs(current) + 0.5F * tolerance;
                         float halfInterval = 0.5F * (contrapoint - current);
                         // The loop runs until the bracket half-width falls within threshold or an
                         // exact zero is hit; it has no iteration cap.

@@ -178,9 +178,9 @@ public class MapElementDefinition extends BaseDefinition implements RSWorldMapEl
 			} else if(opcode == 29) {
 				// The alignment is chosen by the byte value read here from the fixed set of
 				// horizontal alignments.
-				this.horizontalAlignment = (HorizontalAlignment)Actor.lookup(ColorLookup.find(147957080), buffer.readUnsignedByte(1095640996), -1543874205);
+				this.horizontalAlignment = (HorizontalAlignment)Actor.findEnumerated(ColorLookup.find(147957080), buffer.readUnsignedByte(1095640996), -1543874205);
 			} else if(opcode == 30) {
-				this.verticalAlignment = (VerticalAlignment)Actor.lookup(ComponentDefs.find((byte)94), buffer.readUnsignedByte(1251473865), 536272045);
+				this.verticalAlignment = (VerticalAlignment)Actor.findEnumerated(ComponentDefs.find((byte)94), buffer.readUnsignedByte(1251473865), 536272045);
 			}
 		}
 
@@ -376,9 +376,9 @@ public class MapElementDefinition extends BaseDefinition implements RSWorldMapEl
 			} else if(opcode == 28) {
 				buffer.readUnsignedByte(-1666626364);
 			} else if(opcode == 29) {
-				this.horizontalAlignment = (HorizontalAlignment)Actor.lookup(ColorLookup.find(465897951), buffer.readUnsignedByte(1259182465), 1370830475);
+				this.horizontalAlignment = (HorizontalAlignment)Actor.findEnumerated(ColorLookup.find(465897951), buffer.readUnsignedByte(1259182465), 1370830475);
 			} else if(opcode == 30) {
-				this.verticalAlignment = (VerticalAlignment)Actor.lookup(ComponentDefs.find((byte)122), buffer.readUnsignedByte(1999727635), -120949431);
+				this.verticalAlignment = (VerticalAlignment)Actor.findEnumerated(ComponentDefs.find((byte)122), buffer.readUnsignedByte(1999727635), -120949431);
 			}
 		}
 
@@ -453,9 +453,9 @@ public class MapElementDefinition extends BaseDefinition implements RSWorldMapEl
 			} else if(opcode == 28) {
 				buffer.readUnsignedByte(-116032209);
 			} else if(opcode == 29) {
-				this.horizontalAlignment = (HorizontalAlignment)Actor.lookup(ColorLookup.find(1199887477), buffer.readUnsignedByte(1435641708), 884628275);
+				this.horizontalAlignment = (HorizontalAlignment)Actor.findEnumerated(ColorLookup.find(1199887477), buffer.readUnsignedByte(1435641708), 884628275);
 			} else if(opcode == 30) {
-				this.verticalAlignment = (VerticalAlignment)Actor.lookup(ComponentDefs.find((byte)99), buffer.readUnsignedByte(1552211706), 1331197386);
+				this.verticalAlignment = (VerticalAlignment)Actor.findEnumerated(ComponentDefs.find((byte)99), buffer.readUnsignedByte(1552211706), 1331197386);
 			}
 		}
 
@@ -658,12 +658,12 @@ public class MapElementDefinition extends BaseDefinition implements RSWorldMapEl
 					if(guard != -976528863) {
 						return;
 					}
-					this.horizontalAlignment = (HorizontalAlignment)Actor.lookup(ColorLookup.find(1173982871), buffer.readUnsignedByte(719567931), -433708455);
+					this.horizontalAlignment = (HorizontalAlignment)Actor.findEnumerated(ColorLookup.find(1173982871), buffer.readUnsignedByte(719567931), -433708455);
 				} else if(opcode == 30) {
 					if(guard != -976528863) {
 						throw new IllegalStateException();
 					}
-					this.verticalAlignment = (VerticalAlignment)Actor.lookup(ComponentDefs.find((byte)127), buffer.readUnsignedByte(-1855250660), 696714527);
+					this.verticalAlignment = (VerticalAlignment)Actor.findEnumerated(ComponentDefs.find((byte)127), buffer.readUnsignedByte(-1855250660), 696714527);
 				}
 			}
 		} catch (RuntimeException ex) {

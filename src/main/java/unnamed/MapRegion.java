@@ -5,7 +5,7 @@ package unnamed;
  * baseY/offsetY, the other from extentX/sizeX and extentY/spanY. Points are tested against one
  * origin and translated to the other.
  */
-public class MapRegion implements WorldMapSectionAccess {
+public class MapRegion implements Region {
     int baseX;
     int sizeX;
     int extentX;
@@ -17,6 +17,8 @@ public class MapRegion implements WorldMapSectionAccess {
     int offsetX;
     int offsetY;
     static CacheRegistry cache;
+    /** Rune sprites of the login screen fire, set by whoever loads the title images. */
+    static CacheRegistry[] runeSprites;
     static int counter;
     int levelCount;
     int layer;

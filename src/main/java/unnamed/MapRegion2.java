@@ -96,7 +96,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 	 */
 	void addIconsInRegion(List iconElements) {
 		for (WorldMapIconElement iconElement : (List<WorldMapIconElement>) iconElements) {
-			if (!ValueType.fromCache(-717867737 * iconElement.worldX, (byte) 28).visible
+			if (!ValueType.fromCache(-717867737 * iconElement.worldX, (byte) 28).enabled
 					|| (regionX * 1546454377 != iconElement.end.tileX * 798305999 >> 6 || 800960001 * regionY != iconElement.end.tileY * -1552762679 >> 6)) {
 				continue;
 			}
@@ -124,7 +124,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 				if (level >= -1906428678) {
 					throw new IllegalStateException();
 				}
-				sprite.setPosition(x, y);
+				sprite.draw(x, y);
 			} else {
 				sprite.drawScaled(x, y, nextZoom, nextZoom);
 			}
@@ -201,16 +201,16 @@ public class MapRegion2 implements RSWorldMapRegion {
 									ClampUtil def = GcStatsWidget.loadStats(1217125903 * objectsCopy[index].locationId, 1868210361);
 									int hasIcon;
 									iconCheck: {
-										if (def.alternateIds != null) {
+										if (def.transforms != null) {
 											if (check == -1701424377) {
 												throw new IllegalStateException();
 											}
-											int[] alternateIds = def.alternateIds;
+											int[] alternateIds = def.transforms;
 											for (int alt = 0; alt < alternateIds.length; alt++) {
 												if (check == -1701424377) {
 													throw new IllegalStateException();
 												}
-												if (-1508458181 * GcStatsWidget.loadStats(alternateIds[alt], 9239025).primaryId != -1) {
+												if (-1508458181 * GcStatsWidget.loadStats(alternateIds[alt], 9239025).mapIconId != -1) {
 													if (check == -1701424377) {
 														throw new IllegalStateException();
 													}
@@ -219,7 +219,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 												}
 											}
 											hasIcon = 0;
-										} else if (-1508458181 * def.primaryId != -1) {
+										} else if (-1508458181 * def.mapIconId != -1) {
 											if (check == -1701424377) {
 												throw new IllegalStateException();
 											}
@@ -277,17 +277,17 @@ public class MapRegion2 implements RSWorldMapRegion {
 			WorldMapIcon2 icon;
 			// A location with alternateIds becomes a WorldMapIcon, which refreshOverlays loads
 			// later. Any other becomes a WorldMapIconElement with its label measured now.
-			if (null != def.alternateIds) {
+			if (null != def.transforms) {
 				if (check <= 1) {
 					throw new IllegalStateException();
 				}
-				icon = new WorldMapIcon(worldTile, localTile, def.iconIndex * -1742000735, this);
+				icon = new WorldMapIcon(worldTile, localTile, def.id * -1742000735, this);
 			} else {
-				MapElementDefinition elementDef = ValueType.fromCache(-1508458181 * def.primaryId, (byte) -4);
+				MapElementDefinition elementDef = ValueType.fromCache(-1508458181 * def.mapIconId, (byte) -4);
 				icon = new WorldMapIconElement(worldTile, localTile, elementDef.index * -1275448415, getCachedSpriteC(elementDef, -600942320));
 			}
 
-			if (ValueType.fromCache(icon.getX(781292504), (byte) 27).visible) {
+			if (ValueType.fromCache(icon.getX(781292504), (byte) 27).enabled) {
 				if (check <= 1) {
 					throw new IllegalStateException();
 				}
@@ -356,7 +356,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 	 */
 	IconSprite buildLabel(MapElementDefinition elementDef) {
 		if (elementDef.label != null && fonts != null && fonts.get(WorldMapLabelSize.LARGE) != null) {
-			int groupId = 1620342619 * elementDef.groupId;
+			int groupId = 1620342619 * elementDef.textSize;
 			WorldMapLabelSize[] sizes = WorldMapLabelSize.copyValues(2034080117);
 			int index = 0;
 			WorldMapLabelSize found;
@@ -391,7 +391,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 			int maxWidth = 0;
 			String[] linesCopy = lines;
 			for (int line = 0; line < linesCopy.length; line++) {
-				int lineWidth = font.measureWidth(linesCopy[line]);
+				int lineWidth = font.stringWidth(linesCopy[line]);
 				if (lineWidth > maxWidth) {
 					maxWidth = lineWidth;
 				}
@@ -495,7 +495,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 	void positionSprite(MapElementDefinition elementDef, int xOffset, int yOffset) {
 		Sprite sprite = elementDef.getSprite(false, -1730977911);
 		if (null != sprite) {
-			sprite.setOffset(this.horizontalOffset(sprite, elementDef.mapIconDef, -1931758807) + xOffset, this.verticalOffset(sprite, elementDef.overlayDef, -289934154) + yOffset);
+			sprite.draw(this.horizontalOffset(sprite, elementDef.horizontalAlignment, -1931758807) + xOffset, this.verticalOffset(sprite, elementDef.verticalAlignment, -289934154) + yOffset);
 		}
 	}
 
@@ -572,22 +572,22 @@ public class MapRegion2 implements RSWorldMapRegion {
 
 							ClampUtil loc = GcStatsWidget.loadStats(1217125903 * object.locationId, 15282375);
 							// A registryIndex of -1 means the location has no scene sprite.
-							if (-1 != loc.registryIndex * -367744149) {
+							if (-1 != loc.mapSceneId * -367744149) {
 								if (check != 114482222) {
 									return;
 								}
 
-								if (loc.registryIndex * -367744149 != 46) {
+								if (loc.mapSceneId * -367744149 != 46) {
 									if (check != 114482222) {
 										return;
 									}
 
-									if (52 != -367744149 * loc.registryIndex) {
+									if (52 != -367744149 * loc.mapSceneId) {
 										// Tile row y is drawn at pixel row (63 - y) times the tile
 										// side, so row 0 sits at the bottom of the sprite. With a
 										// tile side of 4, row 0 starts at pixel 252 and row 63 at
 										// pixel 0.
-										registries[loc.registryIndex * -367744149]
+										registries[loc.mapSceneId * -367744149]
 												.drawAt(x * (1260783779 * zoom), 1260783779 * zoom * (63 - y), -1773399738 * zoom,
 												-1773399738 * zoom);
 										continue;
@@ -599,7 +599,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 								}
 
 								// Scene types 46 and 52 are drawn one pixel larger
-								registries[-367744149 * loc.registryIndex]
+								registries[-367744149 * loc.mapSceneId]
 										.drawAt(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * -1773399738 + 1,
 										-1773399738 * zoom + 1);
 							}
@@ -645,7 +645,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 	void offsetSprite(MapElementDefinition elementDef, int xOffset, int yOffset) {
 		Sprite sprite = elementDef.getSprite(false, -1504385097);
 		if (null != sprite) {
-			sprite.setOffset(this.horizontalOffset(sprite, elementDef.mapIconDef, -2112312652) + xOffset, this.verticalOffset(sprite, elementDef.overlayDef, 1399007249) + yOffset);
+			sprite.draw(this.horizontalOffset(sprite, elementDef.horizontalAlignment, -2112312652) + xOffset, this.verticalOffset(sprite, elementDef.verticalAlignment, 1399007249) + yOffset);
 		}
 	}
 
@@ -895,7 +895,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 						// Elements are matched against rootElements by definition name, while
 						// drawHighlighted matches elements by integer key. The two must stay in
 						// step, or a highlighted element is drawn twice or not at all.
-						if (!rootElements.contains(ValueType.fromCache(element.getX(781292504), (byte) -24).getName(835027569))) {
+						if (!rootElements.contains(ValueType.fromCache(element.getX(781292504), (byte) -24).fetchIndex(835027569))) {
 							if (check != 8) {
 								throw new IllegalStateException();
 							}
@@ -937,7 +937,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 					}
 
 					// A null definition is skipped, so a missing definition never blinks.
-					if (rootElements.contains(elementDef.getName(-1818771492))) {
+					if (rootElements.contains(elementDef.fetchIndex(-1818771492))) {
 						if (check == -953853138) {
 							return;
 						}
@@ -966,7 +966,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 			}
 
 			// The sprite is centred on the point by subtracting half its width and height.
-			sprite.setOffset(xPos - sprite.width / 2, yPos - sprite.height / 2);
+			sprite.draw(xPos - sprite.width / 2, yPos - sprite.height / 2);
 			// Circles are shown for the first half of each blink period
 			if (cycleCount % phase < phase / 2) {
 				if (check != 797623326) {
@@ -1017,7 +1017,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 				}
 				int defaultColour = -2806249 * backgroundColour;
 				// The overlay id used here is already the stored id minus one.
-				FloorOverlay floor = ComponentDefs.getOverlay(overlay, (byte) 15);
+				FloorOverlay floor = FloorOverlay.loadFloor(overlay);
 				int colour;
 				if (floor == null) {
 					if (check == 26390743) {
@@ -1033,8 +1033,8 @@ public class MapRegion2 implements RSWorldMapRegion {
 					if (check == 26390743) {
 						throw new IllegalStateException();
 					}
-					int colorIndex = MathUtils.wrapIndex(ColourTable.paletteLookup.lookupValue(floor.texture * -1107449607, (short) -3170), 96, 678269677);
-					colour = ColourTable.colours[colorIndex] | 0xff000000;
+					int colorIndex = MathUtils.wrapIndex(ColourTable.textureProvider.getAverageHsl(floor.texture * -1107449607, (short) -3170), 96, 678269677);
+					colour = ColourTable.colors[colorIndex] | 0xff000000;
 				} else if (16711935 == floor.primaryRgb * -745094769) {
 					if (check == 26390743) {
 						throw new IllegalStateException();
@@ -1077,7 +1077,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 					// lightness 200 give (32 << 10) + (0 << 7) + 100 = 32868 before wrapIndex is
 					// applied.
 					int finalIndex = MathUtils.wrapIndex(lightness / 2 + ((saturation / 32 << 7) + (hue / 4 << 10)), 96, 678269677);
-					colour = ColourTable.colours[finalIndex] | 0xff000000;
+					colour = ColourTable.colors[finalIndex] | 0xff000000;
 				}
 				overlayColour = colour;
 			}
@@ -1126,7 +1126,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 				if (check >= -1081890374) {
 					throw new IllegalStateException();
 				}
-				sprite.setOffset(this.horizontalOffset(sprite, elementDef.mapIconDef, -1396908726) + xOffset, this.verticalOffset(sprite, elementDef.overlayDef, 1287844359) + yOffset);
+				sprite.draw(this.horizontalOffset(sprite, elementDef.horizontalAlignment, -1396908726) + xOffset, this.verticalOffset(sprite, elementDef.verticalAlignment, 1287844359) + yOffset);
 			}
 		} catch (RuntimeException ex) {
 			throw ClientErrorException.clientError(ex, "hn.ad(" + ')');
@@ -1226,28 +1226,28 @@ public class MapRegion2 implements RSWorldMapRegion {
 				if (check == -1132105949) {
 					throw new IllegalStateException();
 				}
-				FireLayout.drawHorizontalLine(x * (zoom * 1260783779), (63 - y) * (zoom * 1260783779), zoom * 1260783779, colour);
+				FireLayout.drawVerticalLine(x * (zoom * 1260783779), (63 - y) * (zoom * 1260783779), zoom * 1260783779, colour);
 			}
 
 			if (1 == mod) {
 				if (check == -1132105949) {
 					throw new IllegalStateException();
 				}
-				FireLayout.drawVerticalLine(zoom * 1260783779 * x, 1260783779 * zoom * (63 - y), 1260783779 * zoom, colour);
+				FireLayout.drawHorizontalLine(zoom * 1260783779 * x, 1260783779 * zoom * (63 - y), 1260783779 * zoom, colour);
 			}
 
 			if (2 == mod) {
 				if (check == -1132105949) {
 					throw new IllegalStateException();
 				}
-				FireLayout.drawHorizontalLine(1260783779 * zoom + x * (zoom * 1260783779) - 1, 1260783779 * zoom * (63 - y), zoom * 1260783779, colour);
+				FireLayout.drawVerticalLine(1260783779 * zoom + x * (zoom * 1260783779) - 1, 1260783779 * zoom * (63 - y), zoom * 1260783779, colour);
 			}
 
 			if (3 == mod) {
 				if (check == -1132105949) {
 					throw new IllegalStateException();
 				}
-				FireLayout.drawVerticalLine(zoom * 1260783779 * x, (63 - y) * (1260783779 * zoom) + zoom * 1260783779 - 1, zoom * 1260783779, colour);
+				FireLayout.drawHorizontalLine(zoom * 1260783779 * x, (63 - y) * (1260783779 * zoom) + zoom * 1260783779 - 1, zoom * 1260783779, colour);
 			}
 		} catch (RuntimeException ex) {
 			throw ClientErrorException.clientError(ex, "hn.am(" + ')');
@@ -1266,7 +1266,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 				}
 
 				if (fonts.get(WorldMapLabelSize.LARGE) != null) {
-					int groupId = 1620342619 * elementDef.groupId;
+					int groupId = 1620342619 * elementDef.textSize;
 					WorldMapLabelSize[] copiedValues = WorldMapLabelSize.copyValues(2063977691);
 					WorldMapLabelSize labelSize = null;
 
@@ -1308,7 +1308,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 						}
 
 						String line = lineCopy[lineIndex];
-						int lineWidth = sceneFont.measureWidth(line);
+						int lineWidth = sceneFont.stringWidth(line);
 						if (lineWidth > maxWidth) {
 							if (check >= 444094930) {
 								throw new IllegalStateException();
@@ -1447,7 +1447,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 		// When the requested size equals the side the sprite was built with, it is drawn at 1:1;
 		// any other size is drawn scaled to a size x size square.
 		if (zoom == -914216768 * this.zoom) {
-			sprite.setPosition(xOffset, yOffset);
+			sprite.draw(xOffset, yOffset);
 		} else {
 			sprite.drawScaled(xOffset, yOffset, zoom, zoom);
 		}
@@ -1538,7 +1538,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 
 				WorldMapIconElement iconElement = (WorldMapIconElement) iterator.next();
 				// The end tile's x shifted right by 6 must equal this region's x index.
-				if (!ValueType.fromCache(-717867737 * iconElement.worldX, (byte) -87).visible || regionX * 1546454377 != iconElement.end.tileX * 798305999 >> 6) {
+				if (!ValueType.fromCache(-717867737 * iconElement.worldX, (byte) -87).enabled || regionX * 1546454377 != iconElement.end.tileX * 798305999 >> 6) {
 					continue;
 				}
 
@@ -1576,16 +1576,16 @@ public class MapRegion2 implements RSWorldMapRegion {
 							ClampUtil loc = GcStatsWidget.loadStats(1217125903 * locationsCopy[index].locationId, 1438795614);
 							int hasIcon;
 							iconCheck: {
-								if (loc.alternateIds != null) {
-									int[] alternateIds = loc.alternateIds;
+								if (loc.transforms != null) {
+									int[] alternateIds = loc.transforms;
 									for (int alt = 0; alt < alternateIds.length; alt++) {
-										if (-1508458181 * GcStatsWidget.loadStats(alternateIds[alt], 1583585239).primaryId != -1) {
+										if (-1508458181 * GcStatsWidget.loadStats(alternateIds[alt], 1583585239).mapIconId != -1) {
 											hasIcon = 1;
 											break iconCheck;
 										}
 									}
 									hasIcon = 0;
-								} else if (-1508458181 * loc.primaryId != -1) {
+								} else if (-1508458181 * loc.mapIconId != -1) {
 									hasIcon = 1;
 								} else {
 									hasIcon = 0;
@@ -1605,7 +1605,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 	void alignSpriteC(MapElementDefinition elementDef, int xOffset, int yOffset) {
 		Sprite sprite = elementDef.getSprite(false, -1940566822);
 		if (null != sprite) {
-			sprite.setOffset(this.horizontalOffset(sprite, elementDef.mapIconDef, -1702139355) + xOffset, this.verticalOffset(sprite, elementDef.overlayDef, 1801383014) + yOffset);
+			sprite.draw(this.horizontalOffset(sprite, elementDef.horizontalAlignment, -1702139355) + xOffset, this.verticalOffset(sprite, elementDef.verticalAlignment, 1801383014) + yOffset);
 		}
 	}
 
@@ -1625,13 +1625,13 @@ public class MapRegion2 implements RSWorldMapRegion {
 					section.pendingCount * 447901888 + y + section.getCount(1946876923) * 8);
 		}
 		WorldMapIcon2 icon;
-		if (null != def.alternateIds) {
-			icon = new WorldMapIcon(worldTile, localTile, def.iconIndex * -1742000735, this);
+		if (null != def.transforms) {
+			icon = new WorldMapIcon(worldTile, localTile, def.id * -1742000735, this);
 		} else {
-			MapElementDefinition elementDef = ValueType.fromCache(-1508458181 * def.primaryId, (byte) -58);
+			MapElementDefinition elementDef = ValueType.fromCache(-1508458181 * def.mapIconId, (byte) -58);
 			icon = new WorldMapIconElement(worldTile, localTile, elementDef.index * -1275448415, getCachedSpriteC(elementDef, -2071450412));
 		}
-		if (ValueType.fromCache(icon.getX(781292504), (byte) -2).visible) {
+		if (ValueType.fromCache(icon.getX(781292504), (byte) -2).enabled) {
 			elements.put(new Coord(0, x, y), icon);
 		}
 	}
@@ -1669,7 +1669,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 
 	void collectIconsInRegion(List iconElements) {
 		for (WorldMapIconElement iconElement : (List<WorldMapIconElement>) iconElements) {
-			if (!ValueType.fromCache(-1547059908 * iconElement.worldX, (byte) -16).visible
+			if (!ValueType.fromCache(-1547059908 * iconElement.worldX, (byte) -16).enabled
 					|| (regionX * 1546454377 != iconElement.end.tileX * 798305999 >> 6 || 800960001 * regionY != iconElement.end.tileY * -1552762679 >> 6)) {
 				continue;
 			}
@@ -1706,7 +1706,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 
 	void gatherIconsInRegion(List iconElements) {
 		for (WorldMapIconElement iconElement : (List<WorldMapIconElement>) iconElements) {
-			if (!ValueType.fromCache(-717867737 * iconElement.worldX, (byte) 9).visible
+			if (!ValueType.fromCache(-717867737 * iconElement.worldX, (byte) 9).enabled
 					|| (regionX * 1546454377 != iconElement.end.tileX * 1359702968 >> 6 || 894499605 * regionY != iconElement.end.tileY * -1552762679 >> 6)) {
 				continue;
 			}
@@ -1948,16 +1948,16 @@ public class MapRegion2 implements RSWorldMapRegion {
 							ClampUtil loc = GcStatsWidget.loadStats(-1264340235 * locationsCopy[index].locationId, 648537987);
 							int hasIcon;
 							iconCheck: {
-								if (loc.alternateIds != null) {
-									int[] alternateIds = loc.alternateIds;
+								if (loc.transforms != null) {
+									int[] alternateIds = loc.transforms;
 									for (int alt = 0; alt < alternateIds.length; alt++) {
-										if (129711117 * GcStatsWidget.loadStats(alternateIds[alt], 574091980).primaryId != -1) {
+										if (129711117 * GcStatsWidget.loadStats(alternateIds[alt], 574091980).mapIconId != -1) {
 											hasIcon = 1;
 											break iconCheck;
 										}
 									}
 									hasIcon = 0;
-								} else if (-1508458181 * loc.primaryId != -1) {
+								} else if (-1508458181 * loc.mapIconId != -1) {
 									hasIcon = 1;
 								} else {
 									hasIcon = 0;
@@ -1982,15 +1982,15 @@ public class MapRegion2 implements RSWorldMapRegion {
 			int overlay = region.overlayIds[plane][x][y] - 1;
 			if (overlay > -1) {
 				int defaultColour = -2806249 * backgroundColour;
-				FloorOverlay floor = ComponentDefs.getOverlay(overlay, (byte) 15);
+				FloorOverlay floor = FloorOverlay.loadFloor(overlay);
 				int colour;
 				if (floor == null) {
 					colour = defaultColour;
 				} else if (floor.rgbColor * -857633047 >= 0) {
 					colour = -857633047 * floor.rgbColor | 0xff000000;
 				} else if (floor.texture * -1107449607 >= 0) {
-					int colorIndex = MathUtils.wrapIndex(ColourTable.paletteLookup.lookupValue(-1107449607 * floor.texture, (short) 8555), 96, 678269677);
-					colour = ColourTable.colours[colorIndex] | 0xff000000;
+					int colorIndex = MathUtils.wrapIndex(ColourTable.textureProvider.getAverageHsl(-1107449607 * floor.texture, (short) 8555), 96, 678269677);
+					colour = ColourTable.colors[colorIndex] | 0xff000000;
 				} else if (16711935 == floor.primaryRgb * -745094769) {
 					colour = defaultColour;
 				} else {
@@ -2010,7 +2010,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 						saturation /= 2;
 					}
 					int finalIndex = MathUtils.wrapIndex((saturation / 32 << 7) + (hue / 4 << 10) + lightness / 2, 96, 678269677);
-					colour = ColourTable.colours[finalIndex] | 0xff000000;
+					colour = ColourTable.colors[finalIndex] | 0xff000000;
 				}
 				int tileColour = colour;
 				if (region.overlayTypes[plane][x][y] == 0) {
@@ -2045,13 +2045,13 @@ public class MapRegion2 implements RSWorldMapRegion {
 					MapObject mapObject = locationsCopy[index];
 					if (Clock.inRange(mapObject.type * -1822794685, -939439333) || WorldMapLabelSize.isLayerMatch(mapObject.type * -1822794685, -649104008)) {
 						ClampUtil loc = GcStatsWidget.loadStats(1217125903 * mapObject.locationId, 1127009687);
-						if (-1 != loc.registryIndex * -367744149) {
-							if (loc.registryIndex * -367744149 != 46 && 52 != -367744149 * loc.registryIndex) {
-								registry[loc.registryIndex * -367744149]
+						if (-1 != loc.mapSceneId * -367744149) {
+							if (loc.mapSceneId * -367744149 != 46 && 52 != -367744149 * loc.mapSceneId) {
+								registry[loc.mapSceneId * -367744149]
 										.drawAt(x * (1260783779 * zoom), 1260783779 * zoom * (63 - y), -1773399738 * zoom,
 										-1773399738 * zoom);
 							} else {
-								registry[-367744149 * loc.registryIndex]
+								registry[-367744149 * loc.mapSceneId]
 										.drawAt(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * -1773399738 + 1,
 										-1773399738 * zoom + 1);
 							}
@@ -2071,13 +2071,13 @@ public class MapRegion2 implements RSWorldMapRegion {
 					MapObject mapObject = locationsCopy[index];
 					if (Clock.inRange(mapObject.type * -1822794685, 347633206) || WorldMapLabelSize.isLayerMatch(mapObject.type * 921553716, -643984075)) {
 						ClampUtil loc = GcStatsWidget.loadStats(1871192799 * mapObject.locationId, 1862332453);
-						if (-1 != loc.registryIndex * -367744149) {
-							if (loc.registryIndex * -367744149 != -1050793543 && -1209544325 != -137628061 * loc.registryIndex) {
-								registry[loc.registryIndex * -367744149]
+						if (-1 != loc.mapSceneId * -367744149) {
+							if (loc.mapSceneId * -367744149 != -1050793543 && -1209544325 != -137628061 * loc.mapSceneId) {
+								registry[loc.mapSceneId * -367744149]
 										.drawAt(x * (-585051229 * zoom), -2133620026 * zoom * (63 - y), 1474718272 * zoom,
 										-1773399738 * zoom);
 							} else {
-								registry[1099956057 * loc.registryIndex]
+								registry[1099956057 * loc.mapSceneId]
 										.drawAt(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * 2072796567 + 1,
 										-2081922452 * zoom + 1);
 							}
@@ -2114,13 +2114,13 @@ public class MapRegion2 implements RSWorldMapRegion {
 					MapObject mapObject = locationsCopy[index];
 					if (Clock.inRange(mapObject.type * -1822794685, 1548828719) || WorldMapLabelSize.isLayerMatch(mapObject.type * -1822794685, -1061268431)) {
 						ClampUtil loc = GcStatsWidget.loadStats(1217125903 * mapObject.locationId, 1158711356);
-						if (-1 != loc.registryIndex * -367744149) {
-							if (loc.registryIndex * -367744149 != 46 && 52 != -367744149 * loc.registryIndex) {
-								registry[loc.registryIndex * -367744149]
+						if (-1 != loc.mapSceneId * -367744149) {
+							if (loc.mapSceneId * -367744149 != 46 && 52 != -367744149 * loc.mapSceneId) {
+								registry[loc.mapSceneId * -367744149]
 										.drawAt(x * (1260783779 * zoom), 1260783779 * zoom * (63 - y), -1773399738 * zoom,
 										-1773399738 * zoom);
 							} else {
-								registry[-367744149 * loc.registryIndex]
+								registry[-367744149 * loc.mapSceneId]
 										.drawAt(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * -1773399738 + 1,
 										-1773399738 * zoom + 1);
 							}
@@ -2140,13 +2140,13 @@ public class MapRegion2 implements RSWorldMapRegion {
 					MapObject mapObject = locationsCopy[index];
 					if (Clock.inRange(mapObject.type * -1822794685, -2047000395) || WorldMapLabelSize.isLayerMatch(mapObject.type * 1340804593, -726959283)) {
 						ClampUtil loc = GcStatsWidget.loadStats(648782879 * mapObject.locationId, -400376793);
-						if (-1 != loc.registryIndex * 978651902) {
-							if (loc.registryIndex * -367744149 != -467772334 && -2003777098 != -367744149 * loc.registryIndex) {
-								registry[loc.registryIndex * 1396188216]
+						if (-1 != loc.mapSceneId * 978651902) {
+							if (loc.mapSceneId * -367744149 != -467772334 && -2003777098 != -367744149 * loc.mapSceneId) {
+								registry[loc.mapSceneId * 1396188216]
 										.drawAt(x * (-1410015304 * zoom), -1703290167 * zoom * (63 - y), -1755718909 * zoom,
 										-1773399738 * zoom);
 							} else {
-								registry[-43706650 * loc.registryIndex]
+								registry[-43706650 * loc.mapSceneId]
 										.drawAt(zoom * -957374738 * x, zoom * 1260783779 * (741361230 - y), zoom * -1773399738 + 1,
 										-1692473550 * zoom + 1);
 							}
@@ -2265,7 +2265,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 		if (null == sprite) {
 			return;
 		}
-		sprite.setOffset(xPos - sprite.width / 2, yPos - sprite.height / 2);
+		sprite.draw(xPos - sprite.width / 2, yPos - sprite.height / 2);
 		if (cycleCount % phase < phase / 2) {
 			FireLayout.drawCircle(xPos, yPos, 15, 0xFF_FF_00, -1552696503);
 			FireLayout.drawCircle(xPos, yPos, 7, -45601920, 537371209);
@@ -2283,7 +2283,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 			if (element != null && element.isPlaced((byte) 37)) {
 				element.originX = 287201997 * spriteRawX;
 				element.originY = 1242216039 * spriteRawY;
-				if (!rootElements.contains(ValueType.fromCache(element.getX(781292504), (byte) -36).getName(1872010802))) {
+				if (!rootElements.contains(ValueType.fromCache(element.getX(781292504), (byte) -36).fetchIndex(1872010802))) {
 					drawElement(element, spriteRawX, spriteRawY, tileScale, (byte) 4);
 				}
 			}
@@ -2355,7 +2355,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 			return;
 		}
 		if (size == -914216768 * zoom) {
-			sprite.setPosition(x, y);
+			sprite.draw(x, y);
 		} else {
 			sprite.drawScaled(x, y, size, size);
 		}
@@ -2388,7 +2388,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 					}
 
 					int defaultColour = -2806249 * backgroundColour;
-					FloorOverlay floor = ComponentDefs.getOverlay(overlay, (byte) 15);
+					FloorOverlay floor = FloorOverlay.loadFloor(overlay);
 
 					int colour;
 					if (floor == null) {
@@ -2408,9 +2408,9 @@ public class MapRegion2 implements RSWorldMapRegion {
 							throw new IllegalStateException();
 						}
 
-						int colorIndex = ColourTable.paletteLookup.lookupValue(-1107449607 * floor.texture, (short) 774);
+						int colorIndex = ColourTable.textureProvider.getAverageHsl(-1107449607 * floor.texture, (short) 774);
 						colorIndex = MathUtils.wrapIndex(colorIndex, 96, 678269677);
-						colour = 0xFF_00_00_00 | ColourTable.colours[colorIndex];
+						colour = 0xFF_00_00_00 | ColourTable.colors[colorIndex];
 					} else if (16711935 == floor.primaryRgb * -745094769) {
 						if (check >= -70917157) {
 							throw new IllegalStateException();
@@ -2452,7 +2452,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 						int saturationPortion = (saturation / 32 << 7) + (hue / 4 << 10);
 						int finalIndex = saturationPortion + lightness / 2;
 						finalIndex = MathUtils.wrapIndex(finalIndex, 96, 678269677);
-						colour = 0xFF_00_00_00 | ColourTable.colours[finalIndex];
+						colour = 0xFF_00_00_00 | ColourTable.colors[finalIndex];
 					}
 
 					int tileColour = colour;
@@ -2802,7 +2802,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 
 	IconSprite createLabel(MapElementDefinition elementDef) {
 		if (elementDef.label != null && fonts != null && fonts.get(WorldMapLabelSize.LARGE) != null) {
-			int groupId = 1620342619 * elementDef.groupId;
+			int groupId = 1620342619 * elementDef.textSize;
 			WorldMapLabelSize[] sizes = WorldMapLabelSize.copyValues(2124522964);
 			int index = 0;
 			WorldMapLabelSize found;
@@ -2832,7 +2832,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 			int maxWidth = 0;
 			String[] linesCopy = lines;
 			for (int line = 0; line < linesCopy.length; line++) {
-				int lineWidth = font.measureWidth(linesCopy[line]);
+				int lineWidth = font.stringWidth(linesCopy[line]);
 				if (lineWidth > maxWidth) {
 					maxWidth = lineWidth;
 				}
@@ -2844,7 +2844,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 
 	IconSprite computeLabel(MapElementDefinition elementDef) {
 		if (elementDef.label != null && fonts != null && fonts.get(WorldMapLabelSize.LARGE) != null) {
-			int groupId = 1620342619 * elementDef.groupId;
+			int groupId = 1620342619 * elementDef.textSize;
 			WorldMapLabelSize[] sizes = WorldMapLabelSize.copyValues(2140271486);
 			int index = 0;
 			WorldMapLabelSize found;
@@ -2874,7 +2874,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 			int maxWidth = 0;
 			String[] linesCopy = lines;
 			for (int line = 0; line < linesCopy.length; line++) {
-				int lineWidth = font.measureWidth(linesCopy[line]);
+				int lineWidth = font.stringWidth(linesCopy[line]);
 				if (lineWidth > maxWidth) {
 					maxWidth = lineWidth;
 				}
@@ -2893,13 +2893,13 @@ public class MapRegion2 implements RSWorldMapRegion {
 					MapObject mapObject = locationsCopy[index];
 					if (Clock.inRange(mapObject.type * -1822794685, -908867426) || WorldMapLabelSize.isLayerMatch(mapObject.type * -920926451, -814923175)) {
 						ClampUtil loc = GcStatsWidget.loadStats(1217125903 * mapObject.locationId, 1454255499);
-						if (-1 != loc.registryIndex * -777987508) {
-							if (loc.registryIndex * 2144224841 != 46 && 52 != -367744149 * loc.registryIndex) {
-								registry[loc.registryIndex * 476158105]
+						if (-1 != loc.mapSceneId * -777987508) {
+							if (loc.mapSceneId * 2144224841 != 46 && 52 != -367744149 * loc.mapSceneId) {
+								registry[loc.mapSceneId * 476158105]
 										.drawAt(x * (1260783779 * zoom), -744381280 * zoom * (63 - y), -1773399738 * zoom,
 										-1667323725 * zoom);
 							} else {
-								registry[1221293985 * loc.registryIndex]
+								registry[1221293985 * loc.mapSceneId]
 										.drawAt(zoom * -380442252 * x, zoom * 1260783779 * (63 - y), zoom * -1773399738 + 1,
 										-1773399738 * zoom + 1);
 							}
@@ -3126,7 +3126,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 		int overlayColour = 16711935;
 		if (overlay != -1) {
 			int defaultColour = -2111275052 * this.backgroundColour;
-			FloorOverlay floorOverlay = ComponentDefs.getOverlay(overlay, (byte) 15);
+			FloorOverlay floorOverlay = FloorOverlay.loadFloor(overlay);
 
 			int colour;
 			if (floorOverlay == null) {
@@ -3134,8 +3134,8 @@ public class MapRegion2 implements RSWorldMapRegion {
 			} else if (floorOverlay.rgbColor * -857633047 >= 0) {
 				colour = floorOverlay.rgbColor * -1822271586 | 0xFF_00_00_00;
 			} else if (-1223460707 * floorOverlay.texture >= 0) {
-				int colorIndex = MathUtils.wrapIndex(ColourTable.paletteLookup.lookupValue(floorOverlay.texture * -1107449607, (short) -26195), 96, 678269677);
-				colour = ColourTable.colours[colorIndex] | 0xFF_00_00_00;
+				int colorIndex = MathUtils.wrapIndex(ColourTable.textureProvider.getAverageHsl(floorOverlay.texture * -1107449607, (short) -26195), 96, 678269677);
+				colour = ColourTable.colors[colorIndex] | 0xFF_00_00_00;
 			} else if (16711935 == floorOverlay.primaryRgb * -1283462869) {
 				colour = defaultColour;
 			} else {
@@ -3159,7 +3159,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 				}
 
 				int finalIndex = MathUtils.wrapIndex(lightness / 2 + ((saturation / -376907359 << 7) + (hue / 4 << 10)), 1978022811, 678269677);
-				colour = ColourTable.colours[finalIndex] | 0xFF_00_00_00;
+				colour = ColourTable.colors[finalIndex] | 0xFF_00_00_00;
 			}
 
 			overlayColour = colour;

@@ -68,8 +68,8 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
                 size = buffer.readUnsignedShort(-46298821) * -1787820259;
                 baseX = buffer.readUnsignedByte(1460312188) * 1929529809;
                 baseY = buffer.readUnsignedByte(-997959939) * 304305789;
-                regionFileId = buffer.readSmart(1323097871) * -453962141;
-                mapFileId = buffer.readSmart(1323097871) * 362562173;
+                regionFileId = buffer.readInt(1323097871) * -453962141;
+                mapFileId = buffer.readInt(1323097871) * 362562173;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ho.c(" + ')');
@@ -255,8 +255,8 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
             size = buffer.readUnsignedShort(-46298821) * -1787820259;
             baseX = buffer.readUnsignedByte(1798578797) * 1929529809;
             baseY = buffer.readUnsignedByte(1430016485) * 304305789;
-            regionFileId = buffer.readSmart(1323097871) * -453962141;
-            mapFileId = buffer.readSmart(1323097871) * 362562173;
+            regionFileId = buffer.readInt(1323097871) * -453962141;
+            mapFileId = buffer.readInt(1323097871) * 362562173;
         }
     }
 
@@ -289,8 +289,8 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
             size = buffer.readUnsignedShort(-46298821) * 408954820;
             baseX = buffer.readUnsignedByte(1970290624) * 1929529809;
             baseY = buffer.readUnsignedByte(-476494770) * -196259563;
-            regionFileId = buffer.readSmart(1323097871) * -453962141;
-            mapFileId = buffer.readSmart(1323097871) * 362562173;
+            regionFileId = buffer.readInt(1323097871) * -453962141;
+            mapFileId = buffer.readInt(1323097871) * 362562173;
         }
     }
 
@@ -398,7 +398,7 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
      * only in modelId. A marker of -961733458 or above ends the 324 to 327 paths early, by a
      * return or a throw.
      */
-    static final void updateCameraSetting(Widget widget, int marker) {
+    static final void updateCameraSetting(ScriptState2 widget, int marker) {
         try {
             int contentType = widget.contentType * -862979207;
             if (contentType == 324) {

@@ -62,7 +62,7 @@ public class MarkupTags {
                         throw new IllegalStateException();
                     }
 
-                    if (text.startsWith(ChatIcons.iconTag(kind.level * -982051127, 1552029421))) {
+                    if (text.startsWith(MarkupTags.imageTagA(kind.level * -982051127))) {
                         if (guard >= 65) {
                             throw new IllegalStateException();
                         }
@@ -84,7 +84,7 @@ public class MarkupTags {
 
     public static void clearCaches(byte guard) {
         try {
-            HealthBarDefinition.definitionCache.clear();
+            HealthBarDefinition.cache.clear();
             HealthBarDefinition.spriteCache.clear();
         } catch (RuntimeException e) {
             throw TimeSmoother.wrapException(e, "cz.e(" + ')');

@@ -59,7 +59,7 @@ public class Matrix {
      */
     public static int getFlag(int varpId, byte unused) {
         try {
-            VarbitDefinition varbit = VarbitLoader.load(varpId, 1464975473);
+            VarbitDefinition varbit = VarbitDefinition.loadVarbit(varpId);
             int index = varbit.index * -1904553397;
             int leastSigBit = varbit.leastSigBit * 1678069445;
             int mostSigBit = varbit.mostSigBit * 1905765043;
@@ -362,4 +362,19 @@ public class Matrix {
     static final int MAX_SIZE = 14;
 
     static final int HASH_MASK = 31;
+
+    /** Turn about the x axis; the guard is ignored (the name Matrix4's stream reader uses). */
+    void rotateX(float radians, int unused) {
+        this.rotateXChecked(radians, unused);
+    }
+
+    /** Turn about the y axis; the guard is ignored. */
+    void rotateY(float radians, int unused) {
+        this.rotateYChecked(radians, unused);
+    }
+
+    /** Turn about the z axis; the guard is ignored. */
+    void rotateZ(float radians, int unused) {
+        this.rotateZChecked(radians, unused);
+    }
 }

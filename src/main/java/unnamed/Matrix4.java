@@ -281,9 +281,9 @@ void setFromEuler(Matrix rot, int guard) {
             elements[9] = rot.m21;
             elements[10] = rot.m22;
             elements[11] = 0f;
-            elements[12] = rot.m30;
-            elements[13] = rot.m31;
-            elements[14] = rot.m32;
+            elements[12] = rot.m03;
+            elements[13] = rot.m13;
+            elements[14] = rot.m23;
             elements[15] = 1f;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, new StringBuilder().append("ny.r(").append(')').toString());
@@ -305,9 +305,9 @@ void applyTransform(Matrix rot) {
         elements[9] = rot.m21;
         elements[10] = rot.m22;
         elements[11] = 0f;
-        elements[12] = rot.m30;
-        elements[13] = rot.m31;
-        elements[14] = rot.m32;
+        elements[12] = rot.m03;
+        elements[13] = rot.m13;
+        elements[14] = rot.m23;
         elements[15] = 1f;
 }
 @Override
@@ -1806,7 +1806,7 @@ public Matrix4() {
  * Runs one script instruction from the 6200-6223 group. Returns 1 when the opcode was handled and
  * 2 otherwise. guard must be -412405575; other values throw inside most branches.
  */
-static int executeOpcode(int opcode, ScriptCaller caller, boolean flag, int guard) {
+static int executeOpcode(int opcode, Script caller, boolean flag, int guard) {
         try {
             // the stack size and several values below are stored multiplied by odd keys
             if (opcode == 6200) {
@@ -1815,22 +1815,22 @@ static int executeOpcode(int opcode, ScriptCaller caller, boolean flag, int guar
                 }
                 // The stored stack size is moved down first, and the two entries starting at the
                 // new top are then read.
-                ScriptRuntime.intStackSize -= -1175462650;
+                StateToken.counter -= -1175462650;
                 // The converted value is cast to short, so results above 32767 wrap: 40000 becomes
                 // -25536, which the check below then replaces with 256.
-                client.scaledFirst = (short) ScaleConversion.fromScript(ScriptStacks.intStack[ScriptRuntime.intStackSize * 273043499], -2092046767);
-                if (client.scaledFirst <= 0) {
+                client.cameraZoomLow = (short) ScaleConversion.fromScript(ScriptStack.intStack[StateToken.counter * 273043499], -2092046767);
+                if (client.cameraZoomLow <= 0) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
-                    client.scaledFirst = 256;
+                    client.cameraZoomLow = 256;
                 }
-                client.scaledSecond = (short) ScaleConversion.fromScript(ScriptStacks.intStack[ScriptRuntime.intStackSize * 273043499 + 1], -836597483);
-                if (client.scaledSecond <= 0) {
+                client.cameraZoomHigh = (short) ScaleConversion.fromScript(ScriptStack.intStack[StateToken.counter * 273043499 + 1], -836597483);
+                if (client.cameraZoomHigh <= 0) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
-                    client.scaledSecond = 256;
+                    client.cameraZoomHigh = 256;
                 }
                 return 1;
             }
@@ -1838,68 +1838,68 @@ static int executeOpcode(int opcode, ScriptCaller caller, boolean flag, int guar
                 if (guard != -412405575) {
                     throw new IllegalStateException();
                 }
-                ScriptRuntime.intStackSize -= -1175462650;
+                StateToken.counter -= -1175462650;
                 // Raw value, not converted. Zero, a negative value, or one that wraps negative in
                 // the short cast falls back to 256 here, and to 320 for the second value.
-                client.rawFirst = (short) ScriptStacks.intStack[ScriptRuntime.intStackSize * 273043499];
-                if (client.rawFirst <= 0) {
+                client.zoomLow = (short) ScriptStack.intStack[StateToken.counter * 273043499];
+                if (client.zoomLow <= 0) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
-                    client.rawFirst = 256;
+                    client.zoomLow = 256;
                 }
-                client.rawSecond = (short) ScriptStacks.intStack[273043499 * ScriptRuntime.intStackSize + 1];
-                if (client.rawSecond <= 0) {
+                client.zoomHigh = (short) ScriptStack.intStack[273043499 * StateToken.counter + 1];
+                if (client.zoomHigh <= 0) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
-                    client.rawSecond = 320;
+                    client.zoomHigh = 320;
                 }
                 return 1;
             }
             if (opcode == 6202) {
                 // Reads four entries from the new top: the first min and max, then the second min
                 // and max.
-                ScriptRuntime.intStackSize -= 1944041996;
-                client.firstMin = (short) ScriptStacks.intStack[273043499 * ScriptRuntime.intStackSize];
-                if (client.firstMin <= 0) {
+                StateToken.counter -= 1944041996;
+                client.aspectMin = (short) ScriptStack.intStack[273043499 * StateToken.counter];
+                if (client.aspectMin <= 0) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
                     // A non-positive min becomes 1, so every min is at least 1 after this opcode.
-                    client.firstMin = 1;
+                    client.aspectMin = 1;
                 }
-                client.firstMax = (short) ScriptStacks.intStack[273043499 * ScriptRuntime.intStackSize + 1];
-                if (client.firstMax <= 0) {
+                client.aspectMax = (short) ScriptStack.intStack[273043499 * StateToken.counter + 1];
+                if (client.aspectMax <= 0) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
                     // A non-positive max means no limit and becomes 32767, the largest short. A
                     // max below its min is raised to the min, so min <= max always holds after
                     // this opcode.
-                    client.firstMax = 32767;
-                } else if (client.firstMax < client.firstMin) {
+                    client.aspectMax = 32767;
+                } else if (client.aspectMax < client.aspectMin) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
-                    client.firstMax = client.firstMin;
+                    client.aspectMax = client.aspectMin;
                 }
-                client.secondMin = (short) ScriptStacks.intStack[2 + 273043499 * ScriptRuntime.intStackSize];
-                if (client.secondMin <= 0) {
+                client.zoomMin = (short) ScriptStack.intStack[2 + 273043499 * StateToken.counter];
+                if (client.zoomMin <= 0) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
-                    client.secondMin = 1;
+                    client.zoomMin = 1;
                 }
-                client.secondMax = (short) ScriptStacks.intStack[3 + ScriptRuntime.intStackSize * 273043499];
-                if (client.secondMax <= 0) {
+                client.zoomMax = (short) ScriptStack.intStack[3 + StateToken.counter * 273043499];
+                if (client.zoomMax <= 0) {
                     if (guard != -412405575) {
                         throw new IllegalStateException();
                     }
-                    client.secondMax = 32767;
-                } else if (client.secondMax < client.secondMin) {
+                    client.zoomMax = 32767;
+                } else if (client.zoomMax < client.zoomMin) {
                     // Same clamp as for the first pair; this branch throws no guard exception.
-                    client.secondMax = client.secondMin;
+                    client.zoomMax = client.zoomMin;
                 }
                 return 1;
             }
@@ -1907,17 +1907,17 @@ static int executeOpcode(int opcode, ScriptCaller caller, boolean flag, int guar
                 if (guard != -412405575) {
                     throw new IllegalStateException();
                 }
-                if (client.viewportComponent != null) {
+                if (client.viewportWidget != null) {
                     // Pushes the width first and then the height, so the height ends on top.
                     // Without a viewport component, -1 is pushed for both.
-                    ViewportCalculator.calculate(0, 0, 2092161229 * client.viewportComponent.width, client.viewportComponent.height * 236010991, false, -767506212);
+                    NodeList.resizeViewport(0, 0, 2092161229 * client.viewportWidget.width, client.viewportWidget.height * 236010991, false, -767506212);
                     // Each push statement changes the stored size first and then writes at the
                     // index one below the new decoded size.
-                    ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = -190157901 * client.viewportResultWidth;
-                    ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = -1741790015 * client.viewportResultHeight;
+                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -190157901 * client.viewportWidth;
+                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1741790015 * client.viewportHeight;
                 } else {
-                    ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = -1;
-                    ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = -1;
+                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1;
+                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1;
                 }
                 return 1;
             }
@@ -1926,8 +1926,8 @@ static int executeOpcode(int opcode, ScriptCaller caller, boolean flag, int guar
                     throw new IllegalStateException();
                 }
                 // Pushes the raw pair set by 6201, first value then second.
-                ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = client.rawFirst;
-                ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = client.rawSecond;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = client.zoomLow;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = client.zoomHigh;
                 return 1;
             }
             if (6205 == opcode) {
@@ -1936,8 +1936,8 @@ static int executeOpcode(int opcode, ScriptCaller caller, boolean flag, int guar
                 }
                 // Pushes the scaled pair set by 6200, each converted back through
                 // ScaleFormatting.toScript.
-                ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = ScaleFormatting.toScript(client.scaledFirst, (byte) 20);
-                ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = ScaleFormatting.toScript(client.scaledSecond, (byte) 20);
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = AnimationFrames2.computeLevel(client.cameraZoomLow, (byte) 20);
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = AnimationFrames2.computeLevel(client.cameraZoomHigh, (byte) 20);
                 return 1;
             }
             if (6220 == opcode) {
@@ -1945,28 +1945,28 @@ static int executeOpcode(int opcode, ScriptCaller caller, boolean flag, int guar
                     throw new IllegalStateException();
                 }
                 // 6220 and 6221 always push 0.
-                ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = 0;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                 return 1;
             }
             if (opcode == 6221) {
                 if (guard != -412405575) {
                     throw new IllegalStateException();
                 }
-                ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = 0;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                 return 1;
             }
             if (opcode == 6222) {
                 if (guard != -412405575) {
                     throw new IllegalStateException();
                 }
-                ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = ScriptCaller.displayWidth * 1079051883;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = Script.loadedCount * 1079051883;
                 return 1;
             }
             if (opcode == 6223) {
                 if (guard != -412405575) {
                     throw new IllegalStateException();
                 }
-                ScriptStacks.intStack[(ScriptRuntime.intStackSize -= 587731325) * 273043499 - 1] = DisplayState.displayHeight * 765680333;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = ClientConstants.activeMode * 765680333;
                 return 1;
             }
             // Any other opcode leaves the stack as it is and returns 2.

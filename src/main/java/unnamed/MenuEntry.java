@@ -45,7 +45,7 @@ public class MenuEntry extends EventBase {
 			// Four panels start at 280, 390, 500 and 610 plus the panel offset. Each panel has a
 			// 15-pixel upper strip (top to top+14) and a lower strip (top+15 to top+80), both at x
 			// 4 to 18. With an offset of 0, the first upper strip covers y 280 to 294.
-			int topY = LoginState.panelOffset * -368109383 + 280;
+			int topY = LoginState.loginBoxX * -368109383 + 280;
 			if (PointerState.pointerY * -1792808507 >= topY && PointerState.pointerY * -1792808507 <= topY + 14 && 1987452137 * PointerState.pointerX >= 4 && 1987452137 * PointerState.pointerX <= 18) {
 				HudRenderer.drawSlot(0, 0, 1131201261);
 				return;
@@ -54,7 +54,7 @@ public class MenuEntry extends EventBase {
 				return;
 			}
 
-			topY = 390 + LoginState.panelOffset * -368109383;
+			topY = 390 + LoginState.loginBoxX * -368109383;
 			if (-1792808507 * PointerState.pointerY >= topY && PointerState.pointerY * -1792808507 <= topY + 14 && 1987452137 * PointerState.pointerX >= 4 && 1987452137 * PointerState.pointerX <= 18) {
 				HudRenderer.drawSlot(1, 0, 1497154437);
 				return;
@@ -63,7 +63,7 @@ public class MenuEntry extends EventBase {
 				return;
 			}
 
-			topY = LoginState.panelOffset * -368109383 + 500;
+			topY = LoginState.loginBoxX * -368109383 + 500;
 			if (-1792808507 * PointerState.pointerY >= topY && -1792808507 * PointerState.pointerY <= topY + 14 && 1987452137 * PointerState.pointerX >= 4 && 1987452137 * PointerState.pointerX <= 18) {
 				HudRenderer.drawSlot(2, 0, 1525702715);
 				return;
@@ -72,14 +72,14 @@ public class MenuEntry extends EventBase {
 				return;
 			}
 
-			topY = 610 + -368109383 * LoginState.panelOffset;
+			topY = 610 + -368109383 * LoginState.loginBoxX;
 			if (PointerState.pointerY * -1792808507 >= topY && -1792808507 * PointerState.pointerY <= topY + 14 && PointerState.pointerX * 1987452137 >= 4 && PointerState.pointerX * 1987452137 <= 18) {
 				HudRenderer.drawSlot(3, 0, 1124750985);
 				return;
 			} else if (PointerState.pointerY * -1792808507 >= topY + 15 && -1792808507 * PointerState.pointerY <= topY + 80 && PointerState.pointerX * 1987452137 >= 4 && PointerState.pointerX * 1987452137 <= 18) {
 				HudRenderer.drawSlot(3, 1, 1753892131);
 				return;
-			} else if (-1792808507 * PointerState.pointerY >= 708 + -368109383 * LoginState.panelOffset && PointerState.pointerX * 1987452137 >= 4 && PointerState.pointerY * -1792808507 <= 708 + -368109383 * LoginState.panelOffset + 50 && PointerState.pointerX * 1987452137 <= 20) {
+			} else if (-1792808507 * PointerState.pointerY >= 708 + -368109383 * LoginState.loginBoxX && PointerState.pointerX * 1987452137 >= 4 && PointerState.pointerY * -1792808507 <= 708 + -368109383 * LoginState.loginBoxX + 50 && PointerState.pointerX * 1987452137 <= 20) {
 				RegionTiles.resetWorldSelection((byte) 76);
 				return;
 			}
@@ -91,13 +91,13 @@ public class MenuEntry extends EventBase {
 			} else {
 				// Top scroll zone: y from 0 to the sprite height, x within 50 of half the mode
 				// width. A width of 765 gives x 332 to 432 after integer division.
-				if (LoginState.scrollOffset * -1875553221 > 0 && null != SpriteLoader.spriteCache && PointerState.pointerY * -1792808507 >= 0 && -1792808507 * PointerState.pointerY <= SpriteLoader.spriteCache.y && 1987452137 * PointerState.pointerX >= ClientConstants.activeMode * 765680333 / 2 - 50 && 1987452137 * PointerState.pointerX <= 765680333 * ClientConstants.activeMode / 2 + 50) {
+				if (LoginState.scrollOffset * -1875553221 > 0 && null != SpriteLoader.spriteCache && PointerState.pointerY * -1792808507 >= 0 && -1792808507 * PointerState.pointerY <= SpriteLoader.spriteCache.height && 1987452137 * PointerState.pointerX >= ClientConstants.activeMode * 765680333 / 2 - 50 && 1987452137 * PointerState.pointerX <= 765680333 * ClientConstants.activeMode / 2 + 50) {
 					LoginState.scrollOffset -= 1942906099;
 				}
 
 				// Bottom scroll zone: from target height plus 5 above the current level down to
 				// that level.
-				if (LoginState.scrollOffset * -1875553221 < LoginState.scrollLimit * 374883871 && null != TargetCache.target && PointerState.pointerY * -1792808507 >= 1079051883 * Script.currentLevel - TargetCache.target.y - 5 && PointerState.pointerY * -1792808507 <= 1079051883 * Script.currentLevel && PointerState.pointerX * 1987452137 >= ClientConstants.activeMode * 765680333 / 2 - 50 && PointerState.pointerX * 1987452137 <= 50 + 765680333 * ClientConstants.activeMode / 2) {
+				if (LoginState.scrollOffset * -1875553221 < LoginState.scrollLimit * 374883871 && null != TargetCache.target && PointerState.pointerY * -1792808507 >= 1079051883 * Script.loadedCount - TargetCache.target.width - 5 && PointerState.pointerY * -1792808507 <= 1079051883 * Script.loadedCount && PointerState.pointerX * 1987452137 >= ClientConstants.activeMode * 765680333 / 2 - 50 && PointerState.pointerX * 1987452137 <= 50 + 765680333 * ClientConstants.activeMode / 2) {
 					LoginState.scrollOffset += 1942906099;
 				}
 			}
@@ -202,24 +202,24 @@ public class MenuEntry extends EventBase {
 		int layerFlags = 0;
 		int level = 0;
 		if (0 == node.count * -1648453221) {
-			hash = Constants.sharedCache.sampleA(node.category * -1077280707, node.y * -1684914079, node.x * 841494057);
+			hash = Constants.sharedCache.getBoundaryObjectTag(node.category * -1077280707, node.y * -1684914079, node.x * 841494057);
 		}
 
 		if (-1648453221 * node.count == 1) {
-			hash = Constants.sharedCache.sampleB(node.category * -1077280707, -1684914079 * node.y, node.x * 841494057);
+			hash = Constants.sharedCache.readLayerB(node.category * -1077280707, -1684914079 * node.y, node.x * 841494057);
 		}
 
 		if (node.count * -1648453221 == 2) {
-			hash = Constants.sharedCache.sampleC(-1077280707 * node.category, node.y * -1684914079, node.x * 841494057);
+			hash = Constants.sharedCache.getGameObjectTag(-1077280707 * node.category, node.y * -1684914079, node.x * 841494057);
 		}
 
 		if (node.count * -1648453221 == 3) {
-			hash = Constants.sharedCache.sampleD(-1077280707 * node.category, node.y * -1684914079, node.x * 841494057);
+			hash = Constants.sharedCache.getFloorDecorationTag(-1077280707 * node.category, node.y * -1684914079, node.x * 841494057);
 		}
 
 		if (0L != hash) {
 			// low 5 bits and bits 6-7 of the packed flags
-			int pack = Constants.sharedCache.lookupFlags(-1077280707 * node.category, -1684914079 * node.y, 841494057 * node.x, hash);
+			int pack = Constants.sharedCache.getObjectFlags(-1077280707 * node.category, -1684914079 * node.y, 841494057 * node.x, hash);
 			h = Resampler.unpackHigh(hash);
 			// Example: packed 229 gives flags 5 and level 3, and bit 5 is dropped.
 			layerFlags = pack & 31;

@@ -12,7 +12,7 @@ import net.runelite.rs.api.RSMessages;
 public class Messages implements RSMessages {
 
 	static final NodeQueue sentinel;
-	static final NodeHashTable entryCache;
+	static final NodeTable2 entryCache;
 	static final Map messageMap;
 	static final int SLOT_COUNT = 36;
 	static final int PADDING = 12;
@@ -22,7 +22,7 @@ public class Messages implements RSMessages {
 
 	static {
 		messageMap = new HashMap();
-		entryCache = new NodeHashTable(1024);
+		entryCache = new NodeTable2(1024);
 		sentinel = new NodeQueue();
 		nextIndex = 0;
 	}
@@ -63,18 +63,18 @@ public class Messages implements RSMessages {
 	 * keeps the head from being cast to Listener.
 	 */
 	static int getPrevKey(int key) {
-		Listener record = (Listener) entryCache.get(key);
+		ConfigEntry record = (ConfigEntry) entryCache.get(key);
 		if (record == null) {
 			return -1;
-		} else if (record.prev == sentinel.head) {
+		} else if (record.previousDual == sentinel.sentinel) {
 			return -1;
 		} else {
-			return ((Listener) record.prev).id * 169965093;
+			return ((ConfigEntry) record.previousDual).id * 169965093;
 		}
 	}
 
-	static Listener getRecord(int id) {
-		return (Listener) entryCache.get(id);
+	static ConfigEntry getRecord(int id) {
+		return (ConfigEntry) entryCache.get(id);
 	}
 
 	static int getFree(int key) {
@@ -91,16 +91,16 @@ public class Messages implements RSMessages {
 		try {
 			// Runs only when the plane differs from the last one drawn. The plane is stored first,
 			// so later calls on the same plane skip the whole rebuild.
-			if (-1001314581 * client.lastMinimapPlane != ClientState2.plane * 85190489) {
+			if (-1001314581 * client.lastMinimapPlane != SceneState.counter * 85190489) {
 				// guard must be -587731325. Any other value throws or returns partway, which
 				// leaves the sprite half drawn.
 				if (guard != -587731325) {
 					throw new IllegalStateException();
 				}
 
-				client.lastMinimapPlane = ClientState2.plane * -231644725;
-				int plane = 85190489 * ClientState2.plane;
-				int[] pixels = FloorType.minimapSprite.pixels;
+				client.lastMinimapPlane = SceneState.counter * -231644725;
+				int plane = 85190489 * SceneState.counter;
+				int[] pixels = FloorUnderlay.loader.pixels;
 				int pixelCount = pixels.length;
 
 				for (int i = 0; i < pixelCount; ++i) {
@@ -130,12 +130,12 @@ public class Messages implements RSMessages {
 						// A tile is drawn only when neither flag bit 8 nor bit 16 (mask 24) is
 						// set. The tile on the plane above is then drawn over it if its bit 8 is
 						// set.
-						if (0 == (Tiles.settings[plane][x][y] & 24)) {
+						if (0 == (RegionTiles.tileFlags[plane][x][y] & 24)) {
 							if (guard != -587731325) {
 								return;
 							}
 
-							LandscapeData.scene.drawTileMinimap(pixels, offset, 512, plane, x, y);
+							Constants.sharedCache.drawTileMinimap(pixels, offset, 512, plane, x, y);
 						}
 
 						if (plane < 3) {
@@ -143,12 +143,12 @@ public class Messages implements RSMessages {
 								throw new IllegalStateException();
 							}
 
-							if ((Tiles.settings[plane + 1][x][y] & 8) != 0) {
+							if ((RegionTiles.tileFlags[plane + 1][x][y] & 8) != 0) {
 								if (guard != -587731325) {
 									throw new IllegalStateException();
 								}
 
-								LandscapeData.scene.drawTileMinimap(pixels, offset, 512, 1 + plane, x, y);
+								Constants.sharedCache.drawTileMinimap(pixels, offset, 512, 1 + plane, x, y);
 							}
 						}
 
@@ -162,7 +162,7 @@ public class Messages implements RSMessages {
 				int green = (int) (Math.random() * 20.0D) - 10 + 238 << 8;
 				int blue = (int) (Math.random() * 20.0D) - 10 + 238;
 				int secondColor = (int) (Math.random() * 20.0D) - 10 + 238 << 16;
-				FloorType.minimapSprite.prepare();
+				FloorUnderlay.loader.clear();
 
 				for (int y = 1; y < 103; ++y) {
 					if (guard != -587731325) {
@@ -174,8 +174,8 @@ public class Messages implements RSMessages {
 							throw new IllegalStateException();
 						}
 
-						if ((Tiles.settings[plane][x][y] & 24) == 0) {
-							Bits.drawObjectOnMinimap(plane, x, y, red + green + blue, secondColor, (short) 1000);
+						if ((RegionTiles.tileFlags[plane][x][y] & 24) == 0) {
+							Resampler.drawMapObject(plane, x, y, red + green + blue, secondColor, (short) 1000);
 						}
 
 						if (plane < 3) {
@@ -183,12 +183,12 @@ public class Messages implements RSMessages {
 								return;
 							}
 
-							if (0 != (Tiles.settings[1 + plane][x][y] & 8)) {
+							if (0 != (RegionTiles.tileFlags[1 + plane][x][y] & 8)) {
 								if (guard != -587731325) {
 									throw new IllegalStateException();
 								}
 
-								Bits.drawObjectOnMinimap(1 + plane, x, y, red + green + blue, secondColor, (short) 1000);
+								Resampler.drawMapObject(1 + plane, x, y, red + green + blue, secondColor, (short) 1000);
 							}
 						}
 					}
@@ -200,26 +200,26 @@ public class Messages implements RSMessages {
 
 				for (int x = 0; x < 104; ++x) {
 					for (int y = 0; y < 104; ++y) {
-						long tag = LandscapeData.scene.getFloorDecorationTag(85190489 * ClientState2.plane, x, y);
+						long tag = Constants.sharedCache.getFloorDecorationTag(85190489 * SceneState.counter, x, y);
 						if (0L != tag) {
 							if (guard != -587731325) {
 								return;
 							}
 
-							int mapIconId = LocationDefinitions.getDefinition(Bits.getObjectId(tag), 540611824).mapIconId * -1508458181;
+							int mapIconId = GcStatsWidget.loadStats(Resampler.unpackHigh(tag), 540611824).mapIconId * -1508458181;
 							if (mapIconId >= 0) {
 								if (guard != -587731325) {
 									return;
 								}
 
 								// Icons whose lookup is not visible get no entry.
-								if (!ValueType.lookup(mapIconId, (byte) -43).visible) {
+								if (!ValueType.fromCache(mapIconId, (byte) -43).enabled) {
 									if (guard != -587731325) {
 										throw new IllegalStateException();
 									}
 								} else {
 									client.mapIcons[1279667255 * client.mapIconCount] = ValueType
-											.lookup(mapIconId, (byte) -33).getSprite(false, -1796697978);
+											.fromCache(mapIconId, (byte) -33).getSprite(false, -1796697978);
 									client.mapIconX[client.mapIconCount * 1279667255] = x;
 									client.mapIconY[client.mapIconCount * 1279667255] = y;
 									client.mapIconCount -= 885700217;
@@ -229,7 +229,7 @@ public class Messages implements RSMessages {
 					}
 				}
 
-				Listener.current.update(1850919046);
+				client.bufferProvider.flushPixels(1850919046);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cb.gf(" + ')');
@@ -243,8 +243,8 @@ public class Messages implements RSMessages {
 		throw new Error();
 	}
 
-	static Listener getNode(int id) {
-		return (Listener) entryCache.get(id);
+	static ConfigEntry getNode(int id) {
+		return (ConfigEntry) entryCache.get(id);
 	}
 
 	/**
@@ -258,97 +258,97 @@ public class Messages implements RSMessages {
 			messageMap.put(id, group);
 		}
 
-		Listener record = group.addRecord(id, name, value, key, -798135763);
-		entryCache.put(record, 651850146 * record.id);
+		ConfigEntry record = group.addRecord(id, name, value, key, -798135763);
+		entryCache.put(record, 169965093 * record.id);
 		sentinel.add(record);
 		client.chatCycle = 1765588115 * client.cycleCounter;
 	}
 
-	static Listener getItem(int id) {
-		return (Listener) entryCache.get(id);
+	static ConfigEntry getItem(int id) {
+		return (ConfigEntry) entryCache.get(id);
 	}
 
 	static int getNextKey(int id) {
-		Listener record = (Listener) entryCache.get(id);
+		ConfigEntry record = (ConfigEntry) entryCache.get(id);
 		if (record == null) {
 			return -1;
-		} else if (sentinel.head == record.next) {
+		} else if (sentinel.sentinel == record.nextDual) {
 			return -1;
 		} else {
-			return 169965093 * ((Listener) record.next).id;
+			return 169965093 * ((ConfigEntry) record.nextDual).id;
 		}
 	}
 
 	static int getNextId(int id) {
-		Listener record = (Listener) entryCache.get(id);
+		ConfigEntry record = (ConfigEntry) entryCache.get(id);
 		if (record == null) {
 			return -1;
-		} else if (sentinel.head == record.next) {
+		} else if (sentinel.sentinel == record.nextDual) {
 			return -1;
 		} else {
-			return 169965093 * ((Listener) record.next).id;
+			return 169965093 * ((ConfigEntry) record.nextDual).id;
 		}
 	}
 
 	/**
 	 * Unlike the counters, this throws if no group exists for the id.
 	 */
-	static Listener getEntry(int group, int entry) {
+	static ConfigEntry getEntry(int group, int entry) {
 		return ((ByteTransform) messageMap.get(group)).getRecord(entry, 703044989);
 	}
 
 	static void sendSimple(int id, String name, String value) {
-		MessageSender.send(id, name, value, null, 1953508485);
+		addEntry(id, name, value, null);
 	}
 
-	static Listener getEntryAt(int group, int entry) {
+	static ConfigEntry getEntryAt(int group, int entry) {
 		return ((ByteTransform) messageMap.get(group)).getRecord(entry, 2028701260);
 	}
 
 	static int getPrevId(int id) {
-		Listener record = (Listener) entryCache.get(id);
+		ConfigEntry record = (ConfigEntry) entryCache.get(id);
 		if (record == null) {
 			return -1;
-		} else if (record.prev == sentinel.head) {
+		} else if (record.previousDual == sentinel.sentinel) {
 			return -1;
 		} else {
-			return ((Listener) record.prev).id * 169965093;
+			return ((ConfigEntry) record.previousDual).id * 169965093;
 		}
 	}
 
 	static int getNextSlot(int id) {
-		Listener record = (Listener) entryCache.get(id);
+		ConfigEntry record = (ConfigEntry) entryCache.get(id);
 		if (record == null) {
 			return -1;
-		} else if (sentinel.head == record.next) {
+		} else if (sentinel.sentinel == record.nextDual) {
 			return -1;
 		} else {
-			return -1838165026 * ((Listener) record.next).id;
+			return -1838165026 * ((ConfigEntry) record.nextDual).id;
 		}
 	}
 
 	static String dump() {
 		StringBuilder builder = new StringBuilder();
 
-		for (Listener record : (Iterable<Listener>) entryCache) {
-			if (null != record.key && !record.key.isEmpty()) {
-				builder.append(record.key).append(':');
+		for (ConfigEntry record : (Iterable<ConfigEntry>) entryCache) {
+			if (null != record.title && !record.title.isEmpty()) {
+				builder.append(record.title).append(':');
 			}
 
-			builder.append(record.value).append('\n');
+			builder.append(record.description).append('\n');
 		}
 
 		return builder.toString();
 	}
 
 	static int getPrevSlot(int id) {
-		Listener record = (Listener) entryCache.get(id);
+		ConfigEntry record = (ConfigEntry) entryCache.get(id);
 		if (record == null) {
 			return -1;
-		} else if (record.prev == sentinel.head) {
+		} else if (record.previousDual == sentinel.sentinel) {
 			return -1;
 		} else {
-			return ((Listener) record.prev).id * 169965093;
+			return ((ConfigEntry) record.previousDual).id * 169965093;
 		}
 	}
 

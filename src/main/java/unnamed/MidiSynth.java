@@ -115,7 +115,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			for(SequenceEntry entry = (SequenceEntry)sequence.entries.firstNode(); null != entry; entry = (SequenceEntry)sequence.entries.nextNode()) {
-				int patchId = (int)entry.instrumentId;
+				int patchId = (int)entry.key;
 				MusicPatch patch = (MusicPatch)this.instrumentCache.findNodeAt(patchId);
 				if(patch == null) {
 					byte[] patchData = instrumentArchive.readEntry(patchId, -1760059338);
@@ -184,7 +184,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 					throw new IllegalStateException();
 				}
 
-				patch.resetAll();
+				patch.clearSampleIds();
 			}
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "jp.j(" + ')');
@@ -465,7 +465,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			return;
 		}
 
-		Sound sound = patch.instruments[note];
+		RawSound sound = patch.instruments[note];
 		if(sound == null) {
 			return;
 		}
@@ -477,7 +477,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 		voice.instrument = patch.envelopes[note];
 		voice.key = patch.instrumentIndex[note] * 1734794033;
 		voice.note = note * -457036581;
-		voice.gain = -1791205955 * (patch.patchCount * -1740181359 * (velocity * velocity) * patch.noteGains[note] + 1024 >> 11);
+		voice.gain = -1791205955 * (patch.patchCount * -1740181359 * (velocity * velocity) * patch.pans[note] + 1024 >> 11);
 		voice.volumeLevel = (patch.volumes[note] & 255) * 597132715;
 		voice.pitchPos = -2122250943 * ((note << 8) - (patch.pitchOffsets[note] & 32767));
 		voice.envelopeTime = 0;
@@ -540,7 +540,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			return;
 		}
 
-		Sound sound = patch.instruments[note];
+		RawSound sound = patch.instruments[note];
 		if(sound == null) {
 			return;
 		}
@@ -552,7 +552,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 		voice.instrument = patch.envelopes[note];
 		voice.key = patch.instrumentIndex[note] * 1734794033;
 		voice.note = note * -457036581;
-		voice.gain = -1791205955 * (patch.patchCount * -1740181359 * (velocity * velocity) * patch.noteGains[note] + 1024 >> 11);
+		voice.gain = -1791205955 * (patch.patchCount * -1740181359 * (velocity * velocity) * patch.pans[note] + 1024 >> 11);
 		voice.volumeLevel = (patch.volumes[note] & 255) * 597132715;
 		voice.pitchPos = -2122250943 * ((note << 8) - (patch.pitchOffsets[note] & 32767));
 		voice.envelopeTime = 0;
@@ -675,7 +675,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 				for(Codec voice = (Codec)this.mixer.voiceQueue.first(); voice != null; voice = (Codec)this.mixer.voiceQueue.next()) {
 					if(channel == -1539628919 * voice.channel) {
-						voice.sustainState = 0;
+						voice.phase = 0;
 					}
 				}
 			}
@@ -1032,7 +1032,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			// pitchDelta * pitchRate >> 12, plus pitch bend. Bend is centred at 8192; with the
 			// reset range of 256, a full bend up adds 8191 * 256 >> 12 = 511, about two semitones.
 			int pitch = voice.pitchPos * 2036763329 + (voice.pitchRate * -1743724405 * (-1389641683 * voice.pitchDelta) >> 12) + ((this.pitchBend[voice.channel * -1539628919] - 8192) * this.pitchBendRange[voice.channel * -1539628919] >> 12);
-			Instrument instrument = voice.instrument;
+			MusicPatch2 instrument = voice.instrument;
 			vibrato: {
 				// Vibrato runs only when the instrument has a vibrato rate and there is either
 				// built-in depth or some modulation on the channel.
@@ -1091,7 +1091,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 	int computeVoiceVolume(Codec voice, int special) {
 		try {
-			Instrument instrument = voice.instrument;
+			MusicPatch2 instrument = voice.instrument;
 			// Volume and expression are both 14-bit values. With the reset values, 12800 * 16383 +
 			// 4096 >> 13 = 25598, on a scale that tops out near 32767.
 			int channelVolume = this.volume3[-1539628919 * voice.channel] * this.expression[-1539628919 * voice.channel] + 4096 >> 13;
@@ -1175,7 +1175,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	 * Same computation as computeVoiceVolume.
 	 */
 	int computeVoiceVolumeAlt(Codec voice) {
-		Instrument instrument = voice.instrument;
+		MusicPatch2 instrument = voice.instrument;
 		int channelVolume = this.volume3[-1539628919 * voice.channel] * this.expression[-1539628919 * voice.channel] + 4096 >> 13;
 		int scaled = 16384 + voice.gain * 785892757 * (channelVolume * channelVolume + 16384 >> 15) >> 15;
 		int volume = this.masterVolume * -1341819569 * scaled + 128 >> 8;
@@ -1217,7 +1217,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	 * position of its own.
 	 */
 	@Override
-	protected synchronized AbstractPcmStream getNext() {
+	public synchronized AbstractPcmStream getNext() {
 		try {
 			return this.mixer;
 		} catch (RuntimeException e) {
@@ -1644,7 +1644,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 	public synchronized void releaseAllPatches() {
 		for(MusicPatch patch = (MusicPatch)this.instrumentCache.firstNode(); patch != null; patch = (MusicPatch)this.instrumentCache.nextNode()) {
-			patch.resetAll();
+			patch.clearSampleIds();
 		}
 	}
 
@@ -1700,8 +1700,8 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	 * Same per-block steps as renderVoiceChecked.
 	 */
 	boolean renderVoice(Codec voice, int[] buffer, int offset, int length) {
-		voice.blockSize = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
-		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isOutOfRange2())) {
+		voice.remaining = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
+		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isFinished())) {
 			voice.stopVoice((byte)-40);
 			voice.finish();
 			if(voice.key * -430034137 > 0 && voice == this.keyedVoices[voice.channel * -1539628919][1874501073 * voice.key]) {
@@ -1721,7 +1721,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			voice.stream.setStride(this.computeVoicePitch(voice, (byte)-98));
-			Instrument instrument = voice.instrument;
+			MusicPatch2 instrument = voice.instrument;
 			boolean finished = false;
 			voice.ageTicks += 1323877685;
 			voice.vibratoPhase += instrument.capacity * -857907539;
@@ -1767,7 +1767,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			if(finished) {
-				voice.stream.fadeOut(-292002933 * voice.blockSize);
+				voice.stream.fadeOut(-292002933 * voice.remaining);
 				if(null != buffer) {
 					voice.stream.mixSamples(buffer, offset, length);
 				} else {
@@ -1775,7 +1775,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				}
 
 				if(voice.stream.isFading()) {
-					this.mixer.streamMixer.addStream(voice.stream);
+					this.mixer.mixer.addSubStream(voice.stream);
 				}
 
 				voice.stopVoice((byte)-77);
@@ -1788,7 +1788,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 				return true;
 			} else {
-				voice.stream.fadeTo(-292002933 * voice.blockSize, this.computeVoiceVolume(voice, -1107063929), this.computeVoiceSample(voice, 953724274));
+				voice.stream.fadeTo(-292002933 * voice.remaining, this.computeVoiceVolume(voice, -1107063929), this.computeVoiceSample(voice, 953724274));
 				return false;
 			}
 		}
@@ -1873,7 +1873,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 	public synchronized void fwAllPatches() {
 		for(MusicPatch patch = (MusicPatch)this.instrumentCache.firstNode(); patch != null; patch = (MusicPatch)this.instrumentCache.nextNode()) {
-			patch.resetAll();
+			patch.clearSampleIds();
 		}
 	}
 
@@ -1940,7 +1940,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 	public synchronized void fwAllPatchesAlt() {
 		for(MusicPatch patch = (MusicPatch)this.instrumentCache.firstNode(); patch != null; patch = (MusicPatch)this.instrumentCache.nextNode()) {
-			patch.resetAll();
+			patch.clearSampleIds();
 		}
 
 	}
@@ -1999,7 +1999,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	}
 
 	int computeVoiceVolumeBc(Codec voice) {
-		Instrument instrument = voice.instrument;
+		MusicPatch2 instrument = voice.instrument;
 		int channelVolume = this.volume3[-1539628919 * voice.channel] * this.expression[-1539628919 * voice.channel] + 4096 >> 13;
 		int scaled = 16384 + voice.gain * 785892757 * (channelVolume * channelVolume + 16384 >> 15) >> 15;
 		int volume = this.masterVolume * -146213023 * scaled + 128 >> 8;
@@ -2048,7 +2048,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	boolean renderVoiceChecked(Codec voice, int[] buffer, int offset, int length, int special) {
 		try {
 			// A block is a hundredth of the player rate, and every fade below runs over one block.
-			voice.blockSize = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
+			voice.remaining = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
 			finishCheck: {
 				// A released voice whose stream is gone or out of range is finished at once.
 				if(1022110285 * voice.secondaryLevel >= 0) {
@@ -2061,7 +2061,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 							throw new IllegalStateException();
 						}
 
-						if(!voice.stream.isOutOfRange2()) {
+						if(!voice.stream.isFinished()) {
 							break finishCheck;
 						}
 
@@ -2106,7 +2106,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			voice.stream.setStride(this.computeVoicePitch(voice, (byte)-45));
-			Instrument instrument = voice.instrument;
+			MusicPatch2 instrument = voice.instrument;
 			boolean finished = false;
 			// ageTicks drives the vibrato fade-in, and vibratoPhase moves on by the instrument's
 			// vibrato rate.
@@ -2235,7 +2235,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 				// A finished voice fades out over one block while this block is mixed. If its
 				// stream is still fading afterwards, it goes to streamMixer to play out the tail.
-				voice.stream.fadeOut(-292002933 * voice.blockSize);
+				voice.stream.fadeOut(-292002933 * voice.remaining);
 				if(null != buffer) {
 					if(special == 2100525018) {
 						throw new IllegalStateException();
@@ -2251,7 +2251,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 						throw new IllegalStateException();
 					}
 
-					this.mixer.streamMixer.addStream(voice.stream);
+					this.mixer.mixer.addSubStream(voice.stream);
 				}
 
 				voice.stopVoice((byte)-89);
@@ -2275,7 +2275,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				return true;
 			} else {
 				// A live voice moves to its new volume and pan over one block.
-				voice.stream.fadeTo(-292002933 * voice.blockSize, this.computeVoiceVolume(voice, -512003611), this.computeVoiceSample(voice, 953724274));
+				voice.stream.fadeTo(-292002933 * voice.remaining, this.computeVoiceVolume(voice, -512003611), this.computeVoiceSample(voice, 953724274));
 				return false;
 			}
 		} catch (RuntimeException e) {
@@ -2326,7 +2326,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	 */
 	int computeVoicePitchAlt(Codec voice) {
 		int pitch = voice.pitchPos * 2036763329 + (voice.pitchRate * -1743724405 * (-1389641683 * voice.pitchDelta) >> 12) + ((this.pitchBend[voice.channel * -1539628919] - 8192) * this.pitchBendRange[voice.channel * -1539628919] >> 12);
-		Instrument instrument = voice.instrument;
+		MusicPatch2 instrument = voice.instrument;
 		if(instrument.capacity * 952644039 > 0 && (986515665 * instrument.count > 0 || this.modulation[voice.channel * -1539628919] > 0)) {
 			int depth = instrument.count * 986515665 << 2;
 			int delay = instrument.mark * 270113767 << 1;
@@ -2380,7 +2380,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 	int computeVoicePitchBx(Codec voice) {
 		int pitch = voice.pitchPos * 1730897803 + (voice.pitchRate * -1568053208 * (1573942462 * voice.pitchDelta) >> 12) + ((this.pitchBend[voice.channel * 365161538] - 8192) * this.pitchBendRange[voice.channel * 805087281] >> 12);
-		Instrument instrument = voice.instrument;
+		MusicPatch2 instrument = voice.instrument;
 		if(instrument.capacity * 952644039 > 0 && (986515665 * instrument.count > 0 || this.modulation[voice.channel * 866516319] > 0)) {
 			int depth = instrument.count * 1287320798 << 2;
 			int delay = instrument.mark * 1148648621 << 1;
@@ -2460,7 +2460,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				return;
 			}
 
-			Sound sound = patch.instruments[note];
+			RawSound sound = patch.instruments[note];
 			if(sound == null) {
 				if(check >= 65535) {
 					return;
@@ -2478,7 +2478,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			voice.note = note * -457036581;
 			// Gain grows with velocity squared and rounds on the divide by 2048. Velocity 127
 			// contributes 16129 and velocity 64 contributes 4096, about a quarter as much.
-			voice.gain = -1791205955 * (patch.patchCount * -1740181359 * (velocity * velocity) * patch.noteGains[note] + 1024 >> 11);
+			voice.gain = -1791205955 * (patch.patchCount * -1740181359 * (velocity * velocity) * patch.pans[note] + 1024 >> 11);
 			voice.volumeLevel = (patch.volumes[note] & 255) * 597132715;
 			// pitchOffsets carries the pitch offset in its low 15 bits, and a negative value marks
 			// the note as looping.
@@ -2638,7 +2638,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				if(null != voice.stream) {
 					voice.stream.fadeOut(PcmPlayer2.sampleRate * 1517063499 / 100);
 					if(voice.stream.isFading()) {
-						this.mixer.streamMixer.addStream(voice.stream);
+						this.mixer.mixer.addSubStream(voice.stream);
 					}
 					voice.stopVoice((byte) -85);
 				}
@@ -2704,7 +2704,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 		if((this.channelFlags[channel] & 4) != 0) {
 			for(Codec voice = (Codec)this.mixer.voiceQueue.first(); voice != null; voice = (Codec)this.mixer.voiceQueue.next()) {
 				if(channel == -1539628919 * voice.channel) {
-					voice.sustainState = 0;
+					voice.phase = 0;
 				}
 			}
 		}
@@ -2717,7 +2717,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				if(null != voice.stream) {
 					voice.stream.fadeOut(PcmPlayer2.sampleRate * -1498577127 / -373753270);
 					if(voice.stream.isFading()) {
-						this.mixer.streamMixer.addStream(voice.stream);
+						this.mixer.mixer.addSubStream(voice.stream);
 					}
 					voice.stopVoice((byte) -94);
 				}
@@ -2741,7 +2741,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				if(null != voice.stream) {
 					voice.stream.fadeOut(PcmPlayer2.sampleRate * 1517063499 / 100);
 					if(voice.stream.isFading()) {
-						this.mixer.streamMixer.addStream(voice.stream);
+						this.mixer.mixer.addSubStream(voice.stream);
 					}
 
 					voice.stopVoice((byte) -33);
@@ -2825,7 +2825,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			return;
 		}
 
-		Sound sound = patch.instruments[note];
+		RawSound sound = patch.instruments[note];
 		if(sound == null) {
 			return;
 		}
@@ -2837,7 +2837,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 		voice.instrument = patch.envelopes[note];
 		voice.key = patch.instrumentIndex[note] * 1734794033;
 		voice.note = note * -457036581;
-		voice.gain = -1791205955 * (patch.patchCount * -1740181359 * (velocity * velocity) * patch.noteGains[note] + 1024 >> 11);
+		voice.gain = -1791205955 * (patch.patchCount * -1740181359 * (velocity * velocity) * patch.pans[note] + 1024 >> 11);
 		voice.volumeLevel = (patch.volumes[note] & 255) * 597132715;
 		voice.pitchPos = -2122250943 * ((note << 8) - (patch.pitchOffsets[note] & 32767));
 		voice.envelopeTime = 0;
@@ -2991,7 +2991,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 							throw new IllegalStateException();
 						}
 
-						this.mixer.streamMixer.addStream(voice.stream);
+						this.mixer.mixer.addSubStream(voice.stream);
 					}
 
 					voice.stopVoice((byte)-128);
@@ -3048,7 +3048,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	}
 
 	int computeVoiceSampleDn(Codec voice) {
-		Instrument instrument = voice.instrument;
+		MusicPatch2 instrument = voice.instrument;
 		int channelVolume = this.volume3[-1539628919 * voice.channel] * this.expression[-1539628919 * voice.channel] + 505692633 >> 13;
 		int scaled = -1772001790 + voice.gain * 785892757 * (channelVolume * channelVolume + 270259968 >> 15) >> 15;
 		int volume = this.masterVolume * -330773679 * scaled - 928431897 >> 8;
@@ -3204,8 +3204,8 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	 * Same per-block steps as renderVoiceChecked.
 	 */
 	boolean renderVoiceDj(Codec voice, int[] buffer, int offset, int length) {
-		voice.blockSize = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
-		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isOutOfRange2())) {
+		voice.remaining = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
+		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isFinished())) {
 			voice.stopVoice((byte)-97);
 			voice.finish();
 			if(voice.key * 1874501073 > 0 && voice == this.keyedVoices[voice.channel * -1539628919][1874501073 * voice.key]) {
@@ -3225,7 +3225,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			voice.stream.setStride(this.computeVoicePitch(voice, (byte)-27));
-			Instrument instrument = voice.instrument;
+			MusicPatch2 instrument = voice.instrument;
 			boolean finished = false;
 			voice.ageTicks += 1323877685;
 			voice.vibratoPhase += instrument.capacity * -857907539;
@@ -3271,7 +3271,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			if(finished) {
-				voice.stream.fadeOut(-292002933 * voice.blockSize);
+				voice.stream.fadeOut(-292002933 * voice.remaining);
 				if(null != buffer) {
 					voice.stream.mixSamples(buffer, offset, length);
 				} else {
@@ -3279,7 +3279,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				}
 
 				if(voice.stream.isFading()) {
-					this.mixer.streamMixer.addStream(voice.stream);
+					this.mixer.mixer.addSubStream(voice.stream);
 				}
 
 				voice.stopVoice((byte)-91);
@@ -3292,7 +3292,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 				return true;
 			} else {
-				voice.stream.fadeTo(-292002933 * voice.blockSize, this.computeVoiceVolume(voice, -707593380), this.computeVoiceSample(voice, 953724274));
+				voice.stream.fadeTo(-292002933 * voice.remaining, this.computeVoiceVolume(voice, -707593380), this.computeVoiceSample(voice, 953724274));
 				return false;
 			}
 		}
@@ -3302,8 +3302,8 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	 * Same per-block steps as renderVoiceChecked.
 	 */
 	boolean renderVoiceDk(Codec voice, int[] buffer, int offset, int length) {
-		voice.blockSize = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
-		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isOutOfRange2())) {
+		voice.remaining = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
+		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isFinished())) {
 			voice.stopVoice((byte)-122);
 			voice.finish();
 			if(voice.key * 1874501073 > 0 && voice == this.keyedVoices[voice.channel * -1539628919][1874501073 * voice.key]) {
@@ -3323,7 +3323,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			voice.stream.setStride(this.computeVoicePitch(voice, (byte)-98));
-			Instrument instrument = voice.instrument;
+			MusicPatch2 instrument = voice.instrument;
 			boolean finished = false;
 			voice.ageTicks += 1323877685;
 			voice.vibratoPhase += instrument.capacity * -857907539;
@@ -3369,7 +3369,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			if(finished) {
-				voice.stream.fadeOut(-292002933 * voice.blockSize);
+				voice.stream.fadeOut(-292002933 * voice.remaining);
 				if(null != buffer) {
 					voice.stream.mixSamples(buffer, offset, length);
 				} else {
@@ -3377,7 +3377,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				}
 
 				if(voice.stream.isFading()) {
-					this.mixer.streamMixer.addStream(voice.stream);
+					this.mixer.mixer.addSubStream(voice.stream);
 				}
 
 				voice.stopVoice((byte)-25);
@@ -3390,15 +3390,15 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 				return true;
 			} else {
-				voice.stream.fadeTo(-292002933 * voice.blockSize, this.computeVoiceVolume(voice, -1006245800), this.computeVoiceSample(voice, 953724274));
+				voice.stream.fadeTo(-292002933 * voice.remaining, this.computeVoiceVolume(voice, -1006245800), this.computeVoiceSample(voice, 953724274));
 				return false;
 			}
 		}
 	}
 
 	boolean renderVoiceDu(Codec voice, int[] buffer, int offset, int length) {
-		voice.blockSize = -1961019061 * (PcmPlayer2.sampleRate * 1517063499 / 100);
-		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isOutOfRange2())) {
+		voice.remaining = -1961019061 * (PcmPlayer2.sampleRate * 1517063499 / 100);
+		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isFinished())) {
 			voice.stopVoice((byte)-3);
 			voice.finish();
 			if(voice.key * 1874501073 > 0 && voice == this.keyedVoices[voice.channel * -1539628919][-478098364 * voice.key]) {
@@ -3418,7 +3418,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			voice.stream.setStride(this.computeVoicePitch(voice, (byte)-63));
-			Instrument instrument = voice.instrument;
+			MusicPatch2 instrument = voice.instrument;
 			boolean finished = false;
 			voice.ageTicks += 1323877685;
 			voice.vibratoPhase += instrument.capacity * 920113089;
@@ -3464,7 +3464,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			if(finished) {
-				voice.stream.fadeOut(-292002933 * voice.blockSize);
+				voice.stream.fadeOut(-292002933 * voice.remaining);
 				if(null != buffer) {
 					voice.stream.mixSamples(buffer, offset, length);
 				} else {
@@ -3472,7 +3472,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				}
 
 				if(voice.stream.isFading()) {
-					this.mixer.streamMixer.addStream(voice.stream);
+					this.mixer.mixer.addSubStream(voice.stream);
 				}
 
 				voice.stopVoice((byte)-57);
@@ -3485,7 +3485,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 				return true;
 			} else {
-				voice.stream.fadeTo(602565329 * voice.blockSize, this.computeVoiceVolume(voice, -1277894021), this.computeVoiceSample(voice, 953724274));
+				voice.stream.fadeTo(602565329 * voice.remaining, this.computeVoiceVolume(voice, -1277894021), this.computeVoiceSample(voice, 953724274));
 				return false;
 			}
 		}
@@ -3499,8 +3499,8 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 	 * Same per-block steps as renderVoiceChecked.
 	 */
 	boolean renderVoiceDh(Codec voice, int[] buffer, int offset, int length) {
-		voice.blockSize = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
-		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isOutOfRange2())) {
+		voice.remaining = -805589981 * (PcmPlayer2.sampleRate * 1517063499 / 100);
+		if(1022110285 * voice.secondaryLevel >= 0 && (null == voice.stream || voice.stream.isFinished())) {
 			voice.stopVoice((byte)-28);
 			voice.finish();
 			if(voice.key * 1874501073 > 0 && voice == this.keyedVoices[voice.channel * -1539628919][1874501073 * voice.key]) {
@@ -3520,7 +3520,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			voice.stream.setStride(this.computeVoicePitch(voice, (byte)-83));
-			Instrument instrument = voice.instrument;
+			MusicPatch2 instrument = voice.instrument;
 			boolean finished = false;
 			voice.ageTicks += 1323877685;
 			voice.vibratoPhase += instrument.capacity * -857907539;
@@ -3566,7 +3566,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			}
 
 			if(finished) {
-				voice.stream.fadeOut(-292002933 * voice.blockSize);
+				voice.stream.fadeOut(-292002933 * voice.remaining);
 				if(null != buffer) {
 					voice.stream.mixSamples(buffer, offset, length);
 				} else {
@@ -3574,7 +3574,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				}
 
 				if(voice.stream.isFading()) {
-					this.mixer.streamMixer.addStream(voice.stream);
+					this.mixer.mixer.addSubStream(voice.stream);
 				}
 
 				voice.stopVoice((byte)-42);
@@ -3587,7 +3587,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 				return true;
 			} else {
-				voice.stream.fadeTo(-292002933 * voice.blockSize, this.computeVoiceVolume(voice, -585953479), this.computeVoiceSample(voice, 953724274));
+				voice.stream.fadeTo(-292002933 * voice.remaining, this.computeVoiceVolume(voice, -585953479), this.computeVoiceSample(voice, 953724274));
 				return false;
 			}
 		}

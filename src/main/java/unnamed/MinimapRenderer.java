@@ -8,7 +8,7 @@ public class MinimapRenderer implements RenderLayer {
     static final int getFrameCounter(int check) {
         try {
             // Frame count read from CameraState and scaled through its factor.
-            return CameraState.frame * 953565199;
+            return CameraState.viewportMouseX * 953565199;
         } catch (RuntimeException e) {
             throw TimeSmoother.wrapException(e, "dw.t(" + ')');
         }
@@ -58,25 +58,25 @@ public class MinimapRenderer implements RenderLayer {
                     throw new IllegalStateException();
                 }
                 // Masks the yaw into the range 0..2047; for example, 2050 becomes 2.
-                int yaw = -816340287 * client.cameraYaw & 2047;
+                int yaw = -816340287 * client.cameraYawTarget & 2047;
                 // Scene position divided by 32 gives minimap pixels, 4 per tile. A position of
                 // 3200 on both axes gives centerX 148 and centerY 364, so the Y axis runs the
                 // other way.
-                int centerX = ClientContext.localPlayer.sceneX * -1118070755 / 32 + 48;
-                int centerY = 464 - -1646015609 * ClientContext.localPlayer.sceneY / 32;
+                int centerX = ClientState.localPlayer.sceneX * -1118070755 / 32 + 48;
+                int centerY = 464 - -1646015609 * ClientState.localPlayer.sceneY / 32;
                 FloorUnderlay.loader.drawTile(x, y, -1630376351 * mask.originX, 890911275 * mask.originY, centerX, centerY, yaw, 256,
                         mask.rowStarts, mask.rowWidths);
 
                 int index;
-                for (index = 0; index < 1279667255 * client.hintCount; ++index) {
+                for (index = 0; index < 1279667255 * client.mapIconCount; ++index) {
                     if (check == 676494428) {
                         throw new IllegalStateException();
                     }
                     // Hint coordinates are in tiles: times 4 converts them to pixels, +2 moves to
                     // the tile's middle, and subtracting the player's pixel position makes them
                     // relative. Example: tile 10 with player X 640 gives 42 - 20 = 22.
-                    DrawHelper.drawOverlay(x, y, client.hintX[index] * 4 + 2 - -1118070755 * ClientContext.localPlayer.sceneX / 32,
-                            2 + client.hintY[index] * 4 - ClientContext.localPlayer.sceneY * -1646015609 / 32, client.hintModel[index], mask, 1077753678);
+                    ParamComposition.drawOverlay(x, y, client.mapIconX[index] * 4 + 2 - -1118070755 * ClientState.localPlayer.sceneX / 32,
+                            2 + client.mapIconY[index] * 4 - ClientState.localPlayer.sceneY * -1646015609 / 32, client.mapIcons[index], mask, 1077753678);
                 }
 
                 // Scans the whole 104 by 104 grid on the level chosen by
@@ -86,23 +86,23 @@ public class MinimapRenderer implements RenderLayer {
                         if (check == 676494428) {
                             throw new IllegalStateException();
                         }
-                        if (null != client.tileObjects[ServerPacketWriter.counter * 85190489][index][row]) {
+                        if (null != client.groundItems[ServerPacketWriter.counter * 85190489][index][row]) {
                             if (check == 676494428) {
                                 throw new IllegalStateException();
                             }
-                            DrawHelper.drawOverlay(x, y, 2 + index * 4 - ClientContext.localPlayer.sceneX * -1118070755 / 32,
-                                    2 + row * 4 - ClientContext.localPlayer.sceneY * -1646015609 / 32, HttpVerb.valuesCache[0], mask, 1935494440);
+                            ParamComposition.drawOverlay(x, y, 2 + index * 4 - ClientState.localPlayer.sceneX * -1118070755 / 32,
+                                    2 + row * 4 - ClientState.localPlayer.sceneY * -1646015609 / 32, HttpVerb.valuesCache[0], mask, 1935494440);
                         }
                     }
                 }
 
                 // An actor is drawn only if it is present and its final definition is non-null,
                 // visible and has a minimap flag.
-                for (index = 0; index < 1254072227 * client.actorCount; ++index) {
+                for (index = 0; index < 1254072227 * client.npcCount; ++index) {
                     if (check == 676494428) {
                         throw new IllegalStateException();
                     }
-                    DateFormatter actor = client.actors[client.actorIndices[index]];
+                    Npc actor = client.npcs[client.npcIndices[index]];
                     if (null != actor) {
                         if (check == 676494428) {
                             throw new IllegalStateException();
@@ -111,7 +111,7 @@ public class MinimapRenderer implements RenderLayer {
                             if (check == 676494428) {
                                 throw new IllegalStateException();
                             }
-                            ObjectDefinition definition = actor.model;
+                            ObjectDefinition definition = actor.definition;
                             if (null != definition) {
                                 if (check == 676494428) {
                                     throw new IllegalStateException();
@@ -138,8 +138,8 @@ public class MinimapRenderer implements RenderLayer {
                                         if (check == 676494428) {
                                             throw new IllegalStateException();
                                         }
-                                        DrawHelper.drawOverlay(x, y, actor.sceneX * -1118070755 / 32 - ClientContext.localPlayer.sceneX * -1118070755 / 32,
-                                                actor.sceneY * -1646015609 / 32 - ClientContext.localPlayer.sceneY * -1646015609 / 32, HttpVerb.valuesCache[1],
+                                        ParamComposition.drawOverlay(x, y, actor.sceneX * -1118070755 / 32 - ClientState.localPlayer.sceneX * -1118070755 / 32,
+                                                actor.sceneY * -1646015609 / 32 - ClientState.localPlayer.sceneY * -1646015609 / 32, HttpVerb.valuesCache[1],
                                                 mask, 1068234060);
                                     }
                                 }
@@ -172,23 +172,23 @@ public class MinimapRenderer implements RenderLayer {
                                 }
                                 // The local player is skipped here and drawn last as the white
                                 // dot.
-                                if (ClientContext.localPlayer != player) {
+                                if (ClientState.localPlayer != player) {
                                     if (check == 676494428) {
                                         throw new IllegalStateException();
                                     }
-                                    int offsetX = -1118070755 * player.sceneX / 32 - ClientContext.localPlayer.sceneX * -1118070755 / 32;
-                                    int offsetY = -1646015609 * player.sceneY / 32 - ClientContext.localPlayer.sceneY * -1646015609 / 32;
+                                    int offsetX = -1118070755 * player.sceneX / 32 - ClientState.localPlayer.sceneX * -1118070755 / 32;
+                                    int offsetY = -1646015609 * player.sceneY / 32 - ClientState.localPlayer.sceneY * -1646015609 / 32;
                                     // Icon priority: moving first, then same non-zero team, then
                                     // friend, then ignored, then the default icon.
                                     if (player.isMoving(541693037)) {
                                         if (check == 676494428) {
                                             throw new IllegalStateException();
                                         }
-                                        DrawHelper.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[3], mask, 400118292);
+                                        ParamComposition.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[3], mask, 400118292);
                                     } else {
                                         // Team 0 never counts as a match, even when both players
                                         // have it.
-                                        if (9198677 * ClientContext.localPlayer.team != 0) {
+                                        if (9198677 * ClientState.localPlayer.team != 0) {
                                             if (check == 676494428) {
                                                 return;
                                             }
@@ -196,11 +196,11 @@ public class MinimapRenderer implements RenderLayer {
                                                 if (check == 676494428) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (9198677 * ClientContext.localPlayer.team == 9198677 * player.team) {
+                                                if (9198677 * ClientState.localPlayer.team == 9198677 * player.team) {
                                                     if (check == 676494428) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    DrawHelper.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[4], mask, -410339251);
+                                                    ParamComposition.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[4], mask, -410339251);
                                                     // continue skips the friend and ignore checks once
                                                     // the team icon is drawn.
                                                     continue;
@@ -212,11 +212,11 @@ public class MinimapRenderer implements RenderLayer {
                                             if (check == 676494428) {
                                                 throw new IllegalStateException();
                                             }
-                                            DrawHelper.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[5], mask, 1859507775);
+                                            ParamComposition.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[5], mask, 1859507775);
                                         } else if (player.isIgnored(2071495153)) {
-                                            DrawHelper.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[6], mask, 683254538);
+                                            ParamComposition.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[6], mask, 683254538);
                                         } else {
-                                            DrawHelper.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[2], mask, -1828559096);
+                                            ParamComposition.drawOverlay(x, y, offsetX, offsetY, HttpVerb.valuesCache[2], mask, -1828559096);
                                         }
                                     }
                                 }
@@ -226,61 +226,61 @@ public class MinimapRenderer implements RenderLayer {
                 }
 
                 // The hint marker blinks: drawn for 10 of every 20 ticks.
-                if (0 != 60579783 * client.hintType && 1368590037 * client.tickCount % 20 < 10) {
+                if (0 != 60579783 * client.hintArrowType && 1368590037 * client.cycle % 20 < 10) {
                     if (check == 676494428) {
                         throw new IllegalStateException();
                     }
-                    if (1 == 60579783 * client.hintType) {
+                    if (1 == 60579783 * client.hintArrowType) {
                         if (check == 676494428) {
                             throw new IllegalStateException();
                         }
                         // The target index is bounds-checked before the actors array is indexed.
                         if (client.targetActorIndex * 833909779 >= 0
-                                && client.targetActorIndex * 833909779 < client.actors.length) {
+                                && client.targetActorIndex * 833909779 < client.npcs.length) {
                             if (check == 676494428) {
                                 return;
                             }
-                            DateFormatter targetActor = client.actors[833909779 * client.targetActorIndex];
+                            Npc targetActor = client.npcs[833909779 * client.targetActorIndex];
                             if (null != targetActor) {
                                 if (check == 676494428) {
                                     return;
                                 }
                                 UserComparator10.drawMinimapMarker(x, y,
-                                        targetActor.sceneX * -1118070755 / 32 - ClientContext.localPlayer.sceneX * -1118070755 / 32,
-                                        -1646015609 * targetActor.sceneY / 32 - ClientContext.localPlayer.sceneY * -1646015609 / 32, Dialogs.icons[1], mask,
+                                        targetActor.sceneX * -1118070755 / 32 - ClientState.localPlayer.sceneX * -1118070755 / 32,
+                                        -1646015609 * targetActor.sceneY / 32 - ClientState.localPlayer.sceneY * -1646015609 / 32, Dialogs.icons[1], mask,
                                         -860665579);
                             }
                         }
                     }
 
-                    if (60579783 * client.hintType == 2) {
+                    if (60579783 * client.hintArrowType == 2) {
                         if (check == 676494428) {
                             throw new IllegalStateException();
                         }
-                        UserComparator10.drawMinimapMarker(x, y, 2 + (2061749140 * client.cameraOffsetX - -560624132 * CameraOffset.offsetX) - ClientContext.localPlayer.sceneX * -1118070755 / 32,
-                                client.cameraOffsetY * -870438172 - 1117186748 * WorldMapLabelSize.sequence + 2 - ClientContext.localPlayer.sceneY * -1646015609 / 32,
+                        UserComparator10.drawMinimapMarker(x, y, 2 + (2061749140 * client.hintArrowX - -560624132 * CameraOffset.baseX) - ClientState.localPlayer.sceneX * -1118070755 / 32,
+                                client.hintArrowY * -870438172 - 1117186748 * WorldMapLabelSize.sequence + 2 - ClientState.localPlayer.sceneY * -1646015609 / 32,
                                 Dialogs.icons[1], mask, -860665579);
                     }
 
-                    if (10 == 60579783 * client.hintType) {
+                    if (10 == 60579783 * client.hintArrowType) {
                         if (check == 676494428) {
                             throw new IllegalStateException();
                         }
                         // Both bounds are checked before the players array is indexed.
-                        if (1006702923 * client.targetPlayerIndex >= 0) {
+                        if (1006702923 * client.hintArrowPlayerIndex >= 0) {
                             if (check == 676494428) {
                                 throw new IllegalStateException();
                             }
-                            if (1006702923 * client.targetPlayerIndex < client.players.length) {
+                            if (1006702923 * client.hintArrowPlayerIndex < client.players.length) {
                                 if (check == 676494428) {
                                     throw new IllegalStateException();
                                 }
-                                Player targetPlayer = client.players[client.targetPlayerIndex * 1006702923];
+                                Player targetPlayer = client.players[client.hintArrowPlayerIndex * 1006702923];
                                 if (targetPlayer != null) {
                                     if (check == 676494428) {
                                         throw new IllegalStateException();
                                     }
-                                    UserComparator10.drawMinimapMarker(x, y, -1118070755 * targetPlayer.sceneX / 32 - -1118070755 * ClientContext.localPlayer.sceneX / 32, targetPlayer.sceneY * -1646015609 / 32 - ClientContext.localPlayer.sceneY * -1646015609 / 32, Dialogs.icons[1], mask, -860665579);
+                                    UserComparator10.drawMinimapMarker(x, y, -1118070755 * targetPlayer.sceneX / 32 - -1118070755 * ClientState.localPlayer.sceneX / 32, targetPlayer.sceneY * -1646015609 / 32 - ClientState.localPlayer.sceneY * -1646015609 / 32, Dialogs.icons[1], mask, -860665579);
                                 }
                             }
                         }
@@ -288,28 +288,28 @@ public class MinimapRenderer implements RenderLayer {
                 }
 
                 // The flag marker is drawn only when markerX is non-zero.
-                if (1324995943 * client.markerX != 0) {
+                if (1324995943 * client.destinationX != 0) {
                     if (check == 676494428) {
                         throw new IllegalStateException();
                     }
-                    DrawHelper.drawOverlay(x, y, client.markerX * 1005016476 + 2 - ClientContext.localPlayer.sceneX * -1118070755 / 32,
-                            client.markerY * 1052100580 + 2 - -1646015609 * ClientContext.localPlayer.sceneY / 32, Dialogs.icons[0], mask, -879415584);
+                    ParamComposition.drawOverlay(x, y, client.destinationX * 1005016476 + 2 - ClientState.localPlayer.sceneX * -1118070755 / 32,
+                            client.destinationY * 1052100580 + 2 - -1646015609 * ClientState.localPlayer.sceneY / 32, Dialogs.icons[0], mask, -879415584);
                 }
 
-                if (!ClientContext.localPlayer.hidden) {
+                if (!ClientState.localPlayer.hidden) {
                     if (check == 676494428) {
                         throw new IllegalStateException();
                     }
                     // The 3 by 3 white (0xFFFFFF) square is shifted by -1 so its middle pixel sits
                     // on the mask centre.
-                    FireLayout.fillRectangle(-1630376351 * mask.originX / 2 + x - 1, y + 890911275 * mask.originY / 2 - 1, 3, 3, 16777215);
+                    FireLayout.fillRect(-1630376351 * mask.originX / 2 + x - 1, y + 890911275 * mask.originY / 2 - 1, 3, 3, 16777215);
                 }
             } else {
                 FireLayout.fillMask(x, y, 0, mask.rowStarts, mask.rowWidths);
             }
 
             // Set in both the map branch and the fill branch, but never when the mask was missing.
-            client.drawFlags[flagIndex] = true;
+            client.rootWidgetUpdated[flagIndex] = true;
         } catch (RuntimeException e) {
             throw TimeSmoother.wrapException(e, "dw.ko(" + ')');
         }
@@ -321,11 +321,11 @@ public class MinimapRenderer implements RenderLayer {
      */
     static void queueSound(SoundTable sounds, int index, int sceneX, int sceneY, byte check) {
         try {
-            if(client.soundCount * -1215099569 < 50) {
+            if(client.queuedSoundEffectCount * -1215099569 < 50) {
                 if(check >= 0) {
                     throw new IllegalStateException();
                 }
-                if(ClientSettings.options.getSoundVolume((byte) 50) != 0) {
+                if(ClientSettings.current.readAreaSoundVolume((byte) 50) != 0) {
                     if(sounds.entries != null) {
                         if(check >= 0) {
                             throw new IllegalStateException();
@@ -345,18 +345,18 @@ public class MinimapRenderer implements RenderLayer {
                                 int id = sound >> 8;
                                 int type = sound >> 4 & 7;
                                 int delay = sound & 15;
-                                client.soundIds[-1215099569 * client.soundCount] = id;
-                                client.soundTypes[client.soundCount * -1215099569] = type;
+                                client.soundEffectIds[-1215099569 * client.queuedSoundEffectCount] = id;
+                                client.soundEffectLoops[client.queuedSoundEffectCount * -1215099569] = type;
                                 // The slot is filled in all five arrays before the count moves on.
-                                client.soundDelays[client.soundCount * -1215099569] = 0;
-                                client.soundNodes[client.soundCount * -1215099569] = null;
+                                client.soundEffectDelays[client.queuedSoundEffectCount * -1215099569] = 0;
+                                client.soundEffects[client.queuedSoundEffectCount * -1215099569] = null;
                                 // Scene position to tile: 3264 becomes (3264 - 64) / 128 = 25.
                                 x = (x - 64) / 128;
                                 y = (y - 64) / 128;
                                 // Packed by addition as x << 16, y << 8 and the low nibble; a y of
                                 // 256 or more would add into the x field.
-                                client.soundData[client.soundCount * -1215099569] = delay + (x << 16) + (y << 8);
-                                client.soundCount -= 913053265;
+                                client.soundEffectLocations[client.queuedSoundEffectCount * -1215099569] = delay + (x << 16) + (y << 8);
+                                client.queuedSoundEffectCount -= 913053265;
                                 client.queuedSoundEffectCountChanged(-1);
                             }
                             return;

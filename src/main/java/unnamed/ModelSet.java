@@ -423,15 +423,15 @@ public class ModelSet {
 					throw new IllegalStateException();
 				// Posts the string at the adjusted stringSize slot as a chat message of type 0
 				// with an empty name.
-				ChatBox.addMessage(0, "", ScriptStack.strings[(ScriptStack.stringSize -= -1304277979) * 183300013], -1095148213);
+				ChatBox.addMessage(0, "", ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013], -1095148213);
 				return 1;
 			}
 			if (3101 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				StateToken.counter -= -1175462650;
-				GraphicsBridge.applyValues(ClientState.target, ScriptStack.ints[StateToken.counter * 273043499],
-						ScriptStack.ints[273043499 * StateToken.counter + 1], -940145617);
+				GraphicsBridge.applyValues(ClientState.localPlayer, ScriptStack.intStack[StateToken.counter * 273043499],
+						ScriptStack.intStack[273043499 * StateToken.counter + 1], -940145617);
 				return 1;
 			}
 			if (3103 == opcode) {
@@ -445,54 +445,54 @@ public class ModelSet {
 				return 1;
 			}
 			if (opcode == 3104) {
-				String string = ScriptStack.strings[(ScriptStack.stringSize -= -1304277979) * 183300013];
+				String string = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013];
 				int value = 0;
-				if (StringCheck.isNumeric(string, (byte) -122)) {
+				if (BezierMath.isValidInteger(string, (byte) -122)) {
 					if (guard >= 1716524007)
 						throw new IllegalStateException();
-					value = StringUtil.parseInt(string, -1341516696);
+					value = FaceNormalData.parseDecimal(string, -1341516696);
 				}
 				// A non-numeric string sends 0 rather than failing.
-				Packet2 packet = PacketFactory.create(ClientPacket.PACKET_60, client.connection.cipher, 870680813);
+				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_60, client.packetWriter.isaacCipher, 870680813);
 				packet.buffer.writeInt(value, 1848042626);
-				client.connection.send(packet, (byte) -121);
+				client.packetWriter.enqueue(packet, (byte) -121);
 				return 1;
 			}
 			if (3105 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				String string = (ScriptStack.strings[(ScriptStack.stringSize -= -1304277979) * 183300013]);
-				Packet2 packet = PacketFactory.create(ClientPacket.PACKET_23, client.connection.cipher, 870680813);
+				String string = (ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013]);
+				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_23, client.packetWriter.isaacCipher, 870680813);
 				// The length prefix is the character count plus one, so "abc" gives 4.
 				packet.buffer.writeByte(1 + string.length(), -57931915);
 				packet.buffer.writeString(string, (byte) 105);
-				client.connection.send(packet, (byte) 7);
+				client.packetWriter.enqueue(packet, (byte) 7);
 				return 1;
 			}
 			if (3106 == opcode) {
-				String string = (ScriptStack.strings[(ScriptStack.stringSize -= -1304277979) * 183300013]);
-				Packet2 packet = PacketFactory.create(ClientPacket.PACKET_80, client.connection.cipher, 870680813);
+				String string = (ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013]);
+				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_80, client.packetWriter.isaacCipher, 870680813);
 				packet.buffer.writeByte(string.length() + 1, 1131611765);
 				packet.buffer.writeString(string, (byte) 31);
-				client.connection.send(packet, (byte) -56);
+				client.packetWriter.enqueue(packet, (byte) -56);
 				return 1;
 			}
 			if (3107 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				Coord.handleMenuAction(
-						(ScriptStack.ints[((StateToken.counter -= -587731325) * 273043499)]),
-						(ScriptStack.strings[(ScriptStack.stringSize -= -1304277979) * 183300013]), 1586830806);
+						(ScriptStack.intStack[((StateToken.counter -= -587731325) * 273043499)]),
+						(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013]), 1586830806);
 				return 1;
 			}
 			if (opcode == 3108) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				StateToken.counter -= -1763193975;
-				int first = ScriptStack.ints[StateToken.counter * 273043499];
-				int second = ScriptStack.ints[StateToken.counter * 273043499 + 1];
-				DragState.beginDrag(
-						SettingEntry.getCachedEntry((ScriptStack.ints[(StateToken.counter * 273043499 + 2)]), -402447745),
+				int first = ScriptStack.intStack[StateToken.counter * 273043499];
+				int second = ScriptStack.intStack[StateToken.counter * 273043499 + 1];
+				DragState.initiateDrag(
+						SettingEntry.getCachedEntry((ScriptStack.intStack[(StateToken.counter * 273043499 + 2)]), -402447745),
 						first, second, 880598765);
 				return 1;
 			}
@@ -500,9 +500,9 @@ public class ModelSet {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				StateToken.counter -= -1175462650;
-				int first = ScriptStack.ints[273043499 * StateToken.counter];
-				int second = ScriptStack.ints[StateToken.counter * 273043499 + 1];
-				DragState.beginDrag((usePrimary ? ComponentDefs.primary : ComponentDefsClient.secondary), first, second, -1033511366);
+				int first = ScriptStack.intStack[273043499 * StateToken.counter];
+				int second = ScriptStack.intStack[StateToken.counter * 273043499 + 1];
+				DragState.initiateDrag((usePrimary ? ComponentDefs.current : ComponentDefsClient.current), first, second, -1033511366);
 				return 1;
 			}
 			if (opcode == 3110) {
@@ -510,7 +510,7 @@ public class ModelSet {
 					throw new IllegalStateException();
 				// Only exactly 1 counts as true; any other value turns the flag off. The same rule
 				// holds for every flag opcode below.
-				boolean enabled = (ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1;
+				boolean enabled = (ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1;
 				AnimationFrames.initialized = enabled;
 				return 1;
 			}
@@ -519,40 +519,40 @@ public class ModelSet {
 					throw new IllegalStateException();
 				// Pushes 1 or 0 for the same flag that 3112 sets. The write goes to the slot just
 				// below the adjusted counter.
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = ((ClientSettings.current.isShowFps(931670239)) ? 1 : 0);
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = ((ClientSettings.current.isShowFps(931670239)) ? 1 : 0);
 				return 1;
 			}
 			if (opcode == 3112) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				ClientSettings.current.setShowFpsFlag(
-						(ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1, -399700086);
+						(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1, -399700086);
 				return 1;
 			}
 			if (opcode == 3113) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				String string = (ScriptStack.strings[(ScriptStack.stringSize -= -1304277979) * 183300013]);
-				boolean enabled = ((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1);
+				String string = (ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013]);
+				boolean enabled = ((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1);
 				boolean flag = enabled;
-				Browser.open(string, flag, false, 249990177);
+				BrowserLinks.openUrl(string, flag, false, 249990177);
 				return 1;
 			}
 			if (3115 == opcode) {
-				int value = (ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]);
-				Packet2 packet = PacketFactory.create(ClientPacket.PACKET_73, client.connection.cipher, 870680813);
+				int value = (ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]);
+				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_73, client.packetWriter.isaacCipher, 870680813);
 				packet.buffer.putByte(value, 789833255);
-				client.connection.send(packet, (byte) -112);
+				client.packetWriter.enqueue(packet, (byte) -112);
 				return 1;
 			}
 			if (opcode == 3116) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				int value = ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499];
+				int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
 				// Both strings come from one adjustment: pass is at the adjusted slot and user at
 				// the slot above it.
-				String pass = ScriptStack.strings[(ScriptStack.stringSize -= 1686411338) * 183300013];
-				String user = ScriptStack.strings[1 + ScriptStack.stringSize * 183300013];
+				String pass = ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1686411338) * 183300013];
+				String user = ScriptStack.stringStack[1 + ScriptStack.stringStackSize * 183300013];
 				// An over-long string ends the opcode with nothing sent. The stack slots have
 				// already been consumed by then.
 				if (pass.length() > 500) {
@@ -565,7 +565,7 @@ public class ModelSet {
 						throw new IllegalStateException();
 					return 1;
 				}
-				Packet2 packet = PacketFactory.create(ClientPacket.PACKET_46, client.connection.cipher, 870680813);
+				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_46, client.packetWriter.isaacCipher, 870680813);
 				// The size byte sums the encoded lengths of both strings plus one. The fields
 				// follow in the order user, value, pass, which differs from the order they came
 				// off the stack.
@@ -573,12 +573,12 @@ public class ModelSet {
 				packet.buffer.writeString(user, (byte) 73);
 				packet.buffer.putInt(value, -1319628226);
 				packet.buffer.writeString(pass, (byte) 81);
-				client.connection.send(packet, (byte) 0);
+				client.packetWriter.enqueue(packet, (byte) 0);
 				return 1;
 			}
 			if (opcode == 3117) {
 				boolean enabled;
-				if ((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1) {
+				if ((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1) {
 					if (guard >= 1716524007)
 						throw new IllegalStateException();
 					enabled = true;
@@ -590,13 +590,13 @@ public class ModelSet {
 			if (opcode == 3118) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				boolean enabled = ((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1);
+				boolean enabled = ((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1);
 				client.mouseOverText = enabled;
 				return 1;
 			}
 			if (opcode == 3119) {
 				boolean enabled;
-				if ((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1) {
+				if ((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1) {
 					if (guard >= 1716524007)
 						throw new IllegalStateException();
 					enabled = true;
@@ -608,7 +608,7 @@ public class ModelSet {
 			if (3120 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				if (((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1)) {
+				if (((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1)) {
 					if (guard >= 1716524007)
 						throw new IllegalStateException();
 					// optionFlags is multiplied by the first constant, the bit is set, and the
@@ -623,7 +623,7 @@ public class ModelSet {
 			if (3121 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				if (((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1)) {
+				if (((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1)) {
 					if (guard >= 1716524007)
 						throw new IllegalStateException();
 					client.optionFlags = ((2032870849 * client.optionFlags | 0x2) * -406197695);
@@ -632,7 +632,7 @@ public class ModelSet {
 				return 1;
 			}
 			if (3122 == opcode) {
-				if (((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1)) {
+				if (((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1)) {
 					if (guard >= 1716524007)
 						throw new IllegalStateException();
 					client.optionFlags = ((client.optionFlags * 2032870849 | 0x4) * -406197695);
@@ -643,7 +643,7 @@ public class ModelSet {
 			if (opcode == 3123) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				if (((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1)) {
+				if (((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1)) {
 					if (guard >= 1716524007)
 						throw new IllegalStateException();
 					client.optionFlags = ((client.optionFlags * 2032870849 | 0x8) * -406197695);
@@ -660,7 +660,7 @@ public class ModelSet {
 			}
 			if (opcode == 3125) {
 				boolean enabled;
-				if ((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1) {
+				if ((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1) {
 					if (guard >= 1716524007)
 						throw new IllegalStateException();
 					enabled = true;
@@ -672,27 +672,27 @@ public class ModelSet {
 			if (opcode == 3126) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				boolean enabled = ((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1);
+				boolean enabled = ((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1);
 				client.scriptPreference = enabled;
 				return 1;
 			}
 			if (3127 == opcode) {
-				HttpVerb.setFlag((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1,
+				HttpVerb.setFlag((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1,
 						(byte) -112);
 				return 1;
 			}
 			if (opcode == 3128) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = (HorizontalAlignment.isClientReady((byte) 20) ? 1 : 0);
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = (HorizontalAlignment.isClientReady((byte) 20) ? 1 : 0);
 				return 1;
 			}
 			if (3129 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				StateToken.counter -= -1175462650;
-				client.pendingX = ScriptStack.ints[StateToken.counter * 273043499] * 2045082565;
-				client.pendingY = 31984657 * (ScriptStack.ints[StateToken.counter * 273043499 + 1]);
+				client.pendingX = ScriptStack.intStack[StateToken.counter * 273043499] * 2045082565;
+				client.pendingY = 31984657 * (ScriptStack.intStack[StateToken.counter * 273043499 + 1]);
 				return 1;
 			}
 			if (3130 == opcode) {
@@ -710,8 +710,8 @@ public class ModelSet {
 			if (opcode == 3132) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = Script.loadedCount * 1079051883;
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = ClientConstants.activeMode * 765680333;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = Script.loadedCount * 1079051883;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = ClientConstants.activeMode * 765680333;
 				return 1;
 			}
 			if (opcode == 3133) {
@@ -733,14 +733,14 @@ public class ModelSet {
 			}
 			if (opcode == 3136) {
 				client.displayMode = 134944425;
-				client.displayValue = ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499] * -1836730437;
+				client.displayValue = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499] * -1836730437;
 				return 1;
 			}
 			if (3137 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				client.displayMode = 89962950;
-				client.displayValue = ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499] * -1836730437;
+				client.displayValue = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499] * -1836730437;
 				return 1;
 			}
 			if (3138 == opcode) {
@@ -761,14 +761,14 @@ public class ModelSet {
 				client.displayMode = 134944425;
 				// Takes the id from the primary or secondary component depending on usePrimary. It
 				// is then stored through the same multiplier as in 3136.
-				int value = usePrimary ? -1038587213 * ComponentDefs.primary.id : ComponentDefsClient.secondary.id * -1038587213;
+				int value = usePrimary ? -1038587213 * ComponentDefs.current.id : ComponentDefsClient.current.id * -1038587213;
 				client.displayValue = (-1836730437 * value);
 				return 1;
 			}
 			if (3141 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				boolean enabled = ((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1);
+				boolean enabled = ((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1);
 				boolean flag = enabled;
 				ClientSettings.current.setHideUsername(flag, (short) 2048);
 				return 1;
@@ -776,13 +776,13 @@ public class ModelSet {
 			if (opcode == 3142) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = ((ClientSettings.current.readHideUsername(-1597057883)) ? 1 : 0);
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = ((ClientSettings.current.readHideUsername(-1597057883)) ? 1 : 0);
 				return 1;
 			}
 			if (3143 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				boolean enabled = ((ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1);
+				boolean enabled = ((ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1);
 				boolean flag = enabled;
 				client.rememberUsername = flag;
 				if (!flag) {
@@ -794,7 +794,7 @@ public class ModelSet {
 				return 1;
 			}
 			if (opcode == 3144) {
-				int[] ints = ScriptStack.ints;
+				int[] ints = ScriptStack.intStack;
 				int index = (StateToken.counter -= 587731325) * 273043499 - 1;
 				int value;
 				if (client.rememberUsername) {
@@ -814,7 +814,7 @@ public class ModelSet {
 			if (opcode == 3146) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				boolean enabled = (ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499]) == 1;
+				boolean enabled = (ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]) == 1;
 				boolean flag = enabled;
 				// The stored setting is the inverse of the script value, and 3147 inverts it back
 				// on read. The two must change together.
@@ -824,7 +824,7 @@ public class ModelSet {
 			if (opcode == 3147) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = ((ClientSettings.current.readKeepSignedIn(1595887857) ? 0 : 1));
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = ((ClientSettings.current.readKeepSignedIn(1595887857) ? 0 : 1));
 				return 1;
 			}
 			if (3148 == opcode) {
@@ -835,42 +835,42 @@ public class ModelSet {
 			if (opcode == 3149) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (opcode == 3150) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3151 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3152 == opcode) {
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3153 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = (LoginState.status * -887287559);
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = (LoginState.status * -887287559);
 				return 1;
 			}
 			if (opcode == 3154) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = HeightMap
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = HeightMap
 						.computeLoadPercent(-625330098);
 				return 1;
 			}
 			if (3155 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.stringSize -= -1304277979;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			}
 			if (opcode == 3156) {
@@ -885,34 +885,34 @@ public class ModelSet {
 				return 1;
 			}
 			if (opcode == 3158) {
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (opcode == 3159) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (opcode == 3160) {
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (opcode == 3161) {
 				StateToken.counter -= -587731325;
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3162 == opcode) {
 				StateToken.counter -= -587731325;
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3163 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.stringSize -= -1304277979;
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.stringStackSize -= -1304277979;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (opcode == 3164) {
@@ -921,50 +921,50 @@ public class ModelSet {
 				StateToken.counter -= -587731325;
 				// Each cleared string slot is reported through onInterpreter_stringStackChanged
 				// with the index just written.
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
 				return 1;
 			}
 			if (opcode == 3165) {
 				StateToken.counter -= -587731325;
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (opcode == 3166) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				StateToken.counter -= -1175462650;
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3167 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				StateToken.counter -= -1175462650;
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3168 == opcode) {
 				// Nine string slots are cleared and reported one by one.
 				StateToken.counter -= -1175462650;
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
-				ScriptStack.strings[(ScriptStack.stringSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
 				return 1;
 			}
 			if (3169 == opcode) {
@@ -973,13 +973,13 @@ public class ModelSet {
 				return 1;
 			}
 			if (3170 == opcode) {
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3171 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3172 == opcode) {
@@ -992,7 +992,7 @@ public class ModelSet {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
 				StateToken.counter -= -587731325;
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3174 == opcode) {
@@ -1004,7 +1004,7 @@ public class ModelSet {
 			if (3175 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				return 1;
 			}
 			if (3176 == opcode) {
@@ -1020,7 +1020,7 @@ public class ModelSet {
 			if (opcode == 3178) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.stringSize -= -1304277979;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			}
 			if (opcode == 3179) {
@@ -1031,19 +1031,19 @@ public class ModelSet {
 			if (opcode == 3180) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.stringSize -= -1304277979;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			}
 			if (opcode == 3181) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				GaussianKernel.applyValue(ScriptStack.ints[(StateToken.counter -= -587731325) * 273043499], -2116126418);
+				GaussianKernel.applyValue(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], -2116126418);
 				return 1;
 			}
 			if (3182 == opcode) {
 				if (guard >= 1716524007)
 					throw new IllegalStateException();
-				ScriptStack.ints[(StateToken.counter -= 587731325) * 273043499 - 1] = PathFinder
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = PathFinder
 						.getEnergyPercent((byte) 98);
 				return 1;
 			}
@@ -1055,7 +1055,7 @@ public class ModelSet {
 					throw new IllegalStateException();
 				if (3184 != opcode) {
 					if (opcode == 3187) {
-						ScriptStack.stringSize -= 1686411338;
+						ScriptStack.stringStackSize -= 1686411338;
 						return 1;
 					}
 					if (opcode == 3188) {
@@ -1085,7 +1085,7 @@ public class ModelSet {
 		this.rootCache = new Matrix4();
 		this.matrixDirty = true;
 		this.frameMatrix = new Matrix4();
-		this.id = 2089692873 * buffer.readInt(-249689915);
+		this.id = 2089692873 * buffer.readShort(-249689915);
 		this.baseMatrices = new Matrix4[j];
 		this.worldMatrices = new Matrix4[(this.baseMatrices.length)];
 		this.localMatrices = new Matrix4[(this.baseMatrices.length)];
@@ -1223,13 +1223,13 @@ public class ModelSet {
 					i = 3;
 				status.writeByte(i, 1560603175);
 				status.writeMedium(0, (byte) 0);
-				LinkedCaches.stream.write(status.data, 0, 4, 1688862724);
+				LinkedCaches.stream.writeBytes(status.payload, 0, 4, 1688862724);
 			} catch (IOException ioEx) {
 				// On a write failure the stream is closed, ignoring any close error. The error
 				// count is raised and the stream dropped, so later calls return early until a new
 				// stream is set.
 				try {
-					LinkedCaches.stream.close(-198685054);
+					LinkedCaches.stream.setTimeout(-198685054);
 				} catch (Exception exception) {
 				}
 				LinkedCaches.errorCount += 6630621;
@@ -1288,7 +1288,7 @@ public class ModelSet {
 			}
 			// The remaining commands run only when the value derived from staffLevel is at least
 			// 2.
-			if ((client.staffLevel * 461459507) >= 2) {
+			if ((client.staffModLevel * 461459507) >= 2) {
 				if (guard == 621684496)
 					throw new IllegalStateException();
 				if (string.equalsIgnoreCase("errortest")) {
@@ -1300,13 +1300,13 @@ public class ModelSet {
 				}
 				if (string.equalsIgnoreCase("showcoord")) {
 					boolean show;
-					if (!ViewportController.viewport.showCoordinates) {
+					if (!WorldMapHolder.worldMap.showCoordinates) {
 						if (guard == 621684496)
 							return;
 						show = true;
 					} else
 						show = false;
-					ViewportController.viewport.showCoordinates = show;
+					WorldMapHolder.worldMap.showCoordinates = show;
 				}
 				if (string.equalsIgnoreCase("fpson")) {
 					if (guard == 621684496)
@@ -1329,11 +1329,11 @@ public class ModelSet {
 					ScriptRunner.processFrame((byte) 91);
 				}
 			}
-			Packet2 packet2 = PacketFactory.create(ClientPacket.PACKET_62, client.connection.cipher, 870680813);
+			Packet2 packet2 = PacketFactory.createPacket(ClientPacket.PACKET_62, client.packetWriter.isaacCipher, 870680813);
 			// Same length prefix rule as opcodes 3105 and 3106: character count plus one.
 			packet2.buffer.writeByte(1 + string.length(), 826282128);
 			packet2.buffer.writeString(string, (byte) 112);
-			client.connection.send(packet2, (byte) -82);
+			client.packetWriter.enqueue(packet2, (byte) -82);
 		} catch (RuntimeException ex) {
 			throw TimeSmoother.wrapException(ex, "dc.gk(" + ')');
 		}

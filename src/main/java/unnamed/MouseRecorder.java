@@ -22,7 +22,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
         client.logOut();
 
         try {
-            client.connection.close(-910177570);
+            client.packetWriter.closeConnection(-910177570);
             GameCaches.flush(1050216582);
             ModelStore.instance.clearAll();
 
@@ -33,22 +33,22 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
                     throw new IllegalStateException();
                 }
 
-                client.collisionMaps[i].clearFlags((short)171);
+                client.collisionMaps[i].initialize((short)171);
             }
 
             // Runs only after the connection, the caches and the model store have been cleared, so
             // the collection request can reclaim what they held.
             System.gc();
-            SceneState.sceneX = 764145139;
-            SceneState.scene = null;
-            SceneState.sceneY = -247886555;
-            MenuEntry.activeIndex = -1586390889;
-            SceneState.sceneCount = 0;
-            Flags2.loaded = false;
-            SceneState.sceneCycle = 139674110;
-            client.regionLoadCycle = -2140195059;
+            SceneState.state = 764145139;
+            SceneState.currentScene = null;
+            SceneState.width = -247886555;
+            MenuEntry.counter = -1586390889;
+            SceneState.pendingValue = 0;
+            Flags2.enabled = false;
+            SceneState.mode = 139674110;
+            client.currentMusicTrack = -2140195059;
             client.regionLoaded = false;
-            Resampler.reset(-387941357);
+            Resampler.releaseSoundEntries(-387941357);
             // Switches the game state last, once the scene and region fields above are already
             // reset.
             HealthBarUpdate.updateGameState(10, 1918682655);
@@ -173,8 +173,8 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
                                 value = buckets[right].rank * 1645334635;
                                 pivotValue = pivot.rank * 1645334635;
                             } else if (keys[key] == 1) {
-                                value = buckets[right].count * 856262613;
-                                pivotValue = pivot.count * 856262613;
+                                value = buckets[right].flags * 856262613;
+                                pivotValue = pivot.flags * 856262613;
                                 // In ascending order a count of -1 is treated as 2001, which
                                 // places those buckets after the real counts.
                                 if (-1 == value) {
@@ -224,8 +224,8 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 
                                 pivotValue = flag;
                             } else {
-                                value = buckets[right].sortKey * -1195695549;
-                                pivotValue = -1195695549 * pivot.sortKey;
+                                value = buckets[right].id * -1195695549;
+                                pivotValue = -1195695549 * pivot.id;
                             }
 
                             // An element equal to the pivot on all four keys ends the scan. Equal
@@ -299,8 +299,8 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
                                     throw new IllegalStateException();
                                 }
 
-                                value = buckets[left].count * 856262613;
-                                pivotValue = 856262613 * pivot.count;
+                                value = buckets[left].flags * 856262613;
+                                pivotValue = 856262613 * pivot.flags;
                                 if (-1 == value) {
                                     if (guard != 0) {
                                         return;
@@ -343,8 +343,8 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 
                                 pivotValue = flag;
                             } else {
-                                value = buckets[left].sortKey * -1195695549;
-                                pivotValue = pivot.sortKey * -1195695549;
+                                value = buckets[left].id * -1195695549;
+                                pivotValue = pivot.id * -1195695549;
                             }
 
                             if (pivotValue == value) {

@@ -37,9 +37,9 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
                         // even, so loadSample is called with key 8 >> 2 = 2. Id 6 gives 5, which
                         // is odd, so loadDecodedSample is called with key 1.
                         if (0 == (--id & 1)) {
-                            sample = archive.loadSample(id >> 2, ids, -1944262135);
+                            sample = archive.getEffect(id >> 2, ids, -1944262135);
                         } else {
-                            sample = archive.loadDecodedSample(id >> 2, ids, (byte) 0);
+                            sample = archive.getEffectAlt(id >> 2, ids, (byte) 0);
                         }
                         if (sample == null) {
                             ok = false;
@@ -63,37 +63,37 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
         ByteBuffer2 buffer = new ByteBuffer2(bytes);
         // Each run table is a zero-terminated list of run lengths.
         int nameLenA;
-        for (nameLenA = 0; buffer.data[-1883142675 * buffer.position + nameLenA] != 0; nameLenA++) {
+        for (nameLenA = 0; buffer.payload[-1883142675 * buffer.offset + nameLenA] != 0; nameLenA++) {
         }
         byte[] nameA = new byte[nameLenA];
         for (int k = 0; k < nameLenA; k++) {
             nameA[k] = buffer.readByte((byte) -89);
         }
-        buffer.position += 1978245093;
+        buffer.offset += 1978245093;
         nameLenA++;
-        int posA = -1883142675 * buffer.position;
+        int posA = -1883142675 * buffer.offset;
         // The skipped block holds one byte per run plus one more, because the final value covers
         // every key after the runs are used up. The instrument loop reads it later through posA.
-        buffer.position += 1978245093 * nameLenA;
+        buffer.offset += 1978245093 * nameLenA;
         int nameLenB;
-        for (nameLenB = 0; buffer.data[-1883142675 * buffer.position + nameLenB] != 0; nameLenB++) {
+        for (nameLenB = 0; buffer.payload[-1883142675 * buffer.offset + nameLenB] != 0; nameLenB++) {
         }
         byte[] nameB = new byte[nameLenB];
         for (int k = 0; k < nameLenB; k++) {
             nameB[k] = buffer.readByte((byte) -37);
         }
-        buffer.position += 1978245093;
+        buffer.offset += 1978245093;
         nameLenB++;
-        int posB = -1883142675 * buffer.position;
-        buffer.position += nameLenB * 1978245093;
+        int posB = -1883142675 * buffer.offset;
+        buffer.offset += nameLenB * 1978245093;
         int nameLenC;
-        for (nameLenC = 0; 0 != buffer.data[buffer.position * -1883142675 + nameLenC]; nameLenC++) {
+        for (nameLenC = 0; 0 != buffer.payload[buffer.offset * -1883142675 + nameLenC]; nameLenC++) {
         }
         byte[] nameC = new byte[nameLenC];
         for (int k = 0; k < nameLenC; k++) {
             nameC[k] = buffer.readByte((byte) -33);
         }
-        buffer.position += 1978245093;
+        buffer.offset += 1978245093;
         nameLenC++;
         // sequence[0] stays 0 and sequence[1] is 1. A smart of 0 opens a new envelope index. Any
         // other smart names an index other than the current one: with prev 3, v = 3 gives 2 and v
@@ -142,13 +142,13 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
         int countB = buffer.readSmart(1661814144);
         byte[] curveB = countB > 0 ? new byte[2 * countB] : null;
         int nameLenD;
-        for (nameLenD = 0; buffer.data[-1883142675 * buffer.position + nameLenD] != 0; nameLenD++) {
+        for (nameLenD = 0; buffer.payload[-1883142675 * buffer.offset + nameLenD] != 0; nameLenD++) {
         }
         byte[] nameD = new byte[nameLenD];
         for (int k = 0; k < nameLenD; k++) {
             nameD[k] = buffer.readByte((byte) -77);
         }
-        buffer.position += 1978245093;
+        buffer.offset += 1978245093;
         nameLenD++;
         // Both passes are delta coded. Low deltas 5, 3 give 5, 8; high deltas 1, 0 then add 256 to
         // each, giving 261, 264. The result is truncated to short.
@@ -195,7 +195,7 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
                     } else {
                         instLeft = -1;
                     }
-                    instValue = buffer.data[posA++] - 1;
+                    instValue = buffer.payload[posA++] - 1;
                 }
                 instrumentIndex[k] = (byte) instValue;
                 instLeft--;
@@ -214,7 +214,7 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
                     }
                     // Addition binds before the shift: byte 16 gives (16 + 16) << 2 = 128. That is
                     // stored as byte -128 and read back as 128 through & 0xff.
-                    volValue = buffer.data[posB++] + 16 << 2;
+                    volValue = buffer.payload[posB++] + 16 << 2;
                 }
                 volumes[k] = (byte) volValue;
                 volLeft--;
@@ -399,20 +399,20 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
             Object unusedB = null;
         }
         // These trailing fields must be read in exactly this loop order. size is read only when
-        // offset is positive, count only when capacity is positive, and mark only when count is
+        // flags is positive, count only when capacity is positive, and mark only when count is
         // positive.
         for (int t = 0; t < envCount; t++) {
-            envs[t].offset = buffer.readSmart(1976983521) * -1174554909;
+            envs[t].flags = buffer.readSmart(1976983521) * -1174554909;
         }
         for (int t = 0; t < envCount; t++) {
             MusicPatch2 env = envs[t];
             if (null != env.buffer) {
-                env.flags = buffer.readSmart(867075374) * -2115671413;
+                env.bufferRate = buffer.readSmart(867075374) * -2115671413;
             }
             if (env.payload != null) {
                 env.position = buffer.readSmart(1732384608) * 250946755;
             }
-            if (env.offset * 444022475 > 0) {
+            if (env.flags * 444022475 > 0) {
                 env.size = buffer.readSmart(-804817038) * -1686886521;
             }
         }
@@ -468,9 +468,9 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
                             if(guard <= -1633335890) {
                                 throw new IllegalStateException();
                             }
-                            sample = archive.loadSample(id >> 2, ids, -1912096844);
+                            sample = archive.getEffect(id >> 2, ids, -1912096844);
                         } else {
-                            sample = archive.loadDecodedSample(id >> 2, ids, (byte) 0);
+                            sample = archive.getEffectAlt(id >> 2, ids, (byte) 0);
                         }
                         if (sample == null) {
                             if(guard <= -1633335890) {
@@ -508,9 +508,9 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
                     if (id != last) {
                         last = id;
                         if (0 == (--id & 1)) {
-                            sample = archive.loadSample(id >> 2, ids, -1975620341);
+                            sample = archive.getEffect(id >> 2, ids, -1975620341);
                         } else {
-                            sample = archive.loadDecodedSample(id >> 2, ids, (byte) 0);
+                            sample = archive.getEffectAlt(id >> 2, ids, (byte) 0);
                         }
                         if (sample == null) {
                             ok = false;
@@ -537,9 +537,9 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
                     if (id != last) {
                         last = id;
                         if (0 == (--id & 1)) {
-                            sample = archive.loadSample(id >> 2, ids, -1842844029);
+                            sample = archive.getEffect(id >> 2, ids, -1842844029);
                         } else {
-                            sample = archive.loadDecodedSample(id >> 2, ids, (byte) 0);
+                            sample = archive.getEffectAlt(id >> 2, ids, (byte) 0);
                         }
                         if (sample == null) {
                             ok = false;
@@ -566,9 +566,9 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
                     if (id != last) {
                         last = id;
                         if (0 == (--id & 1)) {
-                            sample = archive.loadSample(id >> 2, ids, -1884789912);
+                            sample = archive.getEffect(id >> 2, ids, -1884789912);
                         } else {
-                            sample = archive.loadDecodedSample(id >> 2, ids, (byte) 0);
+                            sample = archive.getEffectAlt(id >> 2, ids, (byte) 0);
                         }
                         if (sample == null) {
                             ok = false;

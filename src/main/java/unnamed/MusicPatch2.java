@@ -11,8 +11,8 @@ public class MusicPatch2 implements RSMusicPatchNode2 {
 
    int mark;
    static final String DISABLE_BOUNCY_CASTLE_PROPERTY = "jagex.disableBouncyCastle";
+   int bufferRate;
    int flags;
-   int offset;
    static int[] crcTable;
    int count;
    int size;

@@ -10,10 +10,10 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 {
 	static final int BASE_CHANNELS = 12;
 	MixerBuffer mixer;
-	PatchTable patchTable;
+	MidiSynth patchTable;
 
 	static final int BUFFER_BLOCKS = 20;
-	public static Archive patchLoader;
+	public static Archive2 patchLoader;
 	public static final int MAX_VOICES = 22;
 
 	LinkedDeque voiceQueue = new LinkedDeque();
@@ -22,9 +22,9 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	{
 		// Only voices whose channel has flag bit 4 set and whose state expression is negative get
 		// periodic restarts; every other voice just mixes its current stream straight through.
-		if ((((patchTable.flags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.state < 0)
+		if ((((patchTable.channelFlags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.secondaryLevel < 0)
 		{
-			int step = patchTable.rates[voice.channel * -1539628919] / (SoundSettings.sampleRate * 1517063499);
+			int step = patchTable.tuningRatio[voice.channel * -1539628919] / (PcmPlayer2.sampleRate * 1517063499);
 
 			while (true)
 			{
@@ -48,7 +48,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 
 				// Fade length is a hundredth of the sample-rate expression, capped by 262144 /
 				// step, the samples in a quarter period. With step 4096 the cap is 64.
-				int limit = 1517063499 * SoundSettings.sampleRate / 100;
+				int limit = 1517063499 * PcmPlayer2.sampleRate / 100;
 				int maxStep = 262144 / step;
 				if (maxStep < limit)
 				{
@@ -59,18 +59,18 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				// Mode 0 restarts at the old stream's volume. Other modes start the new stream at
 				// 0 and ramp it up over the fade length to the old level, cross-fading with the
 				// outgoing stream.
-				if (patchTable.modes[voice.channel * -1539628919] == 0)
+				if (patchTable.fineTuning[voice.channel * -1539628919] == 0)
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, stream.getVolumeAbs(), stream.getVolumeZ(), stream.getPan());
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, stream.getStrideAbs(), stream.getVolume(), stream.getPan());
 				} else
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, stream.getVolumeAbs(), 0, stream.getPan());
-					patchTable.updateVoiceVolume(voice, voice.controlBlock.values[-370020525 * voice.controlIndex] < 0, 197908202);
-					voice.stream.setVolumePan3(limit, stream.getVolumeZ());
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, stream.getStrideAbs(), 0, stream.getPan());
+					patchTable.updateVoiceVolume(voice, voice.patch.pitchOffsets[-370020525 * voice.note] < 0, 197908202);
+					voice.stream.fadeToVolume(limit, stream.getVolume());
 				}
 
 				// A negative control value makes the fresh stream loop without end.
-				if (voice.controlBlock.values[voice.controlIndex * -370020525] < 0)
+				if (voice.patch.pitchOffsets[voice.note * -370020525] < 0)
 				{
 					voice.stream.setLoopCount(-1);
 				}
@@ -82,7 +82,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				stream.mixSamples(buf, off, stop - off);
 				if (stream.isFading())
 				{
-					mixer.release(stream);
+					mixer.addSubStream(stream);
 				}
 			}
 		}
@@ -97,7 +97,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	 * whose stream is null are skipped.
 	 */
 	@Override
-	protected AbstractPcmStream getNext()
+	public AbstractPcmStream getNext()
 	{
 		try
 		{
@@ -161,7 +161,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 		try
 		{
 			// Streams from the mixer are mixed first, then each live voice.
-			mixer.mix(buf, off, len);
+			mixer.mixSamples(buf, off, len);
 
 			for (Codec voice = (Codec) voiceQueue.first(); voice != null; voice = (Codec) voiceQueue.next())
 			{
@@ -198,7 +198,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 		}
 	}
 
-	MusicPatchStream(PatchTable patchTable)
+	MusicPatchStream(MidiSynth patchTable)
 	{
 		// Each stream owns its own mixer.
 		this.mixer = new MixerBuffer();
@@ -214,15 +214,15 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	{
 		try
 		{
-			if ((((this.patchTable.flags[voice.channel * -1539628919]) & 4) != 0))
+			if ((((this.patchTable.channelFlags[voice.channel * -1539628919]) & 4) != 0))
 			{
 				if (guard <= 1)
 				{
 					return;
 				}
-				if (1022110285 * voice.state < 0)
+				if (1022110285 * voice.secondaryLevel < 0)
 				{
-					int step = this.patchTable.rates[voice.channel * -1539628919] / (SoundSettings.sampleRate * 1517063499);
+					int step = this.patchTable.tuningRatio[voice.channel * -1539628919] / (PcmPlayer2.sampleRate * 1517063499);
 
 					while (true)
 					{
@@ -242,7 +242,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 						len -= chunk;
 						voice.phase += 1774966097 * (chunk * step - 1048576);
 
-						int limit = 1517063499 * SoundSettings.sampleRate / 100;
+						int limit = 1517063499 * PcmPlayer2.sampleRate / 100;
 						int maxStep = 262144 / step;
 						if (maxStep < limit)
 						{
@@ -255,14 +255,14 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 
 						PcmStream stream = voice.stream;
 						boolean flag;
-						if (this.patchTable.modes[voice.channel * -1539628919] == 0)
+						if (this.patchTable.fineTuning[voice.channel * -1539628919] == 0)
 						{
-							voice.stream = PcmStream.createStreamWithPan(voice.factory, stream.getVolumeAbs(), stream.getVolumeZ(), stream.getPan());
+							voice.stream = PcmStream.createStreamWithPan(voice.sound, stream.getStrideAbs(), stream.getVolume(), stream.getPan());
 						} else
 						{
-							voice.stream = PcmStream.createStreamWithPan(voice.factory, stream.getVolumeAbs(), 0, stream.getPan());
-							PatchTable patches = this.patchTable;
-							if (voice.controlBlock.values[-370020525 * voice.controlIndex] < 0)
+							voice.stream = PcmStream.createStreamWithPan(voice.sound, stream.getStrideAbs(), 0, stream.getPan());
+							MidiSynth patches = this.patchTable;
+							if (voice.patch.pitchOffsets[-370020525 * voice.note] < 0)
 							{
 								if (guard <= 1)
 								{
@@ -274,10 +274,10 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 								flag = false;
 							}
 							patches.updateVoiceVolume(voice, flag, 230504293);
-							voice.stream.setVolumePan3(limit, stream.getVolumeZ());
+							voice.stream.fadeToVolume(limit, stream.getVolume());
 						}
 
-						if (voice.controlBlock.values[voice.controlIndex * -370020525] < 0)
+						if (voice.patch.pitchOffsets[voice.note * -370020525] < 0)
 						{
 							if (guard <= 1)
 							{
@@ -290,7 +290,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 						stream.mixSamples(buf, off, stop - off);
 						if (stream.isFading())
 						{
-							this.mixer.release(stream);
+							this.mixer.addSubStream(stream);
 						}
 					}
 				}
@@ -311,14 +311,14 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	{
 		try
 		{
-			if ((((this.patchTable.flags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.state < 0)
+			if ((((this.patchTable.channelFlags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.secondaryLevel < 0)
 			{
 				if (guard == 0)
 				{
 					return;
 				}
 
-				int step = this.patchTable.rates[voice.channel * -1539628919] / (1517063499 * SoundSettings.sampleRate);
+				int step = this.patchTable.tuningRatio[voice.channel * -1539628919] / (1517063499 * PcmPlayer2.sampleRate);
 				int chunk = (1048575 + step - -799763535 * voice.phase) / step;
 				// The phase moves forward modulo 1048576. With step 4096, phase 1040384 and amount
 				// 10, chunk is 2 and the new phase is (1040384 + 40960) & 1048575 = 32768.
@@ -332,15 +332,15 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 						throw new IllegalStateException();
 					}
 
-					if (this.patchTable.modes[-1539628919 * voice.channel] == 0)
+					if (this.patchTable.fineTuning[-1539628919 * voice.channel] == 0)
 					{
-						voice.stream = PcmStream.createStreamWithPan(voice.factory, voice.stream.getVolumeAbs(), voice.stream.getVolumeZ(), voice.stream.getPan());
+						voice.stream = PcmStream.createStreamWithPan(voice.sound, voice.stream.getStrideAbs(), voice.stream.getVolume(), voice.stream.getPan());
 					} else
 					{
-						voice.stream = PcmStream.createStreamWithPan(voice.factory, voice.stream.getVolumeAbs(), 0, voice.stream.getPan());
-						PatchTable patches = this.patchTable;
+						voice.stream = PcmStream.createStreamWithPan(voice.sound, voice.stream.getStrideAbs(), 0, voice.stream.getPan());
+						MidiSynth patches = this.patchTable;
 						boolean flag;
-						if (voice.controlBlock.values[-370020525 * voice.controlIndex] < 0)
+						if (voice.patch.pitchOffsets[-370020525 * voice.note] < 0)
 						{
 							if (guard == 0)
 							{
@@ -354,7 +354,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 						patches.updateVoiceVolume(voice, flag, 2057155787);
 					}
 
-					if (voice.controlBlock.values[-370020525 * voice.controlIndex] < 0)
+					if (voice.patch.pitchOffsets[-370020525 * voice.note] < 0)
 					{
 						if (guard == 0)
 						{
@@ -398,9 +398,9 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	 */
 	void renderVoiceTail(Codec voice, int[] buf, int off, int len, int stop)
 	{
-		if ((((patchTable.flags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.state < 0)
+		if ((((patchTable.channelFlags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.secondaryLevel < 0)
 		{
-			int step = patchTable.rates[voice.channel * -1539628919] / (SoundSettings.sampleRate * 1517063499);
+			int step = patchTable.tuningRatio[voice.channel * -1539628919] / (PcmPlayer2.sampleRate * 1517063499);
 
 			while (true)
 			{
@@ -416,7 +416,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				len -= chunk;
 				voice.phase += 1774966097 * (chunk * step - 1048576);
 
-				int limit = 1517063499 * SoundSettings.sampleRate / 100;
+				int limit = 1517063499 * PcmPlayer2.sampleRate / 100;
 				int maxStep = 262144 / step;
 				if (maxStep < limit)
 				{
@@ -424,17 +424,17 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				}
 
 				PcmStream stream = voice.stream;
-				if (patchTable.modes[voice.channel * -1539628919] == 0)
+				if (patchTable.fineTuning[voice.channel * -1539628919] == 0)
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, stream.getVolumeAbs(), stream.getVolumeZ(), stream.getPan());
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, stream.getStrideAbs(), stream.getVolume(), stream.getPan());
 				} else
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, stream.getVolumeAbs(), 0, stream.getPan());
-					patchTable.updateVoiceVolume(voice, voice.controlBlock.values[-370020525 * voice.controlIndex] < 0, 578602161);
-					voice.stream.setVolumePan3(limit, stream.getVolumeZ());
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, stream.getStrideAbs(), 0, stream.getPan());
+					patchTable.updateVoiceVolume(voice, voice.patch.pitchOffsets[-370020525 * voice.note] < 0, 578602161);
+					voice.stream.fadeToVolume(limit, stream.getVolume());
 				}
 
-				if (voice.controlBlock.values[voice.controlIndex * -370020525] < 0)
+				if (voice.patch.pitchOffsets[voice.note * -370020525] < 0)
 				{
 					voice.stream.setLoopCount(-1);
 				}
@@ -443,7 +443,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				stream.mixSamples(buf, off, stop - off);
 				if (stream.isFading())
 				{
-					mixer.release(stream);
+					mixer.addSubStream(stream);
 				}
 			}
 		}
@@ -484,7 +484,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	}
 
 	// Compares by the primary key and falls back to the secondary key when equal
-	static int resolveRange(Operand from, Operand to, int primaryKey, boolean reversePrimary, int secondaryKey, boolean reverseSecondary, byte guard)
+	static int resolveRange(Bucket from, Bucket to, int primaryKey, boolean reversePrimary, int secondaryKey, boolean reverseSecondary, byte guard)
 	{
 		try
 		{
@@ -535,7 +535,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	{
 		// Skipping moves the mixer and every live voice forward by amount, using the same segment
 		// walk as mixing but with no buffer.
-		mixer.advance(amount);
+		mixer.skipSamples(amount);
 
 		for (Codec voice = (Codec) voiceQueue.first(); null != voice; voice = (Codec) voiceQueue.next())
 		{
@@ -568,7 +568,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	@Override
 	protected void setRate(int amount)
 	{
-		this.mixer.advance(amount);
+		this.mixer.skipSamples(amount);
 
 		for (Codec voice = (Codec) voiceQueue.first(); null != voice; voice = (Codec) voiceQueue.next())
 		{
@@ -596,7 +596,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	@Override
 	protected void mixStereo(int[] buf, int off, int len)
 	{
-		this.mixer.mix(buf, off, len);
+		this.mixer.mixSamples(buf, off, len);
 
 		for (Codec voice = (Codec) voiceQueue.first(); voice != null; voice = (Codec) voiceQueue.next())
 		{
@@ -625,7 +625,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	@Override
 	protected void mixMono(int[] buf, int off, int len)
 	{
-		this.mixer.mix(buf, off, len);
+		this.mixer.mixSamples(buf, off, len);
 
 		for (Codec voice = (Codec) voiceQueue.first(); voice != null; voice = (Codec) voiceQueue.next())
 		{
@@ -652,9 +652,9 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 
 	void renderVoiceAlt(Codec voice, int[] buf, int off, int len, int stop)
 	{
-		if ((((patchTable.flags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.state < 0)
+		if ((((patchTable.channelFlags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.secondaryLevel < 0)
 		{
-			int step = patchTable.rates[voice.channel * -1539628919] / (SoundSettings.sampleRate * 1517063499);
+			int step = patchTable.tuningRatio[voice.channel * -1539628919] / (PcmPlayer2.sampleRate * 1517063499);
 
 			while (true)
 			{
@@ -670,7 +670,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				len -= chunk;
 				voice.phase += 1774966097 * (chunk * step - 1048576);
 
-				int limit = 1517063499 * SoundSettings.sampleRate / 100;
+				int limit = 1517063499 * PcmPlayer2.sampleRate / 100;
 				int maxStep = 262144 / step;
 				if (maxStep < limit)
 				{
@@ -678,17 +678,17 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				}
 
 				PcmStream stream = voice.stream;
-				if (patchTable.modes[voice.channel * -1539628919] == 0)
+				if (patchTable.fineTuning[voice.channel * -1539628919] == 0)
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, stream.getVolumeAbs(), stream.getVolumeZ(), stream.getPan());
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, stream.getStrideAbs(), stream.getVolume(), stream.getPan());
 				} else
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, stream.getVolumeAbs(), 0, stream.getPan());
-					patchTable.updateVoiceVolume(voice, voice.controlBlock.values[-370020525 * voice.controlIndex] < 0, 1061880697);
-					voice.stream.setVolumePan3(limit, stream.getVolumeZ());
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, stream.getStrideAbs(), 0, stream.getPan());
+					patchTable.updateVoiceVolume(voice, voice.patch.pitchOffsets[-370020525 * voice.note] < 0, 1061880697);
+					voice.stream.fadeToVolume(limit, stream.getVolume());
 				}
 
-				if (voice.controlBlock.values[voice.controlIndex * -370020525] < 0)
+				if (voice.patch.pitchOffsets[voice.note * -370020525] < 0)
 				{
 					voice.stream.setLoopCount(-1);
 				}
@@ -697,7 +697,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				stream.mixSamples(buf, off, stop - off);
 				if (stream.isFading())
 				{
-					mixer.release(stream);
+					mixer.addSubStream(stream);
 				}
 			}
 		}
@@ -724,7 +724,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	@Override
 	protected void setVolume(int amount)
 	{
-		this.mixer.advance(amount);
+		this.mixer.skipSamples(amount);
 
 		for (Codec voice = (Codec) voiceQueue.first(); null != voice; voice = (Codec) voiceQueue.next())
 		{
@@ -755,7 +755,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	{
 		try
 		{
-			mixer.advance(amount);
+			mixer.skipSamples(amount);
 
 			for (Codec voice = (Codec) voiceQueue.first(); null != voice; voice = (Codec) voiceQueue.next())
 			{
@@ -803,24 +803,24 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	 */
 	void skipVoice(Codec voice, int amount)
 	{
-		if ((((patchTable.flags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.state < 0)
+		if ((((patchTable.channelFlags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.secondaryLevel < 0)
 		{
-			int step = patchTable.rates[voice.channel * -1539628919] / (1517063499 * SoundSettings.sampleRate);
+			int step = patchTable.tuningRatio[voice.channel * -1539628919] / (1517063499 * PcmPlayer2.sampleRate);
 			int chunk = (1048575 + step - -799763535 * voice.phase) / step;
 			voice.phase = (-799763535 * voice.phase + step * amount & 1048575) * 1774966097;
 
 			if (chunk <= amount)
 			{
-				if (patchTable.modes[-1539628919 * voice.channel] == 0)
+				if (patchTable.fineTuning[-1539628919 * voice.channel] == 0)
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, voice.stream.getVolumeAbs(), voice.stream.getVolumeZ(), voice.stream.getPan());
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, voice.stream.getStrideAbs(), voice.stream.getVolume(), voice.stream.getPan());
 				} else
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, voice.stream.getVolumeAbs(), 0, voice.stream.getPan());
-					patchTable.updateVoiceVolume(voice, voice.controlBlock.values[-370020525 * voice.controlIndex] < 0, 194119685);
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, voice.stream.getStrideAbs(), 0, voice.stream.getPan());
+					patchTable.updateVoiceVolume(voice, voice.patch.pitchOffsets[-370020525 * voice.note] < 0, 194119685);
 				}
 
-				if (voice.controlBlock.values[-370020525 * voice.controlIndex] < 0)
+				if (voice.patch.pitchOffsets[-370020525 * voice.note] < 0)
 				{
 					voice.stream.setLoopCount(-1);
 				}
@@ -834,24 +834,24 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 
 	void skipVoiceAlt(Codec voice, int amount)
 	{
-		if ((((patchTable.flags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.state < 0)
+		if ((((patchTable.channelFlags[voice.channel * -1539628919]) & 4) != 0) && 1022110285 * voice.secondaryLevel < 0)
 		{
-			int step = patchTable.rates[voice.channel * -1539628919] / (1517063499 * SoundSettings.sampleRate);
+			int step = patchTable.tuningRatio[voice.channel * -1539628919] / (1517063499 * PcmPlayer2.sampleRate);
 			int chunk = (1048575 + step - -799763535 * voice.phase) / step;
 			voice.phase = (-799763535 * voice.phase + step * amount & 1048575) * 1774966097;
 
 			if (chunk <= amount)
 			{
-				if (patchTable.modes[-1539628919 * voice.channel] == 0)
+				if (patchTable.fineTuning[-1539628919 * voice.channel] == 0)
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, voice.stream.getVolumeAbs(), voice.stream.getVolumeZ(), voice.stream.getPan());
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, voice.stream.getStrideAbs(), voice.stream.getVolume(), voice.stream.getPan());
 				} else
 				{
-					voice.stream = PcmStream.createStreamWithPan(voice.factory, voice.stream.getVolumeAbs(), 0, voice.stream.getPan());
-					patchTable.updateVoiceVolume(voice, voice.controlBlock.values[-370020525 * voice.controlIndex] < 0, 1460369866);
+					voice.stream = PcmStream.createStreamWithPan(voice.sound, voice.stream.getStrideAbs(), 0, voice.stream.getPan());
+					patchTable.updateVoiceVolume(voice, voice.patch.pitchOffsets[-370020525 * voice.note] < 0, 1460369866);
 				}
 
-				if (voice.controlBlock.values[-370020525 * voice.controlIndex] < 0)
+				if (voice.patch.pitchOffsets[-370020525 * voice.note] < 0)
 				{
 					voice.stream.setLoopCount(-1);
 				}
@@ -872,7 +872,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 	/**
 	 * Closes an interface node and optionally drops data loaded for its group.
 	 */
-	static final void closeInterface(WidgetNode widget, boolean unloadResources, byte guard)
+	static final void closeInterface(InterfaceParent widget, boolean unloadResources, byte guard)
 	{
 		// Runs before the node is detached.
 		client.preCloseInterface(widget, unloadResources);
@@ -880,9 +880,9 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 		try
 		{
 			// id and key are read before detach() so they are still available afterwards.
-			int id = widget.id * 315980607;
-			int key = (int) widget.packedKey;
-			widget.detach();
+			int id = widget.parentId * 315980607;
+			int key = (int) widget.key;
+			widget.remove();
 
 			if (unloadResources)
 			{
@@ -907,7 +907,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				} else
 				{
 					MusicPatchStream.patchLoader.loadGroup(id, -2127692750);
-					if (DefinitionTable.entries[id] == null)
+					if (Archive.widgets[id] == null)
 					{
 						if (guard == 1)
 						{
@@ -918,14 +918,14 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 						// Entries of kind 2 are kept and all others are nulled. If none are kept,
 						// including when the array is empty, the whole row is dropped.
 						int empty = 1;
-						for (int i = 0; i < DefinitionTable.entries[id].length; ++i)
+						for (int i = 0; i < Archive.widgets[id].length; ++i)
 						{
 							if (guard == 1)
 							{
 								throw new IllegalStateException();
 							}
 
-							if (DefinitionTable.entries[id][i] != null)
+							if (Archive.widgets[id][i] != null)
 							{
 								if (guard == 1)
 								{
@@ -933,13 +933,13 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 								}
 
 								if (2 != -1118126063
-										* DefinitionTable.entries[id][i].kind)
+										* Archive.widgets[id][i].type)
 								{
 									if (guard == 1)
 									{
 										throw new IllegalStateException();
 									}
-									DefinitionTable.entries[id][i] = null;
+									Archive.widgets[id][i] = null;
 								} else
 								{
 									empty = 0;
@@ -953,7 +953,7 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 							{
 								throw new IllegalStateException();
 							}
-							DefinitionTable.entries[id] = null;
+							Archive.widgets[id] = null;
 						}
 
 						// Clearing the flag means a second close does not unload the same id
@@ -963,8 +963,8 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				}
 			}
 
-			InterfaceEvent event;
-			for (event = (InterfaceEvent) client.interfaceEvents.firstNode(); null != event; event = (InterfaceEvent) client.interfaceEvents.nextNode())
+			BaseMusic event;
+			for (event = (BaseMusic) client.interfaceEvents.first(); null != event; event = (BaseMusic) client.interfaceEvents.next())
 			{
 				if (guard == 1)
 				{
@@ -972,34 +972,34 @@ public class MusicPatchStream extends AbstractPcmStream implements RSMusicPatchP
 				}
 
 				// Removes pending events whose top 16 bits of packedKey match the closed id.
-				if (id == (event.packedKey >> 48 & 65535L))
+				if (id == (event.key >> 48 & 65535L))
 				{
 					if (guard == 1)
 					{
 						throw new IllegalStateException();
 					}
-					event.detach();
+					event.remove();
 				}
 			}
 
 			// The widget the interface was attached to, found by key, is refreshed if it still
 			// exists.
-			Widget target = InterfaceIndex.lookup(key, -131643309);
+			ScriptState2 target = SettingEntry.getCachedEntry(key, -131643309);
 			if (null != target)
 			{
-				ByteTransform.refreshWidget(target, -720762696);
+				WidgetRedraw.invalidate(target, -720762696);
 			}
 
 			// A root interface of -1 means there is none, so the effect is applied only when one
 			// is set.
-			if (-1 != -1662823287 * client.rootInterface)
+			if (-1 != -1662823287 * client.rootInterfaceId)
 			{
 				if (guard == 1)
 				{
 					throw new IllegalStateException();
 				}
-				ClientUtil2.applyEffect(
-						-1662823287 * client.rootInterface,
+				TaskRunner.processWidgetGroup(
+						-1662823287 * client.rootInterfaceId,
 						1,
 						2122618979
 				);

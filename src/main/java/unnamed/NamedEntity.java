@@ -30,7 +30,7 @@ public class NamedEntity implements Comparable, RSUser {
 		if (null == this.primaryName) {
 			return "";
 		}
-		return this.primaryName.getRawName(1568567482);
+		return this.primaryName.getName(1568567482);
 	}
 
 	public Username getNameData() {
@@ -45,42 +45,42 @@ public class NamedEntity implements Comparable, RSUser {
 		if (null == this.primaryName) {
 			return "";
 		}
-		return this.primaryName.getRawName(446411270);
+		return this.primaryName.getName(446411270);
 	}
 
 	public String getRawName() {
 		if (null == this.primaryName) {
 			return "";
 		}
-		return this.primaryName.getRawName(748796031);
+		return this.primaryName.getName(748796031);
 	}
 
 	public String getPrevDisplay() {
 		if (this.previousName == null) {
 			return "";
 		}
-		return this.previousName.getRawName(1117500063);
+		return this.previousName.getName(1117500063);
 	}
 
 	public String getPrevPlain() {
 		if (this.previousName == null) {
 			return "";
 		}
-		return this.previousName.getRawName(2117469298);
+		return this.previousName.getName(2117469298);
 	}
 
 	public String getPrevRaw() {
 		if (this.previousName == null) {
 			return "";
 		}
-		return this.previousName.getRawName(851840466);
+		return this.previousName.getName(851840466);
 	}
 
 	public String getPrevFormatted() {
 		if (this.previousName == null) {
 			return "";
 		}
-		return this.previousName.getRawName(1331751212);
+		return this.previousName.getName(1331751212);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class NamedEntity implements Comparable, RSUser {
 				}
 				return "";
 			}
-			return this.primaryName.getRawName(69783098);
+			return this.primaryName.getName(69783098);
 		} catch (RuntimeException exception) {
 			throw TimeSmoother.wrapException(exception, "ne.ae(" + ')');
 		}
@@ -134,7 +134,7 @@ public class NamedEntity implements Comparable, RSUser {
 				}
 				return "";
 			}
-			return this.previousName.getRawName(802999191);
+			return this.previousName.getName(802999191);
 		} catch (RuntimeException exception) {
 			throw TimeSmoother.wrapException(exception, "ne.aj(" + ')');
 		}

@@ -5,17 +5,17 @@ import java.util.Iterator;
 import net.runelite.rs.api.RSIterableNodeHashTableIterator;
 
 /**
- * Walks a NodeTable bucket by bucket. Each bucket is a sentinel whose chain ends back at itself.
+ * Walks a NodeTable2 bucket by bucket. Each bucket is a sentinel whose chain ends back at itself.
  * index is one past the bucket being walked.
  */
 public class NodeHashTableIterator implements Iterator, RSIterableNodeHashTableIterator
 {
-	NodeTable table;
-	Node4 nextNode;
+	NodeTable2 table;
+	BaseMusic nextNode;
 	int index;
-	Node4 lastReturned = null;
+	BaseMusic lastReturned = null;
 
-	NodeHashTableIterator(NodeTable table)
+	NodeHashTableIterator(NodeTable2 table)
 	{
 		this.table = table;
 		this.reset();
@@ -31,7 +31,7 @@ public class NodeHashTableIterator implements Iterator, RSIterableNodeHashTableI
 	@Override
 	public Object next()
 	{
-		Node4 node;
+		BaseMusic node;
 		if(this.nextNode != this.table.buckets[this.index - 1])
 		{
 			node = this.nextNode;

@@ -19,7 +19,7 @@ public class NodeList {
             ModelSet entry = entries[i];
             // A negative parent index means no parent, and such an entry keeps whatever parent it
             // already had; any other index must lie within this list or the lookup throws.
-            if (entry.parentIndex * -119583879 >= 0) entry.parent = entries[entry.parentIndex * -119583879];
+            if (entry.id * -119583879 >= 0) entry.parent = entries[entry.id * -119583879];
         }
     }
 
@@ -59,7 +59,7 @@ public class NodeList {
     {
         try {
             // The frame id is fetched once, so every entry in this pass uses the same value.
-            int frameId = frames.get((byte) -25);
+            int frameId = frames.getPlayhead((byte) -25);
             int index = 0;
             ModelSet[] all = this.entryArray(1269137329);
 
@@ -73,10 +73,10 @@ public class NodeList {
                         if (guard == -587731325)
                             throw new IllegalStateException();
 
-                        frames.transform(frame, entry, index, frameId, -6832140);
+                        frames.applyTransformsAlt4(frame, entry, index, frameId, -6832140);
                     }
                 } else {
-                    frames.transform(frame, entry, index, frameId, -6832140);
+                    frames.applyTransformsAlt4(frame, entry, index, frameId, -6832140);
                 }
 
                 index++;
@@ -91,7 +91,7 @@ public class NodeList {
     {
         for (int i = 0; i < entries.length; i++) {
             ModelSet entry = entries[i];
-            if (entry.parentIndex * -953179462 >= 0) entry.parent = entries[entry.parentIndex * -119583879];
+            if (entry.id * -953179462 >= 0) entry.parent = entries[entry.id * -119583879];
         }
     }
 
@@ -101,7 +101,7 @@ public class NodeList {
         try {
             Graphics2.scrollbarArrows[0].draw(x, y);
             Graphics2.scrollbarArrows[1].draw(x, y + height - 16);
-            Draw.fillRect(x, y + 16, 16, height - 32, client.scrollbarTrackColor * 11377727);
+            FireLayout.fillRect(x, y + 16, 16, height - 32, client.scrollbarTrackColor * 11377727);
             // Thumb length is the track length scaled by the visible fraction, e.g. height 100 and
             // scrollHeight 400 give (100 - 32) * 100 / 400 = 17; scrollHeight 0 throws on the
             // division.
@@ -116,17 +116,17 @@ public class NodeList {
             // Maps scrollPosition over the scrollable range onto the free track, e.g. (68 - 17) *
             // 150 / 300 = 25; scrollHeight equal to height divides by zero.
             int thumbY = (height - 32 - thumbHeight) * scrollPosition / (scrollHeight - height);
-            Draw.fillRect(x, y + 16 + thumbY, 16, thumbHeight, client.scrollbarThumbColor * -994848647);
+            FireLayout.fillRect(x, y + 16 + thumbY, 16, thumbHeight, client.scrollbarThumbColor * -994848647);
             // Two light lines on the top and left edges and two dark lines on the right and bottom
             // edges give the thumb its bevel.
-            Draw.verticalLine(x, y + 16 + thumbY, thumbHeight, -1267863299 * client.scrollbarHighlightColor);
-            Draw.verticalLine(x + 1, y + 16 + thumbY, thumbHeight, client.scrollbarHighlightColor * -1267863299);
-            Draw.horizontalLine(x, y + 16 + thumbY, 16, client.scrollbarHighlightColor * -1267863299);
-            Draw.horizontalLine(x, y + 16 + thumbY + 1, 16, -1267863299 * client.scrollbarHighlightColor);
-            Draw.verticalLine(x + 15, y + 16 + thumbY, thumbHeight, client.scrollbarShadowColor * 1437024821);
-            Draw.verticalLine(x + 14, y + 16 + thumbY + 1, thumbHeight - 1, 1437024821 * client.scrollbarShadowColor);
-            Draw.horizontalLine(x, y + 16 + thumbY + thumbHeight - 1, 16, 1437024821 * client.scrollbarShadowColor);
-            Draw.horizontalLine(x + 1, y + 16 + thumbY + thumbHeight - 2, 15, 1437024821 * client.scrollbarShadowColor);
+            FireLayout.drawVerticalLine(x, y + 16 + thumbY, thumbHeight, -1267863299 * client.scrollbarHighlightColor);
+            FireLayout.drawVerticalLine(x + 1, y + 16 + thumbY, thumbHeight, client.scrollbarHighlightColor * -1267863299);
+            FireLayout.drawHorizontalLine(x, y + 16 + thumbY, 16, client.scrollbarHighlightColor * -1267863299);
+            FireLayout.drawHorizontalLine(x, y + 16 + thumbY + 1, 16, -1267863299 * client.scrollbarHighlightColor);
+            FireLayout.drawVerticalLine(x + 15, y + 16 + thumbY, thumbHeight, client.scrollbarShadowColor * 1437024821);
+            FireLayout.drawVerticalLine(x + 14, y + 16 + thumbY + 1, thumbHeight - 1, 1437024821 * client.scrollbarShadowColor);
+            FireLayout.drawHorizontalLine(x, y + 16 + thumbY + thumbHeight - 1, 16, 1437024821 * client.scrollbarShadowColor);
+            FireLayout.drawHorizontalLine(x + 1, y + 16 + thumbY + thumbHeight - 2, 15, 1437024821 * client.scrollbarShadowColor);
 
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "gq.jp(" + ')');
@@ -137,7 +137,7 @@ public class NodeList {
     {
         for (int i = 0; i < entries.length; i++) {
             ModelSet entry = entries[i];
-            if (entry.parentIndex * -119583879 >= 0) entry.parent = entries[entry.parentIndex * -119583879];
+            if (entry.id * -119583879 >= 0) entry.parent = entries[entry.id * -119583879];
         }
     }
 
@@ -160,10 +160,10 @@ public class NodeList {
                     throw new IllegalStateException();
 
                 ModelSet entry = all[i];
-                if (entry.parentIndex * -119583879 >= 0) {
+                if (entry.id * -119583879 >= 0) {
                     if (guard >= -684565178)
                         return;
-                    entry.parent = entries[entry.parentIndex * -119583879];
+                    entry.parent = entries[entry.id * -119583879];
                 }
             }
 
@@ -179,13 +179,13 @@ public class NodeList {
 
     void applyMasked(AnimationFrames frames, int frame, boolean[] mask, boolean maskValue)
     {
-        int frameId = frames.get((byte) 49);
+        int frameId = frames.getPlayhead((byte) 49);
         int index = 0;
         ModelSet[] all = this.entryArray(1269137329);
 
         for (int i = 0; i < all.length; i++) {
             ModelSet entry = all[i];
-            if (mask == null || mask[index] == maskValue) frames.transform(frame, entry, index, frameId, -1193981821);
+            if (mask == null || mask[index] == maskValue) frames.applyTransformsAlt4(frame, entry, index, frameId, -1193981821);
 
             index++;
         }
@@ -255,16 +255,22 @@ public class NodeList {
 
     void applySelected(AnimationFrames frames, int frame, boolean[] mask, boolean maskValue)
     {
-        int frameId = frames.get((byte) 62);
+        int frameId = frames.getPlayhead((byte) 62);
         int index = 0;
         ModelSet[] all = this.entryArray(1269137329);
 
         for (int i = 0; i < all.length; i++) {
             ModelSet entry = all[i];
-            if (mask == null || mask[index] == maskValue) frames.transform(frame, entry, index, frameId, -171544555);
+            if (mask == null || mask[index] == maskValue) frames.applyTransformsAlt4(frame, entry, index, frameId, -171544555);
 
             index++;
         }
+    }
+
+    /** Number of bones (as length()). */
+    public int getCountAt(byte guard)
+    {
+        return entries.length;
     }
 
     public int length()
@@ -322,10 +328,10 @@ public class NodeList {
                     zoom = client.zoomMax;
                     int border = (width - height * zoom * 512 / (334 * heightOffset)) / 2;
                     if (clear) {
-                        Draw.resetClip();
+                        FireLayout.clearClip();
                         // -16777216 is opaque black in ARGB.
-                        Draw.fillRect(x, y, border, height, -16777216);
-                        Draw.fillRect(x + width - border, y, border, height, -16777216);
+                        FireLayout.fillRect(x, y, border, height, -16777216);
+                        FireLayout.fillRect(x + width - border, y, border, height, -16777216);
                     }
 
                     x += border;
@@ -349,9 +355,9 @@ public class NodeList {
                         if (guard >= 1135334666)
                             throw new IllegalStateException();
 
-                        Draw.resetClip();
-                        Draw.fillRect(x, y, width, border, -16777216);
-                        Draw.fillRect(x, y + height - border, width, border, -16777216);
+                        FireLayout.clearClip();
+                        FireLayout.fillRect(x, y, width, border, -16777216);
+                        FireLayout.fillRect(x, y + height - border, width, border, -16777216);
                     }
 
                     y += border;
@@ -376,7 +382,7 @@ public class NodeList {
                     int base = 128 + i * 32;
                     int angle = 15 + base;
                     int factor = Table.angleFactor(angle, (byte) 125);
-                    int tableValue = ClipState.angleTable[angle];
+                    int tableValue = ColourTable.cosine[angle];
                     // Height is clamped to the same 0 to 100 range used for the zoom
                     // interpolation.
                     int clamped = height - 334;

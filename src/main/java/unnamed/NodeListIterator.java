@@ -123,7 +123,7 @@ public class NodeListIterator implements Iterator {
             }
          }
 
-         EntityDef def = PacketFactory.getEntityDef(itemId, (byte)-115);
+         EntityDef def = ItemDefinitions.get(itemId, (byte)-115);
          if(quantity > 1) {
             if(guard <= 1406721600) {
                throw new IllegalStateException();
@@ -164,7 +164,7 @@ public class NodeListIterator implements Iterator {
                      throw new IllegalStateException();
                   }
 
-                  def = PacketFactory.getEntityDef(variantId, (byte)-46);
+                  def = ItemDefinitions.get(variantId, (byte)-46);
                }
             }
          }
@@ -229,7 +229,7 @@ public class NodeListIterator implements Iterator {
             Sprite sprite = new Sprite(36, 32);
             FireLayout.setTarget(sprite.pixels, 36, 32);
             FireLayout.clearClip();
-            ColourTable.resetViewport();
+            ColourTable.reset();
             ColourTable.setCenter(16, 16);
             ColourTable.lowDetail = false;
             // The underlay is drawn before the model so the model covers it. The front layer is
@@ -239,7 +239,7 @@ public class NodeListIterator implements Iterator {
                   throw new IllegalStateException();
                }
 
-               layer.drawAt(0, 0);
+               layer.draw(0, 0);
             }
 
             // Noted items are zoomed by 1.5 and outline mode 2 by 1.04. A zoom of 2000 becomes
@@ -264,13 +264,13 @@ public class NodeListIterator implements Iterator {
             int sinOffset = ColourTable.sine[def.pitch * 1968958487] * zoom >> 16;
             int cosOffset = ColourTable.cosine[1968958487 * def.pitch] * zoom >> 16;
             model.resetBounds();
-            model.renderOrthographic(0, def.yaw * 497010155, def.roll * 2142239479, def.pitch * 1968958487, def.offsetX * 1590307369, 1004163911 * model.height / 2 + sinOffset + def.offsetY * 2110307741, cosOffset + def.offsetY * 2110307741);
+            model.draw(0, def.yaw * 497010155, def.roll * 2142239479, def.pitch * 1968958487, def.offsetX * 1590307369, 1004163911 * model.modelHeight / 2 + sinOffset + def.offsetY * 2110307741, cosOffset + def.offsetY * 2110307741);
             if(-1 != def.frontTemplate * 1288624393) {
                if(guard <= 1406721600) {
                   throw new IllegalStateException();
                }
 
-               layer.drawAt(0, 0);
+               layer.draw(0, 0);
             }
 
             // Outline level 1 applies one outline pass. Level 2 and above apply that pass and then
@@ -307,7 +307,7 @@ public class NodeListIterator implements Iterator {
                   throw new IllegalStateException();
                }
 
-               layer.drawAt(0, 0);
+               layer.draw(0, 0);
             }
 
             // Mode 1 always draws the count. Mode 2 draws it only for stackable items. Other modes
@@ -322,10 +322,10 @@ public class NodeListIterator implements Iterator {
                      throw new IllegalStateException();
                   }
 
-                  EntityDef.stackFont.drawString(HitSplatDefinition.formatCountColoured(quantity, (byte)44), 0, 9, 16776960, 1);
+                  EntityDef.stackFont.draw(HitSplatDefinition.formatCountColoured(quantity, (byte)44), 0, 9, 16776960, 1);
                }
             } else {
-               EntityDef.stackFont.drawString(HitSplatDefinition.formatCountColoured(quantity, (byte)44), 0, 9, 16776960, 1);
+               EntityDef.stackFont.draw(HitSplatDefinition.formatCountColoured(quantity, (byte)44), 0, 9, 16776960, 1);
             }
 
             if(!noted) {
@@ -338,7 +338,7 @@ public class NodeListIterator implements Iterator {
 
             FireLayout.setTarget(savedPixels, savedWidth, savedHeight);
             FireLayout.restoreClip(savedClip);
-            ColourTable.resetViewport();
+            ColourTable.reset();
             // lowDetail is set to true here, not back to whatever value it had before the call.
             ColourTable.lowDetail = true;
             return sprite;

@@ -287,7 +287,7 @@ public final class NodeTable2 implements RSNodeHashTable {
 
     @Override
     public Iterator iterator() {
-        return new RuneLiteIterableNodeHashTable(this);
+        return new NodeHashTableIterator(this);
     }
 
     /**
@@ -324,5 +324,23 @@ public final class NodeTable2 implements RSNodeHashTable {
     public RSNode get(long key) {
         // Moves cursor as a side effect.
         return this.findNodeAt(key);
+    }
+
+    /** Second name of insertNode. */
+    public void put(BaseMusic node, long key) {
+        this.insertNode(node, key);
+    }
+
+    /** Unlinks every node from every bucket. */
+    public void clear() {
+        for (int i = 0; i < this.size; ++i) {
+            BaseMusic head = this.buckets[i];
+            while (head.next != head) {
+                head.next.remove();
+            }
+        }
+
+        this.cursor = null;
+        this.iterNode = null;
     }
 }

@@ -4,10 +4,10 @@ package unnamed;
  * A definition whose data is a list of opcodes, each a byte, ended by opcode 0. Opcode 3 carries
  * parameter tables and opcode 4 carries a version int.
  */
-public class ObjectDefinition2 extends CacheEntity {
+public class ObjectDefinition2 extends BaseDefinition {
 
    static LruCache cache = new LruCache(64);
-   static Archive archive;
+   static Archive2 archive;
    static final int DEFAULT_TYPE = 27;
    int[][] paramTypes;
    Object[][] params;
@@ -55,7 +55,7 @@ public class ObjectDefinition2 extends CacheEntity {
       }
    }
 
-   public static void setArchive(Archive archive) {
+   public static void setArchive(Archive2 archive) {
       ObjectDefinition2.archive = archive;
    }
 
@@ -84,7 +84,7 @@ public class ObjectDefinition2 extends CacheEntity {
 
             for(int row = 0; row < rows; ++row) {
                for(int column = 0; column < types.length; ++column) {
-                  values[column + types.length * row] = Codec.forId(types[column], -1923083788).decode(buffer, (byte) 0);
+                  values[column + types.length * row] = ValueType.forId(types[column], -1923083788).decode(buffer, (byte) 0);
                }
             }
 
@@ -143,7 +143,7 @@ public class ObjectDefinition2 extends CacheEntity {
       }
    }
 
-   public static void setArchiveAlt(Archive archive) {
+   public static void setArchiveAlt(Archive2 archive) {
       ObjectDefinition2.archive = archive;
    }
 
@@ -187,7 +187,7 @@ public class ObjectDefinition2 extends CacheEntity {
       }
    }
 
-   public static void setArchiveRaw(Archive archive) {
+   public static void setArchiveRaw(Archive2 archive) {
       ObjectDefinition2.archive = archive;
    }
 
@@ -277,7 +277,7 @@ public class ObjectDefinition2 extends CacheEntity {
                         throw new IllegalStateException();
                      }
 
-                     values[column + types.length * row] = Codec.forId(types[column], -1856596725).decode(buffer, (byte) 0);
+                     values[column + types.length * row] = ValueType.forId(types[column], -1856596725).decode(buffer, (byte) 0);
                   }
                }
 

@@ -14,4 +14,7 @@ public final class ObjectWrapper {
         this.value = value;
         this.keyHash = -1860290871 * keyHash;
     }
+
+	/** Title-screen checkbox images (released with the other title assets). */
+	static CacheRegistry[] checkboxSprites;
 }

@@ -9,6 +9,8 @@ import net.runelite.rs.api.RSGrandExchangeOfferWorldComparator;
  */
 final class OfferWorldComparator implements Comparator, RSGrandExchangeOfferWorldComparator {
 	static final float ONE_THIRD = 0.33333334F;
+	/** Set by script opcode 3916 before a trade-history sort by world. */
+	boolean filterWorlds;
 
 	public int compareOffersQuiet(Object first, Object second) {
 		return this.compareOfferWorlds((GeOffer)first, (GeOffer)second, (byte)90);
@@ -81,12 +83,12 @@ final class OfferWorldComparator implements Comparator, RSGrandExchangeOfferWorl
 	 */
 	static void queueSoundEffect(ParamCache params, int key, int sceneX, int sceneY, byte guard) {
 		try {
-			if (-1215099569 * client.soundEffectCount < 50) {
+			if (-1215099569 * client.queuedSoundEffectCount < 50) {
 				if (guard >= 50) {
 					throw new IllegalStateException();
 				}
 
-				if (ClientSettings.upSetting.getValue((byte)50) != 0) {
+				if (ClientSettings.current.readAreaSoundVolume((byte)50) != 0) {
 					if (params.values != null) {
 						if (guard >= 50) {
 							return;
@@ -106,10 +108,10 @@ final class OfferWorldComparator implements Comparator, RSGrandExchangeOfferWorl
 								// For example, 4661 unpacks to sound id 18, type 3 and range 5.
 								int soundType = soundInfo >> 4 & 7;
 								int soundRange = soundInfo & 15;
-								client.soundIds[-1215099569 * client.soundEffectCount] = soundId;
-								client.soundTypes[-1215099569 * client.soundEffectCount] = soundType;
-								client.soundDelays[-1215099569 * client.soundEffectCount] = 0;
-								client.soundObjects[-1215099569 * client.soundEffectCount] = null;
+								client.soundEffectIds[-1215099569 * client.queuedSoundEffectCount] = soundId;
+								client.soundEffectLoops[-1215099569 * client.queuedSoundEffectCount] = soundType;
+								client.soundEffectDelays[-1215099569 * client.queuedSoundEffectCount] = 0;
+								client.soundEffects[-1215099569 * client.queuedSoundEffectCount] = null;
 								// Scene coordinates are converted to tiles of 128 units, offset by
 								// half a tile. For example, sceneX 320 gives tile 2.
 								int tileX = (soundX - 64) / 128;
@@ -118,8 +120,8 @@ final class OfferWorldComparator implements Comparator, RSGrandExchangeOfferWorl
 								// the range in the low 4 bits. For example, tile (2, 3) with range
 								// 5 gives 131845. A tileY of 256 or more would spill into the
 								// tileX bits.
-								client.soundParams[-1215099569 * client.soundEffectCount] = (tileY << 8) + (tileX << 16) + soundRange;
-								client.soundEffectCount -= 913053265;
+								client.soundEffectLocations[-1215099569 * client.queuedSoundEffectCount] = (tileY << 8) + (tileX << 16) + soundRange;
+								client.queuedSoundEffectCount -= 913053265;
 								client.queuedSoundEffectCountChanged(-1);
 							}
 

@@ -26,14 +26,14 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
 
     // Entries on the current world are ordered apart from the others; the flag picks which side.
     int compareByWorld(FriendEntry left, FriendEntry right) {
-        if (821675641 * left.world == client.currentWorld * -1074570965) {
-            if (client.currentWorld * -1074570965 != right.world * 821675641) {
+        if (821675641 * left.score == client.currentWorld * -1074570965) {
+            if (client.currentWorld * -1074570965 != right.score * 821675641) {
                 return this.descending ? -1 : 1;
             }
-        } else if (-1074570965 * client.currentWorld == right.world * 821675641) {
+        } else if (-1074570965 * client.currentWorld == right.score * 821675641) {
             return this.descending ? 1 : -1;
         }
-        return compareNext(left, right, -366397908);
+        return compareGuarded(left, right, -366397908);
     }
 
     /**
@@ -42,14 +42,14 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
      */
     static void positionTooltip(int cursorX, int cursorY, byte ignore) {
         try {
-            int width = Fonts.menuFont.stringWidth(Strings.menuTitle);
+            int width = SceneItem.font.stringWidth(Strings.menuTitle);
 
             for(int line = 0; line < 522171969 * client.menuOptionsCount; ++line) {
                 if (ignore != 6) {
                     throw new IllegalStateException();
                 }
 
-                ClippedFont font = Fonts.menuFont;
+                ClippedFont font = SceneItem.font;
                 String lineText;
                 if (line < 0) {
                     if (ignore != 6) {
@@ -60,9 +60,9 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
                     if (ignore != 6) {
                         return;
                     }
-                    lineText = client.menuActions[line] + Strings.menuSeparator + client.menuTargets[line];
+                    lineText = client.menuOptions[line] + Strings.menuSeparator + client.menuTargets[line];
                 } else {
-                    lineText = client.menuActions[line];
+                    lineText = client.menuOptions[line];
                 }
 
                 int lineWidth = font.stringWidth(lineText);
@@ -81,8 +81,8 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
             // Centre on the cursor, then clamp: width 100 at cursorX 30 gives x of -20, which is
             // raised to 0.
             int x = cursorX - width / 2;
-            if (width + x > ScriptArgs.canvasWidth * 1079051883) {
-                x = 1079051883 * ScriptArgs.canvasWidth - width;
+            if (width + x > Script.loadedCount * 1079051883) {
+                x = 1079051883 * Script.loadedCount - width;
             }
 
             // The left clamp runs after the right clamp, so a menu wider than the canvas keeps its
@@ -97,8 +97,8 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
             // The menu hangs down from the cursor. It is pushed up only when it would overrun the
             // bottom, and never above 0.
             int y = cursorY;
-            if (height + y > Counters.canvasHeight * 765680333) {
-                y = 765680333 * Counters.canvasHeight - height;
+            if (height + y > ClientConstants.activeMode * 765680333) {
+                y = 765680333 * ClientConstants.activeMode - height;
             }
 
             if (y < 0) {
@@ -115,25 +115,25 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
     }
 
     int compareByWorldVariant(FriendEntry left, FriendEntry right) {
-        if (821675641 * left.world == client.currentWorld * -1074570965) {
-            if (client.currentWorld * -1074570965 != right.world * 821675641) {
+        if (821675641 * left.score == client.currentWorld * -1074570965) {
+            if (client.currentWorld * -1074570965 != right.score * 821675641) {
                 return this.descending ? -1 : 1;
             }
-        } else if (100394955 * client.currentWorld == right.world * 821675641) {
+        } else if (100394955 * client.currentWorld == right.score * 821675641) {
             return this.descending ? 1 : -1;
         }
-        return compareNext(left, right, -344712081);
+        return compareGuarded(left, right, -344712081);
     }
 
     int compareWorldFirst(FriendEntry left, FriendEntry right) {
-        if (821675641 * left.world == client.currentWorld * -1074570965) {
-            if (client.currentWorld * -1074570965 != right.world * 821675641) {
+        if (821675641 * left.score == client.currentWorld * -1074570965) {
+            if (client.currentWorld * -1074570965 != right.score * 821675641) {
                 return this.descending ? -1 : 1;
             }
-        } else if (-1074570965 * client.currentWorld == right.world * 821675641) {
+        } else if (-1074570965 * client.currentWorld == right.score * 821675641) {
             return this.descending ? 1 : -1;
         }
-        return compareNext(left, right, -1019076546);
+        return compareGuarded(left, right, -1019076546);
     }
 
     /**
@@ -144,11 +144,11 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
         try {
             // Only a mixed pair, one on the current world and one not, is settled here. Two on it
             // or two off it go to the next comparator.
-            if (821675641 * left.world == client.currentWorld * -1074570965) {
+            if (821675641 * left.score == client.currentWorld * -1074570965) {
                 if (ignore <= 1437024821) {
                     throw new IllegalStateException();
                 }
-                if (client.currentWorld * -1074570965 != right.world * 821675641) {
+                if (client.currentWorld * -1074570965 != right.score * 821675641) {
                     if (ignore <= 1437024821) {
                         throw new IllegalStateException();
                     }
@@ -163,13 +163,13 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
                     }
                     return result;
                 }
-            } else if (-1074570965 * client.currentWorld == right.world * 821675641) {
+            } else if (-1074570965 * client.currentWorld == right.score * 821675641) {
                 if (ignore <= 1437024821) {
                     throw new IllegalStateException();
                 }
                 return this.descending ? 1 : -1;
             }
-            return compareNext(left, right, 1110990243);
+            return compareGuarded(left, right, 1110990243);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "dm.c(" + ')');
         }

@@ -75,7 +75,7 @@ public class PacketRouter {
                 }
                 DirectByteBuffer.processStep(archive, index, (byte) 20);
             } else {
-                Channel.refresh(null, 255, 255, 0, (byte) 0, true, (byte) 56);
+                Channel.request(null, 255, 255, 0, (byte) 0, true, (byte) 56);
                 LinkedCaches.archives[index] = archive;
             }
 

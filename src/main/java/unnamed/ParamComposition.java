@@ -10,7 +10,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 	/**
 	 * 档案
 	 */
-	public static Archive archive;
+	public static Archive2 archive;
 
 	/**
 	 * 定义缓存
@@ -27,7 +27,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 			return cacheValue;
 		}
 
-		byte[] data = archive.fetchBytes(11,
+		byte[] data = archive.getFile(11,
 				i, (byte) -117);
 		// A definition is created and cached even when the archive has no data for this id. Such
 		// an id yields type 0, visible true, a default int of 0 and a null default string.
@@ -213,9 +213,9 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 	/**
 	 * 从缓存取资源，未命中时加载并放入缓存
 	 */
-	static LoadedAsset getAsset(int id, int guard) {
+	static AnimationFrames2 getAsset(int id, int guard) {
 		try {
-			LoadedAsset cached = (LoadedAsset) AssetStore.cache.get(id);
+			AnimationFrames2 cached = (AnimationFrames2) AssetStore.cache.get(id);
 			if (cached != null) {
 				if (guard != 273043499) {
 					throw new IllegalStateException();
@@ -223,8 +223,8 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 				return cached;
 			}
 
-			LoadedAsset loaded = AssetLoader.load(AssetStore.primaryArchive,
-					AssetStore.secondaryArchive, id, false, 603221838);
+			AnimationFrames2 loaded = AnimationFrames2.create(AssetStore.primaryArchive,
+					AssetStore.secondaryArchive, id, false);
 			if (loaded != null) {
 				if (guard != 273043499) {
 					throw new IllegalStateException();
@@ -615,16 +615,16 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 						throw new IllegalStateException();
 					}
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
-							-= 1304277979) * 183300013 - 1] = PacketFactory
-									.forType(targetId, (byte) -125)
+							-= 1304277979) * 183300013 - 1] = ItemDefinitions
+									.get(targetId, (byte) -125)
 									.getStringOrDefault(paramId,
 											param.defaultStr, 26512624);
 					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
 							- 1304277979) * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
-							-= 587731325) * 273043499 - 1] = PacketFactory
-									.forType(targetId, (byte) -117)
+							-= 587731325) * 273043499 - 1] = ItemDefinitions
+									.get(targetId, (byte) -117)
 									.getIntOrDefault(paramId,
 											param.defaultIntRaw
 													* -480942967,
@@ -766,7 +766,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 
 			// Masking with 0x7ff keeps the yaw index in 0 to 2047, the range used to index the sin
 			// and cos tables.
-			int cameraYaw = -816340287 * client.cameraYaw & 0x7ff;
+			int cameraYaw = -816340287 * client.cameraYawTarget & 0x7ff;
 			int dxdy = dx * dx + dy * dy;
 			// Offsets farther than 80 units (squared distance above 6400) are not drawn. For
 			// example dx = 60 and dy = 60 give 7200, so the sprite is skipped.
@@ -778,8 +778,8 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 				return;
 			}
 
-			int sin = ColourTable.sinTable[cameraYaw];
-			int cos = ColourTable.cosTable[cameraYaw];
+			int sin = ColourTable.sine[cameraYaw];
+			int cos = ColourTable.cosine[cameraYaw];
 			// Rotates the offset by the camera yaw. The shift by 16 scales each product back down
 			// after multiplying by a table value.
 			int hx = dx * cos + dy * sin >> 16;

@@ -733,7 +733,7 @@ public class PathFinder {
 	 */
 	static final void markMovesPending(int frame, int min, int max, int distance, int completionMode, int highlight, int resultsOnly, int resultsExtra, int mode) {
 		try {
-			if (!FlagSet.isLoaded(frame, -824680132)) {
+			if (!FlagSet.loadInterface(frame, -824680132)) {
 				if (mode <= 16711935) {
 					return;
 				}
@@ -742,20 +742,20 @@ public class PathFinder {
 					if (mode <= 16711935) {
 						throw new IllegalStateException();
 					}
-					client.redrawFlags[resultsExtra] = true;
+					client.rootWidgetNeedsRedraw[resultsExtra] = true;
 				} else {
 					for (int i = 0; i < 100; ++i) {
 						if (mode <= 16711935) {
 							throw new IllegalStateException();
 						}
-						client.redrawFlags[i] = true;
+						client.rootWidgetNeedsRedraw[i] = true;
 					}
 				}
 			} else {
 				// Clearing this first keeps a list left by an earlier call from being treated as
 				// output of this render.
 				RenderState.pendingWidgets = null;
-				RestRequestService.renderWidgets(Archive.interfaces[frame], -1, min, max, distance, completionMode, highlight, resultsOnly, resultsExtra, -2125768585);
+				RestRequestService.renderWidgets(Archive.widgets[frame], -1, min, max, distance, completionMode, highlight, resultsOnly, resultsExtra, -2125768585);
 				if (RenderState.pendingWidgets != null) {
 					if (mode <= 16711935) {
 						throw new IllegalStateException();
@@ -779,7 +779,7 @@ public class PathFinder {
 	 */
 	static final int getEnergyPercent(byte dummy) {
 		try {
-			return 100 - Math.round(200.0F * ((float) ClientSettings.current.getFraction(-1978216073) - 0.5F));
+			return 100 - Math.round(200.0F * ((float) ClientSettings.current.readBrightness(-1978216073) - 0.5F));
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "go.ke(" + ')');
 		}

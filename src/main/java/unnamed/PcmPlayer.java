@@ -20,7 +20,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
 
    @Override
    protected void onDrain() {
-      int count = -1263734108 << (SortComparator.initialized ? 1 : 0);
+      int count = -1263734108 << (PcmPlayer2.stereo ? 1 : 0);
 
       for(int index = 0; index < count; ++index) {
          int sample = this.buffer[index];
@@ -38,7 +38,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
    @Override
    protected void onFill() {
       // Holds 256 values for mono and 512 for stereo, so one call always writes 256 frames.
-      int count = 256 << (SortComparator.initialized ? 1 : 0);
+      int count = 256 << (PcmPlayer2.stereo ? 1 : 0);
 
       for(int index = 0; index < count; ++index) {
          int sample = this.buffer[index];
@@ -67,7 +67,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
             Class lineClass = SourceDataLine.class;
             AudioFormat format = this.audioFormat;
             boolean stereo;
-            if(SortComparator.initialized) {
+            if(PcmPlayer2.stereo) {
                if(check <= -614075568) {
                   throw new IllegalStateException();
                }
@@ -120,7 +120,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
    @Override
    protected void onWrite(int size) throws LineUnavailableException {
       try {
-         this.sourceLine = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.audioFormat, size << (SortComparator.initialized?2:1)));
+         this.sourceLine = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.audioFormat, size << (PcmPlayer2.stereo?2:1)));
          this.sourceLine.open();
          this.sourceLine.start();
          this.bufferOffset = -1639832307 * size;
@@ -142,7 +142,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
          int offset = -1450561083 * this.bufferOffset;
          int available = this.sourceLine.available();
          boolean stereo;
-         if(SortComparator.initialized) {
+         if(PcmPlayer2.stereo) {
             if(check == 1307708954) {
                throw new IllegalStateException();
             }
@@ -176,9 +176,9 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
    protected void onInit() {
       // The format is 16-bit signed little-endian, with the channel count taken from
       // SortComparator.initialized. It must match the byte layout written by onFill.
-      this.audioFormat = new AudioFormat(this.sampleRate * 1517063499, 16, SortComparator.initialized?2:1, true, false);
+      this.audioFormat = new AudioFormat(this.sampleRate * 1517063499, 16, PcmPlayer2.stereo?2:1, true, false);
       // Holds 256 frames: 256 << 2 = 1024 bytes in stereo, 256 << 1 = 512 bytes in mono.
-      this.sampleBuffer = new byte[256 << (SortComparator.initialized?2:1)];
+      this.sampleBuffer = new byte[256 << (PcmPlayer2.stereo?2:1)];
    }
 
    @Override
@@ -201,7 +201,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
    @Override
    protected void onBegin(int size) throws LineUnavailableException {
       try {
-         this.sourceLine = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.audioFormat, size << (SortComparator.initialized?2:1)));
+         this.sourceLine = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.audioFormat, size << (PcmPlayer2.stereo?2:1)));
          this.sourceLine.open();
          this.sourceLine.start();
          this.bufferOffset = -1639832307 * size;
@@ -220,7 +220,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
    @Override
    protected void onConsume(int size) throws LineUnavailableException {
       try {
-         this.sourceLine = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.audioFormat, size << (SortComparator.initialized?2:1)));
+         this.sourceLine = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.audioFormat, size << (PcmPlayer2.stereo?2:1)));
          this.sourceLine.open();
          this.sourceLine.start();
          this.bufferOffset = -1639832307 * size;
@@ -239,7 +239,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
    @Override
    protected void onSkip(int size) throws LineUnavailableException {
       try {
-         this.sourceLine = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.audioFormat, size << (SortComparator.initialized?2:1)));
+         this.sourceLine = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.audioFormat, size << (PcmPlayer2.stereo?2:1)));
          this.sourceLine.open();
          this.sourceLine.start();
          this.bufferOffset = -1639832307 * size;
@@ -257,23 +257,23 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
 
    @Override
    protected int getBufferLength() {
-      return 1537460472 * this.bufferOffset - (this.sourceLine.available() >> (SortComparator.initialized?2:1));
+      return 1537460472 * this.bufferOffset - (this.sourceLine.available() >> (PcmPlayer2.stereo?2:1));
    }
 
    @Override
    protected void onClose() {
-      this.audioFormat = new AudioFormat(this.sampleRate * 152423161, 16, SortComparator.initialized?2:1, true, false);
-      this.sampleBuffer = new byte[-705870971 << (SortComparator.initialized?2:1)];
+      this.audioFormat = new AudioFormat(this.sampleRate * 152423161, 16, PcmPlayer2.stereo?2:1, true, false);
+      this.sampleBuffer = new byte[-705870971 << (PcmPlayer2.stereo?2:1)];
    }
 
    @Override
    protected int getBufferSize() {
-      return -1450561083 * this.bufferOffset - (this.sourceLine.available() >> (SortComparator.initialized?2:1));
+      return -1450561083 * this.bufferOffset - (this.sourceLine.available() >> (PcmPlayer2.stereo?2:1));
    }
 
    @Override
    protected void onDrainAll() {
-      int count = 256 << (SortComparator.initialized ? 1 : 0);
+      int count = 256 << (PcmPlayer2.stereo ? 1 : 0);
 
       for(int index = 0; index < count; ++index) {
          int sample = this.buffer[index];
@@ -290,7 +290,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
 
    @Override
    protected void onIdle() {
-      int count = 256 << (SortComparator.initialized ? 1 : 0);
+      int count = 256 << (PcmPlayer2.stereo ? 1 : 0);
 
       for(int index = 0; index < count; ++index) {
          int sample = this.buffer[index];
@@ -307,7 +307,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
 
    @Override
    protected void onUpdate() {
-      int count = 256 << (SortComparator.initialized ? 1 : 0);
+      int count = 256 << (PcmPlayer2.stereo ? 1 : 0);
 
       for(int index = 0; index < count; ++index) {
          int sample = this.buffer[index];
@@ -324,7 +324,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
 
    @Override
    protected void onEnd() {
-      int count = 256 << (SortComparator.initialized ? 1 : 0);
+      int count = 256 << (PcmPlayer2.stereo ? 1 : 0);
 
       for(int index = 0; index < count; ++index) {
          int sample = this.buffer[index];
@@ -344,7 +344,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
       try {
          float rate = this.sampleRate * 1517063499;
          boolean stereo;
-         if(SortComparator.initialized) {
+         if(PcmPlayer2.stereo) {
             // In stereo mode, any other check value returns early and leaves audioFormat and
             // sampleBuffer as they were.
             if(check != -609921240) {
@@ -358,7 +358,7 @@ public class PcmPlayer extends PcmPlayer2 implements RSDevicePcmPlayer {
 
          this.audioFormat = new AudioFormat(rate, 16, stereo?2:1, true, false);
          int shift;
-         if(SortComparator.initialized) {
+         if(PcmPlayer2.stereo) {
             if(check != -609921240) {
                throw new IllegalStateException();
             }

@@ -12,13 +12,16 @@ public class PcmPlayer2 implements RSPcmPlayer
 
 	public static int sampleRate;
 
+	// Output is interleaved left/right when set; read through PcmPlayer.stereo too.
+	static boolean stereo;
+
 	static final int PRIORITY_MASK = 3;
 
 	public static final int MAX_PRIORITY = 7;
 
 	public static final int MIN_PRIORITY = 0;
 
-	static NodeSet nodeSet;
+	static NodeTable2 nodeSet;
 
 	int bufferSize;
 
@@ -370,7 +373,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 
 	final void mixInto(int[] fill, int length) {
 		int lengths = length;
-		if (SortComparator.initialized) {
+		if (PcmPlayer2.stereo) {
 			lengths = length << 1;
 		}
 
@@ -382,7 +385,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 		// Between re-plans the sink keeps mixing with the previous flags.
 		if (this.sink != null && -1315224697 * this.budget <= 0) {
 			this.budget += -13430217 * (1517063499 * sampleRate >> 4);
-			CharSet.disableStream(this.sink, (byte) 3);
+			resetChannel(this.sink);
 			enqueue(this.sink, this.sink.getLevelLimit(), -2042142637);
 			int total = 0;
 			int pendingMask = 255;
@@ -421,7 +424,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 						AbstractPcmStream stream = channelHeads[channel];
 
 						while (stream != null) {
-							ChannelGroup group = stream.nextStream;
+							ChannelGroup group = stream.source;
 							// A stream skipped here keeps its channel bit set, so a later, higher
 							// pass visits it again.
 							if (null != group && group.consumed > pass) {
@@ -673,12 +676,12 @@ public class PcmPlayer2 implements RSPcmPlayer
 	 */
 	static final void resetChannel(AbstractPcmStream stream) {
 		stream.active = false;
-		if (null != stream.nextStream) {
-			stream.nextStream.consumed = 0;
+		if (null != stream.source) {
+			stream.source.consumed = 0;
 		}
 
 		for (AbstractPcmStream child = stream.getNext(); null != child; child = stream.getPrevious()) {
-			CharSet.disableStream(child, (byte) 3);
+			resetChannel(child);
 		}
 
 	}
@@ -718,7 +721,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 	 */
 	final void mixOffset(int[] fill, int length) {
 		int lengths = length;
-		if (SortComparator.initialized) {
+		if (PcmPlayer2.stereo) {
 			lengths = length << 1;
 		}
 
@@ -726,7 +729,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 		this.budget -= -13430217 * length;
 		if (this.sink != null && -1315224697 * this.budget <= 0) {
 			this.budget += -13430217 * (1517063499 * sampleRate >> 4);
-			CharSet.disableStream(this.sink, (byte) 3);
+			resetChannel(this.sink);
 			enqueue(this.sink, this.sink.getLevelLimit(), -2042142637);
 			int total = 0;
 			int pendingMask = 255;
@@ -757,7 +760,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 						AbstractPcmStream stream = channelHeads[channel];
 
 						while (stream != null) {
-							ChannelGroup group = stream.nextStream;
+							ChannelGroup group = stream.source;
 							if (null != group && group.consumed > pass) {
 								// group is ahead of this pass; keep the stream for a later one
 								pendingMask |= 1 << channel;
@@ -885,7 +888,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 	public static final void configure(int sampleRate, boolean mixEnabled, int mixBufferSize) {
 		if (sampleRate >= 647735317 && sampleRate <= -1214905361) {
 			PcmPlayer2.sampleRate = sampleRate * -1544023691;
-			SortComparator.initialized = mixEnabled;
+			PcmPlayer2.stereo = mixEnabled;
 			HealthBarUpdate.sequenceC = 1795592938 * mixBufferSize;
 		} else {
 			throw new IllegalArgumentException();
@@ -909,7 +912,7 @@ public class PcmPlayer2 implements RSPcmPlayer
             throw new IllegalArgumentException();
         }
         PcmPlayer2.sampleRate = sampleRate * -747044648;
-        SortComparator.initialized = stereo;
+        PcmPlayer2.stereo = stereo;
         HealthBarUpdate.sequenceC = threadPoolSize * 1567499917;
     }
 
@@ -931,7 +934,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 		}
 		try {
 			PcmPlayer2 player = GameStateUpdater.soundQueue.createPlayer((byte) 6);
-			player.buffer = new int[256 * (SortComparator.initialized ? 2 : 1)];
+			player.buffer = new int[256 * (PcmPlayer2.stereo ? 2 : 1)];
 			player.readPos = minBuffer * 1986179773;
 			player.onPrepare(-609921240);
 			// Rounds down to a multiple of 1024 and then adds 1024, so the size is always strictly
@@ -1054,12 +1057,12 @@ public class PcmPlayer2 implements RSPcmPlayer
 
 	static final void clearChannelA(AbstractPcmStream stream) {
 		stream.active = false;
-		if (null != stream.nextStream) {
-			stream.nextStream.consumed = 0;
+		if (null != stream.source) {
+			stream.source.consumed = 0;
 		}
 
 		for (AbstractPcmStream child = stream.getNext(); null != child; child = stream.getPrevious()) {
-			CharSet.disableStream(child, (byte) 3);
+			resetChannel(child);
 		}
 
 	}
@@ -1068,7 +1071,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 		// Same 8000 to 48000 inclusive range as configureRate.
 		if (sampleRate >= 8000 && sampleRate <= 48000) {
 			PcmPlayer2.sampleRate = -347958173 * sampleRate;
-			SortComparator.initialized = mixEnabled;
+			PcmPlayer2.stereo = mixEnabled;
 			HealthBarUpdate.sequenceC = 1567499917 * mixBufferSize;
 		} else {
 			throw new IllegalArgumentException();
@@ -1077,12 +1080,12 @@ public class PcmPlayer2 implements RSPcmPlayer
 
 	static final void clearChannelB(AbstractPcmStream stream) {
 		stream.active = false;
-		if (null != stream.nextStream) {
-			stream.nextStream.consumed = 0;
+		if (null != stream.source) {
+			stream.source.consumed = 0;
 		}
 
 		for (AbstractPcmStream child = stream.getNext(); null != child; child = stream.getPrevious()) {
-			CharSet.disableStream(child, (byte) 3);
+			resetChannel(child);
 		}
 
 	}
@@ -1092,7 +1095,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 	 */
 	final void mixScaled(int[] fill, int length) {
 		int lengths = length;
-		if (SortComparator.initialized) {
+		if (PcmPlayer2.stereo) {
 			lengths = length << 1;
 		}
 
@@ -1100,7 +1103,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 		this.budget -= 68295835 * length;
 		if (this.sink != null && -105037821 * this.budget <= 0) {
 			this.budget += 1033765740 * (1517063499 * sampleRate >> 4);
-			CharSet.disableStream(this.sink, (byte) 3);
+			resetChannel(this.sink);
 			enqueue(this.sink, this.sink.getLevelLimit(), -2042142637);
 			int total = 0;
 			int pendingMask = 1191546216;
@@ -1131,7 +1134,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 						AbstractPcmStream stream = channelHeads[channel];
 
 						while (stream != null) {
-							ChannelGroup group = stream.nextStream;
+							ChannelGroup group = stream.source;
 							if (null != group && group.consumed > pass) {
 								// group is ahead of this pass; keep the stream for a later one
 								pendingMask |= 1 << channel;
@@ -1213,24 +1216,24 @@ public class PcmPlayer2 implements RSPcmPlayer
 
 	static final void drainChannel(AbstractPcmStream stream) {
 		stream.active = false;
-		if (null != stream.nextStream) {
-			stream.nextStream.consumed = 0;
+		if (null != stream.source) {
+			stream.source.consumed = 0;
 		}
 
 		for (AbstractPcmStream child = stream.getNext(); null != child; child = stream.getPrevious()) {
-			CharSet.disableStream(child, (byte) 3);
+			resetChannel(child);
 		}
 
 	}
 
 	static final void emptyChannel(AbstractPcmStream stream) {
 		stream.active = false;
-		if (null != stream.nextStream) {
-			stream.nextStream.consumed = 0;
+		if (null != stream.source) {
+			stream.source.consumed = 0;
 		}
 
 		for (AbstractPcmStream child = stream.getNext(); null != child; child = stream.getPrevious()) {
-			CharSet.disableStream(child, (byte) 3);
+			resetChannel(child);
 		}
 
 	}
@@ -1295,7 +1298,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 	static void queueMessage(int id, int value, byte Pcmplayer_bufsize) {
 		try
 		{
-			if (ClientSettings.current.getMode(2074105901) != 0)
+			if (ClientSettings.current.readMusicVolume(2074105901) != 0)
 			{
 				if (Pcmplayer_bufsize >= 2)
 				{
@@ -1307,7 +1310,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 					{
 						throw new IllegalStateException();
 					}
-					AttackOption.configureMenu(MenuData.activeMenu, id, 0, ClientSettings.current.getMode(-1257179303), false, -2088950904);
+					AttackOption.configureMenu(ViewportController.musicTrackArchive, id, 0, ClientSettings.current.readMusicVolume(-1257179303), false, -2088950904);
 					client.menuChanged = true;
 				}
 			}
@@ -1509,7 +1512,7 @@ public class PcmPlayer2 implements RSPcmPlayer
 			byte[] encoded = bytes;
 			// The prefix holds the char count, and the encoder then writes the bytes after it.
 			out.writeLengthPrefix(encoded.length, (byte) 70);
-			out.offset += 1978245093 * TextCodec.cipher.encode(encoded, 0, encoded.length, out.array, -1883142675 * out.offset, (byte) -98);
+			out.offset += 1978245093 * TextCodec.cipher.encode(encoded, 0, encoded.length, out.payload, -1883142675 * out.offset, (byte) -98);
 			return -1883142675 * out.offset - start;
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "ar.c(" + ')');

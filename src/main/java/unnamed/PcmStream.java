@@ -72,7 +72,7 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 	}
 
 	@Override
-	int getLevel() {
+	int getLevelLimit() {
 		// Level meter value in 0..255. Amplitude 4096 gives 4096 * 3 >> 6 = 192, and the next line
 		// takes its absolute value.
 		int scaled = amplitude * 3 >> 6;
@@ -239,7 +239,7 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 	/**
 	 * Sets volume on the unshifted scale and keeps the pan, with no ramp.
 	 */
-	synchronized void setVolume(int volume) {
+	protected synchronized void setVolume(int volume) {
 		setVolumePan(volume, getPan());
 	}
 
@@ -514,7 +514,7 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 	 * This class has no linked streams; all the link getters here return null.
 	 */
 	@Override
-	protected AbstractPcmStream getNext() {
+	public AbstractPcmStream getNext() {
 		return null;
 	}
 
@@ -1747,12 +1747,10 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		return null;
 	}
 
-	@Override
 	protected AbstractPcmStream getNextB() {
 		return null;
 	}
 
-	@Override
 	int getLevelB() {
 		int scaled = amplitude * 3 >> 6;
 		int level = (scaled ^ scaled >> 31) + (scaled >>> 31);
@@ -1848,7 +1846,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 	/**
 	 * Same steps as mixSamples.
 	 */
-	@Override
 	public synchronized void mixSamplesB(int[] out, int offset, int length) {
 		if (volume2 == 0 && remaining == 0) {
 			skipSamples(length);
@@ -2007,7 +2004,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 	/**
 	 * Same steps as skipSamples.
 	 */
-	@Override
 	public synchronized void skipSamplesB(int sampleCount) {
 		if (remaining > 0) {
 			if (sampleCount >= remaining) {
@@ -2156,7 +2152,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		}
 	}
 
-	@Override
 	public synchronized void skipSamplesC(int sampleCount) {
 		if (remaining > 0) {
 			if (sampleCount >= remaining) {
@@ -2305,7 +2300,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		}
 	}
 
-	@Override
 	public synchronized void skipSamplesD(int sampleCount) {
 		if (remaining > 0) {
 			if (sampleCount >= remaining) {
@@ -2540,7 +2534,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		return pan < 0 ? -volume : (int) (volume * Math.sqrt(pan * 0.0001220703125) + 0.5);
 	}
 
-	@Override
 	int getLevelC() {
 		int scaled = amplitude * 3 >> 6;
 		int level = (scaled ^ scaled >> 31) + (scaled >>> 1727721337);
@@ -2552,7 +2545,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		return level > 255 ? -1887138904 : level;
 	}
 
-	@Override
 	int getLevelD() {
 		int scaled = amplitude * 3 >> 6;
 		int level = (scaled ^ scaled >> 31) + (scaled >>> 31);
@@ -2879,7 +2871,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		return pos >> 1;
 	}
 
-	@Override
 	protected int getLengthB() {
 		if (volume2 == 0 && remaining == 0) {
 			return 0;
@@ -2899,7 +2890,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		return pan < 0 ? volume : (int) (volume * Math.sqrt((16384 - pan) * 0.0001220703125) + 0.5);
 	}
 
-	@Override
 	protected AbstractPcmStream getPreviousB() {
 		return null;
 	}
@@ -3179,7 +3169,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		rightStep = (targetRight - rightGain) / rampTime;
 	}
 
-	@Override
 	protected int getLengthC() {
 		if (volume2 == 0 && remaining == 0) {
 			return 0;
@@ -3994,7 +3983,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		}
 	}
 
-	@Override
 	protected AbstractPcmStream getTailB() {
 		return null;
 	}
@@ -4051,7 +4039,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 		}
 	}
 
-	@Override
 	protected AbstractPcmStream getChildB() {
 		return null;
 	}
@@ -4296,7 +4283,6 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 	/**
 	 * Same steps as mixSamples.
 	 */
-	@Override
 	public synchronized void mixSamplesC(int[] out, int offset, int length) {
 		if (volume2 == 0 && remaining == 0) {
 			skipSamples(length);
@@ -4483,5 +4469,71 @@ public class PcmStream extends AbstractPcmStream implements RSRawPcmStream
 	@Override
 	public void setNumLoops(int loopCount) {
 		setLoopCount(loopCount);
+	}
+
+	/**
+	 * Called when playback runs off an end or a fade-out finishes: the stream leaves the mixer
+	 * list it was added to.
+	 */
+	void onStopped() {
+		remove();
+	}
+
+	/**
+	 * True while the stream is still in a mixer list, that is, until onStopped or a remove.
+	 */
+	public boolean isPlaying() {
+		return isLinked();
+	}
+
+	// A sample stream has no sub-streams, so the remaining link getters also return null.
+	@Override
+	protected AbstractPcmStream getLeft() {
+		return null;
+	}
+
+	@Override
+	protected AbstractPcmStream getRight() {
+		return null;
+	}
+
+	@Override
+	protected AbstractPcmStream getHead() {
+		return null;
+	}
+
+	@Override
+	protected AbstractPcmStream getParent() {
+		return null;
+	}
+
+	@Override
+	protected int getPosition() {
+		return position;
+	}
+
+	@Override
+	protected int getRemaining() {
+		return remaining;
+	}
+
+	@Override
+	protected void setRate(int stride) {
+		setStride(stride);
+	}
+
+	@Override
+	protected void mixStereo(int[] out, int offset, int length) {
+		mixSamples(out, offset, length);
+	}
+
+	@Override
+	protected void mixMono(int[] out, int offset, int length) {
+		mixSamples(out, offset, length);
+	}
+
+	@Override
+	protected void discardSamples(int sampleCount) {
+		skipSamples(sampleCount);
 	}
 }

@@ -36,16 +36,16 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
             int componentId = -1;
             if (opcode >= 2000) {
                 opcode -= 1000;
-                componentId = ScriptStack.stack[(StateToken.counter -= -587731325) * 273043499];
+                componentId = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
                 target = SettingEntry.getCachedEntry(componentId, -958236738);
             } else {
                 if (useActive) {
                     if (guard <= -1094764000) {
                         throw new IllegalStateException();
                     }
-                    target = ComponentDefs.activeComponent;
+                    target = ComponentDefs.current;
                 } else {
-                    target = ComponentDefsClient.alternateComponent;
+                    target = ComponentDefsClient.current;
                 }
             }
             ScriptState2 component = target;
@@ -56,24 +56,24 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
                 // Moves the stack pointer down past four entries and reads them upward from there:
                 // x, y, width, height.
                 StateToken.counter -= 1944041996;
-                component.x = 2043562151 * ScriptStack.stack[StateToken.counter * 273043499];
-                component.y = -1618883865 * ScriptStack.stack[1 + StateToken.counter * 273043499];
-                component.width = 349597141 * ScriptStack.stack[2 + StateToken.counter * 273043499];
-                component.height = 1350784231 * ScriptStack.stack[StateToken.counter * 273043499 + 3];
-                ByteTransform.applyChange(component, -720762696);
+                component.rawX = 2043562151 * ScriptStack.intStack[StateToken.counter * 273043499];
+                component.rawY = -1618883865 * ScriptStack.intStack[1 + StateToken.counter * 273043499];
+                component.xAlignment = 349597141 * ScriptStack.intStack[2 + StateToken.counter * 273043499];
+                component.yAlignment = 1350784231 * ScriptStack.intStack[StateToken.counter * 273043499 + 3];
+                WidgetRedraw.invalidate(component, -720762696);
                 ScriptOps.gameClient.refreshWidget(component, (byte) 28);
                 if (-1 != componentId) {
                     if (guard <= -1094764000) {
                         throw new IllegalStateException();
                     }
-                    if (0 == -1118126063 * component.group) {
+                    if (0 == -1118126063 * component.type) {
                         if (guard <= -1094764000) {
                             throw new IllegalStateException();
                         }
                         // The upper 16 bits of the id select the archive. For example, 0x00050003
                         // uses archive 5. This happens only for components addressed by id whose
                         // group is 0.
-                        BufferedSocketStream.processWidgetTree(Archive.archives[componentId >> 16], component, false, -869959822);
+                        BufferedSocketStream.processWidgetTree(Archive.widgets[componentId >> 16], component, false, -869959822);
                     }
                 }
                 return 1;
@@ -85,21 +85,21 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
                 // Pops four entries in the same way: offsetX, offsetY, relativeWidth,
                 // relativeHeight.
                 StateToken.counter -= 1944041996;
-                component.offsetX = -951837995 * ScriptStack.stack[273043499 * StateToken.counter];
-                component.offsetY = -374891735 * ScriptStack.stack[1 + 273043499 * StateToken.counter];
-                component.relativeWidth = -136414715 * ScriptStack.stack[StateToken.counter * 273043499 + 2];
-                component.relativeHeight = 734057131 * ScriptStack.stack[3 + 273043499 * StateToken.counter];
-                ByteTransform.applyChange(component, -720762696);
+                component.rawWidth = -951837995 * ScriptStack.intStack[273043499 * StateToken.counter];
+                component.rawHeight = -374891735 * ScriptStack.intStack[1 + 273043499 * StateToken.counter];
+                component.widthAlignment = -136414715 * ScriptStack.intStack[StateToken.counter * 273043499 + 2];
+                component.heightAlignment = 734057131 * ScriptStack.intStack[3 + 273043499 * StateToken.counter];
+                WidgetRedraw.invalidate(component, -720762696);
                 ScriptOps.gameClient.refreshWidget(component, (byte) 77);
                 if (componentId != -1) {
                     if (guard <= -1094764000) {
                         throw new IllegalStateException();
                     }
-                    if (component.group * -1118126063 == 0) {
+                    if (component.type * -1118126063 == 0) {
                         if (guard <= -1094764000) {
                             throw new IllegalStateException();
                         }
-                        BufferedSocketStream.processWidgetTree(Archive.archives[componentId >> 16], component, false, -3974294);
+                        BufferedSocketStream.processWidgetTree(Archive.widgets[componentId >> 16], component, false, -3974294);
                     }
                 }
                 return 1;
@@ -111,7 +111,7 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
                 boolean popped;
                 // Only 1 means hidden; any other value shows the component. A change is recorded
                 // only when the state actually flips.
-                if (ScriptStack.stack[(StateToken.counter -= -587731325) * 273043499] == 1) {
+                if (ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499] == 1) {
                     if (guard <= -1094764000) {
                         throw new IllegalStateException();
                     }
@@ -125,7 +125,7 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
                         throw new IllegalStateException();
                     }
                     component.hidden = hidden;
-                    ByteTransform.applyChange(component, -720762696);
+                    WidgetRedraw.invalidate(component, -720762696);
                 }
                 return 1;
             }
@@ -135,7 +135,7 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
                 }
                 ScriptState2 selectedComponent = component;
                 boolean selected;
-                if (ScriptStack.stack[(StateToken.counter -= -587731325) * 273043499] == 1) {
+                if (ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499] == 1) {
                     if (guard <= -1094764000) {
                         throw new IllegalStateException();
                     }
@@ -152,7 +152,7 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
                     throw new IllegalStateException();
                 }
                 // Only 1 makes the component visible. No change is marked.
-                component.visible = ScriptStack.stack[(StateToken.counter -= -587731325) * 273043499] == 1;
+                component.visible = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499] == 1;
                 return 1;
             }
             return 2;

@@ -24,22 +24,22 @@ public class PlayerComparator extends ChainComparator implements RSUserComparato
 
 	int compareByName(FriendEntry first, FriendEntry second) {
 		// If just one entry matches, compareGuarded decides, not the name.
-		return client.localIndex * -1074570965 == 821675641 * first.score
-				&& second.score * 821675641 == -1074570965 * client.localIndex ? (this.ascending ? first.getNameDataChecked(
-				(byte)-119).compareTo(second.getNameDataChecked((byte)-112), 113609215)
-				: second.getNameDataChecked((byte)-15).compareTo(first.getNameDataChecked((byte)-6), 113609215))
+		return client.currentWorld * -1074570965 == 821675641 * first.score
+				&& second.score * 821675641 == -1074570965 * client.currentWorld ? (this.ascending ? first.getNameDataChecked(
+				(byte)-119).compareNames(second.getNameDataChecked((byte)-112), 113609215)
+				: second.getNameDataChecked((byte)-15).compareNames(first.getNameDataChecked((byte)-6), 113609215))
 				: this.compareGuarded(first, second, -1501934046);
 	}
 
 	int compareWithFlag(FriendEntry first, FriendEntry second, int check) {
 		try {
-			if (client.localIndex * -1074570965 == 821675641 * first.score) {
+			if (client.currentWorld * -1074570965 == 821675641 * first.score) {
 				// Every check guard here needs a value below -154921438; compare, compareSwapped
 				// and compareFast all pass one.
 				if (check >= -154921438) {
 					throw new IllegalStateException();
 				}
-				if (second.score * 821675641 == -1074570965 * client.localIndex) {
+				if (second.score * 821675641 == -1074570965 * client.currentWorld) {
 					if (check >= -154921438) {
 						throw new IllegalStateException();
 					}
@@ -48,9 +48,9 @@ public class PlayerComparator extends ChainComparator implements RSUserComparato
 						if (check >= -154921438) {
 							throw new IllegalStateException();
 						}
-						result = first.getNameDataChecked((byte)-97).compareTo(second.getNameDataChecked((byte)-8), 113609215);
+						result = first.getNameDataChecked((byte)-97).compareNames(second.getNameDataChecked((byte)-8), 113609215);
 					} else {
-						result = second.getNameDataChecked((byte)-83).compareTo(first.getNameDataChecked((byte)-91), 113609215);
+						result = second.getNameDataChecked((byte)-83).compareNames(first.getNameDataChecked((byte)-91), 113609215);
 					}
 					return result;
 				}
@@ -73,26 +73,26 @@ public class PlayerComparator extends ChainComparator implements RSUserComparato
 	}
 
 	int compareByLevel(FriendEntry first, FriendEntry second) {
-		return client.localIndex * -1074570965 == 821675641 * first.score
-				&& second.score * 821675641 == -1074570965 * client.localIndex ? (this.ascending ? first.getNameDataChecked(
-				(byte)-4).compareTo(second.getNameDataChecked((byte)-120), 113609215)
-				: second.getNameDataChecked((byte)-40).compareTo(first.getNameDataChecked((byte)-30), 113609215))
+		return client.currentWorld * -1074570965 == 821675641 * first.score
+				&& second.score * 821675641 == -1074570965 * client.currentWorld ? (this.ascending ? first.getNameDataChecked(
+				(byte)-4).compareNames(second.getNameDataChecked((byte)-120), 113609215)
+				: second.getNameDataChecked((byte)-40).compareNames(first.getNameDataChecked((byte)-30), 113609215))
 				: this.compareGuarded(first, second, -1808091693);
 	}
 
 	int compareReversed(FriendEntry first, FriendEntry second) {
-		return client.localIndex * -1074570965 == 821675641 * first.score
-				&& second.score * 821675641 == -1074570965 * client.localIndex ? (this.ascending ? first.getNameDataChecked(
-				(byte)-122).compareTo(second.getNameDataChecked((byte)-6), 113609215)
-				: second.getNameDataChecked((byte)-33).compareTo(first.getNameDataChecked((byte)-59), 113609215))
+		return client.currentWorld * -1074570965 == 821675641 * first.score
+				&& second.score * 821675641 == -1074570965 * client.currentWorld ? (this.ascending ? first.getNameDataChecked(
+				(byte)-122).compareNames(second.getNameDataChecked((byte)-6), 113609215)
+				: second.getNameDataChecked((byte)-33).compareNames(first.getNameDataChecked((byte)-59), 113609215))
 				: this.compareGuarded(first, second, -172988021);
 	}
 
 	int compareByIndex(FriendEntry first, FriendEntry second) {
-		return client.localIndex * -1074570965 == 821675641 * first.score
-				&& second.score * 821675641 == -1074570965 * client.localIndex ? (this.ascending ? first.getNameDataChecked(
-				(byte)-3).compareTo(second.getNameDataChecked((byte)-85), 113609215)
-				: second.getNameDataChecked((byte)-50).compareTo(first.getNameDataChecked((byte)-28), 113609215))
+		return client.currentWorld * -1074570965 == 821675641 * first.score
+				&& second.score * 821675641 == -1074570965 * client.currentWorld ? (this.ascending ? first.getNameDataChecked(
+				(byte)-3).compareNames(second.getNameDataChecked((byte)-85), 113609215)
+				: second.getNameDataChecked((byte)-50).compareNames(first.getNameDataChecked((byte)-28), 113609215))
 				: this.compareGuarded(first, second, -492397228);
 	}
 

@@ -111,13 +111,13 @@ public class PlayerSync
 	{
 		buf.startBitAccess((byte) 51);
 		int playerIndex = 1199512807 * client.localPlayerIndex;
-		ClientContext[] players = client.players;
+		Player[] players = client.players;
 		// A fresh object replaces whatever was in the local slot, and ClientState.localPlayer is
 		// pointed at it.
-		ClientContext player = new ClientContext();
+		Player player = new Player();
 		players[playerIndex] = player;
 		ClientState.localPlayer = player;
-		ClientContext self = player;
+		Player self = player;
 		self.index = -1354916373 * playerIndex;
 		// 30 bits: plane in bits 28-29, absolute x in bits 14-27, absolute y in bits 0-13.
 		int packed = buf.readBits(30, -1646577810);
@@ -131,7 +131,7 @@ public class PlayerSync
 		self.sceneX = ((self.pathX[0] << 7) + (self.size((byte) -77) << 6)) * 80472629;
 		self.pathY[0] = baseY - WorldMapLabelSize.sequence * -794445137;
 		self.sceneY = ((self.pathY[0] << 7) + (self.size((byte) 57) << 6)) * 264759;
-		SceneState.plane = (self.plane = -459162915 * plane) * 875810685;
+		SceneState.counter = (self.plane = -459162915 * plane) * 875810685;
 		// Reuses an appearance cached before this sync.
 		if(playerBuffers[playerIndex] != null)
 			self.readAppearance(playerBuffers[playerIndex], 1530929003);
@@ -146,7 +146,7 @@ public class PlayerSync
 			if(playerIndex != slot)
 			{
 				int bits = buf.readBits(18, -1646577810);
-				PlayerSync.packedPositions[slot] = ((bits >> 8 & 0x255) << 14) + (bits >> 16 << 28) + (bits & 0x255);
+				PlayerSync.packedPositions[slot] = ((bits >> 8 & 0xff) << 14) + (bits >> 16 << 28) + (bits & 0xff);
 				// Defaults for a later re-add: orientation 0 and no target.
 				resetTimes[slot] = 0;
 				resetValues[slot] = -1;
@@ -326,7 +326,7 @@ public class PlayerSync
 		for(int slot = 0; slot < PlayerSync.removedCount * -1147654900; slot++)
 		{
 			int pid = removedIndices[slot];
-			ClientContext player = client.players[pid];
+			Player player = client.players[pid];
 			int mask = buf.readUnsignedByte(-497579274);
 			if((mask & 0xa9858900) != 0)
 				mask += buf.readUnsignedByte(1698964417) << 8;
@@ -344,14 +344,14 @@ public class PlayerSync
 				if(null != player.username && player.appearance != null)
 				{
 					int blocked = 0;
-					if(kind.enabled && ClientContext.socialManager.isIgnored(player.username, 1180035926))
+					if(kind.enabled && Player.settings.isIgnored(player.username, 1180035926))
 						blocked = 1;
 					if(blocked == 0 && 0 == client.publicChatMode * 1779631475 && !player.hidden)
 					{
 						scratchBuffer.offset = 0;
-						buf.readBytes(scratchBuffer.array, 0, len, (byte) -87);
+						buf.readBytes(scratchBuffer.payload, 0, len, (byte) -87);
 						scratchBuffer.offset = 0;
-						String text = FontBase.formatChatText(ReflectiveRequest.toSentenceCase(SceneUpdate.readString(scratchBuffer, 2117510322), -346388547));
+						String text = FontBase.formatChatText(TextUtils.toSentenceCaseStrict(SceneUpdate.readString(scratchBuffer, 2117510322)));
 						player.overheadText = text.trim();
 						player.overheadTextColor = (packed >> 8) * -1190928746;
 						player.overheadTextEffect = -1062802297 * (packed & 0xff);
@@ -521,7 +521,7 @@ public class PlayerSync
 			if(player.hasPendingMove)
 			{
 				if(127 == type)
-					player.resetPath(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
+					player.teleport(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -718,7 +718,7 @@ public class PlayerSync
 		for(int slot = 0; slot < PlayerSync.removedCount * 1123966373; slot++)
 		{
 			int pid = removedIndices[slot];
-			ClientContext player = client.players[pid];
+			Player player = client.players[pid];
 			// Low mask byte. If 0x80 is set, a high byte follows and is added shifted left by 8,
 			// giving a 16-bit mask.
 			int mask = buf.readUnsignedByte(1572488601);
@@ -746,16 +746,16 @@ public class PlayerSync
 				if(null != player.username && player.appearance != null)
 				{
 					int blocked = 0;
-					if(kind.enabled && ClientContext.socialManager.isIgnored(player.username, 365722552))
+					if(kind.enabled && Player.settings.isIgnored(player.username, 365722552))
 						blocked = 1;
 					if(blocked == 0 && 0 == client.publicChatMode * 1779631475 && !player.hidden)
 					{
 						// Copies the payload to offset 0, then rewinds so the string is read from
 						// the start of the scratch buffer.
 						scratchBuffer.offset = 0;
-						buf.readBytes(scratchBuffer.array, 0, len, (byte) -72);
+						buf.readBytes(scratchBuffer.payload, 0, len, (byte) -72);
 						scratchBuffer.offset = 0;
-						String text = FontBase.formatChatText(ReflectiveRequest.toSentenceCase(SceneUpdate.readString(scratchBuffer, -2124030042), -890340881));
+						String text = FontBase.formatChatText(TextUtils.toSentenceCaseStrict(SceneUpdate.readString(scratchBuffer, -2124030042)));
 						player.overheadText = text.trim();
 						// The high byte of packed is the colour and the low byte the effect:
 						// 0x0102 gives colour 1, effect 2.
@@ -965,7 +965,7 @@ public class PlayerSync
 				// Type 127 puts the player on the pending tile with a fresh path instead of
 				// walking there.
 				if(127 == type)
-					player.resetPath(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
+					player.teleport(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -1006,7 +1006,7 @@ public class PlayerSync
 			// Adding a player to an occupied slot means the lists are out of step with the packet.
 			if(null != client.players[pid])
 				throw new RuntimeException();
-			ClientContext player = client.players[pid] = new ClientContext();
+			Player player = client.players[pid] = new Player();
 			player.index = pid * 717287684;
 			if(playerBuffers[pid] != null)
 				player.readAppearance(playerBuffers[pid], 1191183500);
@@ -1018,7 +1018,7 @@ public class PlayerSync
 			int py = packed & 0xff;
 			player.pathTraversed[0] = playerTypes[pid];
 			player.plane = -459162915 * (byte) plane;
-			player.resetPath((px << 13) + dx - -1498628866 * CameraOffset.baseX, (py << 13) + dy - WorldMapLabelSize.sequence * 2034717777, (byte) 3);
+			player.teleport((px << 13) + dx - -1498628866 * CameraOffset.baseX, (py << 13) + dy - WorldMapLabelSize.sequence * 2034717777, (byte) 3);
 			player.hasPendingMove = false;
 			return true;
 		}
@@ -1235,7 +1235,7 @@ public class PlayerSync
 		for(int slot = 0; slot < PlayerSync.removedCount * 1123966373; slot++)
 		{
 			int pid = removedIndices[slot];
-			ClientContext player = client.players[pid];
+			Player player = client.players[pid];
 			int mask = buf.readUnsignedByte(-1856984713);
 			if((mask & 0x80) != 0)
 				mask += buf.readUnsignedByte(-535407829) << 8;
@@ -1253,14 +1253,14 @@ public class PlayerSync
 				if(null != player.username && player.appearance != null)
 				{
 					int blocked = 0;
-					if(kind.enabled && ClientContext.socialManager.isIgnored(player.username, 1458009658))
+					if(kind.enabled && Player.settings.isIgnored(player.username, 1458009658))
 						blocked = 1;
 					if(blocked == 0 && 0 == client.publicChatMode * 1779631475 && !player.hidden)
 					{
 						scratchBuffer.offset = 0;
-						buf.readBytes(scratchBuffer.array, 0, len, (byte) -51);
+						buf.readBytes(scratchBuffer.payload, 0, len, (byte) -51);
 						scratchBuffer.offset = 0;
-						String text = FontBase.formatChatText(ReflectiveRequest.toSentenceCase(SceneUpdate.readString(scratchBuffer, 1897814430), 1023369402));
+						String text = FontBase.formatChatText(TextUtils.toSentenceCaseStrict(SceneUpdate.readString(scratchBuffer, 1897814430)));
 						player.overheadText = text.trim();
 						player.overheadTextColor = (packed >> 8) * 1499471751;
 						player.overheadTextEffect = -1062802297 * (packed & 0xff);
@@ -1430,7 +1430,7 @@ public class PlayerSync
 			if(player.hasPendingMove)
 			{
 				if(127 == type)
-					player.resetPath(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
+					player.teleport(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -1602,7 +1602,7 @@ public class PlayerSync
 		for(int slot = 0; slot < PlayerSync.removedCount * 1748523274; slot++)
 		{
 			int pid = removedIndices[slot];
-			ClientContext player = client.players[pid];
+			Player player = client.players[pid];
 			int mask = buf.readUnsignedByte(-1040729100);
 			if((mask & 0x5f542ceb) != 0)
 				mask += buf.readUnsignedByte(1440493228) << 8;
@@ -1620,14 +1620,14 @@ public class PlayerSync
 				if(null != player.username && player.appearance != null)
 				{
 					int blocked = 0;
-					if(kind.enabled && ClientContext.socialManager.isIgnored(player.username, 903101450))
+					if(kind.enabled && Player.settings.isIgnored(player.username, 903101450))
 						blocked = 1;
 					if(blocked == 0 && 0 == client.publicChatMode * -45687978 && !player.hidden)
 					{
 						scratchBuffer.offset = 0;
-						buf.readBytes(scratchBuffer.array, 0, len, (byte) -44);
+						buf.readBytes(scratchBuffer.payload, 0, len, (byte) -44);
 						scratchBuffer.offset = 0;
-						String text = FontBase.formatChatText(ReflectiveRequest.toSentenceCase(SceneUpdate.readString(scratchBuffer, 163812789), -934513196));
+						String text = FontBase.formatChatText(TextUtils.toSentenceCaseStrict(SceneUpdate.readString(scratchBuffer, 163812789)));
 						player.overheadText = text.trim();
 						player.overheadTextColor = (packed >> 8) * 1499471751;
 						player.overheadTextEffect = -1102028473 * (packed & 0xff);
@@ -1797,7 +1797,7 @@ public class PlayerSync
 			if(player.hasPendingMove)
 			{
 				if(-1983129465 == type)
-					player.resetPath(player.pendingX * -335116009, 1259763448 * player.pendingY, (byte) 3);
+					player.teleport(player.pendingX * -335116009, 1259763448 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -1969,7 +1969,7 @@ public class PlayerSync
 		for(int slot = 0; slot < PlayerSync.removedCount * -889736919; slot++)
 		{
 			int pid = removedIndices[slot];
-			ClientContext player = client.players[pid];
+			Player player = client.players[pid];
 			int mask = buf.readUnsignedByte(727062979);
 			if((mask & 0x502f56b) != 0)
 				mask += buf.readUnsignedByte(-1294625286) << 8;
@@ -1987,14 +1987,14 @@ public class PlayerSync
 				if(null != player.username && player.appearance != null)
 				{
 					int blocked = 0;
-					if(kind.enabled && ClientContext.socialManager.isIgnored(player.username, 1957665650))
+					if(kind.enabled && Player.settings.isIgnored(player.username, 1957665650))
 						blocked = 1;
 					if(blocked == 0 && (0 == client.publicChatMode * 1779631475 && !player.hidden))
 					{
 						scratchBuffer.offset = 0;
-						buf.readBytes(scratchBuffer.array, 0, len, (byte) -122);
+						buf.readBytes(scratchBuffer.payload, 0, len, (byte) -122);
 						scratchBuffer.offset = 0;
-						String text = FontBase.formatChatText(ReflectiveRequest.toSentenceCase(SceneUpdate.readString(scratchBuffer, 1491534568), -521306707));
+						String text = FontBase.formatChatText(TextUtils.toSentenceCaseStrict(SceneUpdate.readString(scratchBuffer, 1491534568)));
 						player.overheadText = text.trim();
 						player.overheadTextColor = (packed >> 8) * 1499471751;
 						player.overheadTextEffect = -1062802297 * (packed & 0x83a8fbbf);
@@ -2164,7 +2164,7 @@ public class PlayerSync
 			if(player.hasPendingMove)
 			{
 				if(-1941629182 == type)
-					player.resetPath(player.pendingX * 1156443583, -759256122 * player.pendingY, (byte) 3);
+					player.teleport(player.pendingX * 1156443583, -759256122 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -2336,7 +2336,7 @@ public class PlayerSync
 		for(int slot = 0; slot < PlayerSync.removedCount * 1123966373; slot++)
 		{
 			int pid = removedIndices[slot];
-			ClientContext player = client.players[pid];
+			Player player = client.players[pid];
 			int mask = buf.readUnsignedByte(-701927786);
 			if((mask & 0x80) != 0)
 				mask += buf.readUnsignedByte(183676263) << 8;
@@ -2354,14 +2354,14 @@ public class PlayerSync
 				if(null != player.username && player.appearance != null)
 				{
 					int blocked = 0;
-					if(kind.enabled && ClientContext.socialManager.isIgnored(player.username, 837155866))
+					if(kind.enabled && Player.settings.isIgnored(player.username, 837155866))
 						blocked = 1;
 					if(blocked == 0 && 0 == client.publicChatMode * 1369627297 && !player.hidden)
 					{
 						scratchBuffer.offset = 0;
-						buf.readBytes(scratchBuffer.array, 0, len, (byte) -107);
+						buf.readBytes(scratchBuffer.payload, 0, len, (byte) -107);
 						scratchBuffer.offset = 0;
-						String text = FontBase.formatChatText(ReflectiveRequest.toSentenceCase(SceneUpdate.readString(scratchBuffer, -625240177), -1092559183));
+						String text = FontBase.formatChatText(TextUtils.toSentenceCaseStrict(SceneUpdate.readString(scratchBuffer, -625240177)));
 						player.overheadText = text.trim();
 						player.overheadTextColor = (packed >> 8) * 1499471751;
 						player.overheadTextEffect = 1435540566 * (packed & 0xca97dd4d);
@@ -2531,7 +2531,7 @@ public class PlayerSync
 			if(player.hasPendingMove)
 			{
 				if(1357722261 == type)
-					player.resetPath(player.pendingX * -1766630362, -602347938 * player.pendingY, (byte) 3);
+					player.teleport(player.pendingX * -1766630362, -602347938 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -2557,11 +2557,11 @@ public class PlayerSync
 	{
 		buf.startBitAccess((byte) 8);
 		int playerIndex = 1199512807 * client.localPlayerIndex;
-		ClientContext[] players = client.players;
-		ClientContext player = new ClientContext();
+		Player[] players = client.players;
+		Player player = new Player();
 		players[playerIndex] = player;
 		ClientState.localPlayer = player;
-		ClientContext self = player;
+		Player self = player;
 		self.index = -1354916373 * playerIndex;
 		int packed = buf.readBits(30, -1646577810);
 		byte plane = (byte) (packed >> 28);
@@ -2571,7 +2571,7 @@ public class PlayerSync
 		self.sceneX = ((self.pathX[0] << 7) + (self.size((byte) -18) << 6)) * 80472629;
 		self.pathY[0] = baseY - WorldMapLabelSize.sequence * -794445137;
 		self.sceneY = ((self.pathY[0] << 7) + (self.size((byte) 22) << 6)) * 264759;
-		SceneState.plane = (self.plane = -459162915 * plane) * 875810685;
+		SceneState.counter = (self.plane = -459162915 * plane) * 875810685;
 		if(playerBuffers[playerIndex] != null)
 			self.readAppearance(playerBuffers[playerIndex], 1471465352);
 		PlayerSync.localCount = 0;
@@ -2605,7 +2605,7 @@ public class PlayerSync
 		if(moveFlag != 0)
 			PlayerSync.removedIndices[(removedCount -= 1853799891) * 1123966373 - 1] = pid;
 		int mode = buf.readBits(2, -1646577810);
-		ClientContext player = client.players[pid];
+		Player player = client.players[pid];
 		if(mode == 0)
 		{
 			// With a mask block queued, mode 0 means no movement rather than removal.
@@ -2672,7 +2672,7 @@ public class PlayerSync
 			// scene units are 12 tiles of 128, and 11776 is 92 tiles.
 			if(pid == 1199512807 * client.localPlayerIndex && (-1118070755 * player.sceneX < 1536 || player.sceneY * -1646015609 < 1536 || (-1118070755 * player.sceneX >= 11776 || player.sceneY * -1646015609 >= 11776)))
 			{
-				player.resetPath(px, py, (byte) 3);
+				player.teleport(px, py, (byte) 3);
 				player.hasPendingMove = false;
 			}
 			else if(moveFlag != 0)
@@ -2768,7 +2768,7 @@ public class PlayerSync
 			}
 			if(1199512807 * client.localPlayerIndex == pid && (-1118070755 * player.sceneX < 1536 || -1646015609 * player.sceneY < 1536 || -1118070755 * player.sceneX >= 11776 || -1646015609 * player.sceneY >= 11776))
 			{
-				player.resetPath(px, py, (byte) 3);
+				player.teleport(px, py, (byte) 3);
 				player.hasPendingMove = false;
 			}
 			else if(moveFlag != 0)
@@ -2799,7 +2799,7 @@ public class PlayerSync
 			int ty = dy + player.pathY[0];
 			if(1199512807 * client.localPlayerIndex == pid && (player.sceneX * -1118070755 < 1536 || -1646015609 * player.sceneY < 1536 || player.sceneX * -1118070755 >= 11776 || -1646015609 * player.sceneY >= 11776))
 			{
-				player.resetPath(tx, ty, (byte) 3);
+				player.teleport(tx, ty, (byte) 3);
 				player.hasPendingMove = false;
 			}
 			else if(moveFlag != 0)
@@ -2817,7 +2817,7 @@ public class PlayerSync
 			// becomes the scene plane.
 			player.plane = (byte) (player.plane * -1115427467 + plane & 3) * -459162915;
 			if(client.localPlayerIndex * 1199512807 == pid)
-				SceneState.plane = player.plane * 875810685;
+				SceneState.counter = player.plane * 875810685;
 		}
 		else
 		{
@@ -2833,7 +2833,7 @@ public class PlayerSync
 			int ty = (by + (player.pathY[0] + WorldMapLabelSize.sequence * -794445137) & 0x3fff) - -794445137 * WorldMapLabelSize.sequence;
 			if(1199512807 * client.localPlayerIndex == pid && (-1118070755 * player.sceneX < 1536 || player.sceneY * -1646015609 < 1536 || (player.sceneX * -1118070755 >= 11776 || player.sceneY * -1646015609 >= 11776)))
 			{
-				player.resetPath(tx, ty, (byte) 3);
+				player.teleport(tx, ty, (byte) 3);
 				player.hasPendingMove = false;
 			}
 			else if(moveFlag != 0)
@@ -2849,7 +2849,7 @@ public class PlayerSync
 			}
 			player.plane = -459162915 * (byte) (-1115427467 * player.plane + plane & 3);
 			if(pid == client.localPlayerIndex * 1199512807)
-				SceneState.plane = player.plane * 875810685;
+				SceneState.counter = player.plane * 875810685;
 		}
 	}
 	
@@ -2871,7 +2871,7 @@ public class PlayerSync
 			// Adding a player to an occupied slot means the lists are out of step with the packet.
 			if(null != client.players[pid])
 				throw new RuntimeException();
-			ClientContext player = client.players[pid] = new ClientContext();
+			Player player = client.players[pid] = new Player();
 			player.index = pid * -1354916373;
 			if(playerBuffers[pid] != null)
 				player.readAppearance(playerBuffers[pid], 1965900713);
@@ -2883,7 +2883,7 @@ public class PlayerSync
 			int py = packed & 0xff;
 			player.pathTraversed[0] = playerTypes[pid];
 			player.plane = -459162915 * (byte) plane;
-			player.resetPath((px << 13) + dx - -140156033 * CameraOffset.baseX, (py << 13) + dy - WorldMapLabelSize.sequence * -1398365131, (byte) 3);
+			player.teleport((px << 13) + dx - -140156033 * CameraOffset.baseX, (py << 13) + dy - WorldMapLabelSize.sequence * -1398365131, (byte) 3);
 			player.hasPendingMove = false;
 			return true;
 		}
@@ -2968,7 +2968,7 @@ public class PlayerSync
 			// Adding a player to an occupied slot means the lists are out of step with the packet.
 			if(null != client.players[pid])
 				throw new RuntimeException();
-			ClientContext player = client.players[pid] = new ClientContext();
+			Player player = client.players[pid] = new Player();
 			player.index = pid * -1354916373;
 			if(playerBuffers[pid] != null)
 				player.readAppearance(playerBuffers[pid], 1158088976);
@@ -2983,7 +2983,7 @@ public class PlayerSync
 			player.pathTraversed[0] = playerTypes[pid];
 			player.plane = -459162915 * (byte) plane;
 			// Absolute tile from region and offset, made relative to the loaded area's base tile.
-			player.resetPath((px << 13) + dx - -140156033 * CameraOffset.baseX, (py << 13) + dy - WorldMapLabelSize.sequence * -794445137, (byte) 3);
+			player.teleport((px << 13) + dx - -140156033 * CameraOffset.baseX, (py << 13) + dy - WorldMapLabelSize.sequence * -794445137, (byte) 3);
 			player.hasPendingMove = false;
 			return true;
 		}
@@ -3060,11 +3060,11 @@ public class PlayerSync
 	{
 		buf.startBitAccess((byte) 15);
 		int playerIndex = 1199512807 * client.localPlayerIndex;
-		ClientContext[] players = client.players;
-		ClientContext player = new ClientContext();
+		Player[] players = client.players;
+		Player player = new Player();
 		players[playerIndex] = player;
 		ClientState.localPlayer = player;
-		ClientContext self = player;
+		Player self = player;
 		self.index = -464974721 * playerIndex;
 		int packed = buf.readBits(30, -1646577810);
 		byte plane = (byte) (packed >> 28);
@@ -3074,7 +3074,7 @@ public class PlayerSync
 		self.sceneX = ((self.pathX[0] << 7) + (self.size((byte) -9) << 6)) * 80472629;
 		self.pathY[0] = baseY - WorldMapLabelSize.sequence * -794445137;
 		self.sceneY = ((self.pathY[0] << 7) + (self.size((byte) -9) << 6)) * 736777314;
-		SceneState.plane = (self.plane = -459162915 * plane) * -369960033;
+		SceneState.counter = (self.plane = -459162915 * plane) * -369960033;
 		if(playerBuffers[playerIndex] != null)
 			self.readAppearance(playerBuffers[playerIndex], 1457641959);
 		PlayerSync.localCount = 0;
@@ -3106,7 +3106,7 @@ public class PlayerSync
 		if(moveFlag != 0)
 			PlayerSync.removedIndices[(removedCount -= 1853799891) * 1123966373 - 1] = pid;
 		int mode = buf.readBits(2, -1646577810);
-		ClientContext player = client.players[pid];
+		Player player = client.players[pid];
 		if(mode == 0)
 		{
 			if(moveFlag != 0)
@@ -3165,7 +3165,7 @@ public class PlayerSync
 			// units are 12 tiles of 128, and 11776 is 92 tiles.
 			if(pid == 1199512807 * client.localPlayerIndex && (-1118070755 * player.sceneX < 1536 || player.sceneY * -1646015609 < 1536 || (-1118070755 * player.sceneX >= 11776 || player.sceneY * -1646015609 >= 11776)))
 			{
-				player.resetPath(px, py, (byte) 3);
+				player.teleport(px, py, (byte) 3);
 				player.hasPendingMove = false;
 			}
 			else if(moveFlag != 0)
@@ -3255,7 +3255,7 @@ public class PlayerSync
 			}
 			if(1199512807 * client.localPlayerIndex == pid && (-1118070755 * player.sceneX < 1536 || -1646015609 * player.sceneY < 1536 || -1118070755 * player.sceneX >= 11776 || -1646015609 * player.sceneY >= 11776))
 			{
-				player.resetPath(px, py, (byte) 3);
+				player.teleport(px, py, (byte) 3);
 				player.hasPendingMove = false;
 			}
 			else if(moveFlag != 0)
@@ -3284,7 +3284,7 @@ public class PlayerSync
 			int ty = dy + player.pathY[0];
 			if(1199512807 * client.localPlayerIndex == pid && (player.sceneX * -1118070755 < 1536 || -1646015609 * player.sceneY < 1536 || player.sceneX * -1118070755 >= 11776 || -1646015609 * player.sceneY >= 11776))
 			{
-				player.resetPath(tx, ty, (byte) 3);
+				player.teleport(tx, ty, (byte) 3);
 				player.hasPendingMove = false;
 			}
 			else if(moveFlag != 0)
@@ -3300,7 +3300,7 @@ public class PlayerSync
 			}
 			player.plane = (byte) (player.plane * -1115427467 + plane & 3) * -459162915;
 			if(client.localPlayerIndex * 1199512807 == pid)
-				SceneState.plane = player.plane * 875810685;
+				SceneState.counter = player.plane * 875810685;
 		}
 		else
 		{
@@ -3312,7 +3312,7 @@ public class PlayerSync
 			int ty = (by + (player.pathY[0] + WorldMapLabelSize.sequence * -794445137) & 0x3fff) - -794445137 * WorldMapLabelSize.sequence;
 			if(1199512807 * client.localPlayerIndex == pid && (-1118070755 * player.sceneX < 1536 || player.sceneY * -1646015609 < 1536 || (player.sceneX * -1118070755 >= 11776 || player.sceneY * -1646015609 >= 11776)))
 			{
-				player.resetPath(tx, ty, (byte) 3);
+				player.teleport(tx, ty, (byte) 3);
 				player.hasPendingMove = false;
 			}
 			else if(moveFlag != 0)
@@ -3328,7 +3328,7 @@ public class PlayerSync
 			}
 			player.plane = -459162915 * (byte) (-1115427467 * player.plane + plane & 3);
 			if(pid == client.localPlayerIndex * 1199512807)
-				SceneState.plane = player.plane * 875810685;
+				SceneState.counter = player.plane * 875810685;
 		}
 	}
 	
@@ -3360,7 +3360,7 @@ public class PlayerSync
 			Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_15, client.packetWriter.isaacCipher, 870680813);
 			packet.buffer.writeByte(ScriptEvent.stringLength(text, -2147201882), -1437194216);
 			packet.buffer.writeString(text, (byte) 57);
-			client.packetWriter.addPacket(packet, (byte) -47);
+			client.packetWriter.enqueue(packet, (byte) -47);
 		}
 		catch(RuntimeException e)
 		{

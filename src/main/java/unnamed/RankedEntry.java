@@ -44,7 +44,7 @@ public class RankedEntry extends NamedEntity implements RSIgnored {
 				}
 				return false;
 			}
-			ByteTransform.transform(raw, 1956135788);
+			CacheLoader2.decodeHeader(raw);
 			return true;
 
 		} catch (RuntimeException exception) {

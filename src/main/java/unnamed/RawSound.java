@@ -12,14 +12,14 @@ public class RawSound extends ChannelGroup implements RSRawSound {
    public byte[] samples;
    public int loopStart;
    int loopEnd;
-   public boolean flag;
+   public boolean looping;
 
    RawSound(int sampleRate, byte[] samples, int loopStart, int loopEnd, boolean flag) {
       this.sampleRate = sampleRate;
       this.samples = samples;
       this.loopStart = loopStart;
       this.loopEnd = loopEnd;
-      this.flag = flag;
+      this.looping = flag;
    }
 
    /**
@@ -27,14 +27,14 @@ public class RawSound extends ChannelGroup implements RSRawSound {
     * the same resampler, so the loop stays on the same audio.
     */
    public RawSound resample(Resampler resampler) {
-      this.samples = resampler.resampleSamples(this.samples, -792171906);
-      this.sampleRate = resampler.scaleRate(this.sampleRate, 2059785269);
+      this.samples = resampler.resampleIndexed(this.samples, -792171906);
+      this.sampleRate = resampler.scaleCountChecked(this.sampleRate, 2059785269);
       // A sound with no loop keeps equal loop points after scaling.
       if(this.loopStart == this.loopEnd) {
-         this.loopStart = this.loopEnd = resampler.scalePosition(this.loopStart, (byte)1);
+         this.loopStart = this.loopEnd = resampler.scaleOffset(this.loopStart, (byte)1);
       } else {
-         this.loopStart = resampler.scalePosition(this.loopStart, (byte)1);
-         this.loopEnd = resampler.scalePosition(this.loopEnd, (byte)1);
+         this.loopStart = resampler.scaleOffset(this.loopStart, (byte)1);
+         this.loopEnd = resampler.scaleOffset(this.loopEnd, (byte)1);
          // keep the loop non-empty after rounding
          if(this.loopStart == this.loopEnd) {
             --this.loopStart;
@@ -45,13 +45,13 @@ public class RawSound extends ChannelGroup implements RSRawSound {
    }
 
    public RawSound convert(Resampler resampler) {
-      this.samples = resampler.resampleSamples(this.samples, -893667853);
-      this.sampleRate = resampler.scaleRate(this.sampleRate, 2131075324);
+      this.samples = resampler.resampleIndexed(this.samples, -893667853);
+      this.sampleRate = resampler.scaleCountChecked(this.sampleRate, 2131075324);
       if(this.loopStart == this.loopEnd) {
-         this.loopStart = this.loopEnd = resampler.scalePosition(this.loopStart, (byte)1);
+         this.loopStart = this.loopEnd = resampler.scaleOffset(this.loopStart, (byte)1);
       } else {
-         this.loopStart = resampler.scalePosition(this.loopStart, (byte)1);
-         this.loopEnd = resampler.scalePosition(this.loopEnd, (byte)1);
+         this.loopStart = resampler.scaleOffset(this.loopStart, (byte)1);
+         this.loopEnd = resampler.scaleOffset(this.loopEnd, (byte)1);
          // Same guard as in resample: rounding must not collapse a real loop.
          if(this.loopStart == this.loopEnd) {
             --this.loopStart;
@@ -72,13 +72,13 @@ public class RawSound extends ChannelGroup implements RSRawSound {
    }
 
    public RawSound rescale(Resampler resampler) {
-      this.samples = resampler.resampleSamples(this.samples, 35486871);
-      this.sampleRate = resampler.scaleRate(this.sampleRate, 1832714273);
+      this.samples = resampler.resampleIndexed(this.samples, 35486871);
+      this.sampleRate = resampler.scaleCountChecked(this.sampleRate, 1832714273);
       if(this.loopStart == this.loopEnd) {
-         this.loopStart = this.loopEnd = resampler.scalePosition(this.loopStart, (byte)1);
+         this.loopStart = this.loopEnd = resampler.scaleOffset(this.loopStart, (byte)1);
       } else {
-         this.loopStart = resampler.scalePosition(this.loopStart, (byte)1);
-         this.loopEnd = resampler.scalePosition(this.loopEnd, (byte)1);
+         this.loopStart = resampler.scaleOffset(this.loopStart, (byte)1);
+         this.loopEnd = resampler.scaleOffset(this.loopEnd, (byte)1);
          if(this.loopStart == this.loopEnd) {
             --this.loopStart;
          }

@@ -60,14 +60,14 @@ final public class RegionTiles implements RSTiles {
 		tileUnderlays = new byte[4][104][104];
 		tileSettings = new byte[4][104][104];
 		tileRotations = new byte[4][104][104];
-		SceneOcclusion.scratch = new int[4][105][105];
+		ScriptTask.scratch = new int[4][105][105];
 		ShadowMap.data = new byte[4][105][105];
 		TileLighting.heights = new int[105][105];
-		UnderlayHue.crcTable = new int[104];
+		MusicPatch2.crcTable = new int[104];
 		sumSaturation = new int[104];
 		UnderlayLightness.lightnessTable = new int[104];
-		UnderlayHueMultiplier.lookupTable = new int[104];
-		UnderlayCount.rotationTable = new int[104];
+		UrlEncoder.lookupTable = new int[104];
+		CollisionMaskSet.rotationTable = new int[104];
 	}
 	
 	static void allocateTileArraysRandom() {
@@ -76,14 +76,14 @@ final public class RegionTiles implements RSTiles {
 		tileUnderlays = new byte[4][104][1634465700];
 		tileSettings = new byte[4][927273936][-464447373];
 		tileRotations = new byte[4][104][83381955];
-		SceneOcclusion.scratch = new int[4][105][73665781];
+		ScriptTask.scratch = new int[4][105][73665781];
 		ShadowMap.data = new byte[4][-1233130434][105];
 		TileLighting.heights = new int[-420403942][105];
-		UnderlayHue.crcTable = new int[-1753459571];
+		MusicPatch2.crcTable = new int[-1753459571];
 		sumSaturation = new int[1732684010];
 		UnderlayLightness.lightnessTable = new int[-1548478040];
-		UnderlayHueMultiplier.lookupTable = new int[1362892109];
-		UnderlayCount.rotationTable = new int[1646551062];		
+		UrlEncoder.lookupTable = new int[1362892109];
+		CollisionMaskSet.rotationTable = new int[1646551062];		
 	}
 	
 	static void allocateTileArraysSized() {
@@ -92,14 +92,14 @@ final public class RegionTiles implements RSTiles {
 		tileUnderlays = new byte[4][104][702131502];
 		tileSettings = new byte[4][104][-1984127725];
 		tileRotations = new byte[4][104][104];
-		SceneOcclusion.scratch = new int[4][105][105];
+		ScriptTask.scratch = new int[4][105][105];
 		ShadowMap.data = new byte[4][966609935][105];
 		TileLighting.heights = new int[105][105];
-		UnderlayHue.crcTable = new int[104];
+		MusicPatch2.crcTable = new int[104];
 		sumSaturation = new int[203760362];
 		UnderlayLightness.lightnessTable = new int[104];
-		UnderlayHueMultiplier.lookupTable = new int[-268779426];
-		UnderlayCount.rotationTable = new int[104];
+		UrlEncoder.lookupTable = new int[-268779426];
+		CollisionMaskSet.rotationTable = new int[104];
 	}	
 	
 	/**
@@ -114,15 +114,15 @@ final public class RegionTiles implements RSTiles {
 		
 		tileSettings = new byte[4][104][104];
 		tileRotations = new byte[4][104][104];
-		SceneOcclusion.scratch = new int[4][105][105];
+		ScriptTask.scratch = new int[4][105][105];
 
 		ShadowMap.data = new byte[4][105][105];
 		TileLighting.heights = new int[105][105];
-		UnderlayHue.crcTable = new int[104];
+		MusicPatch2.crcTable = new int[104];
 		sumSaturation = new int[104];
 		UnderlayLightness.lightnessTable = new int[104];
-		UnderlayHueMultiplier.lookupTable = new int[104];
-		UnderlayCount.rotationTable = new int[104];
+		UrlEncoder.lookupTable = new int[104];
+		CollisionMaskSet.rotationTable = new int[104];
 	}
 	
 	static void allocateTileArraysMixed() {
@@ -131,14 +131,14 @@ final public class RegionTiles implements RSTiles {
 		tileUnderlays = new byte[4][104][104];
 		tileSettings = new byte[4][104][104];
 		tileRotations = new byte[4][104][104];
-		SceneOcclusion.scratch = new int[4][-1830696441][105];
+		ScriptTask.scratch = new int[4][-1830696441][105];
 		ShadowMap.data = new byte[4][105][1798545691];
 		TileLighting.heights = new int[105][1468913076];
-		UnderlayHue.crcTable = new int[104];
+		MusicPatch2.crcTable = new int[104];
 		sumSaturation = new int[104];
 		UnderlayLightness.lightnessTable = new int[104];
-		UnderlayHueMultiplier.lookupTable = new int[-1429112967];
-		UnderlayCount.rotationTable = new int[104];
+		UrlEncoder.lookupTable = new int[-1429112967];
+		CollisionMaskSet.rotationTable = new int[104];
 	}	
 	
 	/**
@@ -149,14 +149,14 @@ final public class RegionTiles implements RSTiles {
 		tileUnderlays = (byte[][][]) null;
 		tileSettings = (byte[][][]) null;
 		tileRotations = (byte[][][]) null;
-		SceneOcclusion.scratch = (int[][][]) null;
+		ScriptTask.scratch = (int[][][]) null;
 		ShadowMap.data = (byte[][][]) null;
 		TileLighting.heights = (int[][]) null;
-		UnderlayHue.crcTable = null;
+		MusicPatch2.crcTable = null;
 		sumSaturation = null;
 		UnderlayLightness.lightnessTable = null;
-		UnderlayHueMultiplier.lookupTable = null;
-		UnderlayCount.rotationTable = null;
+		UrlEncoder.lookupTable = null;
+		CollisionMaskSet.rotationTable = null;
 	}	
 	
 	/**
@@ -168,14 +168,14 @@ final public class RegionTiles implements RSTiles {
 		tileUnderlays = (byte[][][]) null;
 		tileSettings = (byte[][][]) null;
 		tileRotations = (byte[][][]) null;
-		SceneOcclusion.scratch = (int[][][]) null;
+		ScriptTask.scratch = (int[][][]) null;
 		ShadowMap.data = (byte[][][]) null;
 		TileLighting.heights = (int[][]) null;
-		UnderlayHue.crcTable = null;
+		MusicPatch2.crcTable = null;
 		sumSaturation = null;
 		UnderlayLightness.lightnessTable = null;
-		UnderlayHueMultiplier.lookupTable = null;
-		UnderlayCount.rotationTable = null;
+		UrlEncoder.lookupTable = null;
+		CollisionMaskSet.rotationTable = null;
 	}	
 	
 	/**
@@ -204,7 +204,7 @@ final public class RegionTiles implements RSTiles {
 		for (int plane = 0; plane < 4; plane++) {
 			for (int localX = 0; localX < 64; localX++) {
 				for (int localY = 0; localY < 64; localY++) {
-					PlayerSync.decodeTile(buffer, plane, localX + regionX, localY
+					PlayerSync.decodeMapSquare(buffer, plane, localX + regionX, localY
 							+ regionY, baseX, baseY, 0, 1254271887);
 				}
 			}
@@ -217,15 +217,15 @@ final public class RegionTiles implements RSTiles {
 	 * remainders are lost: nine samples of 7 give 1 + 1 + 3 = 5.
 	 */
 	static final int blendHeight(int x, int y) {
-		int sumCorners = HeightSampler.hashSeed(x - 1, y - 1, (byte) 98)
-				+ HeightSampler.hashSeed(1 + x, y - 1, (byte) -2)
-				+ HeightSampler.hashSeed(x - 1, y + 1, (byte) 2)
-				+ HeightSampler.hashSeed(x + 1, 1 + y, (byte) -5);
-		int sumEdges = HeightSampler.hashSeed(x - 1, y, (byte) 101)
-				+ HeightSampler.hashSeed(1 + x, y, (byte) 85)
-				+ HeightSampler.hashSeed(x, y - 1, (byte) -22)
-				+ HeightSampler.hashSeed(x, 1 + y, (byte) -97);
-		return HeightSampler.hashSeed(x, y, (byte) -107) / 4 + (sumCorners / 16 + sumEdges
+		int sumCorners = noiseHash(x - 1, y - 1)
+				+ noiseHash(1 + x, y - 1)
+				+ noiseHash(x - 1, y + 1)
+				+ noiseHash(x + 1, 1 + y);
+		int sumEdges = noiseHash(x - 1, y)
+				+ noiseHash(1 + x, y)
+				+ noiseHash(x, y - 1)
+				+ noiseHash(x, 1 + y);
+		return noiseHash(x, y) / 4 + (sumCorners / 16 + sumEdges
 				/ 8);
 	}
 	
@@ -235,7 +235,7 @@ final public class RegionTiles implements RSTiles {
 	 */
 	static final int interpolateCosine(int a, int b, int t, int scale) {
 		// The shift applies to the whole difference, (65536 - cosine) >> 1.
-		int weight = 65536 - ColorLookup.cosine[t * 1024 / scale] >> 1;
+		int weight = 65536 - ColourTable.cosine[t * 1024 / scale] >> 1;
 		return (weight * b >> 16) + ((65536 - weight) * a >> 16);
 	}	
 	
@@ -243,15 +243,15 @@ final public class RegionTiles implements RSTiles {
 	 * Same weights as blendHeight: centre 1/4, corners 1/16 each, edges 1/8 each.
 	 */
 	static final int blendHeightAltC(int x, int y) {
-		int sumCorners = HeightSampler.hashSeed(x - 1, y - 1, (byte) -91)
-				+ HeightSampler.hashSeed(1 + x, y - 1, (byte) 37)
-				+ HeightSampler.hashSeed(x - 1, y + 1, (byte) -19)
-				+ HeightSampler.hashSeed(x + 1, 1 + y, (byte) 10);
-		int sumEdges = HeightSampler.hashSeed(x - 1, y, (byte) 64)
-				+ HeightSampler.hashSeed(1 + x, y, (byte) -17)
-				+ HeightSampler.hashSeed(x, y - 1, (byte) 42)
-				+ HeightSampler.hashSeed(x, 1 + y, (byte) 59);
-		return HeightSampler.hashSeed(x, y, (byte) 71) / 4 + (sumCorners / 16 + sumEdges / 8);
+		int sumCorners = noiseHash(x - 1, y - 1)
+				+ noiseHash(1 + x, y - 1)
+				+ noiseHash(x - 1, y + 1)
+				+ noiseHash(x + 1, 1 + y);
+		int sumEdges = noiseHash(x - 1, y)
+				+ noiseHash(1 + x, y)
+				+ noiseHash(x, y - 1)
+				+ noiseHash(x, 1 + y);
+		return noiseHash(x, y) / 4 + (sumCorners / 16 + sumEdges / 8);
 	}	
 
 	/**
@@ -275,8 +275,8 @@ final public class RegionTiles implements RSTiles {
 					// Heights are stored negated, so higher ground is more negative. Each upper
 					// plane defaults to 240 units above the plane below it.
 					if (0 == plane)
-						tileHeights[0][x][y] = -ScriptTask.computeHeight(x + 932731
-								+ baseX, 556238 + y + baseY, -899232664) * 8;
+						tileHeights[0][x][y] = -interpolateNoise(x + 932731
+								+ baseX, 556238 + y + baseY) * 8;
 					else
 						tileHeights[plane][x][y] = tileHeights[plane - 1][x][y] - 240;
 					break;
@@ -351,8 +351,8 @@ final public class RegionTiles implements RSTiles {
 				// position, on upper planes it sits 240 above the plane below.
 				if (0 == opcode) {
 					if (0 == plane)
-						tileHeights[0][x][y] = -ScriptTask.computeHeight(x + 932731
-								+ baseX, 556238 + y + baseY, 4584104) * 8;
+						tileHeights[0][x][y] = -interpolateNoise(x + 932731
+								+ baseX, 556238 + y + baseY) * 8;
 					else
 						tileHeights[plane][x][y] = tileHeights[plane - 1][x][y] - 240;
 					break;
@@ -406,8 +406,8 @@ final public class RegionTiles implements RSTiles {
 				opcode = buffer.readUnsignedByte(-958640860);
 				if (0 == opcode) {
 					if (0 == plane)
-						tileHeights[0][x][y] = -ScriptTask.computeHeight(x + 1483789271
-								+ baseX, -1228155518 + y + baseY, -1559906324) * 8;
+						tileHeights[0][x][y] = -interpolateNoise(x + 1483789271
+								+ baseX, -1228155518 + y + baseY) * 8;
 					else
 						tileHeights[plane][x][y] = tileHeights[plane - 1][x][y] - -249492631;
 					break;
@@ -452,15 +452,15 @@ final public class RegionTiles implements RSTiles {
 	 * Same weights as blendHeight, with each group's remainder dropped separately.
 	 */
 	static final int blendHeightAltB(int x, int y) {
-		int sumCorners = HeightSampler.hashSeed(x - 1, y - 1, (byte) -53)
-				+ HeightSampler.hashSeed(1 + x, y - 1, (byte) -29)
-				+ HeightSampler.hashSeed(x - 1, y + 1, (byte) -1)
-				+ HeightSampler.hashSeed(x + 1, 1 + y, (byte) 0);
-		int sumEdges = HeightSampler.hashSeed(x - 1, y, (byte) 19)
-				+ HeightSampler.hashSeed(1 + x, y, (byte) 58)
-				+ HeightSampler.hashSeed(x, y - 1, (byte) -25)
-				+ HeightSampler.hashSeed(x, 1 + y, (byte) -76);
-		return HeightSampler.hashSeed(x, y, (byte) 3) / 4 + (sumCorners / 16 + sumEdges / 8);
+		int sumCorners = noiseHash(x - 1, y - 1)
+				+ noiseHash(1 + x, y - 1)
+				+ noiseHash(x - 1, y + 1)
+				+ noiseHash(x + 1, 1 + y);
+		int sumEdges = noiseHash(x - 1, y)
+				+ noiseHash(1 + x, y)
+				+ noiseHash(x, y - 1)
+				+ noiseHash(x, 1 + y);
+		return noiseHash(x, y) / 4 + (sumCorners / 16 + sumEdges / 8);
 	}	
 	
 	/**
@@ -479,7 +479,7 @@ final public class RegionTiles implements RSTiles {
 	 * types the location code builds for them.
 	 */
 	static final boolean isLocModelReady(int id, int type) {
-		Globals definition = GcStatsWidget.loadStats(id, 1181650810);
+		ClampUtil definition = GcStatsWidget.loadStats(id, 1181650810);
 		if (type == 11)
 			type = 10;
 		if (type >= 5 && type <= 8)
@@ -562,7 +562,7 @@ final public class RegionTiles implements RSTiles {
 						if ((tileFlags[1][x][y] & 0x2) == 2)
 							collisionPlane--;
 						if (collisionPlane >= 0)
-							collisionMaps[collisionPlane].setBlockedByFloor(x, y, -1917126117);
+							collisionMaps[collisionPlane].setBridgeFlagChecked(x, y, -1917126117);
 					}
 		// The hue and lightness shifts take a random step of -2..2 on every build, from
 		// (int)(random * 5) - 2. When the value used as a shift leaves -8..8 for hue or -16..16
@@ -617,11 +617,11 @@ final public class RegionTiles implements RSTiles {
 			// whole x loop, so without the reset one plane's floors would leak into the next
 			// plane.
 			for (int x = 0; x < 104; x++) {
-				UnderlayHue.crcTable[x] = 0;
+				MusicPatch2.crcTable[x] = 0;
 				sumSaturation[x] = 0;
 				UnderlayLightness.lightnessTable[x] = 0;
-				UnderlayHueMultiplier.lookupTable[x] = 0;
-				UnderlayCount.rotationTable[x] = 0;
+				UrlEncoder.lookupTable[x] = 0;
+				CollisionMaskSet.rotationTable[x] = 0;
 			}
 			// Sliding window along x. Each step adds column x+5 and removes column x-5, so after
 			// step x the per-row sums cover columns x-4..x+5, which is ten columns. Running x from
@@ -656,11 +656,11 @@ final public class RegionTiles implements RSTiles {
 								floor = decoded;
 							}
 							FloorUnderlay floorDef = floor;
-							UnderlayHue.crcTable[y] += floorDef.blendHue * -1580613665;
+							MusicPatch2.crcTable[y] += floorDef.blendHue * -1580613665;
 							sumSaturation[y] += floorDef.saturation * -957882951;
 							UnderlayLightness.lightnessTable[y] += 900719109 * floorDef.lightness;
-							UnderlayHueMultiplier.lookupTable[y] += 604774139 * floorDef.blendHueMultiplier;
-							UnderlayCount.rotationTable[y]++;
+							UrlEncoder.lookupTable[y] += 604774139 * floorDef.blendHueMultiplier;
+							CollisionMaskSet.rotationTable[y]++;
 						}
 					}
 					// The removal has to look up exactly the definition the addition used ten
@@ -689,11 +689,11 @@ final public class RegionTiles implements RSTiles {
 								floor = def;
 							}
 							FloorUnderlay floorDef = floor;
-							UnderlayHue.crcTable[y] -= -1580613665 * floorDef.blendHue;
+							MusicPatch2.crcTable[y] -= -1580613665 * floorDef.blendHue;
 							sumSaturation[y] -= floorDef.saturation * -957882951;
 							UnderlayLightness.lightnessTable[y] -= floorDef.lightness * 900719109;
-							UnderlayHueMultiplier.lookupTable[y] -= 604774139 * floorDef.blendHueMultiplier;
-							UnderlayCount.rotationTable[y]--;
+							UrlEncoder.lookupTable[y] -= 604774139 * floorDef.blendHueMultiplier;
+							CollisionMaskSet.rotationTable[y]--;
 						}
 					}
 				}
@@ -709,19 +709,19 @@ final public class RegionTiles implements RSTiles {
 					for (int k = -5; k < 109; k++) {
 						int addK = k + 5;
 						if ((addK >= 0) && (addK < 104)) {
-							sumH += UnderlayHue.crcTable[addK];
+							sumH += MusicPatch2.crcTable[addK];
 							sumS += sumSaturation[addK];
 							sumL += UnderlayLightness.lightnessTable[addK];
-							sumHM += UnderlayHueMultiplier.lookupTable[addK];
-							sumCount += UnderlayCount.rotationTable[addK];
+							sumHM += UrlEncoder.lookupTable[addK];
+							sumCount += CollisionMaskSet.rotationTable[addK];
 						}
 						int removeK = k - 5;
 						if ((removeK >= 0) && (removeK < 104)) {
-							sumH -= UnderlayHue.crcTable[removeK];
+							sumH -= MusicPatch2.crcTable[removeK];
 							sumS -= sumSaturation[removeK];
 							sumL -= UnderlayLightness.lightnessTable[removeK];
-							sumHM -= UnderlayHueMultiplier.lookupTable[removeK];
-							sumCount -= UnderlayCount.rotationTable[removeK];
+							sumHM -= UrlEncoder.lookupTable[removeK];
+							sumCount -= CollisionMaskSet.rotationTable[removeK];
 						}
 						// In low-memory mode a tile is skipped when its own bit 0x10 is set,
 						// unless plane 0 has bit 2 set at the same position.
@@ -757,7 +757,7 @@ final public class RegionTiles implements RSTiles {
 									int avgS = sumS / sumCount;
 									int avgL = sumL / sumCount;
 									
-									rgbOverlay = Bits.packHsl(avgH, avgS, avgL, 1086583304);
+									rgbOverlay = HttpResponse.computeIndex(avgH, avgS, avgL, 1086583304);
 									
 									// & binds looser than +, so the whole sum is wrapped into
 									// 0..255. Lightness is clamped to 0..255 instead of wrapped.
@@ -768,7 +768,7 @@ final public class RegionTiles implements RSTiles {
 									else if (shiftedL > 255)
 										shiftedL = 255;
 									
-									rgbUnderlay = Bits.packHsl(shiftedH, avgS, shiftedL, 1810006846);
+									rgbUnderlay = HttpResponse.computeIndex(shiftedH, avgS, shiftedL, 1810006846);
 								}
 								// On upper planes a flat tile, meaning all four corner heights are
 								// equal, is marked as a floor occluder candidate. 2340 is 4 + 32 +
@@ -780,33 +780,33 @@ final public class RegionTiles implements RSTiles {
 									boolean flag = true;
 									if ((overlay == 0) && (0 != tileSettings[plane][x][k]))
 										flag = false;
-									if ((underlay > 0) && (!(ComponentDefs.getFloorOverlay(underlay - 1, (byte) 15)
+									if ((underlay > 0) && (!(FloorOverlay.loadFloor(underlay - 1)
 											.visible)))
 										flag = false;
 									if ((flag) && (h00 == h10) && (h00 == h11) && (h01 == h00))
-										SceneOcclusion.scratch[plane][x][k] |= 2340;
+										ScriptTask.scratch[plane][x][k] |= 2340;
 								}
 								int colour = 0;
 								if (-1 != rgbUnderlay)
-									colour = ColorLookup.palette[TileInterpolator
-											.adjustLightness(rgbUnderlay, 96, (short) 22615)];
+									colour = ColourTable.colors[RegionTiles
+											.scaleLightnessC(rgbUnderlay, 96)];
 								// With no underlay the tile is added as shape 0 with texture -1,
 								// and each corner is lit from the blended colour.
 								if (underlay == 0) {
 									resources.addTile(plane, x, k,
 											0, 0, -1, h00, h10, h11, h01,
-											TileInterpolator.adjustLightness(rgbOverlay, s00, (short) 28153),
-											TileInterpolator.adjustLightness(rgbOverlay, s10, (short) 25965),
-											TileInterpolator.adjustLightness(rgbOverlay, s11, (short) 32150),
-											TileInterpolator.adjustLightness(rgbOverlay, s01, (short) 30320),
+											scaleLightnessC(rgbOverlay, s00),
+											scaleLightnessC(rgbOverlay, s10),
+											scaleLightnessC(rgbOverlay, s11),
+											scaleLightnessC(rgbOverlay, s01),
 											0, 0, 0, 0, colour, 0);
 								} else {
 									// Shape is setting + 1, which keeps shape 0 for the plain tile
 									// above.
 									int shape = 1 + tileSettings[plane][x][k];
 									byte rotation = tileRotations[plane][x][k];
-									FloorOverlay overlayDef = ComponentDefs
-											.getFloorOverlay(underlay - 1, (byte) 15);
+									FloorOverlay overlayDef = FloorOverlay
+											.loadFloor(underlay - 1);
 									int texture = overlayDef.texture * -1107449607;
 									int textureFrom;
 									int textureRgb;
@@ -817,7 +817,7 @@ final public class RegionTiles implements RSTiles {
 									// set. Otherwise the base hue, saturation and lightness are
 									// packed, with the same shift as the blended colour.
 									if (texture >= 0) {
-										textureFrom = ColorLookup.textureProvider.getAverageHsl(
+										textureFrom = ColourTable.textureProvider.getAverageHsl(
 												texture, (short) 23007);
 										textureRgb = -1;
 									} else if (16711935 == -745094769 * overlayDef.primaryRgb) {
@@ -825,7 +825,7 @@ final public class RegionTiles implements RSTiles {
 										texture = -1;
 										textureFrom = -2;
 									} else {
-										textureRgb = Bits.packHsl(overlayDef.baseHue * -1839344211, overlayDef.baseSaturation * 1018665071,
+										textureRgb = HttpResponse.computeIndex(overlayDef.baseHue * -1839344211, overlayDef.baseSaturation * 1018665071,
 												overlayDef.baseLightness * -1467483581,
 												1701158010);
 										
@@ -836,11 +836,11 @@ final public class RegionTiles implements RSTiles {
 										else if (shiftedL > 255)
 											shiftedL = 255;
 										
-										textureFrom = Bits.packHsl(shiftedH, 1018665071 * overlayDef.baseSaturation, shiftedL, 1618864781);
+										textureFrom = HttpResponse.computeIndex(shiftedH, 1018665071 * overlayDef.baseSaturation, shiftedL, 1618864781);
 									}
 									int underColour = 0;
 									if (-2 != textureFrom)
-										underColour = ColorLookup.palette[HslAdjuster
+										underColour = ColourTable.colors[HslAdjuster
 												.adjustTextured(textureFrom, 96, (byte) 19)];
 									// A definition that carries its own rgbColor replaces the
 									// colour derived above. It gets the same wrapped hue shift and
@@ -853,17 +853,17 @@ final public class RegionTiles implements RSTiles {
 										else if (shiftedL > 255)
 											shiftedL = 255;
 										
-										int rgbColor = Bits.packHsl(shiftedH, 502614653
+										int rgbColor = HttpResponse.computeIndex(shiftedH, 502614653
 												* overlayDef.saturation, shiftedL, 1209739172);
-										underColour = ColorLookup.palette[HslAdjuster.adjustTextured(rgbColor, 96, (byte) -4)];
+										underColour = ColourTable.colors[HslAdjuster.adjustTextured(rgbColor, 96, (byte) -4)];
 									}
 									resources.addTile(plane, x, k,
 											shape, rotation, texture, h00, h10, h11,
 											h01,
-											TileInterpolator.adjustLightness(rgbOverlay, s00, (short) 26447),
-											TileInterpolator.adjustLightness(rgbOverlay, s10, (short) 27502),
-											TileInterpolator.adjustLightness(rgbOverlay, s11, (short) 27746),
-											TileInterpolator.adjustLightness(rgbOverlay, s01, (short) 28761),
+											scaleLightnessC(rgbOverlay, s00),
+											scaleLightnessC(rgbOverlay, s10),
+											scaleLightnessC(rgbOverlay, s11),
+											scaleLightnessC(rgbOverlay, s01),
 											HslAdjuster.adjustTextured(textureRgb, s00, (byte) -2),
 											HslAdjuster.adjustTextured(textureRgb, s10, (byte) 37),
 											HslAdjuster.adjustTextured(textureRgb, s11, (byte) 58),
@@ -878,7 +878,7 @@ final public class RegionTiles implements RSTiles {
 			// Min-plane values are written for interior tiles 1..102 only.
 			for (int x = 1; x < 103; x++) {
 				for (int y = 1; y < 103; y++) {
-					resources.setTileMinPlane(plane, y, x, ModeHolder.computeMinPlane(plane, y, x, -1119094527));
+					resources.setTileMinPlane(plane, y, x, blockPlaneA(plane, y, x));
 				}
 			}
 			// After these lines this plane's arrays are gone. Anything that reads them later,
@@ -914,12 +914,12 @@ final public class RegionTiles implements RSTiles {
 			// Only planes 0..level are scanned, so an occluder built for level L never takes in
 			// planes above L.
 			for (int z = 0; z <= level; z++) {
-				// The loops run to 104 inclusive because SceneOcclusion.scratch is 105 by 105. The
+				// The loops run to 104 inclusive because ScriptTask.scratch is 105 by 105. The
 				// run extension tests y1 < 104 before it reads y1 + 1, so 104 is the last index
 				// ever read.
 				for (int y = 0; y <= 104; y++) {
 					for (int x = 0; x <= 104; x++) {
-						if ((SceneOcclusion.scratch[z][x][y] & mask1) != 0) {
+						if ((ScriptTask.scratch[z][x][y] & mask1) != 0) {
 							int y0 = y;
 							int y1 = y;
 
@@ -928,21 +928,21 @@ final public class RegionTiles implements RSTiles {
 							// A run is first stretched along y in both directions. It then grows
 							// down and up through the planes for as long as every cell of the run
 							// is also set on the neighbouring plane.
-							while ((y0 > 0) && (0 != (SceneOcclusion.scratch[z][x][(y0 - 1)] & mask1)))
+							while ((y0 > 0) && (0 != (ScriptTask.scratch[z][x][(y0 - 1)] & mask1)))
 								y0--;
-							for (; (y1 < 104) && ((SceneOcclusion.scratch[z][x][(y1 + 1)] & mask1) != 0); y1++) {
+							for (; (y1 < 104) && ((ScriptTask.scratch[z][x][(y1 + 1)] & mask1) != 0); y1++) {
 								;
 							}
 							funcLoop: while (z0 > 0) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[(z0 - 1)][x][yy] & mask1) == 0)
+									if ((ScriptTask.scratch[(z0 - 1)][x][yy] & mask1) == 0)
 										break funcLoop;
 								}
 								z0--;
 							}
 							funcLoop: while (z1 < level) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[(z1 + 1)][x][yy] & mask1) == 0)
+									if ((ScriptTask.scratch[(z1 + 1)][x][yy] & mask1) == 0)
 										break funcLoop;
 								}
 								z1++;
@@ -959,34 +959,34 @@ final public class RegionTiles implements RSTiles {
 								// from emitting it again.
 								for (int zz = z0; zz <= z1; zz++) {
 									for (int yy = y0; yy <= y1; yy++) {
-										SceneOcclusion.scratch[zz][x][yy] &= (mask1 ^ 0xffffffff);
+										ScriptTask.scratch[zz][x][yy] &= (mask1 ^ 0xffffffff);
 									}
 								}
 							}
 						}
 						// The same merge, along x, for mask2. Here the wall lies at world y = 128
 						// * y.
-						if (0 != (SceneOcclusion.scratch[z][x][y] & mask2)) {
+						if (0 != (ScriptTask.scratch[z][x][y] & mask2)) {
 							int x0 = x;
 							int x1 = x;
 
 							int z0 = z;
 							int z1 = z;
-							while ((x0 > 0) && ((SceneOcclusion.scratch[z][(x0 - 1)][y] & mask2) != 0))
+							while ((x0 > 0) && ((ScriptTask.scratch[z][(x0 - 1)][y] & mask2) != 0))
 								x0--;
-							for (; (x1 < 104) && ((SceneOcclusion.scratch[z][(1 + x1)][y] & mask2) != 0); x1++) {
+							for (; (x1 < 104) && ((ScriptTask.scratch[z][(1 + x1)][y] & mask2) != 0); x1++) {
 								;
 							}
 							funcLoop: while (z0 > 0) {
 								for (int xx = x0; xx <= x1; xx++) {
-									if ((SceneOcclusion.scratch[(z0 - 1)][xx][y] & mask2) == 0)
+									if ((ScriptTask.scratch[(z0 - 1)][xx][y] & mask2) == 0)
 										break funcLoop;
 								}
 								z0--;
 							}
 							funcLoop: while (z1 < level) {
 								for (int xx = x0; xx <= x1; xx++) {
-									if ((SceneOcclusion.scratch[(1 + z1)][xx][y] & mask2) == 0)
+									if ((ScriptTask.scratch[(1 + z1)][xx][y] & mask2) == 0)
 										break funcLoop;
 								}
 								z1++;
@@ -998,7 +998,7 @@ final public class RegionTiles implements RSTiles {
 										tileHeights[z0][x0][y]);
 								for (int zz = z0; zz <= z1; zz++) {
 									for (int xx = x0; xx <= x1; xx++) {
-										SceneOcclusion.scratch[zz][xx][y] &= (mask2 ^ 0xffffffff);
+										ScriptTask.scratch[zz][xx][y] &= (mask2 ^ 0xffffffff);
 									}
 								}
 							}
@@ -1006,27 +1006,27 @@ final public class RegionTiles implements RSTiles {
 						// Floors grow along y and then along x, on a single plane, and need only 4
 						// tiles. Both heights come from the first corner's height, so the occluder
 						// is flat.
-						if (0 != (SceneOcclusion.scratch[z][x][y] & mask4)) {
+						if (0 != (ScriptTask.scratch[z][x][y] & mask4)) {
 							int x0 = x;
 							int x1 = x;
 
 							int y0 = y;
 							int y1 = y;
-							while ((y0 > 0) && ((SceneOcclusion.scratch[z][x][(y0 - 1)] & mask4) != 0))
+							while ((y0 > 0) && ((ScriptTask.scratch[z][x][(y0 - 1)] & mask4) != 0))
 								y0--;
-							for (; (y1 < 104) && (0 != (SceneOcclusion.scratch[z][x][(y1 + 1)] & mask4)); y1++) {
+							for (; (y1 < 104) && (0 != (ScriptTask.scratch[z][x][(y1 + 1)] & mask4)); y1++) {
 								;
 							}
 							funcLoop: while (x0 > 0) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[z][(x0 - 1)][yy] & mask4) == 0)
+									if ((ScriptTask.scratch[z][(x0 - 1)][yy] & mask4) == 0)
 										break funcLoop;
 								}
 								x0--;
 							}
 							funcLoop: while (x1 < 104) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if (0 == (SceneOcclusion.scratch[z][(1 + x1)][yy] & mask4))
+									if (0 == (ScriptTask.scratch[z][(1 + x1)][yy] & mask4))
 										break funcLoop;
 								}
 								x1++;
@@ -1038,7 +1038,7 @@ final public class RegionTiles implements RSTiles {
 										128 + 128 * y1, colour, colour);
 								for (int xx = x0; xx <= x1; xx++) {
 									for (int yy = y0; yy <= y1; yy++) {
-										SceneOcclusion.scratch[z][xx][yy] &= (mask4 ^ 0xffffffff);
+										ScriptTask.scratch[z][xx][yy] &= (mask4 ^ 0xffffffff);
 									}
 								}
 							}
@@ -1064,7 +1064,7 @@ final public class RegionTiles implements RSTiles {
 						if ((tileFlags[1][x][y] & 0x2) == 2)
 							collisionPlane--;
 						if (collisionPlane >= 0)
-							collisionMaps[collisionPlane].setBlockedByFloor(x, y, -2133751715);
+							collisionMaps[collisionPlane].setBridgeFlagChecked(x, y, -2133751715);
 					}
 		waterOffsetX += ((int) (Math.random() * 5.0D) - 2) * 912429405;
 		if (waterOffsetX * -1814148363 < -8)
@@ -1101,11 +1101,11 @@ final public class RegionTiles implements RSTiles {
 					TileLighting.heights[y][x] = (shade - smooth);
 				}
 			for (int x = 0; x < 104; x++) {
-				UnderlayHue.crcTable[x] = 0;
+				MusicPatch2.crcTable[x] = 0;
 				sumSaturation[x] = 0;
 				UnderlayLightness.lightnessTable[x] = 0;
-				UnderlayHueMultiplier.lookupTable[x] = 0;
-				UnderlayCount.rotationTable[x] = 0;
+				UrlEncoder.lookupTable[x] = 0;
+				CollisionMaskSet.rotationTable[x] = 0;
 			}
 			// The ten-column window covers x-4..x+5 after each step, filled from -5 and drained to
 			// 108.
@@ -1133,11 +1133,11 @@ final public class RegionTiles implements RSTiles {
 								floor = decoded;
 							}
 							FloorUnderlay floorDef = floor;
-							UnderlayHue.crcTable[y] += floorDef.blendHue * -1580613665;
+							MusicPatch2.crcTable[y] += floorDef.blendHue * -1580613665;
 							sumSaturation[y] += floorDef.saturation * -957882951;
 							UnderlayLightness.lightnessTable[y] += 900719109 * floorDef.lightness;
-							UnderlayHueMultiplier.lookupTable[y] += 604774139 * floorDef.blendHueMultiplier;
-							UnderlayCount.rotationTable[y]++;
+							UrlEncoder.lookupTable[y] += 604774139 * floorDef.blendHueMultiplier;
+							CollisionMaskSet.rotationTable[y]++;
 						}
 					}
 					int removeX = x - 5;
@@ -1163,11 +1163,11 @@ final public class RegionTiles implements RSTiles {
 								floor = def;
 							}
 							FloorUnderlay floorDef = floor;
-							UnderlayHue.crcTable[y] -= -1580613665 * floorDef.blendHue;
+							MusicPatch2.crcTable[y] -= -1580613665 * floorDef.blendHue;
 							sumSaturation[y] -= floorDef.saturation * -957882951;
 							UnderlayLightness.lightnessTable[y] -= floorDef.lightness * 900719109;
-							UnderlayHueMultiplier.lookupTable[y] -= 604774139 * floorDef.blendHueMultiplier;
-							UnderlayCount.rotationTable[y]--;
+							UrlEncoder.lookupTable[y] -= 604774139 * floorDef.blendHueMultiplier;
+							CollisionMaskSet.rotationTable[y]--;
 						}
 					}
 				}
@@ -1182,19 +1182,19 @@ final public class RegionTiles implements RSTiles {
 					for (int k = -5; k < 109; k++) {
 						int addK = k + 5;
 						if ((addK >= 0) && (addK < 104)) {
-							sumH += UnderlayHue.crcTable[addK];
+							sumH += MusicPatch2.crcTable[addK];
 							sumS += sumSaturation[addK];
 							sumL += UnderlayLightness.lightnessTable[addK];
-							sumHM += UnderlayHueMultiplier.lookupTable[addK];
-							sumCount += UnderlayCount.rotationTable[addK];
+							sumHM += UrlEncoder.lookupTable[addK];
+							sumCount += CollisionMaskSet.rotationTable[addK];
 						}
 						int removeK = k - 5;
 						if ((removeK >= 0) && (removeK < 104)) {
-							sumH -= UnderlayHue.crcTable[removeK];
+							sumH -= MusicPatch2.crcTable[removeK];
 							sumS -= sumSaturation[removeK];
 							sumL -= UnderlayLightness.lightnessTable[removeK];
-							sumHM -= UnderlayHueMultiplier.lookupTable[removeK];
-							sumCount -= UnderlayCount.rotationTable[removeK];
+							sumHM -= UrlEncoder.lookupTable[removeK];
+							sumCount -= CollisionMaskSet.rotationTable[removeK];
 						}
 						if ((k >= 1)
 								&& (k < 103)
@@ -1223,7 +1223,7 @@ final public class RegionTiles implements RSTiles {
 									int avgS = sumS / sumCount;
 									int avgL = sumL / sumCount;
 									
-									rgbOverlay = Bits.packHsl(avgH, avgS, avgL, 1099217007);
+									rgbOverlay = HttpResponse.computeIndex(avgH, avgS, avgL, 1099217007);
 									
 									int shiftedH = avgH + -1814148363 * waterOffsetX & 0xff;
 									int shiftedL = avgL + -1220296573 * waterOffsetY;
@@ -1232,44 +1232,44 @@ final public class RegionTiles implements RSTiles {
 									else if (shiftedL > 255)
 										shiftedL = 255;
 									
-									rgbUnderlay = Bits.packHsl(shiftedH, avgS, shiftedL, 2117769399);
+									rgbUnderlay = HttpResponse.computeIndex(shiftedH, avgS, shiftedL, 2117769399);
 								}
 								if (plane > 0) {
 									boolean flag = true;
 									if ((overlay == 0) && (0 != tileSettings[plane][x][k]))
 										flag = false;
 									if ((underlay > 0)
-											&& (!(ComponentDefs.getFloorOverlay(underlay - 1, (byte) 15)
+											&& (!(FloorOverlay.loadFloor(underlay - 1)
 													.visible)))
 										flag = false;
 									// 2340 sets the mask4 bit of every level for flat upper-plane
 									// tiles.
 									if ((flag) && (h00 == h10) && (h00 == h11) && (h01 == h00)) {
-										SceneOcclusion.scratch[plane][x][k] |= 2340;
+										ScriptTask.scratch[plane][x][k] |= 2340;
 									}
 								}
 								int colour = 0;
 								if (-1 != rgbUnderlay)
-									colour = ColorLookup.palette[TileInterpolator
-											.adjustLightness(rgbUnderlay, 96, (short) 22974)];
+									colour = ColourTable.colors[RegionTiles
+											.scaleLightnessC(rgbUnderlay, 96)];
 								if (underlay == 0) {
 									resources.addTile(plane, x, k,
 											0, 0, -1, h00, h10, h11, h01,
-											TileInterpolator.adjustLightness(rgbOverlay, s00, (short) 20220),
-											TileInterpolator.adjustLightness(rgbOverlay, s10, (short) 17288),
-											TileInterpolator.adjustLightness(rgbOverlay, s11, (short) 25050),
-											TileInterpolator.adjustLightness(rgbOverlay, s01, (short) 29020),
+											scaleLightnessC(rgbOverlay, s00),
+											scaleLightnessC(rgbOverlay, s10),
+											scaleLightnessC(rgbOverlay, s11),
+											scaleLightnessC(rgbOverlay, s01),
 											0, 0, 0, 0, colour, 0);
 								} else {
 									int shape = 1 + tileSettings[plane][x][k];
 									byte rotation = tileRotations[plane][x][k];
-									FloorOverlay overlayDef = ComponentDefs
-											.getFloorOverlay(underlay - 1, (byte) 15);
+									FloorOverlay overlayDef = FloorOverlay
+											.loadFloor(underlay - 1);
 									int texture = overlayDef.texture * -1107449607;
 									int textureFrom;
 									int textureRgb;
 									if (texture >= 0) {
-										textureFrom = ColorLookup.textureProvider.getAverageHsl(
+										textureFrom = ColourTable.textureProvider.getAverageHsl(
 												texture, (short) -3264);
 										textureRgb = -1;
 									} else if (16711935 == -745094769 * overlayDef.primaryRgb) {
@@ -1277,7 +1277,7 @@ final public class RegionTiles implements RSTiles {
 										texture = -1;
 										textureFrom = -2;
 									} else {
-										textureRgb = Bits.packHsl(overlayDef.baseHue * -1839344211, overlayDef.baseSaturation * 1018665071, overlayDef.baseLightness * -1467483581,
+										textureRgb = HttpResponse.computeIndex(overlayDef.baseHue * -1839344211, overlayDef.baseSaturation * 1018665071, overlayDef.baseLightness * -1467483581,
 												1316272748);
 										
 										int shiftedH = -1839344211 * overlayDef.baseHue + -1814148363 * waterOffsetX & 0xff;
@@ -1287,11 +1287,11 @@ final public class RegionTiles implements RSTiles {
 										else if (shiftedL > 255)
 											shiftedL = 255;
 										
-										textureFrom = Bits.packHsl(shiftedH, 1018665071 * overlayDef.baseSaturation, shiftedL, 1679793976);
+										textureFrom = HttpResponse.computeIndex(shiftedH, 1018665071 * overlayDef.baseSaturation, shiftedL, 1679793976);
 									}
 									int underColour = 0;
 									if (-2 != textureFrom)
-										underColour = ColorLookup.palette[HslAdjuster
+										underColour = ColourTable.colors[HslAdjuster
 												.adjustTextured(textureFrom, 96, (byte) -87)];
 									if (-1 != overlayDef.rgbColor * -857633047) {
 										int shiftedH = 581238699 * overlayDef.hue + -1814148363 * waterOffsetX & 0xff;
@@ -1301,17 +1301,17 @@ final public class RegionTiles implements RSTiles {
 										else if (shiftedL > 255)
 											shiftedL = 255;
 										
-										int rgbColor = Bits.packHsl(shiftedH, 502614653
+										int rgbColor = HttpResponse.computeIndex(shiftedH, 502614653
 												* overlayDef.saturation, shiftedL, 1323025096);
-										underColour = ColorLookup.palette[HslAdjuster.adjustTextured(rgbColor, 96, (byte) 8)];
+										underColour = ColourTable.colors[HslAdjuster.adjustTextured(rgbColor, 96, (byte) 8)];
 									}
 									resources.addTile(plane, x, k,
 											shape, rotation, texture, h00, h10, h11,
 											h01,
-											TileInterpolator.adjustLightness(rgbOverlay, s00, (short) 32744),
-											TileInterpolator.adjustLightness(rgbOverlay, s10, (short) 24487),
-											TileInterpolator.adjustLightness(rgbOverlay, s11, (short) 29393),
-											TileInterpolator.adjustLightness(rgbOverlay, s01, (short) 17733),
+											scaleLightnessC(rgbOverlay, s00),
+											scaleLightnessC(rgbOverlay, s10),
+											scaleLightnessC(rgbOverlay, s11),
+											scaleLightnessC(rgbOverlay, s01),
 											HslAdjuster.adjustTextured(textureRgb, s00, (byte) -26),
 											HslAdjuster.adjustTextured(textureRgb, s10, (byte) -1),
 											HslAdjuster.adjustTextured(textureRgb, s11, (byte) -70),
@@ -1325,7 +1325,7 @@ final public class RegionTiles implements RSTiles {
 			}
 			for (int x = 1; x < 103; x++) {
 				for (int y = 1; y < 103; y++) {
-					resources.setTileMinPlane(plane, y, x, ModeHolder.computeMinPlane(plane, y, x, -755494952));
+					resources.setTileMinPlane(plane, y, x, blockPlaneA(plane, y, x));
 				}
 			}
 			tileOverlays[plane] = (byte[][]) null;
@@ -1353,27 +1353,27 @@ final public class RegionTiles implements RSTiles {
 			for (int z = 0; z <= level; z++) {
 				for (int y = 0; y <= 104; y++) {
 					for (int x = 0; x <= 104; x++) {
-						if ((SceneOcclusion.scratch[z][x][y] & mask1) != 0) {
+						if ((ScriptTask.scratch[z][x][y] & mask1) != 0) {
 							int y0 = y;
 							int y1 = y;
 
 							int z0 = z;
 							int z1 = z;
-							while ((y0 > 0) && (0 != (SceneOcclusion.scratch[z][x][(y0 - 1)] & mask1)))
+							while ((y0 > 0) && (0 != (ScriptTask.scratch[z][x][(y0 - 1)] & mask1)))
 								y0--;
-							for (; (y1 < 104) && ((SceneOcclusion.scratch[z][x][(y1 + 1)] & mask1) != 0); y1++) {
+							for (; (y1 < 104) && ((ScriptTask.scratch[z][x][(y1 + 1)] & mask1) != 0); y1++) {
 								;
 							}
 							funcLoop: while (z0 > 0) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[(z0 - 1)][x][yy] & mask1) == 0)
+									if ((ScriptTask.scratch[(z0 - 1)][x][yy] & mask1) == 0)
 										break funcLoop;
 								}
 								z0--;
 							}
 							funcLoop: while (z1 < level) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[(z1 + 1)][x][yy] & mask1) == 0)
+									if ((ScriptTask.scratch[(z1 + 1)][x][yy] & mask1) == 0)
 										break funcLoop;
 								}
 								z1++;
@@ -1386,32 +1386,32 @@ final public class RegionTiles implements RSTiles {
 										tileHeights[z0][x][y0]);
 								for (int zz = z0; zz <= z1; zz++) {
 									for (int yy = y0; yy <= y1; yy++) {
-										SceneOcclusion.scratch[zz][x][yy] &= (mask1 ^ 0xffffffff);
+										ScriptTask.scratch[zz][x][yy] &= (mask1 ^ 0xffffffff);
 									}
 								}
 							}
 						}
-						if (0 != (SceneOcclusion.scratch[z][x][y] & mask2)) {
+						if (0 != (ScriptTask.scratch[z][x][y] & mask2)) {
 							int x0 = x;
 							int x1 = x;
 
 							int z0 = z;
 							int z1 = z;
-							while ((x0 > 0) && ((SceneOcclusion.scratch[z][(x0 - 1)][y] & mask2) != 0))
+							while ((x0 > 0) && ((ScriptTask.scratch[z][(x0 - 1)][y] & mask2) != 0))
 								x0--;
-							for (; (x1 < 104) && ((SceneOcclusion.scratch[z][(1 + x1)][y] & mask2) != 0); x1++) {
+							for (; (x1 < 104) && ((ScriptTask.scratch[z][(1 + x1)][y] & mask2) != 0); x1++) {
 								;
 							}
 							funcLoop: while (z0 > 0) {
 								for (int xx = x0; xx <= x1; xx++) {
-									if ((SceneOcclusion.scratch[(z0 - 1)][xx][y] & mask2) == 0)
+									if ((ScriptTask.scratch[(z0 - 1)][xx][y] & mask2) == 0)
 										break funcLoop;
 								}
 								z0--;
 							}
 							funcLoop: while (z1 < level) {
 								for (int xx = x0; xx <= x1; xx++) {
-									if ((SceneOcclusion.scratch[(1 + z1)][xx][y] & mask2) == 0)
+									if ((ScriptTask.scratch[(1 + z1)][xx][y] & mask2) == 0)
 										break funcLoop;
 								}
 								z1++;
@@ -1423,32 +1423,32 @@ final public class RegionTiles implements RSTiles {
 										tileHeights[z0][x0][y]);
 								for (int zz = z0; zz <= z1; zz++) {
 									for (int xx = x0; xx <= x1; xx++) {
-										SceneOcclusion.scratch[zz][xx][y] &= (mask2 ^ 0xffffffff);
+										ScriptTask.scratch[zz][xx][y] &= (mask2 ^ 0xffffffff);
 									}
 								}
 							}
 						}
-						if (0 != (SceneOcclusion.scratch[z][x][y] & mask4)) {
+						if (0 != (ScriptTask.scratch[z][x][y] & mask4)) {
 							int x0 = x;
 							int x1 = x;
 
 							int y0 = y;
 							int y1 = y;
-							while ((y0 > 0) && ((SceneOcclusion.scratch[z][x][(y0 - 1)] & mask4) != 0))
+							while ((y0 > 0) && ((ScriptTask.scratch[z][x][(y0 - 1)] & mask4) != 0))
 								y0--;
-							for (; (y1 < 104) && (0 != (SceneOcclusion.scratch[z][x][(y1 + 1)] & mask4)); y1++) {
+							for (; (y1 < 104) && (0 != (ScriptTask.scratch[z][x][(y1 + 1)] & mask4)); y1++) {
 								;
 							}
 							funcLoop: while (x0 > 0) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[z][(x0 - 1)][yy] & mask4) == 0)
+									if ((ScriptTask.scratch[z][(x0 - 1)][yy] & mask4) == 0)
 										break funcLoop;
 								}
 								x0--;
 							}
 							funcLoop: while (x1 < 104) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if (0 == (SceneOcclusion.scratch[z][(1 + x1)][yy] & mask4))
+									if (0 == (ScriptTask.scratch[z][(1 + x1)][yy] & mask4))
 										break funcLoop;
 								}
 								x1++;
@@ -1460,7 +1460,7 @@ final public class RegionTiles implements RSTiles {
 										128 + 128 * y1, colour, colour);
 								for (int xx = x0; xx <= x1; xx++) {
 									for (int yy = y0; yy <= y1; yy++) {
-										SceneOcclusion.scratch[z][xx][yy] &= (mask4 ^ 0xffffffff);
+										ScriptTask.scratch[z][xx][yy] &= (mask4 ^ 0xffffffff);
 									}
 								}
 							}
@@ -1484,7 +1484,7 @@ final public class RegionTiles implements RSTiles {
 						if ((tileFlags[1][x][y] & 0x2) == 2)
 							collisionPlane--;
 						if (collisionPlane >= 0)
-							collisionMaps[collisionPlane].setBlockedByFloor(x, y, -1889941881);
+							collisionMaps[collisionPlane].setBridgeFlagChecked(x, y, -1889941881);
 					}
 		waterOffsetX += ((int) (Math.random() * 5.0D) - 2) * 912429405;
 		if (waterOffsetX * -1814148363 < -8)
@@ -1521,11 +1521,11 @@ final public class RegionTiles implements RSTiles {
 					TileLighting.heights[y][x] = (shade - smooth);
 				}
 			for (int x = 0; x < 104; x++) {
-				UnderlayHue.crcTable[x] = 0;
+				MusicPatch2.crcTable[x] = 0;
 				sumSaturation[x] = 0;
 				UnderlayLightness.lightnessTable[x] = 0;
-				UnderlayHueMultiplier.lookupTable[x] = 0;
-				UnderlayCount.rotationTable[x] = 0;
+				UrlEncoder.lookupTable[x] = 0;
+				CollisionMaskSet.rotationTable[x] = 0;
 			}
 			// The ten-column window covers x-4..x+5 after each step.
 			for (int x = -5; x < 109; x++) {
@@ -1552,11 +1552,11 @@ final public class RegionTiles implements RSTiles {
 								floor = decoded;
 							}
 							FloorUnderlay floorDef = floor;
-							UnderlayHue.crcTable[y] += floorDef.blendHue * -1580613665;
+							MusicPatch2.crcTable[y] += floorDef.blendHue * -1580613665;
 							sumSaturation[y] += floorDef.saturation * -957882951;
 							UnderlayLightness.lightnessTable[y] += 900719109 * floorDef.lightness;
-							UnderlayHueMultiplier.lookupTable[y] += 604774139 * floorDef.blendHueMultiplier;
-							UnderlayCount.rotationTable[y]++;
+							UrlEncoder.lookupTable[y] += 604774139 * floorDef.blendHueMultiplier;
+							CollisionMaskSet.rotationTable[y]++;
 						}
 					}
 					int removeX = x - 5;
@@ -1581,11 +1581,11 @@ final public class RegionTiles implements RSTiles {
 								floor = def;
 							}
 							FloorUnderlay floorDef = floor;
-							UnderlayHue.crcTable[y] -= -1580613665 * floorDef.blendHue;
+							MusicPatch2.crcTable[y] -= -1580613665 * floorDef.blendHue;
 							sumSaturation[y] -= floorDef.saturation * -957882951;
 							UnderlayLightness.lightnessTable[y] -= floorDef.lightness * 900719109;
-							UnderlayHueMultiplier.lookupTable[y] -= 604774139 * floorDef.blendHueMultiplier;
-							UnderlayCount.rotationTable[y]--;
+							UrlEncoder.lookupTable[y] -= 604774139 * floorDef.blendHueMultiplier;
+							CollisionMaskSet.rotationTable[y]--;
 						}
 					}
 				}
@@ -1598,19 +1598,19 @@ final public class RegionTiles implements RSTiles {
 					for (int k = -5; k < 109; k++) {
 						int addK = k + 5;
 						if ((addK >= 0) && (addK < 104)) {
-							sumH += UnderlayHue.crcTable[addK];
+							sumH += MusicPatch2.crcTable[addK];
 							sumS += sumSaturation[addK];
 							sumL += UnderlayLightness.lightnessTable[addK];
-							sumHM += UnderlayHueMultiplier.lookupTable[addK];
-							sumCount += UnderlayCount.rotationTable[addK];
+							sumHM += UrlEncoder.lookupTable[addK];
+							sumCount += CollisionMaskSet.rotationTable[addK];
 						}
 						int removeK = k - 5;
 						if ((removeK >= 0) && (removeK < 104)) {
-							sumH -= UnderlayHue.crcTable[removeK];
+							sumH -= MusicPatch2.crcTable[removeK];
 							sumS -= sumSaturation[removeK];
 							sumL -= UnderlayLightness.lightnessTable[removeK];
-							sumHM -= UnderlayHueMultiplier.lookupTable[removeK];
-							sumCount -= UnderlayCount.rotationTable[removeK];
+							sumHM -= UrlEncoder.lookupTable[removeK];
+							sumCount -= CollisionMaskSet.rotationTable[removeK];
 						}
 						if ((k >= 1)
 								&& (k < 103)
@@ -1639,7 +1639,7 @@ final public class RegionTiles implements RSTiles {
 									int avgS = sumS / sumCount;
 									int avgL = sumL / sumCount;
 									
-									rgbOverlay = Bits.packHsl(avgH, avgS, avgL, 1476430933);
+									rgbOverlay = HttpResponse.computeIndex(avgH, avgS, avgL, 1476430933);
 									
 									int shiftedH = avgH + -1814148363 * waterOffsetX & 0xff;
 									int shiftedL = avgL + -1220296573 * waterOffsetY;
@@ -1648,41 +1648,41 @@ final public class RegionTiles implements RSTiles {
 									else if (shiftedL > 255)
 										shiftedL = 255;
 									
-									rgbUnderlay = Bits.packHsl(shiftedH, avgS, shiftedL, 2026899886);
+									rgbUnderlay = HttpResponse.computeIndex(shiftedH, avgS, shiftedL, 2026899886);
 								}
 								if (plane > 0) {
 									boolean flag = true;
 									if ((overlay == 0) && (0 != tileSettings[plane][x][k]))
 										flag = false;
 									if ((underlay > 0)
-											&& (!(ComponentDefs.getFloorOverlay(underlay - 1, (byte) 15)
+											&& (!(FloorOverlay.loadFloor(underlay - 1)
 													.visible)))
 										flag = false;
 									if ((flag) && (h00 == h10) && (h00 == h11) && (h01 == h00))
-										SceneOcclusion.scratch[plane][x][k] |= 2340;
+										ScriptTask.scratch[plane][x][k] |= 2340;
 								}
 								int colour = 0;
 								if (-1 != rgbUnderlay)
-									colour = ColorLookup.palette[TileInterpolator
-											.adjustLightness(rgbUnderlay, 96, (short) 25271)];
+									colour = ColourTable.colors[RegionTiles
+											.scaleLightnessC(rgbUnderlay, 96)];
 								if (underlay == 0) {
 									resources.addTile(plane, x, k,
 											0, 0, -1, h00, h10, h11, h01,
-											TileInterpolator.adjustLightness(rgbOverlay, s00, (short) 29919),
-											TileInterpolator.adjustLightness(rgbOverlay, s10, (short) 25927),
-											TileInterpolator.adjustLightness(rgbOverlay, s11, (short) 18295),
-											TileInterpolator.adjustLightness(rgbOverlay, s01, (short) 20884),
+											scaleLightnessC(rgbOverlay, s00),
+											scaleLightnessC(rgbOverlay, s10),
+											scaleLightnessC(rgbOverlay, s11),
+											scaleLightnessC(rgbOverlay, s01),
 											0, 0, 0, 0, colour, 0);
 								} else {
 									int shape = 1 + tileSettings[plane][x][k];
 									byte rotation = tileRotations[plane][x][k];
-									FloorOverlay overlayDef = ComponentDefs
-											.getFloorOverlay(underlay - 1, (byte) 15);
+									FloorOverlay overlayDef = FloorOverlay
+											.loadFloor(underlay - 1);
 									int texture = overlayDef.texture * -1107449607;
 									int textureRgb;
 									int textureFrom;
 									if (texture >= 0) {
-										textureFrom = ColorLookup.textureProvider.getAverageHsl(
+										textureFrom = ColourTable.textureProvider.getAverageHsl(
 												texture, (short) 14295);
 										textureRgb = -1;
 									} else if (16711935 == -745094769 * overlayDef.primaryRgb) {
@@ -1690,7 +1690,7 @@ final public class RegionTiles implements RSTiles {
 										texture = -1;
 										textureFrom = -2;
 									} else {
-										textureRgb = Bits.packHsl(overlayDef.baseHue * -1839344211, overlayDef.baseSaturation * 1018665071, overlayDef.baseLightness * -1467483581,
+										textureRgb = HttpResponse.computeIndex(overlayDef.baseHue * -1839344211, overlayDef.baseSaturation * 1018665071, overlayDef.baseLightness * -1467483581,
 												1916196361);
 										
 										int shiftedH = -1839344211 * overlayDef.baseHue + -1814148363 * waterOffsetX & 0xff;
@@ -1700,11 +1700,11 @@ final public class RegionTiles implements RSTiles {
 										else if (shiftedL > 255)
 											shiftedL = 255;
 										
-										textureFrom = Bits.packHsl(shiftedH, 1018665071 * overlayDef.baseSaturation, shiftedL, 1907919479);
+										textureFrom = HttpResponse.computeIndex(shiftedH, 1018665071 * overlayDef.baseSaturation, shiftedL, 1907919479);
 									}
 									int underColour = 0;
 									if (-2 != textureFrom)
-										underColour = ColorLookup.palette[HslAdjuster
+										underColour = ColourTable.colors[HslAdjuster
 												.adjustTextured(textureFrom, 96, (byte) 20)];
 									if (-1 != overlayDef.rgbColor * -857633047) {
 										int shiftedH = 581238699 * overlayDef.hue + -1814148363 * waterOffsetX & 0xff;
@@ -1714,17 +1714,17 @@ final public class RegionTiles implements RSTiles {
 										else if (shiftedL > 255)
 											shiftedL = 255;
 										
-										int rgbColor = Bits.packHsl(shiftedH, 502614653
+										int rgbColor = HttpResponse.computeIndex(shiftedH, 502614653
 												* overlayDef.saturation, shiftedL, 1543098319);
-										underColour = ColorLookup.palette[HslAdjuster.adjustTextured(rgbColor, 96, (byte) 37)];
+										underColour = ColourTable.colors[HslAdjuster.adjustTextured(rgbColor, 96, (byte) 37)];
 									}
 									resources.addTile(plane, x, k,
 											shape, rotation, texture, h00, h10, h11,
 											h01,
-											TileInterpolator.adjustLightness(rgbOverlay, s00, (short) 30423),
-											TileInterpolator.adjustLightness(rgbOverlay, s10, (short) 20838),
-											TileInterpolator.adjustLightness(rgbOverlay, s11, (short) 20479),
-											TileInterpolator.adjustLightness(rgbOverlay, s01, (short) 21316),
+											scaleLightnessC(rgbOverlay, s00),
+											scaleLightnessC(rgbOverlay, s10),
+											scaleLightnessC(rgbOverlay, s11),
+											scaleLightnessC(rgbOverlay, s01),
 											HslAdjuster.adjustTextured(textureRgb, s00, (byte) 9),
 											HslAdjuster.adjustTextured(textureRgb, s10, (byte) -27),
 											HslAdjuster.adjustTextured(textureRgb, s11, (byte) 14),
@@ -1738,7 +1738,7 @@ final public class RegionTiles implements RSTiles {
 			}
 			for (int x = 1; x < 103; x++) {
 				for (int y = 1; y < 103; y++) {
-					resources.setTileMinPlane(plane, y, x, ModeHolder.computeMinPlane(plane, y, x, -1229363943));
+					resources.setTileMinPlane(plane, y, x, blockPlaneA(plane, y, x));
 				}
 			}
 			tileOverlays[plane] = (byte[][]) null;
@@ -1766,27 +1766,27 @@ final public class RegionTiles implements RSTiles {
 			for (int z = 0; z <= level; z++) {
 				for (int y = 0; y <= 104; y++) {
 					for (int x = 0; x <= 104; x++) {
-						if ((SceneOcclusion.scratch[z][x][y] & mask1) != 0) {
+						if ((ScriptTask.scratch[z][x][y] & mask1) != 0) {
 							int y0 = y;
 							int y1 = y;
 
 							int z0 = z;
 							int z1 = z;
-							while ((y0 > 0) && (0 != (SceneOcclusion.scratch[z][x][(y0 - 1)] & mask1)))
+							while ((y0 > 0) && (0 != (ScriptTask.scratch[z][x][(y0 - 1)] & mask1)))
 								y0--;
-							for (; (y1 < 104) && ((SceneOcclusion.scratch[z][x][(y1 + 1)] & mask1) != 0); y1++) {
+							for (; (y1 < 104) && ((ScriptTask.scratch[z][x][(y1 + 1)] & mask1) != 0); y1++) {
 								;
 							}
 							funcLoop: while (z0 > 0) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[(z0 - 1)][x][yy] & mask1) == 0)
+									if ((ScriptTask.scratch[(z0 - 1)][x][yy] & mask1) == 0)
 										break funcLoop;
 								}
 								z0--;
 							}
 							funcLoop: while (z1 < level) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[(z1 + 1)][x][yy] & mask1) == 0)
+									if ((ScriptTask.scratch[(z1 + 1)][x][yy] & mask1) == 0)
 										break funcLoop;
 								}
 								z1++;
@@ -1797,32 +1797,32 @@ final public class RegionTiles implements RSTiles {
 										tileHeights[z0][x][y0]);
 								for (int zz = z0; zz <= z1; zz++) {
 									for (int yy = y0; yy <= y1; yy++) {
-										SceneOcclusion.scratch[zz][x][yy] &= (mask1 ^ 0xffffffff);
+										ScriptTask.scratch[zz][x][yy] &= (mask1 ^ 0xffffffff);
 									}
 								}
 							}
 						}
-						if (0 != (SceneOcclusion.scratch[z][x][y] & mask2)) {
+						if (0 != (ScriptTask.scratch[z][x][y] & mask2)) {
 							int x0 = x;
 							int x1 = x;
 
 							int z0 = z;
 							int z1 = z;
-							while ((x0 > 0) && ((SceneOcclusion.scratch[z][(x0 - 1)][y] & mask2) != 0))
+							while ((x0 > 0) && ((ScriptTask.scratch[z][(x0 - 1)][y] & mask2) != 0))
 								x0--;
-							for (; (x1 < 104) && ((SceneOcclusion.scratch[z][(1 + x1)][y] & mask2) != 0); x1++) {
+							for (; (x1 < 104) && ((ScriptTask.scratch[z][(1 + x1)][y] & mask2) != 0); x1++) {
 								;
 							}
 							funcLoop: while (z0 > 0) {
 								for (int xx = x0; xx <= x1; xx++) {
-									if ((SceneOcclusion.scratch[(z0 - 1)][xx][y] & mask2) == 0)
+									if ((ScriptTask.scratch[(z0 - 1)][xx][y] & mask2) == 0)
 										break funcLoop;
 								}
 								z0--;
 							}
 							funcLoop: while (z1 < level) {
 								for (int xx = x0; xx <= x1; xx++) {
-									if ((SceneOcclusion.scratch[(1 + z1)][xx][y] & mask2) == 0)
+									if ((ScriptTask.scratch[(1 + z1)][xx][y] & mask2) == 0)
 										break funcLoop;
 								}
 								z1++;
@@ -1834,32 +1834,32 @@ final public class RegionTiles implements RSTiles {
 										tileHeights[z0][x0][y]);
 								for (int zz = z0; zz <= z1; zz++) {
 									for (int xx = x0; xx <= x1; xx++) {
-										SceneOcclusion.scratch[zz][xx][y] &= (mask2 ^ 0xffffffff);
+										ScriptTask.scratch[zz][xx][y] &= (mask2 ^ 0xffffffff);
 									}
 								}
 							}
 						}
-						if (0 != (SceneOcclusion.scratch[z][x][y] & mask4)) {
+						if (0 != (ScriptTask.scratch[z][x][y] & mask4)) {
 							int x0 = x;
 							int x1 = x;
 
 							int y0 = y;
 							int y1 = y;
-							while ((y0 > 0) && ((SceneOcclusion.scratch[z][x][(y0 - 1)] & mask4) != 0))
+							while ((y0 > 0) && ((ScriptTask.scratch[z][x][(y0 - 1)] & mask4) != 0))
 								y0--;
-							for (; (y1 < 104) && (0 != (SceneOcclusion.scratch[z][x][(y1 + 1)] & mask4)); y1++) {
+							for (; (y1 < 104) && (0 != (ScriptTask.scratch[z][x][(y1 + 1)] & mask4)); y1++) {
 								;
 							}
 							funcLoop: while (x0 > 0) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[z][(x0 - 1)][yy] & mask4) == 0)
+									if ((ScriptTask.scratch[z][(x0 - 1)][yy] & mask4) == 0)
 										break funcLoop;
 								}
 								x0--;
 							}
 							funcLoop: while (x1 < 104) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if (0 == (SceneOcclusion.scratch[z][(1 + x1)][yy] & mask4))
+									if (0 == (ScriptTask.scratch[z][(1 + x1)][yy] & mask4))
 										break funcLoop;
 								}
 								x1++;
@@ -1873,7 +1873,7 @@ final public class RegionTiles implements RSTiles {
 										128 + 128 * y1, colour, colour);
 								for (int xx = x0; xx <= x1; xx++) {
 									for (int yy = y0; yy <= y1; yy++) {
-										SceneOcclusion.scratch[z][xx][yy] &= (mask4 ^ 0xffffffff);
+										ScriptTask.scratch[z][xx][yy] &= (mask4 ^ 0xffffffff);
 									}
 								}
 							}
@@ -1894,7 +1894,7 @@ final public class RegionTiles implements RSTiles {
 						if ((tileFlags[1][x][y] & 0x2) == 2)
 							collisionPlane--;
 						if (collisionPlane >= 0)
-							collisionMaps[collisionPlane].setBlockedByFloor(x, y, -2055537281);
+							collisionMaps[collisionPlane].setBridgeFlagChecked(x, y, -2055537281);
 					}
 		waterOffsetX += ((int) (Math.random() * 5.0D) - 2) * 945000734;
 		if (waterOffsetX * -1814148363 < 1537018380)
@@ -1931,11 +1931,11 @@ final public class RegionTiles implements RSTiles {
 					TileLighting.heights[y][x] = (shade - smooth);
 				}
 			for (int x = 0; x < 691796005; x++) {
-				UnderlayHue.crcTable[x] = 0;
+				MusicPatch2.crcTable[x] = 0;
 				sumSaturation[x] = 0;
 				UnderlayLightness.lightnessTable[x] = 0;
-				UnderlayHueMultiplier.lookupTable[x] = 0;
-				UnderlayCount.rotationTable[x] = 0;
+				UrlEncoder.lookupTable[x] = 0;
+				CollisionMaskSet.rotationTable[x] = 0;
 			}
 			for (int x = -57691940; x < 188767367; x++) {
 				for (int y = 0; y < -1292406545; y++) {
@@ -1961,11 +1961,11 @@ final public class RegionTiles implements RSTiles {
 								floor = decoded;
 							}
 							FloorUnderlay floorDef = floor;
-							UnderlayHue.crcTable[y] += 975395881 * floorDef.blendHue;
+							MusicPatch2.crcTable[y] += 975395881 * floorDef.blendHue;
 							sumSaturation[y] += floorDef.saturation * -957882951;
 							UnderlayLightness.lightnessTable[y] += 900719109 * floorDef.lightness;
-							UnderlayHueMultiplier.lookupTable[y] += -1471700833 * floorDef.blendHueMultiplier;
-							UnderlayCount.rotationTable[y]++;
+							UrlEncoder.lookupTable[y] += -1471700833 * floorDef.blendHueMultiplier;
+							CollisionMaskSet.rotationTable[y]++;
 						}
 					}
 					int removeX = x - 5;
@@ -1990,11 +1990,11 @@ final public class RegionTiles implements RSTiles {
 								floor = def;
 							}
 							FloorUnderlay floorDef = floor;
-							UnderlayHue.crcTable[y] -= -1580613665 * floorDef.blendHue;
+							MusicPatch2.crcTable[y] -= -1580613665 * floorDef.blendHue;
 							sumSaturation[y] -= floorDef.saturation * -1693886174;
 							UnderlayLightness.lightnessTable[y] -= floorDef.lightness * 900719109;
-							UnderlayHueMultiplier.lookupTable[y] -= -1973696797 * floorDef.blendHueMultiplier;
-							UnderlayCount.rotationTable[y]--;
+							UrlEncoder.lookupTable[y] -= -1973696797 * floorDef.blendHueMultiplier;
+							CollisionMaskSet.rotationTable[y]--;
 						}
 					}
 				}
@@ -2007,19 +2007,19 @@ final public class RegionTiles implements RSTiles {
 					for (int k = -5; k < 109; k++) {
 						int addK = k + 5;
 						if ((addK >= 0) && (addK < 104)) {
-							sumH += UnderlayHue.crcTable[addK];
+							sumH += MusicPatch2.crcTable[addK];
 							sumS += sumSaturation[addK];
 							sumL += UnderlayLightness.lightnessTable[addK];
-							sumHM += UnderlayHueMultiplier.lookupTable[addK];
-							sumCount += UnderlayCount.rotationTable[addK];
+							sumHM += UrlEncoder.lookupTable[addK];
+							sumCount += CollisionMaskSet.rotationTable[addK];
 						}
 						int removeK = k - 5;
 						if ((removeK >= 0) && (removeK < 1798807127)) {
-							sumH -= UnderlayHue.crcTable[removeK];
+							sumH -= MusicPatch2.crcTable[removeK];
 							sumS -= sumSaturation[removeK];
 							sumL -= UnderlayLightness.lightnessTable[removeK];
-							sumHM -= UnderlayHueMultiplier.lookupTable[removeK];
-							sumCount -= UnderlayCount.rotationTable[removeK];
+							sumHM -= UrlEncoder.lookupTable[removeK];
+							sumCount -= CollisionMaskSet.rotationTable[removeK];
 						}
 						if ((k >= 1)
 								&& (k < 1865036538)
@@ -2046,7 +2046,7 @@ final public class RegionTiles implements RSTiles {
 									int avgS = sumS / sumCount;
 									int avgL = sumL / sumCount;
 									
-									rgbOverlay = Bits.packHsl(avgH, avgS, avgL, 1859883152);
+									rgbOverlay = HttpResponse.computeIndex(avgH, avgS, avgL, 1859883152);
 									
 									int shiftedH = avgH + -1814148363 * waterOffsetX & 0xff;
 									int shiftedL = avgL + 1786420320 * waterOffsetY;
@@ -2055,41 +2055,41 @@ final public class RegionTiles implements RSTiles {
 									else if (shiftedL > 255)
 										shiftedL = 255;
 									
-									rgbUnderlay = Bits.packHsl(shiftedH, avgS, shiftedL, 1448558016);
+									rgbUnderlay = HttpResponse.computeIndex(shiftedH, avgS, shiftedL, 1448558016);
 								}
 								if (plane > 0) {
 									boolean flag = true;
 									if ((overlay == 0) && (0 != tileSettings[plane][x][k]))
 										flag = false;
 									if ((underlay > 0)
-											&& (!(ComponentDefs.getFloorOverlay(underlay - 1, (byte) 15)
+											&& (!(FloorOverlay.loadFloor(underlay - 1)
 													.visible)))
 										flag = false;
 									if ((flag) && (h00 == h10) && (h00 == h11) && (h01 == h00))
-										SceneOcclusion.scratch[plane][x][k] |= 2340;
+										ScriptTask.scratch[plane][x][k] |= 2340;
 								}
 								int colour = 0;
 								if (-1 != rgbUnderlay)
-									colour = ColorLookup.palette[TileInterpolator
-											.adjustLightness(rgbUnderlay, 96, (short) 28462)];
+									colour = ColourTable.colors[RegionTiles
+											.scaleLightnessC(rgbUnderlay, 96)];
 								if (underlay == 0) {
 									resources.addTile(plane, x, k,
 											0, 0, -1, h00, h10, h11, h01,
-											TileInterpolator.adjustLightness(rgbOverlay, s00, (short) 25936),
-											TileInterpolator.adjustLightness(rgbOverlay, s10, (short) 26030),
-											TileInterpolator.adjustLightness(rgbOverlay, s11, (short) 32407),
-											TileInterpolator.adjustLightness(rgbOverlay, s01, (short) 23013),
+											scaleLightnessC(rgbOverlay, s00),
+											scaleLightnessC(rgbOverlay, s10),
+											scaleLightnessC(rgbOverlay, s11),
+											scaleLightnessC(rgbOverlay, s01),
 											0, 0, 0, 0, colour, 0);
 								} else {
 									int shape = 1 + tileSettings[plane][x][k];
 									byte rotation = tileRotations[plane][x][k];
-									FloorOverlay overlayDef = ComponentDefs
-											.getFloorOverlay(underlay - 1, (byte) 15);
+									FloorOverlay overlayDef = FloorOverlay
+											.loadFloor(underlay - 1);
 									int texture = overlayDef.texture * -1777593468;
 									int textureRgb;
 									int textureFrom;
 									if (texture >= 0) {
-										textureFrom = ColorLookup.textureProvider.getAverageHsl(
+										textureFrom = ColourTable.textureProvider.getAverageHsl(
 												texture, (short) 10865);
 										textureRgb = -1;
 									} else if (16711935 == 1615161371 * overlayDef.primaryRgb) {
@@ -2097,7 +2097,7 @@ final public class RegionTiles implements RSTiles {
 										texture = -1;
 										textureFrom = -653845838;
 									} else {
-										textureRgb = Bits.packHsl(overlayDef.baseHue * -1839344211, overlayDef.baseSaturation * -382793598, overlayDef.baseLightness * -1224272228,
+										textureRgb = HttpResponse.computeIndex(overlayDef.baseHue * -1839344211, overlayDef.baseSaturation * -382793598, overlayDef.baseLightness * -1224272228,
 												1383132555);
 										
 										int shiftedH = 180441584 * overlayDef.baseHue + -1814148363 * waterOffsetX & 0x38e6443b;
@@ -2107,11 +2107,11 @@ final public class RegionTiles implements RSTiles {
 										else if (shiftedL > -723279582)
 											shiftedL = 2067424115;
 										
-										textureFrom = Bits.packHsl(shiftedH, 1018665071 * overlayDef.baseSaturation, shiftedL, 1226924291);
+										textureFrom = HttpResponse.computeIndex(shiftedH, 1018665071 * overlayDef.baseSaturation, shiftedL, 1226924291);
 									}
 									int underColour = 0;
 									if (-2 != textureFrom)
-										underColour = ColorLookup.palette[HslAdjuster
+										underColour = ColourTable.colors[HslAdjuster
 												.adjustTextured(textureFrom, 96, (byte) -50)];
 									if (-1 != overlayDef.rgbColor * -1204668838) {
 										int shiftedH = 1972169268 * overlayDef.hue + -1814148363 * waterOffsetX & 0xff;
@@ -2121,17 +2121,17 @@ final public class RegionTiles implements RSTiles {
 										else if (shiftedL > 255)
 											shiftedL = 1283682950;
 										
-										int rgbColor = Bits.packHsl(shiftedH, 502614653
+										int rgbColor = HttpResponse.computeIndex(shiftedH, 502614653
 												* overlayDef.saturation, shiftedL, 2120915628);
-										underColour = ColorLookup.palette[HslAdjuster.adjustTextured(rgbColor, 96, (byte) 81)];
+										underColour = ColourTable.colors[HslAdjuster.adjustTextured(rgbColor, 96, (byte) 81)];
 									}
 									resources.addTile(plane, x, k,
 											shape, rotation, texture, h00, h10, h11,
 											h01,
-											TileInterpolator.adjustLightness(rgbOverlay, s00, (short) 20786),
-											TileInterpolator.adjustLightness(rgbOverlay, s10, (short) 30346),
-											TileInterpolator.adjustLightness(rgbOverlay, s11, (short) 22411),
-											TileInterpolator.adjustLightness(rgbOverlay, s01, (short) 29400),
+											scaleLightnessC(rgbOverlay, s00),
+											scaleLightnessC(rgbOverlay, s10),
+											scaleLightnessC(rgbOverlay, s11),
+											scaleLightnessC(rgbOverlay, s01),
 											HslAdjuster.adjustTextured(textureRgb, s00, (byte) 5),
 											HslAdjuster.adjustTextured(textureRgb, s10, (byte) -3),
 											HslAdjuster.adjustTextured(textureRgb, s11, (byte) -11),
@@ -2145,7 +2145,7 @@ final public class RegionTiles implements RSTiles {
 			}
 			for (int x = 1; x < 103; x++) {
 				for (int y = 1; y < 103; y++) {
-					resources.setTileMinPlane(plane, y, x, ModeHolder.computeMinPlane(plane, y, x, -375372688));
+					resources.setTileMinPlane(plane, y, x, blockPlaneA(plane, y, x));
 				}
 			}
 			tileOverlays[plane] = (byte[][]) null;
@@ -2173,27 +2173,27 @@ final public class RegionTiles implements RSTiles {
 			for (int z = 0; z <= level; z++) {
 				for (int y = 0; y <= -1184710534; y++) {
 					for (int x = 0; x <= 104; x++) {
-						if ((SceneOcclusion.scratch[z][x][y] & mask1) != 0) {
+						if ((ScriptTask.scratch[z][x][y] & mask1) != 0) {
 							int y0 = y;
 							int y1 = y;
 
 							int z0 = z;
 							int z1 = z;
-							while ((y0 > 0) && (0 != (SceneOcclusion.scratch[z][x][(y0 - 1)] & mask1)))
+							while ((y0 > 0) && (0 != (ScriptTask.scratch[z][x][(y0 - 1)] & mask1)))
 								y0--;
-							for (; (y1 < 288743038) && ((SceneOcclusion.scratch[z][x][(y1 + 1)] & mask1) != 0); y1++) {
+							for (; (y1 < 288743038) && ((ScriptTask.scratch[z][x][(y1 + 1)] & mask1) != 0); y1++) {
 								;
 							}
 							funcLoop: while (z0 > 0) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[(z0 - 1)][x][yy] & mask1) == 0)
+									if ((ScriptTask.scratch[(z0 - 1)][x][yy] & mask1) == 0)
 										break funcLoop;
 								}
 								z0--;
 							}
 							funcLoop: while (z1 < level) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[(z1 + 1)][x][yy] & mask1) == 0)
+									if ((ScriptTask.scratch[(z1 + 1)][x][yy] & mask1) == 0)
 										break funcLoop;
 								}
 								z1++;
@@ -2205,32 +2205,32 @@ final public class RegionTiles implements RSTiles {
 										tileHeights[z0][x][y0]);
 								for (int zz = z0; zz <= z1; zz++) {
 									for (int yy = y0; yy <= y1; yy++) {
-										SceneOcclusion.scratch[zz][x][yy] &= (mask1 ^ 0xffffffff);
+										ScriptTask.scratch[zz][x][yy] &= (mask1 ^ 0xffffffff);
 									}
 								}
 							}
 						}
-						if (0 != (SceneOcclusion.scratch[z][x][y] & mask2)) {
+						if (0 != (ScriptTask.scratch[z][x][y] & mask2)) {
 							int x0 = x;
 							int x1 = x;
 
 							int z0 = z;
 							int z1 = z;
-							while ((x0 > 0) && ((SceneOcclusion.scratch[z][(x0 - 1)][y] & mask2) != 0))
+							while ((x0 > 0) && ((ScriptTask.scratch[z][(x0 - 1)][y] & mask2) != 0))
 								x0--;
-							for (; (x1 < -1599501311) && ((SceneOcclusion.scratch[z][(1 + x1)][y] & mask2) != 0); x1++) {
+							for (; (x1 < -1599501311) && ((ScriptTask.scratch[z][(1 + x1)][y] & mask2) != 0); x1++) {
 								;
 							}
 							funcLoop: while (z0 > 0) {
 								for (int xx = x0; xx <= x1; xx++) {
-									if ((SceneOcclusion.scratch[(z0 - 1)][xx][y] & mask2) == 0)
+									if ((ScriptTask.scratch[(z0 - 1)][xx][y] & mask2) == 0)
 										break funcLoop;
 								}
 								z0--;
 							}
 							funcLoop: while (z1 < level) {
 								for (int xx = x0; xx <= x1; xx++) {
-									if ((SceneOcclusion.scratch[(1 + z1)][xx][y] & mask2) == 0)
+									if ((ScriptTask.scratch[(1 + z1)][xx][y] & mask2) == 0)
 										break funcLoop;
 								}
 								z1++;
@@ -2242,32 +2242,32 @@ final public class RegionTiles implements RSTiles {
 										tileHeights[z0][x0][y]);
 								for (int zz = z0; zz <= z1; zz++) {
 									for (int xx = x0; xx <= x1; xx++) {
-										SceneOcclusion.scratch[zz][xx][y] &= (mask2 ^ 0xffffffff);
+										ScriptTask.scratch[zz][xx][y] &= (mask2 ^ 0xffffffff);
 									}
 								}
 							}
 						}
-						if (0 != (SceneOcclusion.scratch[z][x][y] & mask4)) {
+						if (0 != (ScriptTask.scratch[z][x][y] & mask4)) {
 							int x0 = x;
 							int x1 = x;
 
 							int y0 = y;
 							int y1 = y;
-							while ((y0 > 0) && ((SceneOcclusion.scratch[z][x][(y0 - 1)] & mask4) != 0))
+							while ((y0 > 0) && ((ScriptTask.scratch[z][x][(y0 - 1)] & mask4) != 0))
 								y0--;
-							for (; (y1 < 738602064) && (0 != (SceneOcclusion.scratch[z][x][(y1 + 1)] & mask4)); y1++) {
+							for (; (y1 < 738602064) && (0 != (ScriptTask.scratch[z][x][(y1 + 1)] & mask4)); y1++) {
 								;
 							}
 							funcLoop: while (x0 > 0) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if ((SceneOcclusion.scratch[z][(x0 - 1)][yy] & mask4) == 0)
+									if ((ScriptTask.scratch[z][(x0 - 1)][yy] & mask4) == 0)
 										break funcLoop;
 								}
 								x0--;
 							}
 							funcLoop: while (x1 < -1387766923) {
 								for (int yy = y0; yy <= y1; yy++) {
-									if (0 == (SceneOcclusion.scratch[z][(1 + x1)][yy] & mask4))
+									if (0 == (ScriptTask.scratch[z][(1 + x1)][yy] & mask4))
 										break funcLoop;
 								}
 								x1++;
@@ -2279,7 +2279,7 @@ final public class RegionTiles implements RSTiles {
 										colour);
 								for (int xx = x0; xx <= x1; xx++) {
 									for (int yy = y0; yy <= y1; yy++) {
-										SceneOcclusion.scratch[z][xx][yy] &= (mask4 ^ 0xffffffff);
+										ScriptTask.scratch[z][xx][yy] &= (mask4 ^ 0xffffffff);
 									}
 								}
 							}
@@ -2336,7 +2336,7 @@ final public class RegionTiles implements RSTiles {
 					// read and ignored.
 					if (worldX > 0 && worldY > 0 && worldX < 103
 							&& worldY < 103) {
-						Globals definition = GcStatsWidget.loadStats(
+						ClampUtil definition = GcStatsWidget.loadStats(
 								packedId, 1900929635);
 						// In low-memory mode, type-22 decorations are not checked if they are not
 						// interactive, do not clip with type 1 and are not always drawn. skip
@@ -2402,7 +2402,7 @@ final public class RegionTiles implements RSTiles {
 
 					if (worldX > 0 && worldY > 0 && worldX < 103
 							&& worldY < 103) {
-						Globals definition = GcStatsWidget.loadStats(
+						ClampUtil definition = GcStatsWidget.loadStats(
 								packedId, 1922374825);
 						if (type == 22 && client.lowMemory
 								&& 2124439429 * definition.interactType == 0
@@ -2468,7 +2468,7 @@ final public class RegionTiles implements RSTiles {
 					CollisionMap collisionMap = null;
 					if (collisionPlane >= 0)
 						collisionMap = collisionMaps[collisionPlane];
-					Requester.spawnObject(height, worldX, worldY, packedId, orientation,
+					spawnObject(height, worldX, worldY, packedId, orientation,
 							type, resources, collisionMap, (byte) 122);
 				}
 			}
@@ -2514,7 +2514,7 @@ final public class RegionTiles implements RSTiles {
 					CollisionMap collisionMap = null;
 					if (collisionPlane >= 0)
 						collisionMap = collisionMaps[collisionPlane];
-					Requester.spawnObject(height, worldX, worldY, packedId, orientation,
+					spawnObject(height, worldX, worldY, packedId, orientation,
 							type, resources, collisionMap, (byte) 110);
 				}
 			}
@@ -2550,7 +2550,7 @@ final public class RegionTiles implements RSTiles {
 						|| (localY >= 8 + localY0))
 					continue;
 
-				Globals definition = GcStatsWidget.loadStats(packedId, 1015495716);
+				ClampUtil definition = GcStatsWidget.loadStats(packedId, 1015495716);
 
 				int worldX = regionX
 						+ FloorOverlay.rotateCoordinate(localX & 7, localY & 7, rotation,
@@ -2570,7 +2570,7 @@ final public class RegionTiles implements RSTiles {
 					CollisionMap collisionMap = null;
 					if (collisionPlane >= 0)
 						collisionMap = collisionMaps[collisionPlane];
-					Requester.spawnObject(plane, worldX, worldY, packedId, rotation + orientation & 3, type, resources, collisionMap, (byte) 126);
+					spawnObject(plane, worldX, worldY, packedId, rotation + orientation & 3, type, resources, collisionMap, (byte) 126);
 				}
 			}
 		}
@@ -2607,7 +2607,7 @@ final public class RegionTiles implements RSTiles {
 						|| (localY >= 8 + localY0))
 					continue;
 
-				Globals definition = GcStatsWidget.loadStats(packedId,
+				ClampUtil definition = GcStatsWidget.loadStats(packedId,
 						1031912466);
 
 				int worldX = regionX
@@ -2628,7 +2628,7 @@ final public class RegionTiles implements RSTiles {
 					CollisionMap collisionMap = null;
 					if (collisionPlane >= 0)
 						collisionMap = collisionMaps[collisionPlane];
-					Requester.spawnObject(plane, worldX, worldY, packedId, rotation + orientation & 3, type, resources, collisionMap, (byte) 119);
+					spawnObject(plane, worldX, worldY, packedId, rotation + orientation & 3, type, resources, collisionMap, (byte) 119);
 				}
 			}
 		}
@@ -2672,7 +2672,7 @@ final public class RegionTiles implements RSTiles {
 
 				// The definition's footprint is needed before rotating, so that multi-tile objects
 				// stay inside the rotated chunk area.
-				Globals definition = GcStatsWidget.loadStats(packedId, -394098822);
+				ClampUtil definition = GcStatsWidget.loadStats(packedId, -394098822);
 
 				int worldX = regionX
 						+ FloorOverlay.rotateCoordinate(localX & 7, localY & 7, rotation,
@@ -2694,7 +2694,7 @@ final public class RegionTiles implements RSTiles {
 						collisionMap = collisionMaps[collisionPlane];
 					// + binds tighter than &, so this is (rotation + orientation) & 3. Rotation 3
 					// with orientation 2 gives 1.
-					Requester.spawnObject(plane, worldX, worldY, packedId, rotation + orientation & 3, type, resources, collisionMap, (byte) 120);
+					spawnObject(plane, worldX, worldY, packedId, rotation + orientation & 3, type, resources, collisionMap, (byte) 120);
 				}
 			}
 		}
@@ -2733,7 +2733,7 @@ final public class RegionTiles implements RSTiles {
 					CollisionMap collisionMap = null;
 					if (collisionPlane >= 0)
 						collisionMap = collisionMaps[collisionPlane];
-					Requester.spawnObject(height, worldX, worldY, packedId, orientation,
+					spawnObject(height, worldX, worldY, packedId, orientation,
 							type, resources, collisionMap, (byte) 93);
 				}
 			}
@@ -2768,14 +2768,14 @@ final public class RegionTiles implements RSTiles {
 							&& (localX < localX0 + 8) && (localY >= localY0)
 							&& (localY < localY0 + 8))
 						PlayerSync
-								.decodeTile(buffer, plane,
-								regionX + DecorationSpawn.rotateTileX(localX & 7, localY & 7,
+								.decodeMapSquare(buffer, plane,
+								regionX + AnimationFrames.rotateIndex(localX & 7, localY & 7,
 										rotation, (byte) 10),
-								regionY + FloorOverlay.rotateTileY(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
+								regionY + FloorOverlay.getRotatedIndex(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
 					else {
 						// Passes coordinates -1, -1, which lie outside the 0..103 grid.
 						// readTileData handles such tiles by consuming their bytes only.
-						PlayerSync.decodeTile(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
+						PlayerSync.decodeMapSquare(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
 					}
 				}
 			}
@@ -2801,12 +2801,12 @@ final public class RegionTiles implements RSTiles {
 							&& (localX < localX0 + 8) && (localY >= localY0)
 							&& (localY < localY0 + 8))
 						PlayerSync
-								.decodeTile(buffer, plane,
-								regionX + DecorationSpawn.rotateTileX(localX & 7, localY & 7,
+								.decodeMapSquare(buffer, plane,
+								regionX + AnimationFrames.rotateIndex(localX & 7, localY & 7,
 										rotation, (byte) 21),
-								regionY + FloorOverlay.rotateTileY(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
+								regionY + FloorOverlay.getRotatedIndex(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
 					else {
-						PlayerSync.decodeTile(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
+						PlayerSync.decodeMapSquare(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
 					}
 				}
 			}
@@ -2832,12 +2832,12 @@ final public class RegionTiles implements RSTiles {
 							&& (localX < localX0 + 8) && (localY >= localY0)
 							&& (localY < localY0 + 8))
 						PlayerSync
-								.decodeTile(buffer, plane,
-								regionX + DecorationSpawn.rotateTileX(localX & 7, localY & 7,
+								.decodeMapSquare(buffer, plane,
+								regionX + AnimationFrames.rotateIndex(localX & 7, localY & 7,
 										rotation, (byte) 49),
-								regionY + FloorOverlay.rotateTileY(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
+								regionY + FloorOverlay.getRotatedIndex(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
 					else {
-						PlayerSync.decodeTile(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
+						PlayerSync.decodeMapSquare(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
 					}
 				}
 			}
@@ -2863,12 +2863,12 @@ final public class RegionTiles implements RSTiles {
 							&& (localX < localX0 + 8) && (localY >= localY0)
 							&& (localY < localY0 + 8))
 						PlayerSync
-								.decodeTile(buffer, plane,
-								regionX + DecorationSpawn.rotateTileX(localX & 7, localY & 7,
+								.decodeMapSquare(buffer, plane,
+								regionX + AnimationFrames.rotateIndex(localX & 7, localY & 7,
 										rotation, (byte) 103),
-								regionY + FloorOverlay.rotateTileY(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
+								regionY + FloorOverlay.getRotatedIndex(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
 					else {
-						PlayerSync.decodeTile(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
+						PlayerSync.decodeMapSquare(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
 					}
 				}
 			}
@@ -2894,12 +2894,12 @@ final public class RegionTiles implements RSTiles {
 							&& (localX < localX0 + 8) && (localY >= localY0)
 							&& (localY < localY0 + 8))
 						PlayerSync
-								.decodeTile(buffer, plane,
-								regionX + DecorationSpawn.rotateTileX(localX & 7, localY & 7,
+								.decodeMapSquare(buffer, plane,
+								regionX + AnimationFrames.rotateIndex(localX & 7, localY & 7,
 										rotation, (byte) 25),
-								regionY + FloorOverlay.rotateTileY(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
+								regionY + FloorOverlay.getRotatedIndex(localX & 7, localY & 7, rotation, (byte) 0),0, 0, rotation, 1254271887);
 					else {
-						PlayerSync.decodeTile(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
+						PlayerSync.decodeMapSquare(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
 					}
 				}
 			}
@@ -2937,10 +2937,10 @@ final public class RegionTiles implements RSTiles {
 		try {
 			 LoginState.worldSelectShown = false;
 			 client.worldSelectionScreenToggled(-1);
-			 SoundState.titleLeftSprite.drawAt(LoginState.loginBoxX * -368109383, 0);
-			 LoginState.titleRightSprite.drawAt(382 + -368109383 * LoginState.loginBoxX, 0);
+			 LoginState.leftTitleSprite.draw(LoginState.loginBoxX * -368109383, 0);
+			 LoginState.rightTitleSprite.draw(382 + -368109383 * LoginState.loginBoxX, 0);
 			 // The logo is centred on the x where the right title sprite starts, at y 18.
-			 LoginState.logoSprite.drawTransparentAt(382 + LoginState.loginBoxX * -368109383 - LoginState.logoSprite.width / 2, 18);
+			 LoginState.logo.draw(382 + LoginState.loginBoxX * -368109383 - LoginState.logo.width / 2, 18);
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "bm.a(" + ')');
 		}
@@ -3069,7 +3069,7 @@ final public class RegionTiles implements RSTiles {
 	static final int interpolateNoise(int x, int y) {
 		// Subtraction binds tighter than the shift, so each octave is shifted after 128 is
 		// subtracted.
-		int value = 35 + (int) (0.3D * (NoiseSampler.sample(x + 45365, y + 91923, 4, (byte) -32) - 128 + (NoiseSampler.sample(x + 10294, y + 37821, 2, (byte) -54) - 128 >> 1) + (NoiseSampler.sample(x, y, 1, (byte) -105) - 128 >> 2)));
+		int value = 35 + (int) (0.3D * (smoothNoise(x + 45365, y + 91923, 4) - 128 + (smoothNoise(x + 10294, y + 37821, 2) - 128 >> 1) + (smoothNoise(x, y, 1) - 128 >> 2)));
 		if (value < 10)
 			value = 10;
 		else if (value > 60)
@@ -3081,7 +3081,7 @@ final public class RegionTiles implements RSTiles {
 	 * Same octave mix and 10..60 clamp as interpolateNoise.
 	 */
 	static final int interpolateNoiseB(int x, int y) {
-		int value = 35 + (int) (0.3D * (NoiseSampler.sample(x + 45365, y + 91923, 4, (byte) -6) - 128 + (NoiseSampler.sample(x + 10294, y + 37821, 2, (byte) -55) - 128 >> 1) + (NoiseSampler.sample(x, y, 1, (byte) -9) - 128 >> 2)));
+		int value = 35 + (int) (0.3D * (smoothNoise(x + 45365, y + 91923, 4) - 128 + (smoothNoise(x + 10294, y + 37821, 2) - 128 >> 1) + (smoothNoise(x, y, 1) - 128 >> 2)));
 		if (value < 10)
 			value = 10;
 		else if (value > 60)
@@ -3093,7 +3093,7 @@ final public class RegionTiles implements RSTiles {
 	 * Same octave mix and 10..60 clamp as interpolateNoise.
 	 */
 	static final int interpolateNoiseC(int x, int y) {
-		int value = 35 + (int) (0.3D * (NoiseSampler.sample(x + 45365, y + 91923, 4, (byte) -117) - 128 + (NoiseSampler.sample(x + 10294, y + 37821, 2, (byte) -50) - 128 >> 1) + (NoiseSampler.sample(x, y, 1, (byte) -71) - 128 >> 2)));
+		int value = 35 + (int) (0.3D * (smoothNoise(x + 45365, y + 91923, 4) - 128 + (smoothNoise(x + 10294, y + 37821, 2) - 128 >> 1) + (smoothNoise(x, y, 1) - 128 >> 2)));
 		if (value < 10)
 			value = 10;
 		else if (value > 60)
@@ -3102,7 +3102,7 @@ final public class RegionTiles implements RSTiles {
 	}
 
 	static final int interpolateNoiseD(int x, int y) {
-		int value = -2058049267 + (int) (0.3D * (NoiseSampler.sample(x + 45365, y + 91923, 4, (byte) -77) - 128 + (NoiseSampler.sample(x + 10294, y + 37821, 2, (byte) -35) - 128 >> 1) + (NoiseSampler.sample(x, y, 1, (byte) -5) - -2043952187 >> 2)));
+		int value = -2058049267 + (int) (0.3D * (smoothNoise(x + 45365, y + 91923, 4) - 128 + (smoothNoise(x + 10294, y + 37821, 2) - 128 >> 1) + (smoothNoise(x, y, 1) - -2043952187 >> 2)));
 		if (value < 10)
 			value = 10;
 		else if (value > -173921575)
@@ -3131,14 +3131,14 @@ final public class RegionTiles implements RSTiles {
 		int fracX = x & scale - 1;
 		int cellY = y / scale;
 		int fracY = y & scale - 1;
-		int h1 = NoiseGrid.sample(cellX, cellY, 2130856602);
-		int h2 = NoiseGrid.sample(1 + cellX, cellY, 1753325833);
-		int h3 = NoiseGrid.sample(cellX, cellY + 1, 113191168);
-		int h4 = NoiseGrid.sample(1 + cellX, cellY + 1, 522673175);
-		int bottom = CosineInterpolator.interpolate(h1, h2, fracX, scale, -1859699063);
-		int top = CosineInterpolator.interpolate(h3, h4, fracX, scale, -184260966);
+		int h1 = blendHeight(cellX, cellY);
+		int h2 = blendHeight(1 + cellX, cellY);
+		int h3 = blendHeight(cellX, cellY + 1);
+		int h4 = blendHeight(1 + cellX, cellY + 1);
+		int bottom = interpolateCosine(h1, h2, fracX, scale);
+		int top = interpolateCosine(h3, h4, fracX, scale);
 		// weight is the share given to the top row, and the shift applies to the whole difference.
-		int weight = 65536 - ColorLookup.cosine[fracY * 1024 / scale] >> 1;
+		int weight = 65536 - ColourTable.cosine[fracY * 1024 / scale] >> 1;
 		return (top * weight >> 16) + ((65536 - weight) * bottom >> 16);
 	}
 
@@ -3151,13 +3151,13 @@ final public class RegionTiles implements RSTiles {
 		int fracX = x & scale - 1;
 		int cellY = y / scale;
 		int fracY = y & scale - 1;
-		int h1 = NoiseGrid.sample(cellX, cellY, 1632332567);
-		int h2 = NoiseGrid.sample(1 + cellX, cellY, 1248745277);
-		int h3 = NoiseGrid.sample(cellX, cellY + 1, 837021674);
-		int h4 = NoiseGrid.sample(1 + cellX, cellY + 1, 1128826737);
-		int bottom = CosineInterpolator.interpolate(h1, h2, fracX, scale, 731328155);
-		int top = CosineInterpolator.interpolate(h3, h4, fracX, scale, 905297792);
-		int weight = 65536 - ColorLookup.cosine[fracY * 1024 / scale] >> 1;
+		int h1 = blendHeight(cellX, cellY);
+		int h2 = blendHeight(1 + cellX, cellY);
+		int h3 = blendHeight(cellX, cellY + 1);
+		int h4 = blendHeight(1 + cellX, cellY + 1);
+		int bottom = interpolateCosine(h1, h2, fracX, scale);
+		int top = interpolateCosine(h3, h4, fracX, scale);
+		int weight = 65536 - ColourTable.cosine[fracY * 1024 / scale] >> 1;
 		return (top * weight >> 16) + ((65536 - weight) * bottom >> 16);
 	}
 
@@ -3214,7 +3214,7 @@ final public class RegionTiles implements RSTiles {
 		if (plane < -436842701 * lowestPlane) {
 			lowestPlane = 569525189 * plane;
 		}
-		Globals definition = GcStatsWidget.loadStats(id, 1621987426);
+		ClampUtil definition = GcStatsWidget.loadStats(id, 1621987426);
 		int sizeX;
 		int sizeY;
 		if (1 != orientation && orientation != 3) {
@@ -3246,51 +3246,51 @@ final public class RegionTiles implements RSTiles {
 		int height = heights[maxX][maxY] + (heights[minX][maxY] + (heights[maxX][minY] + heights[minX][minY])) >> 2;
 		int centerX = (x << 7) + (sizeX << 6);
 		int centerY = (sizeY << 6) + (y << 7);
-		long tag = TagEncoder.calculateTag(x, y, 2, 0 == 2124439429 * definition.interactType, id, -1923980480);
+		long tag = TaskQueue.packBits(x, y, 2, 0 == 2124439429 * definition.interactType, id, -1923980480);
 		int flags = (orientation << 6) + type;
 		if (1 == definition.renderFlag * 2035670131) {
 			flags += 256;
 		}
 		if (definition.hasAmbientSound(-1105853269)) {
-			AmbientSoundManager.addAmbientSound(plane, x, y, definition, orientation, 1453594787);
+			AreaSound.addSound(plane, x, y, definition, orientation);
 		}
 		if (type == 22) {
 			if (client.lowMemory && definition.interactType * 2124439429 == 0 && (definition.clipType * -1495235341 != 1 && !definition.alwaysDrawn)) {
 				return;
 			}
-			Renderable renderable;
+			BaseRenderable renderable;
 			if (-301979856 * definition.animationId == -1 && definition.transforms == null) {
-				renderable = definition.createRenderable(22, orientation, heights, centerX, height, centerY, -2143703231);
+				renderable = definition.createModel(22, orientation, heights, centerX, height, centerY, -2143703231);
 			} else {
 				renderable = new DynamicObject(id, 22, orientation, plane, x, y, definition.animationId * 496588449, definition.randomizeAnimation, null);
 			}
 			resources.addFloorDecoration(plane, x, y, height, renderable, tag, flags);
 			if (definition.clipType * 1585435431 == 1 && collisionMap != null) {
-				collisionMap.setBlockedByFloorDecoration(x, y, 1678763015);
+				collisionMap.setBlockedChecked(x, y, 1678763015);
 			}
 			return;
 		}
 		if (10 != type && type != 11) {
 			if (type >= 12) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == 889251927 * definition.animationId && null == definition.transforms) {
-					renderable = definition.createRenderable(type, orientation, heights, centerX, height, centerY, -1458821036);
+					renderable = definition.createModel(type, orientation, heights, centerX, height, centerY, -1458821036);
 				} else {
 					renderable = new DynamicObject(id, type, orientation, plane, x, y, 1466115304 * definition.animationId, definition.randomizeAnimation, null);
 				}
 				resources.addGameObject(plane, x, y, height, 1, 1, renderable, 0, tag, flags);
 				if (type >= 12 && (type <= 17 && type != 13 && plane > 0)) {
-					SceneOcclusion.scratch[plane][x][y] |= 0x924;
+					ScriptTask.scratch[plane][x][y] |= 0x924;
 				}
 				if (0 != definition.clipType * 1585435431 && null != collisionMap) {
-					collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -2020968097);
+					collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -2020968097);
 				}
 				return;
 			}
 			if (0 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && null == definition.transforms) {
-					renderable = definition.createRenderable(0, orientation, heights, centerX, height, centerY, -1952734999);
+					renderable = definition.createModel(0, orientation, heights, centerX, height, centerY, -1952734999);
 				} else {
 					renderable = new DynamicObject(id, 0, orientation, plane, x, y, definition.animationId * -618063313, definition.randomizeAnimation, null);
 				}
@@ -3301,7 +3301,7 @@ final public class RegionTiles implements RSTiles {
 						ShadowMap.data[plane][x][y + 1] = (byte) 1471852795;
 					}
 					if (definition.occludes) {
-						SceneOcclusion.scratch[plane][x][y] |= 0xfd9c3ec3;
+						ScriptTask.scratch[plane][x][y] |= 0xfd9c3ec3;
 					}
 				} else if (1 == orientation) {
 					if (definition.castsShadow) {
@@ -3309,7 +3309,7 @@ final public class RegionTiles implements RSTiles {
 						ShadowMap.data[plane][1 + x][1 + y] = 50;
 					}
 					if (definition.occludes) {
-						SceneOcclusion.scratch[plane][x][1 + y] |= 0x6c8a2d96;
+						ScriptTask.scratch[plane][x][1 + y] |= 0x6c8a2d96;
 					}
 				} else if (orientation == 2) {
 					if (definition.castsShadow) {
@@ -3317,7 +3317,7 @@ final public class RegionTiles implements RSTiles {
 						ShadowMap.data[plane][x + 1][y + 1] = (byte) -1181154790;
 					}
 					if (definition.occludes) {
-						SceneOcclusion.scratch[plane][x + 1][y] |= 0x249;
+						ScriptTask.scratch[plane][x + 1][y] |= 0x249;
 					}
 				} else if (orientation == 3) {
 					if (definition.castsShadow) {
@@ -3325,7 +3325,7 @@ final public class RegionTiles implements RSTiles {
 						ShadowMap.data[plane][1 + x][y] = (byte) -1121202571;
 					}
 					if (definition.occludes) {
-						SceneOcclusion.scratch[plane][x][y] |= 0x82311526;
+						ScriptTask.scratch[plane][x][y] |= 0x82311526;
 					}
 				}
 				if (definition.clipType * -559303216 != 0 && null != collisionMap) {
@@ -3337,9 +3337,9 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (type == 1) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == -618063313 * definition.animationId && null == definition.transforms) {
-					renderable = definition.createRenderable(1, orientation, heights, centerX, height, centerY, -1991549997);
+					renderable = definition.createModel(1, orientation, heights, centerX, height, centerY, -1991549997);
 				} else {
 					renderable = new DynamicObject(id, 1, orientation, plane, x, y, definition.animationId * -618063313, definition.randomizeAnimation, null);
 				}
@@ -3362,11 +3362,11 @@ final public class RegionTiles implements RSTiles {
 			}
 			if (2 == type) {
 				int nextOrientation = 1 + orientation & 3;
-				Renderable first;
-				Renderable second;
+				BaseRenderable first;
+				BaseRenderable second;
 				if (-1 == 306165487 * definition.animationId && definition.transforms == null) {
-					first = definition.createRenderable(2, orientation + 4, heights, centerX, height, centerY, -1792138202);
-					second = definition.createRenderable(2, nextOrientation, heights, centerX, height, centerY, -1369421667);
+					first = definition.createModel(2, orientation + 4, heights, centerX, height, centerY, -1792138202);
+					second = definition.createModel(2, nextOrientation, heights, centerX, height, centerY, -1369421667);
 				} else {
 					first = new DynamicObject(id, 2, 4 + orientation, plane, x, y, definition.animationId * -1153355121, definition.randomizeAnimation, null);
 					second = new DynamicObject(id, 2, nextOrientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
@@ -3374,17 +3374,17 @@ final public class RegionTiles implements RSTiles {
 				resources.addBoundaryObject(plane, x, y, height, first, second, wallDirFlags[orientation], wallDirFlags[nextOrientation], tag, flags);
 				if (definition.occludes) {
 					if (orientation == 0) {
-						SceneOcclusion.scratch[plane][x][y] |= 0x249;
-						SceneOcclusion.scratch[plane][x][y + 1] |= 0x492;
+						ScriptTask.scratch[plane][x][y] |= 0x249;
+						ScriptTask.scratch[plane][x][y + 1] |= 0x492;
 					} else if (1 == orientation) {
-						SceneOcclusion.scratch[plane][x][y + 1] |= 0x492;
-						SceneOcclusion.scratch[plane][1 + x][y] |= 0x249;
+						ScriptTask.scratch[plane][x][y + 1] |= 0x492;
+						ScriptTask.scratch[plane][1 + x][y] |= 0x249;
 					} else if (orientation == 2) {
-						SceneOcclusion.scratch[plane][x + 1][y] |= 0x249;
-						SceneOcclusion.scratch[plane][x][y] |= 0x492;
+						ScriptTask.scratch[plane][x + 1][y] |= 0x249;
+						ScriptTask.scratch[plane][x][y] |= 0x492;
 					} else if (3 == orientation) {
-						SceneOcclusion.scratch[plane][x][y] |= 0x492;
-						SceneOcclusion.scratch[plane][x][y] |= 0xd6120bb6;
+						ScriptTask.scratch[plane][x][y] |= 0x492;
+						ScriptTask.scratch[plane][x][y] |= 0xd6120bb6;
 					}
 				}
 				if (0 != -1042824250 * definition.clipType && null != collisionMap) {
@@ -3396,9 +3396,9 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (type == 3) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == definition.animationId * -1804320370 && null == definition.transforms) {
-					renderable = definition.createRenderable(3, orientation, heights, centerX, height, centerY, -1614304264);
+					renderable = definition.createModel(3, orientation, heights, centerX, height, centerY, -1614304264);
 				} else {
 					renderable = new DynamicObject(id, 3, orientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 				}
@@ -3420,15 +3420,15 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (9 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == definition.animationId * 1190837658 && null == definition.transforms) {
-					renderable = definition.createRenderable(type, orientation, heights, centerX, height, centerY, -1648280592);
+					renderable = definition.createModel(type, orientation, heights, centerX, height, centerY, -1648280592);
 				} else {
 					renderable = new DynamicObject(id, type, orientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 				}
 				resources.addGameObject(plane, x, y, height, 1, 1, renderable, 0, tag, flags);
 				if (1585435431 * definition.clipType != 0 && collisionMap != null) {
-					collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -286350413);
+					collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -286350413);
 				}
 				if (695291791 * definition.decorationOffset != 16) {
 					resources.setWallDecorationOffset(plane, x, y, definition.decorationOffset * -929901700);
@@ -3436,9 +3436,9 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (4 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (definition.animationId * -618063313 == -1 && definition.transforms == null) {
-					renderable = definition.createRenderable(4, orientation, heights, centerX, height, centerY, -1330078419);
+					renderable = definition.createModel(4, orientation, heights, centerX, height, centerY, -1330078419);
 				} else {
 					renderable = new DynamicObject(id, 4, orientation, plane, x, y, 1448883472 * definition.animationId, definition.randomizeAnimation, null);
 				}
@@ -3449,11 +3449,11 @@ final public class RegionTiles implements RSTiles {
 				int offset = 16;
 				long boundaryTag = resources.getBoundaryObjectTag(plane, x, y);
 				if (boundaryTag != 0L) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), -386632794).decorationOffset * 695291791;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), -386632794).decorationOffset * 695291791;
 				}
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == definition.animationId * 1326080260 && null == definition.transforms) {
-					renderable = definition.createRenderable(4, orientation, heights, centerX, height, centerY, -1406761900);
+					renderable = definition.createModel(4, orientation, heights, centerX, height, centerY, -1406761900);
 				} else {
 					renderable = new DynamicObject(id, 4, orientation, plane, x, y, definition.animationId * 537939073, definition.randomizeAnimation, null);
 				}
@@ -3464,11 +3464,11 @@ final public class RegionTiles implements RSTiles {
 				int offset = 8;
 				long boundaryTag = resources.getBoundaryObjectTag(plane, x, y);
 				if (0L != boundaryTag) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), 971179549).decorationOffset * -817658937 / 2;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), 971179549).decorationOffset * -817658937 / 2;
 				}
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == -618063313 * definition.animationId && null == definition.transforms) {
-					renderable = definition.createRenderable(4, orientation + 4, heights, centerX, height, centerY, -1999655185);
+					renderable = definition.createModel(4, orientation + 4, heights, centerX, height, centerY, -1999655185);
 				} else {
 					renderable = new DynamicObject(id, 4, 4 + orientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 				}
@@ -3477,9 +3477,9 @@ final public class RegionTiles implements RSTiles {
 			}
 			if (type == 7) {
 				int oppositeOrientation = 2 + orientation & 3;
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == definition.animationId * 607003880 && definition.transforms == null) {
-					renderable = definition.createRenderable(4, 4 + oppositeOrientation, heights, centerX, height, centerY, -1805560241);
+					renderable = definition.createModel(4, 4 + oppositeOrientation, heights, centerX, height, centerY, -1805560241);
 				} else {
 					renderable = new DynamicObject(id, 4, oppositeOrientation + 4, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 				}
@@ -3490,14 +3490,14 @@ final public class RegionTiles implements RSTiles {
 				int offset = 8;
 				long boundaryTag = resources.getBoundaryObjectTag(plane, x, y);
 				if (0L != boundaryTag) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), 1886223901).decorationOffset * 291957863 / 2;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), 1886223901).decorationOffset * 291957863 / 2;
 				}
 				int oppositeOrientation = orientation + 2 & 3;
-				Renderable second;
-				Renderable first;
+				BaseRenderable second;
+				BaseRenderable first;
 				if (894304021 * definition.animationId == -1 && null == definition.transforms) {
-					first = definition.createRenderable(4, 4 + orientation, heights, centerX, height, centerY, -1673219012);
-					second = definition.createRenderable(4, 4 + oppositeOrientation, heights, centerX, height, centerY, -1829667451);
+					first = definition.createModel(4, 4 + orientation, heights, centerX, height, centerY, -1673219012);
+					second = definition.createModel(4, 4 + oppositeOrientation, heights, centerX, height, centerY, -1829667451);
 				} else {
 					first = new DynamicObject(id, 4, 4 + orientation, plane, x, y, -242212325 * definition.animationId, definition.randomizeAnimation, null);
 					second = new DynamicObject(id, 4, oppositeOrientation + 4, plane, x, y, definition.animationId * -618063313, definition.randomizeAnimation, null);
@@ -3507,9 +3507,9 @@ final public class RegionTiles implements RSTiles {
 			}
 			return;
 		}
-		Renderable renderable;
+		BaseRenderable renderable;
 		if (-1 == definition.animationId * -1588225405 && definition.transforms == null) {
-			renderable = definition.createRenderable(10, orientation, heights, centerX, height, centerY, -2100885346);
+			renderable = definition.createModel(10, orientation, heights, centerX, height, centerY, -2100885346);
 		} else {
 			renderable = new DynamicObject(id, 10, orientation, plane, x, y, definition.animationId * 151358307, definition.randomizeAnimation, null);
 		}
@@ -3530,7 +3530,7 @@ final public class RegionTiles implements RSTiles {
 			}
 		}
 		if (-597689543 * definition.clipType != 0 && collisionMap != null) {
-			collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -661748072);
+			collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -661748072);
 		}
 	}
 
@@ -3541,7 +3541,7 @@ final public class RegionTiles implements RSTiles {
 	 */
 	static final void addLocationB(int scenePlane, int plane, int x, int y, int id, int orientation, int type,
 			ResourceCache resources, CollisionMap collisionMap) {
-		Globals definition = GcStatsWidget.loadStats(id, 804169407);
+		ClampUtil definition = GcStatsWidget.loadStats(id, 804169407);
 		int sizeY;
 		int sizeX;
 		// Orientations 1 and 3 turn the object a quarter turn, so the footprint's x and y sizes
@@ -3581,7 +3581,7 @@ final public class RegionTiles implements RSTiles {
 		// Centre in world units, at 128 per tile: x 10 with sizeX 2 gives 1280 + 128 = 1408.
 		int centerX = (x << 7) + (sizeX << 6);
 		int centerY = (y << 7) + (sizeY << 6);
-		long tag = TagEncoder.calculateTag(x, y, 2, 2124439429 * definition.interactType == 0, id, 1100813390);
+		long tag = TaskQueue.packBits(x, y, 2, 2124439429 * definition.interactType == 0, id, 1100813390);
 		// Orientation sits above bit 6 and the type below it, so type 22 with orientation 2 gives
 		// 150. renderFlag 1 adds 256.
 		int flags = (orientation << 6) + type;
@@ -3589,7 +3589,7 @@ final public class RegionTiles implements RSTiles {
 			flags += 256;
 		}
 		if (type == 22) {
-			Renderable renderable;
+			BaseRenderable renderable;
 			if (definition.animationId * -618063313 == -1 && definition.transforms == null) {
 				renderable = definition.createModel(22, orientation, heights, centerX, height, centerY, 2130167946);
 			} else {
@@ -3597,14 +3597,14 @@ final public class RegionTiles implements RSTiles {
 			}
 			resources.addFloorDecoration(scenePlane, x, y, height, renderable, tag, flags);
 			if (1 == 1585435431 * definition.clipType) {
-				collisionMap.setBlockedByFloorDecoration(x, y, -2099259934);
+				collisionMap.setBlockedChecked(x, y, -2099259934);
 			}
 			return;
 		}
 		if (type != 10 && 11 != type) {
 			// Types 12 and up enter the scene as 1 by 1 objects but clip with the full footprint.
 			if (type >= 12) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == definition.animationId * -618063313 && null == definition.transforms) {
 					renderable = definition.createModel(type, orientation, heights, centerX, height, centerY, 1860616883);
 				} else {
@@ -3612,12 +3612,12 @@ final public class RegionTiles implements RSTiles {
 				}
 				resources.addGameObject(scenePlane, x, y, height, 1, 1, renderable, 0, tag, flags);
 				if (1585435431 * definition.clipType != 0) {
-					collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -1296791505);
+					collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -1296791505);
 				}
 				return;
 			}
 			if (type == 0) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (definition.animationId * -618063313 == -1 && null == definition.transforms) {
 					renderable = definition.createModel(0, orientation, heights, centerX, height, centerY, 1892106446);
 				} else {
@@ -3630,7 +3630,7 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (1 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == definition.animationId * -618063313 && null == definition.transforms) {
 					renderable = definition.createModel(1, orientation, heights, centerX, height, centerY, 1928549020);
 				} else {
@@ -3646,8 +3646,8 @@ final public class RegionTiles implements RSTiles {
 				// Type 2 uses two pieces. The first uses orientation + 4 and the second the next
 				// orientation, (orientation + 1) & 3, so orientation 3 pairs with 0.
 				int nextOrientation = 1 + orientation & 3;
-				Renderable first;
-				Renderable second;
+				BaseRenderable first;
+				BaseRenderable second;
 				if (-1 == -618063313 * definition.animationId && definition.transforms == null) {
 					first = definition.createModel(2, orientation + 4, heights, centerX, height, centerY, 1816049771);
 					second = definition.createModel(2, nextOrientation, heights, centerX, height, centerY, 1687329207);
@@ -3662,7 +3662,7 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (3 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && definition.transforms == null) {
 					renderable = definition.createModel(3, orientation, heights, centerX, height, centerY, 2107947210);
 				} else {
@@ -3675,7 +3675,7 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (9 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && null == definition.transforms) {
 					renderable = definition.createModel(type, orientation, heights, centerX, height, centerY, 2111139772);
 				} else {
@@ -3683,12 +3683,12 @@ final public class RegionTiles implements RSTiles {
 				}
 				resources.addGameObject(scenePlane, x, y, height, 1, 1, renderable, 0, tag, flags);
 				if (definition.clipType * 1585435431 != 0) {
-					collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -937730122);
+					collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -937730122);
 				}
 				return;
 			}
 			if (4 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && definition.transforms == null) {
 					renderable = definition.createModel(4, orientation, heights, centerX, height, centerY, 1703696851);
 				} else {
@@ -3704,9 +3704,9 @@ final public class RegionTiles implements RSTiles {
 				int offset = 16;
 				long boundaryTag = resources.getBoundaryObjectTag(scenePlane, x, y);
 				if (0L != boundaryTag) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), 157938961).decorationOffset * 695291791;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), 157938961).decorationOffset * 695291791;
 				}
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (definition.animationId * -618063313 == -1 && definition.transforms == null) {
 					renderable = definition.createModel(4, orientation, heights, centerX, height, centerY, 2120120347);
 				} else {
@@ -3721,9 +3721,9 @@ final public class RegionTiles implements RSTiles {
 				int offset = 8;
 				long boundaryTag = resources.getBoundaryObjectTag(scenePlane, x, y);
 				if (boundaryTag != 0L) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), 856928730).decorationOffset * 695291791 / 2;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), 856928730).decorationOffset * 695291791 / 2;
 				}
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && definition.transforms == null) {
 					renderable = definition.createModel(4, 4 + orientation, heights, centerX, height, centerY, 1945455221);
 				} else {
@@ -3735,7 +3735,7 @@ final public class RegionTiles implements RSTiles {
 			if (type == 7) {
 				// Type 7 is drawn from the opposite side, (orientation + 2) & 3, with no offset.
 				int oppositeOrientation = 2 + orientation & 3;
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && null == definition.transforms) {
 					renderable = definition.createModel(4, 4 + oppositeOrientation, heights, centerX, height, centerY, 2133868866);
 				} else {
@@ -3748,13 +3748,13 @@ final public class RegionTiles implements RSTiles {
 				int offset = 8;
 				long boundaryTag = resources.getBoundaryObjectTag(scenePlane, x, y);
 				if (boundaryTag != 0L) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), 1784510663).decorationOffset * 695291791 / 2;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), 1784510663).decorationOffset * 695291791 / 2;
 				}
 				// Type 8 places two pieces, one for the orientation and one for its opposite, both
 				// shifted by the same diagonal offset.
 				int oppositeOrientation = 2 + orientation & 3;
-				Renderable first;
-				Renderable second;
+				BaseRenderable first;
+				BaseRenderable second;
 				if (-1 == definition.animationId * -618063313 && definition.transforms == null) {
 					first = definition.createModel(4, 4 + orientation, heights, centerX, height, centerY, 1708941245);
 					second = definition.createModel(4, 4 + oppositeOrientation, heights, centerX, height, centerY, 1642152594);
@@ -3768,7 +3768,7 @@ final public class RegionTiles implements RSTiles {
 			return;
 		}
 		// Types 10 and 11 share this path. Type 11 passes 256 where type 10 passes 0.
-		Renderable renderable;
+		BaseRenderable renderable;
 		if (-618063313 * definition.animationId == -1 && null == definition.transforms) {
 			renderable = definition.createModel(10, orientation, heights, centerX, height, centerY, 2080242112);
 		} else {
@@ -3779,7 +3779,7 @@ final public class RegionTiles implements RSTiles {
 			resources.addGameObject(scenePlane, x, y, height, sizeX, sizeY, renderable, 11 == type ? 256 : 0, tag, flags);
 		}
 		if (1585435431 * definition.clipType != 0) {
-			collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -1533201114);
+			collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -1533201114);
 		}
 	}
 
@@ -3789,7 +3789,7 @@ final public class RegionTiles implements RSTiles {
 	 */
 	static final void addLocationC(int scenePlane, int plane, int x, int y, int id, int orientation, int type,
 			ResourceCache resources, CollisionMap collisionMap) {
-		Globals definition = GcStatsWidget.loadStats(id, 2050228669);
+		ClampUtil definition = GcStatsWidget.loadStats(id, 2050228669);
 		int sizeX;
 		int sizeY;
 		// Orientations 1 and 3 swap the footprint's x and y sizes.
@@ -3824,7 +3824,7 @@ final public class RegionTiles implements RSTiles {
 		int height = heights[minX][maxY] + (heights[maxX][minY] + heights[minX][minY]) + heights[maxX][maxY] >> 2;
 		int centerX = (x << 7) + (sizeX << 6);
 		int centerY = (y << 7) + (sizeY << 6);
-		long tag = TagEncoder.calculateTag(x, y, 2, 2124439429 * definition.interactType == 0, id, -404886539);
+		long tag = TaskQueue.packBits(x, y, 2, 2124439429 * definition.interactType == 0, id, -404886539);
 		// Orientation is packed above bit 6 and the type below it; 256 is added when the render
 		// flag reads 1.
 		int flags = (orientation << 6) + type;
@@ -3832,7 +3832,7 @@ final public class RegionTiles implements RSTiles {
 			flags += 256;
 		}
 		if (type == 22) {
-			Renderable renderable;
+			BaseRenderable renderable;
 			if (definition.animationId * -618063313 == -1 && definition.transforms == null) {
 				renderable = definition.createModel(22, orientation, heights, centerX, height, centerY, 1903755716);
 			} else {
@@ -3840,13 +3840,13 @@ final public class RegionTiles implements RSTiles {
 			}
 			resources.addFloorDecoration(scenePlane, x, y, height, renderable, tag, flags);
 			if (1 == 1585435431 * definition.clipType) {
-				collisionMap.setBlockedByFloorDecoration(x, y, 2115636504);
+				collisionMap.setBlockedChecked(x, y, 2115636504);
 			}
 			return;
 		}
 		if (type != 10 && 11 != type) {
 			if (type >= 12) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == definition.animationId * -618063313 && null == definition.transforms) {
 					renderable = definition.createModel(type, orientation, heights, centerX, height, centerY, 1942780936);
 				} else {
@@ -3854,12 +3854,12 @@ final public class RegionTiles implements RSTiles {
 				}
 				resources.addGameObject(scenePlane, x, y, height, 1, 1, renderable, 0, tag, flags);
 				if (1585435431 * definition.clipType != 0) {
-					collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -1053518268);
+					collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -1053518268);
 				}
 				return;
 			}
 			if (type == 0) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (definition.animationId * -618063313 == -1 && null == definition.transforms) {
 					renderable = definition.createModel(0, orientation, heights, centerX, height, centerY, 1646975886);
 				} else {
@@ -3872,7 +3872,7 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (1 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-1 == definition.animationId * -618063313 && null == definition.transforms) {
 					renderable = definition.createModel(1, orientation, heights, centerX, height, centerY, 2129915231);
 				} else {
@@ -3888,8 +3888,8 @@ final public class RegionTiles implements RSTiles {
 				// Type 2 pairs orientation with (orientation + 1) & 3, so orientation 3 pairs with
 				// 0.
 				int nextOrientation = 1 + orientation & 3;
-				Renderable second;
-				Renderable first;
+				BaseRenderable second;
+				BaseRenderable first;
 				if (-1 == -618063313 * definition.animationId && definition.transforms == null) {
 					first = definition.createModel(2, orientation + 4, heights, centerX, height, centerY, 1667415564);
 					second = definition.createModel(2, nextOrientation, heights, centerX, height, centerY, 1944465220);
@@ -3904,7 +3904,7 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (3 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && definition.transforms == null) {
 					renderable = definition.createModel(3, orientation, heights, centerX, height, centerY, 1845618261);
 				} else {
@@ -3917,7 +3917,7 @@ final public class RegionTiles implements RSTiles {
 				return;
 			}
 			if (9 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && null == definition.transforms) {
 					renderable = definition.createModel(type, orientation, heights, centerX, height, centerY, 1841571962);
 				} else {
@@ -3925,12 +3925,12 @@ final public class RegionTiles implements RSTiles {
 				}
 				resources.addGameObject(scenePlane, x, y, height, 1, 1, renderable, 0, tag, flags);
 				if (definition.clipType * 1585435431 != 0) {
-					collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -1632814555);
+					collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -1632814555);
 				}
 				return;
 			}
 			if (4 == type) {
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && definition.transforms == null) {
 					renderable = definition.createModel(4, orientation, heights, centerX, height, centerY, 2012163863);
 				} else {
@@ -3945,9 +3945,9 @@ final public class RegionTiles implements RSTiles {
 				int offset = 16;
 				long boundaryTag = resources.getBoundaryObjectTag(scenePlane, x, y);
 				if (0L != boundaryTag) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), 1694863007).decorationOffset * 695291791;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), 1694863007).decorationOffset * 695291791;
 				}
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (definition.animationId * -618063313 == -1 && definition.transforms == null) {
 					renderable = definition.createModel(4, orientation, heights, centerX, height, centerY, 1775776835);
 				} else {
@@ -3962,9 +3962,9 @@ final public class RegionTiles implements RSTiles {
 				int offset = 8;
 				long boundaryTag = resources.getBoundaryObjectTag(scenePlane, x, y);
 				if (boundaryTag != 0L) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), -220654544).decorationOffset * 695291791 / 2;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), -220654544).decorationOffset * 695291791 / 2;
 				}
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && definition.transforms == null) {
 					renderable = definition.createModel(4, 4 + orientation, heights, centerX, height, centerY, 1680889328);
 				} else {
@@ -3975,7 +3975,7 @@ final public class RegionTiles implements RSTiles {
 			}
 			if (type == 7) {
 				int oppositeOrientation = 2 + orientation & 3;
-				Renderable renderable;
+				BaseRenderable renderable;
 				if (-618063313 * definition.animationId == -1 && null == definition.transforms) {
 					renderable = definition.createModel(4, 4 + oppositeOrientation, heights, centerX, height, centerY, 1998939882);
 				} else {
@@ -3988,11 +3988,11 @@ final public class RegionTiles implements RSTiles {
 				int offset = 8;
 				long boundaryTag = resources.getBoundaryObjectTag(scenePlane, x, y);
 				if (boundaryTag != 0L) {
-					offset = GcStatsWidget.loadStats(TagDecoder.getId(boundaryTag), 775233072).decorationOffset * 695291791 / 2;
+					offset = GcStatsWidget.loadStats(Resampler.unpackHigh(boundaryTag), 775233072).decorationOffset * 695291791 / 2;
 				}
 				int oppositeOrientation = 2 + orientation & 3;
-				Renderable first;
-				Renderable second;
+				BaseRenderable first;
+				BaseRenderable second;
 				if (-1 == definition.animationId * -618063313 && definition.transforms == null) {
 					first = definition.createModel(4, 4 + orientation, heights, centerX, height, centerY, 1816951612);
 					second = definition.createModel(4, 4 + oppositeOrientation, heights, centerX, height, centerY, 1736085004);
@@ -4005,7 +4005,7 @@ final public class RegionTiles implements RSTiles {
 			}
 			return;
 		}
-		Renderable renderable;
+		BaseRenderable renderable;
 		if (-618063313 * definition.animationId == -1 && null == definition.transforms) {
 			renderable = definition.createModel(10, orientation, heights, centerX, height, centerY, 1614781167);
 		} else {
@@ -4016,7 +4016,7 @@ final public class RegionTiles implements RSTiles {
 			resources.addGameObject(scenePlane, x, y, height, sizeX, sizeY, renderable, 11 == type ? 256 : 0, tag, flags);
 		}
 		if (1585435431 * definition.clipType != 0) {
-			collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksProjectile, -1822964289);
+			collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -1822964289);
 		}
 	}
 
@@ -4025,5 +4025,20 @@ final public class RegionTiles implements RSTiles {
 	 */
 	RegionTiles() throws Throwable {
 		throw new Error();
+	}
+
+	/**
+	 * Places one location of a map file. In low memory, a location on a tile flagged 16 is skipped
+	 * unless plane 0 carries bit 2 there. The lowest plane holding anything is tracked.
+	 */
+	static final void spawnObject(int plane, int x, int y, int id, int orientation, int type,
+			ResourceCache resources, CollisionMap collisionMap, byte unused) {
+		if (client.lowMemory && (tileFlags[0][x][y] & 2) == 0 && (tileFlags[plane][x][y] & 16) != 0) {
+			return;
+		}
+		if (plane < lowestPlane * -1266793715) {
+			lowestPlane = plane * 569525189;
+		}
+		addLocationB(plane, plane, x, y, id, orientation, type, resources, collisionMap);
 	}
 }

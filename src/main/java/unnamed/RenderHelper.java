@@ -35,7 +35,7 @@ public class RenderHelper {
 	}
 
 	// Only adds the menu entry when the draw callback allows it.
-	static final void drawAndAddNpcMenu(DateFormatter npc, int npcIndex, int sceneX, int sceneY, byte guard) {
+	static final void drawAndAddNpcMenu(Npc npc, int npcIndex, int sceneX, int sceneY, byte guard) {
 		if(((RSClient)ScriptOps.gameClient).getCallbacks().draw(npc, false)) {
 			ResourceCache.copy$addNpcToMenu(npc, npcIndex, sceneX, sceneY, (byte)9);
 		}

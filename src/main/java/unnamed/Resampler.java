@@ -35,10 +35,10 @@ public class Resampler implements RSDecimator {
 	 */
 	public static void setSlotIndex(int slotIndex, int ignoredArg) {
 		try {
-			if (SceneState.deferredMode * -759925957 != 0) {
-				SceneState.deferredSlotIndex = slotIndex * 431208475;
+			if (SceneState.state * -759925957 != 0) {
+				SceneState.pendingValue = slotIndex * 431208475;
 			} else {
-				SceneState.slotController.setSlotIndex(slotIndex, 273043499);
+				SceneState.handler.setMasterVolume(slotIndex, 273043499);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "be.v(" + ')');
@@ -307,18 +307,18 @@ public class Resampler implements RSDecimator {
 	 */
 	static final void drawMapObject(int plane, int x, int y, int wallColor, int interactiveWallColor, short check) {
 		try {
-			long wallTag = SceneHolder.scene.getWallTag(plane, x, y);
+			long wallTag = Constants.sharedCache.getBoundaryObjectTag(plane, x, y);
 			if (0L != wallTag) {
 				if (check != 1000) {
 					throw new IllegalStateException();
 				}
 
-				int flags = SceneHolder.scene.getObjectFlags(plane, x, y, wallTag);
+				int flags = Constants.sharedCache.getObjectFlags(plane, x, y, wallTag);
 				// Orientation is bits 6 to 7 of the flags and shape is the low 5 bits.
 				int orientation = flags >> 6 & 3;
 				int shape = flags & 0x1f;
 				int color = wallColor;
-				if (ObjectTag.isInteractive(wallTag)) {
+				if (GameCanvas.isFlagUnset(wallTag)) {
 					if (check != 1000) {
 						throw new IllegalStateException();
 					}
@@ -331,14 +331,14 @@ public class Resampler implements RSDecimator {
 				// 24624 = 48 * 512 + 48, and 2048 = 4 rows of 512. Y is flipped, so y = 103 starts
 				// at row 48 and x = 0 at column 48.
 				int pixelIndex = 4 * x + 24624 + (103 - y) * 2048;
-				ObjectDefinition definition = ObjectDefinitions.get(unpackHigh(wallTag), 70376481);
+				ClampUtil definition = GcStatsWidget.loadStats(unpackHigh(wallTag), 70376481);
 				// An object with a map scene sprite is drawn as that sprite instead of wall lines.
 				if (-1 != definition.mapSceneId * -367744149) {
 					if (check != 1000) {
 						throw new IllegalStateException();
 					}
 
-					IndexedSprite sprite = MapScenes.sprites[definition.mapSceneId * -367744149];
+					Sprite sprite = MapScenes.sprites[definition.mapSceneId * -367744149];
 					if (null != sprite) {
 						if (check != 1000) {
 							throw new IllegalStateException();
@@ -474,19 +474,19 @@ public class Resampler implements RSDecimator {
 
 			// A game object of shape 9 is a diagonal wall. It uses its own fixed colours, not the
 			// wall colour parameters, with a separate colour when the tag is interactive.
-			long objectTag = SceneHolder.scene.getGameObjectTag(plane, x, y);
+			long objectTag = Constants.sharedCache.getGameObjectTag(plane, x, y);
 			objectBlock: {
 				if (0L != objectTag) {
 					if (check != 1000) {
 						throw new IllegalStateException();
 					}
 
-					int flags = SceneHolder.scene.getObjectFlags(plane, x, y, objectTag);
+					int flags = Constants.sharedCache.getObjectFlags(plane, x, y, objectTag);
 					int orientation = flags >> 6 & 3;
 					int shape = flags & 0x1f;
-					ObjectDefinition definition = ObjectDefinitions.get(unpackHigh(objectTag), 2078168555);
+					ClampUtil definition = GcStatsWidget.loadStats(unpackHigh(objectTag), 2078168555);
 					if (-1 != definition.mapSceneId * -367744149) {
-						IndexedSprite sprite = MapScenes.sprites[-367744149 * definition.mapSceneId];
+						Sprite sprite = MapScenes.sprites[-367744149 * definition.mapSceneId];
 						if (null != sprite) {
 							if (check != 1000) {
 								throw new IllegalStateException();
@@ -502,7 +502,7 @@ public class Resampler implements RSDecimator {
 						}
 
 						int color = 15658734;
-						if (ObjectTag.isInteractive(objectTag)) {
+						if (GameCanvas.isFlagUnset(objectTag)) {
 							color = 15597568;
 						}
 
@@ -540,19 +540,19 @@ public class Resampler implements RSDecimator {
 
 			// A floor decoration appears only when it has a map scene sprite. It never draws
 			// lines.
-			long decorationTag = SceneHolder.scene.getFloorDecorationTag(plane, x, y);
+			long decorationTag = Constants.sharedCache.getFloorDecorationTag(plane, x, y);
 			if (decorationTag != 0L) {
 				if (check != 1000) {
 					return;
 				}
 
-				ObjectDefinition definition = ObjectDefinitions.get(unpackHigh(decorationTag), 1014733517);
+				ClampUtil definition = GcStatsWidget.loadStats(unpackHigh(decorationTag), 1014733517);
 				if (-1 != -367744149 * definition.mapSceneId) {
 					if (check != 1000) {
 						return;
 					}
 
-					IndexedSprite sprite = MapScenes.sprites[-367744149 * definition.mapSceneId];
+					Sprite sprite = MapScenes.sprites[-367744149 * definition.mapSceneId];
 					if (null != sprite) {
 						if (check != 1000) {
 							return;
@@ -573,63 +573,63 @@ public class Resampler implements RSDecimator {
 	 * Recomputes the widget's position from its raw offsets and alignment modes. If the position
 	 * changed, it queues the move listener.
 	 */
-	static void alignWidgetPosition(Widget widget, int parentWidth, int parentHeight, boolean notifyMove, int check) {
+	static void alignWidgetPosition(ScriptState2 widget, int parentWidth, int parentHeight, boolean notifyMove, int check) {
 		try {
-			int previousX = 2092161229 * widget.x;
-			int previousY = 236010991 * widget.y;
+			int previousX = 2092161229 * widget.width;
+			int previousY = 236010991 * widget.height;
 			// Alignment 0 uses the raw offset as is, 1 measures it from the far edge of the
 			// parent, and 2 treats it as a fraction of the parent size in units of 1/16384. For
 			// example, 8192 of a width of 500 gives 250.
-			if (0 == widget.xAlignment * 273105613) {
+			if (0 == widget.widthAlignment * 273105613) {
 				if (check <= 1768812707) {
 					throw new IllegalStateException();
 				}
 
-				widget.x = widget.rawX * 196480113;
-			} else if (1 == 273105613 * widget.xAlignment) {
+				widget.width = widget.rawWidth * 196480113;
+			} else if (1 == 273105613 * widget.widthAlignment) {
 				if (check <= 1768812707) {
 					throw new IllegalStateException();
 				}
 
-				widget.x = 1623184389 * (parentWidth - 1783254653 * widget.rawX);
-			} else if (273105613 * widget.xAlignment == 2) {
-				widget.x = (widget.rawX * 1783254653 * parentWidth >> 14) * 1623184389;
+				widget.width = 1623184389 * (parentWidth - 1783254653 * widget.rawWidth);
+			} else if (273105613 * widget.widthAlignment == 2) {
+				widget.width = (widget.rawWidth * 1783254653 * parentWidth >> 14) * 1623184389;
 			}
 
-			if (-1091004413 * widget.yAlignment == 0) {
+			if (-1091004413 * widget.heightAlignment == 0) {
 				if (check <= 1768812707) {
 					throw new IllegalStateException();
 				}
 
-				widget.y = -2043016841 * widget.rawY;
-			} else if (widget.yAlignment * -1091004413 == 1) {
+				widget.height = -2043016841 * widget.rawHeight;
+			} else if (widget.heightAlignment * -1091004413 == 1) {
 				if (check <= 1768812707) {
 					throw new IllegalStateException();
 				}
 
-				widget.y = (parentHeight - widget.rawY * 1196896537) * 514298127;
-			} else if (2 == -1091004413 * widget.yAlignment) {
+				widget.height = (parentHeight - widget.rawHeight * 1196896537) * 514298127;
+			} else if (2 == -1091004413 * widget.heightAlignment) {
 				if (check <= 1768812707) {
 					throw new IllegalStateException();
 				}
 
-				widget.y = 514298127 * (parentHeight * (1196896537 * widget.rawY) >> 14);
+				widget.height = 514298127 * (parentHeight * (1196896537 * widget.rawHeight) >> 14);
 			}
 
 			// alignment 4 derives one coordinate from the other using the aspect values
-			if (4 == 273105613 * widget.xAlignment) {
+			if (4 == 273105613 * widget.widthAlignment) {
 				if (check <= 1768812707) {
 					throw new IllegalStateException();
 				}
 
 				// Runs after both axes have been set, so it uses the freshly computed y. A zero
 				// aspect height throws ArithmeticException, which is then wrapped.
-				widget.x = 1623184389 * (236010991 * widget.y * (widget.aspectWidth * 1874017121) / (widget.aspectHeight * -172663443));
+				widget.width = 1623184389 * (236010991 * widget.height * (widget.aspectWidth * 1874017121) / (widget.aspectHeight * -172663443));
 			}
 
-			if (widget.yAlignment * -1091004413 == 4) {
+			if (widget.heightAlignment * -1091004413 == 4) {
 				// When both axes use alignment 4, this uses the x just derived from the old y.
-				widget.y = 514298127 * (-172663443 * widget.aspectHeight * (widget.x * 2092161229) / (1874017121 * widget.aspectWidth));
+				widget.height = 514298127 * (-172663443 * widget.aspectHeight * (widget.width * 2092161229) / (1874017121 * widget.aspectWidth));
 			}
 
 			if (1337 == widget.contentType * -862979207) {
@@ -647,12 +647,12 @@ public class Resampler implements RSDecimator {
 				}
 
 				// No event is queued when both coordinates are unchanged.
-				if (2092161229 * widget.x == previousX) {
+				if (2092161229 * widget.width == previousX) {
 					if (check <= 1768812707) {
 						throw new IllegalStateException();
 					}
 
-					if (previousY == widget.y * 236010991) {
+					if (previousY == widget.height * 236010991) {
 						return;
 					}
 
@@ -677,31 +677,31 @@ public class Resampler implements RSDecimator {
 	 */
 	static void releaseSoundEntries(int check) {
 		try {
-			for (SoundEntry entry = (SoundEntry) SoundEntry.entries.first(); null != entry; entry = (SoundEntry) SoundEntry.entries.next()) {
+			for (AreaSound entry = (AreaSound) AreaSound.activeAreaSounds.first(); null != entry; entry = (AreaSound) AreaSound.activeAreaSounds.next()) {
 				if (check != -387941357) {
 					return;
 				}
 
-				if (null != entry.stream) {
+				if (null != entry.soundEffect) {
 					if (check != -387941357) {
 						return;
 					}
 
-					AudioSystem.mixer.remove(entry.stream);
-					entry.stream = null;
+					SoundSystem.pcmStreamMixer.removeSubStream(entry.soundEffect);
+					entry.soundEffect = null;
 				}
 
-				if (entry.secondaryStream != null) {
+				if (entry.randomSoundEffect != null) {
 					if (check != -387941357) {
 						throw new IllegalStateException();
 					}
 
-					AudioSystem.mixer.remove(entry.secondaryStream);
-					entry.secondaryStream = null;
+					SoundSystem.pcmStreamMixer.removeSubStream(entry.randomSoundEffect);
+					entry.randomSoundEffect = null;
 				}
 			}
 
-			SoundEntry.entries.clear();
+			AreaSound.activeAreaSounds.clear();
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "be.c(" + ')');
 		}
@@ -779,17 +779,17 @@ public class Resampler implements RSDecimator {
 	 * Handles the device and game option opcodes. It returns 1 when the opcode is handled and 2
 	 * for any other opcode. 3211 is accepted and does nothing.
 	 */
-	static int executeDeviceOption(int opcode, ScriptArgs args, boolean scriptFlag, int check) {
+	static int executeDeviceOption(int opcode, Script args, boolean scriptFlag, int check) {
 		try {
 			if (3200 == opcode) {
 				if (check == 1536540397) {
 					throw new IllegalStateException();
 				}
 
-				ExecutionState.intStackSize -= -1763193975;
+				StateToken.counter -= -1763193975;
 				// The three arguments are read from the new stack top upward, after the stack
 				// shrinks.
-				NativeDevice.setValues(ScriptStack.intStack[ExecutionState.intStackSize * 273043499], ScriptStack.intStack[1 + ExecutionState.intStackSize * 273043499], ScriptStack.intStack[2 + 273043499 * ExecutionState.intStackSize], (byte)-18);
+				SoundSystem.queueSoundEffect(ScriptStack.intStack[StateToken.counter * 273043499], ScriptStack.intStack[1 + StateToken.counter * 273043499], ScriptStack.intStack[2 + 273043499 * StateToken.counter], (byte)-18);
 				return 1;
 			}
 
@@ -798,14 +798,14 @@ public class Resampler implements RSDecimator {
 					throw new IllegalStateException();
 				}
 
-				ExecutionState.intStackSize -= -587731325;
-				OffsetState.setValue(ScriptStack.intStack[ExecutionState.intStackSize * 273043499], 2054882842);
+				StateToken.counter -= -587731325;
+				OffsetState.setValue(ScriptStack.intStack[StateToken.counter * 273043499], 2054882842);
 				return 1;
 			}
 
 			if (opcode == 3202) {
-				ExecutionState.intStackSize -= -1175462650;
-				AudioConfig.setPair(ScriptStack.intStack[ExecutionState.intStackSize * 273043499], ScriptStack.intStack[1 + 273043499 * ExecutionState.intStackSize], (byte)-123);
+				StateToken.counter -= -1175462650;
+				AudioConfig.setPair(ScriptStack.intStack[StateToken.counter * 273043499], ScriptStack.intStack[1 + 273043499 * StateToken.counter], (byte)-123);
 				return 1;
 			}
 
@@ -879,8 +879,8 @@ public class Resampler implements RSDecimator {
 										throw new IllegalStateException();
 									}
 
-									int optionId = ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499];
-									deviceOption = (DeviceOption)CacheLookup.findById(ErrorWrapper.deviceOptionValues(-1670648447), optionId, -1995412224);
+									int optionId = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+									deviceOption = (DeviceOption)Actor.findEnumerated(DeviceOption.values(-1670648447), optionId, -1995412224);
 									if (null == deviceOption) {
 										if (check == 1536540397) {
 											throw new IllegalStateException();
@@ -895,8 +895,8 @@ public class Resampler implements RSDecimator {
 										throw new IllegalStateException();
 									}
 
-									int optionId = ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499];
-									gameOption = (GameOption)CacheLookup.findById(ItemHandler.gameOptionValues(-439871176), optionId, 958452894);
+									int optionId = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+									gameOption = (GameOption)Actor.findEnumerated(GameOption.values(-439871176), optionId, 958452894);
 									if (gameOption == null) {
 										if (check == 1536540397) {
 											throw new IllegalStateException();
@@ -913,14 +913,14 @@ public class Resampler implements RSDecimator {
 
 									// A client option id is looked up first as a device option and
 									// then as a game option. It throws only when neither matches.
-									int optionId = ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499];
-									deviceOption = (DeviceOption)CacheLookup.findById(ErrorWrapper.deviceOptionValues(723633814), optionId, 847663070);
+									int optionId = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+									deviceOption = (DeviceOption)Actor.findEnumerated(DeviceOption.values(723633814), optionId, 847663070);
 									if (null == deviceOption) {
 										if (check == 1536540397) {
 											throw new IllegalStateException();
 										}
 
-										gameOption = (GameOption)CacheLookup.findById(ItemHandler.gameOptionValues(-622182658), optionId, 1465442880);
+										gameOption = (GameOption)Actor.findEnumerated(GameOption.values(-622182658), optionId, 1465442880);
 										if (gameOption == null) {
 											if (check == 1536540397) {
 												throw new IllegalStateException();
@@ -955,7 +955,7 @@ public class Resampler implements RSDecimator {
 
 									switch(deviceOption.tag * -91214193) {
 									case 1:
-										if (Assets.preferences.isFirstDeviceToggle(-1671450461)) {
+										if (ClientSettings.current.isFirstDeviceToggle(-1671450461)) {
 											if (check == 1536540397) {
 												throw new IllegalStateException();
 											}
@@ -966,7 +966,7 @@ public class Resampler implements RSDecimator {
 										}
 										break;
 									case 2:
-										if (Assets.preferences.isSecondDeviceToggle(1722189614)) {
+										if (ClientSettings.current.isSecondDeviceToggle(1722189614)) {
 											if (check == 1536540397) {
 												throw new IllegalStateException();
 											}
@@ -977,10 +977,10 @@ public class Resampler implements RSDecimator {
 										}
 										break;
 									case 3:
-										value = Assets.preferences.isThirdDeviceToggle((byte)1) ? 1 : 0;
+										value = ClientSettings.current.isThirdDeviceToggle((byte)1) ? 1 : 0;
 										break;
 									case 4:
-										value = Assets.preferences.getDeviceLevel(-1945148699);
+										value = ClientSettings.current.getDeviceLevel(-1945148699);
 										break;
 									case 5:
 										value = KeyState.getDeviceValue((byte)54);
@@ -991,7 +991,7 @@ public class Resampler implements RSDecimator {
 								} else {
 									switch(gameOption.type * -20141329) {
 									case 1:
-										if (Assets.preferences.isGameToggle(931670239)) {
+										if (ClientSettings.current.isShowFps(931670239)) {
 											if (check == 1536540397) {
 												throw new IllegalStateException();
 											}
@@ -1005,13 +1005,13 @@ public class Resampler implements RSDecimator {
 										// Stored levels are converted to a percentage: 0 to 255 is
 										// divided by 255, and 0 to 127 by 127. For example, a
 										// stored 128 gives round(12800 / 255) = 50.
-										value = Math.round((float)(100 * Assets.preferences.getFirstGameLevel(-1193032080)) / 255.0F);
+										value = Math.round((float)(100 * ClientSettings.current.readMusicVolume(-1193032080)) / 255.0F);
 										break;
 									case 3:
-										value = Math.round((float)(100 * Assets.preferences.getSecondGameLevel(1274127259)) / 127.0F);
+										value = Math.round((float)(100 * ClientSettings.current.readSoundEffectVolume(1274127259)) / 127.0F);
 										break;
 									case 4:
-										value = Math.round((float)(100 * Assets.preferences.getThirdGameLevel((byte)50)) / 127.0F);
+										value = Math.round((float)(100 * ClientSettings.current.readAreaSoundVolume((byte)50)) / 127.0F);
 										break;
 									default:
 										String message = String.format("Unkown game option: %s.", gameOption.toString());
@@ -1021,7 +1021,7 @@ public class Resampler implements RSDecimator {
 
 								// Grows the stack by one and writes the value into the new top
 								// slot.
-								ScriptStack.intStack[(ExecutionState.intStackSize -= 587731325) * 273043499 - 1] = value;
+								ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = value;
 								return 1;
 							}
 
@@ -1036,14 +1036,14 @@ public class Resampler implements RSDecimator {
 			// pop a value from the int stack and apply it to the selected option
 			DeviceOption deviceOption = DeviceOption.NONE;
 			GameOption gameOption = GameOption.NONE;
-			int arg = ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499];
+			int arg = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
 			if (3212 == opcode) {
 				if (check == 1536540397) {
 					throw new IllegalStateException();
 				}
 
-				int optionId = ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499];
-				deviceOption = (DeviceOption)CacheLookup.findById(ErrorWrapper.deviceOptionValues(-325604576), optionId, -1770051941);
+				int optionId = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+				deviceOption = (DeviceOption)Actor.findEnumerated(DeviceOption.values(-325604576), optionId, -1770051941);
 				if (null == deviceOption) {
 					if (check == 1536540397) {
 						throw new IllegalStateException();
@@ -1058,8 +1058,8 @@ public class Resampler implements RSDecimator {
 					throw new IllegalStateException();
 				}
 
-				int optionId = ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499];
-				gameOption = (GameOption)CacheLookup.findById(ItemHandler.gameOptionValues(-217216556), optionId, -1315444461);
+				int optionId = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+				gameOption = (GameOption)Actor.findEnumerated(GameOption.values(-217216556), optionId, -1315444461);
 				if (null == gameOption) {
 					if (check == 1536540397) {
 						throw new IllegalStateException();
@@ -1070,10 +1070,10 @@ public class Resampler implements RSDecimator {
 			}
 
 			if (opcode == 3209) {
-				int optionId = ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499];
-				deviceOption = (DeviceOption)CacheLookup.findById(ErrorWrapper.deviceOptionValues(1881544596), optionId, -1994665503);
+				int optionId = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+				deviceOption = (DeviceOption)Actor.findEnumerated(DeviceOption.values(1881544596), optionId, -1994665503);
 				if (null == deviceOption) {
-					gameOption = (GameOption)CacheLookup.findById(ItemHandler.gameOptionValues(700758362), optionId, -1175028015);
+					gameOption = (GameOption)Actor.findEnumerated(GameOption.values(700758362), optionId, -1175028015);
 					if (null == gameOption) {
 						if (check == 1536540397) {
 							throw new IllegalStateException();
@@ -1113,7 +1113,7 @@ public class Resampler implements RSDecimator {
 				case 1:
 					// A toggle is enabled only when the argument is exactly 1. Any other value
 					// disables it.
-					Assets.preferences.setFirstDeviceToggle(1 == arg, (short)2048);
+					ClientSettings.current.setFirstDeviceToggle(1 == arg, (short)2048);
 					break;
 				case 2: {
 					boolean enabled;
@@ -1127,7 +1127,7 @@ public class Resampler implements RSDecimator {
 						enabled = false;
 					}
 
-					Assets.preferences.setSecondDeviceToggle(enabled, -853300044);
+					ClientSettings.current.setSecondDeviceToggle(enabled, -853300044);
 					break;
 				}
 				case 3: {
@@ -1142,7 +1142,7 @@ public class Resampler implements RSDecimator {
 						enabled = false;
 					}
 
-					Assets.preferences.setThirdDeviceToggle(enabled, (byte)0);
+					ClientSettings.current.setThirdDeviceToggle(enabled, (byte)0);
 					break;
 				}
 				case 4:
@@ -1155,7 +1155,7 @@ public class Resampler implements RSDecimator {
 						arg = 0;
 					}
 
-					Assets.preferences.setDeviceLevel(arg, (byte)92);
+					ClientSettings.current.setDeviceLevel(arg, (byte)92);
 					break;
 				case 5:
 					SoundActions.setDeviceValue(arg, -1202012834);
@@ -1178,7 +1178,7 @@ public class Resampler implements RSDecimator {
 						enabled = false;
 					}
 
-					Assets.preferences.setGameToggle(enabled, -399700086);
+					ClientSettings.current.setShowFpsFlag(enabled, -399700086);
 					break;
 				}
 				case 2:

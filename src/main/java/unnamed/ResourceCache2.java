@@ -8,11 +8,11 @@ import java.util.Iterator;
  */
 public class ResourceCache2 extends AbstractCache implements Cacheable {
 
-   final Archive archive;
+   final Archive2 archive;
    final int archiveId;
-   final HashTable cache = new HashTable(64);
+   final LruCache cache = new LruCache(64);
 
-   public ResourceCache2(KeyX key, int archiveId, LinkB link, Archive archive) {
+   public ResourceCache2(KeyX key, int archiveId, LinkB link, Archive2 archive) {
       // A null archive gives a file count of 0.
       super(key, link, null != archive?archive.getFileCount(archiveId, -112490819):0);
       this.archive = archive;
@@ -140,8 +140,8 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
     */
    static final int resolveWalkFlag(int guard) {
       try {
-         if(Assets.clientPreferences.areRoofsHidden(931670239)) {
-            return ClientState2.counter * 85190489;
+         if(ClientSettings.current.isShowFps(931670239)) {
+            return SceneState.counter * 85190489;
          }
 
          int plane = 3;
@@ -155,19 +155,19 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
             if(1 == -1325635219 * client.oculusOrbState) {
                // Coordinates shift right by 7 to become tile indices, so 128 fine units make one
                // tile.
-               targetX = -1949636447 * WidgetNode.tickA >> 7;
-               targetY = -1799721325 * OverlayTypeB.slotCounter >> 7;
+               targetX = -1949636447 * InterfaceParent.tickA >> 7;
+               targetY = -1799721325 * WidgetSlotBlock.slotCounter >> 7;
             } else {
-               targetX = -1118070755 * ClientState.localPlayer.x >> 7;
-               targetY = -1646015609 * ClientState.localPlayer.y >> 7;
+               targetX = -1118070755 * ClientState.localPlayer.sceneX >> 7;
+               targetY = -1646015609 * ClientState.localPlayer.sceneY >> 7;
             }
 
             // Any camera or target tile outside 0..103 returns the current level early. This keeps
             // every later tileFlags index inside the 104-tile grid.
-            int cameraX = 437863053 * LocalPlayerState.totalCount >> 7;
-            int cameraY = InterfaceFlags.counter * 1330507417 >> 7;
+            int cameraX = 437863053 * LocalPlayerState.cameraX >> 7;
+            int cameraY = MapRegion.counter * 1330507417 >> 7;
             if(cameraX < 0) {
-               return 85190489 * ClientState2.counter;
+               return 85190489 * SceneState.counter;
             }
 
             if(guard <= 933341946) {
@@ -175,7 +175,7 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
             }
 
             if(cameraY < 0 || cameraX >= 104) {
-               return 85190489 * ClientState2.counter;
+               return 85190489 * SceneState.counter;
             }
 
             if(guard <= 933341946) {
@@ -187,11 +187,11 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
                   throw new IllegalStateException();
                }
 
-               return 85190489 * ClientState2.counter;
+               return 85190489 * SceneState.counter;
             }
 
             if(targetX < 0) {
-               return ClientState2.counter * 85190489;
+               return SceneState.counter * 85190489;
             }
 
             if(guard <= 933341946) {
@@ -199,7 +199,7 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
             }
 
             if(targetY < 0) {
-               return ClientState2.counter * 85190489;
+               return SceneState.counter * 85190489;
             }
 
             if(guard <= 933341946) {
@@ -207,7 +207,7 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
             }
 
             if(targetX >= 104) {
-               return ClientState2.counter * 85190489;
+               return SceneState.counter * 85190489;
             }
 
             if(guard <= 933341946) {
@@ -219,13 +219,13 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
                   throw new IllegalStateException();
                }
 
-               return ClientState2.counter * 85190489;
+               return SceneState.counter * 85190489;
             }
 
             // The camera's own tile is tested before the walk, which tests only the tiles stepped
             // onto.
-            if(0 != (Tiles.tileFlags[ClientState2.counter * 85190489][cameraX][cameraY] & 4)) {
-               plane = 85190489 * ClientState2.counter;
+            if(0 != (RegionTiles.tileFlags[SceneState.counter * 85190489][cameraX][cameraY] & 4)) {
+               plane = 85190489 * SceneState.counter;
             }
 
             // The longer axis gets one step per tile. The other axis uses a fixed-point error
@@ -284,12 +284,12 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
                      --cameraX;
                   }
 
-                  if((Tiles.tileFlags[85190489 * ClientState2.counter][cameraX][cameraY] & 4) != 0) {
+                  if((RegionTiles.tileFlags[85190489 * SceneState.counter][cameraX][cameraY] & 4) != 0) {
                      if(guard <= 933341946) {
                         throw new IllegalStateException();
                      }
 
-                     plane = 85190489 * ClientState2.counter;
+                     plane = 85190489 * SceneState.counter;
                   }
 
                   error += step;
@@ -313,12 +313,12 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
                         --cameraY;
                      }
 
-                     if(0 != (Tiles.tileFlags[ClientState2.counter * 85190489][cameraX][cameraY] & 4)) {
+                     if(0 != (RegionTiles.tileFlags[SceneState.counter * 85190489][cameraX][cameraY] & 4)) {
                         if(guard <= 933341946) {
                            throw new IllegalStateException();
                         }
 
-                        plane = 85190489 * ClientState2.counter;
+                        plane = 85190489 * SceneState.counter;
                      }
                   }
                }
@@ -345,12 +345,12 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
                      --cameraY;
                   }
 
-                  if((Tiles.tileFlags[85190489 * ClientState2.counter][cameraX][cameraY] & 4) != 0) {
+                  if((RegionTiles.tileFlags[85190489 * SceneState.counter][cameraX][cameraY] & 4) != 0) {
                      if(guard <= 933341946) {
                         throw new IllegalStateException();
                      }
 
-                     plane = ClientState2.counter * 85190489;
+                     plane = SceneState.counter * 85190489;
                   }
 
                   error += step;
@@ -374,12 +374,12 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
                         --cameraX;
                      }
 
-                     if(0 != (Tiles.tileFlags[ClientState2.counter * 85190489][cameraX][cameraY] & 4)) {
+                     if(0 != (RegionTiles.tileFlags[SceneState.counter * 85190489][cameraX][cameraY] & 4)) {
                         if(guard <= 933341946) {
                            throw new IllegalStateException();
                         }
 
-                        plane = 85190489 * ClientState2.counter;
+                        plane = 85190489 * SceneState.counter;
                      }
                   }
                }
@@ -389,24 +389,24 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
          // The player's tile is tested only when both fine coordinates are in 0..13311, since
          // 13312 >> 7 = 104. Outside that range the walk result is dropped and the current level
          // is returned.
-         if(-1118070755 * ClientState.localPlayer.x >= 0) {
+         if(-1118070755 * ClientState.localPlayer.sceneX >= 0) {
             if(guard <= 933341946) {
                throw new IllegalStateException();
             }
 
-            if(ClientState.localPlayer.y * -1646015609 >= 0) {
+            if(ClientState.localPlayer.sceneY * -1646015609 >= 0) {
                if(guard <= 933341946) {
                   throw new IllegalStateException();
                }
 
-               if(-1118070755 * ClientState.localPlayer.x < 13312) {
-                  if(-1646015609 * ClientState.localPlayer.y < 13312) {
-                     if((Tiles.tileFlags[85190489 * ClientState2.counter][-1118070755 * ClientState.localPlayer.x >> 7][ClientState.localPlayer.y * -1646015609 >> 7] & 4) != 0) {
+               if(-1118070755 * ClientState.localPlayer.sceneX < 13312) {
+                  if(-1646015609 * ClientState.localPlayer.sceneY < 13312) {
+                     if((RegionTiles.tileFlags[85190489 * SceneState.counter][-1118070755 * ClientState.localPlayer.sceneX >> 7][ClientState.localPlayer.sceneY * -1646015609 >> 7] & 4) != 0) {
                         if(guard <= 933341946) {
                            throw new IllegalStateException();
                         }
 
-                        plane = 85190489 * ClientState2.counter;
+                        plane = 85190489 * SceneState.counter;
                      }
 
                      return plane;
@@ -419,7 +419,7 @@ public class ResourceCache2 extends AbstractCache implements Cacheable {
             }
          }
 
-         return 85190489 * ClientState2.counter;
+         return 85190489 * SceneState.counter;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "pr.hy(" + ')');
       }

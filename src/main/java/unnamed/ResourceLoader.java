@@ -21,7 +21,7 @@ public final class ResourceLoader {
 			ClientPreferences preferences = new ClientPreferences();
 
 			try {
-				file = NetworkManager.openFile("", SceneObjectPlacer.sceneState.cacheLocation, false, -1474288872);
+				file = NetworkManager.openFile("", SceneObjectPlacer.sceneState.name, false, -1474288872);
 				// A file longer than the int range does not fit this cast.
 				byte[] data = new byte[(int)file.getFileLength(-1159049318)];
 

@@ -47,7 +47,7 @@ public class RestRequestService {
 	 */
 	static String getOptionText(ScriptState2 widget, int option, int check) {
 		try {
-			if ((WidgetFlags.get(widget, 1998673549) >> option + 1 & 1) == 0) {
+			if ((ComponentDefs.getFlags(widget, 1998673549) >> option + 1 & 1) == 0) {
 				if (check >= -1869239260) {
 					throw new IllegalStateException();
 				}
@@ -79,7 +79,7 @@ public class RestRequestService {
 
 	public static void flushCache(byte check) {
 		try {
-			ResourceCache.instance.flush();
+			Constants.sharedCache.clear();
 		} catch (RuntimeException exception) {
 			throw ErrorReporter.wrapException(exception, "u.s(" + ')');
 		}
@@ -109,7 +109,7 @@ public class RestRequestService {
 			// The clip is set once per layer and restored after any child or special draw that
 			// changes it, so each sibling starts from the layer's clip.
 			FireLayout.setClip(clipLeft, clipTop, clipRight, clipBottom);
-			Projection.syncClip();
+			ColourTable.reset();
 
 			for (int index = 0; index < widgets.length; index++) {
 				// Each check compares against the value the recursive calls pass; any other value
@@ -169,7 +169,7 @@ public class RestRequestService {
 						}
 						// Hidden if3 widgets are skipped before any clip or drawing work. Non-if3
 						// visibility is checked later, and only for types 0 and 11.
-						if (WidgetVisibility.isHidden(widget, -824638040)) {
+						if (AnimationFrames2.isReady(widget, -824638040)) {
 							if (check != -2125768585) {
 								throw new IllegalStateException();
 							}
@@ -181,7 +181,7 @@ public class RestRequestService {
 						if (check != -2125768585) {
 							throw new IllegalStateException();
 						}
-						WidgetContent.applyContentType(widget, -1987300687);
+						MapRegion3.updateCameraSetting(widget, -1987300687);
 					}
 
 					int drawX = widget.x * 1812498029 + offsetX;
@@ -203,9 +203,9 @@ public class RestRequestService {
 									throw new IllegalStateException();
 								}
 								// The dragged widget is drawn later on top of its layer.
-								DraggedWidgets.widgets = widgets;
-								DraggedWidgetX.offset = offsetX * -1996107709;
-								DraggedWidgetY.offset = -1647948489 * offsetY;
+								RenderState.pendingWidgets = widgets;
+								UserComparator5.pendingCount = offsetX * -1996107709;
+								PlayerMeta.childRenderValue = -1647948489 * offsetY;
 								continue;
 							}
 						}
@@ -215,8 +215,8 @@ public class RestRequestService {
 						// last, so a widget larger than the bounds ends aligned to their right or
 						// bottom edge.
 						if (client.isDraggingWidget && client.draggingWidgetMoved) {
-							int mouseX = 1882994615 * MouseInput.x;
-							int mouseY = 673527067 * MouseInput.y;
+							int mouseX = 1882994615 * PointerState.mouseX;
+							int mouseY = 673527067 * PointerState.mouseY;
 							int dragX = mouseX - -1712422655 * client.dragOffsetX;
 							int dragY = mouseY - -296722423 * client.dragOffsetY;
 							if (dragX < client.dragBoundsX * -1791235815) {
@@ -415,7 +415,7 @@ public class RestRequestService {
 							if (check != -2125768585) {
 								throw new IllegalStateException();
 							}
-							if (ClientSettings.current.showFps((byte) 1)) {
+							if (ClientSettings.current.readMuted((byte) 1)) {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
@@ -452,8 +452,8 @@ public class RestRequestService {
 							}
 							// Content type 1337 draws the 3D scene into the widget rectangle and
 							// marks its root slot updated. The clip is restored afterwards.
-							client.viewportX = -1626745207 * drawX;
-							client.viewportY = drawY * -1976290089;
+							client.viewportWidgetX = -1626745207 * drawX;
+							client.viewportWidgetY = drawY * -1976290089;
 							ServerPacketType.renderScene(drawX, drawY, widget.width * 2092161229, 236010991 * widget.height, -1821871039);
 							client.rootWidgetUpdated[1568734049 * widget.rootIndex] = true;
 							FireLayout.setClip(clipLeft, clipTop, clipRight, clipBottom);
@@ -499,7 +499,7 @@ public class RestRequestService {
 							if (check != -2125768585) {
 								throw new IllegalStateException();
 							}
-							LoginState.current.draw(drawX, 1368590037 * client.cycle, -1687364502);
+							LoginState.animation.renderLoginFire(drawX, 1368590037 * client.cycle, -1687364502);
 						}
 					}
 
@@ -509,7 +509,7 @@ public class RestRequestService {
 								client.postRenderWidgetLayer(widgets, parentId, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
 								return;
 							}
-							if (WidgetVisibility.isHidden(widget, -824638040)) {
+							if (AnimationFrames2.isReady(widget, -824638040)) {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
@@ -559,16 +559,16 @@ public class RestRequestService {
 							if (check != -2125768585) {
 								throw new IllegalStateException();
 							}
-							SubInterfaceRenderer.drawGroup(interfaceParent.group * 315980607, childClipLeft, childClipTop, childClipRight, childClipBottom, drawX, drawY, widgetRootIndex, 1232864217);
+							PathFinder.markMovesPending(interfaceParent.parentId * 315980607, childClipLeft, childClipTop, childClipRight, childClipBottom, drawX, drawY, widgetRootIndex, 1232864217);
 						}
 
 						FireLayout.setClip(clipLeft, clipTop, clipRight, clipBottom);
-						Projection.syncClip();
+						ColourTable.reset();
 					} else if (-1118126063 * widget.type == 11) {
 						if (check != -2125768585) {
 							throw new IllegalStateException();
 						}
-						if (WidgetVisibility.isHidden(widget, -824638040)) {
+						if (AnimationFrames2.isReady(widget, -824638040)) {
 							if (check != -2125768585) {
 								throw new IllegalStateException();
 							}
@@ -588,7 +588,7 @@ public class RestRequestService {
 						}
 
 						FireLayout.setClip(clipLeft, clipTop, clipRight, clipBottom);
-						Projection.syncClip();
+						ColourTable.reset();
 					}
 
 					// Unless a redraw is forced or this root slot needs one, drawMode 0 or 1 skips
@@ -635,11 +635,11 @@ public class RestRequestService {
 
 						// Slots are indexed row by row, each 32 pixels plus padding. With paddingX
 						// 10, the third column starts at drawX + 84.
-						for (int row = 0; row < widget.rows * 1196896537; row++) {
+						for (int row = 0; row < widget.rawHeight * 1196896537; row++) {
 							if (check != -2125768585) {
 								throw new IllegalStateException();
 							}
-							for (int column = 0; column < 1783254653 * widget.columns; column++) {
+							for (int column = 0; column < 1783254653 * widget.rawWidth; column++) {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
@@ -700,12 +700,12 @@ public class RestRequestService {
 											}
 										}
 
-										SpritePixels sprite;
+										Sprite sprite;
 										if (client.itemSelectionState * 583575935 == 1) {
 											if (check != -2125768585) {
 												throw new IllegalStateException();
 											}
-											if (ItemDefinitions.selectedSlot * -2102626567 == slot && widget.id * -1038587213 == -2136536725 * SelectedItem.widgetId) {
+											if (ItemDefinitions.selectedSlot * -2102626567 == slot && widget.id * -1038587213 == -2136536725 * ColorLookup.selectedItemWidgetId) {
 												if (check != -2125768585) {
 													throw new IllegalStateException();
 												}
@@ -729,8 +729,8 @@ public class RestRequestService {
 													if (check != -2125768585) {
 														throw new IllegalStateException();
 													}
-													dragDeltaX = MouseInput.x * 1882994615 - client.dragItemStartX * 1208682555;
-													dragDeltaY = 673527067 * MouseInput.y - client.dragItemStartY * -1970131045;
+													dragDeltaX = PointerState.mouseX * 1882994615 - client.dragItemStartX * 1208682555;
+													dragDeltaY = 673527067 * PointerState.mouseY - client.dragItemStartY * -1970131045;
 													// Under 5 pixels on an axis counts as no movement,
 													// so a delta of 4 or -4 becomes 0. During the first
 													// 5 drag cycles the item does not move at all.
@@ -790,13 +790,13 @@ public class RestRequestService {
 																// edge, a third of it per frame tick. It is capped
 																// per frame tick and never exceeds the remaining
 																// scroll range.
-																int scroll = 1380070425 * client.frameTicks * (FireLayout.clipTop - slotY - dragDeltaY) / 3;
-																if (scroll > client.frameTicks * 915802362) {
+																int scroll = 1380070425 * client.elapsedCycles * (FireLayout.clipTop - slotY - dragDeltaY) / 3;
+																if (scroll > client.elapsedCycles * 915802362) {
 																	if (check != -2125768585) {
 																		client.postRenderWidgetLayer(widgets, parentId, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
 																		return;
 																	}
-																	scroll = client.frameTicks * 915802362;
+																	scroll = client.elapsedCycles * 915802362;
 																}
 
 																if (scroll > container.scrollY * 1748495919) {
@@ -808,7 +808,7 @@ public class RestRequestService {
 																// container scrolls, so the item stays under the
 																// cursor.
 																client.dragItemStartY += scroll * 89628307;
-																WidgetInvalidator.invalidate(container, -720762696);
+																WidgetRedraw.invalidate(container, -720762696);
 															}
 														}
 
@@ -823,9 +823,9 @@ public class RestRequestService {
 																}
 																// The same rule applies past the bottom edge,
 																// limited by scrollHeight - height - scrollY.
-																int scroll = (dragDeltaY + slotY + 32 - FireLayout.clipBottom) * (1380070425 * client.frameTicks) / 3;
-																if (scroll > client.frameTicks * 915802362) {
-																	scroll = client.frameTicks * 915802362;
+																int scroll = (dragDeltaY + slotY + 32 - FireLayout.clipBottom) * (1380070425 * client.elapsedCycles) / 3;
+																if (scroll > client.elapsedCycles * 915802362) {
+																	scroll = client.elapsedCycles * 915802362;
 																}
 
 																if (scroll > container.scrollHeight * -1042306339 - 236010991 * container.height - 1748495919 * container.scrollY) {
@@ -837,7 +837,7 @@ public class RestRequestService {
 
 																container.scrollY += 1345198287 * scroll;
 																client.dragItemStartY -= scroll * 89628307;
-																WidgetInvalidator.invalidate(container, -720762696);
+																WidgetRedraw.invalidate(container, -720762696);
 															}
 														}
 													}
@@ -864,7 +864,7 @@ public class RestRequestService {
 											}
 										} else {
 											// A missing item sprite invalidates the widget.
-											WidgetInvalidator.invalidate(widget, -720762696);
+											WidgetRedraw.invalidate(widget, -720762696);
 										}
 									} else if (null != widget.slotSprites) {
 										if (check != -2125768585) {
@@ -877,14 +877,14 @@ public class RestRequestService {
 												client.postRenderWidgetLayer(widgets, parentId, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
 												return;
 											}
-											SpritePixels slotSprite = widget.getSlotSprite(slot, 1707735518);
+											Sprite slotSprite = widget.getSlotSprite(slot, 1707735518);
 											if (null != slotSprite) {
 												slotSprite.draw(slotX, slotY);
 											} else if (ScriptState2.invalidateOnMissing) {
 												if (check != -2125768585) {
 													throw new IllegalStateException();
 												}
-												WidgetInvalidator.invalidate(widget, -720762696);
+												WidgetRedraw.invalidate(widget, -720762696);
 											}
 										}
 									}
@@ -901,7 +901,7 @@ public class RestRequestService {
 						int color;
 						// When the widget's conditions hold, the active colours are used. Hover
 						// colours apply only while the widget is hovered, and only when non-zero.
-						if (WidgetConditions.checkConditions(widget, (byte) 32)) {
+						if (AreaSound.checkConditions(widget, (byte) 32)) {
 							color = 188440311 * widget.activeColor;
 							if (WidgetFocus.hoveredWidget == widget) {
 								if (check != -2125768585) {
@@ -960,12 +960,12 @@ public class RestRequestService {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
-								WidgetInvalidator.invalidate(widget, -720762696);
+								WidgetRedraw.invalidate(widget, -720762696);
 							}
 						} else {
 							String text = widget.text;
 							int color;
-							if (WidgetConditions.checkConditions(widget, (byte) 101)) {
+							if (AreaSound.checkConditions(widget, (byte) 101)) {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
@@ -1034,7 +1034,7 @@ public class RestRequestService {
 											if (check != -2125768585) {
 												throw new IllegalStateException();
 											}
-											text = new StringBuilder().append(AnimationFrames.colorTag(16748608, 1065269810)).append(text).append(MarkupTags.closeColTag).append(" ").append('x').append(WorldMapSpriteGrid.formatCoins(1163106397 * widget.itemQuantity, -1162269812)).toString();
+											text = new StringBuilder().append(AnimationFrames.colorTag(16748608, 1065269810)).append(text).append(MarkupTags.colEnd).append(" ").append('x').append(WorldMapSpriteGrid.formatCoins(1163106397 * widget.itemQuantity, -1162269812)).toString();
 										}
 									}
 								}
@@ -1069,7 +1069,7 @@ public class RestRequestService {
 								shadowColor = -1;
 							}
 
-							font.drawLines(text, drawX, drawY, widget.width * 2092161229, widget.height * 236010991, color, shadowColor, widget.xTextAlignment * -1036288673, -933475705 * widget.yTextAlignment, widget.lineHeight * -743795135);
+							font.drawText(text, drawX, drawY, widget.width * 2092161229, widget.height * 236010991, color, shadowColor, widget.xTextAlignment * -1036288673, -933475705 * widget.yTextAlignment, widget.lineHeight * -743795135);
 						}
 					} else if (widget.type * -1118126063 == 5) {
 						if (check != -2125768585) {
@@ -1079,17 +1079,17 @@ public class RestRequestService {
 							if (check != -2125768585) {
 								throw new IllegalStateException();
 							}
-							SpritePixels sprite = widget.getSprite(WidgetConditions.checkConditions(widget, (byte) 84), Archives.sprites, (byte) 84);
+							Sprite sprite = widget.getSprite(AreaSound.checkConditions(widget, (byte) 84), Archives.sprites, (byte) 84);
 							if (sprite != null) {
 								sprite.draw(drawX, drawY);
 							} else if (ScriptState2.invalidateOnMissing) {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
-								WidgetInvalidator.invalidate(widget, -720762696);
+								WidgetRedraw.invalidate(widget, -720762696);
 							}
 						} else {
-							SpritePixels sprite;
+							Sprite sprite;
 							if (widget.itemId * 402623915 != -1) {
 								sprite = NodeListIterator.buildSprite(402623915 * widget.itemId, widget.itemQuantity * 1163106397, 1694605707 * widget.outline, widget.shadowColor * -85393371, -1937000389 * widget.itemQuantityMode, false, 1581358529);
 							} else {
@@ -1108,7 +1108,7 @@ public class RestRequestService {
 									}
 									// The clip is narrowed to the widget so partial tiles do not
 									// spill out, and restored after the loop.
-									FireLayout.intersectClip(drawX, drawY, widget.width * 2092161229 + drawX, 236010991 * widget.height + drawY);
+									FireLayout.narrowClip(drawX, drawY, widget.width * 2092161229 + drawX, 236010991 * widget.height + drawY);
 									// Tile counts round up: a 100-pixel width with 32-pixel tiles
 									// needs (31 + 100) / 32 = 4 tiles.
 									int tilesX = (spriteWidth - 1 + 2092161229 * widget.width) / spriteWidth;
@@ -1175,14 +1175,14 @@ public class RestRequestService {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
-								WidgetInvalidator.invalidate(widget, -720762696);
+								WidgetRedraw.invalidate(widget, -720762696);
 							}
 						}
 					} else if (6 == widget.type * -1118126063) {
 						if (check != -2125768585) {
 							throw new IllegalStateException();
 						}
-						boolean active = WidgetConditions.checkConditions(widget, (byte) -115);
+						boolean active = AreaSound.checkConditions(widget, (byte) -115);
 						int sequenceId;
 						if (active) {
 							if (check != -2125768585) {
@@ -1211,24 +1211,24 @@ public class RestRequestService {
 									}
 									model.calculateBounds();
 									// Item models are lifted by half their height.
-									modelOffset = model.height * 1004163911 / 2;
+									modelOffset = model.modelHeight * 1004163911 / 2;
 								} else {
-									WidgetInvalidator.invalidate(widget, -720762696);
+									WidgetRedraw.invalidate(widget, -720762696);
 								}
 							}
 						} else if (5 == widget.modelType * -995090603) {
 							// modelId 0 selects client.localAppearance; any other value selects
 							// the local player's current model.
 							if (widget.modelId * -1782143991 == 0) {
-								model = client.localAppearance.getModel(null, -1, null, -1, -2130042803);
+								model = client.playerAppearance.getModel(null, -1, null, -1, -2130042803);
 							} else {
-								model = PlayerState.localPlayer.getModel(1081110576);
+								model = ClientState.localPlayer.getModelBase(1081110576);
 							}
 						} else if (sequenceId == -1) {
 							if (check != -2125768585) {
 								throw new IllegalStateException();
 							}
-							model = widget.getModel(null, -1, active, PlayerState.localPlayer.appearance, (short) -28815);
+							model = widget.getModel(null, -1, active, ClientState.localPlayer.appearance, (short) -28815);
 							if (model == null) {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
@@ -1237,26 +1237,26 @@ public class RestRequestService {
 									if (check != -2125768585) {
 										throw new IllegalStateException();
 									}
-									WidgetInvalidator.invalidate(widget, -720762696);
+									WidgetRedraw.invalidate(widget, -720762696);
 								}
 							}
 						} else {
-							model = widget.getModel(SequenceLoader.get(sequenceId, (byte) 12), -433476253 * widget.modelFrame, active, PlayerState.localPlayer.appearance, (short) -7024);
+							model = widget.getModel(Checks.lookup(sequenceId, (byte) 12), -433476253 * widget.animationFrame, active, ClientState.localPlayer.appearance, (short) -7024);
 							if (model == null && ScriptState2.invalidateOnMissing) {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
-								WidgetInvalidator.invalidate(widget, -720762696);
+								WidgetRedraw.invalidate(widget, -720762696);
 							}
 						}
 
 						// The projection centre moves to the widget centre for this draw and is
 						// reset afterwards, even when no model was found.
-						Projection.setCenter(widget.width * 2092161229 / 2 + drawX, drawY + widget.height * 236010991 / 2);
+						ColourTable.setCenter(widget.width * 2092161229 / 2 + drawX, drawY + widget.height * 236010991 / 2);
 						// Shifting the product right by 16 keeps the integer part, so zoom 1000
 						// with a table value of 32768 gives 500.
-						int modelY = widget.modelZoom * 2138854643 * Projection.sine[widget.modelAngleX * 477045813] >> 16;
-						int modelZ = 2138854643 * widget.modelZoom * Projection.cosine[477045813 * widget.modelAngleX] >> 16;
+						int modelY = widget.modelZoom * 2138854643 * ColourTable.sine[widget.modelAngleX * 477045813] >> 16;
+						int modelZ = 2138854643 * widget.modelZoom * ColourTable.cosine[477045813 * widget.modelAngleX] >> 16;
 						if (model != null) {
 							if (check != -2125768585) {
 								client.postRenderWidgetLayer(widgets, parentId, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
@@ -1282,7 +1282,7 @@ public class RestRequestService {
 							}
 						}
 
-						Projection.resetCenter();
+						ColourTable.resetCenter();
 					} else {
 						if (widget.type * -1118126063 == 7) {
 							if (check != -2125768585) {
@@ -1300,18 +1300,18 @@ public class RestRequestService {
 										client.postRenderWidgetLayer(widgets, parentId, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
 										return;
 									}
-									WidgetInvalidator.invalidate(widget, -720762696);
+									WidgetRedraw.invalidate(widget, -720762696);
 								}
 								continue;
 							}
 
 							int slot = 0;
 
-							for (int row = 0; row < 1196896537 * widget.rows; row++) {
+							for (int row = 0; row < 1196896537 * widget.rawHeight; row++) {
 								if (check != -2125768585) {
 									throw new IllegalStateException();
 								}
-								for (int column = 0; column < widget.columns * 1783254653; column++) {
+								for (int column = 0; column < widget.rawWidth * 1783254653; column++) {
 									if (check != -2125768585) {
 										throw new IllegalStateException();
 									}
@@ -1332,7 +1332,7 @@ public class RestRequestService {
 													return;
 												}
 												if (widget.itemQuantities[slot] == 1) {
-													label = AnimationFrames.colorTag(16748608, 12723383) + item.name + MarkupTags.closeColTag;
+													label = AnimationFrames.colorTag(16748608, 12723383) + item.name + MarkupTags.colEnd;
 													break itemLabel;
 												}
 												if (check != -2125768585) {
@@ -1340,7 +1340,7 @@ public class RestRequestService {
 													return;
 												}
 											}
-											label = new StringBuilder().append(AnimationFrames.colorTag(16748608, 1993847898)).append(item.name).append(MarkupTags.closeColTag).append(" ").append('x').append(WorldMapSpriteGrid.formatCoins(widget.itemQuantities[slot], 1990414958)).toString();
+											label = new StringBuilder().append(AnimationFrames.colorTag(16748608, 1993847898)).append(item.name).append(MarkupTags.colEnd).append(" ").append('x').append(WorldMapSpriteGrid.formatCoins(widget.itemQuantities[slot], 1990414958)).toString();
 										}
 
 										// Text cells are 115 by 12 pixels plus padding.
@@ -1545,7 +1545,7 @@ public class RestRequestService {
 		try {
 			// Three noise samples, each centred on 128 and weighted 1, 1/2 and 1/4, are scaled by
 			// 0.3 and raised by 35. All samples at 128 give 35.
-			int level = 35 + (int)(0.3D * (double)(NoiseGenerator.sample(45365 + x, 91923 + y, 4, (byte)-54) - 128 + (NoiseGenerator.sample(10294 + x, 37821 + y, 2, (byte)-6) - 128 >> 1) + (NoiseGenerator.sample(x, y, 1, (byte)-28) - 128 >> 2)));
+			int level = 35 + (int)(0.3D * (double)(RegionTiles.smoothNoise(45365 + x, 91923 + y, 4) - 128 + (RegionTiles.smoothNoise(10294 + x, 37821 + y, 2) - 128 >> 1) + (RegionTiles.smoothNoise(x, y, 1) - 128 >> 2)));
 			// The level is clamped to [10, 60].
 			if (level < 10) {
 				if (check >= 517489295) {
@@ -1619,14 +1619,14 @@ public class RestRequestService {
 			// Two-bit move type: 0 removes the player, 1 is a one-tile step, 2 is a two-tile step,
 			// and 3 is a relative jump.
 			int moveType = buffer.readBits(2, -1646577810);
-			ClientContext player = client.players[playerIndex];
+			Player player = client.players[playerIndex];
 			if (moveType == 0) {
 				// A deferred removal only clears moveDeferred; the player stays in the array.
 				if (deferred) {
 					if (check >= 2032213999) {
 						return;
 					}
-					player.moveDeferred = false;
+					player.hasPendingMove = false;
 					return;
 				}
 
@@ -1643,17 +1643,17 @@ public class RestRequestService {
 				// 28 and up, (x plus its base offset) >> 13 in bits 14 and up, and (y plus its
 				// base offset) >> 13 in the low bits. For example, plane 1 with shifted sums 16384
 				// and 8192 gives (1 << 28) + (2 << 14) + 1.
-				PlayerSync.packedPositions[playerIndex] = (player.pathY[0] + -794445137 * WorldMapLabelSize.sequence >> 13) + ((-140156033 * CameraOffset.offset + player.pathX[0] >> 13 << 14) + (-1115427467 * player.plane << 28));
-				if (-79075039 * player.resetTimeOverride != -1) {
+				PlayerSync.packedPositions[playerIndex] = (player.pathY[0] + -794445137 * WorldMapLabelSize.sequence >> 13) + ((-140156033 * CameraOffset.baseX + player.pathX[0] >> 13 << 14) + (-1115427467 * player.plane << 28));
+				if (-79075039 * player.pendingOrientation != -1) {
 					if (check >= 2032213999) {
 						return;
 					}
-					PlayerSync.resetTimes[playerIndex] = player.resetTimeOverride * -79075039;
+					PlayerSync.resetTimes[playerIndex] = player.pendingOrientation * -79075039;
 				} else {
-					PlayerSync.resetTimes[playerIndex] = player.resetTime * 1887319247;
+					PlayerSync.resetTimes[playerIndex] = player.orientation * 1887319247;
 				}
 
-				PlayerSync.resetValues[playerIndex] = player.resetValue * -271055267;
+				PlayerSync.resetValues[playerIndex] = player.targetIndex * -271055267;
 				// The slot is cleared and cachedPlayersChanged notified before the optional info
 				// block is read.
 				client.players[playerIndex] = null;
@@ -1723,36 +1723,36 @@ public class RestRequestService {
 					}
 					// The local player is teleported whenever its local x or y lies outside [1536,
 					// 11776). All four tests exit the same way and clear moveDeferred.
-					if (-1118070755 * player.localX < 1536) {
+					if (-1118070755 * player.sceneX < 1536) {
 						player.teleport(x, y, (byte)3);
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						return;
 					}
 					if (check >= 2032213999) {
 						throw new IllegalStateException();
 					}
-					if (player.localY * -1646015609 < 1536) {
+					if (player.sceneY * -1646015609 < 1536) {
 						player.teleport(x, y, (byte)3);
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						return;
 					}
 					if (check >= 2032213999) {
 						throw new IllegalStateException();
 					}
-					if (-1118070755 * player.localX >= 11776) {
+					if (-1118070755 * player.sceneX >= 11776) {
 						player.teleport(x, y, (byte)3);
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						return;
 					}
 					if (check >= 2032213999) {
 						throw new IllegalStateException();
 					}
-					if (player.localY * -1646015609 >= 11776) {
+					if (player.sceneY * -1646015609 >= 11776) {
 						if (check >= 2032213999) {
 							throw new IllegalStateException();
 						}
 						player.teleport(x, y, (byte)3);
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						return;
 					}
 				}
@@ -1763,11 +1763,11 @@ public class RestRequestService {
 					if (check >= 2032213999) {
 						throw new IllegalStateException();
 					}
-					player.moveDeferred = true;
-					player.deferredX = x * -446742873;
-					player.deferredY = y * 2112366467;
+					player.hasPendingMove = true;
+					player.pendingX = x * -446742873;
+					player.pendingY = y * 2112366467;
 				} else {
-					player.moveDeferred = false;
+					player.hasPendingMove = false;
 					player.move(x, y, PlayerSync.playerTypes[playerIndex], (short)1600);
 				}
 				return;
@@ -1872,28 +1872,28 @@ public class RestRequestService {
 					if (check >= 2032213999) {
 						throw new IllegalStateException();
 					}
-					if (-1118070755 * player.localX < 1536 || -1646015609 * player.localY < 1536) {
+					if (-1118070755 * player.sceneX < 1536 || -1646015609 * player.sceneY < 1536) {
 						player.teleport(x, y, (byte)3);
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						return;
 					}
 					if (check >= 2032213999) {
 						return;
 					}
-					if (-1118070755 * player.localX >= 11776) {
+					if (-1118070755 * player.sceneX >= 11776) {
 						player.teleport(x, y, (byte)3);
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						return;
 					}
 					if (check >= 2032213999) {
 						throw new IllegalStateException();
 					}
-					if (-1646015609 * player.localY >= 11776) {
+					if (-1646015609 * player.sceneY >= 11776) {
 						if (check >= 2032213999) {
 							return;
 						}
 						player.teleport(x, y, (byte)3);
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						return;
 					}
 				}
@@ -1902,11 +1902,11 @@ public class RestRequestService {
 					if (check >= 2032213999) {
 						throw new IllegalStateException();
 					}
-					player.moveDeferred = true;
-					player.deferredX = x * -446742873;
-					player.deferredY = y * 2112366467;
+					player.hasPendingMove = true;
+					player.pendingX = x * -446742873;
+					player.pendingY = y * 2112366467;
 				} else {
-					player.moveDeferred = false;
+					player.hasPendingMove = false;
 					player.move(x, y, PlayerSync.playerTypes[playerIndex], (short)27897);
 				}
 				return;
@@ -1943,12 +1943,12 @@ public class RestRequestService {
 							if (check >= 2032213999) {
 								throw new IllegalStateException();
 							}
-							if (player.localX * -1118070755 >= 1536) {
+							if (player.sceneX * -1118070755 >= 1536) {
 								if (check >= 2032213999) {
 									throw new IllegalStateException();
 								}
-								if (-1646015609 * player.localY >= 1536 && player.localX * -1118070755 < 11776) {
-									if (-1646015609 * player.localY < 11776) {
+								if (-1646015609 * player.sceneY >= 1536 && player.sceneX * -1118070755 < 11776) {
+									if (-1646015609 * player.sceneY < 11776) {
 										break inBounds;
 									}
 									if (check >= 2032213999) {
@@ -1959,17 +1959,17 @@ public class RestRequestService {
 							// Out of range, the local player is teleported instead of moved, and
 							// any deferral is dropped.
 							player.teleport(targetX, targetY, (byte)3);
-							player.moveDeferred = false;
+							player.hasPendingMove = false;
 							break moved;
 						}
 					}
 
 					if (deferred) {
-						player.moveDeferred = true;
-						player.deferredX = -446742873 * targetX;
-						player.deferredY = 2112366467 * targetY;
+						player.hasPendingMove = true;
+						player.pendingX = -446742873 * targetX;
+						player.pendingY = 2112366467 * targetY;
 					} else {
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						player.move(targetX, targetY, PlayerSync.playerTypes[playerIndex], (short)6344);
 					}
 				}
@@ -1991,7 +1991,7 @@ public class RestRequestService {
 			int deltaY = data & 0x3fff;
 			// The target is added modulo 16384 in offset coordinates, then shifted back. With a
 			// base of 0, x 16380 plus delta 10 gives 16390 & 0x3fff = 6.
-			int targetX = (deltaX + (player.pathX[0] + CameraOffset.offset * -140156033) & 0x3fff) - CameraOffset.offset * -140156033;
+			int targetX = (deltaX + (player.pathX[0] + CameraOffset.baseX * -140156033) & 0x3fff) - CameraOffset.baseX * -140156033;
 			int targetY = (deltaY + (player.pathY[0] + WorldMapLabelSize.sequence * -794445137) & 0x3fff) - -794445137 * WorldMapLabelSize.sequence;
 			moved: {
 				inBounds: {
@@ -1999,19 +1999,19 @@ public class RestRequestService {
 						if (check >= 2032213999) {
 							throw new IllegalStateException();
 						}
-						if (-1118070755 * player.localX >= 1536) {
+						if (-1118070755 * player.sceneX >= 1536) {
 							if (check >= 2032213999) {
 								throw new IllegalStateException();
 							}
-							if (player.localY * -1646015609 >= 1536) {
+							if (player.sceneY * -1646015609 >= 1536) {
 								if (check >= 2032213999) {
 									throw new IllegalStateException();
 								}
-								if (player.localX * -1118070755 < 11776) {
+								if (player.sceneX * -1118070755 < 11776) {
 									if (check >= 2032213999) {
 										throw new IllegalStateException();
 									}
-									if (player.localY * -1646015609 < 11776) {
+									if (player.sceneY * -1646015609 < 11776) {
 										break inBounds;
 									}
 									if (check >= 2032213999) {
@@ -2021,7 +2021,7 @@ public class RestRequestService {
 							}
 						}
 						player.teleport(targetX, targetY, (byte)3);
-						player.moveDeferred = false;
+						player.hasPendingMove = false;
 						break moved;
 					}
 				}
@@ -2030,11 +2030,11 @@ public class RestRequestService {
 					if (check >= 2032213999) {
 						throw new IllegalStateException();
 					}
-					player.moveDeferred = true;
-					player.deferredX = targetX * -446742873;
-					player.deferredY = targetY * 2112366467;
+					player.hasPendingMove = true;
+					player.pendingX = targetX * -446742873;
+					player.pendingY = targetY * 2112366467;
 				} else {
-					player.moveDeferred = false;
+					player.hasPendingMove = false;
 					player.move(targetX, targetY, PlayerSync.playerTypes[playerIndex], (short)30719);
 				}
 			}
@@ -2097,8 +2097,8 @@ public class RestRequestService {
 														if (check != -455048359) {
 															throw new IllegalStateException();
 														}
-														SharedState.stringStack[(SharedState.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-														client.onInterpreter_stringStackChanged((SharedState.stringStackSize - 1304277979) * 183300013 - 1);
+														ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
+														client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
 														return 1;
 													}
 													// 6751 to 6753 write -1 to the int stack.
@@ -2114,9 +2114,9 @@ public class RestRequestService {
 																// 6754 reads an object id from the int stack and
 																// writes its name, or an empty string when no
 																// definition is found.
-																ObjectDefinition definition = SortComparator.loadDefinition(SharedState.intStack[(StateToken.counter -= -587731325) * 273043499], 273043499);
-																String[] stringStack = SharedState.stringStack;
-																int stackIndex = (SharedState.stringStackSize -= 1304277979) * 183300013 - 1;
+																ObjectDefinition definition = SortComparator.loadDefinition(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], 273043499);
+																String[] stringStack = ScriptStack.stringStack;
+																int stackIndex = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
 																String name;
 																if (definition != null) {
 																	if (check != -455048359) {
@@ -2127,7 +2127,7 @@ public class RestRequestService {
 																	name = "";
 																}
 																stringStack[stackIndex] = name;
-																client.onInterpreter_stringStackChanged((SharedState.stringStackSize - 1304277979) * 183300013 - 1);
+																client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
 																return 1;
 															}
 															return 2;
@@ -2136,7 +2136,7 @@ public class RestRequestService {
 															throw new IllegalStateException();
 														}
 													}
-													SharedState.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1;
+													ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1;
 													return 1;
 												}
 												if (check != -455048359) {
@@ -2159,7 +2159,7 @@ public class RestRequestService {
 			}
 			// Even opcodes 6700 to 6708 adjust both stack counters.
 			StateToken.counter -= -1175462650;
-			SharedState.stringStackSize -= -1304277979;
+			ScriptStack.stringStackSize -= -1304277979;
 			return 1;
 		} catch (RuntimeException exception) {
 			throw ErrorReporter.wrapException(exception, "u.ai(" + ')');

@@ -39,14 +39,14 @@ public class RouteStrategy extends PathStrategy implements RSApproximateRouteStr
 					}
 
 					String name = request.username.getName(1543734413);
-					Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_9, client.connection.cipher, 870680813);
+					Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_9, client.packetWriter.isaacCipher, 870680813);
 					// The length byte counts the channel byte and the two byte request index: 3
 					// plus the encoded name length.
-					packet.payload.writeByte(3 + ScriptEvent.encodedLength(name, -1834925814), 2099927704);
-					packet.payload.writeByte(channelIndex, -2100561988);
-					packet.payload.writeShort(requestIndex, -477407672);
-					packet.payload.writeString(name, (byte) 25);
-					client.connection.addPacket(packet, (byte) -65);
+					packet.buffer.writeByte(3 + ScriptEvent.encodedLength(name, -1834925814), 2099927704);
+					packet.buffer.writeByte(channelIndex, -2100561988);
+					packet.buffer.writeShort(requestIndex, -477407672);
+					packet.buffer.writeString(name, (byte) 25);
+					client.packetWriter.enqueue(packet, (byte) -65);
 					return;
 				}
 

@@ -74,11 +74,11 @@ public class RowMask extends BaseDefinition implements RSSpriteMask
 	 */
 	static void sendSettings(int check) {
 		try {
-			Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_103, client.packetWriter.cipher, 870680813);
+			Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_103, client.packetWriter.isaacCipher, 870680813);
 			packet.buffer.writeByte(HttpVerb.getSizeMode(979784786), -2087466098);
 			packet.buffer.writeShort(Script.loadedCount * 1079051883, -812339183);
 			packet.buffer.writeShort(765680333 * ClientConstants.activeMode, -83132791);
-			client.packetWriter.addPacket(packet, (byte)-46);
+			client.packetWriter.enqueue(packet, (byte)-46);
 		} catch (RuntimeException e) {
 			throw ExceptionTrace.wrap(e, new StringBuilder().append("kp.gl(").append(')').toString());
 		}
@@ -123,7 +123,7 @@ public class RowMask extends BaseDefinition implements RSSpriteMask
 		try {
 			// Opcode 7000 is handled before the token test, so it works with any token.
 			if (opcode == 7000) {
-				ScriptStack.size -= 1356310671;
+				StateToken.counter -= 1356310671;
 				return 1;
 			}
 			// Every other opcode, including unhandled ones, needs this exact token or throws.
@@ -131,100 +131,100 @@ public class RowMask extends BaseDefinition implements RSSpriteMask
 				throw new IllegalStateException();
 			}
 			if (opcode == 7005) {
-				ScriptStack.size -= 1356310671;
+				StateToken.counter -= 1356310671;
 				return 1;
 			} else if (7010 == opcode) {
-				ScriptStack.size -= 1356310671;
+				StateToken.counter -= 1356310671;
 				return 1;
 			} else if (7015 == opcode) {
-				ScriptStack.size -= 1356310671;
+				StateToken.counter -= 1356310671;
 				return 1;
 			} else if (7020 == opcode) {
-				ScriptStack.size -= 1356310671;
+				StateToken.counter -= 1356310671;
 				return 1;
 			} else if (7025 == opcode) {
-				ScriptStack.size -= 1356310671;
+				StateToken.counter -= 1356310671;
 				return 1;
 			} else if (7030 == opcode) {
-				ScriptStack.size -= 1356310671;
+				StateToken.counter -= 1356310671;
 				return 1;
 			} else if (7035 == opcode) {
-				ScriptStack.size -= 1356310671;
+				StateToken.counter -= 1356310671;
 				return 1;
 			} else if (7001 == opcode) {
-				ScriptStack.size -= -1763193975;
+				StateToken.counter -= -1763193975;
 				return 1;
 			} else if (7002 == opcode) {
-				ScriptStack.size -= -1763193975;
+				StateToken.counter -= -1763193975;
 				return 1;
 			} else if (7011 == opcode) {
-				ScriptStack.size -= -1763193975;
+				StateToken.counter -= -1763193975;
 				return 1;
 			} else if (7012 == opcode) {
-				ScriptStack.size -= -1763193975;
+				StateToken.counter -= -1763193975;
 				return 1;
 			} else if (7021 == opcode) {
-				ScriptStack.size -= -1763193975;
+				StateToken.counter -= -1763193975;
 				return 1;
 			} else if (7022 == opcode) {
-				ScriptStack.size -= -1763193975;
+				StateToken.counter -= -1763193975;
 				return 1;
 			} else if (7003 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7013 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7023 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7006 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7007 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7016 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7017 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7026 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7027 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7008 == opcode) {
-				ScriptStack.size -= -587731325;
+				StateToken.counter -= -587731325;
 				return 1;
 			} else if (7018 == opcode) {
-				ScriptStack.size -= -587731325;
+				StateToken.counter -= -587731325;
 				return 1;
 			} else if (7028 == opcode) {
-				ScriptStack.size -= -587731325;
+				StateToken.counter -= -587731325;
 				return 1;
 			} else if (7031 == opcode) {
 				// 7031 and 7032 shrink both stacks; 7033 shrinks only the aux stack.
-				ScriptAuxStack.size -= -1304277979;
-				ScriptStack.size -= -587731325;
+				ScriptStack.stringStackSize -= -1304277979;
+				StateToken.counter -= -587731325;
 				return 1;
 			} else if (7032 == opcode) {
-				ScriptAuxStack.size -= -1304277979;
-				ScriptStack.size -= -587731325;
+				ScriptStack.stringStackSize -= -1304277979;
+				StateToken.counter -= -587731325;
 				return 1;
 			} else if (opcode == 7033) {
-				ScriptAuxStack.size -= -1304277979;
+				ScriptStack.stringStackSize -= -1304277979;
 				return 1;
 			} else if (7036 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (7037 == opcode) {
-				ScriptStack.size -= -1175462650;
+				StateToken.counter -= -1175462650;
 				return 1;
 			} else if (opcode == 7038) {
-				ScriptStack.size -= -587731325;
+				StateToken.counter -= -587731325;
 				return 1;
 			} else {
 				if (opcode != 7004) {
@@ -240,35 +240,35 @@ public class RowMask extends BaseDefinition implements RSSpriteMask
 												return 2;
 											}
 
-											ScriptStack.size -= -587731325;
+											StateToken.counter -= -587731325;
 											return 1;
 										}
 
-										ScriptStack.size -= -587731325;
+										StateToken.counter -= -587731325;
 										return 1;
 									}
 
-									ScriptStack.size -= -587731325;
+									StateToken.counter -= -587731325;
 									return 1;
 								}
 
-								ScriptStack.size -= -587731325;
+								StateToken.counter -= -587731325;
 								return 1;
 							}
 
-							ScriptStack.size -= -587731325;
+							StateToken.counter -= -587731325;
 							return 1;
 						}
 
-						ScriptStack.size -= -587731325;
+						StateToken.counter -= -587731325;
 						return 1;
 					}
 
-					ScriptStack.size -= -587731325;
+					StateToken.counter -= -587731325;
 					return 1;
 				}
 
-				ScriptStack.size -= -587731325;
+				StateToken.counter -= -587731325;
 				return 1;
 			}
 		} catch (RuntimeException e) {

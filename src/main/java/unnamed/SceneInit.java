@@ -24,11 +24,11 @@ public class SceneInit {
          RegionTiles.tileSettings = new byte[4][104][104];
          RegionTiles.tileRotations = new byte[4][104][104];
          ScriptTask.scratch = new int[4][105][105];
-         TileData.cornerFlags = new byte[4][105][105];
-         TileGrid.cornerValues = new int[105][105];
+         ShadowMap.data = new byte[4][105][105];
+         TileLighting.heights = new int[105][105];
          MusicPatch2.crcTable = new int[104];
          RegionTiles.sumSaturation = new int[104];
-         FileUtils.columnTotals = new int[104];
+         UnderlayLightness.lightnessTable = new int[104];
          UrlEncoder.lookupTable = new int[104];
          CollisionMaskSet.rotationTable = new int[104];
       } catch (RuntimeException e) {

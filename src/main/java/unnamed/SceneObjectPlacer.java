@@ -5,7 +5,7 @@ public class SceneObjectPlacer {
    final static int SCENE_SIZE = 104;
    final static int TYPE_WALL = 1;
    final static int TYPE_NONE = 0;
-   static SceneState sceneState;
+   static GameBuild sceneState;
 
    SceneObjectPlacer() throws Throwable {
       throw new Error();
@@ -70,7 +70,7 @@ public class SceneObjectPlacer {
          int definitionId = 0;
          int info = 0;
          if(layer == 0) {
-            tag = Constants.sharedCache.readLayerA(plane, x, y);
+            tag = Constants.sharedCache.getBoundaryObjectTag(plane, x, y);
          }
 
          if(layer == 1 && guard <= -1579780435) {
@@ -86,7 +86,7 @@ public class SceneObjectPlacer {
          }
 
          if(2 == layer) {
-            tag = Constants.sharedCache.readLayerC(plane, x, y);
+            tag = Constants.sharedCache.getGameObjectTag(plane, x, y);
          }
 
          if(3 == layer && guard <= -1579780435) {
@@ -94,14 +94,14 @@ public class SceneObjectPlacer {
          }
 
          if(3 == layer) {
-            tag = Constants.sharedCache.readLayerD(plane, x, y);
+            tag = Constants.sharedCache.getFloorDecorationTag(plane, x, y);
          }
 
          ClampUtil definition;
          // A zero tag means nothing is cached in that layer. A layer outside 0–3 also leaves the
          // tag at 0, so nothing is removed.
          if(tag != 0L) {
-            info = Constants.sharedCache.getLayerInfo(plane, x, y, tag);
+            info = Constants.sharedCache.getObjectFlags(plane, x, y, tag);
             definitionId = Resampler.unpackHigh(tag);
             // The low 5 bits hold the type and bits 6–7 hold the rotation. Example: info 74
             // (0b1001010) gives type 10, rotation 1.
@@ -110,12 +110,12 @@ public class SceneObjectPlacer {
             if(layer == 0) {
                Constants.sharedCache.clearLayer(plane, x, y);
                definition = GcStatsWidget.loadStats(definitionId, 1635595164);
-               if(0 != definition.flags * 1585435431) {
+               if(0 != definition.clipType * 1585435431) {
                   if(guard <= -1579780435) {
                      throw new IllegalStateException();
                   }
 
-                  client.sceneObjects[plane].addObject(x, y, type, rotation, definition.model, (byte)-83);
+                  client.collisionMaps[plane].removeWall(x, y, type, rotation, definition.blocksProjectile, (byte)-83);
                }
             }
 
@@ -132,7 +132,7 @@ public class SceneObjectPlacer {
                // reaches past 103 stays marked, and the early return also skips placing objectId.
                Constants.sharedCache.markLayer(plane, x, y);
                definition = GcStatsWidget.loadStats(definitionId, -372320024);
-               if(definition.width * 1037896673 + x > 103 || definition.width * 1037896673 + y > 103) {
+               if(definition.sizeX * 1037896673 + x > 103 || definition.sizeX * 1037896673 + y > 103) {
                   return;
                }
 
@@ -140,7 +140,7 @@ public class SceneObjectPlacer {
                   throw new IllegalStateException();
                }
 
-               if(definition.length * -309599979 + x > 103) {
+               if(definition.sizeY * -309599979 + x > 103) {
                   return;
                }
 
@@ -148,7 +148,7 @@ public class SceneObjectPlacer {
                   throw new IllegalStateException();
                }
 
-               if(y + definition.length * -309599979 > 103) {
+               if(y + definition.sizeY * -309599979 > 103) {
                   if(guard <= -1579780435) {
                      throw new IllegalStateException();
                   }
@@ -156,12 +156,12 @@ public class SceneObjectPlacer {
                   return;
                }
 
-               if(definition.flags * 1585435431 != 0) {
+               if(definition.clipType * 1585435431 != 0) {
                   if(guard <= -1579780435) {
                      return;
                   }
 
-                  client.sceneObjects[plane].addWall(x, y, definition.width * 1037896673, -309599979 * definition.length, rotation, definition.model, 1140474967);
+                  client.collisionMaps[plane].removeFlagsRect(x, y, definition.sizeX * 1037896673, -309599979 * definition.sizeY, rotation, definition.blocksProjectile, 1140474967);
                }
             }
 
@@ -171,8 +171,8 @@ public class SceneObjectPlacer {
                }
 
                Constants.sharedCache.markLayerB(plane, x, y);
-               if(1 == 1585435431 * GcStatsWidget.loadStats(definitionId, 515882139).flags) {
-                  client.sceneObjects[plane].addDecor(x, y, -2033602418);
+               if(1 == 1585435431 * GcStatsWidget.loadStats(definitionId, 515882139).clipType) {
+                  client.collisionMaps[plane].clearBlockedChecked(x, y, -2033602418);
                }
             }
          }
@@ -200,7 +200,7 @@ public class SceneObjectPlacer {
                }
             }
 
-            TileDecorLoader.renderTile(plane, level, x, y, objectId, orientation, objectType, Constants.sharedCache, client.sceneObjects[plane], -1981768066);
+            TileDecorLoader.renderTile(plane, level, x, y, objectId, orientation, objectType, Constants.sharedCache, client.collisionMaps[plane], -1981768066);
          }
       } catch (RuntimeException ex) {
          throw TimeSmoother.wrapException(ex, "js.hc(" + ')');

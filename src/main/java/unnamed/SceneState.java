@@ -84,4 +84,26 @@ public class SceneState {
         state = 764145139;
         currentScene = null;
     }
+
+    /** Logout or world change: drops the spot animations and the scene's per-frame entities. */
+    static void resetEntities(byte unused) {
+        client.spotAnimations.clear();
+        if (Constants.sharedCache != null) {
+            Constants.sharedCache.finishScene();
+        }
+    }
+
+    /** Logout or world change: empties the scene and the item piles; the next load rebuilds them. */
+    static void resetScene(int unused) {
+        if (Constants.sharedCache != null) {
+            Constants.sharedCache.clear();
+        }
+        for (int plane = 0; plane < 4; plane++) {
+            for (int x = 0; x < 104; x++) {
+                for (int y = 0; y < 104; y++) {
+                    client.groundItems[plane][x][y] = null;
+                }
+            }
+        }
+    }
 }

@@ -20,9 +20,9 @@ public class SceneUpdate extends EventBase {
 	 */
 	@Override
 	void readFrom(ByteBuffer2 buffer) {
-		hash = buffer.readInt(-46298821) * 242228058;
+		hash = buffer.readUnsignedShort(-46298821) * 242228058;
 		kind = buffer.readByte((byte) -119);
-		value = buffer.readInt(-46298821) * -1238381429;
+		value = buffer.readUnsignedShort(-46298821) * -1238381429;
 		buffer.skipValue(893284174);
 		text = buffer.readText(155229795);
 	}
@@ -34,9 +34,9 @@ public class SceneUpdate extends EventBase {
 	@Override
 	void decode(ByteBuffer2 buffer, int unused) {
 		try {
-			this.hash = buffer.readInt(-46298821) * 903827343;
+			this.hash = buffer.readUnsignedShort(-46298821) * 903827343;
 			this.kind = buffer.readByte((byte) -48);
-			this.value = buffer.readInt(-46298821) * -1238381429;
+			this.value = buffer.readUnsignedShort(-46298821) * -1238381429;
 			buffer.skipValue(1231158855);
 			this.text = buffer.readText(155229795);
 		} catch (RuntimeException runtimeexception) {
@@ -49,14 +49,14 @@ public class SceneUpdate extends EventBase {
 		RequestInfo info = (RequestInfo) channel.requests.get((hash * 1975185263));
 		info.kind = this.kind;
 		info.value = this.value * -1934128831;
-		info.name = new Username(this.text);
+		info.username = new Username(this.text);
 	}
 
 	@Override
 	void readData(ByteBuffer2 buffer) {
-		hash = buffer.readInt(-46298821) * -1451904744;
+		hash = buffer.readUnsignedShort(-46298821) * -1451904744;
 		kind = buffer.readByte((byte) -110);
-		value = buffer.readInt(-46298821) * -1238381429;
+		value = buffer.readUnsignedShort(-46298821) * -1238381429;
 		buffer.skipValue(1040448842);
 		text = buffer.readText(155229795);
 	}
@@ -71,7 +71,7 @@ public class SceneUpdate extends EventBase {
 			RequestInfo info = (RequestInfo) channel.requests.get(this.hash * 1975185263);
 			info.kind = this.kind;
 			info.value = this.value * -1934128831;
-			info.name = new Username(this.text);
+			info.username = new Username(this.text);
 		} catch (RuntimeException runtimeexception) {
 			throw TimeSmoother.wrapException(runtimeexception, "eg.v(" + ')');
 		}
@@ -79,9 +79,9 @@ public class SceneUpdate extends EventBase {
 
 	@Override
 	void readAlt(ByteBuffer2 buffer) {
-		hash = buffer.readInt(-46298821) * 903827343;
+		hash = buffer.readUnsignedShort(-46298821) * 903827343;
 		kind = buffer.readByte((byte) -83);
-		value = buffer.readInt(-46298821) * -1238381429;
+		value = buffer.readUnsignedShort(-46298821) * -1238381429;
 		buffer.skipValue(2070581103);
 		text = buffer.readText(155229795);
 	}
@@ -91,7 +91,7 @@ public class SceneUpdate extends EventBase {
 		RequestInfo info = (RequestInfo) channel.requests.get((hash * 1975185263));
 		info.kind = this.kind;
 		info.value = this.value * -1934128831;
-		info.name = new Username(this.text);
+		info.username = new Username(this.text);
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class SceneUpdate extends EventBase {
 				byte[] data = new byte[length];
 				// The buffer offset advances by a value derived from what decode returns, not by
 				// length directly.
-				buffer.offset += ((TextCodec.cipher.decode(buffer.bytes, buffer.offset * -1883142675, data, 0, length, 669033826) * 1978245093));
-				s = TargetCache.decodeString(data, 0, length, (byte) -27);
+				buffer.offset += ((TextCodec.cipher.decode(buffer.payload, buffer.offset * -1883142675, data, 0, length, 669033826) * 1978245093));
+				s = TargetCache.decodeText(data, 0, length, (byte) -27);
 			} catch (Exception exception) {
 				// Any Exception while reading or decoding yields this fixed fallback instead of
 				// failing the caller.
@@ -204,7 +204,7 @@ public class SceneUpdate extends EventBase {
 			for (i = 0; i < 4; i++) {
 				if (guard <= 1583423392)
 					throw new IllegalStateException();
-				byte[][] arrays = TileShadows.shadowMaps[i];
+				byte[][] arrays = ShadowMap.data[i];
 				int baseLight = 96;
 				int lightScale = 768;
 				int lightX = -50;
@@ -232,7 +232,7 @@ public class SceneUpdate extends EventBase {
 						int light = baseLight + (lightX * normalX + lightY * normalY + lightZ * normalZ) / lightDivisor;
 						// Weights: centre 1/2, south and west 1/4, north and east 1/8.
 						int shadow = (arrays[x][y + 1] >> 3) + (arrays[x][-1 + y] >> 2) + (arrays[-1 + x][y] >> 2) + (arrays[1 + x][y] >> 3) + (arrays[x][y] >> 1);
-						TileLighting.tileLight[x][y] = light - shadow;
+						TileLighting.heights[x][y] = light - shadow;
 					}
 				}
 
@@ -242,7 +242,7 @@ public class SceneUpdate extends EventBase {
 						throw new IllegalStateException();
 					MusicPatch2.crcTable[index] = 0;
 					RegionTiles.sumSaturation[index] = 0;
-					FileUtils.sumLightness[index] = 0;
+					UnderlayLightness.lightnessTable[index] = 0;
 					UrlEncoder.lookupTable[index] = 0;
 					CollisionMaskSet.rotationTable[index] = 0;
 				}
@@ -274,7 +274,7 @@ public class SceneUpdate extends EventBase {
 								} else {
 									// A missing file still gives a default FloorUnderlay, which is
 									// cached so the file is not fetched again.
-									byte[] data = FloorUnderlay.shared.getFile(1, floorId, (byte) 9);
+									byte[] data = FloorUnderlay.archive.getFile(1, floorId, (byte) 9);
 									FloorUnderlay newUnderlay = new FloorUnderlay();
 									if (data != null) {
 										if (guard <= 1583423392)
@@ -290,7 +290,7 @@ public class SceneUpdate extends EventBase {
 								FloorUnderlay underlay = forFloorId;
 								MusicPatch2.crcTable[y] += underlay.blendHue * -1580613665;
 								RegionTiles.sumSaturation[y] += underlay.saturation * -957882951;
-								FileUtils.sumLightness[y] += 900719109 * underlay.lightness;
+								UnderlayLightness.lightnessTable[y] += 900719109 * underlay.lightness;
 								UrlEncoder.lookupTable[y] += 604774139 * underlay.blendHueMultiplier;
 								CollisionMaskSet.rotationTable[y]++;
 							}
@@ -310,7 +310,7 @@ public class SceneUpdate extends EventBase {
 								if (cached != null) {
 									forFloorId = cached;
 								} else {
-									byte[] data = FloorUnderlay.shared.getFile(1, floorId, (byte) 75);
+									byte[] data = FloorUnderlay.archive.getFile(1, floorId, (byte) 75);
 									FloorUnderlay newUnderlay = new FloorUnderlay();
 									if (null != data) {
 										newUnderlay.decodeAll(new ByteBuffer2(data), floorId, (byte) -67);
@@ -324,7 +324,7 @@ public class SceneUpdate extends EventBase {
 								FloorUnderlay underlay = forFloorId;
 								MusicPatch2.crcTable[y] -= -1580613665 * underlay.blendHue;
 								RegionTiles.sumSaturation[y] -= underlay.saturation * -957882951;
-								FileUtils.sumLightness[y] -= underlay.lightness * 900719109;
+								UnderlayLightness.lightnessTable[y] -= underlay.lightness * 900719109;
 								UrlEncoder.lookupTable[y] -= 604774139 * underlay.blendHueMultiplier;
 								CollisionMaskSet.rotationTable[y]--;
 							}
@@ -350,7 +350,7 @@ public class SceneUpdate extends EventBase {
 									throw new IllegalStateException();
 								hueSum += MusicPatch2.crcTable[sampleY];
 								saturationSum += RegionTiles.sumSaturation[sampleY];
-								lightnessSum += FileUtils.sumLightness[sampleY];
+								lightnessSum += UnderlayLightness.lightnessTable[sampleY];
 								hueMultiplierSum += UrlEncoder.lookupTable[sampleY];
 								count += CollisionMaskSet.rotationTable[sampleY];
 							}
@@ -361,7 +361,7 @@ public class SceneUpdate extends EventBase {
 									throw new IllegalStateException();
 								hueSum -= MusicPatch2.crcTable[sampleY];
 								saturationSum -= RegionTiles.sumSaturation[sampleY];
-								lightnessSum -= FileUtils.sumLightness[sampleY];
+								lightnessSum -= UnderlayLightness.lightnessTable[sampleY];
 								hueMultiplierSum -= UrlEncoder.lookupTable[sampleY];
 								count -= CollisionMaskSet.rotationTable[sampleY];
 							}
@@ -369,7 +369,7 @@ public class SceneUpdate extends EventBase {
 							if (y >= 1 && y < 103) {
 								// With skipFlaggedTiles, tiles with bit 0x10 are dropped unless
 								// plane 0 has the bridge bit there.
-								if (client.skipFlaggedTiles && 0 == (RegionTiles.tileFlags[0][x][y] & 2) && (RegionTiles.tileFlags[i][x][y] & 0x10) != 0) {
+								if (client.lowMemory && 0 == (RegionTiles.tileFlags[0][x][y] & 2) && (RegionTiles.tileFlags[i][x][y] & 0x10) != 0) {
 									continue;
 								}
 
@@ -386,10 +386,10 @@ public class SceneUpdate extends EventBase {
 									int heightSe = RegionTiles.tileHeights[i][x + 1][y];
 									int heightNe = RegionTiles.tileHeights[i][x + 1][y + 1];
 									int heightNw = RegionTiles.tileHeights[i][x][y + 1];
-									int lightSw = TileLighting.tileLight[x][y];
-									int lightSe = TileLighting.tileLight[x + 1][y];
-									int lightNe = TileLighting.tileLight[x + 1][y + 1];
-									int lightNw = TileLighting.tileLight[x][y + 1];
+									int lightSw = TileLighting.heights[x][y];
+									int lightSe = TileLighting.heights[x + 1][y];
+									int lightNe = TileLighting.heights[x + 1][y + 1];
+									int lightNw = TileLighting.heights[x][y + 1];
 									int underlayHsl = -1;
 									int underlayMinimapHsl = -1;
 									if (underlayIndex > 0) {
@@ -430,7 +430,7 @@ public class SceneUpdate extends EventBase {
 										if (overlayIndex > 0) {
 											if (guard <= 1583423392)
 												return;
-											if (!ComponentDefs.getOverlay(overlayIndex - 1, (byte) 15).visible) {
+											if (!FloorOverlay.loadFloor(overlayIndex - 1).visible) {
 												if (guard <= 1583423392)
 													throw new IllegalStateException();
 												flag = false;
@@ -453,17 +453,17 @@ public class SceneUpdate extends EventBase {
 									if (-1 != underlayMinimapHsl) {
 										if (guard <= 1583423392)
 											throw new IllegalStateException();
-										underlayRgb = ColourTable.colors[ColorShading.shade(underlayMinimapHsl, 96, (short) 26009)];
+										underlayRgb = ColourTable.colors[RegionTiles.scaleLightnessC(underlayMinimapHsl, 96)];
 									}
 
 									if (overlayIndex == 0) {
 										if (guard <= 1583423392)
 											throw new IllegalStateException();
-										resourceCache.addTile(i, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, ColorShading.shade(underlayHsl, lightSw, (short) 20550), ColorShading.shade(underlayHsl, lightSe, (short) 31498), ColorShading.shade(underlayHsl, lightNe, (short) 28759), ColorShading.shade(underlayHsl, lightNw, (short) 19839), 0, 0, 0, 0, underlayRgb, 0);
+										resourceCache.addTile(i, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, RegionTiles.scaleLightnessC(underlayHsl, lightSw), RegionTiles.scaleLightnessC(underlayHsl, lightSe), RegionTiles.scaleLightnessC(underlayHsl, lightNe), RegionTiles.scaleLightnessC(underlayHsl, lightNw), 0, 0, 0, 0, underlayRgb, 0);
 									} else {
 										int shape = 1 + RegionTiles.tileSettings[i][x][y];
 										byte b = RegionTiles.tileRotations[i][x][y];
-										FloorOverlay floorOverlay = ComponentDefs.getOverlay(overlayIndex - 1, (byte) 15);
+										FloorOverlay floorOverlay = FloorOverlay.loadFloor(overlayIndex - 1);
 										int texture = floorOverlay.texture * -1107449607;
 										int overlayHsl;
 										int overlayMinimapHsl;
@@ -472,7 +472,7 @@ public class SceneUpdate extends EventBase {
 										if (texture >= 0) {
 											if (guard <= 1583423392)
 												throw new IllegalStateException();
-											overlayMinimapHsl = ColourTable.textures.getColor(texture, (short) -3917);
+											overlayMinimapHsl = ColourTable.textureProvider.getAverageHsl(texture, (short) -3917);
 											overlayHsl = -1;
 										} else if (16711935 == -745094769 * floorOverlay.primaryRgb) {
 											if (guard <= 1583423392)
@@ -504,7 +504,7 @@ public class SceneUpdate extends EventBase {
 										if (-2 != overlayMinimapHsl) {
 											if (guard <= 1583423392)
 												return;
-											overlayRgb = ColourTable.colors[ColorLookup.applyLightness(overlayMinimapHsl, 96, (byte) -47)];
+											overlayRgb = ColourTable.colors[HslAdjuster.adjustTextured(overlayMinimapHsl, 96, (byte) -47)];
 										}
 
 										// A secondary colour, when not -1, replaces the minimap
@@ -523,10 +523,10 @@ public class SceneUpdate extends EventBase {
 											}
 
 											int minimapHsl = HttpResponse.computeIndex(minimapHue, 502614653 * floorOverlay.saturation, minimapLightness, 1989514717);
-											overlayRgb = ColourTable.colors[ColorLookup.applyLightness(minimapHsl, 96, (byte) 16)];
+											overlayRgb = ColourTable.colors[HslAdjuster.adjustTextured(minimapHsl, 96, (byte) 16)];
 										}
 
-										resourceCache.addTile(i, x, y, shape, b, texture, heightSw, heightSe, heightNe, heightNw, ColorShading.shade(underlayHsl, lightSw, (short) 30460), ColorShading.shade(underlayHsl, lightSe, (short) 24900), ColorShading.shade(underlayHsl, lightNe, (short) 18409), ColorShading.shade(underlayHsl, lightNw, (short) 20946), ColorLookup.applyLightness(overlayHsl, lightSw, (byte) -63), ColorLookup.applyLightness(overlayHsl, lightSe, (byte) -71), ColorLookup.applyLightness(overlayHsl, lightNe, (byte) 39), ColorLookup.applyLightness(overlayHsl, lightNw, (byte) -30), underlayRgb, overlayRgb);
+										resourceCache.addTile(i, x, y, shape, b, texture, heightSw, heightSe, heightNe, heightNw, RegionTiles.scaleLightnessC(underlayHsl, lightSw), RegionTiles.scaleLightnessC(underlayHsl, lightSe), RegionTiles.scaleLightnessC(underlayHsl, lightNe), RegionTiles.scaleLightnessC(underlayHsl, lightNw), HslAdjuster.adjustTextured(overlayHsl, lightSw, (byte) -63), HslAdjuster.adjustTextured(overlayHsl, lightSe, (byte) -71), HslAdjuster.adjustTextured(overlayHsl, lightNe, (byte) 39), HslAdjuster.adjustTextured(overlayHsl, lightNw, (byte) -30), underlayRgb, overlayRgb);
 									}
 								}
 							}
@@ -537,7 +537,7 @@ public class SceneUpdate extends EventBase {
 				// Runs after every tile of the plane is added, so neighbours already exist.
 				for (int y = 1; y < 103; y++) {
 					for (int x = 1; x < 103; x++) {
-						resourceCache.setTileValue(i, x, y, ModeHolder.computeTileValue(i, x, y, -1058305132));
+						resourceCache.setTileMinPlane(i, x, y, RegionTiles.blockPlaneA(i, x, y));
 					}
 				}
 
@@ -548,7 +548,7 @@ public class SceneUpdate extends EventBase {
 				RegionTiles.tileUnderlays[i] = (byte[][]) null;
 				RegionTiles.tileSettings[i] = (byte[][]) null;
 				RegionTiles.tileRotations[i] = (byte[][]) null;
-				TileShadows.shadowMaps[i] = (byte[][]) null;
+				ShadowMap.data[i] = (byte[][]) null;
 			}
 
 			// Same light vector as the per-vertex lighting above.
@@ -564,7 +564,7 @@ public class SceneUpdate extends EventBase {
 					if ((RegionTiles.tileFlags[1][i][j] & 2) == 2) {
 						if (guard <= 1583423392)
 							throw new IllegalStateException();
-						resourceCache.markBridge(i, j);
+						resourceCache.setLinkBelow(i, j);
 					}
 				}
 			}
@@ -855,7 +855,7 @@ public class SceneUpdate extends EventBase {
 		RequestInfo info = (RequestInfo)channel.requests.get(hash * 93503174);
 		info.kind = this.kind;
 		info.value = this.value * -1220429343;
-		info.name = new Username(this.text);
+		info.username = new Username(this.text);
 	}
 
 

@@ -31,8 +31,8 @@ public class ScreenUtil {
                 // The write and the close are in separate try blocks, so a failed write still
                 // reaches the close. Any exception in either is dropped.
                 file = NetworkManager.openFile("", SceneObjectPlacer.sceneState.name, true, -2123121901);
-                ByteBuffer2 buffer = Assets.settings.encode((byte) 26);
-                file.writeChunk(buffer.array, 0, -1883142675 * buffer.offset, -1880432605);
+                ByteBuffer2 buffer = ClientSettings.current.writeToBufferChecked((byte) 26);
+                file.writeChunk(buffer.payload, 0, -1883142675 * buffer.offset, -1880432605);
             } catch (Exception e) {
             }
 
@@ -75,14 +75,14 @@ public class ScreenUtil {
                         if (y <= 13056) {
                             // Despite its name, this is the point's height: tile height minus
                             // offset.
-                            int angle = TargetCache.getTileHeight(x, y, ServerPacketWriter.counter * 85190489, 208293412) - offset;
-                            int localX = x - EntryComparator.totalCount * 437863053;
+                            int angle = TargetCache.getTileHeight(x, y, SceneState.counter * 85190489, 208293412) - offset;
+                            int localX = x - LocalPlayerState.cameraX * 437863053;
                             int localY = angle - OffsetState.cameraHeight * 733600801;
                             int localZ = y - 1330507417 * MapRegion.counter;
-                            int sin = ColourTable.sine[1467826843 * CameraState.cameraPitch];
-                            int cos = ColourTable.cosine[CameraState.cameraPitch * 1467826843];
-                            int sinB = ColourTable.sine[-2119317865 * Archive.cameraYaw];
-                            int cosB = ColourTable.cosine[-2119317865 * Archive.cameraYaw];
+                            int sin = ColourTable.sine[1467826843 * CameraState.pitch];
+                            int cos = ColourTable.cosine[CameraState.pitch * 1467826843];
+                            int sinB = ColourTable.sine[-2119317865 * DefinitionTable.yaw];
+                            int cosB = ColourTable.cosine[-2119317865 * DefinitionTable.yaw];
                             // Yaw rotation first, then pitch. Each >> 16 removes the fixed-point
                             // scale of the sine and cosine tables.
                             int rotX = localX * cosB + sinB * localZ >> 16;
@@ -98,11 +98,11 @@ public class ScreenUtil {
                             // example, width 512, rotX 100, zoom 512 and distance 256 give 256 +
                             // 200 = 456.
                             if (screenY >= 50) {
-                                client.projectedX = (-190157901 * client.viewportWidth / 2 + screenX * (-1670932953 * client.viewportZoom) / screenY) * -670286461;
-                                client.projectedY = (-1741790015 * client.viewportHeight / 2 + client.viewportZoom * -1670932953 * screenZ / screenY) * -1678623537;
+                                client.screenX = (-190157901 * client.viewportWidth / 2 + screenX * (-1670932953 * client.viewportZoom) / screenY) * -670286461;
+                                client.screenY = (-1741790015 * client.viewportHeight / 2 + client.viewportZoom * -1670932953 * screenZ / screenY) * -1678623537;
                             } else {
-                                client.projectedX = 670286461;
-                                client.projectedY = 1678623537;
+                                client.screenX = 670286461;
+                                client.screenY = 1678623537;
                             }
 
                             return;
@@ -115,8 +115,8 @@ public class ScreenUtil {
                 }
             }
 
-            client.projectedX = 670286461;
-            client.projectedY = 1678623537;
+            client.screenX = 670286461;
+            client.screenY = 1678623537;
         } catch (RuntimeException e) {
             throw TimeSmoother.wrapException(e, "ha.hl(" + ')');
         }

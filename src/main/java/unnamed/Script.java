@@ -25,7 +25,7 @@ public class Script extends BaseDefinition implements RSScript
 
 	int stringArgumentSlots;
 
-	NodeTable[] entries;
+	NodeTable2[] entries;
 
 	public static int loadedCount;
 
@@ -64,9 +64,9 @@ public class Script extends BaseDefinition implements RSScript
 		}
 	}
 
-	NodeTable[] newEntryArray(int size, int unused) {
+	NodeTable2[] newEntryArray(int size, int unused) {
 		try {
-			return new NodeTable[size];
+			return new NodeTable2[size];
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "bi.j(" + ')');
 		}
@@ -83,21 +83,21 @@ public class Script extends BaseDefinition implements RSScript
 				return;
 			}
 
-			if (-271055267 * actor.interactionTarget != -1) {
+			if (-271055267 * actor.targetIndex != -1) {
 				if (check != 3) {
 					throw new IllegalStateException();
 				}
 
 				Actor target = null;
 				// indices below 32768 are npcs, the rest players
-				if (-271055267 * actor.interactionTarget < 32768) {
-					target = client.npcs[-271055267 * actor.interactionTarget];
-				} else if (actor.interactionTarget * -271055267 >= 32768) {
+				if (-271055267 * actor.targetIndex < 32768) {
+					target = client.npcs[-271055267 * actor.targetIndex];
+				} else if (actor.targetIndex * -271055267 >= 32768) {
 					if (check != 3) {
 						throw new IllegalStateException();
 					}
 
-					target = client.players[-271055267 * actor.interactionTarget - 32768];
+					target = client.players[-271055267 * actor.targetIndex - 32768];
 				}
 
 				if (target != null) {
@@ -107,8 +107,8 @@ public class Script extends BaseDefinition implements RSScript
 
 					// The target is only turned toward when it stands on another tile; with dx and
 					// dy both 0 the facing is left alone.
-					int dx = -1118070755 * actor.worldX - -1118070755 * target.worldX;
-					int dy = actor.worldY * -1646015609 - target.worldY * -1646015609;
+					int dx = -1118070755 * actor.sceneX - -1118070755 * target.sceneX;
+					int dy = actor.sceneY * -1646015609 - target.sceneY * -1646015609;
 					if (0 == dx) {
 						if (check != 3) {
 							throw new IllegalStateException();
@@ -121,58 +121,58 @@ public class Script extends BaseDefinition implements RSScript
 
 							// 325.949 is about 2048 / (2 * pi), turning radians into the 2048 unit
 							// circle: dx 1, dy 0 gives pi / 2, which is 512.
-							actor.targetFacing = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * 1140216367;
+							actor.orientation = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * 1140216367;
 						}
 					} else {
-						actor.targetFacing = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * 1140216367;
+						actor.orientation = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * 1140216367;
 					}
 				} else if (actor.interacting) {
 					if (check != 3) {
 						throw new IllegalStateException();
 					}
 
-					actor.interactionTarget = -1750662645;
+					actor.targetIndex = -1750662645;
 					actor.interactingChanged(-1);
 					actor.interacting = false;
 				}
 			}
 
-			if (-79075039 * actor.pendingFacing != -1) {
+			if (-79075039 * actor.pendingOrientation != -1) {
 				if (check != 3) {
 					return;
 				}
 
 				// While turning is blocked, a pending facing is only taken once turnSpeed is
 				// positive.
-				if (0 != actor.turnBlocked * 1161369831) {
+				if (0 != actor.pathLength * 1161369831) {
 					if (check != 3) {
 						throw new IllegalStateException();
 					}
 
-					if (278658953 * actor.turnSpeed > 0) {
+					if (278658953 * actor.pauseTicks > 0) {
 						if (check != 3) {
 							throw new IllegalStateException();
 						}
 
-						actor.targetFacing = actor.pendingFacing * 1323097871;
-						actor.pendingFacing = 337290527;
+						actor.orientation = actor.pendingOrientation * 1323097871;
+						actor.pendingOrientation = 337290527;
 					}
 				} else {
-					actor.targetFacing = actor.pendingFacing * 1323097871;
-					actor.pendingFacing = 337290527;
+					actor.orientation = actor.pendingOrientation * 1323097871;
+					actor.pendingOrientation = 337290527;
 				}
 			}
 
 			// delta is how far the target lies ahead, 0 to 2047; values above 1024 mean turning
 			// the other way is shorter.
-			int delta = actor.targetFacing * 1887319247 - -972787127 * actor.currentFacing & 2047;
+			int delta = actor.orientation * 1887319247 - -972787127 * actor.currentFacing & 2047;
 			// Reaching the target facing ends any interaction.
 			if (0 == delta && actor.interacting) {
 				if (check != 3) {
 					throw new IllegalStateException();
 				}
 
-				actor.interactionTarget = -1750662645;
+				actor.targetIndex = -1750662645;
 				actor.interactingChanged(-1);
 				actor.interacting = false;
 			}
@@ -216,11 +216,11 @@ public class Script extends BaseDefinition implements RSScript
 									throw new IllegalStateException();
 								}
 
-								actor.currentFacing = actor.targetFacing * 1558212183;
+								actor.currentFacing = actor.orientation * 1558212183;
 								stillTurning = false;
 							}
 						} else {
-							actor.currentFacing = actor.targetFacing * 1558212183;
+							actor.currentFacing = actor.orientation * 1558212183;
 							stillTurning = false;
 						}
 
@@ -231,7 +231,7 @@ public class Script extends BaseDefinition implements RSScript
 
 							// The turn animation is only set while no other animation has replaced
 							// the current one.
-							if (actor.currentAnim * 2097702445 == actor.targetAnim * 606824383) {
+							if (actor.lastAnim * 2097702445 == actor.animTarget * 606824383) {
 								if (check != 3) {
 									return;
 								}
@@ -246,14 +246,14 @@ public class Script extends BaseDefinition implements RSScript
 									}
 								}
 
-								if (actor.walkAnim * -1100537755 != -1) {
+								if (actor.turnLeftAnim * -1100537755 != -1) {
 									if (check != 3) {
 										throw new IllegalStateException();
 									}
 
-									actor.targetAnim = -552427301 * actor.walkAnim;
+									actor.animTarget = -552427301 * actor.turnLeftAnim;
 								} else {
-									actor.targetAnim = 738580329 * actor.standAnim;
+									actor.animTarget = 738580329 * actor.walkAnim;
 								}
 							}
 						}
@@ -281,11 +281,11 @@ public class Script extends BaseDefinition implements RSScript
 									throw new IllegalStateException();
 								}
 
-								actor.currentFacing = actor.targetFacing * 1558212183;
+								actor.currentFacing = actor.orientation * 1558212183;
 								stillTurning = false;
 							}
 						} else {
-							actor.currentFacing = actor.targetFacing * 1558212183;
+							actor.currentFacing = actor.orientation * 1558212183;
 							stillTurning = false;
 						}
 
@@ -294,7 +294,7 @@ public class Script extends BaseDefinition implements RSScript
 								throw new IllegalStateException();
 							}
 
-							if (606824383 * actor.targetAnim == actor.currentAnim * 2097702445) {
+							if (606824383 * actor.animTarget == actor.lastAnim * 2097702445) {
 								if (check != 3) {
 									throw new IllegalStateException();
 								}
@@ -313,14 +313,14 @@ public class Script extends BaseDefinition implements RSScript
 									}
 								}
 
-								if (-1115406841 * actor.runAnim != -1) {
+								if (-1115406841 * actor.turnRightAnim != -1) {
 									if (check != 3) {
 										throw new IllegalStateException();
 									}
 
-									actor.targetAnim = 1074985913 * actor.runAnim;
+									actor.animTarget = 1074985913 * actor.turnRightAnim;
 								} else {
-									actor.targetAnim = actor.standAnim * 738580329;
+									actor.animTarget = actor.walkAnim * 738580329;
 								}
 							}
 						}
@@ -349,8 +349,8 @@ public class Script extends BaseDefinition implements RSScript
 	static final void flushPending(boolean force, int check) {
 		try {
 			BaseRenderable.flushPending((byte) 77);
-			client.connection.idleTicks -= 1858546239;
-			if (1898199617 * client.connection.idleTicks < 50) {
+			client.packetWriter.idleTicks -= 1858546239;
+			if (1898199617 * client.packetWriter.idleTicks < 50) {
 				if (check <= 76969482) {
 					throw new IllegalStateException();
 				}
@@ -364,24 +364,24 @@ public class Script extends BaseDefinition implements RSScript
 				}
 			}
 
-			client.connection.idleTicks = 0;
+			client.packetWriter.idleTicks = 0;
 			if (!client.connectionLost) {
 				if (check <= 76969482) {
 					return;
 				}
 
-				if (client.connection.getSocket((short) -15538) != null) {
+				if (client.packetWriter.connectionOrNull((short) -15538) != null) {
 					if (check <= 76969482) {
 						throw new IllegalStateException();
 					}
 
 					// Sent only while a socket is open; a failed flush marks the connection lost
 					// instead of throwing.
-					Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_64, client.connection.cipher, 870680813);
-					client.connection.addPacket(packet, (byte) -31);
+					Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_64, client.packetWriter.isaacCipher, 870680813);
+					client.packetWriter.enqueue(packet, (byte) -31);
 
 					try {
-						client.connection.flush(885234902);
+						client.packetWriter.flushPackets(885234902);
 					} catch (IOException e) {
 						client.connectionLost = true;
 					}
@@ -439,7 +439,7 @@ public class Script extends BaseDefinition implements RSScript
 			if (groupId == -1) {
 				return null;
 			} else {
-				byte[] data = Archives.scriptArchive.getGroupFile(groupId, -1760059338);
+				byte[] data = Archives.scriptArchive.getGroupData(groupId, -1760059338);
 				if (data != null) {
 					// Data of one byte or less is treated as no script.
 					if (data.length <= 1) {
@@ -468,7 +468,7 @@ public class Script extends BaseDefinition implements RSScript
 			if (groupId == -1) {
 				return null;
 			} else {
-				byte[] data = Archives.scriptArchive.getGroupFile(groupId, -1760059338);
+				byte[] data = Archives.scriptArchive.getGroupData(groupId, -1760059338);
 				if (data != null) {
 					if (data.length <= 1) {
 						return null;
@@ -486,12 +486,12 @@ public class Script extends BaseDefinition implements RSScript
 		}
 	}
 
-	NodeTable[] createEntries(int size) {
-		return new NodeTable[size];
+	NodeTable2[] createEntries(int size) {
+		return new NodeTable2[size];
 	}
 
-	NodeTable[] allocateEntries(int size) {
-		return new NodeTable[size];
+	NodeTable2[] allocateEntries(int size) {
+		return new NodeTable2[size];
 	}
 
 	static Script lookupScriptByKey(int id, int kind, int group) {
@@ -508,8 +508,8 @@ public class Script extends BaseDefinition implements RSScript
 		}
 	}
 
-	NodeTable[] buildEntries(int size) {
-		return new NodeTable[size];
+	NodeTable2[] buildEntries(int size) {
+		return new NodeTable2[size];
 	}
 
 	@Override

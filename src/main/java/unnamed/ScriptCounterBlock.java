@@ -62,7 +62,7 @@ public class ScriptCounterBlock extends BaseDecor {
 
     public static final void setCurrentContext(ScriptContext context, int dummy) {
         try {
-            GameStateUpdater.currentContext = context;
+            GameStateUpdater.soundQueue = context;
         } catch (RuntimeException runtimeException) {
             throw TimeSmoother.wrapException(runtimeException, "eb.n(" + ')');
         }
@@ -79,14 +79,14 @@ public class ScriptCounterBlock extends BaseDecor {
      */
     static void updateViewport(int dummy) {
         try {
-            if (ViewportController.activeViewport != null) {
+            if (WorldMapHolder.worldMap != null) {
                 // With a viewport present, a dummy of -914010116 throws before the update.
                 if (dummy == -914010116) throw new IllegalStateException();
 
                 // Player local coordinates are shifted right by 7 (divided by 128, rounding down;
                 // 640 gives 5) before the offsets are added.
-                ViewportController.activeViewport.update(85190489 * ServerPacketWriter.counter, (-1118070755 * LoginScreen.localPlayer.localX >> 7) + -140156033 * CameraOffset.offsetX, -794445137 * WorldMapLabelSize.sequence + (LoginScreen.localPlayer.localY * -1646015609 >> 7), false, -1521542752);
-                ViewportController.activeViewport.flush((byte) 31);
+                WorldMapHolder.worldMap.update(85190489 * ServerPacketWriter.counter, (-1118070755 * ClientState.localPlayer.sceneX >> 7) + -140156033 * CameraOffset.baseX, -794445137 * WorldMapLabelSize.sequence + (ClientState.localPlayer.sceneY * -1646015609 >> 7), false, -1521542752);
+                WorldMapHolder.worldMap.flush((byte) 31);
             }
 
         } catch (RuntimeException runtimeException) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Stored int values are kept scaled by fixed multipliers and unscaled on every read.
-public class ScriptOpcodeGroup implements Typed {
+public class ScriptOpcodeGroup implements IntSource {
 
     static final int MAX_SLOTS = 23;
 
@@ -62,7 +62,7 @@ public class ScriptOpcodeGroup implements Typed {
     static ScriptOpcodeGroup forId(int id) {
         // Ids that match no group fall back to NONE, so callers never get null. A new array is
         // built on each call.
-        ScriptOpcodeGroup group = (ScriptOpcodeGroup) Actor.lookup(new ScriptOpcodeGroup[]{NONE, ALPHA, BETA, GAMMA, DELTA, EPSILON}, id, -675029828);
+        ScriptOpcodeGroup group = (ScriptOpcodeGroup) Actor.findEnumerated(new ScriptOpcodeGroup[]{NONE, ALPHA, BETA, GAMMA, DELTA, EPSILON}, id, -675029828);
         if(null == group) {
             group = NONE;
         }
@@ -72,7 +72,7 @@ public class ScriptOpcodeGroup implements Typed {
 
     static ScriptOpcodeGroup forIndex(int id) {
         // Same fallback to NONE as forId.
-        ScriptOpcodeGroup group = (ScriptOpcodeGroup) Actor.lookup(new ScriptOpcodeGroup[]{NONE, ALPHA, BETA, GAMMA, DELTA, EPSILON}, id, -896716466);
+        ScriptOpcodeGroup group = (ScriptOpcodeGroup) Actor.findEnumerated(new ScriptOpcodeGroup[]{NONE, ALPHA, BETA, GAMMA, DELTA, EPSILON}, id, -896716466);
         if(null == group) {
             group = NONE;
         }
@@ -155,7 +155,7 @@ public class ScriptOpcodeGroup implements Typed {
                 } else if(widget.parentId * 838621367 == parentId) {
                     // The clamp below reads width and height only after these two calls, so they
                     // have to stay ahead of it.
-                    Resampler.updateComponentLayout(widget, parentWidth, parentHeight, flag, 2142689162);
+                    Resampler.alignWidgetPosition(widget, parentWidth, parentHeight, flag, 2142689162);
                     ComponentAligner.alignComponent(widget, parentWidth, parentHeight, 774514822);
                     // Clamp to the largest scroll offset, scrollWidth - width. When the content is
                     // narrower than the widget, that bound is negative and the check below lifts
@@ -246,12 +246,12 @@ public class ScriptOpcodeGroup implements Typed {
                 }
 
                 client.tradeModeSetting = ScriptStack.intStack[2 + 273043499 * StateToken.counter] * 408469817;
-                Packet2 packet = PacketFactory.create(ClientPacket.CHAT_SETTINGS, client.packetWriter.cipher, 870680813);
+                Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_11, client.packetWriter.isaacCipher, 870680813);
                 // The three bytes go out in the same order as the three popped values.
                 packet.buffer.writeByte(client.chatModeSetting * 1719780425, 583874059);
                 packet.buffer.writeByte(NameHash.nameCache.id * -2146881289, -2064351395);
                 packet.buffer.writeByte(client.tradeModeSetting * 497802505, -630482766);
-                client.packetWriter.send(packet, (byte) 46);
+                client.packetWriter.enqueue(packet, (byte) 46);
                 return 1;
             }
 
@@ -268,7 +268,7 @@ public class ScriptOpcodeGroup implements Typed {
                 StateToken.counter -= -1175462650;
                 int first = ScriptStack.intStack[273043499 * StateToken.counter];
                 int second = ScriptStack.intStack[1 + 273043499 * StateToken.counter];
-                Packet2 packet = PacketFactory.create(ClientPacket.NAMED_VALUES, client.packetWriter.cipher, 870680813);
+                Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_1, client.packetWriter.isaacCipher, 870680813);
                 // The size byte counts the encoded string plus the two single bytes written after
                 // it. A string encoding to 6 bytes gives 8.
                 packet.buffer.writeByte(ScriptEvent.encodedLength(text, -2139223180) + 2, 1555222974);
@@ -276,7 +276,7 @@ public class ScriptOpcodeGroup implements Typed {
                 // first is sent less one, so a script value of 1 goes out as 0.
                 packet.buffer.writeByte(first - 1, 1555739233);
                 packet.buffer.writeByte(second, -87395593);
-                client.packetWriter.send(packet, (byte) -23);
+                client.packetWriter.enqueue(packet, (byte) -23);
                 return 1;
             }
 
@@ -290,7 +290,7 @@ public class ScriptOpcodeGroup implements Typed {
                 // order, so scripts can always pop the same shape.
                 ConfigEntry entry = EntryComparator.lookupEntry(ScriptStack.intStack[StateToken.counter * 273043499], ScriptStack.intStack[273043499 * StateToken.counter + 1], (byte) 123);
                 if(null != entry) {
-                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.key * 169965093;
+                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.id * 169965093;
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1756063821 * entry.value;
                     String[] strings = ScriptStack.stringStack;
                     int nameSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
@@ -379,13 +379,13 @@ public class ScriptOpcodeGroup implements Typed {
             if(5004 == opcode) {
                 // Pops one int id. Unlike 5003, the first int pushed back is entry.id rather than
                 // entry.key.
-                ConfigEntry entry = EntryIndex.lookupById(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], 260622968);
+                ConfigEntry entry = Messages.getRecord(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]);
                 if(entry != null) {
                     if(guard >= 1) {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.id * -163656379;
+                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.type * -163656379;
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.value * -1756063821;
                     String[] strings = ScriptStack.stringStack;
                     int nameSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
@@ -491,7 +491,7 @@ public class ScriptOpcodeGroup implements Typed {
                 // Pops a string, then an int. -1 takes the place of the second int that 5010
                 // passes.
                 Packet2 packet = TickCounter.buildPacket(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], text, SceneUpdate.sharedCache, -1, -1658860348);
-                client.packetWriter.send(packet, (byte) -9);
+                client.packetWriter.enqueue(packet, (byte) -9);
                 return 1;
             }
 
@@ -502,7 +502,7 @@ public class ScriptOpcodeGroup implements Typed {
                 ScriptStack.stringStackSize -= 1686411338;
                 String name = ScriptStack.stringStack[183300013 * ScriptStack.stringStackSize];
                 String message = ScriptStack.stringStack[ScriptStack.stringStackSize * 183300013 + 1];
-                Packet2 packet = PacketFactory.create(ClientPacket.NAMED_MESSAGE, client.packetWriter.cipher, 870680813);
+                Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_13, client.packetWriter.isaacCipher, 870680813);
                 // Writes a zero placeholder for the size byte and remembers where the body starts,
                 // so the real length can be filled in after both strings are written.
                 packet.buffer.writeSizeByte(0, 1108186667);
@@ -512,7 +512,7 @@ public class ScriptOpcodeGroup implements Typed {
                 // Back-fills the placeholder with the bytes written since start. If the name and
                 // message take 4 and 10 bytes, the value is 14.
                 packet.buffer.writeLengthByte(packet.buffer.offset * -1883142675 - start, (byte) -9);
-                client.packetWriter.send(packet, (byte) 46);
+                client.packetWriter.enqueue(packet, (byte) 46);
                 return 1;
             }
 
@@ -526,7 +526,7 @@ public class ScriptOpcodeGroup implements Typed {
                 int first = ScriptStack.intStack[273043499 * StateToken.counter];
                 int second = ScriptStack.intStack[StateToken.counter * 273043499 + 1];
                 Packet2 packet = TickCounter.buildPacket(first, text, SceneUpdate.sharedCache, second, -681826295);
-                client.packetWriter.send(packet, (byte) 37);
+                client.packetWriter.enqueue(packet, (byte) 37);
                 return 1;
             }
 
@@ -568,7 +568,7 @@ public class ScriptOpcodeGroup implements Typed {
                 }
 
                 int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = RequestInfo.resolve(value, 88442168);
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = Messages.getCount(value);
                 return 1;
             }
 
@@ -578,7 +578,7 @@ public class ScriptOpcodeGroup implements Typed {
                 }
 
                 int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = LinkedIdTable.lookupLinkedId(value, 1018448231);
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = Messages.getNextId(value);
                 return 1;
             }
 
@@ -588,7 +588,7 @@ public class ScriptOpcodeGroup implements Typed {
                 }
 
                 int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = Flags.lookupFlag(value, 933240326);
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = Messages.getPrevId(value);
                 return 1;
             }
 
@@ -659,7 +659,7 @@ public class ScriptOpcodeGroup implements Typed {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.key * 169965093;
+                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.id * 169965093;
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1756063821 * entry.value;
                     String[] strings = ScriptStack.stringStack;
                     int nameSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
@@ -743,13 +743,13 @@ public class ScriptOpcodeGroup implements Typed {
                 }
 
                 // Pops one id, as 5004 does, and then pushes the longer 5030 layout.
-                ConfigEntry entry = EntryIndex.lookupById(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], 260622968);
+                ConfigEntry entry = Messages.getRecord(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]);
                 if(null != entry) {
                     if(guard >= 1) {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -163656379 * entry.id;
+                    ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -163656379 * entry.type;
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.value * -1756063821;
                     String[] strings = ScriptStack.stringStack;
                     int nameSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
@@ -832,7 +832,7 @@ public class ScriptOpcodeGroup implements Typed {
 
     static ScriptOpcodeGroup forValue(int id) {
         // Same fallback to NONE as forId.
-        ScriptOpcodeGroup group = (ScriptOpcodeGroup) Actor.lookup(new ScriptOpcodeGroup[]{NONE, ALPHA, BETA, GAMMA, DELTA, EPSILON}, id, 996619711);
+        ScriptOpcodeGroup group = (ScriptOpcodeGroup) Actor.findEnumerated(new ScriptOpcodeGroup[]{NONE, ALPHA, BETA, GAMMA, DELTA, EPSILON}, id, 996619711);
         if(null == group) {
             group = NONE;
         }

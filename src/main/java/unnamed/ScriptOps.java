@@ -75,49 +75,49 @@ public class ScriptOps {
 	 * @param y           safety guard ({@code -2096074968} required)
 	 * @return the handling result
 	 */
-	static int runScriptOp(int opcode, ScriptArgs scriptArgs, boolean flag, int y) {
+	static int runScriptOp(int opcode, Script scriptArgs, boolean flag, int y) {
 		try {
 			int interfaceId;
-			Widget widget;
+			ScriptState2 widget;
 			if (opcode == 2700) {
 				if (y != -2096074968)
 					throw new IllegalStateException();
-				widget = InterfaceIndex.getWidget(ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499], -1165608817);
-				ScriptStack.intStack[(ExecutionState.intStackSize -= 587731325) * 273043499 - 1] = widget.contentId * 402623915;
+				widget = SettingEntry.getCachedEntry(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], -1165608817);
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = widget.itemId * 402623915;
 				return 1;
 			} else if (2701 == opcode) {
 				if (y != -2096074968)
 					throw new IllegalStateException();
-				widget = InterfaceIndex.getWidget(ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499], 250948950);
-				if (-1 != widget.contentId * 402623915) {
+				widget = SettingEntry.getCachedEntry(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], 250948950);
+				if (-1 != widget.itemId * 402623915) {
 					if (y != -2096074968)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ExecutionState.intStackSize -= 587731325) * 273043499 - 1] = 1163106397 * widget.contentAmount;
+					ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 1163106397 * widget.itemQuantity;
 				} else {
-					ScriptStack.intStack[(ExecutionState.intStackSize -= 587731325) * 273043499 - 1] = 0;
+					ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				}
 				return 1;
 			} else if (opcode == 2702) {
 				if (y != -2096074968)
 					throw new IllegalStateException();
-				interfaceId = ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499];
-				if (null != (WidgetNode) client.widgetNodes.get(interfaceId)) {
+				interfaceId = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+				if (null != (InterfaceParent) client.interfaceParents.get(interfaceId)) {
 					if (y != -2096074968)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ExecutionState.intStackSize -= 587731325) * 273043499 - 1] = 1;
+					ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 1;
 				} else {
-					ScriptStack.intStack[(ExecutionState.intStackSize -= 587731325) * 273043499 - 1] = 0;
+					ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
 				}
 				return 1;
 			} else if (opcode == 2706) {
-				ScriptStack.intStack[(ExecutionState.intStackSize -= 587731325) * 273043499 - 1] = -1662823287 * client.rootInterfaceId;
+				ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1662823287 * client.rootInterfaceId;
 				return 1;
 			} else if (opcode == 2707) {
 				if (y != -2096074968)
 					throw new IllegalStateException();
-				widget = InterfaceIndex.getWidget(ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499], -24626002);
+				widget = SettingEntry.getCachedEntry(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], -24626002);
 				int[] stack = ScriptStack.intStack;
-				int slot = (ExecutionState.intStackSize -= 587731325) * 273043499 - 1;
+				int slot = (StateToken.counter -= 587731325) * 273043499 - 1;
 				int value;
 				if (widget.isActive((byte) -58)) {
 					if (y != -2096074968)
@@ -129,12 +129,12 @@ public class ScriptOps {
 				stack[slot] = value;
 				return 1;
 			} else if (2708 == opcode) {
-				widget = InterfaceIndex.getWidget(ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499], -1550486346);
+				widget = SettingEntry.getCachedEntry(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], -1550486346);
 				return Platform.runWidgetOp(widget, 952270630);
 			} else if (opcode == 2709) {
 				if (y != -2096074968)
 					throw new IllegalStateException();
-				widget = InterfaceIndex.getWidget(ScriptStack.intStack[(ExecutionState.intStackSize -= -587731325) * 273043499], -1542042525);
+				widget = SettingEntry.getCachedEntry(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], -1542042525);
 				return WorldMapSection.interpretNameLookup(widget, -1904090061);
 			}
 

@@ -179,10 +179,10 @@ public class ScriptStateBlock extends BaseDecor {
                 // runs.
                 if (dummy >= 1860365808) throw new IllegalStateException();
 
-                if (client.localPlayerIndex * -573630111 != visibleIndices[i]) {
+                if (client.targetPlayerIndex * -573630111 != visibleIndices[i]) {
                     if (dummy >= 1860365808) throw new IllegalStateException();
 
-                    if (1199512807 * client.targetPlayerIndex == visibleIndices[i]) {
+                    if (1199512807 * client.localPlayerIndex == visibleIndices[i]) {
                         if (dummy >= 1860365808) return;
                     } else {
                         BufferPool2.updateActorMovement(client.players[visibleIndices[i]], true, 592860773);

@@ -51,79 +51,79 @@ public class ScriptTask implements Callable {
             } else {
                // The counter is updated before the slot index is computed, so the index comes from
                // the new value. Each pushed value is stored multiplied by a fixed constant.
-               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.relativeX * -493284763;
+               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.scrollX * -493284763;
                return 1;
             }
          } else if (opcode == 1601) {
             if (operand >= 256) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 1748495919 * component.relativeY;
+               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 1748495919 * component.scrollY;
                return 1;
             }
          } else if (1602 == opcode) {
             if (operand >= 256) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.stringStack[(ScriptStack.stringSp -= 1304277979) * 183300013 - 1] = component.text;
-               client.onInterpreter_stringStackChanged((ScriptStack.stringSp - 1304277979) * 183300013 - 1);
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = component.text;
+               client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
                return 1;
             }
          } else if (opcode == 1603) {
-            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 1791635595 * component.width;
+            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 1791635595 * component.scrollWidth;
             return 1;
          } else if (1604 == opcode) {
             if (operand >= 256) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1042306339 * component.height;
+               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1042306339 * component.scrollHeight;
                return 1;
             }
          } else if (1605 == opcode) {
             if (operand >= 256) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.scrollX * 2138854643;
+               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.modelZoom * 2138854643;
                return 1;
             }
          } else if (opcode == 1606) {
-            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.scrollY * 477045813;
+            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.modelAngleX * 477045813;
             return 1;
          } else if (1607 == opcode) {
-            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 318324183 * component.scrollWidth;
+            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 318324183 * component.modelAngleZ;
             return 1;
          } else if (opcode == 1608) {
-            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 1709788917 * component.scrollHeight;
+            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 1709788917 * component.modelAngleY;
             return 1;
          } else if (opcode == 1609) {
             if (operand >= 256) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.borderType * -1829670381;
+               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.transparency * -1829670381;
                return 1;
             }
          } else if (1610 == opcode) {
             if (operand >= 256) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.spriteId * 1998673549;
+               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.transparencyBottom * 1998673549;
                return 1;
             }
          } else if (opcode == 1611) {
             if (operand >= 256) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.modelId * -1451576805;
+               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.color * -1451576805;
                return 1;
             }
          } else if (opcode == 1612) {
-            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.fontId * 188440311;
+            ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.activeColor * 188440311;
             return 1;
          } else if (1613 == opcode) {
             if (operand >= 256) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.attackOption.getId((byte) -83);
+               ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = component.fillMode.getId((byte) -83);
                return 1;
             }
          } else if (1614 == opcode) {

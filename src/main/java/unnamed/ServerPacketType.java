@@ -158,12 +158,12 @@ public class ServerPacketType implements RSServerPacket {
                     // This call consumes the six static arrays passed in, and they are nulled
                     // right after construction. Each must be filled again before the next font is
                     // built. The two null-returning paths leave them untouched.
-                    ClippedFont created = new ClippedFont(data, PaletteData.offsets, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, Lookup.palette, CacheMap.archiveData);
-                    PaletteData.offsets = null;
+                    ClippedFont created = new ClippedFont(data, EntryIterator.offsets, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, PaletteTable.palette, CacheMap.archiveData);
+                    EntryIterator.offsets = null;
                     TileDecorLoader.tileShades = null;
                     ModeFlag.indexTable = null;
                     CacheLoader2.heights = null;
-                    Lookup.palette = null;
+                    PaletteTable.palette = null;
                     CacheMap.archiveData = (byte[][])null;
                     font = created;
                 }
@@ -531,15 +531,15 @@ public class ServerPacketType implements RSServerPacket {
 	 */
 	static final void renderScene(int viewX, int viewY, int viewW, int viewH, int guard) {
         try {
-            client.cycle -= 688340289;
+            client.frameCycle -= 688340289;
             // destinationX is cleared once the local player stands on the destination tile. Both
             // coordinates are shifted right by 7 so that tiles are compared.
-            if(-1118070755 * LoginScreen.localPlayer.x >> 7 == client.destinationX * 1324995943) {
+            if(-1118070755 * ClientState.localPlayer.sceneX >> 7 == client.destinationX * 1324995943) {
                 if(guard == -1885061048) {
                     throw new IllegalStateException();
                 }
 
-                if(-1646015609 * LoginScreen.localPlayer.y >> 7 == -810716679 * client.destinationY) {
+                if(-1646015609 * ClientState.localPlayer.sceneY >> 7 == -810716679 * client.destinationY) {
                     if(guard == -1885061048) {
                         throw new IllegalStateException();
                     }
@@ -563,13 +563,13 @@ public class ServerPacketType implements RSServerPacket {
                 }
             }
 
-            Archive2.setActive(true, -1227202994);
+            Npc.addToScene(true, -1227202994);
             ScriptStateBlock.refreshVisibleWidgets(-802967854);
-            Archive2.setActive(false, -1281305126);
+            Npc.addToScene(false, -1281305126);
             Bucket.processPending(1666471855);
             CollisionMap.updateSpawnQueue(35579750);
 
-            NodeList.fitViewport(viewX, viewY, viewW, viewH, true, -102591137);
+            NodeList.resizeViewport(viewX, viewY, viewW, viewH, true, -102591137);
 
             // The viewport fields are read only after fitViewport has run for this frame.
             int left = 935610695 * client.viewportX;
@@ -583,7 +583,7 @@ public class ServerPacketType implements RSServerPacket {
             // The pitch floor is the larger of minCameraPitch and cameraPitchFloor / 256, using
             // integer division (76800 gives 300). An active pitch shake (index 4) raises it
             // further, to 128 plus its amplitude.
-            int cameraPitch = -1074847463 * client.minCameraPitch;
+            int cameraPitch = -1074847463 * client.cameraPitchTarget;
             if(client.cameraPitchFloor * -1491072859 / 256 > cameraPitch) {
                 if(guard == -1885061048) {
                     throw new IllegalStateException();
@@ -608,7 +608,7 @@ public class ServerPacketType implements RSServerPacket {
 
             // The mask keeps yaw within 0 to 2047 and wraps negatives. For example, 2100 becomes
             // 52 and -1 becomes 2047.
-            int yaw = client.cameraAngle * -816340287 & 2047;
+            int yaw = client.cameraYawTarget * -816340287 & 2047;
             ScreenController.positionCamera(-1949636447 * InterfaceParent.tickA, 261629217 * JsonHelper.instanceCount, -1799721325 * WidgetSlotBlock.slotCounter, cameraPitch, yaw, Table.zoomForPitch(cameraPitch, (byte)102), height, -1730640649);
             int plane;
             // Picks the plane passed to drawScene. If usePlayerPlane is off, PlaneSelector
@@ -621,13 +621,13 @@ public class ServerPacketType implements RSServerPacket {
                 }
 
                 plane = PlaneSelector.selectPlane(1896128691);
-            } else if(Assets.settings.isEnabled(931670239)) {
+            } else if(ClientSettings.current.isShowFps(931670239)) {
                 if(guard == -1885061048) {
                     throw new IllegalStateException();
                 }
 
                 plane = ServerPacketWriter.counter * 85190489;
-            } else if(ByteDecoder.getTileHeight(437863053 * LocalPlayerState.cameraX, 1330507417 * MapRegion.counter, ServerPacketWriter.counter * 85190489, 790148647) - OffsetState.cameraHeight * 733600801 < 800 && 0 != (Tiles.tileSettings[ServerPacketWriter.counter * 85190489][LocalPlayerState.cameraX * 437863053 >> 7][MapRegion.counter * 1330507417 >> 7] & 4)) {
+            } else if(TargetCache.getTileHeight(437863053 * LocalPlayerState.cameraX, 1330507417 * MapRegion.counter, ServerPacketWriter.counter * 85190489, 790148647) - OffsetState.cameraHeight * 733600801 < 800 && 0 != (RegionTiles.tileFlags[ServerPacketWriter.counter * 85190489][LocalPlayerState.cameraX * 437863053 >> 7][MapRegion.counter * 1330507417 >> 7] & 4)) {
                 if(guard == -1885061048) {
                     return;
                 }
@@ -719,17 +719,17 @@ public class ServerPacketType implements RSServerPacket {
                 }
             }
 
-            int mouseX = 1882994615 * ViewportInfo.mouseX;
-            int mouseY = 673527067 * ViewportInfo.mouseY;
+            int mouseX = 1882994615 * PointerState.mouseX;
+            int mouseY = 673527067 * PointerState.mouseY;
             // While a button press is recorded, the press position is tested instead of the live
             // mouse, so a click is matched against where it happened.
-            if(1415111361 * ViewportInfo.lastButton != 0) {
+            if(1415111361 * PointerState.x != 0) {
                 if(guard == -1885061048) {
                     throw new IllegalStateException();
                 }
 
-                mouseX = -1792808507 * ViewportInfo.lastPressedX;
-                mouseY = 1987452137 * ViewportInfo.lastPressedY;
+                mouseX = -1792808507 * PointerState.pointerY;
+                mouseY = 1987452137 * PointerState.pointerX;
             }
 
             // The viewport test is half-open: x must be in [left, left + width) and y in [top, top
@@ -770,16 +770,16 @@ public class ServerPacketType implements RSServerPacket {
                 CameraState.viewportEntityCount = 0;
             }
 
-            BaseRenderable.checkpoint((byte)120);
+            BaseRenderable.flushPending((byte)120);
             client.clearColorBuffer(left, top, width, height, 0);
-            BaseRenderable.checkpoint((byte)100);
+            BaseRenderable.flushPending((byte)100);
             // The scene uses sceneBrightness only while drawScene runs. The previous
             // ColourTable.brightness is put back right after.
             int savedBrightness = ColourTable.brightness;
-            ColourTable.brightness = client.sceneBrightness * -1670932953;
+            ColourTable.brightness = client.viewportZoom * -1670932953;
             Constants.sharedCache.drawScene(437863053 * LocalPlayerState.cameraX, OffsetState.cameraHeight * 733600801, 1330507417 * MapRegion.counter, CameraState.pitch * 1467826843, -2119317865 * DefinitionTable.yaw, plane);
             ColourTable.brightness = savedBrightness;
-            BaseRenderable.checkpoint((byte)113);
+            BaseRenderable.flushPending((byte)113);
             Constants.sharedCache.finishScene();
             // The count is cleared before the actor pass, so the text loop below sees only entries
             // added after this point.
@@ -817,7 +817,7 @@ public class ServerPacketType implements RSServerPacket {
                         continue;
                     }
 
-                    if(LoginScreen.localPlayer == actor) {
+                    if(ClientState.localPlayer == actor) {
                         if(guard == -1885061048) {
                             throw new IllegalStateException();
                         }
@@ -840,7 +840,7 @@ public class ServerPacketType implements RSServerPacket {
                 }
 
                 if(localSlot != -1) {
-                    MathUtils.drawActorOverlays(LoginScreen.localPlayer, localSlot, left, top, width, height, -1080184080);
+                    MathUtils.drawActorOverlays(ClientState.localPlayer, localSlot, left, top, width, height, -1080184080);
                 }
             }
 
@@ -940,7 +940,7 @@ public class ServerPacketType implements RSServerPacket {
 
                         // Alternates every 10 cycles: cycle % 20 of 0 to 9 gives red (0xFF0000),
                         // and 10 to 19 gives yellow.
-                        if(-1223447233 * client.cycle % 20 < 10) {
+                        if(-1223447233 * client.frameCycle % 20 < 10) {
                             if(guard == -1885061048) {
                                 return;
                             }
@@ -956,7 +956,7 @@ public class ServerPacketType implements RSServerPacket {
                             throw new IllegalStateException();
                         }
 
-                        if(-1223447233 * client.cycle % 20 < 10) {
+                        if(-1223447233 * client.frameCycle % 20 < 10) {
                             if(guard == -1885061048) {
                                 throw new IllegalStateException();
                             }
@@ -975,7 +975,7 @@ public class ServerPacketType implements RSServerPacket {
                         }
 
                         // Alternates between 0x00B000 and 0x80FF80 on the same 10 cycle beat.
-                        colour = -1223447233 * client.cycle % 20 < 10?45056:8454016;
+                        colour = -1223447233 * client.frameCycle % 20 < 10?45056:8454016;
                     }
 
                     int progress;
@@ -1087,7 +1087,7 @@ public class ServerPacketType implements RSServerPacket {
                             throw new IllegalStateException();
                         }
 
-                        SceneItem.font.drawCenteredWave(text, left + 1110096171 * client.screenX, -1835185617 * client.screenY + top, colour, 0, -1223447233 * client.cycle);
+                        SceneItem.font.drawCenteredWave(text, left + 1110096171 * client.screenX, -1835185617 * client.screenY + top, colour, 0, -1223447233 * client.frameCycle);
                     }
 
                     if(2 == client.overheadTextEffect[textIndex]) {
@@ -1095,11 +1095,11 @@ public class ServerPacketType implements RSServerPacket {
                             throw new IllegalStateException();
                         }
 
-                        SceneItem.font.drawCenteredWave2(text, left + 1110096171 * client.screenX, top + client.screenY * -1835185617, colour, 0, client.cycle * -1223447233);
+                        SceneItem.font.drawCenteredWave2(text, left + 1110096171 * client.screenX, top + client.screenY * -1835185617, colour, 0, client.frameCycle * -1223447233);
                     }
 
                     if(3 == client.overheadTextEffect[textIndex]) {
-                        SceneItem.font.drawCenteredShake(text, left + client.screenX * 1110096171, -1835185617 * client.screenY + top, colour, 0, client.cycle * -1223447233, 150 - client.overheadTextCycle[textIndex]);
+                        SceneItem.font.drawCenteredShake(text, left + client.screenX * 1110096171, -1835185617 * client.screenY + top, colour, 0, client.frameCycle * -1223447233, 150 - client.overheadTextCycle[textIndex]);
                     }
 
                     if(client.overheadTextEffect[textIndex] == 4) {
@@ -1157,8 +1157,8 @@ public class ServerPacketType implements RSServerPacket {
                     throw new IllegalStateException();
                 }
             } else {
-                int baseX = -140156033 * Camera.baseX;
-                int baseY = -794445137 * CameraSettings.baseY;
+                int baseX = -140156033 * CameraOffset.baseX;
+                int baseY = -794445137 * WorldMapLabelSize.sequence;
                 // Tile coordinates minus the region base are shifted left by 7, then the fine
                 // offset is added. "a - b << 7" shifts the difference, so tile 3222 with base 3200
                 // gives 2816 before the offset.
@@ -1171,18 +1171,18 @@ public class ServerPacketType implements RSServerPacket {
                         throw new IllegalStateException();
                     }
 
-                    if(1368590037 * client.hintArrowFlashCycle % 20 < 10) {
+                    if(1368590037 * client.cycle % 20 < 10) {
                         if(guard == -1885061048) {
                             throw new IllegalStateException();
                         }
 
-                        Environment.markerSprites[0].drawAt(1110096171 * client.screenX + left - 12, -1835185617 * client.screenY + top - 28);
+                        Environment.markerSprites[0].draw(1110096171 * client.screenX + left - 12, -1835185617 * client.screenY + top - 28);
                     }
                 }
             }
 
-            ((TextureProvider)ColourTable.textureProvider).animate(client.graphicsCycle * 1380070425, -924908553);
-            HealthBar.drawOverlay(left, top, width, height, 1947801286);
+            ((TextureProvider)ColourTable.textureProvider).animate(client.elapsedCycles * 1380070425, -924908553);
+            HealthBar.refreshView(left, top, width, height, 1947801286);
             // Puts back the camera saved before the shake, so no offset carries into the next
             // frame. Pitch again goes through onCameraPitchChanged.
             LocalPlayerState.cameraX = -2059841467 * savedCameraX;
@@ -1198,7 +1198,7 @@ public class ServerPacketType implements RSServerPacket {
                     throw new IllegalStateException();
                 }
 
-                if(UrlRequest.checkLoading(true, false, -1626715483) == 0) {
+                if(UrlRequest.sumOffsets(true, false, -1626715483) == 0) {
                     if(guard == -1885061048) {
                         return;
                     }
@@ -1228,7 +1228,7 @@ public class ServerPacketType implements RSServerPacket {
 	 */
 	static final void loadSentinel(int i, int entry, int guard) {
 		try {
-			if(null == client.requestLists[i]) {
+			if(null == client.channels[i]) {
 				if(guard >= 1082484499) {
 					throw new IllegalStateException();
 				}
@@ -1241,9 +1241,9 @@ public class ServerPacketType implements RSServerPacket {
 					throw new IllegalStateException();
 				}
 
-				if(entry < client.requestLists[i].size(902729559)) {
-					RequestInfo info = (RequestInfo)client.requestLists[i].entries.get(entry);
-					if(info.state != -1) {
+				if(entry < client.channels[i].getCount(902729559)) {
+					RequestInfo info = (RequestInfo)client.channels[i].requests.get(entry);
+					if(info.playerIndex != -1) {
 						if(guard >= 1082484499) {
 							return;
 						}
@@ -1251,14 +1251,14 @@ public class ServerPacketType implements RSServerPacket {
 						return;
 					}
 
-					Packet packet = PacketFactory.create(ClientPacket.LIST_ENTRY_ACTION, client.packetWriter.cipher, 870680813);
+					Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_9, client.packetWriter.isaacCipher, 870680813);
 					// The size byte counts the fields after it: 1 byte for i, 2 for entry, plus
 					// the stringLength of the name. A name whose stringLength is 7 gives 10.
-					packet.buffer.writeByte(3 + ComponentUpdate.stringLength(info.username.getName(1843064625), -1912802251), -296590085);
+					packet.buffer.writeByte(3 + ScriptEvent.encodedLength(info.username.getName(1843064625), -1912802251), -296590085);
 					packet.buffer.writeByte(i, 519367124);
 					packet.buffer.writeShort(entry, -1053576880);
 					packet.buffer.writeString(info.username.getName(-332803841), (byte)86);
-					client.packetWriter.send(packet, (byte)47);
+					client.packetWriter.enqueue(packet, (byte)47);
 					return;
 				}
 
@@ -1274,11 +1274,11 @@ public class ServerPacketType implements RSServerPacket {
 	static void spawnObjectAtPlayer(int id, Coord target, boolean swap, int fluff) {
 		try {
 			WorldMapArea area = WorldMapManager.get(-506925008).getArea(id, 488070761);
-			int plane = LoginScreen.localPlayer.plane * -1115427467;
+			int plane = ClientState.localPlayer.plane * -1115427467;
 			// The world tile is the region base plus the local position shifted right by 7. For
 			// example, base 3200 with a local x of 2816 gives 3200 + 22 = 3222.
-			int x = -140156033 * Camera.baseX + (LoginScreen.localPlayer.x * -1118070755 >> 7);
-			int y = -794445137 * CameraSettings.baseY + (LoginScreen.localPlayer.y * -1646015609 >> 7);
+			int x = -140156033 * CameraOffset.baseX + (ClientState.localPlayer.sceneX * -1118070755 >> 7);
+			int y = -794445137 * WorldMapLabelSize.sequence + (ClientState.localPlayer.sceneY * -1646015609 >> 7);
 			Coord player = new Coord(plane, x, y);
 			WorldMapManager.get(-1146688210).moveTo(area, player, target, swap, 812023779);
 		} catch (RuntimeException e) {

@@ -16,7 +16,7 @@ import net.runelite.rs.api.RSServerPacket;
 public class ServerPacketWriter implements RSPacketWriter {
 
 	static int counter;
-	LinkedList2 packetQueue;
+	LinkedDeque packetQueue;
 	boolean active;
 	int pending;
 	int totalQueued;
@@ -30,6 +30,8 @@ public class ServerPacketWriter implements RSPacketWriter {
 	ServerPacketType pendingPacket;
 	ServerPacketType lastServerPacket;
 	SocketStream connection;
+	/** Game ticks since the last packet was sent; stored * -1858546239, read * 1898199617. */
+	int idleTicks;
 	public static final int PACKET_LIMIT_A = 35;
 	public static final int PACKET_LIMIT_B = 87;
 	public static final int MAGIC = 19136776;
@@ -102,11 +104,11 @@ public class ServerPacketWriter implements RSPacketWriter {
 			while ((packet = (Packet2) this.packetQueue.peek()) != null) {
 				// A packet that does not fit in the remaining space ends the batch. It stays at
 				// the head, so send order is kept for the next flush.
-				if (packet.size * -1590694902 > this.buffer.array.length - this.buffer.offset * -1883142675) {
+				if (packet.size * -1590694902 > this.buffer.payload.length - this.buffer.offset * -1883142675) {
 					break;
 				}
 
-				this.buffer.putBytes(packet.buffer.array, 0, packet.size * 720910138, (byte)-45);
+				this.buffer.putBytes(packet.buffer.payload, 0, packet.size * 720910138, (byte)-45);
 				// The total drops by exactly what was copied, and the packet's arrays go back to
 				// their pools once its bytes are in the batch.
 				this.totalQueued -= 1877961601 * packet.size;
@@ -116,7 +118,7 @@ public class ServerPacketWriter implements RSPacketWriter {
 			}
 
 			// The whole batch goes out in one write, then the buffered count is zeroed.
-			this.connection.writeBytes(this.buffer.array, 0, -125708351 * this.buffer.offset, 1317098224);
+			this.connection.writeBytes(this.buffer.payload, 0, -125708351 * this.buffer.offset, 1317098224);
 			this.bufferedLength = 0;
 		}
 
@@ -215,18 +217,18 @@ public class ServerPacketWriter implements RSPacketWriter {
 
 			Packet2 packet;
 			while ((packet = (Packet2) this.packetQueue.peek()) != null) {
-				if (packet.size * 1373213822 > this.buffer.array.length - this.buffer.offset * -1883142675) {
+				if (packet.size * 1373213822 > this.buffer.payload.length - this.buffer.offset * -1883142675) {
 					break;
 				}
 
-				this.buffer.putBytes(packet.buffer.array, 0, packet.size * -515140623, (byte)38);
+				this.buffer.putBytes(packet.buffer.payload, 0, packet.size * -515140623, (byte)38);
 				this.totalQueued -= -2090834179 * packet.size;
 				packet.unlink();
 				packet.buffer.releaseArray((byte) -44);
 				packet.release((byte) -10);
 			}
 
-			this.connection.writeBytes(this.buffer.array, 0, -1883142675 * this.buffer.offset, 1691735856);
+			this.connection.writeBytes(this.buffer.payload, 0, -1883142675 * this.buffer.offset, 1691735856);
 			this.bufferedLength = 0;
 		}
 
@@ -258,21 +260,21 @@ public class ServerPacketWriter implements RSPacketWriter {
 						break;
 					}
 
-					if (packet.size * -515140623 > this.buffer.array.length - this.buffer.offset * -1883142675) {
+					if (packet.size * -515140623 > this.buffer.payload.length - this.buffer.offset * -1883142675) {
 						if (check != 885234902) {
 							throw new IllegalStateException();
 						}
 						break;
 					}
 
-					this.buffer.putBytes(packet.buffer.array, 0, packet.size * -515140623, (byte)57);
+					this.buffer.putBytes(packet.buffer.payload, 0, packet.size * -515140623, (byte)57);
 					this.totalQueued -= 1877961601 * packet.size;
 					packet.unlink();
 					packet.buffer.releaseArray((byte) -36);
 					packet.release((byte) -10);
 				}
 
-				this.connection.writeBytes(this.buffer.array, 0, -1883142675 * this.buffer.offset, 1354082750);
+				this.connection.writeBytes(this.buffer.payload, 0, -1883142675 * this.buffer.offset, 1354082750);
 				this.bufferedLength = 0;
 			}
 		} catch (RuntimeException e) {
@@ -306,7 +308,7 @@ public class ServerPacketWriter implements RSPacketWriter {
 	 * The batch buffer holds 5000 bytes and the incoming packet buffer 40000.
 	 */
 	ServerPacketWriter() {
-		this.packetQueue = new LinkedList2();
+		this.packetQueue = new LinkedDeque();
 		this.buffer = new ByteBuffer2(5000);
 		this.packetBuffer = new BitPacketBuffer(40000);
 		this.serverPacket = null;

@@ -21,15 +21,15 @@ public class SettingEntry extends EventBase {
     void applyAll(Channel ch) {
         RequestInfo request = new RequestInfo();
         request.username = new Username(this.name);
-        request.slot = 1444130375 * this.count;
-        request.mode = this.flags;
+        request.value = 1444130375 * this.count;
+        request.kind = this.flags;
         ch.send(request, 139367109);
     }
 
     @Override
     void readFrom(ByteBuffer2 buffer) {
         if (buffer.readUnsignedByte(-662071136) != -1094535019) {
-            buffer.position -= -128635509;
+            buffer.offset -= -128635509;
             buffer.skipPadding(1749639803);
         }
 
@@ -45,7 +45,7 @@ public class SettingEntry extends EventBase {
         // skipPadding first. The fields follow in a fixed order: string name, var-int count,
         // signed byte flags, then padding.
         if (buffer.readUnsignedByte(1710666140) != 255) {
-            buffer.position -= 1978245093;
+            buffer.offset -= 1978245093;
             buffer.skipPadding(1892025699);
         }
 
@@ -62,8 +62,8 @@ public class SettingEntry extends EventBase {
             // null until one of the read methods has run.
             RequestInfo request = new RequestInfo();
             request.username = new Username(this.name);
-            request.slot = -235933943 * this.count;
-            request.mode = this.flags;
+            request.value = -235933943 * this.count;
+            request.kind = this.flags;
             chanl.send(request, -619896679);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("ei.v(").append(')').toString());
@@ -73,7 +73,7 @@ public class SettingEntry extends EventBase {
     @Override
     void readAlt(ByteBuffer2 buffer) {
         if (buffer.readUnsignedByte(-716478607) != 255) {
-            buffer.position -= 1978245093;
+            buffer.offset -= 1978245093;
             buffer.skipPadding(987170568);
         }
 
@@ -87,8 +87,8 @@ public class SettingEntry extends EventBase {
     void applyLast(Channel channel) {
         RequestInfo request = new RequestInfo();
         request.username = new Username(this.name);
-        request.slot = -235933943 * this.count;
-        request.mode = this.flags;
+        request.value = -235933943 * this.count;
+        request.kind = this.flags;
         channel.send(request, 1158353978);
     }
 
@@ -100,7 +100,7 @@ public class SettingEntry extends EventBase {
                     throw new IllegalStateException();
                 }
 
-                buff.position -= 1978245093;
+                buff.offset -= 1978245093;
                 buff.skipPadding(1010077104);
             }
 
@@ -117,8 +117,8 @@ public class SettingEntry extends EventBase {
     void execute(Channel ch) {
         RequestInfo info = new RequestInfo();
         info.username = new Username(this.name);
-        info.slot = -235933943 * this.count;
-        info.mode = this.flags;
+        info.value = -235933943 * this.count;
+        info.kind = this.flags;
         ch.send(info, 820227742);
     }
 
@@ -129,19 +129,19 @@ public class SettingEntry extends EventBase {
             // wrapped.
             int group = packageId >> 16;
             int file = packageId & 65535;
-            if (Archive.entries[group] != null) {
+            if (Archive.widgets[group] != null) {
                 if (guard >= 1743746638) {
                     throw new IllegalStateException();
                 }
 
-                if(Archive.entries[group][file] != null) {
-                    return Archive.entries[group][file];
+                if(Archive.widgets[group][file] != null) {
+                    return Archive.widgets[group][file];
                 }
             }
 
             // A cached entry is returned at once; otherwise the result is null while the group is
             // not loaded, and the array is read again once it is.
-            if(!FlagSet.isGroupLoaded(group, 1746208567)) {
+            if(!FlagSet.loadInterface(group, 1746208567)) {
                 if (guard >= 1743746638) {
                     throw new IllegalStateException();
                 }
@@ -149,7 +149,7 @@ public class SettingEntry extends EventBase {
                 return null;
             }
 
-            return Archive.entries[group][file];
+            return Archive.widgets[group][file];
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("ei.c(").append(')').toString());
         }

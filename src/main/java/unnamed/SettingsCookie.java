@@ -7,6 +7,9 @@ import netscape.javascript.JSObject;
  */
 public final class SettingsCookie {
 
+    /** Title-screen background image; released with the other title images. */
+    static Sprite backgroundSprite;
+
     static final int LARGE_SIZE = 50;
     static final int MEDIUM_SIZE = 32;
     static final int SMALL_SIZE = 16;
@@ -38,7 +41,7 @@ public final class SettingsCookie {
                     node.flags = 0;
                     MenuEntry.computeHitData(node, 47717415);
                 } else {
-                    node.update();
+                    node.remove();
                 }
             }
         } catch (RuntimeException e) {
@@ -76,7 +79,9 @@ public final class SettingsCookie {
                 String script = "document.cookie=\"" + cookie.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
                 // Any failure here, such as the page window not being reachable, is ignored by the
                 // inner catch.
-                JSObject.getWindow(applet).eval(script);
+                // The JDK's jsobject module no longer has getWindow; a browser bridge that still has it
+                // is reached by name, and without one the failure is ignored as above.
+                ((JSObject) Class.forName("netscape.javascript.JSObject").getMethod("getWindow", java.applet.Applet.class).invoke(null, applet)).eval(script);
             } catch (Throwable ignored) {}
         } catch (RuntimeException e) {
             throw TimeSmoother.wrapException(e, new StringBuilder().append("j.ly(").append(')').toString());

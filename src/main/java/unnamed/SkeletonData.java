@@ -69,7 +69,7 @@ public class SkeletonData extends BaseMusic implements RSSkeleton {
 			}
 		}
 		// optional trailing metadata, only present when bytes remain
-		if (-1883142675 * buffer.offset < buffer.array.length) {
+		if (-1883142675 * buffer.offset < buffer.payload.length) {
 			int metaCount = buffer.readSize(-46298821);
 			// Metadata stays null when no bytes remain or the count is 0.
 			if (metaCount > 0) {

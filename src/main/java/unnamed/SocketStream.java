@@ -6,19 +6,19 @@ import java.net.Socket;
 import net.runelite.rs.api.RSAbstractSocket;
 
 public abstract class SocketStream implements RSAbstractSocket {
-    public abstract int read(int guard) throws IOException;
+    public abstract int readByte(int guard) throws IOException;
 
-    public abstract boolean isAvailable(int length, byte unused) throws IOException;
+    public abstract boolean checkWritable(int length, byte unused) throws IOException;
 
-    public abstract int available(int guard) throws IOException;
+    public abstract int available2(int guard) throws IOException;
 
-    public abstract void close();
+    public abstract void reset();
 
-    public abstract int readBytes(byte[] dst, int dstOff, int length, int flags) throws IOException;
+    public abstract int readInto(byte[] dst, int dstOff, int length, int flags) throws IOException;
 
-    public abstract void write(byte[] src, int srcOff, int length) throws IOException;
+    public abstract void writeAll(byte[] src, int srcOff, int length) throws IOException;
 
-    public abstract void flush(int guard);
+    public abstract void setTimeout(int guard);
 
     /**
      * Always returns a BufferedSocketStream; a and b are passed through unchanged.
@@ -31,26 +31,26 @@ public abstract class SocketStream implements RSAbstractSocket {
 
     public abstract boolean isWritable(int length) throws IOException;
 
-    public abstract int peek() throws IOException;
+    public abstract int getPosition() throws IOException;
 
-    public abstract int pending() throws IOException;
+    public abstract int readHeader() throws IOException;
 
-    public abstract int remaining() throws IOException;
+    public abstract int readLength() throws IOException;
 
-    public abstract int position() throws IOException;
+    public abstract int getAvailable() throws IOException;
 
-    public abstract void shutdown();
+    public abstract void flush();
 
-    public abstract int readRaw() throws IOException;
+    public abstract int readVarInt() throws IOException;
 
     SocketStream() {
     }
 
-    public abstract int readInto(byte[] buf, int off, int length) throws IOException;
+    public abstract int readBytes(byte[] buf, int off, int length) throws IOException;
 
-    public abstract int readFully(byte[] buf, int off, int length) throws IOException;
+    public abstract int peekBytes(byte[] buf, int off, int length) throws IOException;
 
-    public abstract int readAvailable(byte[] buf, int off, int length) throws IOException;
+    public abstract int readBlock(byte[] buf, int off, int length) throws IOException;
 
     public abstract int readChunk(byte[] buf, int off, int length) throws IOException;
 
@@ -60,20 +60,20 @@ public abstract class SocketStream implements RSAbstractSocket {
 
     public abstract void writeFully(byte[] src, int srcOff, int length) throws IOException;
 
-    public abstract int readNext() throws IOException;
+    public abstract int readNextByte() throws IOException;
 
-    public abstract void release();
+    public abstract void markIdle();
 
-    public abstract void dispose();
+    public abstract void clearBuffer();
 
-    public abstract void send(byte[] src, int srcOff, int length) throws IOException;
+    public abstract void writeBlock(byte[] src, int srcOff, int length) throws IOException;
 
     /**
      * Returns null while the entry is not loaded, unless guard is 1 or more, which throws
      * IllegalStateException instead. Once loaded, id plays no further part in building the
      * resource.
      */
-    public static LoadedResource loadIfReady(Archive archive, int id, byte guard) {
+    public static LoadedResource loadIfReady(Archive2 archive, int id, byte guard) {
         try {
             if (!ArchiveLoader.isLoaded(archive, id, -140653331)) {
                 if (guard >= 1) {
@@ -95,7 +95,7 @@ public abstract class SocketStream implements RSAbstractSocket {
      */
     public int readUnsignedByte() {
         try {
-            return read(-1889844897);
+            return readByte(-1889844897);
         } catch (Throwable thrown) {
             // The throw is never reached because sneakyThrow always throws. The return type only
             // lets this line compile.

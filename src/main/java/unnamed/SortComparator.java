@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSBuddyRankComparator;
  * Orders entries by rank, ascending or descending, and breaks ties with compareTieBreak.
  */
 public class SortComparator extends ChainComparator implements RSBuddyRankComparator {
-    static IndexedImage[] images;
+    static CacheRegistry[] images;
     final boolean ascending;
     protected static boolean active;
     static final byte SORT_KEY = 125;
@@ -27,7 +27,7 @@ public class SortComparator extends ChainComparator implements RSBuddyRankCompar
             } else {
                // Equal ranks leave the order entirely to compareTieBreak, whatever the ascending
                // flag.
-               return this.compareTieBreak(first, second, -1749145883);
+               return this.compareGuarded(first, second, -1749145883);
             }
          } catch (RuntimeException ex) {
             throw TimeSmoother.wrapException(ex, "ds.c(" + ')');
@@ -44,7 +44,7 @@ public class SortComparator extends ChainComparator implements RSBuddyRankCompar
     }
 
     int compareDescending(FriendEntry first, FriendEntry second) {
-        return second.rank * 1730087151 != first.rank * 1730087151?(this.ascending? -1303412711 * first.rank - 384525498 * second.rank:second.rank * 1730087151 - 1925849883 * first.rank):this.compareTieBreak(first, second, -584655793);
+        return second.rank * 1730087151 != first.rank * 1730087151?(this.ascending? -1303412711 * first.rank - 384525498 * second.rank:second.rank * 1730087151 - 1925849883 * first.rank):this.compareGuarded(first, second, -584655793);
     }
 
     public int compareObjects(Object first, Object second) {
@@ -52,7 +52,7 @@ public class SortComparator extends ChainComparator implements RSBuddyRankCompar
     }
 
     int compareAscending(FriendEntry first, FriendEntry second) {
-        return second.rank * 1730087151 != first.rank * 1730087151?(this.ascending?1730087151 * first.rank - 1730087151 * second.rank:second.rank * 1730087151 - 1730087151 * first.rank):this.compareTieBreak(first, second, 589562720);
+        return second.rank * 1730087151 != first.rank * 1730087151?(this.ascending?1730087151 * first.rank - 1730087151 * second.rank:second.rank * 1730087151 - 1730087151 * first.rank):this.compareGuarded(first, second, 589562720);
     }
 
     /**
@@ -95,7 +95,7 @@ public class SortComparator extends ChainComparator implements RSBuddyRankCompar
     }
 
     int compareKeyed(FriendEntry first, FriendEntry second) {
-        return second.rank * 1730087151 != first.rank * 1730087151?(this.ascending?1730087151 * first.rank - 1730087151 * second.rank:second.rank * 1730087151 - 1730087151 * first.rank):this.compareTieBreak(first, second, -1959473646);
+        return second.rank * 1730087151 != first.rank * 1730087151?(this.ascending?1730087151 * first.rank - 1730087151 * second.rank:second.rank * 1730087151 - 1730087151 * first.rank):this.compareGuarded(first, second, -1959473646);
     }
 
     /**

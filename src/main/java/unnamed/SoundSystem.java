@@ -20,6 +20,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
    static final int MAX_SAMPLE_DELAY = 500;
    public static final int DEFAULT_VOLUME = 65;
    static final int CHANNEL_COUNT = 3;
+   // The global sound-effect mixer: area sounds and queued effects are added to it.
+   static MixerBuffer pcmStreamMixer;
 
    public void pausePlayers() {
       try {
@@ -75,14 +77,14 @@ public class SoundSystem implements Runnable, RSSoundSystem {
     */
    static void resetGameState(int check) {
       try {
-         client.connection.reset(1406757112);
-         client.connection.buffer.offset = 0;
-         client.connection.currentPacket = null;
-         client.connection.lastPacket = null;
-         client.connection.secondLastPacket = null;
-         client.connection.thirdLastPacket = null;
-         client.connection.packetSize = 0;
-         client.connection.pendingWrites = 0;
+         client.packetWriter.clearQueue(1406757112);
+         client.packetWriter.buffer.offset = 0;
+         client.packetWriter.serverPacket = null;
+         client.packetWriter.lastServerPacket = null;
+         client.packetWriter.pendingPacket = null;
+         client.packetWriter.outPacket = null;
+         client.packetWriter.size = 0;
+         client.packetWriter.bufferedLength = 0;
          client.logoutTimer = 0;
          SceneState.resetEntities((byte)-125);
          client.npcCount = 0;
@@ -96,18 +98,18 @@ public class SoundSystem implements Runnable, RSSoundSystem {
                throw new IllegalStateException();
             }
 
-            client.cachedPlayers[index] = null;
+            client.players[index] = null;
             client.cachedPlayersChanged(index);
          }
 
-         LoginScreen.localPlayer = null;
+         ClientState.localPlayer = null;
 
-         for(index = 0; index < client.cachedNpcs.length; ++index) {
+         for(index = 0; index < client.npcs.length; ++index) {
             if(check != -2037281423) {
                throw new IllegalStateException();
             }
 
-            Actor actor = client.cachedNpcs[index];
+            Actor actor = client.npcs[index];
             if(null != actor) {
                if(check != -2037281423) {
                   throw new IllegalStateException();
@@ -115,7 +117,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 
                actor.targetIndex = -1750662645;
                actor.interactingChanged(-1);
-               actor.faceTarget = false;
+               actor.interacting = false;
             }
          }
 
@@ -127,7 +129,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
                return;
             }
 
-            client.redrawFlags[index] = true;
+            client.rootWidgetNeedsRedraw[index] = true;
          }
 
          RowMask.sendSettings(-1187838679);
@@ -224,7 +226,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
    static void queueSoundEffect(int soundId, int loops, int delay, byte check) {
       try {
          // Nothing is queued when sound effects are muted or loops is 0.
-         if(Settings.preferences.getSoundEffectVolume(1274127259) != 0) {
+         if(ClientSettings.current.readSoundEffectVolume(1274127259) != 0) {
             if(check >= 0) {
                throw new IllegalStateException();
             }
@@ -235,19 +237,19 @@ public class SoundSystem implements Runnable, RSSoundSystem {
                }
 
                // The queue holds at most 50 entries. Further requests are dropped without notice.
-               if(client.soundEffectCount * -1215099569 < 50) {
+               if(client.queuedSoundEffectCount * -1215099569 < 50) {
                   if(check >= 0) {
                      return;
                   }
 
-                  client.soundEffectIds[client.soundEffectCount * -1215099569] = soundId;
-                  client.soundLoops[-1215099569 * client.soundEffectCount] = loops;
-                  client.soundDelays[client.soundEffectCount * -1215099569] = delay;
+                  client.soundEffectIds[client.queuedSoundEffectCount * -1215099569] = soundId;
+                  client.soundEffectLoops[-1215099569 * client.queuedSoundEffectCount] = loops;
+                  client.soundEffectDelays[client.queuedSoundEffectCount * -1215099569] = delay;
                   // Clears the effect and location so the slot carries nothing over from an
                   // earlier entry.
-                  client.soundEffects[-1215099569 * client.soundEffectCount] = null;
-                  client.soundLocations[-1215099569 * client.soundEffectCount] = 0;
-                  client.soundEffectCount -= 913053265;
+                  client.soundEffects[-1215099569 * client.queuedSoundEffectCount] = null;
+                  client.soundEffectLocations[-1215099569 * client.queuedSoundEffectCount] = 0;
+                  client.queuedSoundEffectCount -= 913053265;
                   client.queuedSoundEffectCountChanged(-1);
                }
             }
@@ -330,10 +332,10 @@ public class SoundSystem implements Runnable, RSSoundSystem {
                   return;
                }
 
-               ScriptIndex.midiPlayer.stop(-1528140588);
+               ScriptIndex.midiPlayer.resetSequencer(-1528140588);
             }
 
-            DragState.updateAll((byte)-21);
+            DragState.reinitPlayerSync((byte)-21);
             BaseMusic.playing = false;
          }
 

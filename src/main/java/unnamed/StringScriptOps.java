@@ -26,7 +26,7 @@ public class StringScriptOps {
 				// For every handled opcode, b must be below 5; otherwise IllegalStateException is
 				// thrown.
 				if (b < 5) {
-					ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = WorldMapId.getLevelBits(ComponentDefs.getPackedValue(scriptState, 1998673549), -2081147876);
+					ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = WorldMapId.getLevelBits(ComponentDefs.getFlags(scriptState, 1998673549), -2081147876);
 					return 1;
 				} else {
 					throw new IllegalStateException();
@@ -36,10 +36,10 @@ public class StringScriptOps {
 					int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
 					// The script index is one-based, so 1 reads stringArray[0].
 					--value;
-					if ((scriptState.stringArray != null)) {
+					if ((scriptState.actions != null)) {
 						if (b < 5) {
-							if (value < scriptState.stringArray.length && scriptState.stringArray[value] != null) {
-								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = scriptState.stringArray[value];
+							if (value < scriptState.actions.length && scriptState.actions[value] != null) {
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = scriptState.actions[value];
 								// The listener is notified after the write, so it sees the string
 								// that was pushed.
 								client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
@@ -60,7 +60,7 @@ public class StringScriptOps {
 				}
 			} else if (2802 == opcode) {
 				if (b < 5) {
-					if ((scriptState.stringValue == null)) {
+					if ((scriptState.label == null)) {
 						if (b < 5) {
 							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
 							client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
@@ -70,7 +70,7 @@ public class StringScriptOps {
 
 					} else {
 
-						ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = scriptState.stringValue;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = scriptState.label;
 
 						client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
 					}

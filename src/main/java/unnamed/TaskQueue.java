@@ -477,7 +477,7 @@ public class TaskQueue implements Runnable, RSTaskHandler {
                 if (widget == null) {
                     if (level <= 32) throw new IllegalStateException();
                 } else {
-                    if (0 == widget.hiddenFlag * -1118126063) {
+                    if (0 == widget.type * -1118126063) {
                         if (level <= 32) return;
 
                         if (null != widget.children) {
@@ -488,11 +488,11 @@ public class TaskQueue implements Runnable, RSTaskHandler {
 
                         // An interface attached under this widget's id is processed with the same
                         // mode, so nested interfaces get the same events.
-                        InterfaceParent overlay = (InterfaceParent) client.interfaceParents.get(-1038587213 * widget.interfaceId);
+                        InterfaceParent overlay = (InterfaceParent) client.interfaceParents.get(-1038587213 * widget.id);
                         if (overlay != null) {
                             if (level <= 32) throw new IllegalStateException();
 
-                            ClientUtil2.applyOpcodeEffect(315980607 * overlay.parentId, mode, 2132715176);
+                            TaskRunner.processWidgetGroup(315980607 * overlay.parentId, mode, 2132715176);
                         }
                     }
 
@@ -504,8 +504,8 @@ public class TaskQueue implements Runnable, RSTaskHandler {
 
                             ScriptEvent event = new ScriptEvent();
                             event.source = widget;
-                            event.handler = widget.onLoad;
-                            EventDispatcher.dispatch(event, (byte) 109);
+                            event.args = widget.onLoad;
+                            ScriptStateBlock.runScriptEvent(event, 0, 0, 0);
                         }
                     }
 
@@ -522,7 +522,7 @@ public class TaskQueue implements Runnable, RSTaskHandler {
                             if (widget.childIndex * 9919479 >= 0) {
                                 if (level <= 32) throw new IllegalStateException();
 
-                                ScriptState2 parent = SettingEntry.getCachedEntry(widget.interfaceId * -1038587213, -1106153596);
+                                ScriptState2 parent = SettingEntry.getCachedEntry(widget.id * -1038587213, -1106153596);
                                 if (parent == null) {
                                     continue;
                                 }
@@ -544,8 +544,8 @@ public class TaskQueue implements Runnable, RSTaskHandler {
 
                             ScriptEvent event = new ScriptEvent();
                             event.source = widget;
-                            event.handler = widget.onEvent;
-                            EventDispatcher.dispatch(event, (byte) 21);
+                            event.args = widget.onEvent;
+                            ScriptStateBlock.runScriptEvent(event, 0, 0, 0);
                         }
                     }
                 }

@@ -131,7 +131,7 @@ public class TaskRunner {
 
    static final void processWidgetGroup(int groupId, int argument, int check) {
       try {
-         if(FlagSet.isSet(groupId, 144957510)) {
+         if(FlagSet.loadInterface(groupId, 144957510)) {
             TaskQueue.processWidgets(Archive.widgets[groupId], argument, (byte) 79);
          } else if(check <= 2119571280) {
             throw new IllegalStateException();

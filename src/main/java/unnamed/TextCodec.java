@@ -13,7 +13,7 @@ public class TextCodec {
     * cipher. Any char that matches no branch becomes '?' (63).
     */
    public static int writeAsciiString(ByteBuffer2 buffer, String text) {
-      int start = buffer.position * -1276637495;
+      int start = buffer.offset * -1276637495;
       int length = text.length();
       // Every char becomes exactly one byte, so the payload length always equals text.length().
       byte[] bytes = new byte[length];
@@ -85,16 +85,16 @@ public class TextCodec {
 
       byte[] encoded = bytes;
       buffer.writeLength(encoded.length, (byte)102);
-      int written = cipher.writeBytes(encoded, 0, encoded.length, buffer.data, buffer.position * -1883142675, (byte)-110);
-      buffer.position += written * 1978245093;
-      return buffer.position * -1883142675 - start;
+      int written = cipher.encode(encoded, 0, encoded.length, buffer.payload, buffer.offset * -1883142675, (byte)-110);
+      buffer.offset += written * 1978245093;
+      return buffer.offset * -1883142675 - start;
    }
 
    // Characters outside Latin-1 are mapped to their Windows-1252 byte, anything else becomes '?'
    public static int writeCp1252String(ByteBuffer2 buffer, String text) {
       // Captured before the length prefix is written, so the returned count includes the prefix as
       // well as the text bytes.
-      int start = -1883142675 * buffer.position;
+      int start = -1883142675 * buffer.offset;
       int length = text.length();
       byte[] bytes = new byte[length];
 
@@ -174,9 +174,9 @@ public class TextCodec {
       buffer.writeLength(encoded.length, (byte)36);
       // The cipher reports how many bytes it produced. That count, not encoded.length, is what
       // advances the position.
-      int written = cipher.writeBytes(encoded, 0, encoded.length, buffer.data, buffer.position * -1883142675, (byte)0);
-      buffer.position += written * 1978245093;
-      return -1883142675 * buffer.position - start;
+      int written = cipher.encode(encoded, 0, encoded.length, buffer.payload, buffer.offset * -1883142675, (byte)0);
+      buffer.offset += written * 1978245093;
+      return -1883142675 * buffer.offset - start;
    }
 
    /**
@@ -184,7 +184,7 @@ public class TextCodec {
     * and writeBytes differ.
     */
    public static int writeCp1252StringAlt(ByteBuffer2 buffer, String text) {
-      int start = -1883142675 * buffer.position;
+      int start = -1883142675 * buffer.offset;
       int length = text.length();
       byte[] bytes = new byte[length];
 
@@ -255,9 +255,9 @@ public class TextCodec {
 
       byte[] encoded = bytes;
       buffer.writeLength(encoded.length, (byte)47);
-      int written = cipher.writeBytes(encoded, 0, encoded.length, buffer.data, buffer.position * -1883142675, (byte)-84);
-      buffer.position += written * 1978245093;
-      return -1883142675 * buffer.position - start;
+      int written = cipher.encode(encoded, 0, encoded.length, buffer.payload, buffer.offset * -1883142675, (byte)-84);
+      buffer.offset += written * 1978245093;
+      return -1883142675 * buffer.offset - start;
    }
 
    /**
@@ -277,7 +277,7 @@ public class TextCodec {
          // A negative length throws NegativeArraySizeException here. The catch below turns it into
          // the fallback string.
          byte[] bytes = new byte[length];
-         buffer.position += cipher.readBytes(buffer.data, -1883142675 * buffer.position, bytes, 0, length, -1470758384) * -93616139;
+         buffer.offset += cipher.decode(buffer.payload, -1883142675 * buffer.offset, bytes, 0, length, -1470758384) * -93616139;
          result = TargetCache.decodeText(bytes, 0, length, (byte)-22);
       } catch (Exception ex) {
          // By this point the position may already have moved past the length that was read, so a

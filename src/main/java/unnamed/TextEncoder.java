@@ -35,7 +35,7 @@ public abstract class TextEncoder
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fo.g(" + ')');
+			throw TimeSmoother.wrapException(e, "fo.g(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public abstract class TextEncoder
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fo.s(" + ')');
+			throw TimeSmoother.wrapException(e, "fo.s(" + ')');
 		}
 	}
 
@@ -94,7 +94,7 @@ public abstract class TextEncoder
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fo.v("
+			throw TimeSmoother.wrapException(e, "fo.v("
 					+ ')');
 		}
 	}
@@ -410,7 +410,7 @@ public abstract class TextEncoder
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fo.j(" + ')');
+			throw TimeSmoother.wrapException(e, "fo.j(" + ')');
 		}
 	}
 }

@@ -26,6 +26,9 @@ public class TextProperty extends BaseDecor {
 
     static final int LIMIT = 100;
 
+    /** A title-screen sprite, dropped with the others when the title screen is left. */
+    static Sprite worldSprite;
+
     TextProperty(ScriptRunner owner) {
         // Default stamp, kept when a record starts with the 255 marker.
         this.stamp = 844765751778851753L;
@@ -39,7 +42,7 @@ public class TextProperty extends BaseDecor {
         if (buffer.readUnsignedByte(1593358083) != 255) {
             // Steps back over the byte just read, so readLong starts at it as the stamp's first
             // byte.
-            buffer.position -= 1978245093;
+            buffer.offset -= 1978245093;
             this.stamp = buffer.readLong(1567412439) * -844765751778851753L;
         }
 
@@ -51,7 +54,7 @@ public class TextProperty extends BaseDecor {
         try {
             // Same layout as readFieldA: an optional stamp, then the string.
             if(buffer.readUnsignedByte(-1995121893) != 255) {
-                buffer.position -= 1978245093;
+                buffer.offset -= 1978245093;
                 this.stamp = buffer.readLong(1246225722) * -844765751778851753L;
             }
 
@@ -76,7 +79,7 @@ public class TextProperty extends BaseDecor {
     @Override
     void readFieldB(ByteBuffer2 buffer) {
         if (buffer.readUnsignedByte(44044291) != 255) {
-            buffer.position -= 1978245093;
+            buffer.offset -= 1978245093;
             this.stamp = buffer.readLong(638175124) * -844765751778851753L;
         }
 

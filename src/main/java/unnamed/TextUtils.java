@@ -334,11 +334,11 @@ public final class TextUtils {
    }
 
    public static int parseDecimal(CharSequence sequence) {
-      return NumberParser.parseRadix(sequence, 10, true, (byte) 9);
+      return parseRadixInt(sequence, 10, true);
    }
 
    public static int parseDecimalSigned(CharSequence sequence) {
-      return NumberParser.parseRadix(sequence, 10, true, (byte) 9);
+      return parseRadixInt(sequence, 10, true);
    }
 
    /**
@@ -363,7 +363,7 @@ public final class TextUtils {
    }
 
    public static int parseIntInRadix(CharSequence sequence, int radix) {
-      return NumberParser.parseRadix(sequence, radix, true, (byte) 9);
+      return parseRadixInt(sequence, radix, true);
    }
 
    /**
@@ -371,7 +371,7 @@ public final class TextUtils {
     * non-negative value with signed set goes to InterfaceIndex.toRadixString.
     */
    public static String toSignedDecimal(int value, boolean signed) {
-      return signed && value >= 0 ? InterfaceIndex.toRadixString(value, 10, signed, -1680229230) : Integer.toString(value);
+      return signed && value >= 0 ? SettingEntry.toRadixString(value, 10, signed, -1680229230) : Integer.toString(value);
    }
 
    static int parseRadixIntAlt(CharSequence sequence, int radix, boolean allowPlus) {
@@ -486,19 +486,19 @@ public final class TextUtils {
    }
 
    public static String toPlusDecimal(int value, boolean signed) {
-      return signed && value >= 0 ? InterfaceIndex.toRadixString(value, 10, signed, -327349762) : Integer.toString(value);
+      return signed && value >= 0 ? SettingEntry.toRadixString(value, 10, signed, -327349762) : Integer.toString(value);
    }
 
    public static String formatSignedInt(int value, boolean signed) {
-      return signed && value >= 0 ? InterfaceIndex.toRadixString(value, 10, signed, -1387368318) : Integer.toString(value);
+      return signed && value >= 0 ? SettingEntry.toRadixString(value, 10, signed, -1387368318) : Integer.toString(value);
    }
 
    public static String toDecimalWithSign(int value, boolean signed) {
-      return signed && value >= 0 ? InterfaceIndex.toRadixString(value, 10, signed, -1409496813) : Integer.toString(value);
+      return signed && value >= 0 ? SettingEntry.toRadixString(value, 10, signed, -1409496813) : Integer.toString(value);
    }
 
    public static String toSignedIntString(int value, boolean signed) {
-      return signed && value >= 0 ? InterfaceIndex.toRadixString(value, 10, signed, -5419284) : Integer.toString(value);
+      return signed && value >= 0 ? SettingEntry.toRadixString(value, 10, signed, -5419284) : Integer.toString(value);
    }
 
    /**
@@ -655,7 +655,7 @@ public final class TextUtils {
 
       for (int index = 0; index < length; ++index) {
          // hash * 31 + mapped char
-         hash = (hash << 5) - hash + CharMapper.map(sequence.charAt(index), -1997967824);
+         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Char(sequence.charAt(index));
       }
 
       return hash;
@@ -666,7 +666,7 @@ public final class TextUtils {
       int hash = 0;
 
       for (int index = 0; index < length; ++index) {
-         hash = (hash << 5) - hash + CharMapper.map(sequence.charAt(index), 1223155048);
+         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Char(sequence.charAt(index));
       }
 
       return hash;
@@ -683,7 +683,7 @@ public final class TextUtils {
          if (mode == 0) {
             ch = Character.toLowerCase(ch);
          } else if (2 == mode || Character.isUpperCase(ch)) {
-            ch = CharCaseConverter.toUpper(ch, 382902077);
+            ch = Cp1252Codec.toTitleCaseSkipMicro(ch);
          }
 
          if (Character.isLetter(ch)) {
@@ -787,7 +787,7 @@ public final class TextUtils {
    }
 
    public static int parseDecimalChecked(CharSequence sequence) {
-      return NumberParser.parseRadix(sequence, 10, true, (byte) 9);
+      return parseRadixInt(sequence, 10, true);
    }
 
    public static boolean isCp1252Ext(char c) {
@@ -807,7 +807,7 @@ public final class TextUtils {
    }
 
    public static int parseDecimalStrict(CharSequence sequence) {
-      return NumberParser.parseRadix(sequence, 10, true, (byte) 9);
+      return parseRadixInt(sequence, 10, true);
    }
 
    public static int hashMappedChars(CharSequence sequence) {
@@ -815,7 +815,7 @@ public final class TextUtils {
       int hash = 0;
 
       for (int index = 0; index < length; ++index) {
-         hash = (hash << 5) - hash + CharMapper.map(sequence.charAt(index), 1816721959);
+         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Char(sequence.charAt(index));
       }
 
       return hash;
@@ -848,7 +848,7 @@ public final class TextUtils {
          if (mode == 0) {
             ch = Character.toLowerCase(ch);
          } else if (2 == mode || Character.isUpperCase(ch)) {
-            ch = CharCaseConverter.toUpper(ch, -909142373);
+            ch = Cp1252Codec.toTitleCaseSkipMicro(ch);
          }
 
          if (Character.isLetter(ch)) {
@@ -897,7 +897,7 @@ public final class TextUtils {
          } else if (2 == mode || Character.isUpperCase(ch)) {
             // In mode 1, only characters already uppercase go through toUpper. A word after a
             // comma or a digit keeps the case its first letter had.
-            ch = CharCaseConverter.toUpper(ch, -409508317);
+            ch = Cp1252Codec.toTitleCaseSkipMicro(ch);
          }
 
          if (Character.isLetter(ch)) {
@@ -1062,14 +1062,14 @@ public final class TextUtils {
     */
    static boolean areAllReady(short guard) {
       try {
-         if (null != client.waitables) {
+         if (null != client.archiveLoaders) {
             if (guard != 208) {
                throw new IllegalStateException();
             }
 
             // the stored index is decoded by the multiplier
-            if (client.waitableIndex * 2097510307 < client.waitables.size()) {
-               while (client.waitableIndex * 2097510307 < client.waitables.size()) {
+            if (client.archiveLoaderIndex * 2097510307 < client.archiveLoaders.size()) {
+               while (client.archiveLoaderIndex * 2097510307 < client.archiveLoaders.size()) {
                   if (guard != 208) {
                      throw new IllegalStateException();
                   }
@@ -1077,13 +1077,13 @@ public final class TextUtils {
                   // This returns false at the first waitable that is not ready and leaves the
                   // stored index on it, so the next call re-checks that waitable before any later
                   // ones.
-                  if (!((Waitable) client.waitables.get(client.waitableIndex * 2097510307)).isReady((byte) 102)) {
+                  if (!((ArchiveLoader) client.archiveLoaders.get(client.archiveLoaderIndex * 2097510307)).allFilesValid()) {
                      return false;
                   }
 
                   // The stored index only moves after a waitable reports ready. Waitables already
                   // passed are never checked again, even on later calls.
-                  client.waitableIndex += 1733643;
+                  client.archiveLoaderIndex += 1733643;
                }
 
                return true;

@@ -12,6 +12,8 @@ public class TileDecorLoader extends BaseDecor {
     public static int[] tileShades;
 
     static int cacheLimit;
+    /** Number of cache index files (archives): written as n * -359501187, read as -1198516523 * value. */
+    static int cacheKey;
 
     // Adds a location of the given type to the scene and updates the collision map.
     static final void renderTile(int renderLevel, int plane, int tileX, int tileY, int locId, int rotation, int type, ResourceCache tileRenderer, CollisionMap collision, int unused) {
@@ -29,19 +31,19 @@ public class TileDecorLoader extends BaseDecor {
                 }
 
                 if (3 != rotation) {
-                    width = loc.sizeY * 1037896673;
-                    height = loc.sizeX * -309599979;
+                    width = loc.sizeX * 1037896673;
+                    height = loc.sizeY * -309599979;
                 } else {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
                     }
 
-                    width = loc.sizeX * -309599979;
-                    height = loc.sizeY * 1037896673;
+                    width = loc.sizeY * -309599979;
+                    height = loc.sizeX * 1037896673;
                 }
             } else {
-                width = -309599979 * loc.sizeX;
-                height = loc.sizeY * 1037896673;
+                width = -309599979 * loc.sizeY;
+                height = loc.sizeX * 1037896673;
             }
 
             int xMax;
@@ -81,7 +83,7 @@ public class TileDecorLoader extends BaseDecor {
             int y = (tileY << 7) + (height << 6);
             boolean blocksLos;
             // The boolean packed into the tag is true only when shadowFlag reads zero.
-            if (2124439429 * loc.shadowFlag == 0) {
+            if (2124439429 * loc.interactType == 0) {
                 if (unused >= -1320931558) {
                     return;
                 }
@@ -93,11 +95,11 @@ public class TileDecorLoader extends BaseDecor {
 
             // This tag, built from position, the constant 2, that flag and locId, is passed with
             // the object to every add call below.
-            long tag = PacketWriter.packBits(tileX, tileY, 2, blocksLos, locId, -1808465550);
+            long tag = TaskQueue.packBits(tileX, tileY, 2, blocksLos, locId, -1808465550);
             // Rotation sits at 64 per step above the type, and 256 is added when flipFlag is 1;
             // e.g. rotation 2, type 10 gives 138, or 394 when flipped.
             int orientation = (rotation << 6) + type;
-            if (loc.flipFlag * 2035670131 == 1) {
+            if (loc.renderFlag * 2035670131 == 1) {
                 if (unused >= -1320931558) {
                     throw new IllegalStateException();
                 }
@@ -112,26 +114,26 @@ public class TileDecorLoader extends BaseDecor {
             // Type 22 blocks only when blockFlag is exactly 1; every other branch that touches
             // collision accepts any non-zero value.
             if (type == 22) {
-                if (-618063313 * loc.objectIndex == -1) {
+                if (-618063313 * loc.animationId == -1) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
                     }
 
-                    if (loc.cachedModel == null) {
+                    if (loc.transforms == null) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        model = loc.buildModel(22, rotation, heights, x, averageHeight, y, 1988733573);
+                        model = loc.createModel(22, rotation, heights, x, averageHeight, y, 1988733573);
                     } else {
-                        model = new Dialogs(locId, 22, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                        model = new DynamicObject(locId, 22, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                     }
                 } else {
-                    model = new Dialogs(locId, 22, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                    model = new DynamicObject(locId, 22, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                 }
 
-                tileRenderer.addSingle(renderLevel, tileX, tileY, averageHeight, model, tag, orientation);
-                if (1 == 1585435431 * loc.blockFlag) {
+                tileRenderer.addFloorDecoration(renderLevel, tileX, tileY, averageHeight, model, tag, orientation);
+                if (1 == 1585435431 * loc.clipType) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
                     }
@@ -150,87 +152,87 @@ public class TileDecorLoader extends BaseDecor {
                         throw new IllegalStateException();
                     }
 
-                    if (-1 == loc.objectIndex * -618063313) {
+                    if (-1 == loc.animationId * -618063313) {
                         if (unused >= -1320931558) {
                             return;
                         }
 
-                        if (null == loc.cachedModel) {
-                            model = loc.buildModel(type, rotation, heights, x, averageHeight, y, 2002078206);
+                        if (null == loc.transforms) {
+                            model = loc.createModel(type, rotation, heights, x, averageHeight, y, 2002078206);
                         } else {
-                            model = new Dialogs(locId, type, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                            model = new DynamicObject(locId, type, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, type, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                        model = new DynamicObject(locId, type, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addScaled(renderLevel, tileX, tileY, averageHeight, 1, 1, model, 0, tag, orientation);
-                    if (1585435431 * loc.blockFlag != 0) {
+                    tileRenderer.addGameObject(renderLevel, tileX, tileY, averageHeight, 1, 1, model, 0, tag, orientation);
+                    if (1585435431 * loc.clipType != 0) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        collision.markRegion(tileX, tileY, width, height, loc.blocksAll, 129633396);
+                        collision.markRegion(tileX, tileY, width, height, loc.blocksProjectile, 129633396);
                     }
                 } else if (type == 0) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
                     }
 
-                    if (-618063313 * loc.objectIndex == -1) {
+                    if (-618063313 * loc.animationId == -1) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        if (null == loc.cachedModel) {
+                        if (null == loc.transforms) {
                             if (unused >= -1320931558) {
                                 throw new IllegalStateException();
                             }
 
-                            model = loc.buildModel(0, rotation, heights, x, averageHeight, y, 1874330318);
+                            model = loc.createModel(0, rotation, heights, x, averageHeight, y, 1874330318);
                         } else {
-                            model = new Dialogs(locId, 0, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                            model = new DynamicObject(locId, 0, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 0, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                        model = new DynamicObject(locId, 0, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                     }
 
                     // Types 0 and 2 take their flags from wallFlags, types 1 and 3 from
                     // diagonalFlags; both arrays are indexed by rotation.
-                    tileRenderer.addOffset(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.wallFlags[rotation], 0, tag, orientation);
-                    if (1585435431 * loc.blockFlag != 0) {
+                    tileRenderer.addBoundaryObject(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.wallDirFlags[rotation], 0, tag, orientation);
+                    if (1585435431 * loc.clipType != 0) {
                         if (unused >= -1320931558) {
                             return;
                         }
 
-                        collision.addWall(tileX, tileY, type, rotation, loc.blocksAll, 740345801);
+                        collision.addWall(tileX, tileY, type, rotation, loc.blocksProjectile, 740345801);
                     }
                 } else if (1 == type) {
                     if (unused >= -1320931558) {
                         return;
                     }
 
-                    if (-1 == loc.objectIndex * -618063313) {
+                    if (-1 == loc.animationId * -618063313) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        if (null == loc.cachedModel) {
-                            model = loc.buildModel(1, rotation, heights, x, averageHeight, y, 1903063474);
+                        if (null == loc.transforms) {
+                            model = loc.createModel(1, rotation, heights, x, averageHeight, y, 1903063474);
                         } else {
-                            model = new Dialogs(locId, 1, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                            model = new DynamicObject(locId, 1, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 1, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                        model = new DynamicObject(locId, 1, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addOffset(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.diagonalFlags[rotation], 0, tag, orientation);
-                    if (0 != 1585435431 * loc.blockFlag) {
+                    tileRenderer.addBoundaryObject(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.wallBitsHigh[rotation], 0, tag, orientation);
+                    if (0 != 1585435431 * loc.clipType) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        collision.addWall(tileX, tileY, type, rotation, loc.blocksAll, -353793445);
+                        collision.addWall(tileX, tileY, type, rotation, loc.blocksProjectile, -353793445);
                     }
                 } else if (type == 2) {
                     if (unused >= -1320931558) {
@@ -241,113 +243,113 @@ public class TileDecorLoader extends BaseDecor {
                     // the first model is built with rotation + 4.
                     int nextRotation = 1 + rotation & 3;
                     BaseRenderable model2;
-                    if (-1 == -618063313 * loc.objectIndex) {
+                    if (-1 == -618063313 * loc.animationId) {
                         if (unused >= -1320931558) {
                             return;
                         }
 
-                        if (loc.cachedModel == null) {
+                        if (loc.transforms == null) {
                             if (unused >= -1320931558) {
                                 throw new IllegalStateException();
                             }
 
-                            model = loc.buildModel(2, rotation + 4, heights, x, averageHeight, y, 2136856415);
-                            model2 = loc.buildModel(2, nextRotation, heights, x, averageHeight, y, 1716112879);
+                            model = loc.createModel(2, rotation + 4, heights, x, averageHeight, y, 2136856415);
+                            model2 = loc.createModel(2, nextRotation, heights, x, averageHeight, y, 1716112879);
                         } else {
-                            model = new Dialogs(locId, 2, rotation + 4, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
-                            model2 = new Dialogs(locId, 2, nextRotation, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                            model = new DynamicObject(locId, 2, rotation + 4, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
+                            model2 = new DynamicObject(locId, 2, nextRotation, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 2, rotation + 4, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
-                        model2 = new Dialogs(locId, 2, nextRotation, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                        model = new DynamicObject(locId, 2, rotation + 4, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
+                        model2 = new DynamicObject(locId, 2, nextRotation, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addOffset(renderLevel, tileX, tileY, averageHeight, model, model2, RegionTiles.wallFlags[rotation], RegionTiles.wallFlags[nextRotation], tag, orientation);
-                    if (loc.blockFlag * 1585435431 != 0) {
-                        collision.addWall(tileX, tileY, type, rotation, loc.blocksAll, 1139931959);
+                    tileRenderer.addBoundaryObject(renderLevel, tileX, tileY, averageHeight, model, model2, RegionTiles.wallDirFlags[rotation], RegionTiles.wallDirFlags[nextRotation], tag, orientation);
+                    if (loc.clipType * 1585435431 != 0) {
+                        collision.addWall(tileX, tileY, type, rotation, loc.blocksProjectile, 1139931959);
                     }
                 } else if (3 == type) {
-                    if (-618063313 * loc.objectIndex == -1) {
+                    if (-618063313 * loc.animationId == -1) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        if (loc.cachedModel == null) {
+                        if (loc.transforms == null) {
                             if (unused >= -1320931558) {
                                 return;
                             }
 
-                            model = loc.buildModel(3, rotation, heights, x, averageHeight, y, 1778786587);
+                            model = loc.createModel(3, rotation, heights, x, averageHeight, y, 1778786587);
                         } else {
-                            model = new Dialogs(locId, 3, rotation, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                            model = new DynamicObject(locId, 3, rotation, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 3, rotation, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                        model = new DynamicObject(locId, 3, rotation, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addOffset(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.diagonalFlags[rotation], 0, tag, orientation);
-                    if (loc.blockFlag * 1585435431 != 0) {
+                    tileRenderer.addBoundaryObject(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.wallBitsHigh[rotation], 0, tag, orientation);
+                    if (loc.clipType * 1585435431 != 0) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        collision.addWall(tileX, tileY, type, rotation, loc.blocksAll, -357484296);
+                        collision.addWall(tileX, tileY, type, rotation, loc.blocksProjectile, -357484296);
                     }
                 } else if (9 == type) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
                     }
 
-                    if (-618063313 * loc.objectIndex == -1) {
+                    if (-618063313 * loc.animationId == -1) {
                         if (unused >= -1320931558) {
                             return;
                         }
 
-                        if (null == loc.cachedModel) {
+                        if (null == loc.transforms) {
                             if (unused >= -1320931558) {
                                 throw new IllegalStateException();
                             }
 
-                            model = loc.buildModel(type, rotation, heights, x, averageHeight, y, 1758968188);
+                            model = loc.createModel(type, rotation, heights, x, averageHeight, y, 1758968188);
                         } else {
-                            model = new Dialogs(locId, type, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                            model = new DynamicObject(locId, type, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, type, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                        model = new DynamicObject(locId, type, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addScaled(renderLevel, tileX, tileY, averageHeight, 1, 1, model, 0, tag, orientation);
-                    if (loc.blockFlag * 1585435431 != 0) {
+                    tileRenderer.addGameObject(renderLevel, tileX, tileY, averageHeight, 1, 1, model, 0, tag, orientation);
+                    if (loc.clipType * 1585435431 != 0) {
                         if (unused >= -1320931558) {
                             return;
                         }
 
-                        collision.markRegion(tileX, tileY, width, height, loc.blocksAll, -83399167);
+                        collision.markRegion(tileX, tileY, width, height, loc.blocksProjectile, -83399167);
                     }
                 } else if (4 == type) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
                     }
 
-                    if (-618063313 * loc.objectIndex == -1) {
+                    if (-618063313 * loc.animationId == -1) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        if (loc.cachedModel == null) {
+                        if (loc.transforms == null) {
                             if (unused >= -1320931558) {
                                 throw new IllegalStateException();
                             }
 
-                            model = loc.buildModel(4, rotation, heights, x, averageHeight, y, 1760473524);
+                            model = loc.createModel(4, rotation, heights, x, averageHeight, y, 1760473524);
                         } else {
-                            model = new Dialogs(locId, 4, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                            model = new DynamicObject(locId, 4, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 4, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                        model = new DynamicObject(locId, 4, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addMulti(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.wallFlags[rotation], 0, 0, 0, tag, orientation);
+                    tileRenderer.addWallDecoration(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.wallDirFlags[rotation], 0, 0, 0, tag, orientation);
                 } else if (5 == type) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
@@ -357,36 +359,36 @@ public class TileDecorLoader extends BaseDecor {
                     // flags), it becomes that object's tileSize, looked up by the id in the high
                     // part of its tag.
                     int offset = 16;
-                    long existingTag = tileRenderer.getFlags(renderLevel, tileX, tileY);
+                    long existingTag = tileRenderer.getBoundaryObjectTag(renderLevel, tileX, tileY);
                     if (0L != existingTag) {
                         if (unused >= -1320931558) {
                             return;
                         }
 
-                        offset = GcStatsWidget.loadStats(Resampler.unpackHigh(existingTag), -29246070).tileSize * 695291791;
+                        offset = GcStatsWidget.loadStats(Resampler.unpackHigh(existingTag), -29246070).decorationOffset * 695291791;
                     }
 
-                    if (loc.objectIndex * -618063313 == -1) {
+                    if (loc.animationId * -618063313 == -1) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        if (loc.cachedModel == null) {
+                        if (loc.transforms == null) {
                             if (unused >= -1320931558) {
                                 throw new IllegalStateException();
                             }
 
                             // Type 5 reuses the type 4 model and differs only by the offset
                             // applied along dirDx and dirY.
-                            model = loc.buildModel(4, rotation, heights, x, averageHeight, y, 1735496065);
+                            model = loc.createModel(4, rotation, heights, x, averageHeight, y, 1735496065);
                         } else {
-                            model = new Dialogs(locId, 4, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                            model = new DynamicObject(locId, 4, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 4, rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                        model = new DynamicObject(locId, 4, rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addMulti(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.wallFlags[rotation], 0, RegionTiles.dirDx[rotation] * offset, offset * RegionTiles.dirY[rotation], tag, orientation);
+                    tileRenderer.addWallDecoration(renderLevel, tileX, tileY, averageHeight, model, null, RegionTiles.wallDirFlags[rotation], 0, RegionTiles.dirDx[rotation] * offset, offset * RegionTiles.dirY[rotation], tag, orientation);
                 } else if (6 == type) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
@@ -395,36 +397,36 @@ public class TileDecorLoader extends BaseDecor {
                     // Same lookup as type 5 but halved: 8 by default, or half the existing
                     // object's tileSize, e.g. 32 gives 16.
                     int offset = 8;
-                    long existingTag = tileRenderer.getFlags(renderLevel, tileX, tileY);
+                    long existingTag = tileRenderer.getBoundaryObjectTag(renderLevel, tileX, tileY);
                     if (existingTag != 0L) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        offset = GcStatsWidget.loadStats(Resampler.unpackHigh(existingTag), 1468679389).tileSize * 695291791 / 2;
+                        offset = GcStatsWidget.loadStats(Resampler.unpackHigh(existingTag), 1468679389).decorationOffset * 695291791 / 2;
                     }
 
-                    if (-618063313 * loc.objectIndex == -1) {
+                    if (-618063313 * loc.animationId == -1) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        if (loc.cachedModel == null) {
+                        if (loc.transforms == null) {
                             if (unused >= -1320931558) {
                                 throw new IllegalStateException();
                             }
 
                             // Built with rotation + 4 and placed with 256 and the rotation itself
                             // instead of a wallFlags entry.
-                            model = loc.buildModel(4, 4 + rotation, heights, x, averageHeight, y, 2103652757);
+                            model = loc.createModel(4, 4 + rotation, heights, x, averageHeight, y, 2103652757);
                         } else {
-                            model = new Dialogs(locId, 4, 4 + rotation, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                            model = new DynamicObject(locId, 4, 4 + rotation, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 4, 4 + rotation, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                        model = new DynamicObject(locId, 4, 4 + rotation, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addMulti(renderLevel, tileX, tileY, averageHeight, model, null, 256, rotation, RegionTiles.cornerSignX[rotation] * offset, RegionTiles.cornerDx[rotation] * offset, tag, orientation);
+                    tileRenderer.addWallDecoration(renderLevel, tileX, tileY, averageHeight, model, null, 256, rotation, RegionTiles.cornerSignX[rotation] * offset, RegionTiles.cornerDx[rotation] * offset, tag, orientation);
                 } else if (type == 7) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
@@ -433,62 +435,62 @@ public class TileDecorLoader extends BaseDecor {
                     // Opposite rotation, wrapping with & 3, e.g. 3 gives 1; only that facing is
                     // drawn, with no offset.
                     int oppositeRotation = 2 + rotation & 3;
-                    if (-618063313 * loc.objectIndex == -1) {
+                    if (-618063313 * loc.animationId == -1) {
                         if (unused >= -1320931558) {
                             return;
                         }
 
-                        if (null == loc.cachedModel) {
-                            model = loc.buildModel(4, 4 + oppositeRotation, heights, x, averageHeight, y, 2050731680);
+                        if (null == loc.transforms) {
+                            model = loc.createModel(4, 4 + oppositeRotation, heights, x, averageHeight, y, 2050731680);
                         } else {
-                            model = new Dialogs(locId, 4, oppositeRotation + 4, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                            model = new DynamicObject(locId, 4, oppositeRotation + 4, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 4, oppositeRotation + 4, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                        model = new DynamicObject(locId, 4, oppositeRotation + 4, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addMulti(renderLevel, tileX, tileY, averageHeight, model, null, 256, oppositeRotation, 0, 0, tag, orientation);
+                    tileRenderer.addWallDecoration(renderLevel, tileX, tileY, averageHeight, model, null, 256, oppositeRotation, 0, 0, tag, orientation);
                 } else if (8 == type) {
                     if (unused >= -1320931558) {
                         throw new IllegalStateException();
                     }
 
                     int offset = 8;
-                    long existingTag = tileRenderer.getFlags(renderLevel, tileX, tileY);
+                    long existingTag = tileRenderer.getBoundaryObjectTag(renderLevel, tileX, tileY);
                     if (existingTag != 0L) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        offset = GcStatsWidget.loadStats(Resampler.unpackHigh(existingTag), 1322261450).tileSize * 695291791 / 2;
+                        offset = GcStatsWidget.loadStats(Resampler.unpackHigh(existingTag), 1322261450).decorationOffset * 695291791 / 2;
                     }
 
                     // Two models, one for rotation and one for the opposite side, both placed with
                     // the same cornerSignX and cornerDx step.
                     int oppositeRotation = 2 + rotation & 3;
                     BaseRenderable model2;
-                    if (-1 == loc.objectIndex * -618063313) {
+                    if (-1 == loc.animationId * -618063313) {
                         if (unused >= -1320931558) {
                             return;
                         }
 
-                        if (loc.cachedModel == null) {
+                        if (loc.transforms == null) {
                             if (unused >= -1320931558) {
                                 throw new IllegalStateException();
                             }
 
-                            model = loc.buildModel(4, 4 + rotation, heights, x, averageHeight, y, 1905702335);
-                            model2 = loc.buildModel(4, 4 + oppositeRotation, heights, x, averageHeight, y, 1806628343);
+                            model = loc.createModel(4, 4 + rotation, heights, x, averageHeight, y, 1905702335);
+                            model2 = loc.createModel(4, 4 + oppositeRotation, heights, x, averageHeight, y, 1806628343);
                         } else {
-                            model = new Dialogs(locId, 4, 4 + rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
-                            model2 = new Dialogs(locId, 4, 4 + oppositeRotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                            model = new DynamicObject(locId, 4, 4 + rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
+                            model2 = new DynamicObject(locId, 4, 4 + oppositeRotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                         }
                     } else {
-                        model = new Dialogs(locId, 4, 4 + rotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
-                        model2 = new Dialogs(locId, 4, 4 + oppositeRotation, plane, tileX, tileY, -618063313 * loc.objectIndex, loc.extraData, null);
+                        model = new DynamicObject(locId, 4, 4 + rotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
+                        model2 = new DynamicObject(locId, 4, 4 + oppositeRotation, plane, tileX, tileY, -618063313 * loc.animationId, loc.randomizeAnimation, null);
                     }
 
-                    tileRenderer.addMulti(renderLevel, tileX, tileY, averageHeight, model, model2, 256, rotation, RegionTiles.cornerSignX[rotation] * offset, offset * RegionTiles.cornerDx[rotation], tag, orientation);
+                    tileRenderer.addWallDecoration(renderLevel, tileX, tileY, averageHeight, model, model2, 256, rotation, RegionTiles.cornerSignX[rotation] * offset, offset * RegionTiles.cornerDx[rotation], tag, orientation);
                 }
             } else {
                 // Type 11 shares the type 10 model and differs only by the 256 passed to
@@ -503,22 +505,22 @@ public class TileDecorLoader extends BaseDecor {
                     }
                 }
 
-                if (-618063313 * loc.objectIndex == -1) {
+                if (-618063313 * loc.animationId == -1) {
                     if (unused >= -1320931558) {
                         return;
                     }
 
-                    if (null == loc.cachedModel) {
+                    if (null == loc.transforms) {
                         if (unused >= -1320931558) {
                             throw new IllegalStateException();
                         }
 
-                        model = loc.buildModel(10, rotation, heights, x, averageHeight, y, 2072658100);
+                        model = loc.createModel(10, rotation, heights, x, averageHeight, y, 2072658100);
                     } else {
-                        model = new Dialogs(locId, 10, rotation, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                        model = new DynamicObject(locId, 10, rotation, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                     }
                 } else {
-                    model = new Dialogs(locId, 10, rotation, plane, tileX, tileY, loc.objectIndex * -618063313, loc.extraData, null);
+                    model = new DynamicObject(locId, 10, rotation, plane, tileX, tileY, loc.animationId * -618063313, loc.randomizeAnimation, null);
                 }
 
                 // Only this branch checks for a null model; collision below is still marked when
@@ -539,15 +541,15 @@ public class TileDecorLoader extends BaseDecor {
                         diagonalOffset = 0;
                     }
 
-                    tileRenderer.addScaled(renderLevel, tileX, tileY, averageHeight, width, height, model, diagonalOffset, tag, orientation);
+                    tileRenderer.addGameObject(renderLevel, tileX, tileY, averageHeight, width, height, model, diagonalOffset, tag, orientation);
                 }
 
-                if (1585435431 * loc.blockFlag != 0) {
+                if (1585435431 * loc.clipType != 0) {
                     if (unused >= -1320931558) {
                         return;
                     }
 
-                    collision.markRegion(tileX, tileY, width, height, loc.blocksAll, 82641611);
+                    collision.markRegion(tileX, tileY, width, height, loc.blocksProjectile, 82641611);
                 }
             }
         } catch (RuntimeException e) {

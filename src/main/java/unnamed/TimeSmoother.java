@@ -149,7 +149,7 @@ public class TimeSmoother extends Clock implements RSMilliClock {
    */
   static void setInterpreterFlag(int value) {
     try {
-      if (1 == -1325635219 * client.interpreterMode) {
+      if (1 == -1325635219 * client.oculusOrbState) {
         if (value >= 1356034091)
           throw new IllegalStateException();
         client.interpreterFlag = true;
@@ -163,7 +163,7 @@ public class TimeSmoother extends Clock implements RSMilliClock {
    * Same steps as difference.
    */
   @Override
-  public int maxOf(int time, int minBudget) {
+  public int flushPending(int time, int minBudget) {
     int savedSamples = 822358683 * this.sampleCount;
     int savedBudget = budget * -39184651;
     this.sampleCount = 499691588;

@@ -169,7 +169,7 @@ public class TimeUtil {
      * Handles a 16 px wide vertical scrollbar at (x, y) with the given height over content of
      * scrollHeight. A guard of 4737096 or more throws or returns before any state changes further.
      */
-    static final void updateScrollbar(Widget widget, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, int guard) {
+    static final void updateScrollbar(ScriptState2 widget, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, int guard) {
         try {
             // The previous call's drag state decides the hit-area slack, and the flag is then
             // cleared. Only a hit on the thumb track sets it again.

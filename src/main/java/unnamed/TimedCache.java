@@ -469,16 +469,16 @@ public final class TimedCache {
 		try {
 			RegionTiles.tileUnderlays = (byte[][][]) null;
 			RegionTiles.tileOverlays = (byte[][][]) null;
-			RegionTiles.tileShapes = (byte[][][]) null;
+			RegionTiles.tileSettings = (byte[][][]) null;
 			RegionTiles.tileRotations = (byte[][][]) null;
-			ScriptTask.tileHeights = (int[][][]) null;
-			TileSettings.levelFlags = (byte[][][]) null;
-			SceneGrid.cells = (int[][]) null;
-			MusicPatch2.cachedData = null;
-			RegionTiles.blendBuffer = null;
-			SceneBuffers.sceneBuffer = null;
-			UrlEncoder.encodeBuffer = null;
-			CollisionMaskSet.maskCache = null;
+			ScriptTask.scratch = (int[][][]) null;
+			ShadowMap.data = (byte[][][]) null;
+			TileLighting.heights = (int[][]) null;
+			MusicPatch2.crcTable = null;
+			RegionTiles.sumSaturation = null;
+			UnderlayLightness.lightnessTable = null;
+			UrlEncoder.lookupTable = null;
+			CollisionMaskSet.rotationTable = null;
 		} catch (RuntimeException exception) {
 			throw TimeSmoother.wrapException(exception, "my.v(" + ')');
 		}

@@ -12,7 +12,7 @@ public class TimedValue extends BaseDecor {
 	 * same.
 	 */
 	static int lookupValue(int table, int index, int guard) {
-		IntCache cache = (IntCache) IntCache.cache.get(table);
+		IntCache cache = (IntCache) IntCache.table.get(table);
 		if (null == cache) {
 			return -1;
 		} else {

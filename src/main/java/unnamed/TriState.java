@@ -33,7 +33,7 @@ public class TriState implements RSTriBool {
 				} else {
 					client.chatMode = ChatMode.OFF;
 				}
-			} else if (Assets.upstream.entries.containsKey(MapObject.lookup(MenuSelector.selected, -1695721076))) {
+			} else if (ClientSettings.current.settingsMap.containsKey(CommonUtils.hashChars(MenuSelector.selected, -1695721076))) {
 				// A wrong check returns here and leaves chatMode as it was.
 				if (check != 114016538) {
 					return;

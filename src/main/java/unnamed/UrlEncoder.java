@@ -20,7 +20,7 @@ public class UrlEncoder {
             } else if(' ' == ch) {
                builder.append('+');
             } else {
-               byte code = CharMapper.encodeChar((char)ch, 1965855056);
+               byte code = Cp1252Codec.encodeCp1252Char((char)ch);
                builder.append('%');
                // The mask keeps the high nibble right for a negative byte: -1 shifts to -1, and &
                // 15 gives 15, written as 'F'.
@@ -66,7 +66,7 @@ public class UrlEncoder {
             } else if(1616750684 == ch) {
                builder.append(-124669113);
             } else {
-               byte code = CharMapper.encodeChar(ch, 1263197750);
+               byte code = Cp1252Codec.encodeCp1252Char(ch);
                builder.append(-119190811);
                int digit = code >> 4 & 15;
                if(digit >= 10) {

@@ -44,7 +44,7 @@ public abstract class UrlRequester implements Runnable, RSUrlRequester {
                 stream.readFully(body);
             } else {
                 body = new byte[0];
-                byte[] chunk = BufferPool.acquire(1293883111, 1898461259);
+                byte[] chunk = BufferPool2.obtain(1293883111);
                 int read = stream.read(chunk, 0, chunk.length);
                 while (read > -1) {
                     byte[] grown = new byte[read + body.length];
@@ -266,7 +266,7 @@ public abstract class UrlRequester implements Runnable, RSUrlRequester {
                 stream.readFully(body);
             } else {
                 body = new byte[0];
-                chunk = BufferPool.acquire(5000, -830224151);
+                chunk = BufferPool2.obtain(5000);
                 int read = stream.read(chunk, 0, chunk.length);
                 while (read > -1) {
                     byte[] grown = new byte[read + body.length];
@@ -345,7 +345,7 @@ public abstract class UrlRequester implements Runnable, RSUrlRequester {
                     }
                 } else {
                     body = new byte[0];
-                    byte[] chunk = BufferPool.acquire(5000, 2125851572);
+                    byte[] chunk = BufferPool2.obtain(5000);
                     int read = stream.read(chunk, 0, chunk.length);
                     while (read > -1) {
                         if (guard > 996525210) {
@@ -424,18 +424,18 @@ public abstract class UrlRequester implements Runnable, RSUrlRequester {
      */
     static final void tickOverheads(byte guard) {
         try {
-            ClientContext player;
+            Player player;
             Npc npc;
             int npcIndex;
-            int[] indices = Client.localIndices;
+            int[] indices = PlayerSync.localIndices;
             int i = 0;
-            while (i < 698385475 * Client.localCount) {
+            while (i < 698385475 * PlayerSync.localCount) {
                 if (guard == 0) throw new IllegalStateException();
                 player = client.players[indices[i]];
-                if (player != null && guard != 0 && player.overheadTimer * -1340711323 > 0) {
+                if (player != null && guard != 0 && player.overheadTextCycle * -1340711323 > 0) {
                     if (guard == 0) return;
-                    player.overheadTimer -= 1596597101;
-                    if (0 == -1340711323 * player.overheadTimer) {
+                    player.overheadTextCycle -= 1596597101;
+                    if (0 == -1340711323 * player.overheadTextCycle) {
                         player.overheadText = null;
                         ((Actor) player).overheadTextChanged(-1);
                     }
@@ -447,9 +447,9 @@ public abstract class UrlRequester implements Runnable, RSUrlRequester {
                 if (guard == 0) throw new IllegalStateException();
                 npcIndex = client.npcIndices[i];
                 npc = client.npcs[npcIndex];
-                if (npc != null && guard != 0 && npc.overheadTimer * -1340711323 > 0) {
-                    npc.overheadTimer -= 1596597101;
-                    if (npc.overheadTimer * -1340711323 == 0) {
+                if (npc != null && guard != 0 && npc.overheadTextCycle * -1340711323 > 0) {
+                    npc.overheadTextCycle -= 1596597101;
+                    if (npc.overheadTextCycle * -1340711323 == 0) {
                         if (guard == 0) return;
                         npc.overheadText = null;
                         ((Actor) npc).overheadTextChanged(-1);

@@ -28,9 +28,9 @@ public class UserComparator implements Comparator, RSUserComparator2 {
                throw new IllegalStateException();
             }
 
-            result = first.getNameDataChecked((byte)-32).compareWith(second.getNameDataChecked((byte)0), 113609215);
+            result = first.getNameDataChecked((byte)-32).compareNames(second.getNameDataChecked((byte)0), 113609215);
          } else {
-            result = second.getNameDataChecked((byte)-126).compareWith(first.getNameDataChecked((byte)-23), 113609215);
+            result = second.getNameDataChecked((byte)-126).compareNames(first.getNameDataChecked((byte)-23), 113609215);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qq.c(" + ')');
@@ -44,7 +44,7 @@ public class UserComparator implements Comparator, RSUserComparator2 {
     * without the check guard.
     */
    int compareUsersInverted(NamedEntity first, NamedEntity second) {
-      return this.ascending?first.getNameDataChecked((byte)-107).compareWith(second.getNameDataChecked((byte)-25), 113609215):second.getNameDataChecked((byte)-108).compareWith(first.getNameDataChecked((byte)-127), 113609215);
+      return this.ascending?first.getNameDataChecked((byte)-107).compareNames(second.getNameDataChecked((byte)-25), 113609215):second.getNameDataChecked((byte)-108).compareNames(first.getNameDataChecked((byte)-127), 113609215);
    }
 
    @Override
@@ -64,7 +64,7 @@ public class UserComparator implements Comparator, RSUserComparator2 {
    }
 
    int compareUsersDirect(NamedEntity first, NamedEntity second) {
-      return this.ascending?first.getNameDataChecked((byte)-57).compareWith(second.getNameDataChecked((byte)-45), 113609215):second.getNameDataChecked((byte)-118).compareWith(first.getNameDataChecked((byte)-117), 113609215);
+      return this.ascending?first.getNameDataChecked((byte)-57).compareNames(second.getNameDataChecked((byte)-45), 113609215):second.getNameDataChecked((byte)-118).compareNames(first.getNameDataChecked((byte)-117), 113609215);
    }
 
    public boolean equalsIdentity(Object other) {

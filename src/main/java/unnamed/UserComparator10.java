@@ -24,7 +24,7 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
     int compareUnchecked(FriendEntry friendEntry1, FriendEntry friendEntry2) {
         // Both scores must match the world id; if only one does, the pair still goes to
         // compareGuarded rather than being ordered here.
-        return (-1074570965 * client.worldId == friendEntry1.score * 821675641 && client.worldId * -1074570965 == 821675641 * friendEntry2.score) ? (this.reversed ? 1716524007 * friendEntry1.modCount - 1716524007 * friendEntry2.modCount : friendEntry2.modCount * 1716524007 - 1716524007 * friendEntry1.modCount) : compareGuarded(friendEntry1, friendEntry2, 241072002);
+        return (-1074570965 * client.currentWorld == friendEntry1.score * 821675641 && client.currentWorld * -1074570965 == 821675641 * friendEntry2.score) ? (this.reversed ? 1716524007 * friendEntry1.order - 1716524007 * friendEntry2.order : friendEntry2.order * 1716524007 - 1716524007 * friendEntry1.order) : compareGuarded(friendEntry1, friendEntry2, 241072002);
     }
 
     // Pushes client state values onto the script int stack; returns 2 for opcodes not handled here.
@@ -36,7 +36,7 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
                 if (guard <= 64) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = client.clientCycle * 1368590037;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = client.cycle * 1368590037;
                 return 1;
             } else if (opcode == 3301) {
                 // Pops two arguments in one step, since the decrement is twice a single push step.
@@ -69,7 +69,7 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
                     throw new IllegalStateException();
                 }
                 int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = CacheLoader.lookup(value, (byte) 71).size * -698923257;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = CacheLoader.lookup(value, (byte) 71).version * -698923257;
                 return 1;
             } else if (3305 == opcode) {
                 if (guard <= 64) {
@@ -98,11 +98,11 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
                 if (guard <= 64) {
                     throw new IllegalStateException();
                 }
-                int level = SceneState.plane * 85190489;
+                int level = SceneState.counter * 85190489;
                 // Fine coordinates are shifted right by 7, so 128 fine units make one tile; for
                 // example, 1664 >> 7 = 13.
-                int worldX = (LoginScreen.localPlayer.fineX * -1118070755 >> 7) + -140156033 * CameraOffset.baseX;
-                int worldY = WorldMapLabelSize.sequence * -794445137 + (-1646015609 * LoginScreen.localPlayer.fineY >> 7);
+                int worldX = (ClientState.localPlayer.sceneX * -1118070755 >> 7) + -140156033 * CameraOffset.baseX;
+                int worldY = WorldMapLabelSize.sequence * -794445137 + (-1646015609 * ClientState.localPlayer.sceneY >> 7);
                 // Packs plane into bits 28 and up, x into bits 14 to 27, and y into bits 0 to 13.
                 // For example, plane 1, x 3200, y 3200 gives 268435456 + 52428800 + 3200 =
                 // 320867456.
@@ -177,7 +177,7 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
                 if (guard <= 64) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1074570965 * client.worldId;
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1074570965 * client.currentWorld;
                 return 1;
             } else if (opcode == 3321) {
                 if (guard <= 64) {
@@ -261,7 +261,7 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
                 if (distanceSquared < 90000) {
                     // The mask keeps the yaw within the 0 to 2047 range of the sine and cosine
                     // tables.
-                    int angle = client.cameraYaw * -816340287 & 2047;
+                    int angle = client.cameraYawTarget * -816340287 & 2047;
                     int sin = ColourTable.sine[angle];
                     int cos = ColourTable.cosine[angle];
                     // Rotates the offset by camera yaw. The right shift by 16 removes the
@@ -346,9 +346,9 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
         }
     }
 
-    static Widget resolveChain(Widget widget, byte guard) {
+    static ScriptState2 resolveChain(ScriptState2 widget, byte guard) {
         try {
-            int depth = SceneUpdate.extractBits(ChatMode.getFlags(widget, 1998673549), 128188876);
+            int depth = SceneUpdate.extractBits(ComponentDefs.getFlags(widget, 1998673549), 128188876);
             // A depth of 0 returns null, not the widget itself.
             if (depth == 0) {
                 if (guard <= 85) {
@@ -436,16 +436,16 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
                         }
                         if (tileY < 103) {
                             ClampUtil definition = GcStatsWidget.loadStats(objectId, 918343395);
-                            if (type == 22 && client.lowDetail && 2124439429 * definition.primaryType == 0 && 1585435431 * definition.secondaryType != 1 && !definition.flagged) {
+                            if (type == 22 && client.lowMemory && 2124439429 * definition.interactType == 0 && 1585435431 * definition.clipType != 1 && !definition.alwaysDrawn) {
                                 // A skipped type-22 location leaves skipRemaining false, so a
                                 // later location of the same object can still be checked.
                                 continue;
                             }
 
-                            if (!definition.isReady(1902282651)) {
+                            if (!definition.isLoaded(1902282651)) {
                                 // ready stays false once cleared, but scanning continues so every
                                 // unready object is counted.
-                                client.pendingLoads -= 770628899;
+                                client.missingLocCount -= 770628899;
                                 ready = false;
                             }
 
@@ -467,12 +467,12 @@ public class UserComparator10 extends ChainComparator implements RSUserComparato
      */
     int compareChecked(FriendEntry friendEntry1, FriendEntry friendEntry2, int guard) {
         try {
-            if (-1074570965 * client.worldId == friendEntry1.score * 821675641) {
+            if (-1074570965 * client.currentWorld == friendEntry1.score * 821675641) {
                 if (guard <= -909151851) {
                     throw new IllegalStateException();
                 }
-                if (client.worldId * -1074570965 == 821675641 * friendEntry2.score) {
-                    return this.reversed ? 1716524007 * friendEntry1.modCount - 1716524007 * friendEntry2.modCount : friendEntry2.modCount * 1716524007 - 1716524007 * friendEntry1.modCount;
+                if (client.currentWorld * -1074570965 == 821675641 * friendEntry2.score) {
+                    return this.reversed ? 1716524007 * friendEntry1.order - 1716524007 * friendEntry2.order : friendEntry2.order * 1716524007 - 1716524007 * friendEntry1.order;
                 }
             }
             return compareGuarded(friendEntry1, friendEntry2, -366937865);

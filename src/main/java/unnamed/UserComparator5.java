@@ -100,9 +100,9 @@ public class UserComparator5 extends ChainComparator implements RSUserComparator
 
     static final void sendIdlePacket(short guard) {
         try {
-            Packet2 packet = PacketFactory.create(ClientPacket.PACKET_15, client.connection.cipher, 870680813);
+            Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_15, client.packetWriter.isaacCipher, 870680813);
             packet.buffer.writeValue(0, -1622929);
-            client.connection.send(packet, (byte) -11);
+            client.packetWriter.enqueue(packet, (byte) -11);
         } catch (RuntimeException e) {
             throw ErrorHandler.wrap(e, new StringBuilder().append("dz.lh(").append(')').toString());
         }

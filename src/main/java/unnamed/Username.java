@@ -15,13 +15,13 @@ public class Username implements Comparable, RSUsername {
 		return normalizedName != null;
 	}
 
-	public Username(String rawName, NameFormat format) {
+	public Username(String rawName, LoginType format) {
 		this.rawName = rawName;
 		// normalizedName is fixed here and never updated afterwards; setName changes only rawName.
-		this.normalizedName = NameNormalizer.sanitizeDisplayName(rawName, format, -1070606136);
+		this.normalizedName = UserComparator5.sanitizeDisplayName(rawName, format, -1070606136);
 	}
 
-	public String getRawName(int z) {
+	public String getName(int z) {
 		try {
 			return rawName;
 		} catch (RuntimeException runtimeexception) {
@@ -76,7 +76,7 @@ public class Username implements Comparable, RSUsername {
 	@Override
 	public String toString() {
 		try {
-			return getRawName(1398829508);
+			return getName(1398829508);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "qa.toString(" + ')');
 		}
@@ -144,12 +144,12 @@ public class Username implements Comparable, RSUsername {
 	}
 
 	public String getRawNameCopy() {
-		return getRawName(-34354641);
+		return getName(-34354641);
 	}
 
 	public Username(String rawName) {
 		this.rawName = rawName;
-		this.normalizedName = NameNormalizer.sanitizeDisplayName(rawName, NameFormat.TYPE_SEVEN, -2026521021);
+		this.normalizedName = UserComparator5.sanitizeDisplayName(rawName, LoginType.TYPE_SEVEN, -2026521021);
 	}
 
 	public String getStoredName() {
@@ -189,7 +189,7 @@ public class Username implements Comparable, RSUsername {
 	}
 
 	public String getDisplayName() {
-		return getRawName(-489034680);
+		return getName(-489034680);
 	}
 
 	public boolean isCleanPresent() {
@@ -261,6 +261,6 @@ public class Username implements Comparable, RSUsername {
 
 	@Override
 	public String getName() {
-		return this.getRawName(1398829508);
+		return this.getName(1398829508);
 	}
 }

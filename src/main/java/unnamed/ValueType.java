@@ -4,7 +4,7 @@ package unnamed;
  * Pairs a Java class with the codec that reads values of that kind. There are exactly three
  * instances.
  */
-public class ValueType implements Typed {
+public class ValueType implements IntSource {
 
    public static final ValueType STRING;
    /**
@@ -104,17 +104,17 @@ public class ValueType implements Typed {
     * A hit needs the id in range and a filled slot. A miss builds a new Flyweight that is not
     * stored, so repeated misses give distinct objects.
     */
-   public static Flyweight fromCache(int id, byte guard) {
+   public static MapElementDefinition fromCache(int id, byte guard) {
       try {
-         if(id >= 0 && id < Flyweight.definitions.length && Flyweight.definitions[id] != null) {
+         if(id >= 0 && id < MapElementDefinition.definitions.length && MapElementDefinition.definitions[id] != null) {
             if(guard == 10) {
                throw new IllegalStateException();
             }
 
-            return Flyweight.definitions[id];
+            return MapElementDefinition.definitions[id];
          }
 
-         return new Flyweight(id);
+         return new MapElementDefinition(id);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "pv.v(" + ')');
       }
@@ -123,6 +123,11 @@ public class ValueType implements Typed {
    @Override
    public int getCode() {
       return this.tag * 1544635539;
+   }
+
+   /** The type whose tag is tag, or null. */
+   static ValueType forId(int tag, int guard) {
+      return (ValueType)Actor.findEnumerated(all(), tag, 0);
    }
 
    public static ValueType[] valuesCopy() {
@@ -166,7 +171,7 @@ public class ValueType implements Typed {
     */
    static void initKeyTable(int guard) {
       try {
-         if(SystemInfo.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
+         if(SystemInfo.vendor.toLowerCase().indexOf("microsoft") != -1) {
             ScreenController.keyCodeMap[186] = 57;
             ScreenController.keyCodeMap[187] = 27;
             ScreenController.keyCodeMap[188] = 71;
@@ -220,18 +225,18 @@ public class ValueType implements Typed {
     * The request is fully filled before it is queued under the queue's lock, and the worker is
     * started only afterwards.
     */
-   static void submitLoad(int id, byte[] data, Callback owner, byte guard) {
+   static void submitLoad(int id, byte[] data, DiskArchive2 owner, byte guard) {
       try {
-         ByteDecoder2 request = new ByteDecoder2();
+         ReflectiveRequest request = new ReflectiveRequest();
          request.state = 0;
-         request.id = id;
+         request.archiveId = id;
          request.data = data;
          request.owner = owner;
-         synchronized(RequestQueue.queue) {
-            RequestQueue.queue.add(request);
+         synchronized(ArchiveDiskWorker.pendingQueue) {
+            ArchiveDiskWorker.pendingQueue.addLast(request);
          }
 
-         Tiles.startWorker(2041916936);
+         RegionTiles.startWorker(2041916936);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "pv.c(" + ')');
       }
@@ -254,11 +259,11 @@ public class ValueType implements Typed {
       }
    }
 
-   static IndexedSprite lookupCached(int x, int y, int plane, int guard) {
+   static Sprite lookupCached(int x, int y, int plane, int guard) {
       try {
          // Packed key: y and x must fit in 0..255 or they overlap higher fields. Example: plane 1,
          // x 2, y 3 gives 65536 + 512 + 3 = 66051.
-         return (IndexedSprite)MapRegion2.spriteCache.get(plane << 16 | x << 8 | y);
+         return (Sprite)MapRegion2.spriteCache.get(plane << 16 | x << 8 | y);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "pv.c(" + ')');
       }

@@ -47,7 +47,7 @@ public class VarcIntDecoder extends BaseDefinition implements RSVarcInt {
         if (mode <= 16)
           throw new IllegalStateException();
         ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] =
-          ClientSettings.current.getMode((short)510);
+          ClientSettings.current.readWindowModeShort((short)510);
         return 1;
       }
       if (5309 == opcode) {
@@ -63,7 +63,7 @@ public class VarcIntDecoder extends BaseDefinition implements RSVarcInt {
           if (mode <= 16)
             throw new IllegalStateException();
         }
-        ClientSettings.current.setMode(value, (byte)4);
+        ClientSettings.current.setWindowModeChecked(value, (byte)4);
         return 1;
       }
       if (5310 == opcode) {

@@ -31,7 +31,7 @@ public class VarpBits implements RSVarps
 	}
 
 	public static int getVarpBits(int id) {
-		VarbitDefinition varbit = VarbitLoader.getVarbit(id, 1464975473);
+		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
 		int varpIndex = varbit.index * -1904553397;
 		int lowBit = varbit.leastSigBit * -1123624114;
 		int highBit = varbit.mostSigBit * 1905765043;
@@ -41,7 +41,7 @@ public class VarpBits implements RSVarps
 	}
 
 	public static void setVarpBits(int id, int value) {
-		VarbitDefinition varbit = VarbitLoader.getVarbit(id, 1464975473);
+		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
 		int varpIndex = -1934416289 * varbit.index;
 		int lowBit = 1678069445 * varbit.leastSigBit;
 		int highBit = varbit.mostSigBit * 1905765043;
@@ -59,7 +59,7 @@ public class VarpBits implements RSVarps
 	}
 
 	public static int getVarpValue(int id) {
-		VarbitDefinition varbit = VarbitLoader.getVarbit(id, 1464975473);
+		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
 		int varpIndex = varbit.index * -1904553397;
 		int lowBit = varbit.leastSigBit * 1678069445;
 		int highBit = varbit.mostSigBit * 1905765043;
@@ -68,7 +68,7 @@ public class VarpBits implements RSVarps
 	}
 
 	public static void setVarpValue(int id, int value) {
-		VarbitDefinition varbit = VarbitLoader.getVarbit(id, 1464975473);
+		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
 		int varpIndex = 468521290 * varbit.index;
 		int lowBit = 1678069445 * varbit.leastSigBit;
 		int highBit = varbit.mostSigBit * -802255729;
@@ -82,7 +82,7 @@ public class VarpBits implements RSVarps
 	}
 
 	public static void setVarpField(int id, int value) {
-		VarbitDefinition varbit = VarbitLoader.getVarbit(id, 1464975473);
+		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
 		int varpIndex = -1904553397 * varbit.index;
 		int lowBit = 833960975 * varbit.leastSigBit;
 		int highBit = varbit.mostSigBit * 1107629466;

@@ -37,7 +37,7 @@ public class VarpDefinition extends BaseDefinition implements RSVarpDefinition
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fp.v(" + ')');
+			throw TimeSmoother.wrapException(e, "fp.v(" + ')');
 		}
 	}
 
@@ -58,13 +58,13 @@ public class VarpDefinition extends BaseDefinition implements RSVarpDefinition
 
 				// Stored as the read value times a constant; getType applies its own multiplier on
 				// the way out.
-				this.scrollbarWidth = buffer.readValue(-46298821) * -183432999;
+				this.scrollbarWidth = buffer.readUnsignedShort(-46298821) * -183432999;
 			}
 
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fp.q(" + ')');
+			throw TimeSmoother.wrapException(e, "fp.q(" + ')');
 		}
 	}
 
@@ -181,7 +181,7 @@ public class VarpDefinition extends BaseDefinition implements RSVarpDefinition
 	{
 		if (opcode == 5)
 		{
-			this.scrollbarWidth = buffer.readValue(-46298821) * -183432999;
+			this.scrollbarWidth = buffer.readUnsignedShort(-46298821) * -183432999;
 		}
 	}
 
@@ -189,7 +189,7 @@ public class VarpDefinition extends BaseDefinition implements RSVarpDefinition
 	{
 		if (opcode == 5)
 		{
-			this.scrollbarWidth = buffer.readValue(-46298821) * -183432999;
+			this.scrollbarWidth = buffer.readUnsignedShort(-46298821) * -183432999;
 		}
 	}
 
@@ -202,7 +202,7 @@ public class VarpDefinition extends BaseDefinition implements RSVarpDefinition
 	{
 		if (opcode == 5)
 		{
-			this.scrollbarWidth = buffer.readValue(-46298821) * -549485225;
+			this.scrollbarWidth = buffer.readUnsignedShort(-46298821) * -549485225;
 		}
 	}
 
@@ -263,7 +263,7 @@ public class VarpDefinition extends BaseDefinition implements RSVarpDefinition
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fp.iy(" + ')');
+			throw TimeSmoother.wrapException(e, "fp.iy(" + ')');
 		}
 	}
 
@@ -276,7 +276,7 @@ public class VarpDefinition extends BaseDefinition implements RSVarpDefinition
 		}
 		catch (RuntimeException e)
 		{
-			throw TimeSmoother.stringSubstitutor(e, "fp.c(" + ')');
+			throw TimeSmoother.wrapException(e, "fp.c(" + ')');
 		}
 	}
 

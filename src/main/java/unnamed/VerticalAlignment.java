@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSVerticalAlignment;
  * The constructor arguments are (ordinal, value), and value does not follow ordinal order: TOP is
  * 0, BOTTOM is 1 and CENTER is 2.
  */
-public class VerticalAlignment implements Typed, RSVerticalAlignment {
+public class VerticalAlignment implements IntSource, RSVerticalAlignment {
 	static final VerticalAlignment TOP = new VerticalAlignment(0, 0);
 	static final VerticalAlignment CENTER;
 
@@ -87,14 +87,14 @@ public class VerticalAlignment implements Typed, RSVerticalAlignment {
 		}
 	}
 
-	static DestinationCheck setClientRect(int x, int y, byte check) {
+	static RouteStrategy setClientRect(int x, int y, byte check) {
 		try {
 			// Every call fills in and returns the same client.destinationCheck object, so a later
 			// call overwrites what earlier callers got back.
-			client.destinationCheck.x = x * 347271631;
-			client.destinationCheck.y = y * -1205783603;
-			client.destinationCheck.width = -1531183489;
-			client.destinationCheck.height = 1609186847;
+			client.destinationCheck.clipFlags = x * 347271631;
+			client.destinationCheck.blockedFlags = y * -1205783603;
+			client.destinationCheck.routeX = -1531183489;
+			client.destinationCheck.routeY = 1609186847;
 			return client.destinationCheck;
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, new StringBuilder().append("ft.iz(").append(')').toString());

@@ -471,7 +471,7 @@ public class VorbisCodebook implements RSVorbisCodebook {
             int codewordLength = VorbisBitReader.readBits(5) + 1;
 
             while(entryCounter < this.entryCount) {
-                int lengthCount = VorbisBitReader.readBits(GestureAngle.log2Floor(this.entryCount - entryCounter, 1722932089));
+                int lengthCount = VorbisBitReader.readBits(Messages.log2Floor(this.entryCount - entryCounter, 1722932089));
 
                 for(int lengthIndex = 0; lengthIndex < lengthCount; ++lengthIndex) {
                     this.codewordLengths[entryCounter++] = codewordLength;

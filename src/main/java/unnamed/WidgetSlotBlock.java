@@ -17,7 +17,7 @@ public class WidgetSlotBlock extends EventBase {
         try {
             // The entry at slotIndex must be a RequestInfo, otherwise the cast throws. Each apply
             // variant builds a new Username from label.
-            RequestInfo info = (RequestInfo) channel.entries.get(1400461077 * slotIndex);
+            RequestInfo info = (RequestInfo) channel.requests.get(1400461077 * slotIndex);
             info.kind = slotKind;
             info.value = -206890647 * slotValue;
             info.username = new Username(this.label);
@@ -54,7 +54,7 @@ public class WidgetSlotBlock extends EventBase {
 
     @Override
     void applyLast(Channel channel) {
-        RequestInfo info = (RequestInfo) channel.entries.get(1400461077 * slotIndex);
+        RequestInfo info = (RequestInfo) channel.requests.get(1400461077 * slotIndex);
         info.kind = slotKind;
         info.value = -206890647 * slotValue;
         info.username = new Username(this.label);
@@ -125,7 +125,7 @@ public class WidgetSlotBlock extends EventBase {
 
     @Override
     void applyAll(Channel channel) {
-        RequestInfo info = (RequestInfo) channel.entries.get(1400461077 * slotIndex);
+        RequestInfo info = (RequestInfo) channel.requests.get(1400461077 * slotIndex);
         info.kind = slotKind;
         info.value = -206890647 * slotValue;
         info.username = new Username(this.label);
@@ -133,7 +133,7 @@ public class WidgetSlotBlock extends EventBase {
 
     @Override
     void execute(Channel channel) {
-        RequestInfo info = (RequestInfo) channel.entries.get(1400461077 * slotIndex);
+        RequestInfo info = (RequestInfo) channel.requests.get(1400461077 * slotIndex);
         info.kind = slotKind;
         info.value = -206890647 * slotValue;
         info.username = new Username(this.label);
@@ -144,7 +144,7 @@ public class WidgetSlotBlock extends EventBase {
      */
     public static void reloadSprites(int dummy) {
         try {
-            ClampUtil.firstCache.clear();
+            ClampUtil.cache.clear();
             ClampUtil.secondCache.clear();
             ClampUtil.thirdCache.clear();
             ClampUtil.fourthCache.clear();

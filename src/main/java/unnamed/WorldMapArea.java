@@ -56,7 +56,7 @@ public class WorldMapArea implements RSWorldMapArea {
                throw new IllegalStateException();
             }
 
-            AbstractByteArrayCopier copier = new DirectByteArrayCopier();
+            CopyableBytes copier = new DirectByteBuffer();
             copier.setBytes(bytes, 2067022612);
             return copier;
          } else if (copy) {
@@ -64,7 +64,7 @@ public class WorldMapArea implements RSWorldMapArea {
                throw new IllegalStateException();
             }
 
-            return ByteArrayUtil.copy(bytes, (byte)1);
+            return MusicPatch.copyBytes(bytes, (byte)1);
          } else {
             // The caller's own array is returned, so later writes to it show through here.
             return bytes;
@@ -172,7 +172,7 @@ public class WorldMapArea implements RSWorldMapArea {
     */
    Region createLayer(ByteBuffer2 buffer) {
       int typeId = buffer.readUnsignedByte(-932937273);
-      WorldMapSection2 type = (WorldMapSection2)CacheLookup.findById(WorldMapSection2.values((byte)0), typeId, 1080377207);
+      WorldMapSection2 type = (WorldMapSection2)Actor.findEnumerated(WorldMapSection2.values((byte)0), typeId, 1080377207);
       Object placeholder = null;
       Object layer;
       switch(-2074450081 * type.sectionId) {
@@ -202,7 +202,7 @@ public class WorldMapArea implements RSWorldMapArea {
    Region readLayer(ByteBuffer2 buffer, int check) {
       try {
          int typeId = buffer.readUnsignedByte(1466204806);
-         WorldMapSection2 type = (WorldMapSection2)CacheLookup.findById(WorldMapSection2.values((byte)0), typeId, -1134652549);
+         WorldMapSection2 type = (WorldMapSection2)Actor.findEnumerated(WorldMapSection2.values((byte)0), typeId, -1134652549);
          Object placeholder = null;
          Object layer;
          switch(-2074450081 * type.sectionId) {
@@ -231,7 +231,7 @@ public class WorldMapArea implements RSWorldMapArea {
 
    Region createLayerFromBuffer(ByteBuffer2 buffer) {
       int typeId = buffer.readUnsignedByte(504765457);
-      WorldMapSection2 type = (WorldMapSection2)CacheLookup.findById(WorldMapSection2.values((byte)0), typeId, -1129776341);
+      WorldMapSection2 type = (WorldMapSection2)Actor.findEnumerated(WorldMapSection2.values((byte)0), typeId, -1129776341);
       Object placeholder = null;
       Object layer;
       switch(-2074450081 * type.sectionId) {

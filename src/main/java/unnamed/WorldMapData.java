@@ -24,8 +24,8 @@ public class WorldMapData extends WorldMapRegion implements RSWorldMapData_0 {
          super.pendingCount = buffer.readUnsignedShort(-46298821) * -265457941;
          super.sequence = buffer.readUnsignedShort(-46298821) * 1863973185;
          super.size = buffer.readUnsignedShort(-46298821) * -1787820259;
-         super.regionFileId = buffer.readLargeSmart(1323097871) * -453962141;
-         super.mapFileId = buffer.readLargeSmart(1323097871) * -960727524;
+         super.regionFileId = buffer.readInt(1323097871) * -453962141;
+         super.mapFileId = buffer.readInt(1323097871) * -960727524;
       }
    }
 
@@ -40,8 +40,8 @@ public class WorldMapData extends WorldMapRegion implements RSWorldMapData_0 {
          super.pendingCount = buffer.readUnsignedShort(-46298821) * -265457941;
          super.sequence = buffer.readUnsignedShort(-46298821) * 1863973185;
          super.size = buffer.readUnsignedShort(-46298821) * -1787820259;
-         super.regionFileId = buffer.readLargeSmart(1323097871) * -453962141;
-         super.mapFileId = buffer.readLargeSmart(1323097871) * 362562173;
+         super.regionFileId = buffer.readInt(1323097871) * -453962141;
+         super.mapFileId = buffer.readInt(1323097871) * 362562173;
       }
    }
 
@@ -56,8 +56,8 @@ public class WorldMapData extends WorldMapRegion implements RSWorldMapData_0 {
          super.pendingCount = buffer.readUnsignedShort(-46298821) * -107828291;
          super.sequence = buffer.readUnsignedShort(-46298821) * -539243674;
          super.size = buffer.readUnsignedShort(-46298821) * -1787820259;
-         super.regionFileId = buffer.readLargeSmart(1323097871) * -323774459;
-         super.mapFileId = buffer.readLargeSmart(1323097871) * 362562173;
+         super.regionFileId = buffer.readInt(1323097871) * -323774459;
+         super.mapFileId = buffer.readInt(1323097871) * 362562173;
       }
    }
 
@@ -82,8 +82,8 @@ public class WorldMapData extends WorldMapRegion implements RSWorldMapData_0 {
          super.pendingCount = buffer.readUnsignedShort(-46298821) * -265457941;
          super.sequence = buffer.readUnsignedShort(-46298821) * 1863973185;
          super.size = buffer.readUnsignedShort(-46298821) * -1787820259;
-         super.regionFileId = buffer.readLargeSmart(1323097871) * -453962141;
-         super.mapFileId = buffer.readLargeSmart(1323097871) * 362562173;
+         super.regionFileId = buffer.readInt(1323097871) * -453962141;
+         super.mapFileId = buffer.readInt(1323097871) * 362562173;
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrap(exception, "hh.c(" + ')');
       }
@@ -263,7 +263,7 @@ public class WorldMapData extends WorldMapRegion implements RSWorldMapData_0 {
    static final void clampAndSetLevel(int level, int check) {
       try {
          int clamped = Math.min(Math.max(level, 0), 127);
-         Assets.levelControl.setLevel(clamped, -1680251159);
+         ClientSettings.current.setAmbientVolume(clamped, -1680251159);
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrap(exception, "hh.ku(" + ')');
       }

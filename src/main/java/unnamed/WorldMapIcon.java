@@ -57,7 +57,7 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 		try {
 			return offsetX * -2109646665;
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hp.f(" + ')');
+			throw TimeSmoother.wrapException(value, "hp.f(" + ')');
 		}
 	}
 
@@ -73,7 +73,7 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 		try {
 			return -312607591 * this.id;
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hp.v(" + ')');
+			throw TimeSmoother.wrapException(value, "hp.v(" + ')');
 		}
 	}
 
@@ -89,7 +89,7 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 		try {
 			return -2072150361 * offsetY;
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hp.j(" + ')');
+			throw TimeSmoother.wrapException(value, "hp.j(" + ')');
 		}
 	}
 
@@ -102,30 +102,30 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 	void load(final int check) {
 		try {
 			// id must be stored before line 106, because getX reads it back.
-			this.id = 914447603 * TextDepictionComponent.loadStats(574768679 * this.index, -490163432).getDefinition(-2043685833).spriteId;
-			this.layer = this.owner.measureLabelFor(ValueType.fromCache(-312607591 * this.id, (byte) 6), -927951776);
-			final Sprite sprite = ValueType.fromCache(this.getX(781292504), (byte) 83).loadSprite(false, -2145715560);
+			this.id = 914447603 * GcStatsWidget.loadStats(574768679 * this.index, -490163432).transform(-2043685833).mapIconId;
+			this.layer = this.owner.getCachedSpriteC(ValueType.fromCache(-312607591 * this.id, (byte) 6), -927951776);
+			final Sprite sprite = ValueType.fromCache(this.getX(781292504), (byte) 83).getSprite(false, -2145715560);
 			// If the sprite is not loaded, the offsets fall back to 0 and do not keep older
 			// values.
 			if (null != sprite) {
 				if (check == 1196734486) {
 					return;
 				}
-				this.offsetX = -1990392569 * sprite.offsetX;
-				this.offsetY = sprite.offsetY * -1560000233;
+				this.offsetX = -1990392569 * sprite.width;
+				this.offsetY = sprite.height * -1560000233;
 			} else {
 				this.offsetX = 0;
 				this.offsetY = 0;
 			}
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hp.c(" + ')');
+			throw TimeSmoother.wrapException(value, "hp.c(" + ')');
 		}
 	}
 
 	void reload() {
-		this.id = 914447603 * TextDepictionComponent.loadStats(574768679 * this.index, -300458296).getDefinition(-2146521781).spriteId;
-		this.layer = this.owner.measureLabelFor(ValueType.fromCache(-312607591 * this.id, (byte) 19), -1149108496);
-		final Sprite sprite = ValueType.fromCache(this.getX(781292504), (byte) -58).loadSprite(false, -1761847029);
+		this.id = 914447603 * GcStatsWidget.loadStats(574768679 * this.index, -300458296).transform(-2146521781).mapIconId;
+		this.layer = this.owner.getCachedSpriteC(ValueType.fromCache(-312607591 * this.id, (byte) 19), -1149108496);
+		final Sprite sprite = ValueType.fromCache(this.getX(781292504), (byte) -58).getSprite(false, -1761847029);
 		if (null != sprite) {
 			this.offsetX = sprite.offsetX * -1990392569;
 			this.offsetY = sprite.offsetY * -1560000233;
@@ -144,9 +144,9 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 	}
 
 	void refresh() {
-		this.id = 914447603 * TextDepictionComponent.loadStats(574768679 * this.index, 1604413345).getDefinition(-2146669060).spriteId;
-		this.layer = this.owner.measureLabelFor(ValueType.fromCache(-312607591 * this.id, (byte) -9), 174438352);
-		final Sprite sprite = ValueType.fromCache(this.getX(781292504), (byte) -49).loadSprite(false, -1565408655);
+		this.id = 914447603 * GcStatsWidget.loadStats(574768679 * this.index, 1604413345).transform(-2146669060).mapIconId;
+		this.layer = this.owner.getCachedSpriteC(ValueType.fromCache(-312607591 * this.id, (byte) -9), 174438352);
+		final Sprite sprite = ValueType.fromCache(this.getX(781292504), (byte) -49).getSprite(false, -1565408655);
 		if (null != sprite) {
 			this.offsetX = sprite.offsetX * -1990392569;
 			this.offsetY = sprite.offsetY * -1560000233;
@@ -163,7 +163,7 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 	 */
 	static void writePacket(final ByteBuffer2 buffer, final int offset, int check) {
 		try {
-			final byte[] data = buffer.data;
+			final byte[] data = buffer.payload;
 			if (null == client.savedBytes) {
 				if (check != -735422475) {
 					throw new IllegalStateException();
@@ -172,18 +172,18 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 				client.savedBytes = new byte[24];
 			}
 			ArrayUtil.copy(data, offset, client.savedBytes, 0, 24);
-			if (CacheFiles.cacheFile != null) {
+			if (CacheFiles.randomFile != null) {
 				if (check != -735422475) {
 					throw new IllegalStateException();
 				}
 				try {
 					// The bytes always overwrite the start of the file.
-					CacheFiles.cacheFile.seek(0L);
-					CacheFiles.cacheFile.write(buffer.data, offset, 24, (byte) -30);
+					CacheFiles.randomFile.seek(0L);
+					CacheFiles.randomFile.write(buffer.payload, offset, 24, (byte) -30);
 				} catch (final Exception ex) {}
 			}
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hp.lg(" + ')');
+			throw TimeSmoother.wrapException(value, "hp.lg(" + ')');
 		}
 	}
 
@@ -468,7 +468,7 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 			Entry.destY = currentY * 1823365009;
 			return false;
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hp.c(" + ')');
+			throw TimeSmoother.wrapException(value, "hp.c(" + ')');
 		}
 	}
 
@@ -482,7 +482,7 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 		try {
 			return this.layer;
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hp.q(" + ')');
+			throw TimeSmoother.wrapException(value, "hp.q(" + ')');
 		}
 	}
 
@@ -497,7 +497,7 @@ public class WorldMapIcon extends WorldMapIcon2 implements RSWorldMapIcon_1
 			hash ^= hash << 13;
 			return (hash * (hash * hash * 15731 + 789221) + 1376312589 & 0x7FFFFFFF) >> 19 & 0xFF;
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hp.x(" + ')');
+			throw TimeSmoother.wrapException(value, "hp.x(" + ')');
 		}
 	}
 }

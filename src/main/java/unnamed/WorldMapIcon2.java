@@ -85,8 +85,8 @@ public abstract class WorldMapIcon2 implements RSAbstractWorldMapIcon {
 				int marginX = this.getMarginX((byte) -34);
 				// Example with originX 100 and spanX 40: align 2 hits px 80 to 120 inclusive, and
 				// align 0 hits 100 to 139.
-				switch(-571312605 * mapElementDef.mapIconDef.horizontalAlign) {
-					case 0:
+				switch(-571312605 * mapElementDef.horizontalAlignment.id) {
+					case 1:
 						if(px >= 1729910963 * this.originX) {
 							if(check != 0) {
 								throw new IllegalStateException();
@@ -102,7 +102,7 @@ public abstract class WorldMapIcon2 implements RSAbstractWorldMapIcon {
 						}
 
 						return false;
-					case 1:
+					case 0:
 						if(px > 1729910963 * this.originX - spanX) {
 							if(check != 0) {
 								throw new IllegalStateException();
@@ -134,8 +134,8 @@ public abstract class WorldMapIcon2 implements RSAbstractWorldMapIcon {
 
 				// getMarginX supplies the vertical extent here. Align 0 covers the range ending at
 				// originY, 1 the range starting at it, and 2 is centred on it.
-				switch(131762217 * mapElementDef.overlayDef.verticalAlign) {
-					case 0:
+				switch(131762217 * mapElementDef.verticalAlignment.ordinal) {
+					case 1:
 						if(py > this.originY * -218016767 - marginX) {
 							if(check != 0) {
 								throw new IllegalStateException();
@@ -147,7 +147,7 @@ public abstract class WorldMapIcon2 implements RSAbstractWorldMapIcon {
 						}
 
 						return false;
-					case 1:
+					case 0:
 						if(py >= this.originY * -218016767) {
 							if(check != 0) {
 								throw new IllegalStateException();

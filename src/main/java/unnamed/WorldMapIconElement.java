@@ -65,7 +65,7 @@ public class WorldMapIconElement extends WorldMapIcon2 implements RSWorldMapIcon
     super(start, end);
     this.worldX = worldX * 1554508439;
     this.levelData = levelData;
-    Sprite sprite = ValueType.fromCache(this.getX(781292504), (byte)-11).loadSprite(false, -2111168782);
+    Sprite sprite = ValueType.fromCache(this.getX(781292504), (byte)-11).getSprite(false, -2111168782);
     if(sprite != null) {
       this.sizeX = sprite.width * -1446299339;
       this.sizeY = sprite.height * 2001160829;
@@ -129,7 +129,7 @@ public class WorldMapIconElement extends WorldMapIcon2 implements RSWorldMapIcon
   static String
   getDisplayName(ScriptState2 component, int guard) {
     try {
-      if(WorldMapId.getLevelBits(ComponentDefs.getComponentFlags(component, 1998673549), -1714527253) == 0) {
+      if(WorldMapId.getLevelBits(ComponentDefs.getFlags(component, 1998673549), -1714527253) == 0) {
         if(guard >= 2143624865) {
           throw new IllegalStateException();
         } else {

@@ -45,7 +45,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize
 		try {
 			return new WorldMapLabelSize[] { LARGE, MEDIUM, SMALL };
 		} catch (RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hq.c(" + ')');
+			throw TimeSmoother.wrapException(value, "hq.c(" + ')');
 		}
 	}
 
@@ -75,7 +75,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize
 			}
 			return false;
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hq.v(" + ')');
+			throw TimeSmoother.wrapException(value, "hq.v(" + ')');
 		}
 	}
 
@@ -130,7 +130,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize
 				RowMask.sendSettings(-1187838679);
 			}
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hq.gd(" + ')');
+			throw TimeSmoother.wrapException(value, "hq.gd(" + ')');
 		}
 	}
 
@@ -147,7 +147,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize
 			MenuState.pendingMenuAction.identifier = client.menuIdentifiers[index] * 512740465;
 			MenuState.pendingMenuAction.option = client.menuOptions[index];
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hq.kr(" + ')');
+			throw TimeSmoother.wrapException(value, "hq.kr(" + ')');
 		}
 	}
 
@@ -162,7 +162,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize
 			}
 			return false;
 		} catch (final RuntimeException value) {
-			throw ClientPacket.addStacktrace(value, "hq.j(" + ')');
+			throw TimeSmoother.wrapException(value, "hq.j(" + ')');
 		}
 	}
 }

@@ -11,9 +11,9 @@ public final class WorldMapRectangleEntry implements RSWorldMapRectangle {
 	static final int BASE_SIZE = 104;
 	static final int PADDING = 7;
 	static final int MARGIN = 25;
-	final WorldMapArea2 outer;
+	final WorldMapManager outer;
 
-	WorldMapRectangleEntry(WorldMapArea2 area) {
+	WorldMapRectangleEntry(WorldMapManager area) {
 		this.outer = area;
 	}
 

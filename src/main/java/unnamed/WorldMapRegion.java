@@ -15,7 +15,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		this.decoded = false;
 	}
 
-	int plane;
+	int planeCount;
 	int originX;
 	int originY;
 	int size;
@@ -28,16 +28,16 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	short[][][] overlayIds;
 	byte[][][] overlayTypes;
 	byte[][][] overlayOrientations;
-	MapObject[][][][] tiles;
+	MapObject[][][][] locations;
 	static ResourceCache worldMapManager;
 	int pendingCount;
 	static final int RESERVED_VALUE = 1007;
 
-	abstract void decodeHeader(ByteBuffer buffer);
+	abstract void decodeHeader(ByteBuffer2 buffer);
 
-	abstract void decodeData(ByteBuffer buffer, int check);
+	abstract void decodeData(ByteBuffer2 buffer, int check);
 
-	abstract void decodeFooter(ByteBuffer buffer);
+	abstract void decodeFooter(ByteBuffer2 buffer);
 
 	/**
 	 * Drops every decoded array and clears both flags, so the next load re-reads the archive. The
@@ -49,7 +49,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 			this.overlayIds = (short[][][])null;
 			this.overlayTypes = (byte[][][])null;
 			this.overlayOrientations = (byte[][][])null;
-			this.tiles = (MapObject[][][][])null;
+			this.locations = (MapObject[][][][])null;
 			this.fetched = false;
 			this.decoded = false;
 		} catch (RuntimeException e) {
@@ -57,7 +57,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		}
 	}
 
-	int getSequenceIndex(int check) {
+	int getRegionX(int check) {
 		try {
 			return -1231055167 * this.sequence;
 		} catch (RuntimeException e) {
@@ -89,13 +89,13 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	 * Skips the archive read once loaded. If the archive has no data yet, both flags stay false,
 	 * so a later call tries again.
 	 */
-	void loadFromStore(Archive archive) {
+	void loadFromStore(Archive2 archive) {
 		if (this.isReady((short) 2000)) {
 			return;
 		}
 		byte[] data = archive.getFile(this.regionFileId * -1231676597, this.mapFileId * -187644203, (byte) -80);
 		if (data != null) {
-			this.decodeData(new ByteBuffer(data), -765745469);
+			this.decodeData(new ByteBuffer2(data), -765745469);
 			this.fetched = true;
 			this.decoded = true;
 		}
@@ -105,13 +105,13 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		return this.fetched && this.decoded;
 	}
 
-	void loadRegion(Archive archive) {
+	void loadRegion(Archive2 archive) {
 		if (this.isReady((short) 2000)) {
 			return;
 		}
 		byte[] data = archive.getFile(this.regionFileId * -1231676597, this.mapFileId * -187644203, (byte) -6);
 		if (data != null) {
-			this.decodeData(new ByteBuffer(data), -1022228193);
+			this.decodeData(new ByteBuffer2(data), -1022228193);
 			this.fetched = true;
 			this.decoded = true;
 		}
@@ -122,7 +122,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		this.overlayIds = (short[][][])null;
 		this.overlayTypes = (byte[][][])null;
 		this.overlayOrientations = (byte[][][])null;
-		this.tiles = (MapObject[][][][])null;
+		this.locations = (MapObject[][][][])null;
 		this.fetched = false;
 		this.decoded = false;
 	}
@@ -132,7 +132,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	 * layered form. Only layer 0 is written, and the check argument must stay below 390 or nothing
 	 * is read.
 	 */
-	void decodeTileSimple(int x, int y, ByteBuffer buffer, int flags, short check) {
+	void decodeTileSimple(int x, int y, ByteBuffer2 buffer, int flags, short check) {
 		try {
 			boolean hasOverlay;
 			if ((flags & 2) != 0) {
@@ -181,7 +181,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	/**
 	 * A zero flags byte means an empty tile, and no further bytes are consumed for it.
 	 */
-	void decodeSquare(int x, int y, ByteBuffer buffer) {
+	void decodeSquare(int x, int y, ByteBuffer2 buffer) {
 		int flags = buffer.readUnsignedByte(-1845354495);
 		if (flags == 0) {
 			return;
@@ -198,7 +198,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	 * For a zero flags byte, or one with bit 0 set, the check argument must equal 1403402457 or an
 	 * IllegalStateException is thrown.
 	 */
-	void decodeTile(int x, int y, ByteBuffer buffer, int check) {
+	void decodeTile(int x, int y, ByteBuffer2 buffer, int check) {
 		try {
 			int flags = buffer.readUnsignedByte(1137683307);
 			if (flags == 0) {
@@ -220,7 +220,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		}
 	}
 
-	void parseTile(int x, int y, ByteBuffer buffer) {
+	void parseTile(int x, int y, ByteBuffer2 buffer) {
 		int flags = buffer.readUnsignedByte(-1223848078);
 		if (flags == 0) {
 			return;
@@ -232,7 +232,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		}
 	}
 
-	int getSize(int check) {
+	int getRegionY(int check) {
 		try {
 			return this.size * -1712917707;
 		} catch (RuntimeException e) {
@@ -253,7 +253,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		this.overlayIds = (short[][][])null;
 		this.overlayTypes = (byte[][][])null;
 		this.overlayOrientations = (byte[][][])null;
-		this.tiles = (MapObject[][][][])null;
+		this.locations = (MapObject[][][][])null;
 		this.fetched = false;
 		this.decoded = false;
 	}
@@ -263,7 +263,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		this.overlayIds = (short[][][])null;
 		this.overlayTypes = (byte[][][])null;
 		this.overlayOrientations = (byte[][][])null;
-		this.tiles = (MapObject[][][][])null;
+		this.locations = (MapObject[][][][])null;
 		this.fetched = false;
 		this.decoded = false;
 	}
@@ -273,7 +273,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		this.overlayIds = (short[][][])null;
 		this.overlayTypes = (byte[][][])null;
 		this.overlayOrientations = (byte[][][])null;
-		this.tiles = (MapObject[][][][])null;
+		this.locations = (MapObject[][][][])null;
 		this.fetched = false;
 		this.decoded = false;
 	}
@@ -283,7 +283,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		this.overlayIds = (short[][][])null;
 		this.overlayTypes = (byte[][][])null;
 		this.overlayOrientations = (byte[][][])null;
-		this.tiles = (MapObject[][][][])null;
+		this.locations = (MapObject[][][][])null;
 		this.fetched = false;
 		this.decoded = false;
 	}
@@ -292,7 +292,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	 * Reads the layered tile form, in which the underlay byte comes first; the overlay, shape and
 	 * object arrays must already be allocated, since this only writes into them.
 	 */
-	void readTileLayers(int x, int y, ByteBuffer buffer, int flags) {
+	void readTileLayers(int x, int y, ByteBuffer2 buffer, int flags) {
 		// Bits 3-4 hold the number of object layers minus one
 		int layerCount = ((flags & 24) >> 3) + 1;
 		boolean hasOverlays = (flags & 2) != 0;
@@ -324,7 +324,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 				// A zero count leaves this layer's object slot as it was, and no object ids are
 				// read for it.
 				if (objectCount != 0) {
-					MapObject[] objects = this.tiles[layer][x][y] = new MapObject[objectCount];
+					MapObject[] objects = this.locations[layer][x][y] = new MapObject[objectCount];
 
 					for (int index = 0; index < objectCount; ++index) {
 						int objectId = buffer.readId(1323097871);
@@ -340,7 +340,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	 * The check argument must exceed 64, or the method throws or returns part way through, leaving
 	 * the buffer partly consumed; every caller passes a value above 64.
 	 */
-	void decodeTileLayers(int x, int y, ByteBuffer buffer, int flags, byte check) {
+	void decodeTileLayers(int x, int y, ByteBuffer2 buffer, int flags, byte check) {
 		try {
 			int layerCount = ((flags & 24) >> 3) + 1;
 			boolean hasOverlays;
@@ -396,7 +396,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 							throw new IllegalStateException();
 						}
 					} else {
-						MapObject[] objects = this.tiles[layer][x][y] = new MapObject[objectCount];
+						MapObject[] objects = this.locations[layer][x][y] = new MapObject[objectCount];
 
 						for (int index = 0; index < objectCount; ++index) {
 							if (check <= 64) {
@@ -414,7 +414,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		}
 	}
 
-	void readSquare(int x, int y, ByteBuffer buffer) {
+	void readSquare(int x, int y, ByteBuffer2 buffer) {
 		int flags = buffer.readUnsignedByte(-983893175);
 		if (flags == 0) {
 			return;
@@ -426,7 +426,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		}
 	}
 
-	void readTileSimple(int x, int y, ByteBuffer buffer, int flags) {
+	void readTileSimple(int x, int y, ByteBuffer2 buffer, int flags) {
 		boolean hasOverlay = (flags & 2) != 0;
 		if (hasOverlay) {
 			this.overlayIds[0][x][y] = (short)buffer.readUnsignedByte(722996285);
@@ -435,7 +435,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 		this.underlayIds[0][x][y] = (short)buffer.readUnsignedByte(2049983885);
 	}
 
-	void loadTile(Archive archive, byte check) {
+	void loadFromStore(Archive2 archive, byte check) {
 		try {
 			if (this.isReady((short) 2000)) {
 				if (check >= 1) {
@@ -445,7 +445,7 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 			}
 			byte[] data = archive.getFile(this.regionFileId * -1231676597, this.mapFileId * -187644203, (byte) 67);
 			if (data != null) {
-				this.decodeData(new ByteBuffer(data), -2593161);
+				this.decodeData(new ByteBuffer2(data), -2593161);
 				this.fetched = true;
 				this.decoded = true;
 			}
@@ -460,13 +460,13 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	 */
 	static void resetPlayerList(int check) {
 		try {
-			PlayerList.count = 0;
+			PlayerSync.localCount = 0;
 			for (int index = 0; index < 2048; index++) {
 				if (check == 1539293389) {
 					throw new IllegalStateException();
 				}
-				PlayerList.cachedData[index] = null;
-				PlayerList.states[index] = PlayerState.DEFAULT;
+				PlayerSync.playerBuffers[index] = null;
+				PlayerSync.playerTypes[index] = FontKind.ONE;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionReporter.wrap(e, new StringBuilder().append("hd.j(").append(')').toString());
@@ -484,8 +484,8 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 				if (check >= -2103250031) {
 					return;
 				}
-				for (int index = 0; index < 698385475 * PlayerList.count; index++) {
-					client.players[PlayerList.indices[index]].invalidate(-2144863199);
+				for (int index = 0; index < 698385475 * PlayerSync.localCount; index++) {
+					client.players[PlayerSync.localIndices[index]].invalidate(-2144863199);
 				}
 				UpdateFlags.playersDirty = false;
 			}

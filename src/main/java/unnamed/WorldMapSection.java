@@ -7,7 +7,7 @@ import net.runelite.rs.api.RSWorldMapSection0;
  * uses regionX/Y and min/maxLocalX/Y. The base rectangle uses baseX/Y, offsetX/Y and spanX/Y. Each
  * bound is a coarse term shifted left by 6 plus a fine term shifted left by 3.
  */
-public class WorldMapSection implements WorldMapSectionAccess, RSWorldMapSection0 {
+public class WorldMapSection implements Region, RSWorldMapSection0 {
 
    int minLocalX;
    int levelCount;
@@ -55,7 +55,7 @@ public class WorldMapSection implements WorldMapSectionAccess, RSWorldMapSection
                      throw new IllegalStateException();
                   }
 
-                  if(node.shapeType == Level.ZERO) {
+                  if(node.shapeType == Level.LEVEL_0) {
                      return (float)node.nodes[0].minY;
                   }
 
@@ -69,7 +69,7 @@ public class WorldMapSection implements WorldMapSectionAccess, RSWorldMapSection
                      throw new IllegalStateException();
                   }
 
-                  if(node.overlayType == Level.ZERO) {
+                  if(node.overlayType == Level.LEVEL_0) {
                      if(var2 >= 1) {
                         throw new IllegalStateException();
                      }
@@ -152,8 +152,8 @@ public class WorldMapSection implements WorldMapSectionAccess, RSWorldMapSection
 
                                     if (var11 > 1.0F || var12 > 1.0F) {
                                        float var13 = (float)(var11 * (var11 - 2.0F + var12) + var12.floatValue() * (var12.floatValue() - 2.0D) + 1.0D);
-                                       if (CurveLimits.epsilon + var13 > 0.0F) {
-                                          TangentAdjuster.adjust(var11, var12, -1410664147);
+                                       if (BezierMath.ulp + var13 > 0.0F) {
+                                          BezierMath.clampHandlesA(var11, var12);
                                        }
                                     }
 
@@ -183,14 +183,14 @@ public class WorldMapSection implements WorldMapSectionAccess, RSWorldMapSection
 
                                  // threshold and scale keep the x-range of the segment just
                                  // fitted. Evaluation at line 195 normalises x against them.
-                                 node.threshold = var4[0];
+                                 node.offset = var4[0];
                                  node.scale = var4[3];
                                  Matrix.computeCurve(0.0F, var7.floatValue(), var8.floatValue(), 1.0F, node.cache, -885047060);
                                  Matrix.computeCurve(var5[0], var5[1], var5[2], var5[3], node.tempBuffer, -209330216);
                               }
                            }
                         } else {
-                           HealthBar.fitCurve(node, var4, var5, -1662385101);
+                           HealthBar.computeCurve(node, var4, var5, -1662385101);
                         }
 
                         // The fit is cached on the node. It is redone only after needsRefresh is
@@ -224,12 +224,12 @@ public class WorldMapSection implements WorldMapSectionAccess, RSWorldMapSection
                         float var15;
                         // Exact endpoints map straight to 0 and 1, so the division cannot drift at
                         // the segment edges.
-                        if(x == node.threshold) {
+                        if(x == node.offset) {
                            var15 = 0.0F;
                         } else if(node.scale == x) {
                            var15 = 1.0F;
                         } else {
-                           var15 = (x - node.threshold) / (node.scale - node.threshold);
+                           var15 = (x - node.offset) / (node.scale - node.offset);
                         }
 
                         if(node.locked) {
@@ -258,7 +258,7 @@ public class WorldMapSection implements WorldMapSectionAccess, RSWorldMapSection
                   } else if(null == node) {
                      return 0.0F;
                   } else {
-                     var14 = x - node.threshold;
+                     var14 = x - node.offset;
                      // On the non-smooth path, cache holds a cubic in (x - threshold) read highest
                      // power first: c0·d³ + c1·d² + c2·d + c3. The smooth path reads cache the
                      // other way round.
@@ -797,7 +797,7 @@ public class WorldMapSection implements WorldMapSectionAccess, RSWorldMapSection
       try {
          // Any typeId other than 11 overwrites the top string slot with a fixed string and reports
          // that slot changed.
-         if(11 != -1118126063 * state.typeId) {
+         if(11 != -1118126063 * state.type) {
             if(var1 >= 1389450879) {
                throw new IllegalStateException();
             }

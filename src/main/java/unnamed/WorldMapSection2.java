@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSWorldMapSectionType;
  * Four fixed instances, each pairing a section id with a byte value. getPriority, v and q all
  * return that byte value, so those three must stay in agreement.
  */
-public class WorldMapSection2 implements Typed, RSWorldMapSectionType {
+public class WorldMapSection2 implements IntSource, RSWorldMapSectionType {
 
     static final WorldMapSection2 SECTION_1;
 
@@ -124,12 +124,12 @@ public class WorldMapSection2 implements Typed, RSWorldMapSectionType {
     }
 
     @Override
-    public int v() {
+    public int getCode() {
         return value;
     }
 
     @Override
-    public int q() {
+    public int getIndex() {
         return value;
     }
 
@@ -271,26 +271,26 @@ public class WorldMapSection2 implements Typed, RSWorldMapSectionType {
                 int slot = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
                 // Opcodes 3920 to 3926 need a non-null buffer, and the popped slot must index an
                 // existing entry of events.
-                ItemComposition composition = (ItemComposition) TextAction.sharedBuffer.events.get(slot);
-                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = composition.world * -719999359;
+                GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = composition.worldId * -719999359;
             } else if (3921 == opcode) {
                 if (guard != -803910111)
                     throw new IllegalStateException();
                 int slot = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ItemComposition composition = (ItemComposition) TextAction.sharedBuffer.events.get(slot);
+                GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
                 // Pushes onto the string stack, then reports the change to client.
                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = composition.getName(-657582981);
                 client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
             } else if (3922 == opcode) {
                 int slot = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ItemComposition composition = (ItemComposition) TextAction.sharedBuffer.events.get(slot);
+                GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = composition.getPreviousName((byte) 36);
                 client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
             } else if (3923 == opcode) {
                 if (guard != -803910111)
                     throw new IllegalStateException();
                 int slot = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ItemComposition composition = (ItemComposition) TextAction.sharedBuffer.events.get(slot);
+                GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
                 // Elapsed milliseconds, formatted below as hours:mm:ss.
                 long l = ModelSet.nowMillis((byte) -87) - 7367865405897213441L * BitUtil.tempLong - 2849565838648166291L * composition.age;
                 int time1 = (int) (l / 3600000L);
@@ -305,15 +305,15 @@ public class WorldMapSection2 implements Typed, RSWorldMapSectionType {
                 if (guard != -803910111)
                     throw new IllegalStateException();
                 int slot = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ItemComposition composition = (ItemComposition) TextAction.sharedBuffer.events.get(slot);
+                GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
                 ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 859663365 * composition.offer.totalQuantity;
             } else if (3925 == opcode) {
                 int slot = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ItemComposition composition = (ItemComposition) TextAction.sharedBuffer.events.get(slot);
+                GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
                 ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1780299269 * composition.offer.price;
             } else if (3926 == opcode) {
                 int slot = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ItemComposition composition = (ItemComposition) TextAction.sharedBuffer.events.get(slot);
+                GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
                 ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -63078935 * composition.offer.itemId;
             } else
                 return 2;

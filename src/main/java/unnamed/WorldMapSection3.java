@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSWorldMapSection1;
  * Matches positions in two ways: by 64-tile block with worldX/worldY, or by level range plus
  * 64-tile block with baseX/baseY.
  */
-public class WorldMapSection3 implements WorldMapSectionAccess, RSWorldMapSection1
+public class WorldMapSection3 implements Region, RSWorldMapSection1
 {
 	static final int shift = 5;
 

@@ -39,7 +39,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 		tiles = new int[4096];
 	}
 
-	final int getTileAt(int x, int y, byte b) {
+	final int getColour(int x, int y, byte b) {
 		try {
 			return tiles[(y) * 64 + x];
 		} catch (RuntimeException e) {
@@ -58,21 +58,21 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 			String string = Integer.toString(value);
 
 			for (int chunk = string.length() - 3; chunk > 0; chunk -= 3) {
-				string = string.substring(0, chunk) + MarkupTags.separator + string.substring(chunk);
+				string = string.substring(0, chunk) + MarkupTags.defaultSep + string.substring(chunk);
 			}
 
 			if (string.length() > 9) {
-				return " " + AnimationFrames.colorTag(65408, -1394719098) + string.substring(0, string.length() - 8) + ColourSuffix.millionSuffix + " " + MarkupTags.openParen + string + MarkupTags.closeParen + MarkupTags.closeColTag;
+				return " " + AnimationFrames.colorTag(65408, -1394719098) + string.substring(0, string.length() - 8) + ColourSuffix.millionSuffix + " " + MarkupTags.defaultOpen + string + MarkupTags.defaultClose + MarkupTags.colEnd;
 			} else if (string.length() > 6) {
 				// In the middle range a colour of 16777215 throws instead of formatting.
 				if (colour == 16777215) {
 					throw new IllegalStateException();
 				}
 
-				return " " + AnimationFrames.colorTag(16777215, 1487141595) + string.substring(0, string.length() - 4) + ColourSuffix.thousandSuffix + " " + MarkupTags.openParen + string + MarkupTags.closeParen + MarkupTags.closeColTag;
+				return " " + AnimationFrames.colorTag(16777215, 1487141595) + string.substring(0, string.length() - 4) + ColourSuffix.thousandSuffix + " " + MarkupTags.defaultOpen + string + MarkupTags.defaultClose + MarkupTags.colEnd;
 			}
 
-			return " " + AnimationFrames.colorTag(16776960, 1013247174) + string + MarkupTags.closeColTag;
+			return " " + AnimationFrames.colorTag(16776960, 1013247174) + string + MarkupTags.colEnd;
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "is.jx(" + ')');
 		}
@@ -88,7 +88,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 	 */
 	static final void applyMapUpdate(PacketKind packetKind, int zero) {
 		try {
-			BitPacketBuffer buffer = client.serverWriter.packetBuffer;
+			BitPacketBuffer buffer = client.packetWriter.packetBuffer;
 
 			if (packetKind == PacketKind.ENTRY_8) {
 				int type = buffer.readObjectId(-46298821);
@@ -117,8 +117,8 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 							// Scene units are 128 per tile, and +64 puts the icon at the tile
 							// centre, so tile 10 maps to 1344. The height is the ground height
 							// there minus p2.
-							MapIcon icon = new MapIcon(type, 85190489 * SceneState.counter, 64 + posX * 128, 64 + posY * 128, ByteDecoder.tileHeight(posX * 128 + 64, 64 + posY * 128, SceneState.counter * 85190489, 1437555748) - p2, p3, client.regionOffset * 1368590037);
-							client.mapIcons.add(icon);
+							MapIcon icon = new MapIcon(type, 85190489 * SceneState.counter, 64 + posX * 128, 64 + posY * 128, TargetCache.getTileHeight(posX * 128 + 64, 64 + posY * 128, SceneState.counter * 85190489, 1437555748) - p2, p3, client.cycle * 1368590037);
+							client.spotAnimations.addLast(icon);
 						}
 					}
 				}
@@ -210,8 +210,8 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 										e7Y = e7Y * 128 + 64;
 										int someY = shit * 128 + 64;
 										int someX = e9 * 128 + 64;
-										MapObject obj = new MapObject(e3, 85190489 * SceneState.counter, e7X, e7Y, ByteDecoder.tileHeight(e7X, e7Y, 85190489 * SceneState.counter, 275375002) - e8, e10b + client.regionOffset * 1368590037, someInt + client.regionOffset * 1368590037, e6, e4, e5, y);
-										obj.setTarget(someY, someX, ByteDecoder.tileHeight(someY, someX, SceneState.counter * 85190489, -327401592) - y, e10b + client.regionOffset * 1368590037, -1790014715);
+										Projectile obj = new Projectile(e3, 85190489 * SceneState.counter, e7X, e7Y, TargetCache.getTileHeight(e7X, e7Y, 85190489 * SceneState.counter, 275375002) - e8, e10b + client.cycle * 1368590037, someInt + client.cycle * 1368590037, e6, e4, e5, y);
+										obj.setTarget(someY, someX, TargetCache.getTileHeight(someY, someX, SceneState.counter * 85190489, -327401592) - y, e10b + client.cycle * 1368590037, -1790014715);
 										client.mapObjects.add(obj);
 									}
 								}
@@ -265,7 +265,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 										if (zero == -33041662) {
 											throw new IllegalStateException();
 										}
-										if (Assets.controlUp.getState((byte) 50) != 0) {
+										if (ClientSettings.current.readAreaSoundVolume((byte) 50) != 0) {
 											if (zero == -33041662) {
 												throw new IllegalStateException();
 											}
@@ -275,18 +275,18 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 												}
 												// The queue holds at most 50 entries, and further
 												// sounds are dropped.
-												if (client.soundCount * -1215099569 < 50) {
+												if (client.queuedSoundEffectCount * -1215099569 < 50) {
 													if (zero == -33041662) {
 														throw new IllegalStateException();
 													}
-													client.soundIds[client.soundCount * -1215099569] = soundId;
-													client.soundLoops[client.soundCount * -1215099569] = objectType;
-													client.soundDelays[client.soundCount * -1215099569] = objectId;
-													client.soundSources[client.soundCount * -1215099569] = null;
+													client.soundEffectIds[client.queuedSoundEffectCount * -1215099569] = soundId;
+													client.soundEffectLoops[client.queuedSoundEffectCount * -1215099569] = objectType;
+													client.soundEffectDelays[client.queuedSoundEffectCount * -1215099569] = objectId;
+													client.soundEffects[client.queuedSoundEffectCount * -1215099569] = null;
 													// Packs X << 16 | Y << 8 | radius, so X 50, Y 60,
 													// radius 2 gives 3292162.
-													client.soundPositions[client.soundCount * -1215099569] = objectOrientation + ((soundY << 8) + (soundX << 16));
-													client.soundCount -= 913053265;
+													client.soundEffectLocations[client.queuedSoundEffectCount * -1215099569] = objectOrientation + ((soundY << 8) + (soundX << 16));
+													client.queuedSoundEffectCount -= 913053265;
 													client.queuedSoundEffectCountChanged(-1);
 												}
 											}
@@ -433,7 +433,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 					if (zero == -33041662) {
 						throw new IllegalStateException();
 					}
-					Globals villainLocation = LocationDefinitions.getDefinition(someInt, 1934507531);
+					ClampUtil villainLocation = GcStatsWidget.loadStats(someInt, 1934507531);
 					int objectSize;
 					int objectSizeY;
 					// Orientations 1 and 3 swap the footprint's width and length, because the
@@ -467,11 +467,11 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 					int averageHeight = heights[positionX1][positionY1] + heights[positionX2][positionY1] + heights[positionX2][positionY2] + heights[positionX1][positionY2] >> 2;
 					// The model is centred on its footprint: x 10 with size 2 gives 1280 + 128 =
 					// 1408.
-					Model villainModel = villainLocation.buildModel(objectType, orientation, heights, x * 128 + objectSize * 64, averageHeight, y * 128 + objectSizeY * 64, 1709740208);
+					Model villainModel = villainLocation.createModel(objectType, orientation, heights, x * 128 + objectSize * 64, averageHeight, y * 128 + objectSizeY * 64, 1709740208);
 					if (null != villainModel) {
 						GameCanvas.updateSpawnEntry(SceneState.counter * 85190489, x, y, plane, -1, 0, 0, rotation + 1, playerBitPacked + 1, 1385304250);
-						player.startX = 1361842379 * (rotation + client.regionOffset * 1368590037);
-						player.startY = (playerBitPacked + client.regionOffset * 1368590037) * 964365351;
+						player.startTick = 1361842379 * (rotation + client.cycle * 1368590037);
+						player.endTick = (playerBitPacked + client.cycle * 1368590037) * 964365351;
 						player.model = villainModel;
 						player.offsetX = x * -1944799616 + objectSize * 1175083840;
 						player.offsetY = objectSizeY * 756659776 + y * 1513319552;
@@ -538,7 +538,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 									if (zero == -33041662) {
 										throw new IllegalStateException();
 									}
-									TileDecoration tile = SceneCache.sharedCache.getDecoration(SceneState.counter * 85190489, otherX, otherY);
+									TileDecoration tile = Constants.sharedCache.getDecoration(SceneState.counter * 85190489, otherX, otherY);
 									if (null != tile) {
 										if (zero == -33041662) {
 											throw new IllegalStateException();
@@ -547,10 +547,10 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 										// Type 2 sets two spawns: the primary with rotation y + 4
 										// and the secondary with the next rotation, (y + 1) & 3.
 										if (x == 2) {
-											tile.primary = new DecorationSpawn(e1, 2, y + 4, SceneState.counter * 85190489, otherX, otherY, type, false, tile.primary);
-											tile.secondary = new DecorationSpawn(e1, 2, 1 + y & 3, SceneState.counter * 85190489, otherX, otherY, type, false, tile.secondary);
+											tile.primary = new DynamicObject(e1, 2, y + 4, SceneState.counter * 85190489, otherX, otherY, type, false, tile.primary);
+											tile.secondary = new DynamicObject(e1, 2, 1 + y & 3, SceneState.counter * 85190489, otherX, otherY, type, false, tile.secondary);
 										} else {
-											tile.primary = new DecorationSpawn(e1, x, y, SceneState.counter * 85190489, otherX, otherY, type, false, tile.primary);
+											tile.primary = new DynamicObject(e1, x, y, SceneState.counter * 85190489, otherX, otherY, type, false, tile.primary);
 										}
 									}
 								}
@@ -559,7 +559,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 									if (zero == -33041662) {
 										throw new IllegalStateException();
 									}
-									TileObject object = SceneCache.sharedCache.getObject(SceneState.counter * 85190489, otherX, otherY);
+									TileObject object = Constants.sharedCache.getObject(SceneState.counter * 85190489, otherX, otherY);
 									if (null != object) {
 										int e1 = Resampler.unpackHigh(1587928550129983111L * object.tag);
 										if (x != 4 && zero == -33041662) {
@@ -569,16 +569,16 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 										// type 7 first turns a half turn with (y + 2) & 3, and
 										// type 8 sets both.
 										if (x == 4 || 5 == x) {
-											object.primary = new DecorationSpawn(e1, 4, y, SceneState.counter * 85190489, otherX, otherY, type, false, object.primary);
+											object.primary = new DynamicObject(e1, 4, y, SceneState.counter * 85190489, otherX, otherY, type, false, object.primary);
 										}
 
 										if (x == 6) {
-											object.primary = new DecorationSpawn(e1, 4, y + 4, SceneState.counter * 85190489, otherX, otherY, type, false, object.primary);
+											object.primary = new DynamicObject(e1, 4, y + 4, SceneState.counter * 85190489, otherX, otherY, type, false, object.primary);
 										} else if (7 == x) {
-											object.primary = new DecorationSpawn(e1, 4, (y + 2 & 3) + 4, SceneState.counter * 85190489, otherX, otherY, type, false, object.primary);
+											object.primary = new DynamicObject(e1, 4, (y + 2 & 3) + 4, SceneState.counter * 85190489, otherX, otherY, type, false, object.primary);
 										} else if (x == 8) {
-											object.primary = new DecorationSpawn(e1, 4, y + 4, SceneState.counter * 85190489, otherX, otherY, type, false, object.primary);
-											object.secondary = new DecorationSpawn(e1, 4, (y + 2 & 3) + 4, SceneState.counter * 85190489, otherX, otherY, type, false, object.secondary);
+											object.primary = new DynamicObject(e1, 4, y + 4, SceneState.counter * 85190489, otherX, otherY, type, false, object.primary);
+											object.secondary = new DynamicObject(e1, 4, (y + 2 & 3) + 4, SceneState.counter * 85190489, otherX, otherY, type, false, object.secondary);
 										}
 									}
 								}
@@ -587,7 +587,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 									if (zero == -33041662) {
 										throw new IllegalStateException();
 									}
-									Boundary boundary = SceneCache.sharedCache.getBoundary(SceneState.counter * 85190489, otherX, otherY);
+									Boundary boundary = Constants.sharedCache.getBoundary(SceneState.counter * 85190489, otherX, otherY);
 									// Type 11 is handled as 10.
 									if (x == 11) {
 										if (zero == -33041662) {
@@ -597,7 +597,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 									}
 
 									if (boundary != null) {
-										boundary.renderable = new DecorationSpawn(Resampler.unpackHigh(-5445393225516942137L * boundary.tag), x, y, SceneState.counter * 85190489, otherX, otherY, type, false, boundary.renderable);
+										boundary.renderable = new DynamicObject(Resampler.unpackHigh(-5445393225516942137L * boundary.tag), x, y, SceneState.counter * 85190489, otherX, otherY, type, false, boundary.renderable);
 									}
 								}
 
@@ -605,13 +605,13 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 									if (zero == -33041662) {
 										throw new IllegalStateException();
 									}
-									GroundDecoration ground = SceneCache.sharedCache.getGround(SceneState.counter * 85190489, otherX, otherY);
+									GroundDecoration ground = Constants.sharedCache.getGround(SceneState.counter * 85190489, otherX, otherY);
 									if (null != ground) {
 										if (zero == -33041662) {
 											return;
 										}
 										// Ground decorations always use type 22 whatever was read.
-										ground.renderable = new DecorationSpawn(Resampler.unpackHigh(-1913872919662932177L * ground.tag), 22, y, SceneState.counter * 85190489, otherX, otherY, type, false, ground.renderable);
+										ground.renderable = new DynamicObject(Resampler.unpackHigh(-1913872919662932177L * ground.tag), 22, y, SceneState.counter * 85190489, otherX, otherY, type, false, ground.renderable);
 									}
 								}
 							}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The folders searched for the cache directories. */
+public class CacheDirs {
+	static String[] cacheLocations;
+}

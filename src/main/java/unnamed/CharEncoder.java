@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * World selection on the login screen.
+ */
+public class CharEncoder {
+
+	/**
+	 * Makes the picked world of the world list the one the client logs in to: its number becomes
+	 * the current world and its property bits the world flags.
+	 */
+	static void encodeKey(Bucket world, int unused) {
+		client.currentWorld = -1195695549 * world.id * -513892989;
+		client.worldFlags = 1566282553 * world.group * -931470535;
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+/**
+ * One chat message record: kept in Messages.entryCache by id and in the Messages.sentinel queue
+ * in arrival order (DualNode links), and grouped per chat type by ByteTransform.addRecord.
+ * Fields: type, sender (name), prefix (title), text (description), the cycle it arrived (value)
+ * and a unique id. Whether the sender is a friend or a friends-chat member is cached until fire().
+ *
+ * The static activeTask is the HTTP worker used while logging in; it is closed on leaving the
+ * login states (HealthBarUpdate.updateGameState).
+ */
+public class ConfigEntry extends DualNode {
+
+	static UrlRequester activeTask;
+	/** Next message id (plain counter). */
+	static int nextId;
+
+	/** Unique message id; read * 169965093. */
+	int id;
+	/** Chat type; read * -163656379. */
+	int type;
+	/** Game cycle the message arrived; read * -1756063821. */
+	int value;
+	String name;
+	String title;
+	String description;
+	/** 0 unknown, 1 yes, 2 no. */
+	int friendState;
+	int memberState;
+
+	ConfigEntry(int type, String name, String text, String prefix) {
+		this.id = nextId++ * -1862290003;
+		this.set(type, name, text, prefix);
+	}
+
+	/**
+	 * Replaces the content (a record reused for a new message).
+	 */
+	void set(int type, String name, String text, String prefix) {
+		this.type = type * 800701837;
+		this.value = client.cycle * 1368590037 * 1591340923;
+		this.name = name;
+		this.description = text;
+		this.title = prefix;
+		this.fire(0);
+	}
+
+	/**
+	 * Forgets the cached friend and member checks, so the next query looks again (after the
+	 * friends list or the channel changed).
+	 */
+	void fire(int unused) {
+		this.friendState = 0;
+		this.memberState = 0;
+	}
+
+	Username sender() {
+		return this.name == null ? null : new Username(this.name);
+	}
+
+	/** The sender is on the friends list. */
+	boolean isEnabled(int unused) {
+		if (this.friendState == 0) {
+			Username sender = this.sender();
+			this.friendState = sender != null && Player.settings != null && Player.settings.flags.isSet(sender, 0) ? 1 : 2;
+		}
+
+		return this.friendState == 1;
+	}
+
+	/** The sender is a member of the friends chat channel. */
+	boolean isSelected(byte unused) {
+		if (this.memberState == 0) {
+			this.memberState = 2;
+			Username sender = this.sender();
+			Channel channel = ChannelRegistry.defaultChannel;
+			if (sender != null && channel != null) {
+				for (RequestInfo member : channel.requests) {
+					if (member != null && sender.equals(member.username)) {
+						this.memberState = 1;
+						break;
+					}
+				}
+			}
+		}
+
+		return this.memberState == 1;
+	}
+}

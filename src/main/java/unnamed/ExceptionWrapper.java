@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Second name of TimeSmoother.wrapException (adds the method tag to a runtime failure). */
+public class ExceptionWrapper {
+	public static TracedException wrap(Throwable throwable, String context) {
+		return TimeSmoother.wrapException(throwable, context);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The boolean switch BezierMath.initialize receives together with the item definition archives.
+ */
+public class Flags {
+	static boolean flag;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner an AbstractCache is linked to. */
+public class LinkB {
+}

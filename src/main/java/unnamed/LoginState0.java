@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Entering the title screen.
+ */
+public class LoginState0 {
+	LoginState0() throws Throwable {
+		throw new Error();
+	}
+
+	/**
+	 * Shows the title screen at loginIndex. The first call marks the title as loaded and starts
+	 * the fire animation (the title art itself is data loaded by name elsewhere). clearMessages blanks the three message lines. guard is not read.
+	 */
+	static void load(Archive2 titleArchive, Archive2 spriteArchive, boolean clearMessages, int loginIndex, short guard) {
+		if (!LoginState.titleLoaded) {
+			LoginState.titleLoaded = true;
+			if (LoginState.animation == null) {
+				// The rune shapes are title art loaded by name elsewhere; blank slots until then.
+				LoginState.animation = new LoginFire(new CacheRegistry[12]);
+			}
+		}
+		if (clearMessages) {
+			ClientState.setLoginMessage("", "", "", (byte) 0);
+		}
+		MapRegion3.setLoginState(loginIndex, 0);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner a RenderHelper draws for. */
+public class RenderContext {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Builds the LoadedResource handed out by SocketStream.loadIfReady.
+ */
+public class ResourceFactory {
+
+	static LoadedResource create(byte unused) {
+		return new LoadedResource();
+	}
+}

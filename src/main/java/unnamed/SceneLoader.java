@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Type of RegionTiles.sceneLoader; finishing a load is SceneInit.markReady. */
+public class SceneLoader {
+}

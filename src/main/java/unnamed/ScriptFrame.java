@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A suspended caller on the script interpreter's call stack. */
+public class ScriptFrame {
+	Script script;
+	int pc;
+	int[] intLocals;
+	String[] stringLocals;
+}

@@ -1,0 +1,839 @@
+package unnamed;
+
+import java.applet.Applet;
+import java.awt.Dimension;
+import java.awt.event.MouseWheelEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import net.runelite.api.Renderable;
+import net.runelite.api.hooks.Callbacks;
+import net.runelite.rs.api.RSAbstractRasterProvider;
+import net.runelite.rs.api.RSClient;
+import net.runelite.rs.api.RSLruCache;
+import net.runelite.rs.api.RSStructComposition;
+import net.runelite.rs.api.RSWidget;
+
+/**
+ * The applet main class: the client's shared state and the hooks the host program calls or
+ * replaces. Ints and longs keep the encoding of their callers: a field noted "D d, E e" is read
+ * as {@code d * field} and written as {@code field = e * value}, so initial values are stored
+ * times E.
+ */
+public final class client extends Applet implements RSClient {
+
+	/** javac's own flag, under the name the host's copy of runScriptEvent reads. */
+	static boolean $assertionsOff = !client.class.desiredAssertionStatus();
+
+	// ---------------------------------------------------------------- game state and login
+
+	/** D 1269137329, E 1865640273. */
+	static int gameState = 0;
+	static int loginStep;
+	static int loginTimer;
+	/** With this set, a forced disconnect with code 1 asks the host for the credentials again. */
+	static boolean hideDisconnect;
+	/** Times the stay in each login state (HealthBarUpdate.updateGameState, states 20/40/45/50). */
+	static GameTimer stateTracker = new GameTimer();
+	/** The running client; GameCanvas.handleLoginResponse asks it whether a login step is pending. */
+	static client loginHandler;
+	/** D 1910731347, E -679632421. */
+	static int requiredCount;
+	static int regionLoadCount;
+	static int regionLoadTotal;
+	/** Reset to -487808149 by HealthBarUpdate; its reader is the region loader. */
+	static int regionLoadStage;
+	static int regionLoadTimer;
+	/** Reset to 1369258835 by HealthBarUpdate; its reader is the region loader. */
+	static int regionLoadFlag;
+	static boolean regionLoaded;
+	static boolean interfaceLoaded;
+	static int idleCycles;
+	static int logoutTimer;
+	/** Set to 1181655246 by script opcode 5630. */
+	static int scriptState;
+	static boolean connectionLost;
+	static boolean updateNoticeSuppressed;
+	static boolean rememberUsername;
+	/** D 1982553661, E 685222165. */
+	static int clientState;
+	/** The game engine has been initialised (leaving game state 0). */
+	static boolean ready;
+
+	// ---------------------------------------------------------------- loading
+
+	/** Archive loaders queued by HealthBarUpdate.addMessage, checked in order. */
+	static ArrayList archiveLoaders = new ArrayList();
+	/** D 2097510307, E 1733643: the first loader not yet complete. */
+	static int archiveLoaderIndex;
+	/** E -900508567, D 1366784985: sum of the queued loaders' group counts. */
+	static int archiveLoaderTotal;
+	/** D 1859330951, E 1366635063. */
+	static int totalLoadSize;
+	/** The registered cache archives, by index (DiskArchive.rl$init). */
+	static DiskArchive[] archives = new DiskArchive[21];
+
+	// ---------------------------------------------------------------- network
+
+	/** The packet writer of the game connection (all client packets go through it). */
+	static ServerPacketWriter packetWriter;
+
+	// ---------------------------------------------------------------- actors
+
+	static Player[] players = new Player[2048];
+	static Npc[] npcs = new Npc[32768];
+	static int[] npcIndices = new int[32768];
+	/** D 1254072227, E 52268043. */
+	static int npcCount = 0;
+	static int[] updatedNpcIndices = new int[32768];
+	/** D 1772801065, E 1594069017. */
+	static int updatedNpcCount = 0;
+	static int playerCount;
+	/** D 1199512807, E 1609184983. */
+	static int localPlayerIndex = 0;
+	/** D -573630111, E -1270134111; -1 when no player is targeted. */
+	static int targetPlayerIndex = 1270134111;
+	/** D 1006702923, E -1507790749: the player a hint arrow of type 10 points at. */
+	static int hintArrowPlayerIndex = 0;
+	/** D 833909779, E -2104658405: the NPC a hint arrow of type 1 points at. */
+	static int targetActorIndex = 0;
+	/** Temporary object spawns (PendingSpawnNode). */
+	static LinkedDeque pendingSpawns = new LinkedDeque();
+	/** The local player's appearance (character design screen, widget model type 5). */
+	static PlayerAppearance playerAppearance = new PlayerAppearance();
+	/** The actor whose sequence update is running, for its sound effects; else null. */
+	static Actor lastSoundEffectSourceActor;
+
+	// ---------------------------------------------------------------- cycles
+
+	/** The game cycle. D 1368590037, E -729283971. */
+	static int cycle = 0;
+	/** The frame (draw) counter, one per renderScene. D -1223447233, E -688340289. */
+	static int frameCycle = 0;
+	/** Cycles elapsed since the previous frame. D 1380070425, E -1819809751. */
+	static int elapsedCycles = 0;
+	/** D 632095801, E 1258662409. */
+	static int fps = 0;
+	/** D 1765588115, E -1575632485. */
+	static int cycleCounter = 0;
+	/** cycleCounter when the last message was added (Messages.addEntry); stored as decoded. */
+	static int chatCycle;
+	/** cycle at SceneInit.markReady. E -1077058979, D 1533051381. */
+	static int savedCycle;
+	/** frameCycle at UserComparator5.markDirty. E -219883739, D 705391789. */
+	static int redrawCycle;
+
+	// ---------------------------------------------------------------- detail and scene
+
+	/** Low-memory / low-detail mode: skips ground decoration and roofs of flagged tiles. */
+	static boolean lowMemory;
+	static boolean useTileCache;
+	static boolean useMinimap = true;
+	static boolean sceneReady;
+	static boolean usePlayerPlane;
+	static boolean drawLocalPlayerLast;
+	static boolean loadingPending;
+	/** D -1202603819, E 1544929405: 1 while map files are missing, 2 if tiles are invalid. */
+	static int loadState = 0;
+	static int loadStep;
+	/** E -325552745, D -202810841: map files still being fetched. */
+	static int pendingCount = 0;
+	/** E -770628899, D 1086571893: locations whose models are not yet loaded. */
+	static int missingLocCount = 0;
+	static int[] regionIds;
+	/** Instanced map chunk settings [plane][chunkX][chunkY] (plane b24-25, rot b1-2, x b14-23, y b3-13). */
+	static int[][][] tileSettingsCache = new int[4][13][13];
+	static CollisionMap[] collisionMaps = new CollisionMap[4];
+	static LinkedDeque[][][] groundItems = new LinkedDeque[4][104][104];
+	/**
+	 * Scene layer of each location type, as RegionTiles places them: 0-3 walls, 4-8 wall
+	 * decorations, 9-21 game objects, 22 floor decoration.
+	 */
+	static int[] planeFlags = {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
+	/** Per-tile frame of the last centred actor queued (BufferPool2), decoded frameCycle values. */
+	static int[][] lastFrameCycle = new int[104][104];
+	/** Spot animations placed on tiles (MapIcon). */
+	static LinkedDeque spotAnimations = new LinkedDeque();
+	/** Projectiles (MapObject). */
+	static LinkedDeque mapObjects = new LinkedDeque();
+
+	// ---------------------------------------------------------------- viewport and camera
+
+	/** D 935610695, E -433680265. */
+	static int viewportX = 0;
+	/** D -1999216999, E -618588759. */
+	static int viewportY = 0;
+	/** D -190157901, E 1367620475. */
+	static int viewportWidth = 0;
+	/** D -1741790015, E -1471403199. */
+	static int viewportHeight = 0;
+	/** The zoom handed to the 3D raster. D -1670932953, E 40008087. */
+	static int viewportZoom = 0;
+	/** Draw position of the viewport widget (RestRequestService). E -1626745207, D -1891205191. */
+	static int viewportWidgetX = 0;
+	/** E -1976290089, D 794951399. */
+	static int viewportWidgetY = 0;
+	/** The widget of content type 1337 that shows the scene. */
+	static ScriptState2 viewportWidget;
+	/** Viewport zoom at heights 334 and 434 (script opcode 6201). */
+	static short zoomLow = 256;
+	static short zoomHigh = 320;
+	/** View-distance scale at heights 334 and 434 (script opcode 6200). */
+	static short cameraZoomLow = 256;
+	static short cameraZoomHigh = 256;
+	/** Aspect and zoom limits of the viewport (script opcode 6202). */
+	static short aspectMin = 1;
+	static short aspectMax = 32767;
+	static short zoomMin = 1;
+	static short zoomMax = 32767;
+	/** D 1110096171, E -670286461: last projected screen point, -1 when off screen. */
+	static int screenX = 670286461;
+	/** D -1835185617, E -1678623537. */
+	static int screenY = 1678623537;
+	/** D -816340287, E 349433153. */
+	static int cameraYawTarget = 0;
+	/** D -1074847463, E 1062775593. */
+	static int cameraPitchTarget = 0;
+	/** D -1995181845, E 2078750659. */
+	static int cameraDistance = 0;
+	/** D -1491072859, E -1308582099. */
+	static int cameraPitchFloor = 0;
+	static boolean cameraLocked;
+	static boolean[] cameraShaking = new boolean[5];
+	static int[] cameraShakeJitter = new int[5];
+	static int[] cameraShakeAmplitude = new int[5];
+	static int[] cameraShakeSpeed = new int[5];
+	static int[] cameraShakeCycle = new int[5];
+	/** D -1325635219, E -784660379. */
+	static int oculusOrbState = 0;
+	/** Destination flag tile. D 1324995943, E 1905096279. */
+	static int destinationX = 0;
+	/** D -810716679, E 645824585. */
+	static int destinationY = 0;
+	/** Returned, refilled, by VerticalAlignment.setClientRect. */
+	static RouteStrategy destinationCheck = new RouteStrategy();
+
+	// ---------------------------------------------------------------- overhead text and hints
+
+	static String[] overheadText = new String[50];
+	static int[] overheadTextX = new int[50];
+	static int[] overheadTextY = new int[50];
+	static int[] overheadTextHalfWidth = new int[50];
+	static int[] overheadTextHeight = new int[50];
+	static int[] overheadTextColour = new int[50];
+	static int[] overheadTextEffect = new int[50];
+	static int[] overheadTextCycle = new int[50];
+	/** D -1075023379, E 905941989. */
+	static int overheadTextCount = 0;
+	/** Colours 0 to 5 of overhead chat: yellow, red, green, cyan, purple, white. */
+	static int[] overheadTextColours = {16776960, 16711680, 65280, 65535, 16711935, 16777215};
+	/** D -659435717, E 650785267. */
+	static int chatEffects = 0;
+	/** D 60579783, E 149008887. */
+	static int hintArrowType = 0;
+	/** D 515437285, E -259097875. */
+	static int hintArrowX = 0;
+	/** D -1291351367, E 1214208905. */
+	static int hintArrowY = 0;
+	/** D -1056241987, E -611015531. */
+	static int hintArrowOffsetX = 0;
+	/** D -85823269, E 670305107. */
+	static int hintArrowOffsetY = 0;
+	/** D 703123767 (read doubled), E -1051085689. */
+	static int hintArrowHeight = 0;
+	/** Minimap function icons: sprite and tile of each (Messages.rebuildScene). */
+	static Sprite[] mapIcons = new Sprite[1000];
+	static int[] mapIconX = new int[1000];
+	static int[] mapIconY = new int[1000];
+	/** D 1279667255, E -885700217. */
+	static int mapIconCount = 0;
+	/** D 2096040037, E 1680370029. */
+	static int mapState = 0;
+	/** D -1001314581, E -1864543805. */
+	static int lastMinimapPlane = 0;
+
+	// ---------------------------------------------------------------- widgets
+
+	/** Open sub-interfaces (InterfaceParent), keyed by the parent widget id. */
+	static NodeTable2 interfaceParents = new NodeTable2(8);
+	/** D -1662823287, E -886021703. */
+	static int rootInterfaceId = 886021703;
+	/** D 1651725245, E 138674069. */
+	static int rootWidgetCount = 0;
+	static int[] rootWidgetXs = new int[100];
+	static int[] rootWidgetYs = new int[100];
+	static int[] rootWidgetWidths = new int[100];
+	static int[] rootWidgetHeights = new int[100];
+	/** Root slots to draw again (set when something over them changed). */
+	static boolean[] rootWidgetNeedsRedraw = new boolean[100];
+	/** Root slots drawn this frame. */
+	static boolean[] rootWidgetUpdated = new boolean[100];
+	static boolean forceRedraw;
+	/** D 56462401, E 2058650561. */
+	static int drawMode = 0;
+	static ScriptState2 clickedWidget;
+	static ScriptState2 continueWidget;
+	static ScriptState2 pendingWidget;
+	static boolean isDraggingWidget;
+	static boolean draggingWidgetMoved;
+	static ScriptState2 draggedWidget;
+	static ScriptState2 dragParent;
+	static boolean dragBlocked;
+	static boolean dragMoved;
+	/** D -1712422655, E 34766593. */
+	static int dragOffsetX = 0;
+	/** D -296722423, E 1011953209. */
+	static int dragOffsetY = 0;
+	static ScriptState2 dragBoundsWidget;
+	/** D -1791235815, E 297493289. */
+	static int dragBoundsX = 0;
+	/** D -839646525, E -894222869. */
+	static int dragBoundsY = 0;
+	/** D -1407928571, E -2086896179. */
+	static int dropTargetCount = 0;
+	static int[] dropTargets = new int[100];
+	/** D 543552379, E -1141115981. */
+	static int dragItemSlot = 0;
+	/** D 1208682555, E -229469965. */
+	static int dragItemStartX = 0;
+	/** D -1970131045, E 89628307. */
+	static int dragItemStartY = 0;
+	/** D 882283935, E -492091809. */
+	static int dragItemCycles = 0;
+	/** D -607516803, E 1109649877. */
+	static int highlightedSlot = 0;
+	/** E 1426292627, D -233015653. */
+	static int hoveredItemSlot = 0;
+	/** D 583575935, E -207808897. */
+	static int itemSelectionState = 0;
+	static boolean isSpellSelected;
+	static String selectedItemName;
+	static String selectedSpellName;
+	static String selectedSpellActionName;
+	static boolean shiftClickDropEnabled;
+	static boolean shiftClickForced;
+	/** D 1198468895, E 1753189599. */
+	static int hoverCycles = 0;
+	/** D -787071349, E -945178333. */
+	static int tooltipDelay = 0;
+	/** Resizable window mode (size modes 2 and up). */
+	static boolean isResized;
+	static long resizeTimestamp;
+	/** D 1084011589, E -228049267; -1 when no sprite is saved. */
+	static int savedSpriteId = 228049267;
+	/** D 1282769637, E -1547212051. */
+	static int savedAlternateSpriteId = 0;
+	static boolean scrollbarDragging;
+	/** D 227812733, E -758301739. */
+	static int scrollbarDragSlack = 0;
+	/** D 11377727, E -684698689. */
+	static int scrollbarTrackColor = 0;
+	/** D -994848647, E 1287756233. */
+	static int scrollbarThumbColor = 0;
+	/** D -1267863299, E 981052501. */
+	static int scrollbarHighlightColor = 0;
+	/** D 1437024821, E -578322403. */
+	static int scrollbarShadowColor = 0;
+	/** D 1033995651, E -1627016917. */
+	static int mouseWheelRotation = 0;
+	static boolean mouseOverText;
+	static boolean renderSelf;
+	static boolean scriptOption;
+	static boolean scriptSetting;
+	static boolean scriptPreference;
+	static boolean scriptFlag;
+	static boolean boolFlag;
+	/** Bits 0x1..0x8 set by script opcodes 3120-3124. D 2032870849, E -406197695. */
+	static int optionFlags = 0;
+	/** E 2045082565. */
+	static int pendingX;
+	/** E 31984657. */
+	static int pendingY;
+	/** E 44981475, D 656001227. */
+	static int displayMode = 0;
+	/** E -1836730437, D 209876339. */
+	static int displayValue = 0;
+	/** Minimap clicks are passed on (MenuAction.checkMinimapClick). */
+	static boolean rl$minimapReceivesClicks = true;
+
+	// ---------------------------------------------------------------- scripts
+
+	static LinkedDeque interfaceEvents = new LinkedDeque();
+	static LinkedDeque scriptEvents = new LinkedDeque();
+	static ScriptEvent rootScriptEvent;
+	static Script currentScript;
+	/** D -1350068019, E 739382277. */
+	static int interpreterCounter = 0;
+	static boolean interpreterFlag;
+
+	// ---------------------------------------------------------------- chat and menu
+
+	/** D 1779631475, E 452962235. */
+	static int publicChatMode = 0;
+	static String chatFilter = "";
+	static ChatMode chatMode;
+	/** D 1719780425, E 2005757433. */
+	static int chatModeSetting = 0;
+	/** D 497802505, E 408469817. */
+	static int tradeModeSetting = 0;
+	static String filterText = "";
+	static Channel[] channels = new Channel[2];
+	static String[] menuOptions = new String[500];
+	static String[] menuTargets = new String[500];
+	static int[] menuOpcodes = new int[500];
+	static int[] menuIdentifiers = new int[500];
+	static int[] menuParam0s = new int[500];
+	static int[] menuParam1s = new int[500];
+	static boolean[] menuShiftClick = new boolean[500];
+	/** D 522171969, E -1845798463. */
+	static int menuOptionsCount = 0;
+	static boolean menuChanged;
+
+	// ---------------------------------------------------------------- sound
+
+	/** D -1215099569, E -913053265 (at most 50). */
+	static int queuedSoundEffectCount = 0;
+	static int[] soundEffectIds = new int[50];
+	static int[] soundEffectLoops = new int[50];
+	static int[] soundEffectDelays = new int[50];
+	static SoundDefinition[] soundEffects = new SoundDefinition[50];
+	/** x << 16 | y << 8 | radius in tiles; 0 for a sound heard everywhere. */
+	static int[] soundEffectLocations = new int[50];
+	static Archive2 soundEffectsArchive;
+	/** D 1799589947, E 2140195059; -1 when no track plays. */
+	static int currentMusicTrack = -2140195059;
+	static boolean musicRestartPending;
+
+	// ---------------------------------------------------------------- player stats and world
+
+	static int[] currentLevels = new int[25];
+	static int[] baseLevels = new int[25];
+	static int[] experience = new int[25];
+	static boolean membersWorld;
+	/** D 416479, E 2135154975. */
+	static int runEnergy = 0;
+	/** D 1324693451, E -289950237. */
+	static int weight = 0;
+	/** D 461459507, E 1153051387. */
+	static int staffModLevel = 0;
+	static boolean playerMod;
+	/** D -171892083, E 136605765. */
+	static int rebootTimer = 0;
+	/** D 946805513, E -931470535. */
+	static int worldFlags = 0;
+	/** D 390292647, E 261882647. */
+	static int elapsedTicks = 0;
+	/** D 1325851119, E 66743567. */
+	static int displayState = 0;
+	/** The world the client is on. D -1074570965, E -513892989. */
+	static int currentWorld = 0;
+	/** D -1905357045, E 1179927715 (script opcode 6519). */
+	static int worldId = 0;
+	static GrandExchangeOffer[] slots = new GrandExchangeOffer[8];
+	static OfferWorldComparator worldOrder = new OfferWorldComparator();
+
+	// ---------------------------------------------------------------- host
+
+	/** Sprites the host registers in place of archive sprites, by id (SpritePixels). */
+	static HashMap spriteOverrides = new HashMap();
+	static HashMap cacheEntries = new HashMap();
+	/** The last 24 bytes written by WorldMapIcon.writePacket. */
+	static byte[] savedBytes;
+	/** The host's callbacks; null when no host has attached. */
+	static Callbacks hostCallbacks;
+	/** What getCallbacks() returns without a host: posts go nowhere, everything may be drawn. */
+	static final Callbacks NO_HOST = new Callbacks() {
+		public void post(Object event) {
+		}
+
+		public boolean draw(Renderable renderable, boolean drawingUi) {
+			return true;
+		}
+
+		public MouseWheelEvent mouseWheelMoved(MouseWheelEvent event) {
+			return event;
+		}
+	};
+	/** Receives the errors the client reports, as a host would. */
+	static final RSClient.Logger LOGGER = new RSClient.Logger() {
+		public void error(String message, Throwable error) {
+			System.err.println(message);
+			if (error != null) {
+				error.printStackTrace();
+			}
+		}
+	};
+	/** The raster the client draws into; created at start-up. */
+	static AbstractRaster bufferProvider;
+	/** Largest canvas the current size mode allows (setSize). */
+	static int maxCanvasWidth = 765;
+	static int maxCanvasHeight = 503;
+	/** The canvas must be resized to the new limits on the next frame. */
+	static boolean resizeCanvasNextFrame;
+	/** Login flow states answered by isStateReady / isStatePending. */
+	boolean loginStateReady;
+	boolean loginStatePending;
+
+	static {
+		// One collision map per plane, over the 104x104 tiles of the loaded scene.
+		for (int plane = 0; plane < 4; ++plane) {
+			collisionMaps[plane] = new CollisionMap(104, 104);
+		}
+	}
+
+	public client() {
+		ScriptOps.gameClient = this;
+		loginHandler = this;
+	}
+
+	// ---------------------------------------------------------------- host notifications
+
+	/** A hook notification as posted to the host: the hook's name and its int argument. */
+	public static final class HookEvent {
+		public final String hook;
+		public final int value;
+
+		HookEvent(String hook, int value) {
+			this.hook = hook;
+			this.value = value;
+		}
+	}
+
+	/** Posts a hook notification to the host's callbacks when a host is attached. */
+	static void notifyHost(String hook, int value) {
+		if (hostCallbacks != null) {
+			hostCallbacks.post(new HookEvent(hook, value));
+		}
+	}
+
+	static void gameStateChanged(int index) {
+		notifyHost("gameStateChanged", 1269137329 * gameState);
+	}
+
+	static void cachedPlayersChanged(int index) {
+		notifyHost("cachedPlayersChanged", index);
+	}
+
+	static void onCameraPitchChanged(int index) {
+		notifyHost("onCameraPitchChanged", index);
+	}
+
+	static void onCameraPitchTargetChanged(int index) {
+		notifyHost("onCameraPitchTargetChanged", index);
+	}
+
+	static void onMenuOptionsChanged(int index) {
+		notifyHost("onMenuOptionsChanged", index);
+	}
+
+	static void onTempMenuActionChanged(int index) {
+		notifyHost("onTempMenuActionChanged", index);
+	}
+
+	static void queuedSoundEffectCountChanged(int index) {
+		notifyHost("queuedSoundEffectCountChanged", index);
+	}
+
+	static void resizeChanged(int index) {
+		notifyHost("resizeChanged", index);
+	}
+
+	static void loginResponse2Changed(int index) {
+		notifyHost("loginResponse2Changed", index);
+	}
+
+	static void worldSelectionScreenToggled(int index) {
+		notifyHost("worldSelectionScreenToggled", index);
+	}
+
+	static void draggingWidgetChanged(int index) {
+		notifyHost("draggingWidgetChanged", index);
+	}
+
+	static void onInterpreter_stringStackChanged(int index) {
+		notifyHost("onInterpreter_stringStackChanged", index);
+	}
+
+	/** Follows each change of the water offset (SceneUpdate). */
+	static void rndHue(int index) {
+		notifyHost("rndHue", index);
+	}
+
+	static void setLeftTitleSprite(int index) {
+		notifyHost("setLeftTitleSprite", index);
+	}
+
+	static void setRightTitleSprite(int index) {
+		notifyHost("setRightTitleSprite", index);
+	}
+
+	/** Reports a login response code (GameCanvas.handleLoginResponse). */
+	static void getLoginError(int responseCode) {
+		notifyHost("getLoginError", responseCode);
+	}
+
+	/** Runs first in MouseRecorder.resetAfterLogout. */
+	static void logOut() {
+		notifyHost("logOut", -1);
+	}
+
+	/** Runs before an interface node is closed (MusicPatchStream.closeInterface). */
+	static void preCloseInterface(InterfaceParent node, boolean unloadResources) {
+		notifyHost("preCloseInterface", unloadResources ? 1 : 0);
+	}
+
+	static void preRenderWidgetLayer(ScriptState2[] widgets, int parentId, int clipLeft, int clipTop, int clipRight,
+			int clipBottom, int offsetX, int offsetY, int rootIndex) {
+		notifyHost("preRenderWidgetLayer", parentId);
+	}
+
+	static void postRenderWidgetLayer(ScriptState2[] widgets, int parentId, int clipLeft, int clipTop, int clipRight,
+			int clipBottom, int offsetX, int offsetY, int rootIndex) {
+		notifyHost("postRenderWidgetLayer", parentId);
+	}
+
+	// ---------------------------------------------------------------- the client's own originals of hooked methods
+
+	/** Opens a URL: external ones in the desktop browser (or the platform helper), the rest in mode 3. */
+	static void copy$openURL(String url, boolean external, boolean skipDesktop, int guard) {
+		WorldMapRegion.openUrl(url, external, "openjs", skipDesktop, 0);
+	}
+
+	/** The server closed the session: log out and return to the login screen. */
+	static void copy$forceDisconnect(int code, int guard) {
+		MouseRecorder.resetAfterLogout((byte) 1);
+	}
+
+	/** Shows login screen loginIndex. */
+	static void copy$setLoginIndex(int loginIndex, int guard) {
+		MenuSelector.loginIndex = 1200636001 * loginIndex;
+	}
+
+	/** Loads sprite file {@code file} of group {@code group}. */
+	static Sprite copy$SpriteBuffer_getSprite(Archive2 archive, int group, int file, int guard) {
+		return CacheLoader2.loadSprite(archive, group, file);
+	}
+
+	/** Loads (or takes from the cache) struct definition id. */
+	static RSStructComposition copy$StructDefinition_getStructDefinition(int id, int guard) {
+		return ColorConverter.getDefinition(id);
+	}
+
+	/** Runs a root script event through the interpreter. */
+	static void copy$runScript(ScriptEvent event, int pauseCount, int instructionCount, int guard) {
+		ScriptInterpreter.runScript(event, pauseCount, instructionCount);
+	}
+
+	/** Script opcodes 3800-3899: no opcode of this group is defined, so none is handled here. */
+	static int runOpcode(int opcode, Script script, boolean flag, byte guard) {
+		return 2;
+	}
+
+	/** Runs the onLoad listeners of a loaded interface group (mode 0 of the widget walk). */
+	static void copy$runWidgetOnLoadListener(int groupId, byte guard) {
+		TaskRunner.processWidgetGroup(groupId, 0, 2119571281);
+	}
+
+	/**
+	 * The per-tick update of one actor of the given size: one movement step, the turn toward its
+	 * target or facing, then its animation frames.
+	 */
+	static void copy$updateActorSequence(Actor actor, int size, int guard) {
+		KitDefinition.stepActorMovement(actor, -191326432);
+		Script.goMove(actor, (byte) 3);
+		Actor.advanceAnimations(actor, 1368590037 * cycle);
+	}
+
+	/**
+	 * A press on the minimap widget at (x, y) sets the destination flag on the tile under the
+	 * pointer: the press is taken relative to the map centre, turned by the camera yaw and scaled
+	 * from 4 pixels per tile.
+	 */
+	static void copy$checkIfMinimapClicked(ScriptState2 widget, int x, int y, short guard) {
+		if (0 == 2096040037 * mapState && 1 == 1415111361 * PointerState.x) {
+			int dx = -1792808507 * PointerState.pointerY - x - 2092161229 * widget.width / 2;
+			int dy = 1987452137 * PointerState.pointerX - y - 236010991 * widget.height / 2;
+			if (dx * dx + dy * dy <= 6400) {
+				int yaw = -816340287 * cameraYawTarget & 2047;
+				int sin = ColourTable.sine[yaw];
+				int cos = ColourTable.cosine[yaw];
+				int sceneDx = dy * sin + dx * cos >> 11;
+				int sceneDy = dy * cos - dx * sin >> 11;
+				int tileX = -1118070755 * ClientState.localPlayer.sceneX + sceneDx >> 7;
+				int tileY = -1646015609 * ClientState.localPlayer.sceneY - sceneDy >> 7;
+				destinationX = 1905096279 * tileX;
+				destinationY = 645824585 * tileY;
+			}
+		}
+	}
+
+	/** The login box: the three response lines centred on the canvas. */
+	static void copy$drawTitle(ClippedFont smallFont, ClippedFont mediumFont, ClippedFont boldFont, int guard) {
+		int centreX = 1079051883 * Script.loadedCount / 2;
+		int centreY = 765680333 * ClientConstants.activeMode / 2;
+		boldFont.drawCentered(LoginState.response1, centreX, centreY - 15, 16776960, 0);
+		boldFont.drawCentered(LoginState.response2, centreX, centreY, 16776960, 0);
+		boldFont.drawCentered(LoginState.response3, centreX, centreY + 15, 16776960, 0);
+	}
+
+	/** The world select screen: one line per world (id and activity). */
+	static void sendWorldList(ClippedFont smallFont, ClippedFont mediumFont) {
+		Bucket[] worlds = KeyedEntry.buckets;
+		if (worlds == null) {
+			return;
+		}
+		for (int i = 0; i < worlds.length; ++i) {
+			Bucket world = worlds[i];
+			if (world != null) {
+				smallFont.drawCentered((-1195695549 * world.id) + " " + world.description,
+						1079051883 * Script.loadedCount / 2, 40 + i * 12, 16777215, 0);
+			}
+		}
+	}
+
+	/** The login screen background: the canvas is cleared to black. */
+	static void sendLoginBackground() {
+		FireLayout.fillRect(0, 0, 1079051883 * Script.loadedCount, 765680333 * ClientConstants.activeMode, 0);
+	}
+
+	/** The logo, centred at the top of the canvas, once loaded. */
+	static void sendWorldLogo() {
+		if (LoginState.logo != null) {
+			LoginState.logo.draw((1079051883 * Script.loadedCount - LoginState.logo.width) / 2, 18);
+		}
+	}
+
+	/** Clears a rectangle of the raster to the colour before the scene is drawn into it. */
+	static void clearColorBuffer(int x, int y, int width, int height, int colour) {
+		FireLayout.fillRect(x, y, width, height, colour);
+	}
+
+	/** Fetches the world list when there is none yet; true once a list is held. */
+	static boolean copy$loadWorlds(int guard) {
+		return KeyedEntry.buckets != null;
+	}
+
+	// ---------------------------------------------------------------- engine
+
+	/** Engine initialisation when the client leaves game state 0. */
+	final void initialize(int guard) {
+		ready = true;
+	}
+
+	final boolean isReady(byte guard) {
+		return ready;
+	}
+
+	final boolean isStateReady(int guard) {
+		return loginStateReady;
+	}
+
+	final boolean isStatePending(byte guard) {
+		return loginStatePending;
+	}
+
+	/** A login step is still pending (GameCanvas.handleLoginResponse). */
+	final boolean isPending(int guard) {
+		return loginStatePending;
+	}
+
+	/**
+	 * Sets the largest canvas the size mode allows (765x503 fixed, up to 7680x2160 resizable); the
+	 * canvas takes the new limits on the next frame.
+	 */
+	final void setSize(int maxWidth, int maxHeight, byte guard) {
+		if (maxWidth != maxCanvasWidth || maxHeight != maxCanvasHeight) {
+			maxCanvasWidth = maxWidth;
+			maxCanvasHeight = maxHeight;
+			resizeCanvasNextFrame = true;
+		}
+	}
+
+	/**
+	 * Lays one widget out again against its parent (or the canvas for a top-level widget) after
+	 * a script changed its position or size, then its children.
+	 */
+	final void refreshWidget(ScriptState2 widget, byte guard) {
+		int parentWidth;
+		int parentHeight;
+		if (-1 == 838621367 * widget.parentId) {
+			parentWidth = 1079051883 * Script.loadedCount;
+			parentHeight = 765680333 * ClientConstants.activeMode;
+		} else {
+			ScriptState2 parent = SettingEntry.getCachedEntry(838621367 * widget.parentId, -1590969725);
+			parentWidth = 2092161229 * parent.width;
+			parentHeight = 236010991 * parent.height;
+		}
+		Resampler.alignWidgetPosition(widget, parentWidth, parentHeight, false, 1768812708);
+		ComponentAligner.alignComponent(widget, parentWidth, parentHeight, 0);
+		if (0 == -1118126063 * widget.type) {
+			BufferedSocketStream.processWidgetTree(Archive.widgets[-1038587213 * widget.id >>> 16], widget, false, 0);
+		}
+	}
+
+	// ---------------------------------------------------------------- RSClient
+
+	/** Lets a host attach its callbacks. */
+	public void setCallbacks(Callbacks callbacks) {
+		hostCallbacks = callbacks;
+	}
+
+	public Callbacks getCallbacks() {
+		return hostCallbacks != null ? hostCallbacks : NO_HOST;
+	}
+
+	public RSClient.Logger getLogger() {
+		return LOGGER;
+	}
+
+	/** The client itself draws at the canvas size; stretching is a host feature. */
+	public boolean isStretchedEnabled() {
+		return false;
+	}
+
+	public Dimension getStretchedDimensions() {
+		return new Dimension(1079051883 * Script.loadedCount, 765680333 * ClientConstants.activeMode);
+	}
+
+	public boolean isWorldSelectOpen() {
+		return LoginState.worldSelectOpen;
+	}
+
+	public RSAbstractRasterProvider getBufferProvider() {
+		return bufferProvider;
+	}
+
+	/** The fire beside the login box is drawn unless a host turns it off. */
+	public boolean shouldRenderLoginScreenFire() {
+		return true;
+	}
+
+	public int getLoginIndex() {
+		return 2023908257 * MenuSelector.loginIndex;
+	}
+
+	public void setLoginResponse2(String response) {
+		LoginState.response2 = response;
+		loginResponse2Changed(-1);
+	}
+
+	/** Back to the username and password prompt, optionally clearing the entered text. */
+	public void promptCredentials(boolean clearPassword) {
+		ScriptStateBlock.handleLoginState(clearPassword, 1596223540);
+	}
+
+	public int getRSGameState() {
+		return 1269137329 * gameState;
+	}
+
+	public Object[] getWorldList() {
+		return KeyedEntry.buckets;
+	}
+
+	public RSWidget[][] getWidgets() {
+		return Archive.widgets;
+	}
+
+	public RSLruCache getVarbitCache() {
+		return VarbitDefinition.cache;
+	}
+}

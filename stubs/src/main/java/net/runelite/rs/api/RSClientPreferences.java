@@ -1,0 +1,8 @@
+/* Stand-in for the host program's API: only the members this client uses. */
+package net.runelite.rs.api;
+
+public interface RSClientPreferences {
+	int getMusicVolume();
+	void setMusicVolume(int volume);
+	int getSoundEffectVolume();
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the host program's API: only the members this client uses. */
+package net.runelite.rs.api;
+
+import net.runelite.api.Node;
+
+public interface RSNode extends Node {
+	@Override
+	RSNode getNext();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host program's API: only the members this client uses. */
+package net.runelite.rs.api;
+
+public interface RSVarbitComposition {
+	int getIndex();
+	int getLeastSignificantBit();
+	int getMostSignificantBit();
+}
