@@ -219,7 +219,7 @@ public abstract class Archive2 {
 	}
 
 	static int hashName(String name) {
-		return CommonUtils.hashChars(name.toLowerCase(), 0);
+		return TextUtils.hashCharSequence(name.toLowerCase());
 	}
 
 	// ---------------------------------------------------------------- access

@@ -268,8 +268,9 @@ public class ByteBuffer2 implements RSBuffer {
 		return readUnsignedShortLE(0);
 	}
 
+	/** Two bytes: the zone updates that use it (cycles of projectiles and player locs) need both. */
 	public int readHeight(int guard) {
-		return readUnsignedByteSub(0);
+		return readUnsignedShort(0);
 	}
 
 	public int readLocation(int guard) {

@@ -60,7 +60,7 @@ public class CommonUtils {
 				if (check >= 269455401) {
 					throw new IllegalStateException();
 				}
-				hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Char(sequence.charAt(index));
+				hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Byte(sequence.charAt(index));
 			}
 
 			return hash;

@@ -142,11 +142,11 @@ public class HeightMap {
                this.heights[index - this.getStartIndex(436512398)] = WorldMapSection.curveValue(this, index, (byte)-14);
             }
 
-            this.nodes = null;
             // The values one step outside each end are kept so out-of-range lookups return them
             // without touching heights.
             this.minValue = WorldMapSection.curveValue(this, this.getStartIndex(419673547) - 1, (byte)-25);
             this.maxValue = WorldMapSection.curveValue(this, this.getEndIndex(1911397607) + 1, (byte)-62);
+            this.nodes = null;
             return count;
         } catch (RuntimeException ex) {
             throw TimeSmoother.wrapException(ex, "do.c(" + ')');

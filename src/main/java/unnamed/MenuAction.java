@@ -46,15 +46,15 @@ public class MenuAction implements RSMenuAction
 	public static Matrix4 obtainPooledAction(short check) {
 		try {
 			synchronized (Matrix4.pool) {
-				if (0 == 1178194851 * Matrix4.poolCount) {
+				if (0 == Matrix4.poolCount) {
 					if (check == 189) {
 						throw new IllegalStateException();
 					} else {
 						return new Matrix4();
 					}
 				} else {
-					Matrix4.pool[(Matrix4.poolCount -= -1486161909) * 1178194851].setIdentity(975807140);
-					return Matrix4.pool[Matrix4.poolCount * 1178194851];
+					Matrix4.pool[--Matrix4.poolCount].setIdentity(975807140);
+					return Matrix4.pool[Matrix4.poolCount];
 				}
 			}
 		} catch (RuntimeException e) {

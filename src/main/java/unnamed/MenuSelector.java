@@ -13,5 +13,5 @@ public class MenuSelector {
 	/** When set, TriState treats every name as matching. */
 	static boolean chatModeEnabled = false;
 	/** Name TriState looks up. */
-	static String selected;
+	static String selected = "";
 }

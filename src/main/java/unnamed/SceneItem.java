@@ -4,7 +4,7 @@ package unnamed;
  * A ground item on a tile (a node of client.groundItems[plane][x][y]); also holds the font used
  * for menus and overhead text.
  */
-public class SceneItem extends BaseMusic {
+public class SceneItem extends BaseRenderable {
 	/** Font of the menu, hover text and overhead text. */
 	static ClippedFont font;
 
@@ -14,6 +14,12 @@ public class SceneItem extends BaseMusic {
 	int quantity;
 
 	SceneItem() {
+	}
+
+	/** The item's model for this stack size; the scene draws the pile with it. */
+	@Override
+	protected Model getModelBase(int unused) {
+		return ItemDefinitions.get(this.id * -1688540919, (byte) 0).getModel(this.quantity * -895126303, (byte) 0);
 	}
 
 	/** Host hook, called with the new quantity before it is stored. */

@@ -20,7 +20,7 @@ public class UrlEncoder {
             } else if(' ' == ch) {
                builder.append('+');
             } else {
-               byte code = Cp1252Codec.encodeCp1252Char((char)ch);
+               byte code = Cp1252Codec.encodeCp1252Byte((char)ch);
                builder.append('%');
                // The mask keeps the high nibble right for a negative byte: -1 shifts to -1, and &
                // 15 gives 15, written as 'F'.

@@ -305,9 +305,9 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 				int p1 = buffer.readOffset(418144800);
 				int gpX = (p1 >> 4 & 7) + LandscapeData.baseX * 2013387747;
 				int gpY = -672435189 * Constants.baseY + (p1 & 7);
-				int e1 = buffer.readValue(-1956320794);
+				int e1 = buffer.readUnsignedShort(-1956320794);
 
-				int e2 = buffer.readValue(-812438611);
+				int e2 = buffer.readUnsignedShort(-812438611);
 
 				int e4 = buffer.readObjectId(-46298821);
 				if (gpX >= 0) {
@@ -511,7 +511,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 				int y = location & 3;
 				int plane = client.planeFlags[x];
 
-				int type = buffer.readValue(-1177087938);
+				int type = buffer.readUnsignedShort(-1177087938);
 				int otherLocation = buffer.readOffset(979077859);
 				int otherX = LandscapeData.baseX * 2013387747 + (otherLocation >> 4 & 7);
 				int otherY = -672435189 * Constants.baseY + (otherLocation & 7);
@@ -632,7 +632,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 				int otherX = (otherLocation >> 4 & 7) + 2013387747 * LandscapeData.baseX;
 				int otherY = Constants.baseY * -672435189 + (otherLocation & 7);
 
-				int type = buffer.readValue(-1374442771);
+				int type = buffer.readUnsignedShort(-1374442771);
 				if (otherX >= 0) {
 					if (zero == -33041662) {
 						throw new IllegalStateException();

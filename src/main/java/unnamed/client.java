@@ -1,8 +1,17 @@
 package unnamed;
 
 import java.applet.Applet;
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import net.runelite.api.Renderable;
@@ -19,7 +28,7 @@ import net.runelite.rs.api.RSWidget;
  * as {@code d * field} and written as {@code field = e * value}, so initial values are stored
  * times E.
  */
-public final class client extends Applet implements RSClient {
+public final class client extends Applet implements RSClient, Runnable {
 
 	/** javac's own flag, under the name the host's copy of runScriptEvent reads. */
 	static boolean $assertionsOff = !client.class.desiredAssertionStatus();
@@ -65,9 +74,12 @@ public final class client extends Applet implements RSClient {
 	static ArrayList archiveLoaders = new ArrayList();
 	/** D 2097510307, E 1733643: the first loader not yet complete. */
 	static int archiveLoaderIndex;
-	/** E -900508567, D 1366784985: sum of the queued loaders' group counts. */
+	/**
+	 * E -900508567, D 1366784985: sum of the queued loaders' fileCount fields as they are stored
+	 * (times 436796831), so the decoded sum still needs -955851169 to give the group count.
+	 */
 	static int archiveLoaderTotal;
-	/** D 1859330951, E 1366635063. */
+	/** D 1859330951, E 1366635063: the group count of all queued loaders (computeLoadPercent). */
 	static int totalLoadSize;
 	/** The registered cache archives, by index (DiskArchive.rl$init). */
 	static DiskArchive[] archives = new DiskArchive[21];
@@ -191,8 +203,8 @@ public final class client extends Applet implements RSClient {
 	static int screenY = 1678623537;
 	/** D -816340287, E 349433153. */
 	static int cameraYawTarget = 0;
-	/** D -1074847463, E 1062775593. */
-	static int cameraPitchTarget = 0;
+	/** D -1074847463, E 1062775593; starts at 256, within the 128..383 renderScene keeps. */
+	static int cameraPitchTarget = 1062775593 * 256;
 	/** D -1995181845, E 2078750659. */
 	static int cameraDistance = 0;
 	/** D -1491072859, E -1308582099. */
@@ -666,13 +678,47 @@ public final class client extends Applet implements RSClient {
 		}
 	}
 
-	/** The login box: the three response lines centred on the canvas. */
+	/**
+	 * The login box below the logo: the three response lines, on screen 2 the name and password
+	 * fields, on screen 3 the wrong-credentials message, and the box's button.
+	 */
 	static void copy$drawTitle(ClippedFont smallFont, ClippedFont mediumFont, ClippedFont boldFont, int guard) {
-		int centreX = 1079051883 * Script.loadedCount / 2;
-		int centreY = 765680333 * ClientConstants.activeMode / 2;
-		boldFont.drawCentered(LoginState.response1, centreX, centreY - 15, 16776960, 0);
-		boldFont.drawCentered(LoginState.response2, centreX, centreY, 16776960, 0);
-		boldFont.drawCentered(LoginState.response3, centreX, centreY + 15, 16776960, 0);
+		int boxX = (1079051883 * Script.loadedCount - 360) / 2;
+		int boxY = (765680333 * ClientConstants.activeMode - 200) / 2 + 40;
+		int centreX = boxX + 180;
+		int index = 2023908257 * MenuSelector.loginIndex;
+		if (titleBox != null) {
+			titleBox.draw(boxX, boxY);
+		} else {
+			FireLayout.fillRect(boxX, boxY, 360, 200, 4210752);
+		}
+		String button;
+		if (index == 3) {
+			boldFont.drawCentered("Invalid username or password.", centreX, boxY + 45, 16776960, 0);
+			button = "Try again";
+		} else {
+			boldFont.drawCentered(LoginState.response1, centreX, boxY + 20, 16776960, 0);
+			boldFont.drawCentered(LoginState.response2, centreX, boxY + 35, 16776960, 0);
+			boldFont.drawCentered(LoginState.response3, centreX, boxY + 50, 16776960, 0);
+			if (index == 2) {
+				String cursor = 1368590037 * cycle % 40 < 20 ? "|" : "";
+				String stars = "";
+				for (int i = 0; i < LoginState.enteredText.length(); ++i) {
+					stars = stars + "*";
+				}
+				boldFont.draw("Username: " + loginUsername + (loginField == 0 ? cursor : ""), boxX + 40, boxY + 85, 16777215, 0);
+				boldFont.draw("Password: " + stars + (loginField == 1 ? cursor : ""), boxX + 40, boxY + 105, 16777215, 0);
+				button = "Log in";
+			} else if (index == 0) {
+				button = "Existing user";
+			} else {
+				button = "Back";
+			}
+		}
+		if (titleButton != null) {
+			titleButton.draw(boxX + 106, boxY + 140);
+		}
+		boldFont.drawCentered(button, centreX, boxY + 165, 16777215, 0);
 	}
 
 	/** The world select screen: one line per world (id and activity). */
@@ -690,9 +736,12 @@ public final class client extends Applet implements RSClient {
 		}
 	}
 
-	/** The login screen background: the canvas is cleared to black. */
+	/** The login screen background: the title image, or black until it is loaded. */
 	static void sendLoginBackground() {
 		FireLayout.fillRect(0, 0, 1079051883 * Script.loadedCount, 765680333 * ClientConstants.activeMode, 0);
+		if (titleBackground != null) {
+			titleBackground.draw(0, 0);
+		}
 	}
 
 	/** The logo, centred at the top of the canvas, once loaded. */
@@ -770,6 +819,662 @@ public final class client extends Applet implements RSClient {
 		}
 	}
 
+	// ---------------------------------------------------------------- engine: applet, loop, loading, title
+
+	/** Milliseconds per logic cycle. */
+	static final int CYCLE_MILLIS = 20;
+	/** The cache protocol revision sent in the handshake; the server stand-in accepts the same. */
+	static final int REVISION = 1;
+	/** Archives the server's master index lists (ids 0..14, /work/plan/cache-layout.md). */
+	static final int ARCHIVE_COUNT = 15;
+	/** Archives loaded whole during start-up (the loaders of HealthBarUpdate.addMessage). */
+	static final boolean[] LOAD_AT_START = {true, true, true, true, false, true, true, false, false, false, false, false, false, false, false};
+	/** Client key codes of keys no first-commit line names: the login box reads them. */
+	static final int KEY_ENTER = 100;
+	static final int KEY_BACKSPACE = 101;
+	static final int KEY_TAB = 102;
+	/** Size of the fixed canvas. */
+	static final int CANVAS_WIDTH = 765;
+	static final int CANVAS_HEIGHT = 503;
+	/** Write multipliers of the camera focus (InterfaceParent.tickA, WidgetSlotBlock.slotCounter, JsonHelper.instanceCount). */
+	static final int FOCUS_X_E = 822672225;
+	static final int FOCUS_Y_E = -752885861;
+	static final int FOCUS_HEIGHT_E = -1682071839;
+
+	/** The server's address (applet parameter "host"); the port is Constants.portNumber. */
+	static String serverAddress = "127.0.0.1";
+	/** Opens sockets and starts threads for the client (the first commit's worker queue). */
+	static TaskQueue taskQueue;
+	static GameCanvas canvas;
+	static MouseRecorder mouseRecorder;
+	static MouseWheelHandler mouseWheel;
+	static Thread engineThread;
+	static volatile boolean stopping;
+	/** Frames drawn since fpsStart (for fps). */
+	static int framesCounted;
+	static long fpsStart;
+	/** Milliseconds at start; the fire is timed from it. */
+	static long startMillis = System.currentTimeMillis();
+
+	/** Start-up step while in game state 0 (see loadingCycle). */
+	static int loadingStep = 0;
+	static String loadingText = "";
+	static int loadingPercent = 0;
+	/** The cache's index files: the master index (255) and one store per archive. */
+	static DiskArchive2 masterDisk;
+	static DiskArchive2[] disks = new DiskArchive2[ARCHIVE_COUNT];
+
+	/** Cache-protocol connection being opened: 0 none, 1 socket asked for, 2 handshake sent. */
+	static int js5ConnectState = 0;
+	static TaskNode js5SocketTask;
+	static SocketStream js5Stream;
+	/** Game cycle (decoded) before which no new connection is tried. */
+	static int js5RetryCycle = 0;
+
+	static ClippedFont smallFont;
+	static ClippedFont plainFont;
+	static ClippedFont boldFont;
+	static Sprite titleBackground;
+	static Sprite titleBox;
+	static Sprite titleButton;
+
+	/** Name typed in the login box; the password is LoginState.enteredText. */
+	static String loginUsername = "";
+	/** Field of the login box the keyboard writes to: 0 name, 1 password. */
+	static int loginField = 0;
+
+	/** Reads the applet parameters (listed in /work/plan/START.md). */
+	public void init() {
+		ScriptOps.gameClient = this;
+		loginHandler = this;
+		String host = getParameter("host");
+		if (host != null && host.length() > 0) {
+			serverAddress = host;
+		}
+		String world = getParameter("world");
+		if (world != null && world.length() > 0) {
+			currentWorld = -513892989 * Integer.parseInt(world);
+		}
+		membersWorld = "1".equals(getParameter("members"));
+		lowMemory = "1".equals(getParameter("lowmem"));
+	}
+
+	/** Starts the engine thread (once). */
+	public void start() {
+		if (engineThread == null) {
+			stopping = false;
+			engineThread = new Thread(this, "client");
+			engineThread.start();
+		}
+	}
+
+	/** Ends the engine loop. */
+	public void destroy() {
+		stopping = true;
+	}
+
+	/** Shows the last frame again when the window asks (the canvas forwards its paints here). */
+	public void paint(Graphics g) {
+		if (bufferProvider instanceof CanvasRaster) {
+			g.drawImage(((CanvasRaster) bufferProvider).image, 0, 0, null);
+		}
+	}
+
+	public void update(Graphics g) {
+		paint(g);
+	}
+
+	/** The game loop: fixed-rate logic cycles paced by the clock, then one frame. */
+	public void run() {
+		try {
+			startUp();
+			while (!stopping) {
+				int cycles = ClampUtil.clock.difference(CYCLE_MILLIS, 1);
+				for (int i = 0; i < cycles; ++i) {
+					doCycle();
+				}
+				drawFrame();
+			}
+		} catch (Throwable e) {
+			ErrorReporter.report("client loop", e, (byte) 0);
+			stopping = true;
+		}
+	}
+
+	/** The canvas, raster, input listeners and clock, as the first frame needs them. */
+	final void startUp() {
+		taskQueue = new TaskQueue();
+		ValueType.initKeyTable(0);
+		ScreenController.keyCodeMap[KeyEvent.VK_ESCAPE] = 13;
+		ScreenController.keyCodeMap[KeyEvent.VK_UP] = 96;
+		ScreenController.keyCodeMap[KeyEvent.VK_DOWN] = 97;
+		ScreenController.keyCodeMap[KeyEvent.VK_SHIFT] = 81;
+		ScreenController.keyCodeMap[KeyEvent.VK_ENTER] = KEY_ENTER;
+		ScreenController.keyCodeMap[KeyEvent.VK_BACK_SPACE] = KEY_BACKSPACE;
+		ScreenController.keyCodeMap[KeyEvent.VK_TAB] = KEY_TAB;
+		setLayout(null);
+		setBackground(Color.black);
+		canvas = new GameCanvas(this);
+		canvas.setBackground(Color.black);
+		add(canvas);
+		canvas.setBounds(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+		canvas.setVisible(true);
+		Script.loadedCount = -1895664061 * CANVAS_WIDTH;
+		ClientConstants.activeMode = -1866456571 * CANVAS_HEIGHT;
+		bufferProvider = new CanvasRaster(CANVAS_WIDTH, CANVAS_HEIGHT);
+		ClientPreferences.attachInputListeners(canvas, 0);
+		canvas.addMouseListener(MouseHandler.instance);
+		canvas.addMouseMotionListener(MouseHandler.instance);
+		canvas.addFocusListener(MouseHandler.instance);
+		mouseWheel = new MouseWheelHandler();
+		mouseWheel.attach(canvas, (byte) 0);
+		mouseRecorder = new MouseRecorder();
+		taskQueue.requestThread(mouseRecorder, 10);
+		canvas.requestFocus();
+		packetWriter = new ServerPacketWriter();
+		Player.settings = new SocialManager(new IgnoreList(LoginType.TYPE_DEFAULT), new IgnoreList(LoginType.TYPE_DEFAULT));
+		ClampUtil.clock = Clock.create();
+		fpsStart = System.currentTimeMillis();
+	}
+
+	/** One logic cycle: input, the cache connection, then the work of the game state. */
+	static void doCycle() throws IOException {
+		MouseHandler.poll(0);
+		mouseWheelRotation = -1627016917 * mouseWheel.takeRotation((byte) 0);
+		cycle += -729283971;
+		processJs5();
+		int state = 1269137329 * gameState;
+		if (state == 0) {
+			loadingCycle();
+		} else if (state == 5 || state == 10 || state == 11) {
+			titleCycle();
+		} else if (state == 20 || state == 40) {
+			titleCycle();
+			LoginProcedure.process();
+		} else if (state == 25) {
+			ServerPacketReader.process();
+		} else if (state == 30) {
+			ServerPacketReader.process();
+			if (1269137329 * gameState == 30) {
+				gameCycle();
+			}
+		}
+	}
+
+	/** Draws the frame of the game state into the raster, then shows it on the canvas. */
+	static void drawFrame() {
+		CanvasRaster raster = (CanvasRaster) bufferProvider;
+		raster.flushPixels(0);
+		FireLayout.clearClip();
+		int state = 1269137329 * gameState;
+		if (state == 0) {
+			drawLoading(loadingPercent, loadingText);
+		} else if (state == 25 || state == 30 || state == 40) {
+			drawGame();
+		} else {
+			drawTitleScreen();
+		}
+		Graphics g = canvas.getGraphics();
+		if (g != null) {
+			g.drawImage(raster.image, 0, 0, null);
+			g.dispose();
+		}
+		++framesCounted;
+		long now = System.currentTimeMillis();
+		if (now - fpsStart >= 1000L) {
+			fps = 1258662409 * (int) (framesCounted * 1000L / (now - fpsStart));
+			framesCounted = 0;
+			fpsStart = now;
+		}
+	}
+
+	// ---------------------------------------------------------------- loading (game state 0)
+
+	/**
+	 * Start-up, one step per cycle until its work is done: the cache folder and stores, the
+	 * archives (their indexes come over the cache connection), the archive loaders (their groups),
+	 * the static holders, fonts and title art, the sound system, then the title screen.
+	 */
+	static void loadingCycle() throws IOException {
+		if (loadingStep == 0) {
+			loadingText = "Starting up";
+			loadingPercent = 0;
+			try {
+				HeightMap.initCacheDir("gamestudio", "live", 0, ARCHIVE_COUNT, -1404648911);
+				masterDisk = new DiskArchive2(255, CacheFiles.dataFile, CacheFiles.masterIndexFile, 500000);
+				for (int id = 0; id < ARCHIVE_COUNT; ++id) {
+					disks[id] = new DiskArchive2(id, CacheFiles.dataFile, ModeFlag.entries[id], 1000000);
+				}
+			} catch (IOException | RuntimeException e) {
+				// No usable cache folder: every group comes from the server, nothing is kept.
+				ErrorReporter.report("cache folder", e, (byte) 0);
+				masterDisk = null;
+				disks = new DiskArchive2[ARCHIVE_COUNT];
+			}
+			SceneObjectPlacer.sceneState = GameBuild.live;
+			ClientSettings.current = ClientPreferences.loadPreferences();
+			loadingStep = 10;
+		} else if (loadingStep == 10) {
+			for (int id = 0; id < ARCHIVE_COUNT; ++id) {
+				new DiskArchive(disks[id], masterDisk, id, false, false, LOAD_AT_START[id], false);
+			}
+			loadingStep = 20;
+		} else if (loadingStep == 20) {
+			int percent = 0;
+			boolean ready = true;
+			for (int id = 0; id < ARCHIVE_COUNT; ++id) {
+				percent += archives[id].getPercentComplete(0);
+				ready &= archives[id].isReady(0);
+			}
+			loadingText = "Checking for updates - " + percent / ARCHIVE_COUNT + "%";
+			loadingPercent = 5 + percent / ARCHIVE_COUNT / 5;
+			if (ready) {
+				for (int id = 0; id < ARCHIVE_COUNT; ++id) {
+					if (LOAD_AT_START[id]) {
+						HealthBarUpdate.addMessage(archives[id], "" + id, 0);
+					}
+				}
+				totalLoadSize = 1366635063 * (-955851169 * (1366784985 * archiveLoaderTotal));
+				archiveLoaderIndex = 0;
+				loadingStep = 30;
+			}
+		} else if (loadingStep == 30) {
+			while (2097510307 * archiveLoaderIndex < archiveLoaders.size()
+					&& ((ArchiveLoader) archiveLoaders.get(2097510307 * archiveLoaderIndex)).allFilesValid()) {
+				archiveLoaderIndex += 1733643;
+			}
+			int percent = 1859330951 * totalLoadSize == 0 ? 10000 : HeightMap.computeLoadPercent(0);
+			loadingText = "Loading - " + percent / 100 + "%";
+			loadingPercent = 25 + percent / 200;
+			if (2097510307 * archiveLoaderIndex >= archiveLoaders.size()) {
+				setArchiveHolders();
+				loadingStep = 40;
+			}
+		} else if (loadingStep == 40) {
+			loadingText = "Loading definitions";
+			loadingPercent = 80;
+			if (loadDefinitions()) {
+				loadingStep = 50;
+			}
+		} else if (loadingStep == 50) {
+			loadingText = "Loading title screen";
+			loadingPercent = 90;
+			if (loadTitleArt()) {
+				loadingStep = 60;
+			}
+		} else if (loadingStep == 60) {
+			loadingText = "Starting sound";
+			loadingPercent = 95;
+			startSound();
+			loadingStep = 70;
+		} else if (loadingStep == 70) {
+			loadingPercent = 100;
+			HealthBarUpdate.updateGameState(10, 1918682655);
+		}
+	}
+
+	/** Puts the archives into the static holders the code reads them from (cache-layout.md). */
+	static void setArchiveHolders() {
+		DiskArchive config = archives[0];
+		DiskArchive models = archives[1];
+		DiskArchive sprites = archives[2];
+		DiskArchive frames = archives[7];
+		DiskArchive bases = archives[8];
+		FloorUnderlay.archive = config;
+		FloorOverlay.setIndexLoader(config);
+		ServerPacketWriter.configure(config, models, lowMemory, 0);
+		ObjectDefinition.archive = config;
+		KitDefinition.archive = config;
+		KitDefinition.validator = models;
+		Archive.setArchives(config, frames, bases, 0);
+		StreamCache.archive = config;
+		VarbitDefinition.archive = config;
+		VarpDefinition.dbrow2 = config;
+		ParamComposition.archive = config;
+		HitSplatDefinition.fileArchive = config;
+		HitSplatDefinition.modelArchive = models;
+		HealthBarDefinition.archive = config;
+		ObjectDefinition2.setArchive(config);
+		ConfigDefinition.setArchive(config);
+		ColorConverter.archive = config;
+		ScriptInterpreter.setLoader(config);
+		VarcIntDecoder.setDefinitions(config);
+		Archives.models = models;
+		Archives.sprites = sprites;
+		Archives.fonts = archives[3];
+		Archives.scriptArchive = archives[6];
+		SettingsCookie.scene = sprites;
+		RouteStrategy.archive = sprites;
+		ArchiveHolder.archive = sprites;
+		WorldMapSection2.sectionSource = archives[4];
+		MusicPatchStream.patchLoader = archives[5];
+		AssetStore.primaryArchive = frames;
+		AssetStore.secondaryArchive = bases;
+		soundEffectsArchive = archives[9];
+		JsonHelper.defaults = new Archive(archives[9], archives[10]);
+		ViewportController.musicTrackArchive = archives[11];
+		AudioConfig.jingleArchive = archives[13];
+		WorldMapSection.setLoader(archives[14], (byte) 0);
+		Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
+		ColourTable.textureProvider = new TextureProvider(256, 128);
+	}
+
+	/** True once every group of the archive is unpacked in memory (each is asked for if not). */
+	static boolean groupsResident(Archive2 archive) {
+		boolean all = true;
+		for (int group = 0; group < archive.getGroupCount(0); ++group) {
+			int[] ids = archive.fileIds[group];
+			if (ids != null && ids.length > 0 && archive.getFile(group, ids[0], (byte) 0) == null) {
+				all = false;
+			}
+		}
+		return all;
+	}
+
+	/** The definitions (config) and models kept in memory, then the map-element definitions. */
+	static boolean loadDefinitions() {
+		boolean config = groupsResident(archives[0]);
+		boolean models = groupsResident(archives[1]);
+		return config && models && ModelSet.loadModels(archives[0], archives[2], 303295745);
+	}
+
+	/** Fonts, title images, logo and the fire's rune shapes; true once all are in. */
+	static boolean loadTitleArt() {
+		if (smallFont == null) {
+			smallFont = ServerPacketType.loadArchiveEntry(archives[2], archives[3], "font_small", "", (byte) 0);
+		}
+		if (plainFont == null) {
+			plainFont = ServerPacketType.loadArchiveEntry(archives[2], archives[3], "font_plain", "", (byte) 0);
+		}
+		if (boldFont == null) {
+			boldFont = ServerPacketType.loadArchiveEntry(archives[2], archives[3], "font_bold", "", (byte) 0);
+		}
+		if (titleBackground == null) {
+			titleBackground = SpriteLoader.loadSprite(archives[2], "title_background", "", (byte) 0);
+		}
+		if (titleBox == null) {
+			titleBox = SpriteLoader.loadSprite(archives[2], "title_box", "", (byte) 0);
+		}
+		if (titleButton == null) {
+			titleButton = SpriteLoader.loadSprite(archives[2], "title_button", "", (byte) 0);
+		}
+		if (LoginState.logo == null) {
+			SoundSystem.loadLogo(archives[2], 946805513 * worldFlags, 1978245093);
+		}
+		if (LoginState.animation == null) {
+			int group = archives[2].getGroupId("title_runes", 0);
+			CacheRegistry[] runes = CacheLoader2.loadFrameSet(archives[2], group, archives[2].getFileId(group, "", 0));
+			if (runes != null) {
+				LoginState.animation = new LoginFire(runes);
+			}
+		}
+		boolean done = smallFont != null && plainFont != null && boldFont != null && titleBackground != null
+				&& titleBox != null && titleButton != null && LoginState.logo != null && LoginState.animation != null;
+		if (done) {
+			Fonts.plainFont = plainFont;
+			SceneItem.font = boldFont;
+			BezierMath.initialize(archives[0], archives[1], false, smallFont, 0);
+		}
+		return done;
+	}
+
+	/**
+	 * The sound players: effects (slot 0, through the mixer) and music (slot 1, the MIDI
+	 * synthesiser). Without an audio device PcmPlayer2.create hands back silent players.
+	 */
+	static void startSound() {
+		PcmPlayer2.setStreamProvider(new PcmPlayerProvider());
+		PcmPlayer2.configureStereo(22050, false, 2);
+		SoundSystem.pcmStreamMixer = new MixerBuffer();
+		MapRegion2.activeAnimation = new Resampler(22050, 1517063499 * PcmPlayer2.sampleRate);
+		StringScriptOps.buffer = PcmPlayer2.create(null, 0, 2048);
+		StringScriptOps.buffer.attachSink(SoundSystem.pcmStreamMixer, 0);
+		SceneState.handler = new MidiSynth();
+		AttackOption.selectedOption = PcmPlayer2.create(null, 1, 2048);
+		AttackOption.selectedOption.attachSink(SceneState.handler, 0);
+	}
+
+	/** The loading bar and its text, drawn with the window system's font (no font is loaded yet). */
+	static void drawLoading(int percent, String text) {
+		CanvasRaster raster = (CanvasRaster) bufferProvider;
+		Graphics g = raster.image.getGraphics();
+		g.setColor(Color.black);
+		g.fillRect(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+		int x = CANVAS_WIDTH / 2 - 152;
+		int y = CANVAS_HEIGHT / 2 - 18;
+		g.setColor(new Color(140, 17, 17));
+		g.drawRect(x, y, 303, 33);
+		g.fillRect(x + 2, y + 2, percent * 3, 30);
+		g.setColor(Color.white);
+		g.setFont(new Font("Dialog", Font.BOLD, 13));
+		FontMetrics metrics = g.getFontMetrics();
+		g.drawString(text, (CANVAS_WIDTH - metrics.stringWidth(text)) / 2, y + 22);
+		g.dispose();
+	}
+
+	// ---------------------------------------------------------------- the cache connection
+
+	/**
+	 * Runs the cache-protocol client each cycle. Without a connection one is opened while start-up
+	 * runs or requests wait: a socket to the server, the handshake (code 15 and the revision), a
+	 * status byte (0 accepted), then NetCache takes the stream.
+	 */
+	static void processJs5() {
+		if (NetCache.process()) {
+			return;
+		}
+		if (1269137329 * gameState != 0 && UrlRequest.sumOffsets(true, true, 0) <= 0) {
+			return;
+		}
+		if (1368590037 * cycle < js5RetryCycle) {
+			return;
+		}
+		try {
+			if (js5ConnectState == 0) {
+				js5SocketTask = taskQueue.requestSocket(serverAddress, Constants.portNumber);
+				js5ConnectState = 1;
+			}
+			if (js5ConnectState == 1) {
+				if (js5SocketTask.state == 2) {
+					throw new IOException("cache connection refused");
+				}
+				if (js5SocketTask.state != 1) {
+					return;
+				}
+				js5Stream = SocketStream.create((Socket) js5SocketTask.result, 40000, 40000);
+				ByteBuffer2 hello = new ByteBuffer2(5);
+				hello.writeByte(-92535415 * LoginPacket.CODE_15.value, 0);
+				hello.writeInt(REVISION, 0);
+				js5Stream.writeBytes(hello.payload, 0, 5, 0);
+				js5ConnectState = 2;
+			}
+			if (js5ConnectState == 2) {
+				if (js5Stream.available2(0) < 1) {
+					return;
+				}
+				int status = js5Stream.readByte(0);
+				if (status != 0) {
+					throw new IOException("cache handshake " + status);
+				}
+				NetCache.connect(js5Stream, 1269137329 * gameState == 30);
+				js5Stream = null;
+				js5ConnectState = 0;
+			}
+		} catch (IOException e) {
+			if (js5Stream != null) {
+				js5Stream.setTimeout(0);
+				js5Stream = null;
+			}
+			js5ConnectState = 0;
+			js5RetryCycle = 1368590037 * cycle + 250;
+			ErrorReporter.report("cache connection", e, (byte) 0);
+		}
+	}
+
+	// ---------------------------------------------------------------- title screen and login box
+
+	/**
+	 * Keys and clicks of the title screen. Screen 0 leads to the credentials (screen 2); there the
+	 * name and password are typed (Tab/Enter move between them, Enter on the password logs in);
+	 * screen 3 (wrong name or password) and the others go back with Enter or their button.
+	 */
+	static void titleCycle() {
+		if (LoginState.logo == null) {
+			SoundSystem.loadLogo(archives[2], 946805513 * worldFlags, 1978245093);
+		}
+		int index = 2023908257 * MenuSelector.loginIndex;
+		boolean idle = 1269137329 * gameState == 10 || 1269137329 * gameState == 11;
+		while (KeyQueue.next((byte) 0)) {
+			int code = 208157847 * KeyState.keyCode;
+			char ch = KeyState.keyChar;
+			if (!idle) {
+				continue;
+			}
+			if (index == 2) {
+				if (code == KEY_TAB || code == KEY_ENTER && loginField == 0) {
+					loginField = 1 - loginField;
+				} else if (code == KEY_ENTER) {
+					logIn();
+				} else if (code == KEY_BACKSPACE) {
+					if (loginField == 0 && loginUsername.length() > 0) {
+						loginUsername = loginUsername.substring(0, loginUsername.length() - 1);
+					} else if (loginField == 1 && LoginState.enteredText.length() > 0) {
+						LoginState.enteredText = LoginState.enteredText.substring(0, LoginState.enteredText.length() - 1);
+					}
+				} else if (code == -1 && ch >= ' ' && ch != 127) {
+					if (loginField == 0 && loginUsername.length() < 320) {
+						loginUsername = loginUsername + ch;
+					} else if (loginField == 1 && LoginState.enteredText.length() < 20) {
+						LoginState.enteredText = LoginState.enteredText + ch;
+					}
+				}
+			} else if (code == KEY_ENTER) {
+				leaveTitleScreen(index);
+			}
+			index = 2023908257 * MenuSelector.loginIndex;
+		}
+		if (idle && 1415111361 * PointerState.x == 1) {
+			int x = -1792808507 * PointerState.pointerY;
+			int y = 1987452137 * PointerState.pointerX;
+			int boxX = (CANVAS_WIDTH - 360) / 2;
+			int boxY = (CANVAS_HEIGHT - 200) / 2 + 40;
+			if (index == 2 && x >= boxX && x < boxX + 360 && y >= boxY + 70 && y < boxY + 90) {
+				loginField = 0;
+			} else if (index == 2 && x >= boxX && x < boxX + 360 && y >= boxY + 90 && y < boxY + 110) {
+				loginField = 1;
+			} else if (x >= boxX + 106 && x < boxX + 253 && y >= boxY + 140 && y < boxY + 181) {
+				if (index == 2) {
+					logIn();
+				} else {
+					leaveTitleScreen(index);
+				}
+			}
+		}
+	}
+
+	/** The button of screen index: the credentials from screen 0, back to them from the others. */
+	static void leaveTitleScreen(int index) {
+		if (index == 0) {
+			ScriptStateBlock.handleLoginState(false, 1596223540);
+		} else {
+			MapRegion3.setLoginState(0, 0);
+			if (2023908257 * MenuSelector.loginIndex == 0) {
+				ScriptStateBlock.handleLoginState(false, 1596223540);
+			}
+		}
+	}
+
+	/** Starts the login (game state 20), which LoginProcedure carries out. */
+	static void logIn() {
+		loginUsername = loginUsername.trim();
+		if (loginUsername.length() == 0 || LoginState.enteredText.length() == 0) {
+			ClientState.setLoginMessage(ColourSuffix.loginMessage1, ColourSuffix.loginMessage2, ColourSuffix.loginMessage3, (byte) 0);
+			return;
+		}
+		LoginProcedure.username = loginUsername;
+		LoginProcedure.password = LoginState.enteredText;
+		ClientState.setLoginMessage("", "Connecting to server...", "", (byte) 0);
+		HealthBarUpdate.updateGameState(20, 1918682655);
+	}
+
+	/** The title screen: background, logo and login box (drawLoginScreen), then the two fires. */
+	static void drawTitleScreen() {
+		HitSplatDefinition.drawLoginScreen(smallFont, plainFont, boldFont, 0);
+		if (LoginState.animation != null && !LoginState.worldSelectOpen) {
+			int time = (int) (System.currentTimeMillis() - startMillis);
+			LoginState.animation.renderLoginFire(0, time, 0);
+			LoginState.animation.renderLoginFire(CANVAS_WIDTH - 128, time, 0);
+		}
+	}
+
+
+	// ---------------------------------------------------------------- in game (states 25 and 30)
+
+	/**
+	 * The game logic of one cycle after the server packets: typed keys are dropped (no chat box),
+	 * every player and NPC in the scene takes its step and animation frames, and the camera
+	 * follows the local player.
+	 */
+	static void gameCycle() {
+		while (KeyQueue.next((byte) 0)) {
+		}
+		for (int i = 0; i < 698385475 * PlayerSync.localCount; ++i) {
+			Player player = players[PlayerSync.localIndices[i]];
+			if (player != null) {
+				copy$updateActorSequence(player, 1, 0);
+			}
+		}
+		for (int i = 0; i < 1254072227 * npcCount; ++i) {
+			Npc npc = npcs[npcIndices[i]];
+			if (npc != null) {
+				copy$updateActorSequence(npc, 2047436751 * npc.size, 0);
+			}
+		}
+		Player local = ClientState.localPlayer;
+		if (local != null) {
+			int x = -1118070755 * local.sceneX;
+			int y = -1646015609 * local.sceneY;
+			InterfaceParent.tickA = FOCUS_X_E * x;
+			WidgetSlotBlock.slotCounter = FOCUS_Y_E * y;
+			JsonHelper.instanceCount = FOCUS_HEIGHT_E * TargetCache.getTileHeight(x, y, 85190489 * SceneState.counter, 0);
+		}
+	}
+
+	/**
+	 * The game frame: the root interface when one is open (its viewport widget draws the scene),
+	 * else the scene over the whole canvas; while the region loads, the loading message. Then the
+	 * menu of what lies under the pointer in the viewport is built (its last entry, the default
+	 * action, shows at the top left).
+	 */
+	static void drawGame() {
+		int width = 1079051883 * Script.loadedCount;
+		int height = 765680333 * ClientConstants.activeMode;
+		FireLayout.fillRect(0, 0, width, height, 0);
+		if (1269137329 * gameState != 30 || ClientState.localPlayer == null) {
+			boldFont.drawCentered(ColourSuffix.loadingMessage, width / 2, height / 2, 16777215, 0);
+			return;
+		}
+		int root = -1662823287 * rootInterfaceId;
+		if (root != -1) {
+			PathFinder.markMovesPending(root, 0, 0, width, height, 0, 0, -1, 16711936);
+		} else {
+			ServerPacketType.renderScene(0, 0, width, height, -1821871039);
+		}
+		menuOptionsCount = 0;
+		int mouseX = 1882994615 * PointerState.mouseX;
+		int mouseY = 673527067 * PointerState.mouseY;
+		int left = 935610695 * viewportX;
+		int top = -1999216999 * viewportY;
+		if (mouseX >= left && mouseY >= top && mouseX < left - 190157901 * viewportWidth && mouseY < top - 1741790015 * viewportHeight) {
+			ActionPriority.processGroundItems(mouseX, mouseY, left, top, (byte) 0);
+		}
+		int count = 522171969 * menuOptionsCount;
+		if (count > 0) {
+			String target = menuTargets[count - 1];
+			boldFont.draw(menuOptions[count - 1] + (target == null || target.length() == 0 ? "" : " " + target), 4, 15, 16777215, 0);
+		}
+	}
+
 	// ---------------------------------------------------------------- RSClient
 
 	/** Lets a host attach its callbacks. */
@@ -835,5 +1540,44 @@ public final class client extends Applet implements RSClient {
 
 	public RSLruCache getVarbitCache() {
 		return VarbitDefinition.cache;
+	}
+
+	/** The raster of the canvas: an RGB image whose pixel array the client draws into. */
+	static final class CanvasRaster extends AbstractRaster {
+		final BufferedImage image;
+
+		CanvasRaster(int width, int height) {
+			this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+			this.pixels = ((DataBufferInt) this.image.getRaster().getDataBuffer()).getData();
+			this.width = 732328749 * width;
+			this.height = 105610449 * height;
+			flushPixels(0);
+		}
+
+		/** Clears the rectangle to black. */
+		public void fillRect(int x, int y, int w, int h) {
+			FireLayout.fillRect(x, y, w, h, 0);
+		}
+
+		/** Darkens the rectangle toward black by alpha (0..256). */
+		public void fillRectAlpha(int x, int y, int w, int h, int alpha) {
+			FireLayout.fillRectAlpha(x, y, w, h, 0, alpha);
+		}
+
+		public void plotPixel(int x, int y, byte flag) {
+			FireLayout.fillRect(x, y, 1, 1, 0);
+		}
+
+		public void drawHorizontalLine(int x, int y) {
+			FireLayout.drawHorizontalLine(x, y, getWidth() - x, 0);
+		}
+
+		public void drawVerticalLine(int x, int y) {
+			FireLayout.drawVerticalLine(x, y, getHeight() - y, 0);
+		}
+
+		public void drawRect(int x, int y, int w, int h) {
+			FireLayout.drawRect(x, y, w, h, 0);
+		}
 	}
 }

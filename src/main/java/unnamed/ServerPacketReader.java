@@ -1,0 +1,357 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * The client's read loop of the game connection (/work/plan/protocol.md §3), run once per client
+ * cycle while the game state is 25 (loading the region) or 30 (logged in). Each packet is an
+ * ISAAC-keyed opcode, a size when ServerPacketType gives -1 (byte) or -2 (short), and the body,
+ * which goes into client.packetWriter.packetBuffer and is handed to the code that reads it.
+ *
+ * Wired: 0 region rebuild (here, then ArchiveDiskWorker.loadMapRegion in state 25), 10 player
+ * update (PlayerSync.updatePlayersV2), 20 NPC update (bit part here, masks in
+ * Archive.readActorUpdates), 3 and 14 zone updates of the kinds with that body length, 6 zone base,
+ * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate). Every other packet is read and skipped.
+ */
+public class ServerPacketReader {
+
+	/** Set on login: the next rebuild carries the local player's initial position bits. */
+	static boolean initialSync;
+
+	/** ServerPacketType by opcode. */
+	static ServerPacketType[] byOpcode;
+
+	/** Packets handled per cycle at most, so that a burst cannot stall the frame. */
+	static final int PACKETS_PER_CYCLE = 100;
+
+	static void process() {
+		int state = client.gameState * 1269137329;
+		ServerPacketWriter writer = client.packetWriter;
+		if (state != 25 && state != 30 || writer == null || writer.connectionOrNull((short) 0) == null) {
+			return;
+		}
+
+		try {
+			for (int count = 0; count < PACKETS_PER_CYCLE && readPacket(writer); count++) {
+			}
+
+			if (client.gameState * 1269137329 == 25) {
+				ArchiveDiskWorker.loadMapRegion(1647897346);
+			} else {
+				Script.flushPending(false, 302270289);
+			}
+
+			if (client.packetWriter.connectionOrNull((short) 0) != null) {
+				client.packetWriter.flushPackets(885234902);
+			}
+		} catch (IOException e) {
+			MouseRecorder.resetAfterLogout((byte) 1);
+		} catch (RuntimeException e) {
+			ServerPacketType last = client.packetWriter.lastServerPacket;
+			ErrorReporter.report("packet " + (last == null ? -1 : last.opcode * 1936739439), e, (byte) 0);
+			MouseRecorder.resetAfterLogout((byte) 1);
+		}
+	}
+
+	/**
+	 * Reads and handles one packet when all of it has arrived; false when it has not (the opcode
+	 * and size read so far are kept in the writer for the next call).
+	 */
+	static boolean readPacket(ServerPacketWriter writer) throws IOException {
+		SocketStream stream = writer.connectionOrNull((short) 0);
+		if (stream == null) {
+			return false;
+		}
+
+		BitPacketBuffer buffer = writer.packetBuffer;
+		if (writer.serverPacket == null) {
+			if (!stream.isReadable(1)) {
+				return false;
+			}
+			stream.readInto(buffer.payload, 0, 1, 0);
+			buffer.offset = 0;
+			if (buffer.hasMoreBitsJ(1961058583)) {
+				stream.readInto(buffer.payload, 1, 1, 0);
+			}
+			int opcode = buffer.readSmartChecked(654014720);
+			if (byOpcode == null) {
+				ServerPacketType[] types = ServerPacketType.values();
+				byOpcode = new ServerPacketType[types.length];
+				for (ServerPacketType type : types) {
+					byOpcode[type.opcode * 1936739439] = type;
+				}
+			}
+			if (opcode >= byOpcode.length || byOpcode[opcode] == null) {
+				throw new IOException("opcode " + opcode);
+			}
+			writer.serverPacket = byOpcode[opcode];
+			writer.size = writer.serverPacket.length * 615071029;
+		}
+
+		if (writer.size == -1) {
+			if (!stream.isReadable(1)) {
+				return false;
+			}
+			stream.readInto(buffer.payload, 0, 1, 0);
+			writer.size = buffer.payload[0] & 255;
+		} else if (writer.size == -2) {
+			if (!stream.isReadable(2)) {
+				return false;
+			}
+			stream.readInto(buffer.payload, 0, 2, 0);
+			writer.size = ((buffer.payload[0] & 255) << 8) + (buffer.payload[1] & 255);
+		}
+
+		if (!stream.isReadable(writer.size)) {
+			return false;
+		}
+		buffer.offset = 0;
+		stream.readInto(buffer.payload, 0, writer.size, 0);
+
+		ServerPacketType packet = writer.serverPacket;
+		int size = writer.size;
+		writer.outPacket = writer.pendingPacket;
+		writer.pendingPacket = writer.lastServerPacket;
+		writer.lastServerPacket = packet;
+		writer.serverPacket = null;
+		writer.size = 0;
+		handle(packet.opcode * 1936739439, buffer, size);
+		return true;
+	}
+
+	static void handle(int opcode, BitPacketBuffer buffer, int size) {
+		switch (opcode) {
+			case 0:
+				rebuildRegion(buffer, size);
+				break;
+			case 10:
+				PlayerSync.updatePlayersV2(buffer, size);
+				break;
+			case 20:
+				updateNpcs(buffer, size);
+				break;
+			case 3:
+				WorldMapSpriteGrid.applyMapUpdate(PacketKind.ENTRY_7, 0);
+				break;
+			case 14:
+				WorldMapSpriteGrid.applyMapUpdate(PacketKind.ENTRY_10, 0);
+				break;
+			case 6:
+				setZone(buffer);
+				break;
+			case 22:
+				setZone(buffer);
+				PacketKind[] kinds = PacketKind.values();
+				while (buffer.offset * -1883142675 < size) {
+					WorldMapSpriteGrid.applyMapUpdate(kinds[buffer.readUnsignedByte(0)], 0);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	/** The scene tile of the zone that the following zone updates refer to. */
+	static void setZone(BitPacketBuffer buffer) {
+		LandscapeData.baseX = buffer.readUnsignedByte(0) * 2116436427;
+		Constants.baseY = buffer.readUnsignedByte(0) * 1223456675;
+	}
+
+	/**
+	 * Region rebuild: the centre chunk gives the scene base ((chunk - 6) * 8) and the map squares
+	 * around it, whose terrain ("m") and location ("l") groups and XTEA keys are set up for
+	 * ArchiveDiskWorker.loadMapRegion; game state 25 until that load is complete.
+	 */
+	static void rebuildRegion(BitPacketBuffer buffer, int size) {
+		int chunkX = buffer.readUnsignedShort(-46298821);
+		int chunkY = buffer.readUnsignedShort(-46298821);
+		int shiftX = (chunkX - 6) * 8 - CameraOffset.baseX * -140156033;
+		int shiftY = (chunkY - 6) * 8 - WorldMapLabelSize.sequence * -794445137;
+		CameraOffset.baseX = (chunkX - 6) * 8 * -607232897;
+		WorldMapLabelSize.sequence = (chunkY - 6) * 8 * -1650205617;
+		MapOrigin.originX = chunkX * -547027369;
+		RouteStrategy.routeFlags = chunkY * 1247317701;
+		if (initialSync) {
+			initialSync = false;
+			PlayerSync.readLocalPlayer(buffer);
+		} else {
+			for (int i = 0; i < client.players.length; i++) {
+				shift(client.players[i], shiftX, shiftY);
+			}
+			for (int i = 0; i < client.npcs.length; i++) {
+				shift(client.npcs[i], shiftX, shiftY);
+			}
+		}
+
+		int count = buffer.readUnsignedByte(0);
+		int minX = (chunkX - 6) / 8;
+		int maxX = (chunkX + 6) / 8;
+		int minY = (chunkY - 6) / 8;
+		int maxY = (chunkY + 6) / 8;
+		if (count != (maxX - minX + 1) * (maxY - minY + 1)) {
+			throw new RuntimeException(count + " map squares");
+		}
+
+		client.regionIds = new int[count];
+		PcmPlayer2.scratchBuffer = new int[count];
+		AreaSound.scratchInts = new int[count];
+		MapRegion2.scratchGrid = new int[count][4];
+		Actor.fileData = new byte[count][];
+		MenuHost.menuBuffers = new byte[count][];
+		int index = 0;
+		for (int x = minX; x <= maxX; x++) {
+			for (int y = minY; y <= maxY; y++) {
+				client.regionIds[index] = (x << 8) + y;
+				PcmPlayer2.scratchBuffer[index] = WorldMapSection2.sectionSource.getGroupId("m" + x + "_" + y, 0);
+				AreaSound.scratchInts[index] = WorldMapSection2.sectionSource.getGroupId("l" + x + "_" + y, 0);
+				for (int k = 0; k < 4; k++) {
+					MapRegion2.scratchGrid[index][k] = buffer.readInt(0);
+				}
+				index++;
+			}
+		}
+
+		if (buffer.offset * -1883142675 != size) {
+			throw new RuntimeException(buffer.offset * -1883142675 + " " + size);
+		}
+		client.loadingPending = true;
+		HealthBarUpdate.updateGameState(25, 1918682655);
+	}
+
+	/** Moves an actor's path and scene position by the change of the scene base. */
+	static void shift(Actor actor, int dx, int dy) {
+		if (actor == null) {
+			return;
+		}
+		for (int i = 0; i < actor.pathX.length; i++) {
+			actor.pathX[i] -= dx;
+			actor.pathY[i] -= dy;
+		}
+		actor.sceneX -= dx * 128 * 80472629;
+		actor.sceneY -= dy * 128 * 264759;
+	}
+
+	/**
+	 * NPC update (protocol.md §3.3): the moves and removals of the NPCs in view, the NPCs that come
+	 * into view, then the update blocks of the NPCs queued on the way (Archive.readActorUpdates).
+	 */
+	static void updateNpcs(BitPacketBuffer buffer, int size) {
+		client.updatedNpcCount = 0;
+		buffer.startBitAccess((byte) 0);
+		int kept = buffer.readBits(8, -1646577810);
+		int count = client.npcCount * 1254072227;
+		if (kept > count) {
+			throw new RuntimeException(kept + " " + count);
+		}
+		for (int i = kept; i < count; i++) {
+			client.npcs[client.npcIndices[i]] = null;
+		}
+
+		int total = 0;
+		for (int i = 0; i < kept; i++) {
+			int index = client.npcIndices[i];
+			Npc npc = client.npcs[index];
+			if (buffer.readBits(1, -1646577810) == 0) {
+				client.npcIndices[total++] = index;
+				continue;
+			}
+			int type = buffer.readBits(2, -1646577810);
+			if (type == 3) {
+				client.npcs[index] = null;
+				continue;
+			}
+			client.npcIndices[total++] = index;
+			if (type == 1) {
+				step(npc, buffer.readBits(3, -1646577810), FontKind.ONE);
+			} else if (type == 2) {
+				step(npc, buffer.readBits(3, -1646577810), FontKind.TWO);
+				step(npc, buffer.readBits(3, -1646577810), FontKind.TWO);
+			}
+			if (type == 0 || buffer.readBits(1, -1646577810) == 1) {
+				queueUpdate(index);
+			}
+		}
+
+		while (true) {
+			int index = buffer.readBits(15, -1646577810);
+			if (index == 32767) {
+				break;
+			}
+			int dx = buffer.readBits(5, -1646577810);
+			int dy = buffer.readBits(5, -1646577810);
+			if (dx > 15) {
+				dx -= 32;
+			}
+			if (dy > 15) {
+				dy -= 32;
+			}
+			int id = buffer.readBits(14, -1646577810);
+			Npc npc = new Npc();
+			client.npcs[index] = npc;
+			client.npcIndices[total++] = index;
+			setDefinition(npc, SortComparator.loadDefinition(id, 273043499));
+			place(npc, ClientState.localPlayer.pathX[0] + dx, ClientState.localPlayer.pathY[0] + dy);
+			if (buffer.readBits(1, -1646577810) == 1) {
+				queueUpdate(index);
+			}
+		}
+		client.npcCount = total * 52268043;
+		buffer.seekToByte(-1306236975);
+
+		Archive.readActorUpdates(buffer, (byte) 0);
+		if (buffer.offset * -1883142675 != size) {
+			throw new RuntimeException(buffer.offset * -1883142675 + " " + size);
+		}
+	}
+
+	static void queueUpdate(int index) {
+		client.updatedNpcIndices[client.updatedNpcCount * 1772801065] = index;
+		client.updatedNpcCount += 1594069017;
+	}
+
+	/** The definition and its size and animations, as update mask 8 sets them. */
+	static void setDefinition(Npc npc, ObjectDefinition definition) {
+		npc.onDefinitionChanged(definition);
+		npc.definition = definition;
+		npc.size = -388628445 * definition.size;
+		npc.walkStep = 552256659 * definition.height;
+		npc.walkAnim = definition.walkAnimId * 517757905;
+		npc.turnLeftAnim = definition.turnAnimId * 143280847;
+		npc.walkLeftAnim = definition.standAnimId * 1990787419;
+		npc.walkRightAnim = -1213859127 * definition.runAnimId;
+		npc.turnRightAnim = definition.turnAnimIdB * 2018752505;
+		npc.idleAnim = -203220139 * definition.idleAnimId;
+		npc.lastAnim = definition.readyAnimId * 1318643543;
+	}
+
+	/** Puts the NPC on scene tile x, y with an empty path. */
+	static void place(Npc npc, int x, int y) {
+		npc.pathLength = 0;
+		npc.movementFrame = 0;
+		npc.pauseTicks = 0;
+		npc.pathX[0] = x;
+		npc.pathY[0] = y;
+		int size = npc.size * 2047436751;
+		npc.sceneX = (x * 128 + size * 64) * 80472629;
+		npc.sceneY = (y * 128 + size * 64) * 264759;
+	}
+
+	/** One tile in direction (0 (-1,-1) .. 7 (+1,+1), as for players), queued as a path step. */
+	static void step(Npc npc, int direction, FontKind kind) {
+		int x = npc.pathX[0] + (direction == 0 || direction == 3 || direction == 5 ? -1 : direction == 2 || direction == 4 || direction == 7 ? 1 : 0);
+		int y = npc.pathY[0] + (direction <= 2 ? -1 : direction >= 5 ? 1 : 0);
+		int length = npc.pathLength * 1161369831;
+		if (length < 9) {
+			length++;
+		}
+		for (int i = length; i > 0; i--) {
+			npc.pathX[i] = npc.pathX[i - 1];
+			npc.pathY[i] = npc.pathY[i - 1];
+			npc.pathTraversed[i] = npc.pathTraversed[i - 1];
+		}
+		npc.pathX[0] = x;
+		npc.pathY[0] = y;
+		npc.pathTraversed[0] = kind;
+		npc.pathLength = length * 1403157207;
+	}
+}

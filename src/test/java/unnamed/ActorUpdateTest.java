@@ -1,0 +1,242 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 5: player and NPC updates, stepping, health bars, hitsplats, kits, animation. */
+class ActorUpdateTest {
+	private static final int SELF = 5;
+
+	/** Logs in at (3200, 3210) with a scene base of (3136, 3136): the local player on tile (64, 74). */
+	private static Player syncLocalPlayer() {
+		T2Fixtures.headlessClient();
+		client.localPlayerIndex = SELF * T2Fixtures.inverse(1199512807);
+		client.players = new Player[2048];
+		CameraOffset.baseX = 3136 * T2Fixtures.inverse(-140156033);
+		WorldMapLabelSize.sequence = 3136 * T2Fixtures.inverse(-794445137);
+		T2Fixtures.Bits bits = new T2Fixtures.Bits().bits(30, 3200 << 14 | 3210);
+		for (int slot = 1; slot < 2047; slot++) {
+			bits.bits(18, 0);
+		}
+		BitPacketBuffer buffer = new BitPacketBuffer(0);
+		buffer.payload = bits.toArray();
+		PlayerSync.readLocalPlayer(buffer);
+		return ClientState.localPlayer;
+	}
+
+	private static BitPacketBuffer packet(byte[] bytes) {
+		BitPacketBuffer buffer = new BitPacketBuffer(0);
+		buffer.payload = bytes;
+		buffer.offset = 0;
+		return buffer;
+	}
+
+	/** Update bits for the local player: a step east with a mask block; every idle slot skipped. */
+	private static T2Fixtures.Bits stepEastWithMask() {
+		return new T2Fixtures.Bits()
+				.bits(1, 1).bits(1, 1).bits(2, 1).bits(3, 4).align() // local: update, mask, walk, east
+				.bits(1, 0).bits(2, 3).bits(11, 2045).align(); // idle: skip all 2046
+	}
+
+	@Test
+	void playerUpdateWalksTheLocalPlayerAndReadsItsHitsplat() {
+		Player self = syncLocalPlayer();
+		assertSame(self, client.players[SELF]);
+		assertEquals(64, self.pathX[0]);
+		assertEquals(74, self.pathY[0]);
+
+		// mask 0x20: one hitsplat (type 1, value 3, delay 0), no health bar
+		byte[] data = stepEastWithMask().bytes(0x20, -1 & 0xff, 1, 3, 0, 0).toArray();
+		PlayerSync.updatePlayersV2(packet(data), data.length);
+		assertEquals(65, self.pathX[0]);
+		assertEquals(74, self.pathY[0]);
+		assertEquals(1, self.hitSplatTypes[0]);
+		assertEquals(3, self.hitSplatValues[0]);
+	}
+
+	@Test
+	void playerUpdateOfTheWrongLengthIsRejected() {
+		syncLocalPlayer();
+		byte[] data = stepEastWithMask().bytes(0).toArray();
+		assertThrows(RuntimeException.class, () -> PlayerSync.updatePlayersV2(packet(data), data.length + 1));
+	}
+
+	@Test
+	void theLocalPlayerCannotBeRemoved() {
+		syncLocalPlayer();
+		byte[] data = new T2Fixtures.Bits().bits(1, 1).bits(1, 0).bits(2, 0).align().toArray();
+		assertThrows(RuntimeException.class, () -> PlayerSync.updatePlayersV2(packet(data), data.length));
+	}
+
+	@Test
+	void npcUpdateBlocksSetSpotAnimationAndClearTheTarget() {
+		client.cycle = 1000 * T2Fixtures.inverse(1368590037);
+		LoginScreen.extendedUpdateMasks = false;
+		Npc npc = new Npc();
+		npc.targetIndex = 12 * 1750662645;
+		client.npcs[3] = npc;
+		client.updatedNpcIndices[0] = 3;
+		client.updatedNpcCount = 1 * T2Fixtures.inverse(1772801065);
+		// flags 2 (spot animation 7, height 100, delay 5) and 128 (target 65535: none)
+		BitPacketBuffer buffer = packet(T2Fixtures.bytes(0x82, 7 + 128, 0, 0, 100, 0, 5, 0xff, 0x7f));
+
+		Archive.readActorUpdates(buffer, (byte) 0);
+		assertEquals(7, npc.spotAnimation * T2Fixtures.inverse(439462535));
+		assertEquals(100, npc.spotAnimationHeight * T2Fixtures.inverse(-164174775));
+		assertEquals(1005, npc.spotAnimationCycle * 1296382665);
+		assertEquals(-1, npc.targetIndex * -271055267);
+		assertEquals(9 * 1978245093, buffer.offset);
+	}
+
+	private static Player walker(int tileX, int tileY, int targetX, int targetY) {
+		Player actor = new Player();
+		actor.size = 1 * T2Fixtures.inverse(2047436751);
+		actor.sceneX = (tileX * 128 + 64) * 80472629;
+		actor.sceneY = (tileY * 128 + 64) * 264759;
+		actor.pathX[0] = targetX;
+		actor.pathY[0] = targetY;
+		actor.pathTraversed[0] = FontKind.ONE;
+		actor.pathLength = 1 * T2Fixtures.inverse(1161369831);
+		return actor;
+	}
+
+	@Test
+	void steppingWalksToTheWaypointAndPopsIt() {
+		Player actor = walker(10, 10, 11, 10);
+		int ticks = 0;
+		while (actor.pathLength * 1161369831 > 0 && ticks < 100) {
+			KitDefinition.stepActorMovement(actor, -191326432);
+			ticks++;
+		}
+		assertEquals(11 * 128 + 64, actor.sceneX * -1118070755);
+		assertEquals(10 * 128 + 64, actor.sceneY * -1646015609);
+		assertTrue(ticks >= 16 && ticks <= 64, "2 to 4 units a tick: " + ticks);
+		assertEquals(1536, actor.orientation * 1887319247, "facing east");
+	}
+
+	@Test
+	void steppingSnapsToAWaypointMoreThanTwoTilesAway() {
+		Player actor = walker(10, 10, 20, 10);
+		KitDefinition.stepActorMovement(actor, -191326432);
+		assertEquals(20 * 128 + 64, actor.sceneX * -1118070755);
+		assertEquals(0, actor.pathLength * 1161369831);
+	}
+
+	@Test
+	void healthBarFromThePlayerUpdateShowsUntilItsDurationEnds() {
+		Player self = syncLocalPlayer();
+		client.cycle = 100 * T2Fixtures.inverse(1368590037);
+		HealthBarDefinition.cache.clear();
+		HealthBarDefinition.archive = new T2Fixtures.MemArchive();
+		// mask 0x20: no hitsplat; one bar of definition 0, span 0, delay 0, at 30
+		byte[] data = stepEastWithMask().bytes(0x20, 0, -1 & 0xff, 0, 0, 0, 30 + 128).toArray();
+		PlayerSync.updatePlayersV2(packet(data), data.length);
+
+		HealthBar bar = (HealthBar) self.healthBars.first();
+		HealthBarUpdate update = bar.getUpdate(150, (byte) 14);
+		assertEquals(30, update.healthRatioRaw * T2Fixtures.inverse(470306235));
+		assertNotNull(bar.getUpdate(169, (byte) 14));
+		assertNull(bar.getUpdate(170, (byte) 14), "the default duration is 70 cycles");
+	}
+
+	@Test
+	void healthBarKeepsTheFourLatestUpdatesAndTheOneInEffect() {
+		HealthBar bar = new HealthBar(new HealthBarDefinition());
+		for (int cycle = 10; cycle <= 50; cycle += 10) {
+			bar.addUpdate(cycle, cycle, 0, 0, 1392818075);
+		}
+		assertEquals(20, ((HealthBarUpdate) bar.updates.first()).cycle * -1062197261, "the oldest of five is dropped");
+		assertNull(bar.getUpdate(15, (byte) 14), "none has started");
+		assertEquals(30, bar.getUpdate(35, (byte) 14).cycle * -1062197261);
+		assertEquals(30, ((HealthBarUpdate) bar.updates.first()).cycle * -1062197261, "superseded updates are dropped");
+	}
+
+	/** A model file of one face with the given colour and no vertices (footer format). */
+	static byte[] oneFaceModel(int colour) {
+		return T2Fixtures.bytes(1, 64, 64, 64, colour >> 8, colour & 0xff,
+				0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3);
+	}
+
+	@Test
+	void identityKitDecodesAndBuildsItsRecolouredModel() {
+		KitDefinition.clearCache();
+		// body part 3, models 0 and 1, recolour 10 -> 20, worn model 0
+		KitDefinition.archive = new T2Fixtures.MemArchive().put(3, 4,
+				T2Fixtures.bytes(1, 3, 2, 2, 0, 0, 0, 1, 41, 1, 0, 10, 0, 20, 60, 0, 0, 0));
+		KitDefinition.validator = new T2Fixtures.MemArchive().put(0, 0, oneFaceModel(10));
+		KitDefinition kit = KitDefinition.loadKitA(4);
+		assertSame(kit, KitDefinition.loadKitA(4));
+		assertEquals(3, kit.bodyPartId * T2Fixtures.inverse(155365843));
+		assertFalse(kit.isModelIdsReady(-798633178), "model 1 is missing");
+
+		((T2Fixtures.MemArchive) KitDefinition.validator).put(1, 0, oneFaceModel(30));
+		assertTrue(kit.isModelIdsReady(-798633178));
+		ModelData model = kit.buildModel(1196510163);
+		assertEquals(2, model.faceCount);
+		assertArrayEquals(new short[] {20, 30}, model.faceColors);
+		assertEquals(1, kit.buildWornModel((byte) 1).faceCount);
+	}
+
+	/** Big-endian bytes of shorts (s), bytes (b) and floats (f) given as a small script. */
+	private static byte[] data(Object... items) {
+		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(1024);
+		for (int i = 0; i < items.length; i += 2) {
+			char kind = (Character) items[i];
+			Number value = (Number) items[i + 1];
+			if (kind == 'b') {
+				out.put(value.byteValue());
+			} else if (kind == 's') {
+				out.putShort(value.shortValue());
+			} else {
+				out.putFloat(value.floatValue());
+			}
+		}
+		return java.util.Arrays.copyOf(out.array(), out.position());
+	}
+
+	@Test
+	void skeletalAnimationMovesTheBoneAlongItsTranslationCurve() {
+		// skeleton 1: no classic groups; one bone without parent, identity base matrix, origin 0
+		java.util.List<Object> skeleton = new java.util.ArrayList<>(java.util.List.of('b', 0, 's', 1, 'b', 1, 's', -1));
+		for (int i = 0; i < 16; i++) {
+			skeleton.addAll(java.util.List.of('f', i % 5 == 0 ? 1f : 0f));
+		}
+		skeleton.addAll(java.util.List.of('f', 0f, 'f', 0f, 'f', 0f));
+		// animation (2, 0): one translation-x track of bone 0, linear from (0, 0) to (10, 100)
+		byte[] frames = data('b', 0, 's', 1, 's', 0, 's', 10, 'b', 0, 's', 1,
+				'b', 1, 'b', 0, 'b', 4,
+				's', 2, 'b', 0, 'b', 0, 'b', 0, 'b', 0,
+				's', 0, 'f', 0f, 'f', 10f, 'f', 100f, 'f', 10f, 'f', 100f,
+				's', 10, 'f', 100f, 'f', 10f, 'f', 100f, 'f', 10f, 'f', 100f);
+		T2Fixtures.MemArchive frameArchive = new T2Fixtures.MemArchive().put(2, 0, frames);
+		T2Fixtures.MemArchive skeletonArchive = new T2Fixtures.MemArchive().put(1, 0, data(skeleton.toArray()));
+
+		AnimationFrames animation = AnimationFrames.loadFramesB(frameArchive, skeletonArchive, 2 << 16, false);
+		assertNotNull(animation);
+		NodeList bones = animation.frameMap.metadata;
+		assertEquals(1, bones.entries.length);
+
+		bones.applyTo(animation, 5);
+		assertEquals(50f, bones.entries[0].rootMatrix.elements[12], 0.01f, "halfway along the curve");
+		assertEquals(0f, bones.entries[0].rootMatrix.elements[13], 0.0001f);
+		bones.applyTo(animation, 10);
+		assertEquals(100f, bones.entries[0].rootMatrix.elements[12], 0.01f);
+		bones.applyTo(animation, 20);
+		assertEquals(100f, bones.entries[0].rootMatrix.elements[12], 0.01f, "held after the last key");
+	}
+
+	@Test
+	void curvesPastTheirLastKeyContinueRepeatOrMirror() {
+		float[] expected = {110f, 10f, 90f};
+		int[] modes = {1, 2, 4};
+		for (int i = 0; i < modes.length; i++) {
+			HeightMap curve = new HeightMap();
+			curve.decode(new ByteBuffer2(data('s', 2, 'b', 0, 'b', 0, 'b', modes[i], 'b', 0,
+					's', 0, 'f', 0f, 'f', 10f, 'f', 100f, 'f', 10f, 'f', 100f,
+					's', 10, 'f', 100f, 'f', 10f, 'f', 100f, 'f', 10f, 'f', 100f)), 0, 0);
+			assertEquals(50f, curve.getHeightChecked(5, 1229007181), 0.01f);
+			assertEquals(expected[i], curve.getHeightChecked(11, 1229007181), 0.01f, "wrap mode " + modes[i]);
+		}
+	}
+}

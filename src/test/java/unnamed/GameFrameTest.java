@@ -1,0 +1,176 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Canvas;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 0: game-state switch, frame pacing, mouse and wheel input, window mode. */
+class GameFrameTest {
+	private static final int STATE_GUARD = 1918682655;
+
+	private static int gameState() {
+		return 1269137329 * client.gameState;
+	}
+
+	@Test
+	void leavingTheLoadingStateResetsRegionCountersAndLoginStartsTheTracker() {
+		T2Fixtures.headlessClient();
+		ClientSettings.current = new ClientPreferences();
+		client.gameState = 25 * 1865640273;
+		client.regionLoadCount = 7;
+		client.regionLoadTimer = 9;
+		ConfigEntry.activeTask = null;
+		LoginState.titleLoaded = false;
+
+		HealthBarUpdate.updateGameState(30, STATE_GUARD);
+		assertEquals(30, gameState());
+		assertEquals(0, client.regionLoadCount);
+		assertEquals(0, client.regionLoadTimer);
+
+		// 40 (reconnecting) resets the login step and opens the tracker's span with the state.
+		client.loginStep = 3;
+		HealthBarUpdate.updateGameState(40, STATE_GUARD);
+		assertEquals(40, gameState());
+		assertEquals(0, client.loginStep);
+		client.stateTracker.markEnd(0);
+		ByteBuffer2 out = new ByteBuffer2(new byte[22]);
+		client.stateTracker.write(out, 0);
+		out.offset = 6 * 1978245093; // three times in tens as shorts, then four ints
+		assertEquals(40, out.readInt(0), "offset holds the state");
+		out.readInt(0);
+		assertEquals(1, out.readInt(0), "markEnd counts the closed span");
+	}
+
+	@Test
+	void switchingToTheCurrentStateChangesNothing() {
+		client.gameState = 30 * 1865640273;
+		client.regionLoadCount = 7;
+		HealthBarUpdate.updateGameState(30, STATE_GUARD);
+		assertEquals(7, client.regionLoadCount);
+	}
+
+	@Test
+	void timeSmootherRestoresTheSavedRateAfterTheRingIsCleared() {
+		TimeSmoother smoother = new TimeSmoother();
+		// a saved rate of 128 per tick (two ticks a call) and 1 ms of sleep
+		smoother.sampleCount = 128 * -757111917;
+		smoother.budget = 1999332701;
+		smoother.update();
+		assertEquals(2, smoother.difference(20, 0));
+
+		// a rate below 25 is raised to 25: 11 ticks, remainder 19 kept for the next call
+		smoother.sampleCount = 10 * -757111917;
+		smoother.setLevel(0);
+		assertEquals(11, smoother.difference(20, 0));
+		assertEquals(19, 187442115 * smoother.phase);
+	}
+
+	@Test
+	void timeSmootherRunningOnPaceSleepsAndReturnsOneTick() {
+		TimeSmoother smoother = new TimeSmoother();
+		long start = System.nanoTime();
+		int ticks = 0;
+		for (int i = 0; i < 3; i++) {
+			ticks += smoother.difference(20, 1);
+		}
+		assertEquals(3, ticks);
+		assertTrue(System.nanoTime() - start >= 40_000_000L, "each call sleeps off the spare time");
+	}
+
+	@Test
+	void interruptedSleepEndsEarlyAndClearsTheFlag() {
+		Thread.currentThread().interrupt();
+		long start = System.nanoTime();
+		TimeUtil.sleepTicks(2_005L);
+		assertTrue(System.nanoTime() - start < 1_000_000_000L);
+		assertFalse(Thread.interrupted());
+	}
+
+	@Test
+	void gameTimerMeasuresAWaitOnlyWhileOneIsOpen() throws Exception {
+		GameTimer timer = new GameTimer();
+		timer.markWaitEnd(-1507301702);
+		assertEquals(0L, timer.elapsed, "no wait open: elapsed keeps its value");
+
+		timer.markWaitStart(0);
+		Thread.sleep(30);
+		timer.markWaitEnd(-1507301702);
+		long elapsed = timer.elapsed * -6534297593738218343L;
+		assertTrue(elapsed >= 25 && elapsed < 2000, "elapsed " + elapsed);
+		assertEquals(-1L, timer.timestamp * -7534706657050485889L, "the wait is closed");
+	}
+
+	@Test
+	void mouseRecorderSamplesThePointerThatTheCanvasListenerSaw() throws Exception {
+		Canvas canvas = new Canvas();
+		MouseHandler.instance.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 1234L, 0, 120, 45, 0, false));
+		MouseHandler.poll(0);
+
+		MouseRecorder recorder = new MouseRecorder();
+		Thread thread = new Thread(recorder);
+		thread.start();
+		Thread.sleep(120);
+		recorder.running = false;
+		thread.join(1000);
+
+		int samples;
+		synchronized (recorder.lock) {
+			samples = -1641337251 * recorder.index;
+		}
+		assertTrue(samples >= 1 && samples <= 5, "one sample per 50 ms: " + samples);
+		assertEquals(120, recorder.xs[0]);
+		assertEquals(45, recorder.ys[0]);
+		assertEquals(1234L, recorder.millis[0]);
+	}
+
+	@Test
+	void wheelRotationAddsUpUntilTaken() {
+		T2Fixtures.headlessClient();
+		Canvas canvas = new Canvas();
+		MouseWheelHandler wheel = new MouseWheelHandler();
+		wheel.attach(canvas, (byte) 0);
+		canvas.dispatchEvent(wheelEvent(canvas, 2));
+		canvas.dispatchEvent(wheelEvent(canvas, -3));
+		assertEquals(-1, wheel.takeRotation((byte) 0));
+		assertEquals(0, wheel.takeRotation((byte) 0));
+
+		wheel.detachListener(canvas, (byte) 0);
+		canvas.dispatchEvent(wheelEvent(canvas, 5));
+		assertEquals(0, wheel.takeRotation((byte) 0));
+	}
+
+	private static MouseWheelEvent wheelEvent(Canvas source, int rotation) {
+		return new MouseWheelEvent(source, MouseEvent.MOUSE_WHEEL, 0L, 0, 10, 10, 0, false,
+				MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation);
+	}
+
+	@Test
+	void resizableModeInGameSetsTheLimitsAndSendsTheWindowSettings() {
+		T2Fixtures.headlessClient();
+		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		client.gameState = 30 * 1865640273;
+		Script.loadedCount = 1000 * T2Fixtures.inverse(1079051883);
+		ClientConstants.activeMode = 600 * T2Fixtures.inverse(765680333);
+
+		WorldMapLabelSize.onResize(2, (short) 0);
+		assertTrue(client.isResized);
+		assertEquals(7680, client.maxCanvasWidth);
+		assertEquals(2160, client.maxCanvasHeight);
+		byte[][] sent = T2Fixtures.sentPackets(writer);
+		assertEquals(1, sent.length);
+		assertArrayEquals(new byte[] {(byte) (ClientPacket.PACKET_103.id * 1069667359), 2, 3, (byte) 232, 2, 88}, sent[0]);
+
+		// fixed mode before the game has loaded: fixed limits, nothing sent
+		T2Fixtures.recordingWriter();
+		client.gameState = 10 * 1865640273;
+		WorldMapLabelSize.onResize(1, (short) 0);
+		assertFalse(client.isResized);
+		assertEquals(765, client.maxCanvasWidth);
+		assertEquals(503, client.maxCanvasHeight);
+		assertEquals(0, T2Fixtures.sentPackets(client.packetWriter).length);
+	}
+}

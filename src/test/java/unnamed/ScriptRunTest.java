@@ -1,0 +1,251 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 7: scripts (load, run loop, opcode groups), widgets, value scripts, definitions. */
+class ScriptRunTest {
+
+	/** A script file: instructions as {opcode, operand} or {opcode, "string"}, no locals or switches. */
+	static byte[] script(int intArgs, int intLocals, Object[]... instructions) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0); // no name
+		for (Object[] ins : instructions) {
+			int op = (Integer) ins[0];
+			out.write(op >> 8);
+			out.write(op);
+			if (op == 3) {
+				out.writeBytes(((String) ins[1]).getBytes(StandardCharsets.ISO_8859_1));
+				out.write(0);
+			} else if (op < 100 && op != 21 && op != 38 && op != 39) {
+				int v = (Integer) ins[1];
+				out.write(v >> 24);
+				out.write(v >> 16);
+				out.write(v >> 8);
+				out.write(v);
+			} else {
+				out.write((Integer) ins[1]);
+			}
+		}
+		int n = instructions.length;
+		out.writeBytes(new byte[] {(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n,
+				0, (byte) intLocals, 0, 0, 0, (byte) intArgs, 0, 0, 0, 0, 1});
+		return out.toByteArray();
+	}
+
+	static Object[] op(int opcode, Object operand) {
+		return new Object[] {opcode, operand};
+	}
+
+	static void run(int id, Object... args) {
+		ScriptEvent event = new ScriptEvent();
+		Object[] all = new Object[args.length + 1];
+		all[0] = id;
+		System.arraycopy(args, 0, all, 1, args.length);
+		event.args = all;
+		ScriptStateBlock.runScriptEvent(event, 0, 0, 0);
+	}
+
+	@Test
+	void scriptFromTheArchiveRunsCoreOpsAndDispatchedGroups() {
+		client.cycle = 1234 * T2Fixtures.inverse(1368590037);
+		client.cameraLocked = false;
+		VarpBits.varpData[7] = VarpBits.varpData[8] = VarpBits.varpData[9] = 0;
+		Script.scriptCache.clear();
+		Archives.scriptArchive = new T2Fixtures.MemArchive().put(40, 0, script(0, 0,
+				op(3300, 0), op(2, 7), // varp 7 = cycle
+				op(0, 100), op(0, 512), op(5504, 0), op(5505, 0), op(2, 9), // camera pitch 100, yaw 512
+				op(0, 5), op(0, 6), op(9, 2), // 5 < 6: jump over the next two
+				op(0, 1), op(2, 8),
+				op(21, 0)));
+
+		run(40);
+		assertEquals(1234, VarpBits.varpData[7]);
+		assertEquals(100, VarpBits.varpData[9]);
+		assertEquals(512, client.cameraYawTarget * -816340287);
+		assertEquals(0, VarpBits.varpData[8], "the branch was taken");
+		assertNull(client.currentScript);
+		assertSame(Script.loadScript(40), Script.loadScript(40), "cached after the first load");
+	}
+
+	@Test
+	void gosubPassesArgumentsAndReturnsTheResult() {
+		VarpBits.varpData[3] = 0;
+		Script.scriptCache.clear();
+		Archives.scriptArchive = new T2Fixtures.MemArchive()
+				// script 41 (a): calls 42 (a, 30) and stores what it returns in varp 3
+				.put(41, 0, script(1, 1, op(33, 0), op(0, 30), op(40, 42), op(2, 3), op(21, 0)))
+				// script 42 (a, b): returns a
+				.put(42, 0, script(2, 2, op(33, 0), op(21, 0)));
+		run(41, 12);
+		assertEquals(12, VarpBits.varpData[3]);
+	}
+
+	@Test
+	void lockedCameraIgnoresTheNewTargetsButStillPopsThem() {
+		client.cameraLocked = true;
+		client.cameraYawTarget = 0;
+		StateToken.counter = 0;
+		ScriptStack.intStack[0] = 10;
+		ScriptStack.intStack[1] = 20;
+		StateToken.counter = 2 * -587731325;
+		assertEquals(1, FriendEntry2.decode(5504, null, false, (byte) 2));
+		assertEquals(0, client.cameraYawTarget);
+		assertEquals(0, StateToken.counter * 273043499);
+		client.cameraLocked = false;
+	}
+
+	@Test
+	void anUnhandledOpcodeStopsTheScriptAndResetsTheStacks() {
+		VarpBits.varpData[4] = 0;
+		Script.scriptCache.clear();
+		Archives.scriptArchive = new T2Fixtures.MemArchive().put(43, 0,
+				script(0, 0, op(0, 9), op(3800, 0), op(0, 1), op(2, 4), op(21, 0)));
+		run(43);
+		assertEquals(0, VarpBits.varpData[4], "nothing after the bad opcode runs");
+		assertEquals(0, StateToken.counter);
+		assertNull(client.currentScript);
+	}
+
+	@Test
+	void varbitsAreWrittenAndReadThroughTheirVarp() {
+		T2Fixtures.headlessClient();
+		VarbitDefinition.cache.clear();
+		VarbitDefinition.archive = new T2Fixtures.MemArchive().put(14, 3, T2Fixtures.bytes(1, 0, 20, 4, 6, 0));
+		VarpBits.varpData[20] = 0x101; // bits outside 4..6 are kept
+		Script.scriptCache.clear();
+		Archives.scriptArchive = new T2Fixtures.MemArchive().put(44, 0, script(0, 0,
+				op(0, 5), op(27, 3), op(25, 3), op(2, 9), // varbit 3 = 5, varp 9 = varbit 3
+				op(0, 9), op(27, 3), op(25, 3), op(2, 10), // 9 does not fit in 3 bits: 0
+				op(21, 0)));
+		run(44);
+		assertEquals(5, VarpBits.varpData[9]);
+		assertEquals(0, VarpBits.varpData[10]);
+		assertEquals(0x101, VarpBits.varpData[20]);
+	}
+
+	@Test
+	void itemParamComesFromTheItemOrFromTheParamDefault() {
+		ParamComposition.cache.clear();
+		ParamComposition.archive = new T2Fixtures.MemArchive()
+				.put(11, 10, T2Fixtures.bytes(1, 'i', 0))
+				.put(11, 11, T2Fixtures.bytes(2, 0, 0, 0, 42, 0));
+		EntityDef.definitionCache.clear();
+		// item 7: param 10 = 77
+		Environment.archive = new T2Fixtures.MemArchive().put(10, 7, T2Fixtures.bytes(249, 1, 0, 0, 0, 10, 0, 0, 0, 77, 0));
+		Script.scriptCache.clear();
+		Archives.scriptArchive = new T2Fixtures.MemArchive().put(45, 0, script(0, 0,
+				op(0, 7), op(0, 10), op(6515, 0), op(2, 9),
+				op(0, 7), op(0, 11), op(6515, 0), op(2, 10),
+				op(21, 0)));
+		run(45);
+		assertEquals(77, VarpBits.varpData[9]);
+		assertEquals(42, VarpBits.varpData[10]);
+	}
+
+	@Test
+	void valueScriptConditionsCompareTheComputedValue() {
+		ScriptState2 widget = new ScriptState2();
+		widget.valueScripts = new int[][] {{5, 7, 16, 20, 3, 0}}; // varp 7 / 3
+		widget.comparisonOperators = new int[] {3}; // greater than
+		widget.comparisonValues = new int[] {4};
+		VarpBits.varpData[7] = 15;
+		assertTrue(AreaSound.checkConditions(widget, (byte) 32));
+		VarpBits.varpData[7] = 12;
+		assertFalse(AreaSound.checkConditions(widget, (byte) 32));
+		assertEquals(4, GameCanvas.computeVarValue(widget, 0, (byte) 9));
+
+		widget.valueScripts = new int[][] {{5, 99999, 0}};
+		assertEquals(-1, GameCanvas.computeVarValue(widget, 0, (byte) 9), "a failing script gives -1");
+		assertEquals(-2, GameCanvas.computeVarValue(widget, 1, (byte) 9), "no such script");
+	}
+
+	private static ScriptState2 widget(int id, int parent, int type, int x, int y, int width, int height) {
+		ScriptState2 widget = new ScriptState2();
+		widget.id = id * T2Fixtures.inverse(-1038587213);
+		widget.parentId = parent * T2Fixtures.inverse(838621367);
+		widget.type = type * T2Fixtures.inverse(-1118126063);
+		widget.x = x * T2Fixtures.inverse(1812498029);
+		widget.y = y * T2Fixtures.inverse(-2082347123);
+		widget.width = width * 1623184389;
+		widget.height = height * 514298127;
+		return widget;
+	}
+
+	@Test
+	void widgetsDrawInsideTheirContainer() {
+		int[] pixels = new int[200 * 200];
+		FireLayout.setTarget(pixels, 200, 200);
+		client.rootWidgetCount = 0;
+		client.clickedWidget = null;
+		ScriptState2 container = widget(1 << 16, -1, 0, 30, 40, 25, 50);
+		ScriptState2 box = widget(1 << 16 | 1, 1 << 16, 3, 10, 5, 20, 10);
+		box.filled = true;
+		box.color = 0xff0000 * T2Fixtures.inverse(-1451576805);
+
+		ScriptState2[] layer = {container, box};
+		client.forceRedraw = false;
+		client.drawMode = 0;
+		java.util.Arrays.fill(client.rootWidgetNeedsRedraw, false);
+		RestRequestService.renderWidgets(layer, -1, 0, 0, 200, 200, 0, 0, -1, -2125768585);
+		assertEquals(0, pixels[45 * 200 + 40], "nothing is redrawn unless its root needs it");
+
+		client.rootWidgetCount = 0;
+		client.rootWidgetNeedsRedraw[0] = true;
+		RestRequestService.renderWidgets(layer, -1, 0, 0, 200, 200, 0, 0, -1, -2125768585);
+		assertEquals(0xff0000, pixels[45 * 200 + 40], "the box at container + offset");
+		assertEquals(0xff0000, pixels[54 * 200 + 54]);
+		assertEquals(0, pixels[45 * 200 + 55], "clipped at the container's right edge");
+		assertEquals(0, pixels[44 * 200 + 40]);
+		assertEquals(1, client.rootWidgetCount * 1651725245, "one top-level widget");
+	}
+
+	@Test
+	void layoutSizesAWidgetFromItsParent() {
+		ScriptState2 widget = new ScriptState2();
+		widget.widthAlignment = 2 * T2Fixtures.inverse(273105613); // a fraction of the parent
+		widget.rawWidth = 8192 * T2Fixtures.inverse(1783254653);
+		widget.heightAlignment = 1 * T2Fixtures.inverse(-1091004413); // the parent minus the raw value
+		widget.rawHeight = 30 * T2Fixtures.inverse(1196896537);
+		Resampler.alignWidgetPosition(widget, 500, 300, false, 1768812708);
+		assertEquals(250, widget.width * 2092161229);
+		assertEquals(270, widget.height * 236010991);
+	}
+
+	@Test
+	void itemIconShowsTheStackCountAndIsCached() {
+		EntityDef.definitionCache.clear();
+		EntityDef.spriteCache.clear();
+		EntityDef.modelCache.clear();
+		Environment.archive = new T2Fixtures.MemArchive().put(10, 8, T2Fixtures.bytes(1, 0, 0, 0));
+		EntityDef.archive = new T2Fixtures.MemArchive().put(0, 0, ActorUpdateTest.oneFaceModel(10));
+		int[] zero = new int[256];
+		int[] one = new int[256];
+		java.util.Arrays.fill(one, 1);
+		byte[][] glyphs = new byte[256][];
+		java.util.Arrays.fill(glyphs, new byte[] {1});
+		EntityDef.stackFont = new ClippedFont(null, zero, zero, one, one, zero, glyphs);
+
+		Sprite icon = NodeListIterator.buildSprite(8, 5, 0, 0, 1, false, 1504999728);
+		assertTrue(java.util.Arrays.stream(icon.pixels).anyMatch(p -> p == 0xffff00), "the count in yellow");
+		assertSame(icon, NodeListIterator.buildSprite(8, 5, 0, 0, 1, false, 1504999728));
+		Sprite plain = NodeListIterator.buildSprite(8, -1, 0, 0, 1, false, 1504999728);
+		assertFalse(java.util.Arrays.stream(plain.pixels).anyMatch(p -> p == 0xffff00), "quantity -1: no count");
+	}
+
+	@Test
+	void inventorySizeComesFromItsDefinition() {
+		ScriptInterpreter.cache.clear();
+		ScriptInterpreter.loader = new T2Fixtures.MemArchive().put(5, 93, T2Fixtures.bytes(2, 0, 28, 0));
+		Script.scriptCache.clear();
+		Archives.scriptArchive = new T2Fixtures.MemArchive().put(46, 0, script(0, 0,
+				op(0, 93), op(3304, 0), op(2, 9), op(0, 94), op(3304, 0), op(2, 10), op(21, 0)));
+		run(46);
+		assertEquals(28, VarpBits.varpData[9]);
+		assertEquals(0, VarpBits.varpData[10], "an inventory without a definition holds nothing");
+	}
+}

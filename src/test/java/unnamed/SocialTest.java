@@ -1,0 +1,246 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Arrays;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Chat and social: names, ignore and friend lists with their order, channel members, messages. */
+class SocialTest {
+
+	@BeforeAll
+	static void setUp() {
+		Fixtures.gameClient();
+	}
+
+	static ByteBuffer2 buffer(Object... parts) {
+		return new ByteBuffer2(Fixtures.bytes(parts));
+	}
+
+	static String[] names(AbstractNodeTable table) {
+		String[] out = new String[table.entryCount(0)];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = table.entries[i].getRawName();
+		}
+		return out;
+	}
+
+	@Test
+	void ignoreListUpdateAddsRenamesAndMerges() {
+		IgnoreList list = new IgnoreList(LoginType.TYPE_SEVEN);
+		byte[] data = Fixtures.bytes(0, "Alice", "", "", 0, "Bob", "", "", 0, "Carl", "", "",
+				1, "Robert", "bob", "", 1, "Carl", "Alice", "");
+		ByteBuffer2 in = new ByteBuffer2(data);
+		Fixtures.posted.clear();
+		list.readEntriesVersioned(in, data.length, 0);
+		assertEquals(data.length, in.offset * -1883142675);
+		// Bob was renamed in place; Carl already existed, so the old Alice entry was dropped.
+		assertArrayEquals(new String[] {"Robert", "Carl"}, names(list));
+		assertEquals("bob", list.entries[0].getPrevRaw());
+		assertTrue(list.isSet(new Username(" ROBERT_"), 0));
+		assertFalse(list.isSet(new Username("Bob"), 0));
+		assertFalse(list.isSet(new Username("Alice"), 0));
+		assertEquals(5, Fixtures.posted.size(), "one name-changed event per entry naming");
+		// Ignore entries sort by the order they were added in.
+		RankedEntry[] sorted = {(RankedEntry) list.entries[1], (RankedEntry) list.entries[0]};
+		Arrays.sort(sorted);
+		assertEquals("Robert", sorted[0].getRawName());
+
+		ByteBuffer2 bad = buffer(0, "  ", "", "");
+		assertThrows(RuntimeException.class, () -> list.readEntriesVersioned(bad, 5, 0));
+	}
+
+	@Test
+	void ignoreListStopsAddingAtItsCap() {
+		IgnoreList list = new IgnoreList(LoginType.TYPE_SEVEN);
+		Object[] parts = new Object[401 * 4];
+		for (int i = 0; i < 401; i++) {
+			parts[4 * i] = 0;
+			parts[4 * i + 1] = "n" + i;
+			parts[4 * i + 2] = "";
+			parts[4 * i + 3] = "";
+		}
+		byte[] data = Fixtures.bytes(parts);
+		list.readEntriesVersioned(new ByteBuffer2(data), data.length, 0);
+		assertEquals(400, list.entryCount(0));
+		assertFalse(list.isSet(new Username("n400"), 0));
+	}
+
+	@Test
+	void usernamesNormaliseForEqualityAndOrder() {
+		Username a = new Username("  Zoë-Smith_ ");
+		assertEquals("zoe_smith", a.getNormalizedName(0));
+		assertEquals("  Zoë-Smith_ ", a.toString());
+		assertEquals(a, new Username("zoe smith"));
+		assertEquals(a.hashCode(), new Username("ZOE_SMITH").hashCode());
+		// Characters outside the name set are dropped; control characters too.
+		assertEquals("ab#1", new Username("a\u0001b!#1").getNormalizedName(0));
+		// Empty, blank and over-long names have no normalised form and sort last.
+		assertNull(new Username("__ -").getNormalizedName(0));
+		assertNull(new Username("abcdefghijklm").getNormalizedName(0));
+		assertEquals("abcdefghijklm", new Username("abcdefghijklm", LoginType.TYPE_FIVE).getNormalizedName(0));
+		assertNull(new Username("abcdefghijklmnopqrstu", LoginType.TYPE_FIVE).getNormalizedName(0));
+		Username[] list = {new Username(""), new Username("bob"), new Username("Al")};
+		Arrays.sort(list);
+		assertEquals("Al", list[0].toString());
+		assertEquals("", list[2].toString());
+		assertEquals(0, new Username("").compareTo(new Username("!")));
+		assertNotEquals(new Username(""), new Username("x"));
+	}
+
+	@Test
+	void nameHashIsBase37WithoutTrailingZeros() {
+		assertEquals(1L, NameHash.hashName("a", 2001320985));
+		assertEquals(1L, NameHash.hashName("A_", 2001320985));
+		assertEquals(2L * 37 + 27, NameHash.hashName("b0", 2001320985));
+		assertEquals(NameHash.hashName("zzzzzzzzzzzz", 2001320985), NameHash.hashName("zzzzzzzzzzzzzz", 2001320985));
+		assertThrows(RuntimeException.class, () -> NameHash.hashName("a", 0));
+	}
+
+	static FriendEntry2 friend(String name, int world, int order, boolean primary, boolean secondary) {
+		FriendEntry2 f = new FriendEntry2();
+		f.setNames(new Username(name), null, 0);
+		f.setState(world, order, 0);
+		f.primaryFlag = primary;
+		f.secondaryFlag = secondary;
+		return f;
+	}
+
+	@Test
+	void friendsSortLocalWorldThenOnlineThenFlagsThenOrder() {
+		client.currentWorld = Fixtures.enc(301, -1074570965);
+		FriendEntry2[] list = {
+			friend("off1", 0, 1, false, false), friend("off2", 0, 2, false, false),
+			friend("other", 302, 9, false, false), friend("flag", 303, 9, true, false),
+			friend("second", 304, 8, false, true), friend("hereB", 301, 7, false, false),
+			friend("hereA", 301, 3, false, false), friend("low", 305, 1, false, false)};
+		Arrays.sort(list);
+		String[] order = Arrays.stream(list).map(NamedEntity::getRawName).toArray(String[]::new);
+		assertArrayEquals(new String[] {"hereA", "hereB", "flag", "second", "low", "other", "off2", "off1"}, order);
+	}
+
+	@Test
+	void comparatorChainFallsThroughToTheNextRule() {
+		client.currentWorld = Fixtures.enc(5, -1074570965);
+		FriendEntry a = friend("amy", 5, 0, false, false);
+		FriendEntry b = friend("bea", 0, 0, false, false);
+		FriendEntry c = friend("cat", 5, 0, false, false);
+		FriendEntry d = friend("dan", 7, 0, false, false);
+		a.rank = Fixtures.enc(1, 1730087151);
+		c.rank = Fixtures.enc(1, 1730087151);
+		d.rank = Fixtures.enc(2, 1730087151);
+		// Higher rank first, then online first, then by name (descending).
+		SortComparator byRank = new SortComparator(false);
+		byRank.chain(new UserComparator5(true), (short) 3115);
+		byRank.chain(new UserComparator(false), (short) 3115);
+		FriendEntry[] list = {a, b, c, d};
+		Arrays.sort(list, byRank);
+		String[] order = Arrays.stream(list).map(NamedEntity::getRawName).toArray(String[]::new);
+		assertArrayEquals(new String[] {"dan", "cat", "amy", "bea"}, order);
+		// With no comparator behind it, a tie is a tie.
+		assertEquals(0, new PlayerComparator(true).compare(a, d));
+		assertTrue(new PlayerComparator(true).compare(a, c) < 0);
+	}
+
+	@Test
+	void clanMateCachesFriendAndIgnoreChecksUntilFlushed() {
+		IgnoreList friends = new IgnoreList(LoginType.TYPE_SEVEN);
+		IgnoreList ignores = new IgnoreList(LoginType.TYPE_SEVEN);
+		Player.settings = new SocialManager(friends, ignores);
+		IgnoreList channel = new IgnoreList(LoginType.TYPE_SEVEN) {
+			@Override
+			NamedEntity[] createEntryArray(int size, int guard) {
+				return new ClanMate[size];
+			}
+
+			@Override
+			NamedEntity createEntry(short guard) {
+				return new ClanMate();
+			}
+		};
+		ClanMate mate = (ClanMate) channel.addEntry(new Username("Dora"), null, 0);
+		assertFalse(mate.isRankGranted(0));
+		assertFalse(mate.isDisplayRankGranted((byte) 0));
+		friends.addEntry(new Username("dora"), null, 0);
+		ignores.addEntry(new Username("DORA"), null, 0);
+		assertFalse(mate.isRankGranted(0), "cached until the channel is flushed");
+		channel.flush(0);
+		assertTrue(mate.isRankGranted(0));
+		assertTrue(mate.isDisplayRankGranted((byte) 0));
+	}
+
+	@Test
+	void channelMemberEventsAddUpdateAndRemove() {
+		Channel channel = new Channel();
+		SettingEntry join = new SettingEntry(null);
+		join.decode(buffer(255, "Ann", 0, 7, 2, 0, 0, 0, 0, 0, 0, 0, 0), 0);
+		join.apply(channel, 0);
+		SettingEntry join2 = new SettingEntry(null);
+		// Without the 255 marker an 8-byte value comes first.
+		join2.decode(buffer(1, 2, 3, 4, 5, 6, 7, 8, "Ben", 1, 44, -1, 0, 0, 0, 0, 0, 0, 0, 0), 0);
+		join2.apply(channel, 0);
+		assertEquals(2, channel.getCount(0));
+		int valueRead = 44459875;
+		assertEquals(7, channel.requests.get(0).value * valueRead);
+		assertEquals(300, channel.requests.get(1).value * valueRead);
+		assertEquals(-1, channel.requests.get(1).kind);
+
+		SceneUpdate update = new SceneUpdate(null);
+		update.decode(buffer(0, 1, 3, 0, 9, 0, 0, 0, 0, 0, 0, 0, 0, "Benny"), 0);
+		update.apply(channel, 0);
+		assertEquals("Benny", channel.requests.get(1).username.toString());
+		assertEquals(3, channel.requests.get(1).kind);
+		assertEquals(9, channel.requests.get(1).value * valueRead);
+
+		WidgetSlotBlock slot = new WidgetSlotBlock(null);
+		slot.decode(buffer(0, 0, 0, 4, 1, 0, 0, "Annie", 0), 0);
+		slot.apply(channel, 0);
+		assertEquals("Annie", channel.requests.get(0).username.toString());
+		assertEquals(256, channel.requests.get(0).value * valueRead);
+
+		WidgetFlagBlock leave = new WidgetFlagBlock(null);
+		leave.decode(buffer(0, 0, 0, 255), 0);
+		leave.apply(channel, 0);
+		assertEquals(1, channel.getCount(0));
+		assertEquals("Benny", channel.requests.get(0).username.toString());
+
+		MenuEntry title = new MenuEntry(null);
+		title.decode(buffer("Chat", 0, 0, 0, 0, 0, 0, 0, 0, 5, 6), 0);
+		title.apply(channel, 0);
+		assertEquals("Chat", channel.title);
+		assertEquals(5, channel.shade);
+		assertEquals(6, channel.counter);
+		MenuEntry none = new MenuEntry(null);
+		none.decode(buffer(0), 0);
+		none.apply(channel, 0);
+		assertNull(channel.title);
+	}
+
+	@Test
+	void messagesKeepTheLatestHundredPerTypeInArrivalOrder() {
+		int type = 91;
+		ChatBox.addMessage(type, "p", "m0", 0);
+		int firstId = Messages.getEntryAt(type, 0).id * 169965093;
+		for (int i = 1; i < 102; i++) {
+			ChatBox.addMessage(type, "p" + i, "m" + i, 0);
+		}
+		ChatBox.addMessage(92, "q", "other type", 0);
+		assertEquals(100, Messages.getCount(type));
+		assertEquals(0, Messages.getCount(93));
+		ConfigEntry newest = Messages.getEntryAt(type, 0);
+		ConfigEntry oldest = Messages.getEntryAt(type, 99);
+		assertEquals("m101", newest.description);
+		assertEquals("m2", oldest.description);
+		assertNull(Messages.getEntryAt(type, 100));
+		int newestId = newest.id * 169965093;
+		assertSame(newest, Messages.getRecord(newestId));
+		int next = Messages.getNextId(newestId);
+		assertEquals("other type", Messages.getRecord(next).description);
+		assertEquals(-1, Messages.getNextId(next));
+		assertEquals(newestId, Messages.getPrevId(next));
+		// The oldest record was reused for message 100 and moved to the end of the queue.
+		assertEquals("m100", Messages.getRecord(firstId).description);
+		assertEquals(newestId, Messages.getNextId(firstId));
+	}
+}

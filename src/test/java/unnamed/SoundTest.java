@@ -1,0 +1,182 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.IOException;
+import java.util.Arrays;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Sound without a device: effects queued and mixed, resampling, area sounds, MIDI voices. */
+class SoundTest {
+
+	static final int EFFECT = 77;
+
+	Fixtures.MemoryArchive effects;
+
+	@BeforeEach
+	void setUp() throws IOException {
+		Fixtures.gameClient();
+		PcmPlayer2.configureStereo(22050, false, 0);
+		MapRegion2.activeAnimation = new Resampler(22050, 22050);
+		SoundSystem.pcmStreamMixer = new MixerBuffer();
+		ClientSettings.current = new ClientPreferences();
+		effects = new Fixtures.MemoryArchive();
+		// One 100 ms square tone at 441 Hz, half volume.
+		SynthTest.Bytes tone = SynthTest.tone(new SynthTest.Bytes().b(1), 100, 0).b(0, 0, 0, 0, 0, 0, 0, 0, 0).s(0, 0);
+		effects.add(EFFECT, new byte[][] {tone.out.toByteArray()});
+		client.soundEffectsArchive = effects;
+		client.queuedSoundEffectCount = 0;
+	}
+
+	@AfterEach
+	void tearDown() {
+		AreaSound.clearAllSounds();
+	}
+
+	static int[] mix(AbstractPcmStream stream, int count) {
+		int[] out = new int[count];
+		stream.mixSamples(out, 0, count);
+		return out;
+	}
+
+	@Test
+	void queuedEffectIsSynthesizedAndMixedWhenItsDelayRunsOut() {
+		SoundSystem.queueSoundEffect(EFFECT, 1, 1, (byte) -1);
+		assertEquals(1, client.queuedSoundEffectCount * -1215099569);
+		GameStateUpdater.processSoundQueue((byte) 1);
+		assertNull(SoundSystem.pcmStreamMixer.getNext(), "delay 1: not yet");
+		GameStateUpdater.processSoundQueue((byte) 1);
+		PcmStream stream = (PcmStream) SoundSystem.pcmStreamMixer.getNext();
+		assertNotNull(stream);
+		int[] out = mix(SoundSystem.pcmStreamMixer, 2205);
+		// Volume 127: each sample adds sample * (127 << 8); the square changes sign every 25.
+		assertEquals(63 * 127 << 8, out[0]);
+		assertEquals(-64 * 127 << 8, out[30]);
+		// Played once to its end: the stream leaves the mixer.
+		mix(SoundSystem.pcmStreamMixer, 10);
+		assertNull(SoundSystem.pcmStreamMixer.getNext());
+		assertFalse(stream.isPlaying());
+		for (int tick = 0; tick < 12; tick++) {
+			GameStateUpdater.processSoundQueue((byte) 1);
+		}
+		assertEquals(0, client.queuedSoundEffectCount * -1215099569, "played entries leave the queue");
+	}
+
+	@Test
+	void mutedOrEmptyRequestsAreNotQueued() {
+		SoundSystem.queueSoundEffect(EFFECT, 0, 0, (byte) -1);
+		ClientSettings.current.soundEffectVolume = 0;
+		SoundSystem.queueSoundEffect(EFFECT, 1, 0, (byte) -1);
+		assertEquals(0, client.queuedSoundEffectCount * -1215099569);
+		ClientSettings.current = new ClientPreferences();
+		for (int i = 0; i < 55; i++) {
+			SoundSystem.queueSoundEffect(EFFECT, 1, 5, (byte) -1);
+		}
+		assertEquals(50, client.queuedSoundEffectCount * -1215099569, "the queue holds 50");
+	}
+
+	@Test
+	void resamplerScalesLengthsAndKeepsALevelSignal() {
+		Resampler up = new Resampler(22050, 44100);
+		byte[] flat = new byte[200];
+		Arrays.fill(flat, (byte) 40);
+		byte[] out = up.resampleIndexed(flat, 0);
+		assertEquals(2 * flat.length + 14, out.length);
+		// The level is kept: each pair of output samples averages the input.
+		for (int i = 30; i < 370; i += 2) {
+			assertEquals(80, out[i] + out[i + 1], 2, "samples " + i);
+		}
+		assertEquals(44100, up.scaleCountChecked(22050, 2059785269));
+		// Positions double and move by the filter's 6-sample delay.
+		assertEquals(106, up.scaleOffset(50, (byte) 1));
+		RawSound sound = new RawSound(22050, flat, 20, 60);
+		sound.resample(up);
+		assertEquals(44100, sound.sampleRate);
+		assertEquals(46, sound.loopStart);
+		assertEquals(126, sound.loopEnd);
+		assertSame(flat, new Resampler(22050, 22050).resampleIndexed(flat, 0), "same rate: unchanged");
+	}
+
+	@Test
+	void loopingStreamWrapsAndFadesOut() {
+		byte[] ramp = new byte[100];
+		for (int i = 0; i < ramp.length; i++) {
+			ramp[i] = (byte) i;
+		}
+		PcmStream stream = PcmStream.createStream(new RawSound(22050, ramp, 10, 20), 100, 64);
+		stream.setLoopCount(2);
+		int[] out = mix(stream, 140);
+		int unit = 64 << 8;
+		// 0..19, then twice 10..19 more, then on to the end.
+		assertEquals(19 * unit, out[19]);
+		assertEquals(10 * unit, out[20]);
+		assertEquals(10 * unit, out[30]);
+		assertEquals(40 * unit, out[60]);
+		assertNull(PcmStream.createStream(new RawSound(22050, new byte[0], 0, 0), 100, 64));
+	}
+
+	static ClampUtil location(int ambient, int range, int... oneShots) {
+		// Stored as the definition decoder stores them.
+		ClampUtil def = new ClampUtil();
+		def.ambientSoundId = ambient * 23600121;
+		def.soundRange = range * 1191967695;
+		def.soundEffectIds = oneShots.length == 0 ? null : oneShots;
+		return def;
+	}
+
+	@Test
+	void areaSoundStartsInRangeAndStopsOutside() {
+		AreaSound.addSound(0, 10, 10, location(EFFECT, 4), 0);
+		AreaSound.updateSounds(0, 10 * 128 + 64, 10 * 128 + 64, 1);
+		PcmStream loop = (PcmStream) SoundSystem.pcmStreamMixer.getNext();
+		assertNotNull(loop, "listener on the object");
+		int near = Math.abs(mix(loop, 1)[0]);
+		assertTrue(near > 0);
+		// Two tiles beyond the object: still in range.
+		AreaSound.updateSounds(0, 11 * 128 + 64 + 2 * 128, 10 * 128 + 64, 1);
+		assertSame(loop, SoundSystem.pcmStreamMixer.getNext());
+		AreaSound.updateSounds(0, 11 * 128 + 64 + 5 * 128, 10 * 128 + 64, 1);
+		assertNull(SoundSystem.pcmStreamMixer.getNext(), "out of range");
+		AreaSound.updateSounds(1, 10 * 128, 10 * 128, 1);
+		assertNull(SoundSystem.pcmStreamMixer.getNext(), "other plane");
+		AreaSound.updateSounds(0, 10 * 128, 10 * 128, 1);
+		assertNotNull(SoundSystem.pcmStreamMixer.getNext(), "back in range");
+		AreaSound.clearAllSounds();
+		assertNull(SoundSystem.pcmStreamMixer.getNext());
+		assertNull(AreaSound.activeAreaSounds.first());
+	}
+
+	@Test
+	void midiNoteOnPlaysThePatchSampleUntilNoteOff() {
+		byte[] bytes = new byte[8 + 256 + 1 + 40];
+		MusicPatch patch = new MusicPatch(bytes);
+		byte[] wave = new byte[4000];
+		for (int i = 0; i < wave.length; i++) {
+			wave[i] = (byte) (Math.sin(i * 2 * Math.PI / 50) * 100);
+		}
+		patch.instruments[60] = new RawSound(22050, wave, 0, 0);
+		patch.pitchOffsets[60] = (short) (60 << 8);
+		patch.volumes[60] = (byte) 128;
+		patch.pans[60] = 64;
+		patch.envelopes[60] = new MusicPatch2();
+		MidiSynth synth = new MidiSynth();
+		synth.instrumentCache.insertNode(patch, 0);
+		int[] silent = mix(synth.mixer, 256);
+		assertTrue(Arrays.stream(silent).allMatch(v -> v == 0));
+		synth.processMidiMessage(0x7F3C90, 834979458);
+		assertNotNull(synth.noteVoices[0][60]);
+		int[] playing = mix(synth.mixer, 256);
+		assertTrue(Arrays.stream(playing).anyMatch(v -> v != 0), "note 60 sounds");
+		// No patch for program 5: a note there makes no voice.
+		synth.processMidiMessage(0x05C1, 834979458);
+		synth.processMidiMessage(0x7F4091, 834979458);
+		assertNull(synth.noteVoices[1][64]);
+		synth.processMidiMessage(0x003C80, 834979458);
+		for (int i = 0; i < 200; i++) {
+			mix(synth.mixer, 256);
+		}
+		assertTrue(Arrays.stream(mix(synth.mixer, 256)).allMatch(v -> v == 0), "released and faded");
+	}
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The start, end to end: the server stand-in in this JVM (port 40000, the client's fixed port),
+ * the client started as the host does (host.Launcher: a window, so a display is needed: run under
+ * Xvfb where there is none). The client loads the cache from the server and reaches the title
+ * screen; a wrong password gets response 3 (login screen 3); the right one logs in, the region
+ * around tile (3200, 3200) is loaded and the local player and the NPCs are placed in it.
+ */
+class StartTest {
+
+	static ServerSocket listener;
+	static client applet;
+
+	@BeforeAll
+	static void start() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "the client needs a display (run the tests under Xvfb)");
+		listener = server.Server.start(Constants.portNumber);
+		Thread accept = new Thread(() -> server.Server.acceptLoop(listener), "test server");
+		accept.setDaemon(true);
+		accept.start();
+		applet = host.Launcher.start("127.0.0.1", Constants.portNumber);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (applet != null) {
+			applet.stop();
+			applet.destroy();
+		}
+		if (listener != null) {
+			listener.close();
+		}
+	}
+
+	static void await(String what, long millis, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what + " (game state "
+					+ applet.getRSGameState() + ", message \"" + LoginState.response2 + "\")");
+			Thread.sleep(50);
+		}
+	}
+
+	static void logIn(String password) throws InterruptedException {
+		await("the title screen", 120000, () -> applet.getRSGameState() == 10);
+		client.loginUsername = "tester";
+		LoginState.enteredText = password;
+		client.logIn();
+	}
+
+	@Test
+	void wrongPasswordThenLogIn() throws Exception {
+		logIn("wrong");
+		await("the answer to a wrong password", 30000, () -> applet.getRSGameState() == 10 && applet.getLoginIndex() == 3);
+		assertNull(client.packetWriter.connectionOrNull((short) 0), "no game connection after a refused login");
+
+		logIn("password");
+		await("the region and the local player", 60000, () -> applet.getRSGameState() == 30 && ClientState.localPlayer != null
+				&& ClientState.localPlayer.isPresent(0) && client.npcCount * 1254072227 == 3);
+
+		Player local = ClientState.localPlayer;
+		assertNotNull(client.packetWriter.connectionOrNull((short) 0), "game connection");
+		assertEquals(3152, CameraOffset.baseX * -140156033, "scene base x");
+		assertEquals(3152, WorldMapLabelSize.sequence * -794445137, "scene base y");
+		assertEquals(3200, CameraOffset.baseX * -140156033 + local.pathX[0], "local player tile x");
+		assertEquals(3200, WorldMapLabelSize.sequence * -794445137 + local.pathY[0], "local player tile y");
+		assertEquals(0, local.plane * -1115427467, "plane");
+		assertEquals(48 * 128 + 64, local.sceneX * -1118070755, "scene x");
+		assertEquals("tester", local.username.getName(0), "name from the appearance block");
+		assertEquals(4, client.regionIds.length, "map squares of the rebuild");
+		boolean squareLoaded = false;
+		for (int i = 0; i < client.regionIds.length; i++) {
+			squareLoaded |= client.regionIds[i] == (50 << 8) + 50 && Actor.fileData[i] != null;
+		}
+		assertTrue(squareLoaded, "terrain of map square 50_50 loaded");
+		for (int i = 0; i < 3; i++) {
+			Npc npc = client.npcs[client.npcIndices[i]];
+			assertNotNull(npc.definition, "NPC definition");
+			assertTrue(Math.abs(npc.pathX[0] - local.pathX[0]) <= 8 && Math.abs(npc.pathY[0] - local.pathY[0]) <= 8, "NPC near the player");
+		}
+	}
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+
+/** Shared set-up for the tests of helper T2: a client without its applet constructor, packets. */
+final class T2Fixtures {
+	private T2Fixtures() {
+	}
+
+	/** The applet constructor needs a display; the tests only need the instance. */
+	static client headlessClient() {
+		try {
+			Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+			f.setAccessible(true);
+			Object unsafe = f.get(null);
+			client c = (client) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, client.class);
+			ScriptOps.gameClient = c;
+			return c;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A writer with no connection and a cipher built from a zero seed, installed as client.packetWriter. */
+	static ServerPacketWriter recordingWriter() {
+		ServerPacketWriter writer = new ServerPacketWriter();
+		writer.isaacCipher = new IsaacCipher(new int[4]);
+		client.packetWriter = writer;
+		return writer;
+	}
+
+	/**
+	 * The queued packets as plain bytes, opcode bytes deciphered with a second cipher of the same
+	 * seed; each packet is {opcode, body...}.
+	 */
+	static byte[][] sentPackets(ServerPacketWriter writer) {
+		IsaacCipher keys = new IsaacCipher(new int[4]);
+		java.util.List<byte[]> out = new java.util.ArrayList<>();
+		for (BaseMusic node = writer.packetQueue.first(); node != null; node = writer.packetQueue.next()) {
+			Packet2 packet = (Packet2) node;
+			byte[] bytes = java.util.Arrays.copyOf(packet.buffer.payload, sizeOf(packet));
+			bytes[0] = (byte) (bytes[0] - keys.nextKey(0));
+			out.add(bytes);
+		}
+		return out.toArray(new byte[0][]);
+	}
+
+	private static int sizeOf(Packet2 packet) {
+		return packet.size * SIZE_READ;
+	}
+
+	/** Packet2.size as the writer's flush reads it. */
+	static final int SIZE_READ = -515140623;
+
+	static int inverse(int m) {
+		int x = m;
+		for (int i = 0; i < 5; i++) {
+			x *= 2 - m * x;
+		}
+		return x;
+	}
+
+	/** An archive held in memory: files by group and file id; the request hooks do nothing. */
+	static final class MemArchive extends Archive2 {
+		final java.util.Map<Long, byte[]> files = new java.util.HashMap<>();
+
+		MemArchive() {
+			super(false, false);
+		}
+
+		MemArchive put(int group, int file, byte[] data) {
+			files.put(((long) group << 32) | file, data);
+			return this;
+		}
+
+		@Override
+		public byte[] getFile(int group, int file, int[] keys, int guard) {
+			byte[] data = files.get(((long) group << 32) | file);
+			return data == null ? null : data.clone();
+		}
+
+		@Override
+		public byte[] getGroupData(int id, int guard) {
+			return getFile(id, 0, null, 0);
+		}
+
+		@Override
+		public boolean isFileReady(int group, int file, int guard) {
+			return files.containsKey(((long) group << 32) | file);
+		}
+
+		@Override
+		public boolean isGroupReady(int group, byte guard) {
+			return true;
+		}
+
+		@Override
+		void requestBlock(int group, byte guard) {
+		}
+
+		@Override
+		void requestIfMissing(int group) {
+		}
+
+		@Override
+		void requestBlockOnDemand(int group) {
+		}
+
+		@Override
+		void requestNow(int group) {
+		}
+
+		@Override
+		void requestPriority(int group) {
+		}
+
+		@Override
+		void requestFlush(int group) {
+		}
+
+		@Override
+		void queueBlock(int group) {
+		}
+
+		@Override
+		void queueRequest(int group, byte guard) {
+		}
+
+		@Override
+		int getBlockProgress(int group, int guard) {
+			return 100;
+		}
+
+		@Override
+		int getBlockWeight(int group) {
+			return 1;
+		}
+
+		@Override
+		int getBlockPercent(int group) {
+			return 100;
+		}
+
+		@Override
+		int getBlockStatus(int group) {
+			return 0;
+		}
+
+		@Override
+		public boolean isReady(int guard) {
+			return true;
+		}
+	}
+
+	static byte[] bytes(int... values) {
+		byte[] out = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			out[i] = (byte) values[i];
+		}
+		return out;
+	}
+
+	/** Writes bit fields high bit first, then whole bytes after the bit part. */
+	static final class Bits {
+		private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		private int current;
+		private int used;
+
+		Bits bits(int count, int value) {
+			for (int i = count - 1; i >= 0; i--) {
+				current = current << 1 | (value >>> i & 1);
+				if (++used == 8) {
+					out.write(current);
+					current = 0;
+					used = 0;
+				}
+			}
+			return this;
+		}
+
+		/** Pads to the next whole byte. */
+		Bits align() {
+			if (used > 0) {
+				bits(8 - used, 0);
+			}
+			return this;
+		}
+
+		Bits bytes(int... values) {
+			align();
+			for (int v : values) {
+				out.write(v);
+			}
+			return this;
+		}
+
+		byte[] toArray() {
+			align();
+			return out.toByteArray();
+		}
+	}
+}

@@ -1,0 +1,281 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 4: terrain, locations, collision, floors, scene, zone updates, minimap, projection. */
+class WorldSceneTest {
+	private static final int LOAD_GUARD = 1647897346;
+
+	/** A 64x64 region: plane 0 flat at height 0 except where tile() says otherwise, upper planes default. */
+	private static byte[] terrain(java.util.function.BiFunction<Integer, Integer, int[]> tile) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 64; x++) {
+				for (int y = 0; y < 64; y++) {
+					int[] ops = plane == 0 ? tile.apply(x, y) : null;
+					if (ops == null) {
+						ops = plane == 0 ? new int[] {1, 0} : new int[] {0};
+					}
+					for (int op : ops) {
+						out.write(op);
+					}
+				}
+			}
+		}
+		return out.toByteArray();
+	}
+
+	/** One location: id, local x, y, type, orientation; plane 0. */
+	private static byte[] oneLocation(int id, int x, int y, int type, int orientation) {
+		int pos = (x << 6 | y) + 1;
+		return T2Fixtures.bytes(id + 1, 0x80 | (pos + 32768) >> 8 & 0x7f, pos & 0xff, type << 2 | orientation, 0, 0);
+	}
+
+	private static void sceneAt(int baseX, int baseY) {
+		CameraOffset.baseX = baseX * T2Fixtures.inverse(-140156033);
+		WorldMapLabelSize.sequence = baseY * T2Fixtures.inverse(-794445137);
+	}
+
+	@Test
+	void regionLoadBuildsTerrainObjectsAndCollisionThenEntersTheGame() {
+		T2Fixtures.headlessClient();
+		ClientSettings.current = new ClientPreferences();
+		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		client.gameState = 25 * 1865640273;
+		client.lowMemory = false;
+		client.regionIds = new int[] {50 << 8 | 50};
+		sceneAt(3200, 3200);
+		Actor.fileData = new byte[][] {terrain((x, y) -> x == 10 && y == 10 ? new int[] {82, 1, 8} // underlay 0, height 8
+				: x == 20 && y == 20 ? new int[] {50, 1, 0} : null)}; // blocked flag
+		MenuHost.menuBuffers = new byte[][] {oneLocation(5, 30, 30, 10, 0)};
+		PcmPlayer2.scratchBuffer = new int[] {-1};
+		AreaSound.scratchInts = new int[] {-1};
+		WorldMapSection2.sectionSource = new DiskArchive(null, null, 5, false, false, false, false);
+		FloorUnderlay.archive = new T2Fixtures.MemArchive().put(1, 0, T2Fixtures.bytes(1, 0xff, 0, 0, 0));
+		// location 5: one model (0) for type 10; the model file is too short to hold faces
+		Platform2.archive = new T2Fixtures.MemArchive().put(6, 5, T2Fixtures.bytes(5, 1, 0, 0, 0));
+		ClampUtil.archive = new T2Fixtures.MemArchive().put(0, 0, new byte[4]);
+		Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
+
+		ArchiveDiskWorker.loadMapRegion(LOAD_GUARD);
+
+		assertEquals(30, 1269137329 * client.gameState);
+		assertEquals(-64, RegionTiles.tileHeights[0][10][10]);
+		assertEquals(-304, RegionTiles.tileHeights[1][10][10], "the plane above is 240 higher");
+		int[][] flags = client.collisionMaps[0].getFlags();
+		assertEquals(0x200000, flags[20][20] & 0x200000, "a blocked tile is marked in the collision map");
+		assertNotEquals(0, flags[30][30] & 0x100, "the location blocks its tile");
+		assertNotNull(Constants.sharedCache.tiles[0][10][10].paint, "the ground is in the scene");
+		assertEquals(5L, Constants.sharedCache.getGameObjectTag(0, 30, 30) >>> 17, "the location is in the scene");
+		byte[][] sent = T2Fixtures.sentPackets(writer);
+		assertEquals(ClientPacket.PACKET_84.id * 1069667359, sent[sent.length - 1][0] & 0xff);
+	}
+
+	@Test
+	void terrainOpcodesSetShapeRotationAndFlagsAndTilesOutsideTheSceneAreSkipped() {
+		// a shaped overlay (op 7: shape 1, rotation 1 + 1) then a flag (op 51: 2) then height 10;
+		// the second tile lies outside the scene and its bytes are read and dropped
+		SceneInit.initArrays(0);
+		ByteBuffer2 buffer = new ByteBuffer2(T2Fixtures.bytes(7, 9, 51, 1, 10, 82, 7, 4, 1, 99, 1, 5));
+		PlayerSync.decodeMapSquare(buffer, 0, 40, 40, 0, 0, 1, 1254271887);
+		assertEquals(9, RegionTiles.tileUnderlays[0][40][40]);
+		assertEquals(1, RegionTiles.tileSettings[0][40][40]);
+		assertEquals(2, RegionTiles.tileRotations[0][40][40]);
+		assertEquals(2, RegionTiles.tileFlags[0][40][40]);
+		assertEquals(-80, RegionTiles.tileHeights[0][40][40]);
+		PlayerSync.decodeMapSquare(buffer, 0, -1, -1, 0, 0, 0, 1254271887);
+		PlayerSync.decodeMapSquare(buffer, 1, 40, 40, 0, 0, 0, 1254271887);
+		assertEquals(-120, RegionTiles.tileHeights[1][40][40], "height 5 above the plane below");
+	}
+
+	@Test
+	void chunkCopyTurnsTheSourceChunkIntoItsTarget() {
+		CollisionMap[] maps = {new CollisionMap(104, 104), new CollisionMap(104, 104), new CollisionMap(104, 104), new CollisionMap(104, 104)};
+		for (CollisionMap map : maps) {
+			map.initialize((short) 171);
+		}
+		// source chunk (8..15, 0..7) of plane 0; its tile (9, 0) is 30 high
+		byte[] data = terrain((x, y) -> x == 9 && y == 0 ? new int[] {1, 30} : null);
+		GameCanvas.loadMapRegion(data, 0, 16, 16, 0, 8, 0, 1, maps, (byte) 3);
+		// rotation 1 sends local (1, 0) to (0, 6)
+		assertEquals(-240, RegionTiles.tileHeights[0][16][22]);
+		assertEquals(0, RegionTiles.tileHeights[0][17][16]);
+		assertEquals(0, maps[0].flags[16][22] & 0x1000000, "the copied chunk is marked loaded");
+		assertEquals(0x1000000, maps[0].flags[24][22] & 0x1000000, "outside the chunk stays unloaded");
+	}
+
+	@Test
+	void wallsFlagBothSidesAndAreRemovedAgain() {
+		CollisionMap map = new CollisionMap(104, 104);
+		map.initialize((short) 171);
+		map.addWall(50, 50, 0, 0, false, 0);
+		assertEquals(0x1000000 | 128, map.flags[50][50]);
+		assertEquals(0x1000000 | 8, map.flags[49][50]);
+		map.removeWall(50, 50, 0, 0, false, (byte) -83);
+		assertEquals(0x1000000, map.flags[50][50]);
+		assertEquals(0x1000000, map.flags[49][50]);
+
+		// a blocking 2x3 footprint, then cleared again
+		map.markRegion(20, 20, 2, 3, true, 0);
+		assertEquals(0x1000000 | 0x100 | 0x20000, map.flags[21][22]);
+		assertEquals(0x1000000, map.flags[22][22]);
+		map.removeFlagsRect(20, 20, 2, 3, 0, true, 0);
+		assertEquals(0x1000000, map.flags[21][22]);
+	}
+
+	@Test
+	void floorDefinitionsDecodeTheirColours() {
+		FloorUnderlay underlay = new FloorUnderlay();
+		underlay.decodeAll(new ByteBuffer2(T2Fixtures.bytes(1, 0xff, 0, 0, 0)), 0, (byte) -100);
+		underlay.updateHsl(-1750111550);
+		assertEquals(255, underlay.saturation * -957882951);
+		assertEquals(127, underlay.lightness * 900719109);
+
+		// secondary blue, primary red, hidden
+		FloorOverlay.cache.clear();
+		FloorOverlay.setIndexLoader(new T2Fixtures.MemArchive().put(4, 3, T2Fixtures.bytes(7, 0, 0, 0xff, 1, 0xff, 0, 0, 5, 0)));
+		FloorOverlay overlay = FloorOverlay.loadFloor(3);
+		assertFalse(overlay.visible);
+		assertEquals(0, overlay.baseHue * -1839344211, "base colour from the primary");
+		assertEquals(170, overlay.hue * 581238699, "minimap hue from the secondary");
+		assertSame(overlay, FloorOverlay.loadFloor(3), "cached");
+	}
+
+	@Test
+	void zoneUpdatesAddChangeAndRemoveGroundItems() {
+		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
+		SceneState.counter = 0;
+		LandscapeData.baseX = 48 * T2Fixtures.inverse(2013387747);
+		Constants.baseY = 40 * T2Fixtures.inverse(-672435189);
+		client.groundItems[0][51][42] = null;
+		writer.packetBuffer.payload = T2Fixtures.bytes(
+				0, 7, 0x32 + 128, 10 + 128, 0, // add item 7 x10 at (3, 2) of the zone
+				-0x32, 0, 10, 0x80, 7, 0, 25, // change 7 (with bit 15 set) from 10 to 25
+				0, 7, -0x32); // remove 7
+		writer.packetBuffer.offset = 0;
+
+		WorldMapSpriteGrid.applyMapUpdate(PacketKind.ENTRY_3, 0);
+		SceneItem item = (SceneItem) client.groundItems[0][51][42].first();
+		assertEquals(7, item.id * -1688540919);
+		assertEquals(10, item.quantity * -895126303);
+		assertNotNull(Constants.sharedCache.tiles[0][51][42].items, "the pile is in the scene");
+
+		WorldMapSpriteGrid.applyMapUpdate(PacketKind.ENTRY_2, 0);
+		assertEquals(25, item.quantity * -895126303);
+		assertEquals(12 * 1978245093, writer.packetBuffer.offset, "5 + 7 bytes read");
+
+		WorldMapSpriteGrid.applyMapUpdate(PacketKind.ENTRY_6, 0);
+		assertNull(client.groundItems[0][51][42]);
+		assertNull(Constants.sharedCache.tiles[0][51][42].items);
+	}
+
+	@Test
+	void projectionCentresAPointAheadAndRejectsPointsBehindOrOutside() {
+		for (int[][] plane : RegionTiles.tileHeights) {
+			for (int[] row : plane) {
+				java.util.Arrays.fill(row, 0);
+			}
+		}
+		SceneState.counter = 0;
+		CameraState.pitch = 0;
+		DefinitionTable.yaw = 0;
+		LocalPlayerState.cameraX = 1200 * T2Fixtures.inverse(437863053);
+		OffsetState.cameraHeight = -500 * T2Fixtures.inverse(733600801);
+		MapRegion.counter = 1000 * T2Fixtures.inverse(1330507417);
+		client.viewportWidth = 512 * T2Fixtures.inverse(-190157901);
+		client.viewportHeight = 334 * T2Fixtures.inverse(-1741790015);
+		client.viewportZoom = 512 * T2Fixtures.inverse(-1670932953);
+		int readX = T2Fixtures.inverse(-670286461);
+		int readY = T2Fixtures.inverse(-1678623537);
+
+		ScreenUtil.projectToScreen(1200, 2000, 0, 1006702924);
+		assertEquals(256, client.screenX * readX);
+		assertEquals(167 + 256, client.screenY * readY, "500 below the camera at distance 1000");
+
+		ScreenUtil.projectToScreen(1200, 900, 0, 1006702924);
+		assertEquals(-1, client.screenX * readX, "behind the camera");
+		ScreenUtil.projectToScreen(100, 2000, 0, 1006702924);
+		assertEquals(-1, client.screenY * readY, "outside the scene");
+	}
+
+	@Test
+	void spawnedWallEntersSceneAndCollisionAndDespawnTakesItOut() {
+		ResourceCache scene = Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
+		client.sceneReady = false;
+		CollisionMap map = client.collisionMaps[0];
+		map.initialize((short) 171);
+		ClampUtil.cache.clear();
+		// location 6: one model (0) of type 0 (a straight wall)
+		Platform2.archive = new T2Fixtures.MemArchive().put(6, 6, T2Fixtures.bytes(1, 1, 0, 0, 0, 0));
+		ClampUtil.archive = new T2Fixtures.MemArchive().put(0, 0, new byte[4]);
+
+		SceneObjectPlacer.placeSceneObject(0, 0, 40, 40, 6, 0, 0, 0);
+		assertEquals(6L, scene.getBoundaryObjectTag(0, 40, 40) >>> 17);
+		assertEquals(128, map.flags[40][40] & 0xff);
+		assertEquals(8, map.flags[39][40] & 0xff);
+
+		SceneObjectPlacer.placeSceneObject(0, 0, 40, 40, -1, 0, 0, 0);
+		assertEquals(0L, scene.getBoundaryObjectTag(0, 40, 40));
+		assertEquals(0x1000000, map.flags[40][40]);
+		assertEquals(0x1000000, map.flags[39][40]);
+	}
+
+	@Test
+	void minimapDrawsGroundItemDotsAndTheOwnPlayerInTheMiddle() {
+		int[] pixels = new int[100 * 100];
+		FireLayout.setTarget(pixels, 100, 100);
+		ScriptState2 widget = new ScriptState2();
+		widget.spriteId = 99 * T2Fixtures.inverse(1780124795);
+		int[] starts = new int[20];
+		int[] widths = new int[20];
+		java.util.Arrays.fill(widths, 20);
+		ScriptState2.maskCache.put(new RowMask(20, 20, widths, starts, 0), 99);
+		FloorUnderlay.loader = new Sprite(512, 512);
+		client.mapState = 0;
+		client.cameraYawTarget = 0;
+		client.mapIconCount = 0;
+		client.npcCount = 0;
+		client.hintArrowType = 0;
+		client.destinationX = 0;
+		PlayerSync.localCount = 0;
+		SceneState.counter = 0;
+		ServerPacketWriter.counter = 0;
+		Player self = ClientState.localPlayer = new Player();
+		self.sceneX = (64 * 128 + 64) * T2Fixtures.inverse(-1118070755);
+		self.sceneY = (64 * 128 + 64) * T2Fixtures.inverse(-1646015609);
+		for (LinkedDeque[] column : client.groundItems[0]) {
+			java.util.Arrays.fill(column, null);
+		}
+		client.groundItems[0][66][64] = new LinkedDeque();
+		HttpVerb.valuesCache = new Sprite[] {new Sprite(new int[] {0xff0000}, 1, 1)};
+		client.rootWidgetUpdated[3] = false;
+
+		MinimapRenderer.drawMinimapTile(widget, 10, 10, 3, 0);
+		assertEquals(0xffffff, pixels[20 * 100 + 20], "own player in the middle");
+		assertEquals(0xffffff, pixels[19 * 100 + 19]);
+		assertEquals(0xff0000, pixels[20 * 100 + 28], "two tiles east is 8 pixels right");
+		assertTrue(client.rootWidgetUpdated[3]);
+	}
+
+	@Test
+	void sceneDrawsAFloorTileInFrontOfTheCamera() {
+		int[][][] flat = new int[4][105][105];
+		ResourceCache scene = new ResourceCache(4, 104, 104, flat);
+		int hsl = 24 << 10 | 5 << 7 | 60;
+		scene.addTile(0, 10, 10, 0, 0, -1, 0, 0, 0, 0, hsl, hsl, hsl, hsl, 0, 0, 0, 0, 0, 0);
+		int[] pixels = new int[100 * 100];
+		FireLayout.setTarget(pixels, 100, 100);
+		FireLayout.clearClip();
+		ColourTable.setCenter(50, 50);
+		client.viewportZoom = 0;
+		// 600 above and 600 south of the tile centre, looking north and 45 degrees down
+		scene.drawScene(10 * 128 + 64, -600, 10 * 128 + 64 - 600, 256, 0, 0);
+		assertEquals(ColourTable.colors[hsl], pixels[50 * 100 + 50]);
+		assertEquals(0, pixels[5 * 100 + 50], "nothing drawn above the horizon of one tile");
+	}
+}

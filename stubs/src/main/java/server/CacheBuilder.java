@@ -1,0 +1,63 @@
+// Game-server stand-in (not part of the client): see the class comment.
+package server;
+
+/**
+ * Game-server stand-in: builds the small placeholder cache in memory at server start (layout in
+ * /work/plan/cache-layout.md): the master index, and for each archive its index and group
+ * containers, which Js5Session serves.
+ */
+public class CacheBuilder {
+
+	/** Revision of every archive index and of the master index entries. */
+	static final int REVISION = 1;
+
+	static final int CONFIG = 0;
+	static final int MODELS = 1;
+	static final int SPRITES = 2;
+	static final int FONTS = 3;
+	static final int MAPS = 4;
+	static final int INTERFACES = 5;
+	static final int SCRIPTS = 6;
+	/** Archives 7..14 (frames, bases, sound effects, samples, music, patches, jingles, world map) stay empty. */
+	static final int ARCHIVE_COUNT = 15;
+
+	final CacheArchive[] archives = new CacheArchive[ARCHIVE_COUNT];
+	/** The (255, 255) reply: a stored container of crc and revision per archive. */
+	byte[] masterContainer;
+
+	/** Builds the whole cache. */
+	public static CacheBuilder build() {
+		CacheBuilder cache = new CacheBuilder();
+		for (int i = 0; i < ARCHIVE_COUNT; i++) {
+			cache.archives[i] = new CacheArchive(i);
+		}
+		CacheModels.addAll(cache.archives[MODELS]);
+		CacheSprites.addAll(cache.archives[SPRITES], cache.archives[FONTS]);
+		CacheConfig.addAll(cache.archives[CONFIG]);
+		CacheMaps.addAll(cache.archives[MAPS]);
+
+		CacheWriter master = new CacheWriter();
+		for (CacheArchive archive : cache.archives) {
+			archive.build(REVISION);
+			master.writeInt(CacheArchive.crc(archive.indexContainer, archive.indexContainer.length));
+			master.writeInt(REVISION);
+		}
+		byte[] entries = master.toByteArray();
+		cache.masterContainer = new CacheWriter().writeByte(0).writeInt(entries.length).writeBytes(entries).toByteArray();
+		return cache;
+	}
+
+	/** The container that answers request (archive, group), or null if the cache has none. */
+	byte[] lookup(int archive, int group) {
+		if (archive == 255) {
+			if (group == 255) {
+				return masterContainer;
+			}
+			return group < ARCHIVE_COUNT ? archives[group].indexContainer : null;
+		}
+		if (archive >= ARCHIVE_COUNT) {
+			return null;
+		}
+		return archives[archive].containers.get(group);
+	}
+}

@@ -1,0 +1,324 @@
+// Game-server stand-in (not part of the client): see the class comment.
+package server;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Game-server stand-in, game session (protocol.md §3) of one logged-in player: the region
+ * rebuild for the player's tile (with the initial position bits of every player slot), then every
+ * 600 ms a player update (the first one carries the player's appearance) and an NPC update (a few
+ * NPCs around the player, one of them wandering). Client packets are read by their lengths and
+ * dropped: the first commit sends none that the stand-in has to answer.
+ */
+final class GameSession {
+
+	static final int REBUILD_REGION = 0;
+	static final int PLAYER_UPDATE = 10;
+	static final int NPC_UPDATE = 20;
+	static final int TICK_MILLIS = 600;
+
+	/** Body length of each client packet by opcode (ClientPacket): -1 byte size, -2 short size. */
+	static final int[] CLIENT_PACKET_LENGTHS = {6, -1, 8, 6, 7, 11, 7, 16, -1, -1, 8, 3, -2, -1, 7, -1, -1, 2, -1,
+			8, 16, 8, 7, -1, 11, 3, -1, 8, 14, 8, 8, 7, 7, 8, 3, 3, 11, 3, 7, -1, 0, 8, 3, -1, -1, 15, -2, 8, 3, 16, 7,
+			0, 7, 7, 3, 9, 8, 8, 8, -1, 4, 3, -1, -1, 0, 3, -1, 9, 3, 8, 6, 2, -2, 2, 15, 15, 8, -1, 8, 3, -1, 3, 0, 8,
+			0, 4, -1, 15, 8, 3, 2, 8, 8, -1, 4, -1, -1, 1, 7, 2, -1, 4, 4, 5, 11, 13, 10, 22};
+
+	/** Kits worn (equipment value 256 + kit id), as the placeholder cache holds them. */
+	static final int[] KITS = {0, 1, 2, 3, 4, 5, 6};
+
+	/** The NPCs around the start tile: definition id and offset from the player's tile. */
+	static final int[][] NPCS = {{0, 3, 0}, {1, -2, 3}, {2, 1, -4}};
+
+	/** An NPC of the session's world. */
+	static final class GameNpc {
+		final int index;
+		final int id;
+		final int homeX;
+		final int homeY;
+		int x;
+		int y;
+		/** Direction of this tick's step, -1 for none. */
+		int step = -1;
+
+		GameNpc(int index, int id, int x, int y) {
+			this.index = index;
+			this.id = id;
+			this.homeX = this.x = x;
+			this.homeY = this.y = y;
+		}
+	}
+
+	final Socket socket;
+	final DataInputStream in;
+	final OutputStream out;
+	final GameIsaac inCipher;
+	final GameIsaac outCipher;
+	final int index;
+	final String name;
+	final Random random = new Random();
+
+	int x = 3200;
+	int y = 3200;
+	int plane = 0;
+	boolean appearanceSent;
+	/** The client's per-slot skip flags of the player update (PlayerSync.flags), mirrored. */
+	final int[] flags = new int[2048];
+	final List<GameNpc> npcs = new ArrayList<>();
+	/** NPCs the client has in its list, in its order. */
+	final List<GameNpc> known = new ArrayList<>();
+	int ticks;
+	volatile boolean closed;
+
+	GameSession(Socket socket, DataInputStream in, OutputStream out, int[] seeds, int index, String name) {
+		this.socket = socket;
+		this.in = in;
+		this.out = out;
+		this.inCipher = new GameIsaac(seeds);
+		this.outCipher = new GameIsaac(seeds);
+		this.index = index;
+		this.name = name;
+		for (int i = 0; i < NPCS.length; i++) {
+			npcs.add(new GameNpc(i + 1, NPCS[i][0], x + NPCS[i][1], y + NPCS[i][2]));
+		}
+	}
+
+	void run() throws IOException {
+		Thread reader = new Thread(this::readClientPackets, "game reader " + index);
+		reader.setDaemon(true);
+		reader.start();
+		try {
+			send(REBUILD_REGION, -2, rebuildRegion());
+			while (!closed) {
+				tick();
+				Thread.sleep(TICK_MILLIS);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (IOException e) {
+			if (!closed) {
+				Server.log("game " + index + ": " + e);
+			}
+		} finally {
+			closed = true;
+			Server.log("game: player " + index + " left");
+		}
+	}
+
+	void tick() throws IOException {
+		ticks++;
+		GameNpc wanderer = npcs.get(npcs.size() - 1);
+		wanderer.step = -1;
+		if (ticks % 3 == 0) {
+			int direction = random.nextInt(8);
+			int nx = wanderer.x + dx(direction);
+			int ny = wanderer.y + dy(direction);
+			if (Math.abs(nx - wanderer.homeX) <= 3 && Math.abs(ny - wanderer.homeY) <= 3) {
+				wanderer.x = nx;
+				wanderer.y = ny;
+				wanderer.step = direction;
+			}
+		}
+		send(PLAYER_UPDATE, -2, playerUpdate());
+		send(NPC_UPDATE, -2, npcUpdate());
+	}
+
+	/** Directions as the client reads them: 0 (-1,-1) 1 (0,-1) 2 (+1,-1) 3 (-1,0) 4 (+1,0) 5 (-1,+1) 6 (0,+1) 7 (+1,+1). */
+	static int dx(int direction) {
+		return direction == 0 || direction == 3 || direction == 5 ? -1 : direction == 2 || direction == 4 || direction == 7 ? 1 : 0;
+	}
+
+	static int dy(int direction) {
+		return direction <= 2 ? -1 : direction >= 5 ? 1 : 0;
+	}
+
+	/**
+	 * Centre chunk, the local player's initial bits (this rebuild is the first of the session),
+	 * then one XTEA key set (all 0) per map square around the chunk.
+	 */
+	GameBuffer rebuildRegion() {
+		int chunkX = x >> 3;
+		int chunkY = y >> 3;
+		GameBuffer body = new GameBuffer();
+		body.putShort(chunkX).putShort(chunkY);
+		body.startBits();
+		body.putBits(30, plane << 28 | x << 14 | y);
+		for (int slot = 1; slot < 2048; slot++) {
+			if (slot != index) {
+				body.putBits(18, 0);
+			}
+		}
+		body.endBits();
+		int squares = ((chunkX + 6) / 8 - (chunkX - 6) / 8 + 1) * ((chunkY + 6) / 8 - (chunkY - 6) / 8 + 1);
+		body.put(squares);
+		for (int i = 0; i < squares * 4; i++) {
+			body.putInt(0);
+		}
+		return body;
+	}
+
+	/**
+	 * PlayerSync.updatePlayersV2's four bit passes over the local list (only this player) and the
+	 * idle list (every other slot), in skip runs where nothing changes; then the appearance block.
+	 */
+	GameBuffer playerUpdate() {
+		GameBuffer body = new GameBuffer();
+		boolean appearance = !appearanceSent;
+		for (int pass = 0; pass < 4; pass++) {
+			int wanted = pass == 0 || pass == 3 ? 0 : 1;
+			int run = 0;
+			body.startBits();
+			for (int slot = 1; slot < 2048; slot++) {
+				boolean local = slot == index;
+				if (local != pass < 2 || (flags[slot] & 1) != wanted) {
+					continue;
+				}
+				if (local && appearance) {
+					run = skipRun(body, run);
+					body.putBits(1, 1);
+					body.putBits(1, 1);
+					body.putBits(2, 0);
+				} else {
+					run++;
+					flags[slot] |= 2;
+				}
+			}
+			skipRun(body, run);
+			body.endBits();
+		}
+		for (int slot = 1; slot < 2048; slot++) {
+			flags[slot] >>= 1;
+		}
+		if (appearance) {
+			byte[] block = appearance();
+			body.put(0x10);
+			body.put(block.length);
+			body.putBytes(block, block.length);
+			appearanceSent = true;
+		}
+		return body;
+	}
+
+	/** Writes a pending run of skipped slots (1 bit 0, 2 bits width, the count less one). */
+	static int skipRun(GameBuffer body, int run) {
+		if (run > 0) {
+			int count = run - 1;
+			body.putBits(1, 0);
+			if (count == 0) {
+				body.putBits(2, 0);
+			} else if (count < 32) {
+				body.putBits(2, 1);
+				body.putBits(5, count);
+			} else if (count < 256) {
+				body.putBits(2, 2);
+				body.putBits(8, count);
+			} else {
+				body.putBits(2, 3);
+				body.putBits(11, count);
+			}
+		}
+		return 0;
+	}
+
+	/** The appearance block as Player.readAppearance reads it. */
+	byte[] appearance() {
+		GameBuffer block = new GameBuffer();
+		block.put(0);
+		block.put(0);
+		for (int slot = 0; slot < 12; slot++) {
+			block.putShort(slot < KITS.length ? 256 + KITS[slot] : 0);
+		}
+		for (int i = 0; i < 5; i++) {
+			block.put(0);
+		}
+		for (int i = 0; i < 8; i++) {
+			block.putShort(65535);
+		}
+		block.putString(name);
+		block.put(3);
+		block.putShort(65535);
+		return java.util.Arrays.copyOf(block.data, block.position);
+	}
+
+	/** The NPC update of protocol.md §3.3: steps of the NPCs known, then the NPCs new to the client. */
+	GameBuffer npcUpdate() {
+		GameBuffer body = new GameBuffer();
+		body.startBits();
+		body.putBits(8, known.size());
+		for (GameNpc npc : known) {
+			if (npc.step == -1) {
+				body.putBits(1, 0);
+			} else {
+				body.putBits(1, 1);
+				body.putBits(2, 1);
+				body.putBits(3, npc.step);
+				body.putBits(1, 0);
+			}
+		}
+		for (GameNpc npc : npcs) {
+			if (!known.contains(npc)) {
+				body.putBits(15, npc.index);
+				body.putBits(5, npc.x - x);
+				body.putBits(5, npc.y - y);
+				body.putBits(14, npc.id);
+				body.putBits(1, 0);
+				known.add(npc);
+			}
+		}
+		body.putBits(15, 32767);
+		body.endBits();
+		return body;
+	}
+
+	/** One packet: the opcode plus the next ISAAC key, the size (byte for -1, short for -2), the body. */
+	synchronized void send(int opcode, int sizeType, GameBuffer body) throws IOException {
+		GameBuffer frame = new GameBuffer();
+		frame.put(opcode + outCipher.next());
+		if (sizeType == -1) {
+			frame.put(body.position);
+		} else if (sizeType == -2) {
+			frame.putShort(body.position);
+		}
+		frame.putBytes(body.data, body.position);
+		out.write(frame.data, 0, frame.position);
+		out.flush();
+	}
+
+	/** Reads the client's packets (opcode less the ISAAC key, size by the length table) and drops them. */
+	void readClientPackets() {
+		try {
+			while (!closed) {
+				int raw = in.read();
+				if (raw < 0) {
+					break;
+				}
+				int opcode = raw - inCipher.next() & 255;
+				if (opcode >= CLIENT_PACKET_LENGTHS.length) {
+					Server.log("game " + index + ": unknown client opcode " + opcode);
+					break;
+				}
+				int length = CLIENT_PACKET_LENGTHS[opcode];
+				if (length == -1) {
+					length = in.readUnsignedByte();
+				} else if (length == -2) {
+					length = in.readUnsignedShort();
+				}
+				in.skipNBytes(length);
+			}
+		} catch (IOException e) {
+			// the connection ended
+		} finally {
+			closed = true;
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+}

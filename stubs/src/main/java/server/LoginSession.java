@@ -1,0 +1,101 @@
+// Game-server stand-in (not part of the client): see the class comment.
+package server;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.BitSet;
+
+/**
+ * Game-server stand-in, login (protocol.md §2). Server has already read the service byte 14.
+ * Answers status 0, reads the login block (code 16 or 18, a short size, four ISAAC seeds, name,
+ * password): the password "password" logs in with response 2 and the player index, then the game
+ * session runs on the same socket; any other password gets response 3 and the socket is closed.
+ */
+public class LoginSession {
+
+	static final int LOGGED_IN = 2;
+	static final int INVALID_CREDENTIALS = 3;
+	static final String PASSWORD = "password";
+
+	/** Player indices in use (1..2047; 0 is never a player's). */
+	static final BitSet indices = new BitSet(2048);
+
+	final Socket socket;
+
+	public LoginSession(Socket socket) {
+		this.socket = socket;
+	}
+
+	public void run() throws IOException {
+		try {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			OutputStream out = socket.getOutputStream();
+			out.write(0);
+			out.flush();
+
+			int code = in.readUnsignedByte();
+			if (code != 16 && code != 18) {
+				Server.log("login: unexpected code " + code);
+				return;
+			}
+			byte[] block = new byte[in.readUnsignedShort()];
+			in.readFully(block);
+			DataInputStream data = new DataInputStream(new java.io.ByteArrayInputStream(block));
+			int[] seeds = new int[4];
+			for (int i = 0; i < 4; i++) {
+				seeds[i] = data.readInt();
+			}
+			String name = readString(data);
+			String password = readString(data);
+
+			if (!PASSWORD.equals(password)) {
+				Server.log("login: " + name + ": invalid credentials");
+				out.write(INVALID_CREDENTIALS);
+				out.flush();
+				return;
+			}
+
+			int index = allocate();
+			if (index == -1) {
+				out.write(7);
+				out.flush();
+				return;
+			}
+			try {
+				out.write(new byte[] {LOGGED_IN, (byte) (index >> 8), (byte) index});
+				out.flush();
+				Server.log("login: " + name + " logged in as player " + index);
+				new GameSession(socket, in, out, seeds, index, name).run();
+			} finally {
+				release(index);
+			}
+		} finally {
+			socket.close();
+		}
+	}
+
+	/** A CP-1252 string ended by a 0 byte. */
+	static String readString(DataInputStream in) throws IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		int b;
+		while ((b = in.readUnsignedByte()) != 0) {
+			bytes.write(b);
+		}
+		return new String(bytes.toByteArray(), GameBuffer.CP1252);
+	}
+
+	static synchronized int allocate() {
+		int index = indices.nextClearBit(1);
+		if (index >= 2048) {
+			return -1;
+		}
+		indices.set(index);
+		return index;
+	}
+
+	static synchronized void release(int index) {
+		indices.clear(index);
+	}
+}
