@@ -294,7 +294,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 			ArchiveLoader loader = new ArchiveLoader(archive, name);
 			client.archiveLoaders.add(loader);
 			// The running total grows by each loader's group count as the loader is queued.
-			client.archiveLoaderTotal += -900508567 * loader.fileCount;
+			client.totalLoadSize += -900508567 * loader.fileCount;
 		} catch (RuntimeException ex) {
 			throw TimeSmoother.wrapException(ex, "cp.fh(" + ')');
 		}

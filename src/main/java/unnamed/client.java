@@ -74,12 +74,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	static ArrayList archiveLoaders = new ArrayList();
 	/** D 2097510307, E 1733643: the first loader not yet complete. */
 	static int archiveLoaderIndex;
-	/**
-	 * E -900508567, D 1366784985: sum of the queued loaders' fileCount fields as they are stored
-	 * (times 436796831), so the decoded sum still needs -955851169 to give the group count.
-	 */
-	static int archiveLoaderTotal;
-	/** D 1859330951, E 1366635063: the group count of all queued loaders (computeLoadPercent). */
+	/** D 1859330951, E 1366635063: the group count of all queued loaders (HealthBarUpdate.addMessage adds, computeLoadPercent divides). */
 	static int totalLoadSize;
 	/** The registered cache archives, by index (DiskArchive.rl$init). */
 	static DiskArchive[] archives = new DiskArchive[21];
@@ -1074,7 +1069,6 @@ public final class client extends Applet implements RSClient, Runnable {
 						HealthBarUpdate.addMessage(archives[id], "" + id, 0);
 					}
 				}
-				totalLoadSize = 1366635063 * (-955851169 * (1366784985 * archiveLoaderTotal));
 				archiveLoaderIndex = 0;
 				loadingStep = 30;
 			}

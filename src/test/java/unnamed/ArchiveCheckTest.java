@@ -103,10 +103,8 @@ class ArchiveCheckTest {
 		assertTrue(LinkedCaches.entries.containsKey((6 << 16) + 2), "group 2 requested");
 		client.archiveLoaders.clear();
 		client.archiveLoaderIndex = 0;
-		client.archiveLoaderTotal = 0;
+		client.totalLoadSize = 0;
 		HealthBarUpdate.addMessage(archive, "test", 0);
-		// Set under one name and read under the other: the same value (see the report).
-		client.totalLoadSize = client.archiveLoaderTotal;
 		assertFalse(TextUtils.areAllReady((short) 208));
 		ArchiveLoader loader = (ArchiveLoader) client.archiveLoaders.get(0);
 		assertEquals(2, loader.loadedCount * 982415587);
