@@ -232,6 +232,18 @@ public abstract class Actor extends BaseRenderable {
 		}
 	}
 
+	/** The animation playing now, or null (none, or still in its start delay). */
+	ParamCache playingSequence() {
+		int current = this.sequence * -792237997;
+		return current != -1 && this.animStart * 1022517063 == 0 ? Checks.lookup(current, (byte) 12) : null;
+	}
+
+	/** The movement animation shown with sequence, or null where sequence is the same one. */
+	ParamCache movementSequence(ParamCache sequence) {
+		int movement = this.animTarget * 606824383;
+		return movement == -1 || sequence != null && movement == this.lastAnim * 2097702445 ? null : Checks.lookup(movement, (byte) 12);
+	}
+
 	/**
 	 * One tick of the actor's animations: picks the movement animation, then advances the movement
 	 * animation, the spot animation and the current animation by a frame as their frame lengths

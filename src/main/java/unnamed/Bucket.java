@@ -25,6 +25,29 @@ public class Bucket {
 	/** Position in the list (write -1487905725, read 1645334635). */
 	int rank;
 
+	/**
+	 * Reads the world list reply (client.copy$loadWorlds) into KeyedEntry.buckets and count, in the
+	 * order given (rank), then sorts it by id. Format: count (2 bytes), then per world: id (2),
+	 * property bits (4), host, activity (strings), location (1), population (2, signed, -1 off).
+	 */
+	static void decodeList(ByteBuffer2 buffer) {
+		int total = buffer.readUnsignedShort(0);
+		Bucket[] worlds = new Bucket[total];
+		for (int i = 0; i < total; ++i) {
+			Bucket world = worlds[i] = new Bucket();
+			world.id = -850609557 * buffer.readUnsignedShort(0);
+			world.group = 1345809161 * buffer.readInt(0);
+			world.name = buffer.readString(0);
+			world.description = buffer.readString(0);
+			world.level = 1208786831 * buffer.readUnsignedByte(0);
+			world.flags = 1443985789 * buffer.readShort(0);
+			world.rank = -1487905725 * i;
+		}
+		count = 1416665371 * total;
+		KeyedEntry.buckets = worlds;
+		SortEntries.sortEntries(0, true, 0, true, 0);
+	}
+
 	/** Whether the world is a members world (property bit 0). guard is not read. */
 	boolean isFlagged(byte guard) {
 		return (this.group * 1566282553 & 1) != 0;

@@ -374,10 +374,10 @@ public class BufferPool2 implements RSByteArrayPool {
                             ctx.arrived = false;
                             ctx.direction = ((TargetCache.getTileHeight(-1118070755
                                     * ctx.sceneX, -1646015609 * ctx.sceneY,
-                                    ServerPacketWriter.counter * 85190489,
+                                    SceneState.counter * 85190489,
                                     1628790420)) * -368919805);
                             ctx.lastTick = client.cycle * 1806432455;
-                            Constants.sharedCache.enqueueMoveFull(ServerPacketWriter.counter * 85190489,
+                            Constants.sharedCache.enqueueMoveFull(SceneState.counter * 85190489,
                                     ctx.sceneX * -1118070755, -1646015609 * ctx.sceneY,
                                     ctx.direction * 1504708523, 60, ctx,
                                     -972787127 * ctx.currentFacing, l,
@@ -397,10 +397,10 @@ public class BufferPool2 implements RSByteArrayPool {
 
                         ctx.direction = ((TargetCache.getTileHeight(-1118070755
                                 * ctx.sceneX, -1646015609 * ctx.sceneY,
-                                ServerPacketWriter.counter * 85190489,
+                                SceneState.counter * 85190489,
                                 973828391)) * -368919805);
                         ctx.lastTick = 1806432455 * client.cycle;
-                        Constants.sharedCache.addEntity(85190489 * ServerPacketWriter.counter,
+                        Constants.sharedCache.addEntity(85190489 * SceneState.counter,
                                 -1118070755 * ctx.sceneX, ctx.sceneY * -1646015609,
                                 1504708523 * ctx.direction, 60, ctx,
                                 -972787127 * ctx.currentFacing, l, ctx.extra);

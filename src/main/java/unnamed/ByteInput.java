@@ -11,23 +11,14 @@ import net.runelite.rs.api.RSBufferedSource;
  * has arrived (available, isAvailable) without blocking. A read failure or end of stream is kept
  * and thrown to the game thread on its next call.
  */
-public class ByteInput implements Runnable, RSBufferedSource {
+public class ByteInput extends SocketBuffer implements RSBufferedSource {
 
-	Thread thread;
 	InputStream input;
-	int capacity;
-	byte[] buffer;
-	int position = 0;
-	int limit = 0;
-	IOException exception;
 
 	ByteInput(InputStream input, int size) {
+		super(size);
 		this.input = input;
-		this.capacity = size + 1;
-		this.buffer = new byte[this.capacity];
-		this.thread = new Thread(this);
-		this.thread.setDaemon(true);
-		this.thread.start();
+		this.start();
 	}
 
 	@Override
@@ -98,10 +89,7 @@ public class ByteInput implements Runnable, RSBufferedSource {
 					return true;
 				}
 
-				if (this.exception != null) {
-					throw new IOException(this.exception.toString());
-				}
-
+				this.throwFailure();
 				this.notifyAll();
 				return false;
 			}
@@ -113,8 +101,8 @@ public class ByteInput implements Runnable, RSBufferedSource {
 	int available(byte unused) throws IOException {
 		synchronized (this) {
 			int count = this.count();
-			if (count <= 0 && this.exception != null) {
-				throw new IOException(this.exception.toString());
+			if (count <= 0) {
+				this.throwFailure();
 			}
 
 			this.notifyAll();
@@ -128,10 +116,7 @@ public class ByteInput implements Runnable, RSBufferedSource {
 	int readByte(int unused) throws IOException {
 		synchronized (this) {
 			while (this.position == this.limit) {
-				if (this.exception != null) {
-					throw new IOException(this.exception.toString());
-				}
-
+				this.throwFailure();
 				try {
 					this.wait();
 				} catch (InterruptedException e) {
@@ -156,10 +141,7 @@ public class ByteInput implements Runnable, RSBufferedSource {
 				while (copied < length) {
 					int count = this.count();
 					if (count == 0) {
-						if (this.exception != null) {
-							throw new IOException(this.exception.toString());
-						}
-
+						this.throwFailure();
 						try {
 							this.wait();
 						} catch (InterruptedException e) {

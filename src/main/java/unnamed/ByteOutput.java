@@ -8,24 +8,15 @@ import java.io.OutputStream;
  * the game thread never blocks on the network. A write failure is kept and thrown on the next
  * write call.
  */
-public class ByteOutput implements Runnable {
+public class ByteOutput extends SocketBuffer {
 
-	Thread thread;
 	OutputStream output;
-	int capacity;
-	byte[] buffer;
-	int position = 0;
-	int limit = 0;
-	IOException exception;
 	boolean closed;
 
 	ByteOutput(OutputStream output, int size) {
+		super(size);
 		this.output = output;
-		this.capacity = size + 1;
-		this.buffer = new byte[this.capacity];
-		this.thread = new Thread(this);
-		this.thread.setDaemon(true);
-		this.thread.start();
+		this.start();
 	}
 
 	@Override
@@ -90,10 +81,7 @@ public class ByteOutput implements Runnable {
 	void write(byte[] src, int offset, int length, int unused) throws IOException {
 		if (length >= 0 && offset >= 0 && length + offset <= src.length) {
 			synchronized (this) {
-				if (this.exception != null) {
-					throw new IOException(this.exception.toString());
-				}
-
+				this.throwFailure();
 				int free;
 				if (this.position <= this.limit) {
 					free = this.capacity - this.limit + this.position - 1;

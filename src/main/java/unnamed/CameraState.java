@@ -20,10 +20,6 @@ public class CameraState {
 	static long[] tags = new long[1000];
 	static int viewportEntityCount = 0;
 
-	CameraState() throws Throwable {
-		throw new Error();
-	}
-
 	/**
 	 * Script opcodes 1400-1499 and 2400-2499. No opcode of these groups is defined in the client:
 	 * returns 2 (not handled).

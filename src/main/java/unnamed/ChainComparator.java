@@ -98,7 +98,7 @@ public abstract class ChainComparator implements Comparator, RSAbstractUserCompa
             player.sceneX = ((player.pathX[0] << 7) + (player.size((byte) 20) << 6)) * 80472629;
             player.pathY[0] = regionY - WorldMapLabelSize.sequence * -794445137;
             player.sceneY = ((player.pathY[0] << 7) + (player.size((byte) 32) << 6)) * 264759;
-            ServerPacketWriter.counter = (player.plane = -459162915 * plane) * 875810685;
+            SceneState.counter = (player.plane = -459162915 * plane) * 875810685;
             if (PlayerSync.playerBuffers[e] != null) {
                 if (guard != -436787497) {
                     throw new IllegalStateException();

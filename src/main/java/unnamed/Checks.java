@@ -9,10 +9,6 @@ public class Checks {
 
 	static LruCache sequenceCache = new LruCache(64);
 
-	Checks() throws Throwable {
-		throw new Error();
-	}
-
 	/**
 	 * The animation definition id from group 12 of the config archive, cached. A missing file
 	 * gives a definition with no frames. guard is not read.

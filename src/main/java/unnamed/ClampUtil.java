@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.HashMap;
 
 /**
  * A location ("loc") definition from config group 6: models per placement type, footprint,
@@ -38,7 +37,6 @@ public class ClampUtil extends BaseDefinition {
 	boolean blocksProjectile = true;
 	int interactType = -1187037517;
 	int contouredGround = -1;
-	boolean mergeNormals;
 	boolean alwaysDrawn;
 	boolean occludes = true;
 	boolean castsShadow = true;
@@ -67,7 +65,7 @@ public class ClampUtil extends BaseDefinition {
 	int soundMaxDelay;
 	int[] soundEffectIds;
 	boolean randomizeAnimation = true;
-	HashMap<Integer, Object> params;
+	NodeTable2 params;
 
 	/** Reads opcodes until 0. */
 	void decode(ByteBuffer2 buffer, byte unused) {
@@ -115,8 +113,6 @@ public class ClampUtil extends BaseDefinition {
 			interactType = buffer.readUnsignedByte(0) * 1187037517;
 		} else if (opcode == 21) {
 			contouredGround = 0;
-		} else if (opcode == 22) {
-			mergeNormals = true;
 		} else if (opcode == 23) {
 			alwaysDrawn = true;
 		} else if (opcode == 24) {
@@ -131,26 +127,15 @@ public class ClampUtil extends BaseDefinition {
 		} else if (opcode == 39) {
 			contrast = buffer.readByte((byte) 0) * 25;
 		} else if (opcode >= 30 && opcode < 35) {
-			actions[opcode - 30] = buffer.readString(0);
-			if (actions[opcode - 30].equalsIgnoreCase("Hidden")) {
-				actions[opcode - 30] = null;
-			}
+			actions[opcode - 30] = readAction(buffer);
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedByte(0);
-			recolorFrom = new short[count];
-			recolorTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = readPairs(buffer);
+			recolorFrom = pairs[0];
+			recolorTo = pairs[1];
 		} else if (opcode == 41) {
-			int count = buffer.readUnsignedByte(0);
-			retextureFrom = new short[count];
-			retextureTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				retextureFrom[i] = (short) buffer.readUnsignedShort(0);
-				retextureTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = readPairs(buffer);
+			retextureFrom = pairs[0];
+			retextureTo = pairs[1];
 		} else if (opcode == 61) {
 			buffer.readUnsignedShort(0);
 		} else if (opcode == 62) {
@@ -223,15 +208,7 @@ public class ClampUtil extends BaseDefinition {
 		} else if (opcode == 89) {
 			randomizeAnimation = false;
 		} else if (opcode == 249) {
-			int count = buffer.readUnsignedByte(0);
-			if (params == null) {
-				params = new HashMap<Integer, Object>();
-			}
-			for (int i = 0; i < count; i++) {
-				boolean isString = buffer.readUnsignedByte(0) == 1;
-				int key = buffer.readMedium((byte) 0);
-				params.put(key, isString ? (Object) buffer.readString(0) : (Object) buffer.readInt(0));
-			}
+			params = LoginFire.readSprites(buffer, params, 0);
 		}
 	}
 
@@ -386,16 +363,7 @@ public class ClampUtil extends BaseDefinition {
 		if (offsetX != 0 || offsetHeight != 0 || offsetY != 0) {
 			data.translate(offsetX, offsetHeight, offsetY);
 		}
-		if (recolorFrom != null) {
-			for (int i = 0; i < recolorFrom.length; i++) {
-				data.recolor(recolorFrom[i], recolorTo[i]);
-			}
-		}
-		if (retextureFrom != null) {
-			for (int i = 0; i < retextureFrom.length; i++) {
-				data.replaceTexture(retextureFrom[i], retextureTo[i]);
-			}
-		}
+		data.recolor(recolorFrom, recolorTo, retextureFrom, retextureTo);
 		return data;
 	}
 
@@ -412,13 +380,11 @@ public class ClampUtil extends BaseDefinition {
 
 	/** The int param of that id, or the default when the definition does not set it. */
 	int getIntOrDefault(int id, int defaultValue, byte unused) {
-		Object value = params == null ? null : params.get(id);
-		return value instanceof Integer ? (Integer) value : defaultValue;
+		return intParam(params, id, defaultValue);
 	}
 
 	/** The string param of that id, or the default when the definition does not set it. */
 	String getStringOrDefault(int id, String defaultValue, short unused) {
-		Object value = params == null ? null : params.get(id);
-		return value instanceof String ? (String) value : defaultValue;
+		return stringParam(params, id, defaultValue);
 	}
 }

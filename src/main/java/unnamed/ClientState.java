@@ -7,10 +7,6 @@ public class ClientState {
 	/** The player the client controls; also client.players[client.localPlayerIndex]. */
 	static Player localPlayer;
 
-	ClientState() throws Throwable {
-		throw new Error();
-	}
-
 	/** Shows three lines of text in the login box. guard is not read. */
 	static void setLoginMessage(String line1, String line2, String line3, byte guard) {
 		LoginState.response1 = line1;

@@ -1971,7 +1971,7 @@ public class CollisionMap implements RSCollisionMap
 	}
 
 	/**
-	 * One pass over client.mapIcons. Icons whose plane does not match ServerPacketWriter.counter
+	 * One pass over client.mapIcons. Icons whose plane does not match SceneState.counter
 	 * are removed, and so are those already finished. Icons whose startCycle is still ahead of
 	 * client.cycle are kept for a later pass. The rest are advanced. A guard of 2135001878 makes
 	 * the first check reached throw or return.
@@ -1987,7 +1987,7 @@ public class CollisionMap implements RSCollisionMap
 					throw new IllegalStateException();
 				}
 
-				if (ServerPacketWriter.counter * 85190489 == icon.plane * 844498895)
+				if (SceneState.counter * 85190489 == icon.plane * 844498895)
 				{
 					if (guard == 2135001878)
 					{

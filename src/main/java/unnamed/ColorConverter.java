@@ -51,19 +51,11 @@ public class ColorConverter extends BaseDefinition implements RSStructCompositio
 	}
 
 	int getIntOrDefault(int paramId, int defaultValue, byte unused) {
-		if (this.params == null) {
-			return defaultValue;
-		}
-		BaseMusic node = this.params.findNodeByKey((long) paramId);
-		return node instanceof MaskSprite ? ((MaskSprite) node).value : defaultValue;
+		return intParam(this.params, paramId, defaultValue);
 	}
 
 	String getStringOrDefault(int paramId, String defaultValue, int unused) {
-		if (this.params == null) {
-			return defaultValue;
-		}
-		BaseMusic node = this.params.findNodeByKey((long) paramId);
-		return node instanceof PixelSprite ? ((PixelSprite) node).value : defaultValue;
+		return stringParam(this.params, paramId, defaultValue);
 	}
 
 	@Override

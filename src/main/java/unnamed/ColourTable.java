@@ -107,13 +107,7 @@ public class ColourTable {
 		if (light > 127) {
 			light = 127;
 		}
-		int scaled = (hsl & 127) * light >> 7;
-		if (scaled < 2) {
-			scaled = 2;
-		} else if (scaled > 126) {
-			scaled = 126;
-		}
-		return (hsl & 0xff80) + scaled;
+		return RegionTiles.scaleLightnessC(hsl, light);
 	}
 
 	/** Fills a triangle with one RGB colour. */

@@ -4,9 +4,6 @@ package unnamed;
  * Menu entries for a player under the mouse.
  */
 public class DecorationSpawn {
-	DecorationSpawn() throws Throwable {
-		throw new Error();
-	}
 
 	/**
 	 * Adds the entries for player (slot index) on tile x, y: "use" with a selected item (opcode

@@ -91,9 +91,9 @@ public class EntityDef extends BaseDefinition {
 		} else if (opcode == 6) {
 			this.yaw = buffer.readUnsignedShort(0) * -1893778749;
 		} else if (opcode == 7) {
-			this.offsetX = signedShort(buffer.readUnsignedShort(0)) * 2085818905;
+			this.offsetX = buffer.readShort(0) * 2085818905;
 		} else if (opcode == 8) {
-			this.offsetY = signedShort(buffer.readUnsignedShort(0)) * -2035371851;
+			this.offsetY = buffer.readShort(0) * -2035371851;
 		} else if (opcode == 11) {
 			this.stackable = 1 * 1035665975;
 		} else if (opcode == 12) {
@@ -112,21 +112,13 @@ public class EntityDef extends BaseDefinition {
 		} else if (opcode >= 35 && opcode < 40) {
 			this.inventoryActions[opcode - 35] = buffer.readString(0);
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedByte(0);
-			this.recolorFrom = new short[count];
-			this.recolorTo = new short[count];
-			for (int i = 0; i < count; ++i) {
-				this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = readPairs(buffer);
+			this.recolorFrom = pairs[0];
+			this.recolorTo = pairs[1];
 		} else if (opcode == 41) {
-			int count = buffer.readUnsignedByte(0);
-			this.retextureFrom = new short[count];
-			this.retextureTo = new short[count];
-			for (int i = 0; i < count; ++i) {
-				this.retextureFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = readPairs(buffer);
+			this.retextureFrom = pairs[0];
+			this.retextureTo = pairs[1];
 		} else if (opcode == 42) {
 			this.shiftClickIndex = buffer.readByte((byte) 0);
 		} else if (opcode == 95) {
@@ -163,10 +155,6 @@ public class EntityDef extends BaseDefinition {
 		} else if (opcode == 249) {
 			this.params = LoginFire.readSprites(buffer, this.params, 0);
 		}
-	}
-
-	static int signedShort(int value) {
-		return value > 32767 ? value - 65536 : value;
 	}
 
 	/** Gives a noted, bought or placeholder item the look of its template and the name of its link. */
@@ -236,16 +224,7 @@ public class EntityDef extends BaseDefinition {
 		if (this.resizeX != 128 || this.resizeY != 128 || this.resizeZ != 128) {
 			data.scale(this.resizeX, this.resizeY, this.resizeZ);
 		}
-		if (this.recolorFrom != null) {
-			for (int i = 0; i < this.recolorFrom.length; ++i) {
-				data.recolor(this.recolorFrom[i], this.recolorTo[i]);
-			}
-		}
-		if (this.retextureFrom != null) {
-			for (int i = 0; i < this.retextureFrom.length; ++i) {
-				data.replaceTexture(this.retextureFrom[i], this.retextureTo[i]);
-			}
-		}
+		data.recolor(this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
 		model = data.light(64 + this.ambient, 768 + this.contrast, -50, -10, -50);
 		modelCache.put(model, key);
 		return model;
@@ -263,18 +242,10 @@ public class EntityDef extends BaseDefinition {
 	}
 
 	int getIntOrDefault(int paramId, int defaultValue, byte guard) {
-		if (this.params == null) {
-			return defaultValue;
-		}
-		BaseMusic node = this.params.findNodeByKey((long) paramId);
-		return node instanceof MaskSprite ? ((MaskSprite) node).value : defaultValue;
+		return intParam(this.params, paramId, defaultValue);
 	}
 
 	String getStringOrDefault(int paramId, String defaultValue, int guard) {
-		if (this.params == null) {
-			return defaultValue;
-		}
-		BaseMusic node = this.params.findNodeByKey((long) paramId);
-		return node instanceof PixelSprite ? ((PixelSprite) node).value : defaultValue;
+		return stringParam(this.params, paramId, defaultValue);
 	}
 }

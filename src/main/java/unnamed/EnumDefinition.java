@@ -7,8 +7,6 @@ package unnamed;
 public class EnumDefinition extends BaseDefinition {
 	static LruCache cache = new LruCache(64);
 
-	char keyType;
-	char valueType;
 	String defaultString = "null";
 	int defaultInt;
 	int size;
@@ -36,10 +34,8 @@ public class EnumDefinition extends BaseDefinition {
 			if (opcode == 0) {
 				return;
 			}
-			if (opcode == 1) {
-				this.keyType = StringDecoder.decode(buffer.readByte((byte) 0), (short) 0);
-			} else if (opcode == 2) {
-				this.valueType = StringDecoder.decode(buffer.readByte((byte) 0), (short) 0);
+			if (opcode == 1 || opcode == 2) {
+				buffer.readByte((byte) 0);
 			} else if (opcode == 3) {
 				this.defaultString = buffer.readString(0);
 			} else if (opcode == 4) {

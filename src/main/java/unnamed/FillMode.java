@@ -6,8 +6,6 @@ package unnamed;
  */
 public class FillMode {
 	static final FillMode SOLID = new FillMode(0);
-	static final FillMode GRADIENT = new FillMode(1);
-	static final FillMode GRADIENT_ALPHA = new FillMode(2);
 
 	/** Read ×112722803, stored ×812898747. */
 	final int id;

@@ -84,34 +84,10 @@ public class FireLayout extends DualNode {
 	}
 
 	public static void fillRect(int x, int y, int w, int h, int color) {
-		if (x < clipLeft) {
-			w -= clipLeft - x;
-			x = clipLeft;
-		}
-		if (y < clipTop) {
-			h -= clipTop - y;
-			y = clipTop;
-		}
-		if (x + w > clipRight) {
-			w = clipRight - x;
-		}
-		if (y + h > clipBottom) {
-			h = clipBottom - y;
-		}
-		if (w <= 0 || h <= 0) {
-			return;
-		}
-		int step = width - w;
-		int index = x + y * width;
-		for (int row = 0; row < h; row++) {
-			for (int col = 0; col < w; col++) {
-				pixels[index++] = color;
-			}
-			index += step;
-		}
+		fillRectAlpha(x, y, w, h, color, 256);
 	}
 
-	/** alpha 256 is opaque, 0 leaves the target unchanged. */
+	/** alpha 256 (or more) is opaque, 0 leaves the target unchanged. */
 	public static void fillRectAlpha(int x, int y, int w, int h, int color, int alpha) {
 		if (x < clipLeft) {
 			w -= clipLeft - x;
@@ -189,20 +165,7 @@ public class FireLayout extends DualNode {
 	}
 
 	public static void drawHorizontalLine(int x, int y, int length, int color) {
-		if (y < clipTop || y >= clipBottom) {
-			return;
-		}
-		if (x < clipLeft) {
-			length -= clipLeft - x;
-			x = clipLeft;
-		}
-		if (x + length > clipRight) {
-			length = clipRight - x;
-		}
-		int index = x + y * width;
-		for (int i = 0; i < length; i++) {
-			pixels[index + i] = color;
-		}
+		drawHorizontalLineAlpha(x, y, length, color, 256);
 	}
 
 	static void drawHorizontalLineAlpha(int x, int y, int length, int color, int alpha) {
@@ -223,20 +186,7 @@ public class FireLayout extends DualNode {
 	}
 
 	public static void drawVerticalLine(int x, int y, int length, int color) {
-		if (x < clipLeft || x >= clipRight) {
-			return;
-		}
-		if (y < clipTop) {
-			length -= clipTop - y;
-			y = clipTop;
-		}
-		if (y + length > clipBottom) {
-			length = clipBottom - y;
-		}
-		int index = x + y * width;
-		for (int i = 0; i < length; i++) {
-			pixels[index + i * width] = color;
-		}
+		drawVerticalLineAlpha(x, y, length, color, 256);
 	}
 
 	static void drawVerticalLineAlpha(int x, int y, int length, int color, int alpha) {
@@ -302,7 +252,7 @@ public class FireLayout extends DualNode {
 			int right = Math.min(x + half + 1, clipRight);
 			int index = left + py * width;
 			for (int px = left; px < right; px++) {
-				pixels[index] = alpha >= 256 ? color : blend(pixels[index], color, alpha);
+				pixels[index] = blend(pixels[index], color, alpha);
 				index++;
 			}
 		}

@@ -14,14 +14,6 @@ public class GeOffer {
 	long age;
 	GrandExchangeOffer offer;
 
-	GeOffer(int worldId, String name, String previousName, long age, GrandExchangeOffer offer) {
-		this.worldId = worldId * 1916572033;
-		this.name = name;
-		this.previousName = previousName;
-		this.age = age * -7737033354401747301L;
-		this.offer = offer;
-	}
-
 	String getName(int unused) {
 		return this.name;
 	}

@@ -20,19 +20,6 @@ public class GrandExchangeOffer {
 	int type;
 	int status;
 
-	GrandExchangeOffer() {
-	}
-
-	GrandExchangeOffer(int type, int status, int itemId, int price, int totalQuantity, int currentQuantity, int currentPrice) {
-		this.type = type;
-		this.status = status;
-		this.itemId = itemId * -86037927;
-		this.price = price * 756341043;
-		this.totalQuantity = totalQuantity * -1309245235;
-		this.currentQuantity = currentQuantity * 1993266953;
-		this.currentPrice = currentPrice * -114159103;
-	}
-
 	/** The offer type (buy or sell). */
 	int getType(int unused) {
 		return this.type;

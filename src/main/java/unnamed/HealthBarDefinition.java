@@ -15,12 +15,9 @@ public class HealthBarDefinition extends BaseDefinition implements RSHealthBarDe
 	/** Loaded bar sprites by sprite id. */
 	static LruCache spriteCache = new LruCache(64);
 
-	int frontSpriteId = -1;
-	int backSpriteId = -1;
 	int width = 30;
 	/** Cycles an update stays shown (write 921699363, read 1633864587). */
 	int duration = 94445970;
-	int padding = 0;
 
 	HealthBarDefinition() {
 	}
@@ -31,16 +28,14 @@ public class HealthBarDefinition extends BaseDefinition implements RSHealthBarDe
 			if (opcode == 0) {
 				return;
 			}
-			if (opcode == 1) {
-				this.frontSpriteId = buffer.readUnsignedShort(0);
-			} else if (opcode == 2) {
-				this.backSpriteId = buffer.readUnsignedShort(0);
+			if (opcode == 1 || opcode == 2) {
+				buffer.readUnsignedShort(0);
 			} else if (opcode == 3) {
 				this.width = buffer.readUnsignedByte(0);
 			} else if (opcode == 4) {
 				this.duration = buffer.readUnsignedShort(0) * 921699363;
 			} else if (opcode == 5) {
-				this.padding = buffer.readUnsignedByte(0);
+				buffer.readUnsignedByte(0);
 			} else {
 				return;
 			}

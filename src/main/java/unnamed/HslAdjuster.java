@@ -10,20 +10,6 @@ public class HslAdjuster {
 		if (hsl == -2) {
 			return 12345678;
 		}
-		if (hsl == -1) {
-			if (lightness < 2) {
-				lightness = 2;
-			} else if (lightness > 126) {
-				lightness = 126;
-			}
-			return lightness;
-		}
-		int scaled = (hsl & 127) * lightness / 128;
-		if (scaled < 2) {
-			scaled = 2;
-		} else if (scaled > 126) {
-			scaled = 126;
-		}
-		return (hsl & 0xff80) + scaled;
+		return MathUtils.wrapIndex(hsl, lightness, 0);
 	}
 }

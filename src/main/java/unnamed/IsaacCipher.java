@@ -77,41 +77,37 @@ public class IsaacCipher implements RSIsaacCipher {
 	}
 
 	final void init() {
-		int golden = 0x9e3779b9;
-		int h0 = golden, h1 = golden, h2 = golden, h3 = golden;
-		int h4 = golden, h5 = golden, h6 = golden, h7 = golden;
-
+		int[] h = new int[8];
+		java.util.Arrays.fill(h, 0x9e3779b9);
 		for (int i = 0; i < 4; ++i) {
-			h0 ^= h1 << 11; h3 += h0; h1 += h2;
-			h1 ^= h2 >>> 2; h4 += h1; h2 += h3;
-			h2 ^= h3 << 8; h5 += h2; h3 += h4;
-			h3 ^= h4 >>> 16; h6 += h3; h4 += h5;
-			h4 ^= h5 << 10; h7 += h4; h5 += h6;
-			h5 ^= h6 >>> 4; h0 += h5; h6 += h7;
-			h6 ^= h7 << 8; h1 += h6; h7 += h0;
-			h7 ^= h0 >>> 9; h2 += h7; h0 += h1;
+			mix(h);
 		}
 
 		for (int pass = 0; pass < 2; ++pass) {
 			int[] source = pass == 0 ? this.results : this.mm;
 
 			for (int i = 0; i < 256; i += 8) {
-				h0 += source[i]; h1 += source[i + 1]; h2 += source[i + 2]; h3 += source[i + 3];
-				h4 += source[i + 4]; h5 += source[i + 5]; h6 += source[i + 6]; h7 += source[i + 7];
-				h0 ^= h1 << 11; h3 += h0; h1 += h2;
-				h1 ^= h2 >>> 2; h4 += h1; h2 += h3;
-				h2 ^= h3 << 8; h5 += h2; h3 += h4;
-				h3 ^= h4 >>> 16; h6 += h3; h4 += h5;
-				h4 ^= h5 << 10; h7 += h4; h5 += h6;
-				h5 ^= h6 >>> 4; h0 += h5; h6 += h7;
-				h6 ^= h7 << 8; h1 += h6; h7 += h0;
-				h7 ^= h0 >>> 9; h2 += h7; h0 += h1;
-				this.mm[i] = h0; this.mm[i + 1] = h1; this.mm[i + 2] = h2; this.mm[i + 3] = h3;
-				this.mm[i + 4] = h4; this.mm[i + 5] = h5; this.mm[i + 6] = h6; this.mm[i + 7] = h7;
+				for (int k = 0; k < 8; ++k) {
+					h[k] += source[i + k];
+				}
+				mix(h);
+				System.arraycopy(h, 0, this.mm, i, 8);
 			}
 		}
 
 		this.generate();
 		this.valuesRemaining = 256;
+	}
+
+	/** One mixing round of the seeding over the eight words h[0..7]. */
+	private static void mix(int[] h) {
+		h[0] ^= h[1] << 11; h[3] += h[0]; h[1] += h[2];
+		h[1] ^= h[2] >>> 2; h[4] += h[1]; h[2] += h[3];
+		h[2] ^= h[3] << 8; h[5] += h[2]; h[3] += h[4];
+		h[3] ^= h[4] >>> 16; h[6] += h[3]; h[4] += h[5];
+		h[4] ^= h[5] << 10; h[7] += h[4]; h[5] += h[6];
+		h[5] ^= h[6] >>> 4; h[0] += h[5]; h[6] += h[7];
+		h[6] ^= h[7] << 8; h[1] += h[6]; h[7] += h[0];
+		h[7] ^= h[0] >>> 9; h[2] += h[7]; h[0] += h[1];
 	}
 }

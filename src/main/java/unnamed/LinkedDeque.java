@@ -109,10 +109,6 @@ public class LinkedDeque implements RSIterableNodeDeque {
 		return first();
 	}
 
-	public BaseMusic firstNode() {
-		return first();
-	}
-
 	public BaseMusic peek() {
 		return first();
 	}
@@ -123,10 +119,6 @@ public class LinkedDeque implements RSIterableNodeDeque {
 	}
 
 	public BaseMusic getNext() {
-		return next();
-	}
-
-	public BaseMusic nextNode() {
 		return next();
 	}
 }

@@ -22,8 +22,8 @@ public class LoginState {
 	/** Read * -887287559 (script opcode 3153). */
 	static int status;
 
+	/** The world select shows (opened by ScriptOpcodeGroup.resetWorldSelection, closed by RegionTiles.resetWorldSelection). */
 	static boolean worldSelectOpen;
-	static boolean worldSelectShown;
 	static int worldSelectIndex;
 	static int worldSelectOffset;
 	/** World-select list scroll; read * -1875553221, one step is 1942906099. */

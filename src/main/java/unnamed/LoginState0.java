@@ -4,9 +4,6 @@ package unnamed;
  * Entering the title screen.
  */
 public class LoginState0 {
-	LoginState0() throws Throwable {
-		throw new Error();
-	}
 
 	/**
 	 * Shows the title screen at loginIndex. Only the call that finds the title not loaded acts: it

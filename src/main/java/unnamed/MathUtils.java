@@ -17,13 +17,7 @@ public class MathUtils {
 			}
 			return light > 126 ? 126 : light;
 		}
-		int scaled = (hsl & 127) * light / 128;
-		if (scaled < 2) {
-			scaled = 2;
-		} else if (scaled > 126) {
-			scaled = 126;
-		}
-		return (hsl & 0xff80) + scaled;
+		return RegionTiles.scaleLightnessC(hsl, light);
 	}
 
 	/**

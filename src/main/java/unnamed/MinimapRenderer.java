@@ -80,13 +80,13 @@ public class MinimapRenderer implements RenderLayer {
                 }
 
                 // Scans the whole 104 by 104 grid on the level chosen by
-                // ServerPacketWriter.counter and marks every occupied tile.
+                // SceneState.counter and marks every occupied tile.
                 for (index = 0; index < 104; ++index) {
                     for (int row = 0; row < 104; ++row) {
                         if (check == 676494428) {
                             throw new IllegalStateException();
                         }
-                        if (null != client.groundItems[ServerPacketWriter.counter * 85190489][index][row]) {
+                        if (null != client.groundItems[SceneState.counter * 85190489][index][row]) {
                             if (check == 676494428) {
                                 throw new IllegalStateException();
                             }

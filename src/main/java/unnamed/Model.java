@@ -95,13 +95,7 @@ public class Model extends BaseRenderable implements RSModel {
 		if (texture >= 0) {
 			return ColourTable.texturedColor(texture, light);
 		}
-		int scaled = (hsl & 127) * light >> 7;
-		if (scaled < 2) {
-			scaled = 2;
-		} else if (scaled > 126) {
-			scaled = 126;
-		}
-		return (hsl & 0xff80) + scaled;
+		return RegionTiles.scaleLightnessC(hsl, light);
 	}
 
 	/** A copy whose vertices (and transparencies) can be moved without touching this model. */

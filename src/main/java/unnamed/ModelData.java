@@ -436,6 +436,20 @@ public class ModelData extends DualNode {
 		}
 	}
 
+	/** Applies a definition's recolour and retexture tables (BaseDefinition.readPairs); a null table is skipped. */
+	void recolor(short[] recolorFrom, short[] recolorTo, short[] retextureFrom, short[] retextureTo) {
+		if (recolorFrom != null) {
+			for (int i = 0; i < recolorFrom.length; i++) {
+				recolor(recolorFrom[i], recolorTo[i]);
+			}
+		}
+		if (retextureFrom != null) {
+			for (int i = 0; i < retextureFrom.length; i++) {
+				replaceTexture(retextureFrom[i], retextureTo[i]);
+			}
+		}
+	}
+
 	/** Turns the model about the vertical axis by angle (2048 a full turn). */
 	void rotate(int angle) {
 		int sin = ColourTable.sine[angle & 2047];

@@ -267,12 +267,6 @@ public class NodeList {
         }
     }
 
-    /** Number of bones (as length()). */
-    public int getCountAt(byte guard)
-    {
-        return entries.length;
-    }
-
     public int length()
     {
         return entries.length;

@@ -35,12 +35,8 @@ public class Npc extends Actor {
 		if (this.definition == null) {
 			return null;
 		}
-		int current = this.sequence * -792237997;
-		ParamCache sequence = current != -1 && this.animStart * 1022517063 == 0 ? Checks.lookup(current, (byte) 12) : null;
-		int movement = this.animTarget * 606824383;
-		ParamCache movementSequence = movement == -1 || sequence != null && movement == this.lastAnim * 2097702445
-				? null : Checks.lookup(movement, (byte) 12);
-		return this.definition.getModel(sequence, this.animFrame * 208172219, movementSequence, this.movementAnimFrame);
+		ParamCache sequence = this.playingSequence();
+		return this.definition.getModel(sequence, this.animFrame * 208172219, this.movementSequence(sequence), this.movementAnimFrame);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.HashMap;
 
 import net.runelite.rs.api.RSNPCComposition;
 
@@ -43,13 +42,10 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 	String[] actions = new String[5];
 	/** Shown on the minimap. */
 	boolean hasMinimap = true;
-	int combatLevel = -1;
 	/** Can be clicked and drawn as interactive. */
 	boolean visible = true;
 	int ambient;
 	int contrast;
-	int headIcon = -1;
-	boolean rotationEnabled = true;
 	int transformVarbit = -1;
 	int transformVarp = -1;
 	int[] transformed;
@@ -57,7 +53,7 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 	boolean runEnabled;
 	/** Drawn before other actors on the same tile. */
 	boolean drawnFirst;
-	HashMap<Integer, Object> params;
+	NodeTable2 params;
 
 	void decode(ByteBuffer2 buffer, int unused) {
 		while (true) {
@@ -98,29 +94,18 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 			idleAnimId = readId(buffer) * -1289578163;
 			standAnimId = readId(buffer) * 5877501;
 			runAnimId = readId(buffer) * -623400435;
-		} else if (opcode == 18) {
+		} else if (opcode == 18 || opcode == 95 || opcode == 102) {
 			buffer.readUnsignedShort(0);
 		} else if (opcode >= 30 && opcode < 35) {
-			actions[opcode - 30] = buffer.readString(0);
-			if (actions[opcode - 30].equalsIgnoreCase("Hidden")) {
-				actions[opcode - 30] = null;
-			}
+			actions[opcode - 30] = readAction(buffer);
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedByte(0);
-			recolorFrom = new short[count];
-			recolorTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = readPairs(buffer);
+			recolorFrom = pairs[0];
+			recolorTo = pairs[1];
 		} else if (opcode == 41) {
-			int count = buffer.readUnsignedByte(0);
-			retextureFrom = new short[count];
-			retextureTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				retextureFrom[i] = (short) buffer.readUnsignedShort(0);
-				retextureTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = readPairs(buffer);
+			retextureFrom = pairs[0];
+			retextureTo = pairs[1];
 		} else if (opcode == 60) {
 			int count = buffer.readUnsignedByte(0);
 			headModelIds = new int[count];
@@ -129,8 +114,6 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 			}
 		} else if (opcode == 93) {
 			hasMinimap = false;
-		} else if (opcode == 95) {
-			combatLevel = buffer.readUnsignedShort(0);
 		} else if (opcode == 97) {
 			resizeX = buffer.readUnsignedShort(0);
 		} else if (opcode == 98) {
@@ -141,8 +124,6 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 			ambient = buffer.readByte((byte) 0);
 		} else if (opcode == 101) {
 			contrast = buffer.readByte((byte) 0);
-		} else if (opcode == 102) {
-			headIcon = buffer.readUnsignedShort(0);
 		} else if (opcode == 103) {
 			height = buffer.readUnsignedShort(0) * -1662366127;
 		} else if (opcode == 106 || opcode == 118) {
@@ -160,20 +141,10 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 			transformed[count + 1] = last;
 		} else if (opcode == 107) {
 			visible = false;
-		} else if (opcode == 109) {
-			rotationEnabled = false;
 		} else if (opcode == 111) {
 			runEnabled = true;
 		} else if (opcode == 249) {
-			int count = buffer.readUnsignedByte(0);
-			if (params == null) {
-				params = new HashMap<Integer, Object>();
-			}
-			for (int i = 0; i < count; i++) {
-				boolean isString = buffer.readUnsignedByte(0) == 1;
-				int key = buffer.readMedium((byte) 0);
-				params.put(key, isString ? (Object) buffer.readString(0) : (Object) buffer.readInt(0));
-			}
+			params = LoginFire.readSprites(buffer, params, 0);
 		}
 	}
 
@@ -220,16 +191,7 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 				}
 			}
 			ModelData data = parts.length == 1 ? parts[0].copy() : new ModelData(parts, parts.length);
-			if (recolorFrom != null) {
-				for (int i = 0; i < recolorFrom.length; i++) {
-					data.recolor(recolorFrom[i], recolorTo[i]);
-				}
-			}
-			if (retextureFrom != null) {
-				for (int i = 0; i < retextureFrom.length; i++) {
-					data.replaceTexture(retextureFrom[i], retextureTo[i]);
-				}
-			}
+			data.recolor(recolorFrom, recolorTo, retextureFrom, retextureTo);
 			if (resizeX != 128 || resizeY != 128) {
 				data.scale(resizeX, resizeY, resizeX);
 			}
@@ -247,13 +209,11 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 
 	/** The int param of that id, or the default when the definition does not set it. */
 	int getIntOrDefault(int id, int defaultValue, byte unused) {
-		Object value = params == null ? null : params.get(id);
-		return value instanceof Integer ? (Integer) value : defaultValue;
+		return intParam(params, id, defaultValue);
 	}
 
 	/** The string param of that id, or the default when the definition does not set it. */
 	String getStringOrDefault(int id, String defaultValue, int unused) {
-		Object value = params == null ? null : params.get(id);
-		return value instanceof String ? (String) value : defaultValue;
+		return stringParam(params, id, defaultValue);
 	}
 }

@@ -7,7 +7,7 @@ package unnamed;
 public class PlaneSelector {
 
 	static int selectPlane(int unused) {
-		int plane = ServerPacketWriter.counter * 85190489;
+		int plane = SceneState.counter * 85190489;
 		int tileX = LocalPlayerState.cameraX * 437863053 >> 7;
 		int tileY = MapRegion.counter * 1330507417 >> 7;
 		if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104 && (RegionTiles.tileFlags[plane][tileX][tileY] & 4) != 0) {

@@ -183,12 +183,7 @@ public class Player extends Actor {
 		if (this.appearance == null) {
 			return null;
 		}
-		int current = this.sequence * -792237997;
-		ParamCache sequence = current != -1 && this.animStart * 1022517063 == 0 ? Checks.lookup(current, (byte) 12) : null;
-		int movement = this.animTarget * 606824383;
-		ParamCache movementSequence = movement == -1 || sequence != null && movement == this.lastAnim * 2097702445
-				? null : Checks.lookup(movement, (byte) 12);
-		Model body = this.appearance.getModel(sequence, this.animFrame * 208172219, movementSequence, this.movementAnimFrame, 0);
-		return body;
+		ParamCache sequence = this.playingSequence();
+		return this.appearance.getModel(sequence, this.animFrame * 208172219, this.movementSequence(sequence), this.movementAnimFrame, 0);
 	}
 }

@@ -19,10 +19,6 @@ public class PointerState {
 	/** x of this cycle's click (write -2120766195, read -1792808507). */
 	static int pointerY = 0;
 
-	PointerState() throws Throwable {
-		throw new Error();
-	}
-
 	/** Script opcodes 7500-7599. No opcode of this group is defined in the client: returns 2 (not handled). */
 	static int runOpcode(int opcode, Script script, boolean flag, int guard) {
 		return 2;

@@ -2935,7 +2935,7 @@ final public class RegionTiles implements RSTiles {
 	 */
 	static void resetWorldSelection(byte dummy) {
 		try {
-			 LoginState.worldSelectShown = false;
+			 LoginState.worldSelectOpen = false;
 			 client.worldSelectionScreenToggled(-1);
 			 LoginState.leftTitleSprite.draw(LoginState.loginBoxX * -368109383, 0);
 			 LoginState.rightTitleSprite.draw(382 + -368109383 * LoginState.loginBoxX, 0);

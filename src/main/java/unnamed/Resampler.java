@@ -326,7 +326,7 @@ public class Resampler implements RSDecimator {
 					color = interactiveWallColor;
 				}
 
-				int[] pixels = Minimap.sprite.pixels;
+				int[] pixels = FloorUnderlay.loader.pixels;
 				// Each tile is a 4x4 pixel block on a 512-wide sprite with a 48-pixel margin:
 				// 24624 = 48 * 512 + 48, and 2048 = 4 rows of 512. Y is flipped, so y = 103 starts
 				// at row 48 and x = 0 at column 48.
@@ -506,7 +506,7 @@ public class Resampler implements RSDecimator {
 							color = 15597568;
 						}
 
-						int[] pixels = Minimap.sprite.pixels;
+						int[] pixels = FloorUnderlay.loader.pixels;
 						int pixelIndex = x * 4 + 24624 + (103 - y) * 2048;
 						// diagonal wall: orientations 0 and 2 share one direction, 1 and 3 the other
 						if (orientation != 0) {

@@ -1978,8 +1978,8 @@ public class RestRequestService {
 				player.plane = (byte) (player.plane * -1115427467 + planeDelta & 3) * -459162915;
 				if (client.localPlayerIndex * 1199512807 == playerIndex) {
 					// After every plane change from this update, the local player's plane is
-					// copied to ServerPacketWriter.counter.
-					ServerPacketWriter.counter = player.plane * 875810685;
+					// copied to SceneState.counter.
+					SceneState.counter = player.plane * 875810685;
 				}
 				return;
 			}
@@ -2041,7 +2041,7 @@ public class RestRequestService {
 
 			player.plane = -459162915 * (byte) (-1115427467 * player.plane + planeDelta & 3);
 			if (playerIndex == client.localPlayerIndex * 1199512807) {
-				ServerPacketWriter.counter = player.plane * 875810685;
+				SceneState.counter = player.plane * 875810685;
 			}
 
 		} catch (RuntimeException exception) {

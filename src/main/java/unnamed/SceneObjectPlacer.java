@@ -61,7 +61,7 @@ public class SceneObjectPlacer {
          }
 
          // Once the scene is ready, only the plane matching the counter is updated.
-         if(client.sceneReady && 85190489 * ServerPacketWriter.counter != plane) {
+         if(client.sceneReady && 85190489 * SceneState.counter != plane) {
             return;
          }
 

@@ -85,7 +85,7 @@ public class ScriptCounterBlock extends BaseDecor {
 
                 // Player local coordinates are shifted right by 7 (divided by 128, rounding down;
                 // 640 gives 5) before the offsets are added.
-                WorldMapHolder.worldMap.update(85190489 * ServerPacketWriter.counter, (-1118070755 * ClientState.localPlayer.sceneX >> 7) + -140156033 * CameraOffset.baseX, -794445137 * WorldMapLabelSize.sequence + (ClientState.localPlayer.sceneY * -1646015609 >> 7), false, -1521542752);
+                WorldMapHolder.worldMap.update(85190489 * SceneState.counter, (-1118070755 * ClientState.localPlayer.sceneX >> 7) + -140156033 * CameraOffset.baseX, -794445137 * WorldMapLabelSize.sequence + (ClientState.localPlayer.sceneY * -1646015609 >> 7), false, -1521542752);
                 WorldMapHolder.worldMap.flush((byte) 31);
             }
 

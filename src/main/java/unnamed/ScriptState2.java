@@ -272,12 +272,7 @@ public class ScriptState2 implements RSWidget {
 			return null;
 		}
 		ClippedFont font = new ClippedFont(data, EntryIterator.offsets, TileDecorLoader.tileShades, ModeFlag.indexTable, CacheLoader2.heights, PaletteTable.palette, CacheMap.archiveData);
-		EntryIterator.offsets = null;
-		TileDecorLoader.tileShades = null;
-		ModeFlag.indexTable = null;
-		CacheLoader2.heights = null;
-		PaletteTable.palette = null;
-		CacheMap.archiveData = (byte[][]) null;
+		Archive.clearCaches(0);
 		return font;
 	}
 
@@ -389,6 +384,18 @@ public class ScriptState2 implements RSWidget {
 	int readSiblingId(ByteBuffer2 buffer) {
 		int file = buffer.readUnsignedShort(0);
 		return file == 65535 ? -1 : file + (this.id * -1038587213 & -65536);
+	}
+
+	/** The five actions of an inventory's items; each one given also sets its flag bit (23 + index). */
+	void readSlotActions(ByteBuffer2 buffer) {
+		this.slotActions = new String[5];
+		for (int i = 0; i < 5; ++i) {
+			String action = buffer.readString(0);
+			if (action.length() > 0) {
+				this.slotActions[i] = action;
+				this.flags |= 1 << i + 23;
+			}
+		}
 	}
 
 	static int readOptionalShort(ByteBuffer2 buffer) {
@@ -608,14 +615,7 @@ public class ScriptState2 implements RSWidget {
 					this.slotSprites[i] = -1;
 				}
 			}
-			this.slotActions = new String[5];
-			for (int i = 0; i < 5; ++i) {
-				String action = buffer.readString(0);
-				if (action.length() > 0) {
-					this.slotActions[i] = action;
-					this.flags |= 1 << i + 23;
-				}
-			}
+			this.readSlotActions(buffer);
 		}
 		if (type == 3) {
 			this.filled = buffer.readUnsignedByte(0) == 1;
@@ -666,14 +666,7 @@ public class ScriptState2 implements RSWidget {
 			if (buffer.readUnsignedByte(0) == 1) {
 				this.flags |= 1073741824;
 			}
-			this.slotActions = new String[5];
-			for (int i = 0; i < 5; ++i) {
-				String action = buffer.readString(0);
-				if (action.length() > 0) {
-					this.slotActions[i] = action;
-					this.flags |= 1 << i + 23;
-				}
-			}
+			this.readSlotActions(buffer);
 		}
 		if (type == 8) {
 			this.text = buffer.readString(0);

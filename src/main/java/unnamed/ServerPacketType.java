@@ -626,13 +626,13 @@ public class ServerPacketType implements RSServerPacket {
                     throw new IllegalStateException();
                 }
 
-                plane = ServerPacketWriter.counter * 85190489;
-            } else if(TargetCache.getTileHeight(437863053 * LocalPlayerState.cameraX, 1330507417 * MapRegion.counter, ServerPacketWriter.counter * 85190489, 790148647) - OffsetState.cameraHeight * 733600801 < 800 && 0 != (RegionTiles.tileFlags[ServerPacketWriter.counter * 85190489][LocalPlayerState.cameraX * 437863053 >> 7][MapRegion.counter * 1330507417 >> 7] & 4)) {
+                plane = SceneState.counter * 85190489;
+            } else if(TargetCache.getTileHeight(437863053 * LocalPlayerState.cameraX, 1330507417 * MapRegion.counter, SceneState.counter * 85190489, 790148647) - OffsetState.cameraHeight * 733600801 < 800 && 0 != (RegionTiles.tileFlags[SceneState.counter * 85190489][LocalPlayerState.cameraX * 437863053 >> 7][MapRegion.counter * 1330507417 >> 7] & 4)) {
                 if(guard == -1885061048) {
                     return;
                 }
 
-                plane = ServerPacketWriter.counter * 85190489;
+                plane = SceneState.counter * 85190489;
             } else {
                 plane = 3;
             }

@@ -7,7 +7,8 @@ package unnamed;
  * Byte layout: opcodes until 0. 1: model id (unsigned short); 2: animation (sequence) id (unsigned short);
  * 4: horizontal scale; 5: vertical scale; 6: rotation (unsigned shorts; scales in 1/128);
  * 7: ambient; 8: contrast (bytes); 40: colour replacements (count byte, then pairs of unsigned
- * shorts, original then replacement). Unknown opcodes end the read.
+ * shorts, original then replacement); 41: texture replacements (same layout, skipped). Unknown
+ * opcodes end the read.
  */
 public class StreamCache extends BaseDefinition {
 	static LruCache cache = new LruCache(64);
@@ -50,13 +51,11 @@ public class StreamCache extends BaseDefinition {
 			} else if (opcode == 8) {
 				this.contrast = buffer.readUnsignedByte(0);
 			} else if (opcode == 40) {
-				int count = buffer.readUnsignedByte(0);
-				this.recolorFrom = new short[count];
-				this.recolorTo = new short[count];
-				for (int i = 0; i < count; ++i) {
-					this.recolorFrom[i] = (short) buffer.readUnsignedShort(-46298821);
-					this.recolorTo[i] = (short) buffer.readUnsignedShort(-46298821);
-				}
+				short[][] pairs = readPairs(buffer);
+				this.recolorFrom = pairs[0];
+				this.recolorTo = pairs[1];
+			} else if (opcode == 41) {
+				readPairs(buffer);
 			} else {
 				return;
 			}

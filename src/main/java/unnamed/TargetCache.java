@@ -7,10 +7,6 @@ public class TargetCache {
 	/** Arrow drawn at the right edge of the world list; null while not loaded. */
 	static Sprite target;
 
-	TargetCache() throws Throwable {
-		throw new Error();
-	}
-
 	/**
 	 * Height of the ground at scene position x, y (128 units per tile) on plane, interpolated
 	 * between the four corners of the tile. A tile under a bridge (flag 2 on plane 1) takes the

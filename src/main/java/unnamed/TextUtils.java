@@ -655,7 +655,7 @@ public final class TextUtils {
 
       for (int index = 0; index < length; ++index) {
          // hash * 31 + mapped char
-         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Char(sequence.charAt(index));
+         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Byte(sequence.charAt(index));
       }
 
       return hash;
@@ -666,7 +666,7 @@ public final class TextUtils {
       int hash = 0;
 
       for (int index = 0; index < length; ++index) {
-         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Char(sequence.charAt(index));
+         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Byte(sequence.charAt(index));
       }
 
       return hash;
@@ -815,7 +815,7 @@ public final class TextUtils {
       int hash = 0;
 
       for (int index = 0; index < length; ++index) {
-         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Char(sequence.charAt(index));
+         hash = (hash << 5) - hash + Cp1252Codec.encodeCp1252Byte(sequence.charAt(index));
       }
 
       return hash;

@@ -21,52 +21,6 @@ public class TextureProvider {
 		this.size = size;
 	}
 
-	/** Stores a texture (size x size RGB texels) and works out its average HSL colour. */
-	void setTexture(int id, int[] rgb, int direction, int speed) {
-		pixels[id] = rgb;
-		directions[id] = direction;
-		speeds[id] = speed;
-		long r = 0L;
-		long g = 0L;
-		long b = 0L;
-		for (int texel : rgb) {
-			r += texel >> 16 & 0xff;
-			g += texel >> 8 & 0xff;
-			b += texel & 0xff;
-		}
-		int n = Math.max(1, rgb.length);
-		averageHsl[id] = rgbToHsl((int) (r / n), (int) (g / n), (int) (b / n));
-	}
-
-	static int rgbToHsl(int r, int g, int b) {
-		double red = r / 256.0D;
-		double green = g / 256.0D;
-		double blue = b / 256.0D;
-		double min = Math.min(red, Math.min(green, blue));
-		double max = Math.max(red, Math.max(green, blue));
-		double hue = 0.0D;
-		double saturation = 0.0D;
-		double lightness = (min + max) / 2.0D;
-		if (min != max) {
-			saturation = lightness < 0.5D ? (max - min) / (max + min) : (max - min) / (2.0D - max - min);
-			if (red == max) {
-				hue = (green - blue) / (max - min);
-			} else if (green == max) {
-				hue = 2.0D + (blue - red) / (max - min);
-			} else {
-				hue = 4.0D + (red - green) / (max - min);
-			}
-		}
-		hue /= 6.0D;
-		if (hue < 0.0D) {
-			hue += 1.0D;
-		}
-		int h = (int) (hue * 256.0D) & 0xff;
-		int s = Math.min(255, (int) (saturation * 256.0D));
-		int l = Math.min(255, (int) (lightness * 256.0D));
-		return HttpResponse.computeIndex(h, s, l, 2085250923);
-	}
-
 	/** Average colour of a texture as packed HSL; 0 for one not loaded. */
 	int getAverageHsl(int id, short unused) {
 		if (id < 0 || id >= averageHsl.length) {

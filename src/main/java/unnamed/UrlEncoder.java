@@ -66,7 +66,7 @@ public class UrlEncoder {
             } else if(1616750684 == ch) {
                builder.append(-124669113);
             } else {
-               byte code = Cp1252Codec.encodeCp1252Char(ch);
+               byte code = Cp1252Codec.encodeCp1252Byte(ch);
                builder.append(-119190811);
                int digit = code >> 4 & 15;
                if(digit >= 10) {

@@ -651,9 +651,9 @@ public final class client extends Applet implements RSClient, Runnable {
 	}
 
 	/**
-	 * A press on the minimap widget at (x, y) sets the destination flag on the tile under the
-	 * pointer: the press is taken relative to the map centre, turned by the camera yaw and scaled
-	 * from 4 pixels per tile.
+	 * A press on the minimap widget at (x, y) walks to the tile under the pointer (MenuBuilder.walkTo,
+	 * which sets the destination flag): the press is taken relative to the map centre, turned by
+	 * the camera yaw and scaled from 4 pixels per tile.
 	 */
 	static void copy$checkIfMinimapClicked(ScriptState2 widget, int x, int y, short guard) {
 		if (0 == 2096040037 * mapState && 1 == 1415111361 * PointerState.x) {
@@ -667,8 +667,7 @@ public final class client extends Applet implements RSClient, Runnable {
 				int sceneDy = dy * cos - dx * sin >> 11;
 				int tileX = -1118070755 * ClientState.localPlayer.sceneX + sceneDx >> 7;
 				int tileY = -1646015609 * ClientState.localPlayer.sceneY - sceneDy >> 7;
-				destinationX = 1905096279 * tileX;
-				destinationY = 645824585 * tileY;
+				MenuBuilder.walkTo(tileX, tileY);
 			}
 		}
 	}
@@ -716,18 +715,49 @@ public final class client extends Applet implements RSClient, Runnable {
 		boldFont.drawCentered(button, centreX, boxY + 165, 16777215, 0);
 	}
 
-	/** The world select screen: one line per world (id and activity). */
+	/**
+	 * The world select screen (the canvas is cleared first). Top row: at 280, 390, 500 and 610 the
+	 * columns world, players, order (as listed) and type, each with its ascending box (15 wide) and
+	 * its descending label (to +80), and the close box at 708; these are the click areas of
+	 * MenuEntry.handleMovement. Below, one row of 16 pixels per world, a page of them from
+	 * LoginState.scrollOffset; the row under the mouse is LoginState.pendingIndex (-1 for none),
+	 * the world a click picks. The current world is yellow.
+	 */
 	static void sendWorldList(ClippedFont smallFont, ClippedFont mediumFont) {
-		Bucket[] worlds = KeyedEntry.buckets;
-		if (worlds == null) {
-			return;
+		int left = -368109383 * LoginState.loginBoxX;
+		String[] columns = {"World", "Players", "Order", "Type"};
+		for (int c = 0; c < 4; ++c) {
+			int x = left + 280 + c * 110;
+			FireLayout.drawRect(x, 4, 15, 15, 8421504);
+			smallFont.drawCentered("^", x + 8, 16, 16777215, 0);
+			FireLayout.drawRect(x + 15, 4, 66, 15, 8421504);
+			smallFont.draw(columns[c] + " v", x + 19, 16, 16777215, 0);
 		}
-		for (int i = 0; i < worlds.length; ++i) {
+		smallFont.draw("Activity (host)", left + 40, 16, 16777215, 0);
+		FireLayout.drawRect(left + 708, 4, 51, 17, 8421504);
+		smallFont.drawCentered("Close", left + 733, 16, 16777215, 0);
+		Bucket[] worlds = KeyedEntry.buckets;
+		int count = worlds == null ? 0 : 1243814163 * Bucket.count;
+		int rows = (CANVAS_HEIGHT - 40) / 16;
+		LoginState.scrollLimit = -375802401 * (count > 0 ? (count - 1) / rows : 0);
+		int first = -1875553221 * LoginState.scrollOffset * rows;
+		int mouseX = 1882994615 * PointerState.mouseX;
+		int mouseY = 673527067 * PointerState.mouseY;
+		LoginState.pendingIndex = -1224376085;
+		for (int i = first; i < count && i < first + rows; ++i) {
 			Bucket world = worlds[i];
-			if (world != null) {
-				smallFont.drawCentered((-1195695549 * world.id) + " " + world.description,
-						1079051883 * Script.loadedCount / 2, 40 + i * 12, 16777215, 0);
+			int y = 28 + (i - first) * 16;
+			if (mouseX >= left + 30 && mouseX < left + 700 && mouseY >= y && mouseY < y + 16) {
+				LoginState.pendingIndex = 1224376085 * i;
+				FireLayout.fillRect(left + 30, y, 670, 16, 3158112);
 			}
+			int colour = -1195695549 * world.id == -1074570965 * currentWorld ? 16776960 : 16777215;
+			int players = 856262613 * world.flags;
+			smallFont.draw(world.description + " (" + world.name + ")", left + 40, y + 12, colour, 0);
+			smallFont.draw(String.valueOf(-1195695549 * world.id), left + 299, y + 12, colour, 0);
+			smallFont.draw(players < 0 ? "Offline" : String.valueOf(players), left + 409, y + 12, colour, 0);
+			smallFont.draw(String.valueOf(1645334635 * world.rank + 1), left + 519, y + 12, colour, 0);
+			smallFont.draw(world.isFlagged((byte) -1) ? "Members" : "Free", left + 629, y + 12, colour, 0);
 		}
 	}
 
@@ -751,9 +781,36 @@ public final class client extends Applet implements RSClient, Runnable {
 		FireLayout.fillRect(x, y, width, height, colour);
 	}
 
-	/** Fetches the world list when there is none yet; true once a list is held. */
+	/**
+	 * Fetches the world list when there is none yet; true once a list is held. Does not wait: the
+	 * first call asks urlRequester for it, a later call after the reply decodes it (Bucket.decodeList);
+	 * a failed fetch is asked for again on the next call.
+	 */
 	static boolean copy$loadWorlds(int guard) {
-		return KeyedEntry.buckets != null;
+		if (KeyedEntry.buckets != null) {
+			return true;
+		}
+		if (worldListUrl == null) {
+			return false;
+		}
+		if (worldListRequest == null) {
+			try {
+				worldListRequest = urlRequester.request(new java.net.URL(worldListUrl), 0);
+			} catch (java.net.MalformedURLException e) {
+				worldListUrl = null;
+			}
+			return false;
+		}
+		if (!worldListRequest.isCompleted((byte) 0)) {
+			return false;
+		}
+		byte[] data = worldListRequest.getResult(0);
+		worldListRequest = null;
+		if (data == null) {
+			return false;
+		}
+		Bucket.decodeList(new ByteBuffer2(data));
+		return true;
 	}
 
 	// ---------------------------------------------------------------- engine
@@ -838,6 +895,10 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	/** The server's address (applet parameter "host"); the port is Constants.portNumber. */
 	static String serverAddress = "127.0.0.1";
+	/** Where the world list is fetched (applet parameter "worldlist"), by urlRequester; see copy$loadWorlds. */
+	static String worldListUrl;
+	static UrlRequester urlRequester;
+	static UrlRequest worldListRequest;
 	/** Opens sockets and starts threads for the client (the first commit's worker queue). */
 	static TaskQueue taskQueue;
 	static GameCanvas canvas;
@@ -892,6 +953,8 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 		membersWorld = "1".equals(getParameter("members"));
 		lowMemory = "1".equals(getParameter("lowmem"));
+		worldListUrl = getParameter("worldlist");
+		urlRequester = new HttpRequester(REVISION);
 	}
 
 	/** Starts the engine thread (once). */
@@ -906,6 +969,9 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** Ends the engine loop. */
 	public void destroy() {
 		stopping = true;
+		if (urlRequester != null) {
+			urlRequester.close(0);
+		}
 	}
 
 	/** Shows the last frame again when the window asks (the canvas forwards its paints here). */
@@ -1034,6 +1100,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		if (loadingStep == 0) {
 			loadingText = "Starting up";
 			loadingPercent = 0;
+			WidgetFlagBlock.isWorldListReady(1973466779);
 			try {
 				HeightMap.initCacheDir("gamestudio", "live", 0, ARCHIVE_COUNT, -1404648911);
 				masterDisk = new DiskArchive2(255, CacheFiles.dataFile, CacheFiles.masterIndexFile, 500000);
@@ -1170,6 +1237,15 @@ public final class client extends Applet implements RSClient, Runnable {
 		boolean config = groupsResident(archives[0]);
 		boolean models = groupsResident(archives[1]);
 		return config && models && ModelSet.loadModels(archives[0], archives[2], 303295745);
+	}
+
+	/** The columns x to x + width of the title background, as a sprite of their own. */
+	static Sprite titleHalf(int x, int width) {
+		Sprite half = new Sprite(width, titleBackground.height);
+		for (int y = 0; y < half.height; ++y) {
+			System.arraycopy(titleBackground.pixels, y * titleBackground.width + x, half.pixels, y * width, width);
+		}
+		return half;
 	}
 
 	/** Fonts, title images, logo and the fire's rune shapes; true once all are in. */
@@ -1316,6 +1392,15 @@ public final class client extends Applet implements RSClient, Runnable {
 		if (LoginState.logo == null) {
 			SoundSystem.loadLogo(archives[2], 946805513 * worldFlags, 1978245093);
 		}
+		if (LoginState.leftTitleSprite == null) {
+			// The background's two halves, which closing the world select draws (RegionTiles.resetWorldSelection).
+			LoginState.leftTitleSprite = titleHalf(0, 382);
+			LoginState.rightTitleSprite = titleHalf(382, titleBackground.width - 382);
+		}
+		if (LoginState.worldSelectOpen) {
+			MenuEntry.handleMovement(null, (short) 0);
+			return;
+		}
 		int index = 2023908257 * MenuSelector.loginIndex;
 		boolean idle = 1269137329 * gameState == 10 || 1269137329 * gameState == 11;
 		while (KeyQueue.next((byte) 0)) {
@@ -1362,6 +1447,8 @@ public final class client extends Applet implements RSClient, Runnable {
 				} else {
 					leaveTitleScreen(index);
 				}
+			} else if (x >= 332 && x < 432 && y >= 440 && y < 470) {
+				ScriptOpcodeGroup.resetWorldSelection(0);
 			}
 		}
 	}
@@ -1399,6 +1486,13 @@ public final class client extends Applet implements RSClient, Runnable {
 			LoginState.animation.renderLoginFire(0, time, 0);
 			LoginState.animation.renderLoginFire(CANVAS_WIDTH - 128, time, 0);
 		}
+		if (!LoginState.worldSelectOpen) {
+			// The world switch below the login box opens the world select (titleCycle).
+			FireLayout.fillRect(332, 440, 100, 30, 4210752);
+			FireLayout.drawRect(332, 440, 100, 30, 16777215);
+			smallFont.drawCentered("World " + (-1074570965 * currentWorld), 382, 453, 16777215, 0);
+			smallFont.drawCentered("Click to switch", 382, 466, 16777215, 0);
+		}
 	}
 
 
@@ -1412,6 +1506,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	static void gameCycle() {
 		while (KeyQueue.next((byte) 0)) {
 		}
+		menuCycle();
 		for (int i = 0; i < 698385475 * PlayerSync.localCount; ++i) {
 			Player player = players[PlayerSync.localIndices[i]];
 			if (player != null) {
@@ -1435,10 +1530,108 @@ public final class client extends Applet implements RSClient, Runnable {
 	}
 
 	/**
+	 * The click of this cycle on the menu built by the last frame. With the menu closed a left
+	 * click on the minimap walks there (MenuAction.checkMinimapClick), elsewhere it runs the top
+	 * entry, and a right click opens the menu at the click (OrderComparator.positionTooltip);
+	 * with it open a click on a row runs that entry and any click closes it, as does the pointer
+	 * moving more than 10 pixels away from it. An entry runs as the pending menu action
+	 * (WorldMapLabelSize.copyHitData, then CollisionMap.clearSelectedTarget at the click).
+	 */
+	static void menuCycle() {
+		int button = 1415111361 * PointerState.x;
+		int clickX = -1792808507 * PointerState.pointerY;
+		int clickY = 1987452137 * PointerState.pointerX;
+		int count = 522171969 * menuOptionsCount;
+		if (!MenuState.open) {
+			ScriptState2 minimap = minimapWidget;
+			if (button == 1 && minimap != null && clickX >= minimapX && clickY >= minimapY && clickX < minimapX + 2092161229 * minimap.width
+					&& clickY < minimapY + 236010991 * minimap.height) {
+				MenuAction.checkMinimapClick(minimap, minimapX, minimapY, (short) 0);
+			} else if (button == 1 && count > 0) {
+				WorldMapLabelSize.copyHitData(count - 1, 0);
+				CollisionMap.clearSelectedTarget(clickX, clickY, 0);
+			} else if (button == 2 && count > 0) {
+				OrderComparator.positionTooltip(clickX, clickY, (byte) 6);
+				MenuState.open = true;
+			}
+			return;
+		}
+		int x = 761312471 * TimeScale.menuX;
+		int y = 863753987 * CameraState.menuY;
+		int width = -1785071379 * CharSet.menuWidth;
+		int height = 1878220187 * Player.menuHeight;
+		if (button != 0) {
+			for (int i = 0; i < count; ++i) {
+				int rowY = y + 31 + (count - 1 - i) * 15;
+				if (clickX > x && clickX < x + width && clickY > rowY - 13 && clickY < rowY + 3) {
+					WorldMapLabelSize.copyHitData(i, 0);
+					CollisionMap.clearSelectedTarget(clickX, clickY, 0);
+					break;
+				}
+			}
+			MenuState.close((byte) 0);
+			return;
+		}
+		int mouseX = 1882994615 * PointerState.mouseX;
+		int mouseY = 673527067 * PointerState.mouseY;
+		if (mouseX < x - 10 || mouseX > x + width + 10 || mouseY < y - 10 || mouseY > y + height + 10) {
+			MenuState.close((byte) 0);
+		}
+	}
+
+	/** The minimap widget drawn by the last frame and its place (for menuCycle), null when none. */
+	static ScriptState2 minimapWidget;
+	static int minimapX;
+	static int minimapY;
+
+	/**
+	 * The menu entries of the shown widgets of one layer that lie under the pointer
+	 * (HttpVerb.addMenuEntries), placed as RestRequestService.renderWidgets places them, then those
+	 * of their child layers and sub-interfaces; notes the minimap widget. An old-style layer taller
+	 * inside than shown gets its scrollbar on its right (TimeUtil.updateScrollbar).
+	 */
+	static void addWidgetMenus(ScriptState2[] widgets, int parentId, int offsetX, int offsetY, int mouseX, int mouseY) {
+		for (ScriptState2 widget : widgets) {
+			if (widget == null || 838621367 * widget.parentId != parentId || AnimationFrames2.isReady(widget, 0)) {
+				continue;
+			}
+			int x = offsetX + 1812498029 * widget.x;
+			int y = offsetY + -2082347123 * widget.y;
+			int scrollHeight = -1042306339 * widget.scrollHeight;
+			if (-1118126063 * widget.type == 0 && !widget.isIf3 && scrollHeight > 236010991 * widget.height) {
+				TimeUtil.updateScrollbar(widget, x + 2092161229 * widget.width, y, 236010991 * widget.height, scrollHeight, mouseX, mouseY, 0);
+			}
+			if (mouseX < x || mouseY < y || mouseX >= x + 2092161229 * widget.width || mouseY >= y + 236010991 * widget.height) {
+				continue;
+			}
+			if (-862979207 * widget.contentType == 1338) {
+				minimapWidget = widget;
+				minimapX = x;
+				minimapY = y;
+			}
+			HttpVerb.addMenuEntries(widget, mouseX - x, mouseY - y, 2080596885);
+			if (-1118126063 * widget.type == 0) {
+				int id = -1038587213 * widget.id;
+				int childX = x - -493284763 * widget.scrollX;
+				int childY = y - 1748495919 * widget.scrollY;
+				addWidgetMenus(widgets, id, childX, childY, mouseX, mouseY);
+				if (widget.children != null) {
+					addWidgetMenus(widget.children, id, childX, childY, mouseX, mouseY);
+				}
+				InterfaceParent sub = (InterfaceParent) interfaceParents.get(id);
+				if (sub != null && Archive.widgets[315980607 * sub.parentId] != null) {
+					addWidgetMenus(Archive.widgets[315980607 * sub.parentId], -1, x, y, mouseX, mouseY);
+				}
+			}
+		}
+	}
+
+	/**
 	 * The game frame: the root interface when one is open (its viewport widget draws the scene),
 	 * else the scene over the whole canvas; while the region loads, the loading message. Then the
-	 * menu of what lies under the pointer in the viewport is built (its last entry, the default
-	 * action, shows at the top left).
+	 * open menu is drawn (ArchiveDiskWorker.drawHoverText), or else the menu of what lies under the
+	 * pointer in the viewport is built after "Cancel" (InterfaceParent.resetMenu); its last entry,
+	 * the default action, shows at the top left.
 	 */
 	static void drawGame() {
 		int width = 1079051883 * Script.loadedCount;
@@ -1454,16 +1647,24 @@ public final class client extends Applet implements RSClient, Runnable {
 		} else {
 			ServerPacketType.renderScene(0, 0, width, height, -1821871039);
 		}
-		menuOptionsCount = 0;
+		if (MenuState.open) {
+			ArchiveDiskWorker.drawHoverText(0);
+			return;
+		}
+		InterfaceParent.resetMenu((byte) 0);
 		int mouseX = 1882994615 * PointerState.mouseX;
 		int mouseY = 673527067 * PointerState.mouseY;
+		minimapWidget = null;
+		if (root != -1 && Archive.widgets[root] != null) {
+			addWidgetMenus(Archive.widgets[root], -1, 0, 0, mouseX, mouseY);
+		}
 		int left = 935610695 * viewportX;
 		int top = -1999216999 * viewportY;
 		if (mouseX >= left && mouseY >= top && mouseX < left - 190157901 * viewportWidth && mouseY < top - 1741790015 * viewportHeight) {
 			ActionPriority.processGroundItems(mouseX, mouseY, left, top, (byte) 0);
 		}
 		int count = 522171969 * menuOptionsCount;
-		if (count > 0) {
+		if (count > 1) {
 			String target = menuTargets[count - 1];
 			boldFont.draw(menuOptions[count - 1] + (target == null || target.length() == 0 ? "" : " " + target), 4, 15, 16777215, 0);
 		}

@@ -183,7 +183,7 @@ class ProtocolTest {
 		assertSame(ClientState.localPlayer, local);
 		assertEquals(10, local.pathX[0]);
 		assertEquals(22, local.pathY[0]);
-		assertEquals(1, ServerPacketWriter.counter * 85190489, "plane");
+		assertEquals(1, SceneState.counter * 85190489, "plane");
 		assertEquals((2 << 28) + (50 << 14) + 51, PlayerSync.packedPositions[7]);
 		assertEquals(0, PlayerSync.packedPositions[6]);
 		assertEquals(2046, PlayerSync.idleCount * 581177589);

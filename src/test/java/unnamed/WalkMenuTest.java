@@ -179,4 +179,165 @@ class WalkMenuTest {
 		}
 		return false;
 	}
+
+	/** The local player on scene tile (50, 50) of an open map whose base is world tile (3152, 3152). */
+	private static void standAt50() {
+		T2Fixtures.headlessClient();
+		T2Fixtures.recordingWriter();
+		SceneState.counter = 0;
+		client.collisionMaps[0] = openMap();
+		CameraOffset.baseX = 3152 * T2Fixtures.inverse(-140156033);
+		WorldMapLabelSize.sequence = 3152 * T2Fixtures.inverse(-794445137);
+		ClientState.localPlayer = new Player();
+		ClientState.localPlayer.pathX[0] = 50;
+		ClientState.localPlayer.pathY[0] = 50;
+		client.destinationX = 0;
+		client.itemSelectionState = 0;
+		client.isSpellSelected = false;
+	}
+
+	private static void click(int button, int x, int y) {
+		PointerState.x = button * T2Fixtures.inverse(1415111361);
+		PointerState.pointerY = x * T2Fixtures.inverse(-1792808507);
+		PointerState.pointerX = y * T2Fixtures.inverse(1987452137);
+		PointerState.mouseX = x * -1418373625;
+		PointerState.mouseY = y * -1019536109;
+		client.menuCycle();
+	}
+
+	/** The MOVE body as {x, y} world tiles; each leg is straight or diagonal. */
+	private static int[][] route(byte[] packet) {
+		assertEquals(16, packet[0] & 0xff);
+		assertEquals(packet.length - 2, packet[1] & 0xff);
+		int[][] points = new int[(packet.length - 2) / 4][];
+		for (int i = 0; i < points.length; i++) {
+			int o = 2 + i * 4;
+			points[i] = new int[] {(packet[o] & 0xff) << 8 | packet[o + 1] & 0xff, (packet[o + 2] & 0xff) << 8 | packet[o + 3] & 0xff};
+		}
+		return points;
+	}
+
+	@Test
+	void rightClickOpensTheMenuAndARowWalksToTheNpcThenSendsItsAction() {
+		standAt50();
+		SceneItem.font = new ClippedFont(null, new int[256], new int[256], new int[256], new int[256], new int[256], new byte[256][]);
+		Npc npc = new Npc();
+		npc.pathX[0] = 56;
+		npc.pathY[0] = 52;
+		client.npcs[5] = npc;
+		InterfaceParent.resetMenu((byte) 0);
+		Requester.submit("Walk here", "", 23, 0, 300, 200, false, 0);
+		Requester.submit("Talk-to", "Man", 9, 5, 56, 52, false, 0);
+
+		click(2, 100, 100);
+		assertTrue(MenuState.open);
+		assertEquals(0, T2Fixtures.sentPackets(client.packetWriter).length);
+		click(1, 761312471 * TimeScale.menuX + 2, 863753987 * CameraState.menuY + 31 - 5); // the top row: entry 2, "Talk-to"
+		assertFalse(MenuState.open);
+
+		byte[][] sent = T2Fixtures.sentPackets(client.packetWriter);
+		assertEquals(2, sent.length);
+		int[][] points = route(sent[0]);
+		int x = 3202;
+		int y = 3202;
+		for (int[] point : points) {
+			int dx = point[0] - x;
+			int dy = point[1] - y;
+			assertTrue(dx == 0 || dy == 0 || Math.abs(dx) == Math.abs(dy), "a straight or diagonal leg");
+			x = point[0];
+			y = point[1];
+		}
+		assertArrayEquals(new int[] {3208, 3204}, points[points.length - 1]);
+		assertEquals(56, client.destinationX * 1324995943, "the minimap flag");
+		assertArrayEquals(new byte[] {106, 0, 9, 0, 5, 0, 0, 0, 0, 0, 0}, sent[1]);
+	}
+
+	@Test
+	void aBlockedTargetIsWalkedNextToAndOneSegmentKeepsOnePoint() {
+		standAt50();
+		CollisionMap map = client.collisionMaps[0];
+		map.markRegion(50, 56, 1, 1, true, 0); // a tree on (50, 56)
+		assertTrue(MenuBuilder.walkTo(50, 56));
+		assertArrayEquals(new int[][] {{3202, 3207}}, route(T2Fixtures.sentPackets(client.packetWriter)[0]));
+
+		T2Fixtures.recordingWriter();
+		assertTrue(MenuBuilder.walkTo(50, 50), "already there");
+		assertEquals(0, T2Fixtures.sentPackets(client.packetWriter).length);
+	}
+
+	@Test
+	void theTileUnderThePointerIsTheOneDrawnThere() {
+		client.viewportWidth = 512 * T2Fixtures.inverse(-190157901);
+		client.viewportHeight = 334 * T2Fixtures.inverse(-1741790015);
+		client.viewportZoom = 512 * T2Fixtures.inverse(-1670932953);
+		SceneState.counter = 0;
+		LocalPlayerState.cameraX = (60 * 128) * T2Fixtures.inverse(437863053);
+		MapRegion.counter = (44 * 128) * T2Fixtures.inverse(1330507417);
+		OffsetState.cameraHeight = -900 * T2Fixtures.inverse(733600801);
+		CameraState.pitch = 300 * T2Fixtures.inverse(1467826843);
+		DefinitionTable.yaw = 200 * T2Fixtures.inverse(-2119317865);
+		for (int[] tile : new int[][] {{60, 52, 40, 90}, {57, 55, 100, 30}, {63, 49, 120, 120}}) {
+			ScreenUtil.projectToScreen(tile[0] * 128 + tile[2], tile[1] * 128 + tile[3], 0, 1006702924);
+			long picked = MenuBuilder.tileAt(1110096171 * client.screenX, -1835185617 * client.screenY);
+			assertEquals((long) tile[0] << 16 | tile[1], picked);
+		}
+	}
+
+	@Test
+	void theItemChosenWithUseGoesWithTheNextEntryAndThenTheChoiceEnds() {
+		standAt50();
+		EntityDef.definitionCache.clear();
+		Environment.archive = new T2Fixtures.MemArchive().put(10, 7, named(2, "Sword", 0));
+		MenuBuilder.insertEntry(3, 149 << 16, 38, 7, "Use", "Sword", 0, 0, (byte) 1);
+		assertEquals(1, client.itemSelectionState * 583575935);
+		assertTrue(client.selectedItemName.endsWith("Sword"));
+
+		MenuBuilder.insertEntry(4, 149 << 16, 31, 9, "Use", "Use", 0, 0, (byte) 1);
+		assertArrayEquals(new byte[] {7, 0, 31, 0, 9, 0, 4, 0, (byte) 149, 0, 0, 0, (byte) 149, 0, 0, 0, 3},
+				T2Fixtures.sentPackets(client.packetWriter)[0]);
+		assertEquals(0, client.itemSelectionState);
+	}
+
+	private static ScriptState2 widget(int id, int parent, int type, int x, int y, int width, int height) {
+		ScriptState2 w = new ScriptState2();
+		w.id = id * T2Fixtures.inverse(-1038587213);
+		w.parentId = parent * T2Fixtures.inverse(838621367);
+		w.type = type * T2Fixtures.inverse(-1118126063);
+		w.x = x * T2Fixtures.inverse(1812498029);
+		w.y = y * T2Fixtures.inverse(-2082347123);
+		w.width = width * T2Fixtures.inverse(2092161229);
+		w.height = height * T2Fixtures.inverse(236010991);
+		return w;
+	}
+
+	@Test
+	void widgetsUnderThePointerGiveTheirEntriesAndAMinimapClickWalks() {
+		standAt50();
+		ClientState.localPlayer.sceneX = (50 * 128 + 64) * T2Fixtures.inverse(-1118070755);
+		ClientState.localPlayer.sceneY = (50 * 128 + 64) * T2Fixtures.inverse(-1646015609);
+		int root = 77 << 16;
+		ScriptState2 layer = widget(root, -1, 0, 10, 10, 100, 100);
+		layer.isIf3 = true;
+		layer.scrollY = 20 * T2Fixtures.inverse(1748495919);
+		ScriptState2 ok = widget(root | 1, root, 3, 5, 25, 30, 10);
+		ok.buttonType = 1 * T2Fixtures.inverse(415919075);
+		ScriptState2 hidden = widget(root | 2, root, 3, 5, 25, 30, 10);
+		hidden.buttonType = 1 * T2Fixtures.inverse(415919075);
+		hidden.hidden = true;
+		ScriptState2 minimap = widget(root | 3, -1, 3, 200, 10, 150, 150);
+		minimap.contentType = 1338 * T2Fixtures.inverse(-862979207);
+		ScriptState2[] widgets = {layer, ok, hidden, minimap};
+
+		InterfaceParent.resetMenu((byte) 0);
+		client.addWidgetMenus(widgets, -1, 0, 0, 20, 20); // inside ok (15..44, 15..24 with the scroll)
+		assertEquals(2, client.menuOptionsCount * 522171969);
+		assertEquals(24, client.menuOpcodes[1]);
+		assertEquals(root | 1, client.menuParam1s[1]);
+
+		client.addWidgetMenus(widgets, -1, 0, 0, 300, 50);
+		assertSame(minimap, client.minimapWidget);
+		click(1, 275 + 8, 85 - 8); // 8 px right of and above the map centre: 2 tiles east and north
+		assertArrayEquals(new int[] {3204, 3204}, route(T2Fixtures.sentPackets(client.packetWriter)[0])[0]);
+		client.minimapWidget = null;
+	}
 }

@@ -244,7 +244,6 @@ class WorldSceneTest {
 		client.destinationX = 0;
 		PlayerSync.localCount = 0;
 		SceneState.counter = 0;
-		ServerPacketWriter.counter = 0;
 		Player self = ClientState.localPlayer = new Player();
 		self.sceneX = (64 * 128 + 64) * T2Fixtures.inverse(-1118070755);
 		self.sceneY = (64 * 128 + 64) * T2Fixtures.inverse(-1646015609);

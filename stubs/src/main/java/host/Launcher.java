@@ -45,6 +45,7 @@ public final class Launcher {
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("host", host);
 		parameters.put("world", world);
+		parameters.put("worldlist", "http://" + host + ":" + (unnamed.Constants.portNumber + 1) + "/worldlist");
 		client applet = new client();
 		applet.setStub(new Stub(applet, parameters));
 		applet.setCallbacks(new HostCallbacks());

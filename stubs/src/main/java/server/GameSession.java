@@ -13,8 +13,9 @@ import java.util.Random;
  * Game-server stand-in, game session (protocol.md §3) of one logged-in player: the region
  * rebuild for the player's tile (with the initial position bits of every player slot), then every
  * 600 ms a player update (the first one carries the player's appearance) and an NPC update (a few
- * NPCs around the player, one of them wandering). Client packets are read by their lengths and
- * dropped: the first commit sends none that the stand-in has to answer.
+ * NPCs around the player, one of them wandering). Client packets are read by their lengths; the
+ * move packet (protocol.md §4) gives the route the player then walks, a tile a tick; the menu
+ * action packets are logged; the rest are dropped.
  */
 final class GameSession {
 
@@ -22,6 +23,10 @@ final class GameSession {
 	static final int PLAYER_UPDATE = 10;
 	static final int NPC_UPDATE = 20;
 	static final int TICK_MILLIS = 600;
+	/** Client packets: the move (turn points of a route) and the menu actions (protocol.md §4). */
+	static final int MOVE = 16;
+	static final int MENU_ACTION = 106;
+	static final int MENU_ACTION_ON = 7;
 
 	/** Body length of each client packet by opcode (ClientPacket): -1 byte size, -2 short size. */
 	static final int[] CLIENT_PACKET_LENGTHS = {6, -1, 8, 6, 7, 11, 7, 16, -1, -1, 8, 3, -2, -1, 7, -1, -1, 2, -1,
@@ -74,6 +79,10 @@ final class GameSession {
 	final List<GameNpc> known = new ArrayList<>();
 	int ticks;
 	volatile boolean closed;
+	/** Turn points still to walk to, world tiles {x, y}; the reader thread fills it. */
+	final List<int[]> route = new ArrayList<>();
+	/** Direction of this tick's step of the player, -1 for none. */
+	int step = -1;
 
 	GameSession(Socket socket, DataInputStream in, OutputStream out, int[] seeds, int index, String name) {
 		this.socket = socket;
@@ -112,6 +121,7 @@ final class GameSession {
 
 	void tick() throws IOException {
 		ticks++;
+		walk();
 		GameNpc wanderer = npcs.get(npcs.size() - 1);
 		wanderer.step = -1;
 		if (ticks % 3 == 0) {
@@ -126,6 +136,28 @@ final class GameSession {
 		}
 		send(PLAYER_UPDATE, -2, playerUpdate());
 		send(NPC_UPDATE, -2, npcUpdate());
+	}
+
+	/** One tile toward the next turn point of the route (straight or diagonal); -1 in step when standing. */
+	void walk() {
+		step = -1;
+		synchronized (route) {
+			while (!route.isEmpty() && route.get(0)[0] == x && route.get(0)[1] == y) {
+				route.remove(0);
+			}
+			if (route.isEmpty()) {
+				return;
+			}
+			int stepX = Integer.signum(route.get(0)[0] - x);
+			int stepY = Integer.signum(route.get(0)[1] - y);
+			for (int direction = 0; direction < 8; direction++) {
+				if (dx(direction) == stepX && dy(direction) == stepY) {
+					step = direction;
+				}
+			}
+			x += stepX;
+			y += stepY;
+		}
 	}
 
 	/** Directions as the client reads them: 0 (-1,-1) 1 (0,-1) 2 (+1,-1) 3 (-1,0) 4 (+1,0) 5 (-1,+1) 6 (0,+1) 7 (+1,+1). */
@@ -178,11 +210,16 @@ final class GameSession {
 				if (local != pass < 2 || (flags[slot] & 1) != wanted) {
 					continue;
 				}
-				if (local && appearance) {
+				if (local && (appearance || step != -1)) {
 					run = skipRun(body, run);
 					body.putBits(1, 1);
-					body.putBits(1, 1);
-					body.putBits(2, 0);
+					body.putBits(1, appearance ? 1 : 0);
+					if (step == -1) {
+						body.putBits(2, 0);
+					} else {
+						body.putBits(2, 1);
+						body.putBits(3, step);
+					}
 				} else {
 					run++;
 					flags[slot] |= 2;
@@ -289,7 +326,7 @@ final class GameSession {
 		out.flush();
 	}
 
-	/** Reads the client's packets (opcode less the ISAAC key, size by the length table) and drops them. */
+	/** Reads the client's packets (opcode less the ISAAC key, size by the length table): a move sets the route. */
 	void readClientPackets() {
 		try {
 			while (!closed) {
@@ -308,7 +345,22 @@ final class GameSession {
 				} else if (length == -2) {
 					length = in.readUnsignedShort();
 				}
-				in.skipNBytes(length);
+				if (opcode == MOVE) {
+					List<int[]> points = new ArrayList<>();
+					for (int i = 0; i < length / 4; i++) {
+						points.add(new int[] {in.readUnsignedShort(), in.readUnsignedShort()});
+					}
+					synchronized (route) {
+						route.clear();
+						route.addAll(points);
+					}
+				} else if (opcode == MENU_ACTION || opcode == MENU_ACTION_ON) {
+					Server.log("game " + index + ": menu action " + in.readUnsignedShort() + " on " + in.readUnsignedShort() + " at "
+							+ in.readUnsignedShort() + "," + in.readInt());
+					in.skipNBytes(length - 10);
+				} else {
+					in.skipNBytes(length);
+				}
 			}
 		} catch (IOException e) {
 			// the connection ended

@@ -11,7 +11,8 @@ import java.net.Socket;
  * Game-server stand-in: listens on localhost (port from the first argument, default
  * Constants.portNumber) and reads the first byte of each connection: 15 opens a cache-download
  * session (Js5Session), 14 a login (LoginSession, which then carries the game session). The
- * placeholder cache is built in memory once, before the first accept.
+ * placeholder cache is built in memory once, before the first accept. main also serves the world
+ * list over HTTP on the next port (WorldListHttp).
  */
 public class Server {
 
@@ -21,6 +22,7 @@ public class Server {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : unnamed.Constants.portNumber;
 		ServerSocket listener = start(port);
 		log("listening on " + listener.getLocalSocketAddress());
+		log("world list on " + WorldListHttp.start(port + 1).getAddress());
 		acceptLoop(listener);
 	}
 

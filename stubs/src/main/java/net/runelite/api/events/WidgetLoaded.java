@@ -2,13 +2,6 @@
 package net.runelite.api.events;
 
 public final class WidgetLoaded {
-	private int groupId;
-
-	public int getGroupId() {
-		return groupId;
-	}
-
 	public void setGroupId(int groupId) {
-		this.groupId = groupId;
 	}
 }
