@@ -6,7 +6,7 @@ package unnamed;
 public class CacheLoader {
 
 	/** Config group of the inventory definitions. */
-	static final int GROUP = 5;
+	static final int GROUP = 20;
 
 	/**
 	 * The inventory definition id, from the cache or decoded from the archive; a missing file

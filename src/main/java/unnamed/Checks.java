@@ -10,7 +10,7 @@ public class Checks {
 	static LruCache sequenceCache = new LruCache(64);
 
 	/**
-	 * The animation definition id from group 12 of the config archive, cached. A missing file
+	 * The animation definition id from group 23 of the config archive, cached. A missing file
 	 * gives a definition with no frames. guard is not read.
 	 */
 	static ParamCache lookup(int id, byte guard) {
@@ -18,7 +18,7 @@ public class Checks {
 		if (sequence != null) {
 			return sequence;
 		}
-		byte[] data = ParamCache.archive1.getFile(12, id, (byte) 0);
+		byte[] data = ParamCache.archive1.getFile(23, id, (byte) 0);
 		sequence = new ParamCache();
 		if (data != null) {
 			sequence.decode(new ByteBuffer2(data));

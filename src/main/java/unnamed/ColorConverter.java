@@ -14,7 +14,7 @@ public class ColorConverter extends BaseDefinition implements RSStructCompositio
 	/** The config archive (index 2) that holds the struct definitions. */
 	static Archive2 archive;
 	/** Config group of the struct definitions. */
-	static final int GROUP = 34;
+	static final int GROUP = 24;
 	static LruCache cache = new LruCache(64);
 
 	/** -1 until the host hook (WorldMapIcon.getStructComposition) records the id. */

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An item definition (config group 10), loaded through ItemDefinitions.get. A noted, bought or
+ * An item definition (config group 22), loaded through ItemDefinitions.get. A noted, bought or
  * placeholder item takes its look from a template item and its name from the item it links to.
  */
 public class EntityDef extends BaseDefinition {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A key to value table of config group 8: int keys, and int or string values with a default
+ * A key to value table of config group 21: int keys, and int or string values with a default
  * for missing keys. Script ops 3400 to 3411 read it (ScriptRunner.runInterpreterOp).
  */
 public class EnumDefinition extends BaseDefinition {
@@ -19,7 +19,7 @@ public class EnumDefinition extends BaseDefinition {
 		if (def != null) {
 			return def;
 		}
-		byte[] data = Environment.archive.getFile(8, id, (byte) 0);
+		byte[] data = Environment.archive.getFile(21, id, (byte) 0);
 		def = new EnumDefinition();
 		if (data != null) {
 			def.decode(new ByteBuffer2(data));

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Item definitions by id, read from config group 10 of Environment.archive and cached. */
+/** Item definitions by id, read from config group 22 of Environment.archive and cached. */
 public class ItemDefinitions {
 	/** Slot of the item selected for "use" in its inventory; read ×-2102626567, stored ×-1378325687. */
 	static int selectedSlot;
@@ -14,7 +14,7 @@ public class ItemDefinitions {
 		if (def != null) {
 			return def;
 		}
-		byte[] data = Environment.archive.getFile(10, id, (byte) 0);
+		byte[] data = Environment.archive.getFile(22, id, (byte) 0);
 		def = new EntityDef();
 		def.id = id * -1939111539;
 		if (data != null) {

@@ -136,7 +136,7 @@ class ScriptRunTest {
 				.put(11, 11, T2Fixtures.bytes(2, 0, 0, 0, 42, 0));
 		EntityDef.definitionCache.clear();
 		// item 7: param 10 = 77
-		Environment.archive = new T2Fixtures.MemArchive().put(10, 7, T2Fixtures.bytes(249, 1, 0, 0, 0, 10, 0, 0, 0, 77, 0));
+		Environment.archive = new T2Fixtures.MemArchive().put(22, 7, T2Fixtures.bytes(249, 1, 0, 0, 0, 10, 0, 0, 0, 77, 0));
 		Script.scriptCache.clear();
 		Archives.scriptArchive = new T2Fixtures.MemArchive().put(45, 0, script(0, 0,
 				op(0, 7), op(0, 10), op(6515, 0), op(2, 9),
@@ -221,7 +221,7 @@ class ScriptRunTest {
 		EntityDef.definitionCache.clear();
 		EntityDef.spriteCache.clear();
 		EntityDef.modelCache.clear();
-		Environment.archive = new T2Fixtures.MemArchive().put(10, 8, T2Fixtures.bytes(1, 0, 0, 0));
+		Environment.archive = new T2Fixtures.MemArchive().put(22, 8, T2Fixtures.bytes(1, 0, 0, 0));
 		EntityDef.archive = new T2Fixtures.MemArchive().put(0, 0, ActorUpdateTest.oneFaceModel(10));
 		int[] zero = new int[256];
 		int[] one = new int[256];
@@ -240,7 +240,7 @@ class ScriptRunTest {
 	@Test
 	void inventorySizeComesFromItsDefinition() {
 		ScriptInterpreter.cache.clear();
-		ScriptInterpreter.loader = new T2Fixtures.MemArchive().put(5, 93, T2Fixtures.bytes(2, 0, 28, 0));
+		ScriptInterpreter.loader = new T2Fixtures.MemArchive().put(20, 93, T2Fixtures.bytes(2, 0, 28, 0));
 		Script.scriptCache.clear();
 		Archives.scriptArchive = new T2Fixtures.MemArchive().put(46, 0, script(0, 0,
 				op(0, 93), op(3304, 0), op(2, 9), op(0, 94), op(3304, 0), op(2, 10), op(21, 0)));

@@ -117,7 +117,7 @@ class WalkMenuTest {
 	void inventorySlotUnderThePointerGetsItsSlotActionAndExamine() {
 		clearMenu();
 		EntityDef.definitionCache.clear();
-		Environment.archive = new T2Fixtures.MemArchive().put(10, 7, named(2, "Sword", 0));
+		Environment.archive = new T2Fixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
 		ScriptState2 widget = new ScriptState2();
 		widget.id = (149 << 16) * T2Fixtures.inverse(-1038587213);
 		widget.type = 2 * T2Fixtures.inverse(-1118126063);
@@ -287,7 +287,7 @@ class WalkMenuTest {
 	void theItemChosenWithUseGoesWithTheNextEntryAndThenTheChoiceEnds() {
 		standAt50();
 		EntityDef.definitionCache.clear();
-		Environment.archive = new T2Fixtures.MemArchive().put(10, 7, named(2, "Sword", 0));
+		Environment.archive = new T2Fixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
 		MenuBuilder.insertEntry(3, 149 << 16, 38, 7, "Use", "Sword", 0, 0, (byte) 1);
 		assertEquals(1, client.itemSelectionState * 583575935);
 		assertTrue(client.selectedItemName.endsWith("Sword"));
