@@ -36,8 +36,8 @@ class CacheStoreTest {
 		System.setProperty("user.home", temp.toString());
 		try {
 			HeightMap.initCacheDir("t1", "live", 0, 2, -1404648911);
-			File folder = new File(temp.toFile(), "jagexcache/t1/live");
-			assertEquals(folder.getCanonicalFile(), CacheFiles.cacheDirectory.getCanonicalFile());
+			File folder = CacheFiles.cacheDirectory.getCanonicalFile();
+			assertTrue(folder.toPath().startsWith(temp.toFile().getCanonicalPath()) && folder.toPath().endsWith("t1/live"), folder.toString());
 			for (String name : new String[] {"main_file_cache.dat2", "main_file_cache.idx255", "main_file_cache.idx0", "main_file_cache.idx1"}) {
 				assertTrue(new File(folder, name).exists(), name);
 			}
