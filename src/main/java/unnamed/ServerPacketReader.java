@@ -11,7 +11,8 @@ import java.io.IOException;
  * Wired: 0 region rebuild (here, then ArchiveDiskWorker.loadMapRegion in state 25), 10 player
  * update (PlayerSync.updatePlayersV2), 20 NPC update (bit part here, masks in
  * Archive.readActorUpdates), 3 and 14 zone updates of the kinds with that body length, 6 zone base,
- * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate). Every other packet is read and skipped.
+ * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate), 24 open root interface. Every other packet is
+ * read and skipped.
  */
 public class ServerPacketReader {
 
@@ -146,9 +147,24 @@ public class ServerPacketReader {
 					WorldMapSpriteGrid.applyMapUpdate(kinds[buffer.readUnsignedByte(0)], 0);
 				}
 				break;
+			case 24:
+				openRootInterface(buffer.readUnsignedShort(-46298821));
+				break;
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * Opens interface group as the root of the game screen (drawn over the whole canvas by the
+	 * game frame, its viewport widget drawing the scene): the group is loaded and laid out against
+	 * the canvas (BufferPool2.revalidate), then its load listeners run and the host hears of it
+	 * (WorldMapLabelSize.postWidgetLoaded).
+	 */
+	static void openRootInterface(int group) {
+		client.rootInterfaceId = group * -886021703;
+		BufferPool2.revalidate(group, false, 0);
+		WorldMapLabelSize.postWidgetLoaded(group, (byte) 0);
 	}
 
 	/** The scene tile of the zone that the following zone updates refer to. */
@@ -160,7 +176,8 @@ public class ServerPacketReader {
 	/**
 	 * Region rebuild: the centre chunk gives the scene base ((chunk - 6) * 8) and the map squares
 	 * around it, whose terrain ("m") and location ("l") groups and XTEA keys are set up for
-	 * ArchiveDiskWorker.loadMapRegion; game state 25 until that load is complete.
+	 * ArchiveDiskWorker.loadMapRegion; game state 25 until that load is complete. The minimap image
+	 * is then drawn anew (lastMinimapPlane -1: Messages.rebuildScene).
 	 */
 	static void rebuildRegion(BitPacketBuffer buffer, int size) {
 		int chunkX = buffer.readUnsignedShort(-46298821);
@@ -215,6 +232,7 @@ public class ServerPacketReader {
 			throw new RuntimeException(buffer.offset * -1883142675 + " " + size);
 		}
 		client.loadingPending = true;
+		client.lastMinimapPlane = -1 * -1864543805;
 		HealthBarUpdate.updateGameState(25, 1918682655);
 	}
 

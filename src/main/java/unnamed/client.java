@@ -476,6 +476,8 @@ public final class client extends Applet implements RSClient, Runnable {
 	static int maxCanvasHeight = 503;
 	/** The canvas must be resized to the new limits on the next frame. */
 	static boolean resizeCanvasNextFrame;
+	/** Size the host stretches the canvas to; null while it does not (setStretchedDimensions). */
+	static Dimension stretchedDimensions;
 	/** Login flow states answered by isStateReady / isStatePending. */
 	boolean loginStateReady;
 	boolean loginStatePending;
@@ -677,8 +679,8 @@ public final class client extends Applet implements RSClient, Runnable {
 	 * fields, on screen 3 the wrong-credentials message, and the box's button.
 	 */
 	static void copy$drawTitle(ClippedFont smallFont, ClippedFont mediumFont, ClippedFont boldFont, int guard) {
-		int boxX = (1079051883 * Script.loadedCount - 360) / 2;
-		int boxY = (765680333 * ClientConstants.activeMode - 200) / 2 + 40;
+		int boxX = -368109383 * LoginState.loginBoxX + (CANVAS_WIDTH - 360) / 2;
+		int boxY = (CANVAS_HEIGHT - 200) / 2 + 40;
 		int centreX = boxX + 180;
 		int index = 2023908257 * MenuSelector.loginIndex;
 		if (titleBox != null) {
@@ -738,7 +740,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		smallFont.drawCentered("Close", left + 733, 16, 16777215, 0);
 		Bucket[] worlds = KeyedEntry.buckets;
 		int count = worlds == null ? 0 : 1243814163 * Bucket.count;
-		int rows = (CANVAS_HEIGHT - 40) / 16;
+		int rows = (765680333 * ClientConstants.activeMode - 40) / 16;
 		LoginState.scrollLimit = -375802401 * (count > 0 ? (count - 1) / rows : 0);
 		int first = -1875553221 * LoginState.scrollOffset * rows;
 		int mouseX = 1882994615 * PointerState.mouseX;
@@ -765,7 +767,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	static void sendLoginBackground() {
 		FireLayout.fillRect(0, 0, 1079051883 * Script.loadedCount, 765680333 * ClientConstants.activeMode, 0);
 		if (titleBackground != null) {
-			titleBackground.draw(0, 0);
+			titleBackground.draw(-368109383 * LoginState.loginBoxX, 0);
 		}
 	}
 
@@ -974,10 +976,13 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 	}
 
-	/** Shows the last frame again when the window asks (the canvas forwards its paints here). */
+	/**
+	 * Shows the last frame again on the canvas when the window asks (the canvas forwards its paints
+	 * here); the applet's own area around the canvas keeps its black background.
+	 */
 	public void paint(Graphics g) {
-		if (bufferProvider instanceof CanvasRaster) {
-			g.drawImage(((CanvasRaster) bufferProvider).image, 0, 0, null);
+		if (bufferProvider instanceof CanvasRaster && canvas != null) {
+			showFrame();
 		}
 	}
 
@@ -1064,6 +1069,7 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	/** Draws the frame of the game state into the raster, then shows it on the canvas. */
 	static void drawFrame() {
+		fitCanvas();
 		CanvasRaster raster = (CanvasRaster) bufferProvider;
 		raster.flushPixels(0);
 		FireLayout.clearClip();
@@ -1075,17 +1081,47 @@ public final class client extends Applet implements RSClient, Runnable {
 		} else {
 			drawTitleScreen();
 		}
-		Graphics g = canvas.getGraphics();
-		if (g != null) {
-			g.drawImage(raster.image, 0, 0, null);
-			g.dispose();
-		}
+		showFrame();
 		++framesCounted;
 		long now = System.currentTimeMillis();
 		if (now - fpsStart >= 1000L) {
 			fps = 1258662409 * (int) (framesCounted * 1000L / (now - fpsStart));
 			framesCounted = 0;
 			fpsStart = now;
+		}
+	}
+
+	/**
+	 * Fits the canvas to the applet (the host's window) within the limits of the size mode (setSize),
+	 * never below the fixed 765x503, centred at the top. When its size changes, the raster and the
+	 * title screen's offset follow, an open root interface is laid out again, and
+	 * WorldMapLabelSize.onResize tells the host and, in game, the server (RowMask.sendSettings).
+	 */
+	static void fitCanvas() {
+		java.awt.Container parent = canvas.getParent();
+		int width = Math.max(CANVAS_WIDTH, Math.min(parent.getWidth(), maxCanvasWidth));
+		int height = Math.max(CANVAS_HEIGHT, Math.min(parent.getHeight(), maxCanvasHeight));
+		canvas.setSize(width, height);
+		canvas.setLocation((parent.getWidth() - width) / 2, 0);
+		resizeCanvasNextFrame = false;
+		if (width != 1079051883 * Script.loadedCount || height != 765680333 * ClientConstants.activeMode) {
+			Script.loadedCount = -1895664061 * width;
+			ClientConstants.activeMode = -1866456571 * height;
+			LoginState.loginBoxX = 118320521 * ((width - CANVAS_WIDTH) / 2);
+			bufferProvider = new CanvasRaster(width, height);
+			if (-1662823287 * rootInterfaceId != -1) {
+				BufferPool2.revalidate(-1662823287 * rootInterfaceId, false, 0);
+			}
+			WorldMapLabelSize.onResize(HttpVerb.getSizeMode(1270247165), (short) -28998);
+		}
+	}
+
+	/** Shows the raster on the canvas, stretched over it when the host stretches the canvas. */
+	static void showFrame() {
+		Graphics g = canvas.getGraphics();
+		if (g != null) {
+			g.drawImage(((CanvasRaster) bufferProvider).image, 0, 0, canvas.getWidth(), canvas.getHeight(), null);
+			g.dispose();
 		}
 	}
 
@@ -1284,6 +1320,12 @@ public final class client extends Applet implements RSClient, Runnable {
 			Fonts.plainFont = plainFont;
 			SceneItem.font = boldFont;
 			BezierMath.initialize(archives[0], archives[1], false, smallFont, 0);
+			// What the game screen's minimap and compass widgets draw with: the minimap image
+			// (Messages.rebuildScene), the compass, the dots and the markers.
+			FloorUnderlay.loader = new Sprite(512, 512);
+			CompassRenderer.compass = SpriteLoader.loadSprite(archives[2], "minimap_compass", "", (byte) 0);
+			HttpVerb.valuesCache = CacheLoader2.loadSpriteArray(archives[2], archives[2].getGroupId("minimap_dots", 0), 0);
+			Dialogs.icons = CacheLoader2.loadSpriteArray(archives[2], archives[2].getGroupId("minimap_markers", 0), 0);
 		}
 		return done;
 	}
@@ -1309,16 +1351,17 @@ public final class client extends Applet implements RSClient, Runnable {
 		CanvasRaster raster = (CanvasRaster) bufferProvider;
 		Graphics g = raster.image.getGraphics();
 		g.setColor(Color.black);
-		g.fillRect(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
-		int x = CANVAS_WIDTH / 2 - 152;
-		int y = CANVAS_HEIGHT / 2 - 18;
+		int width = 1079051883 * Script.loadedCount;
+		g.fillRect(0, 0, width, 765680333 * ClientConstants.activeMode);
+		int x = width / 2 - 152;
+		int y = 765680333 * ClientConstants.activeMode / 2 - 18;
 		g.setColor(new Color(140, 17, 17));
 		g.drawRect(x, y, 303, 33);
 		g.fillRect(x + 2, y + 2, percent * 3, 30);
 		g.setColor(Color.white);
 		g.setFont(new Font("Dialog", Font.BOLD, 13));
 		FontMetrics metrics = g.getFontMetrics();
-		g.drawString(text, (CANVAS_WIDTH - metrics.stringWidth(text)) / 2, y + 22);
+		g.drawString(text, (width - metrics.stringWidth(text)) / 2, y + 22);
 		g.dispose();
 	}
 
@@ -1433,7 +1476,7 @@ public final class client extends Applet implements RSClient, Runnable {
 			index = 2023908257 * MenuSelector.loginIndex;
 		}
 		if (idle && 1415111361 * PointerState.x == 1) {
-			int x = -1792808507 * PointerState.pointerY;
+			int x = -1792808507 * PointerState.pointerY - -368109383 * LoginState.loginBoxX;
 			int y = 1987452137 * PointerState.pointerX;
 			int boxX = (CANVAS_WIDTH - 360) / 2;
 			int boxY = (CANVAS_HEIGHT - 200) / 2 + 40;
@@ -1481,17 +1524,18 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** The title screen: background, logo and login box (drawLoginScreen), then the two fires. */
 	static void drawTitleScreen() {
 		HitSplatDefinition.drawLoginScreen(smallFont, plainFont, boldFont, 0);
+		int left = -368109383 * LoginState.loginBoxX;
 		if (LoginState.animation != null && !LoginState.worldSelectOpen) {
 			int time = (int) (System.currentTimeMillis() - startMillis);
-			LoginState.animation.renderLoginFire(0, time, 0);
-			LoginState.animation.renderLoginFire(CANVAS_WIDTH - 128, time, 0);
+			LoginState.animation.renderLoginFire(left, time, 0);
+			LoginState.animation.renderLoginFire(left + CANVAS_WIDTH - 128, time, 0);
 		}
 		if (!LoginState.worldSelectOpen) {
 			// The world switch below the login box opens the world select (titleCycle).
-			FireLayout.fillRect(332, 440, 100, 30, 4210752);
-			FireLayout.drawRect(332, 440, 100, 30, 16777215);
-			smallFont.drawCentered("World " + (-1074570965 * currentWorld), 382, 453, 16777215, 0);
-			smallFont.drawCentered("Click to switch", 382, 466, 16777215, 0);
+			FireLayout.fillRect(left + 332, 440, 100, 30, 4210752);
+			FireLayout.drawRect(left + 332, 440, 100, 30, 16777215);
+			smallFont.drawCentered("World " + (-1074570965 * currentWorld), left + 382, 453, 16777215, 0);
+			smallFont.drawCentered("Click to switch", left + 382, 466, 16777215, 0);
 		}
 	}
 
@@ -1643,6 +1687,10 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 		int root = -1662823287 * rootInterfaceId;
 		if (root != -1) {
+			// The root slots are counted afresh each frame (RestRequestService.renderWidgets); the
+			// minimap image is drawn again when the plane has changed (Messages.rebuildScene).
+			rootWidgetCount = 0;
+			Messages.rebuildScene(-587731325);
 			PathFinder.markMovesPending(root, 0, 0, width, height, 0, 0, -1, 16711936);
 		} else {
 			ServerPacketType.renderScene(0, 0, width, height, -1821871039);
@@ -1685,13 +1733,20 @@ public final class client extends Applet implements RSClient, Runnable {
 		return LOGGER;
 	}
 
-	/** The client itself draws at the canvas size; stretching is a host feature. */
+	/**
+	 * The host stretches the canvas to the given size (null: off); the client keeps drawing at the
+	 * canvas size and shows the frame stretched (showFrame).
+	 */
+	public void setStretchedDimensions(Dimension size) {
+		stretchedDimensions = size;
+	}
+
 	public boolean isStretchedEnabled() {
-		return false;
+		return stretchedDimensions != null;
 	}
 
 	public Dimension getStretchedDimensions() {
-		return new Dimension(1079051883 * Script.loadedCount, 765680333 * ClientConstants.activeMode);
+		return stretchedDimensions;
 	}
 
 	public boolean isWorldSelectOpen() {

@@ -173,4 +173,25 @@ class GameFrameTest {
 		assertEquals(503, client.maxCanvasHeight);
 		assertEquals(0, T2Fixtures.sentPackets(client.packetWriter).length);
 	}
+
+	@Test
+	void growingTheHostWindowInResizableModeResizesCanvasAndRasterAndSendsTheNewSize() {
+		T2Fixtures.headlessClient();
+		client.gameState = 30 * 1865640273;
+		WorldMapLabelSize.onResize(2, (short) 0);
+		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		java.awt.Panel window = new java.awt.Panel(null);
+		client.canvas = new GameCanvas(window);
+		window.add(client.canvas);
+		window.setSize(900, 700);
+
+		client.fitCanvas();
+		assertEquals(900, 1079051883 * Script.loadedCount);
+		assertEquals(700, 765680333 * ClientConstants.activeMode);
+		assertEquals(900, client.canvas.getWidth());
+		assertEquals(700, ((client.CanvasRaster) client.bufferProvider).image.getHeight());
+		byte[][] sent = T2Fixtures.sentPackets(writer);
+		assertEquals(1, sent.length);
+		assertArrayEquals(new byte[] {(byte) (ClientPacket.PACKET_103.id * 1069667359), 2, 3, (byte) 132, 2, (byte) 188}, sent[0]);
+	}
 }

@@ -62,7 +62,8 @@ public final class Launcher {
 		applet.setPreferredSize(new Dimension(765, 503));
 		frame.add(applet);
 		frame.pack();
-		frame.setResizable(false);
+		// The window may grow; the client fits its canvas to the applet each frame (client.fitCanvas).
+		frame.setMinimumSize(frame.getSize());
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);
 		applet.init();

@@ -35,6 +35,7 @@ public class CacheBuilder {
 		CacheSprites.addAll(cache.archives[SPRITES], cache.archives[FONTS]);
 		CacheConfig.addAll(cache.archives[CONFIG]);
 		CacheMaps.addAll(cache.archives[MAPS]);
+		CacheInterfaces.addAll(cache.archives[INTERFACES], cache.archives[SPRITES]);
 
 		CacheWriter master = new CacheWriter();
 		for (CacheArchive archive : cache.archives) {

@@ -11,17 +11,22 @@ import java.util.Random;
 
 /**
  * Game-server stand-in, game session (protocol.md §3) of one logged-in player: the region
- * rebuild for the player's tile (with the initial position bits of every player slot), then every
- * 600 ms a player update (the first one carries the player's appearance) and an NPC update (a few
- * NPCs around the player, one of them wandering). Client packets are read by their lengths; the
- * move packet (protocol.md §4) gives the route the player then walks, a tile a tick; the menu
- * action packets are logged; the rest are dropped.
+ * rebuild for the player's tile (with the initial position bits of every player slot) and the game
+ * screen opened as the root interface, then every 600 ms a player update (the first one carries the
+ * player's appearance) and an NPC update (a few NPCs around the player, one of them wandering).
+ * Client packets are read by their lengths; the move packet (protocol.md §4) gives the route the
+ * player then walks, a tile a tick; the menu action packets are logged, and the one of the game
+ * screen's Logout button ends the session (the connection is closed); the rest are dropped.
  */
 final class GameSession {
 
 	static final int REBUILD_REGION = 0;
 	static final int PLAYER_UPDATE = 10;
 	static final int NPC_UPDATE = 20;
+	/** Opens the game screen (CacheInterfaces.GAME_SCREEN) as the root interface: short group. */
+	static final int OPEN_ROOT_INTERFACE = 24;
+	/** The menu opcode of a button of type 1 (HttpVerb.addMenuEntries); on the Logout button it ends the session. */
+	static final int BUTTON_OPCODE = 24;
 	static final int TICK_MILLIS = 600;
 	/** Client packets: the move (turn points of a route) and the menu actions (protocol.md §4). */
 	static final int MOVE = 16;
@@ -103,6 +108,7 @@ final class GameSession {
 		reader.start();
 		try {
 			send(REBUILD_REGION, -2, rebuildRegion());
+			send(OPEN_ROOT_INTERFACE, 0, new GameBuffer().putShort(CacheInterfaces.GAME_SCREEN));
 			while (!closed) {
 				tick();
 				Thread.sleep(TICK_MILLIS);
@@ -355,9 +361,16 @@ final class GameSession {
 						route.addAll(points);
 					}
 				} else if (opcode == MENU_ACTION || opcode == MENU_ACTION_ON) {
-					Server.log("game " + index + ": menu action " + in.readUnsignedShort() + " on " + in.readUnsignedShort() + " at "
-							+ in.readUnsignedShort() + "," + in.readInt());
+					int menuOpcode = in.readUnsignedShort();
+					int identifier = in.readUnsignedShort();
+					int a = in.readUnsignedShort();
+					int b = in.readInt();
+					Server.log("game " + index + ": menu action " + menuOpcode + " on " + identifier + " at " + a + "," + b);
 					in.skipNBytes(length - 10);
+					if (opcode == MENU_ACTION && menuOpcode == BUTTON_OPCODE && b == CacheInterfaces.LOGOUT_ID) {
+						Server.log("game " + index + ": logout");
+						break;
+					}
 				} else {
 					in.skipNBytes(length);
 				}
