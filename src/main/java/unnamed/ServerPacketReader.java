@@ -11,8 +11,10 @@ import java.io.IOException;
  * Wired: 0 region rebuild (here, then ArchiveDiskWorker.loadMapRegion in state 25), 10 player
  * update (PlayerSync.updatePlayersV2), 20 NPC update (bit part here, masks in
  * Archive.readActorUpdates), 3 and 14 zone updates of the kinds with that body length, 6 zone base,
- * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate), 24 open root interface. Every other packet is
- * read and skipped.
+ * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate), 24 open root interface; 2 and 5 varp
+ * (VarpBits), 7 message (ChatBox.addMessage), 4 sound effect (SoundSystem.queueSoundEffect), 26
+ * music (PcmPlayer2.queueMessage), 18 skill, 35 run energy, 25 weight (client fields), 39 logout
+ * (DefaultsGroup.handleForceDisconnect). Every other packet is read and skipped.
  */
 public class ServerPacketReader {
 
@@ -150,9 +152,54 @@ public class ServerPacketReader {
 			case 24:
 				openRootInterface(buffer.readUnsignedShort(-46298821));
 				break;
+			case 2:
+				setVarp(buffer.readUnsignedShort(-46298821), buffer.readByte((byte) 0));
+				break;
+			case 5:
+				setVarp(buffer.readUnsignedShort(-46298821), buffer.readInt(0));
+				break;
+			case 7: {
+				int type = buffer.readUnsignedByte(0);
+				String name = buffer.readString(0);
+				ChatBox.addMessage(type, name, buffer.readString(0), 0);
+				break;
+			}
+			case 4: {
+				int id = buffer.readUnsignedShort(-46298821);
+				int loops = buffer.readUnsignedByte(0);
+				SoundSystem.queueSoundEffect(id, loops, buffer.readUnsignedShort(-46298821), (byte) -1);
+				break;
+			}
+			case 26: {
+				int track = buffer.readUnsignedShort(-46298821);
+				PcmPlayer2.queueMessage(track == 65535 ? -1 : track, 0, (byte) 0);
+				break;
+			}
+			case 18: {
+				int skill = buffer.readUnsignedByte(0);
+				client.currentLevels[skill] = buffer.readUnsignedByte(0);
+				client.baseLevels[skill] = buffer.readUnsignedByte(0);
+				client.experience[skill] = buffer.readInt(0);
+				break;
+			}
+			case 35:
+				client.runEnergy = buffer.readUnsignedByte(0) * 2135154975;
+				break;
+			case 25:
+				client.weight = buffer.readShort(0) * -289950237;
+				break;
+			case 39:
+				DefaultsGroup.handleForceDisconnect(buffer.readUnsignedByte(0), 0);
+				break;
 			default:
 				break;
 		}
+	}
+
+	/** A varp's value as the server sets it, also the value the client's readers use (varpData). */
+	static void setVarp(int id, int value) {
+		VarpBits.varpValues[id] = value;
+		VarpBits.varpData[id] = value;
 	}
 
 	/**

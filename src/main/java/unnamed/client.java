@@ -1544,8 +1544,9 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	/**
 	 * The game logic of one cycle after the server packets: typed keys are dropped (no chat box),
-	 * every player and NPC in the scene takes its step and animation frames, and the camera
-	 * follows the local player.
+	 * every player and NPC in the scene takes its step and animation frames, the queued sound
+	 * effects count down and play (GameStateUpdater.processSoundQueue), and the camera follows the
+	 * local player.
 	 */
 	static void gameCycle() {
 		while (KeyQueue.next((byte) 0)) {
@@ -1563,6 +1564,7 @@ public final class client extends Applet implements RSClient, Runnable {
 				copy$updateActorSequence(npc, 2047436751 * npc.size, 0);
 			}
 		}
+		GameStateUpdater.processSoundQueue((byte) 1);
 		Player local = ClientState.localPlayer;
 		if (local != null) {
 			int x = -1118070755 * local.sceneX;

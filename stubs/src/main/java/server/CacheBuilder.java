@@ -18,7 +18,8 @@ public class CacheBuilder {
 	static final int MAPS = 4;
 	static final int INTERFACES = 5;
 	static final int SCRIPTS = 6;
-	/** Archives 7..14 (frames, bases, sound effects, samples, music, patches, jingles, world map) stay empty. */
+	static final int SOUND_EFFECTS = 9;
+	/** Archives 7, 8 and 10..14 (frames, bases, samples, music, patches, jingles, world map) stay empty. */
 	static final int ARCHIVE_COUNT = 15;
 
 	final CacheArchive[] archives = new CacheArchive[ARCHIVE_COUNT];
@@ -36,6 +37,7 @@ public class CacheBuilder {
 		CacheConfig.addAll(cache.archives[CONFIG]);
 		CacheMaps.addAll(cache.archives[MAPS]);
 		CacheInterfaces.addAll(cache.archives[INTERFACES], cache.archives[SPRITES]);
+		CacheSounds.addAll(cache.archives[SOUND_EFFECTS]);
 
 		CacheWriter master = new CacheWriter();
 		for (CacheArchive archive : cache.archives) {

@@ -16,7 +16,8 @@ import java.util.Random;
  * player's appearance) and an NPC update (a few NPCs around the player, one of them wandering).
  * Client packets are read by their lengths; the move packet (protocol.md §4) gives the route the
  * player then walks, a tile a tick; the menu action packets are logged, and the one of the game
- * screen's Logout button ends the session (the connection is closed); the rest are dropped.
+ * screen's Logout button ends the session (the logout packet, then the connection is closed); the
+ * rest are dropped. After login the player's state is sent once (protocol.md §5).
  */
 final class GameSession {
 
@@ -25,6 +26,16 @@ final class GameSession {
 	static final int NPC_UPDATE = 20;
 	/** Opens the game screen (CacheInterfaces.GAME_SCREEN) as the root interface: short group. */
 	static final int OPEN_ROOT_INTERFACE = 24;
+	/** State packets (protocol.md §5). */
+	static final int VARP_SMALL = 2;
+	static final int VARP_LARGE = 5;
+	static final int MESSAGE = 7;
+	static final int SOUND_EFFECT = 4;
+	static final int SKILL = 18;
+	static final int RUN_ENERGY = 35;
+	static final int WEIGHT = 25;
+	static final int LOGOUT = 39;
+	static final int SKILL_COUNT = 25;
 	/** The menu opcode of a button of type 1 (HttpVerb.addMenuEntries); on the Logout button it ends the session. */
 	static final int BUTTON_OPCODE = 24;
 	static final int TICK_MILLIS = 600;
@@ -109,6 +120,7 @@ final class GameSession {
 		try {
 			send(REBUILD_REGION, -2, rebuildRegion());
 			send(OPEN_ROOT_INTERFACE, 0, new GameBuffer().putShort(CacheInterfaces.GAME_SCREEN));
+			sendState();
 			while (!closed) {
 				tick();
 				Thread.sleep(TICK_MILLIS);
@@ -123,6 +135,19 @@ final class GameSession {
 			closed = true;
 			Server.log("game: player " + index + " left");
 		}
+	}
+
+	/** The player's state after login: a welcome message, varps, skills, energy, weight, a sound. */
+	void sendState() throws IOException {
+		send(MESSAGE, -1, new GameBuffer().put(0).putString("").putString("Welcome."));
+		send(VARP_SMALL, 0, new GameBuffer().putShort(1).put(5));
+		send(VARP_LARGE, 0, new GameBuffer().putShort(2).putInt(100000));
+		for (int skill = 0; skill < SKILL_COUNT; skill++) {
+			send(SKILL, 0, new GameBuffer().put(skill).put(1).put(1).putInt(0));
+		}
+		send(RUN_ENERGY, 0, new GameBuffer().put(100));
+		send(WEIGHT, 0, new GameBuffer().putShort(5));
+		send(SOUND_EFFECT, 0, new GameBuffer().putShort(CacheSounds.PLACEHOLDER).put(1).putShort(0));
 	}
 
 	void tick() throws IOException {
@@ -369,6 +394,7 @@ final class GameSession {
 					in.skipNBytes(length - 10);
 					if (opcode == MENU_ACTION && menuOpcode == BUTTON_OPCODE && b == CacheInterfaces.LOGOUT_ID) {
 						Server.log("game " + index + ": logout");
+						send(LOGOUT, 0, new GameBuffer().put(0));
 						break;
 					}
 				} else {
