@@ -73,6 +73,41 @@ public class SceneState {
         throw new Error();
     }
 
+    /**
+     * The music player, once a cycle: acts on the request that AttackOption.configureMenu (or a
+     * stop, with currentScene null) left in state 1. A track still playing first loses mode of its
+     * master volume a cycle (10000: stops at once; 2: fades out) and is stopped at 0. Then the
+     * track (group width, file MenuEntry.counter of currentScene) is read, its instruments are
+     * loaded from the patches (primaryScene) and the sound cache, and it starts at the volume
+     * pendingValue, looping if Flags2.enabled. Data still downloading is tried again next cycle.
+     */
+    static void playRequest() {
+        if (handler == null || 0 == state * -759925957) {
+            return;
+        }
+        if (handler.isSequencerPlaying(1784529761)) {
+            int volume = handler.getMasterVolume((byte) 0) - mode * 596991743;
+            if (volume > 0) {
+                handler.setMasterVolume(volume, 273043499);
+                return;
+            }
+            handler.resetSequencer(-480918155);
+        }
+        if (currentScene != null) {
+            byte[] midi = currentScene.getFile(width * -551405229, MenuEntry.counter * -1270572839, (byte) 0);
+            if (midi == null) {
+                return;
+            }
+            Sequence track = new Sequence(midi);
+            if (!handler.loadInstruments(track, primaryScene, JsonHelper.defaults, 0, 0)) {
+                return;
+            }
+            handler.setMasterVolume(pendingValue * -1837276653, 273043499);
+            handler.startSequence(track, Flags2.enabled, 1005462720);
+        }
+        state = 0;
+    }
+
     public static void clearScene() {
         handler.resetSequencer(-480918155);
         state = 349120048;

@@ -1043,12 +1043,13 @@ public final class client extends Applet implements RSClient, Runnable {
 		fpsStart = System.currentTimeMillis();
 	}
 
-	/** One logic cycle: input, the cache connection, then the work of the game state. */
+	/** One logic cycle: input, the cache connection, the music player, then the work of the game state. */
 	static void doCycle() throws IOException {
 		MouseHandler.poll(0);
 		mouseWheelRotation = -1627016917 * mouseWheel.takeRotation((byte) 0);
 		cycle += -729283971;
 		processJs5();
+		SceneState.playRequest();
 		int state = 1269137329 * gameState;
 		if (state == 0) {
 			loadingCycle();
@@ -1250,6 +1251,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		soundEffectsArchive = archives[9];
 		JsonHelper.defaults = new Archive(archives[9], archives[10]);
 		ViewportController.musicTrackArchive = archives[11];
+		SceneState.primaryScene = archives[12];
 		AudioConfig.jingleArchive = archives[13];
 		WorldMapSection.setLoader(archives[14], (byte) 0);
 		Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);

@@ -19,7 +19,9 @@ public class CacheBuilder {
 	static final int INTERFACES = 5;
 	static final int SCRIPTS = 6;
 	static final int SOUND_EFFECTS = 9;
-	/** Archives 7, 8 and 10..14 (frames, bases, samples, music, patches, jingles, world map) stay empty. */
+	static final int MUSIC_TRACKS = 11;
+	static final int MUSIC_PATCHES = 12;
+	/** Archives 7, 8, 10, 13 and 14 (frames, bases, samples, jingles, world map) stay empty. */
 	static final int ARCHIVE_COUNT = 15;
 
 	final CacheArchive[] archives = new CacheArchive[ARCHIVE_COUNT];
@@ -38,6 +40,7 @@ public class CacheBuilder {
 		CacheMaps.addAll(cache.archives[MAPS]);
 		CacheInterfaces.addAll(cache.archives[INTERFACES], cache.archives[SPRITES]);
 		CacheSounds.addAll(cache.archives[SOUND_EFFECTS]);
+		CacheMusic.addAll(cache.archives[MUSIC_TRACKS], cache.archives[MUSIC_PATCHES]);
 
 		CacheWriter master = new CacheWriter();
 		for (CacheArchive archive : cache.archives) {

@@ -4,14 +4,24 @@ package server;
 /**
  * Game-server stand-in: the sound-effect archive (9) of the placeholder cache. Group = sound id,
  * file 0, in the layout the client's SoundDefinition reads (ten tone slots, each a flag byte and
- * the tone; then loop start and end). Group 0 is the one placeholder: a quiet 100 ms sine tone.
+ * the tone; then loop start and end). Group 0 is the one placeholder: a quiet 100 ms sine tone;
+ * group 1 the same tone, longer, as the music patch's sample.
  */
 final class CacheSounds {
 
 	/** The placeholder sound effect's id (GameSession sends it once after login). */
 	static final int PLACEHOLDER = 0;
 
+	/** The sample of the placeholder music patch (CacheMusic): the same tone, 450 ms long. */
+	static final int MUSIC_SAMPLE = 1;
+
 	static void addAll(CacheArchive sounds) {
+		sounds.put(PLACEHOLDER, 0, tone(100));
+		sounds.put(MUSIC_SAMPLE, 0, tone(450));
+	}
+
+	/** A sine at 440 Hz, 1/16 of full volume, lasting `millis`. */
+	static byte[] tone(int millis) {
 		CacheWriter w = new CacheWriter();
 		w.writeByte(1);
 		// pitch: sine (form 2) at 440 Hz (in 1/100 Hz), flat; volume 1/16 of full scale, flat
@@ -20,16 +30,16 @@ final class CacheSounds {
 		// no vibrato, no tremolo; one harmonic at 100 %, no detune, no delay, then the end of the list
 		w.writeByte(0).writeByte(0);
 		w.writeByte(100).writeShort(0).writeShort(0).writeByte(0);
-		// no echo; 100 ms long from 0 ms; no filter
+		// no echo; `millis` long from 0 ms; no filter
 		w.writeShort(0).writeByte(0);
-		w.writeShort(100).writeShort(0);
+		w.writeShort(millis).writeShort(0);
 		w.writeByte(0);
 		for (int slot = 1; slot < 10; slot++) {
 			w.writeByte(0);
 		}
 		// no loop
 		w.writeShort(0).writeShort(0);
-		sounds.put(PLACEHOLDER, 0, w.toByteArray());
+		return w.toByteArray();
 	}
 
 	/** Envelope with header: form, start and end value (the same: flat), a two-point table. */

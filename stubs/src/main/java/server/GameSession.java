@@ -31,6 +31,7 @@ final class GameSession {
 	static final int VARP_LARGE = 5;
 	static final int MESSAGE = 7;
 	static final int SOUND_EFFECT = 4;
+	static final int MUSIC = 26;
 	static final int SKILL = 18;
 	static final int RUN_ENERGY = 35;
 	static final int WEIGHT = 25;
@@ -137,7 +138,7 @@ final class GameSession {
 		}
 	}
 
-	/** The player's state after login: a welcome message, varps, skills, energy, weight, a sound. */
+	/** The player's state after login: a welcome message, varps, skills, energy, weight, a sound, music. */
 	void sendState() throws IOException {
 		send(MESSAGE, -1, new GameBuffer().put(0).putString("").putString("Welcome."));
 		send(VARP_SMALL, 0, new GameBuffer().putShort(1).put(5));
@@ -148,6 +149,7 @@ final class GameSession {
 		send(RUN_ENERGY, 0, new GameBuffer().put(100));
 		send(WEIGHT, 0, new GameBuffer().putShort(5));
 		send(SOUND_EFFECT, 0, new GameBuffer().putShort(CacheSounds.PLACEHOLDER).put(1).putShort(0));
+		send(MUSIC, 0, new GameBuffer().putShort(CacheMusic.TRACK));
 	}
 
 	void tick() throws IOException {
