@@ -149,6 +149,34 @@ public abstract class Actor extends BaseRenderable {
 	/** Whether the actor has what it needs to be drawn (appearance or definition). */
 	abstract boolean isPresent(int guard);
 
+	/** Puts the actor, size tiles wide, on tile x, y with an empty path. */
+	final void placeOnTile(int x, int y, int size) {
+		this.pathLength = 0;
+		this.movementFrame = 0;
+		this.pauseTicks = 0;
+		this.pathX[0] = x;
+		this.pathY[0] = y;
+		this.sceneX = (x * 128 + size * 64) * 80472629;
+		this.sceneY = (y * 128 + size * 64) * 264759;
+	}
+
+	/** Queues tile x, y as the newest path entry, walked with kind; the oldest of ten entries drops off. */
+	final void queuePathStep(int x, int y, FontKind kind) {
+		int length = this.pathLength * 1161369831;
+		if (length < 9) {
+			length++;
+		}
+		for (int i = length; i > 0; i--) {
+			this.pathX[i] = this.pathX[i - 1];
+			this.pathY[i] = this.pathY[i - 1];
+			this.pathTraversed[i] = this.pathTraversed[i - 1];
+		}
+		this.pathX[0] = x;
+		this.pathY[0] = y;
+		this.pathTraversed[0] = kind;
+		this.pathLength = length * 1403157207;
+	}
+
 	/**
 	 * Picks the enumeration constant whose id is id from values, or null. guard is not read.
 	 */

@@ -69,13 +69,7 @@ public class ClampUtil extends BaseDefinition {
 
 	/** Reads opcodes until 0. */
 	void decode(ByteBuffer2 buffer, byte unused) {
-		while (true) {
-			int opcode = buffer.readUnsignedByte(0);
-			if (opcode == 0) {
-				return;
-			}
-			decodeOpcode(buffer, opcode);
-		}
+		readOpcodes(buffer, this::decodeOpcode);
 	}
 
 	private void decodeOpcode(ByteBuffer2 buffer, int opcode) {
@@ -116,8 +110,7 @@ public class ClampUtil extends BaseDefinition {
 		} else if (opcode == 23) {
 			alwaysDrawn = true;
 		} else if (opcode == 24) {
-			int animation = buffer.readUnsignedShort(0);
-			animationId = (animation == 65535 ? -1 : animation) * 1657302223;
+			animationId = readOptionalShort(buffer) * 1657302223;
 		} else if (opcode == 27) {
 			clipType = 1 * -99980137;
 		} else if (opcode == 28) {
@@ -165,30 +158,9 @@ public class ClampUtil extends BaseDefinition {
 		} else if (opcode == 75) {
 			supportItems = buffer.readUnsignedByte(0);
 		} else if (opcode == 77 || opcode == 92) {
-			transformVarbit = buffer.readUnsignedShort(0);
-			if (transformVarbit == 65535) {
-				transformVarbit = -1;
-			}
-			transformVarp = buffer.readUnsignedShort(0);
-			if (transformVarp == 65535) {
-				transformVarp = -1;
-			}
-			int last = -1;
-			if (opcode == 92) {
-				last = buffer.readUnsignedShort(0);
-				if (last == 65535) {
-					last = -1;
-				}
-			}
-			int count = buffer.readUnsignedByte(0);
-			transforms = new int[count + 2];
-			for (int i = 0; i <= count; i++) {
-				transforms[i] = buffer.readUnsignedShort(0);
-				if (transforms[i] == 65535) {
-					transforms[i] = -1;
-				}
-			}
-			transforms[count + 1] = last;
+			transformVarbit = readOptionalShort(buffer);
+			transformVarp = readOptionalShort(buffer);
+			transforms = readTransforms(buffer, opcode == 92);
 		} else if (opcode == 78) {
 			ambientSoundId = buffer.readUnsignedShort(0) * 23600121;
 			soundRange = buffer.readUnsignedByte(0) * 1191967695;
@@ -233,18 +205,7 @@ public class ClampUtil extends BaseDefinition {
 
 	/** The definition currently shown, chosen by the transform varbit or varp; null for none. */
 	ClampUtil transform(int guard) {
-		int index = -1;
-		if (transformVarbit != -1) {
-			index = Matrix.getFlag(transformVarbit, (byte) 0);
-		} else if (transformVarp != -1) {
-			index = VarpBits.varpData[transformVarp];
-		}
-		int target;
-		if (index >= 0 && index < transforms.length - 1) {
-			target = transforms[index];
-		} else {
-			target = transforms[transforms.length - 1];
-		}
+		int target = transformTarget(transformVarbit, transformVarp, transforms);
 		return target == -1 ? null : GcStatsWidget.loadStats(target, 1);
 	}
 

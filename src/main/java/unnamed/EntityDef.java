@@ -70,13 +70,7 @@ public class EntityDef extends BaseDefinition {
 
 	/** Reads opcodes up to 0. */
 	void decode(ByteBuffer2 buffer) {
-		while (true) {
-			int opcode = buffer.readUnsignedByte(0);
-			if (opcode == 0) {
-				return;
-			}
-			this.decodeOpcode(buffer, opcode);
-		}
+		readOpcodes(buffer, this::decodeOpcode);
 	}
 
 	void decodeOpcode(ByteBuffer2 buffer, int opcode) {

@@ -79,18 +79,10 @@ public abstract class FontBase extends FireLayout {
 
 	/** Copies the ink of a glyph into dest; steps skip to the next row on each side. */
 	static void drawPixels(int[] dest, byte[] glyph, int color, int srcIndex, int destIndex, int width, int height, int destStep, int srcStep) {
-		for (int row = 0; row < height; row++) {
-			for (int col = 0; col < width; col++) {
-				if (glyph[srcIndex++] != 0) {
-					dest[destIndex] = color;
-				}
-				destIndex++;
-			}
-			destIndex += destStep;
-			srcIndex += srcStep;
-		}
+		drawAlphaPixels(dest, glyph, color, srcIndex, destIndex, width, height, destStep, srcStep, 256);
 	}
 
+	/** As drawPixels, the ink mixed over dest with alpha (256 opaque). */
 	static void drawAlphaPixels(int[] dest, byte[] glyph, int color, int srcIndex, int destIndex, int width, int height, int destStep, int srcStep, int alpha) {
 		for (int row = 0; row < height; row++) {
 			for (int col = 0; col < width; col++) {
@@ -126,33 +118,7 @@ public abstract class FontBase extends FireLayout {
 
 	/** Width of the text in pixels, tags excluded. */
 	public int stringWidth(String text) {
-		if (text == null) {
-			return 0;
-		}
-		int width = 0;
-		int tagStart = -1;
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			if (c == '<') {
-				tagStart = i;
-			} else if (c == '>' && tagStart != -1) {
-				String tag = text.substring(tagStart + 1, i);
-				tagStart = -1;
-				if (tag.equals("lt")) {
-					width += this.advances['<'];
-				} else if (tag.equals("gt")) {
-					width += this.advances['>'];
-				} else if (tag.startsWith("img=")) {
-					Sprite icon = iconFor(tag);
-					if (icon != null) {
-						width += icon.width;
-					}
-				}
-			} else if (tagStart == -1) {
-				width += this.advances[charIndex(c)];
-			}
-		}
-		return width;
+		return text == null ? 0 : this.layLine(text, 0, 0, null, null, false);
 	}
 
 	static Sprite iconFor(String tag) {
@@ -207,6 +173,11 @@ public abstract class FontBase extends FireLayout {
 
 	/** Draws one line with its left end at x and baseline y; offsets[i] moves character i. */
 	void drawLine(String text, int x, int y, int[] xOffsets, int[] yOffsets) {
+		this.layLine(text, x, y, xOffsets, yOffsets, true);
+	}
+
+	/** Walks one line from x, drawing it (as drawLine) when paint; returns the x after its end. */
+	private int layLine(String text, int x, int y, int[] xOffsets, int[] yOffsets, boolean paint) {
 		int tagStart = -1;
 		int charIndex = 0;
 		for (int i = 0; i < text.length(); i++) {
@@ -225,37 +196,47 @@ public abstract class FontBase extends FireLayout {
 				} else if (tag.startsWith("img=")) {
 					Sprite icon = iconFor(tag);
 					if (icon != null) {
-						icon.draw(x, y + this.ascent - this.lineHeight);
+						if (paint) {
+							icon.draw(x, y + this.ascent - this.lineHeight);
+						}
 						x += icon.width;
 					}
 					continue;
 				} else {
-					this.applyTag(tag);
+					if (paint) {
+						this.applyTag(tag);
+					}
 					continue;
 				}
 			} else if (tagStart != -1) {
 				continue;
 			}
 			int glyph = charIndex(c);
-			int dx = xOffsets != null ? xOffsets[charIndex] : 0;
-			int dy = yOffsets != null ? yOffsets[charIndex] : 0;
-			charIndex++;
 			int advance = this.advances[glyph];
-			if (this.glyphs != null && this.glyphs[glyph] != null) {
-				int gx = x + dx + this.glyphXOffsets[glyph];
-				int gy = y + dy - this.ascent + this.glyphYOffsets[glyph];
-				if (this.shadowColor != -1) {
-					this.drawClippedShadow(this.glyphs[glyph], gx + 1, gy + 1, this.glyphWidths[glyph], this.glyphHeights[glyph], this.shadowColor);
-				}
-				this.drawClipped(this.glyphs[glyph], gx, gy, this.glyphWidths[glyph], this.glyphHeights[glyph], this.textColor);
+			if (paint) {
+				this.drawGlyph(glyph, x, y, xOffsets != null ? xOffsets[charIndex] : 0, yOffsets != null ? yOffsets[charIndex] : 0, advance);
 			}
-			if (this.strikeColor != -1) {
-				drawHorizontalLine(x, y - this.ascent / 3, advance, this.strikeColor);
-			}
-			if (this.underlineColor != -1) {
-				drawHorizontalLine(x, y + 1, advance, this.underlineColor);
-			}
+			charIndex++;
 			x += advance;
+		}
+		return x;
+	}
+
+	/** Draws glyph at x moved by dx, dy, with its shadow, strike and underline as the tags set them. */
+	private void drawGlyph(int glyph, int x, int y, int dx, int dy, int advance) {
+		if (this.glyphs != null && this.glyphs[glyph] != null) {
+			int gx = x + dx + this.glyphXOffsets[glyph];
+			int gy = y + dy - this.ascent + this.glyphYOffsets[glyph];
+			if (this.shadowColor != -1) {
+				this.drawClippedShadow(this.glyphs[glyph], gx + 1, gy + 1, this.glyphWidths[glyph], this.glyphHeights[glyph], this.shadowColor);
+			}
+			this.drawClipped(this.glyphs[glyph], gx, gy, this.glyphWidths[glyph], this.glyphHeights[glyph], this.textColor);
+		}
+		if (this.strikeColor != -1) {
+			drawHorizontalLine(x, y - this.ascent / 3, advance, this.strikeColor);
+		}
+		if (this.underlineColor != -1) {
+			drawHorizontalLine(x, y + 1, advance, this.underlineColor);
 		}
 	}
 

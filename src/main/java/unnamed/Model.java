@@ -39,7 +39,17 @@ public class Model extends BaseRenderable implements RSModel {
 	private static int[] depth = new int[1024];
 	private static long[] order = new long[1024];
 
-	Model() {
+	/** A model over source's shape: the vertices are copied (posing moves them), the faces shared. */
+	Model(ModelData source, int vertexCount, int[] verticesX, int[] verticesY, int[] verticesZ, int faceCount, int[] indices1, int[] indices2, int[] indices3) {
+		this.source = source;
+		this.vertexCount = vertexCount;
+		this.verticesX = verticesX.clone();
+		this.verticesY = verticesY.clone();
+		this.verticesZ = verticesZ.clone();
+		this.faceCount = faceCount;
+		this.indices1 = indices1;
+		this.indices2 = indices2;
+		this.indices3 = indices3;
 	}
 
 	@Override
@@ -100,18 +110,9 @@ public class Model extends BaseRenderable implements RSModel {
 
 	/** A copy whose vertices (and transparencies) can be moved without touching this model. */
 	Model copyForAnimation() {
-		Model copy = new Model();
-		copy.source = source;
+		Model copy = new Model(source, vertexCount, verticesX, verticesY, verticesZ, faceCount, indices1, indices2, indices3);
 		copy.ambient = ambient;
 		copy.contrast = contrast;
-		copy.vertexCount = vertexCount;
-		copy.verticesX = verticesX.clone();
-		copy.verticesY = verticesY.clone();
-		copy.verticesZ = verticesZ.clone();
-		copy.faceCount = faceCount;
-		copy.indices1 = indices1;
-		copy.indices2 = indices2;
-		copy.indices3 = indices3;
 		copy.faceColors1 = faceColors1;
 		copy.faceColors2 = faceColors2;
 		copy.faceColors3 = faceColors3;
@@ -275,30 +276,7 @@ public class Model extends BaseRenderable implements RSModel {
 		if (centreDepth + radius < 50) {
 			return;
 		}
-		ensureScratch();
-		int sin = ColourTable.sine[orientation & 2047];
-		int cos = ColourTable.cosine[orientation & 2047];
-		int zoom = ColourTable.zoom;
-		for (int v = 0; v < vertexCount; v++) {
-			int vx = verticesX[v];
-			int vy = verticesY[v];
-			int vz = verticesZ[v];
-			if (orientation != 0) {
-				int t = vz * sin + vx * cos >> 16;
-				vz = vz * cos - vx * sin >> 16;
-				vx = t;
-			}
-			vx += x;
-			vy += y;
-			vz += z;
-			int t = vz * yawSin + vx * yawCos >> 16;
-			vz = vz * yawCos - vx * yawSin >> 16;
-			vx = t;
-			t = vy * pitchCos - vz * pitchSin >> 16;
-			vz = vy * pitchSin + vz * pitchCos >> 16;
-			vy = t;
-			project(v, vx, vy, vz, zoom, false);
-		}
+		projectVertices(orientation, 0, x, y, z, yawSin, yawCos, pitchSin, pitchCos, ColourTable.zoom, false);
 		render(tag);
 	}
 
@@ -315,14 +293,23 @@ public class Model extends BaseRenderable implements RSModel {
 	}
 
 	private void transform(int orientation, int yaw, int roll, int pitch, int offsetX, int offsetY, int offsetZ, int zoom, boolean orthographic) {
+		projectVertices(orientation + yaw, roll, offsetX, offsetY, offsetZ, 0, 65536, ColourTable.sine[pitch & 2047], ColourTable.cosine[pitch & 2047], zoom, orthographic);
+	}
+
+	/**
+	 * Turns each vertex by roll (about z) and turn (about y), moves it by (dx, dy, dz), turns it by
+	 * the yaw and pitch given as sine/cosine pairs (a pair of 0, 65536 is no turn) and projects it.
+	 */
+	private void projectVertices(int turn, int roll, int dx, int dy, int dz, int yawSin, int yawCos, int pitchSin, int pitchCos, int zoom, boolean orthographic) {
 		ensureScratch();
-		int turn = orientation + yaw & 2047;
+		turn &= 2047;
+		roll &= 2047;
 		int turnSin = ColourTable.sine[turn];
 		int turnCos = ColourTable.cosine[turn];
-		int rollSin = ColourTable.sine[roll & 2047];
-		int rollCos = ColourTable.cosine[roll & 2047];
-		int pitchSin = ColourTable.sine[pitch & 2047];
-		int pitchCos = ColourTable.cosine[pitch & 2047];
+		int rollSin = ColourTable.sine[roll];
+		int rollCos = ColourTable.cosine[roll];
+		boolean yaw = yawSin != 0 || yawCos != 65536;
+		boolean pitch = pitchSin != 0 || pitchCos != 65536;
 		for (int v = 0; v < vertexCount; v++) {
 			int x = verticesX[v];
 			int y = verticesY[v];
@@ -337,10 +324,15 @@ public class Model extends BaseRenderable implements RSModel {
 				z = z * turnCos - x * turnSin >> 16;
 				x = t;
 			}
-			x += offsetX;
-			y += offsetY;
-			z += offsetZ;
-			if (pitch != 0) {
+			x += dx;
+			y += dy;
+			z += dz;
+			if (yaw) {
+				int t = z * yawSin + x * yawCos >> 16;
+				z = z * yawCos - x * yawSin >> 16;
+				x = t;
+			}
+			if (pitch) {
 				int t = y * pitchCos - z * pitchSin >> 16;
 				z = y * pitchSin + z * pitchCos >> 16;
 				y = t;

@@ -228,11 +228,7 @@ public class ModelData extends DualNode {
 		int yData = offset;
 		offset += yLength;
 		int zData = offset;
-		allocate(vertices, faces);
-		readVertices(d, vertexFlags, xData, yData, zData, hasVertexSkins ? vertexSkinData : -1);
-		for (int f = 0; f < faces; f++) {
-			faceColors[f] = (short) u16(d, colours + f * 2);
-		}
+		readGeometry(d, vertices, faces, vertexFlags, xData, yData, zData, hasVertexSkins ? vertexSkinData : -1, colours);
 		if (hasTypes) {
 			faceRenderTypes = new byte[faces];
 			for (int f = 0; f < faces; f++) {
@@ -249,8 +245,7 @@ public class ModelData extends DualNode {
 				}
 			}
 		}
-		readFaceExtras(d, faces, modelPriority, priorities, hasAlpha ? alphas : -1, hasFaceSkins ? faceSkinData : -1);
-		readIndices(d, faceTypes, indexData);
+		readFaces(d, faces, modelPriority, priorities, hasAlpha ? alphas : -1, hasFaceSkins ? faceSkinData : -1, faceTypes, indexData);
 	}
 
 	/** Layout ending in 0xFF 0xFF with a 23-byte footer; texture sections are skipped. */
@@ -308,11 +303,7 @@ public class ModelData extends DualNode {
 		int yData = offset;
 		offset += yLength;
 		int zData = offset;
-		allocate(vertices, faces);
-		readVertices(d, vertexFlags, xData, yData, zData, hasVertexSkins ? vertexSkinData : -1);
-		for (int f = 0; f < faces; f++) {
-			faceColors[f] = (short) u16(d, colours + f * 2);
-		}
+		readGeometry(d, vertices, faces, vertexFlags, xData, yData, zData, hasVertexSkins ? vertexSkinData : -1, colours);
 		if ((flags & 1) == 1) {
 			faceRenderTypes = new byte[faces];
 			for (int f = 0; f < faces; f++) {
@@ -325,11 +316,15 @@ public class ModelData extends DualNode {
 				faceTextures[f] = (short) (u16(d, textures + f * 2) - 1);
 			}
 		}
-		readFaceExtras(d, faces, modelPriority, priorities, hasAlpha ? alphas : -1, hasFaceSkins ? faceSkinData : -1);
-		readIndices(d, faceTypes, indexData);
+		readFaces(d, faces, modelPriority, priorities, hasAlpha ? alphas : -1, hasFaceSkins ? faceSkinData : -1, faceTypes, indexData);
 	}
 
-	private void readVertices(byte[] d, int flagsAt, int xAt, int yAt, int zAt, int skinsAt) {
+	/** Sizes the model, reads the vertices (delta-coded per axis, as flagged) and the face colours. */
+	private void readGeometry(byte[] d, int vertices, int faces, int flagsAt, int xAt, int yAt, int zAt, int skinsAt, int coloursAt) {
+		allocate(vertices, faces);
+		for (int f = 0; f < faces; f++) {
+			faceColors[f] = (short) u16(d, coloursAt + f * 2);
+		}
 		int[] px = {xAt};
 		int[] py = {yAt};
 		int[] pz = {zAt};
@@ -359,7 +354,9 @@ public class ModelData extends DualNode {
 		}
 	}
 
-	private void readFaceExtras(byte[] d, int faces, int modelPriority, int prioritiesAt, int alphasAt, int skinsAt) {
+	/** Reads the face priorities, transparencies, skins and corner indices. */
+	private void readFaces(byte[] d, int faces, int modelPriority, int prioritiesAt, int alphasAt, int skinsAt, int typesAt, int indicesAt) {
+		readIndices(d, typesAt, indicesAt);
 		if (modelPriority == 255) {
 			facePriorities = new byte[faces];
 			for (int f = 0; f < faces; f++) {
@@ -542,16 +539,7 @@ public class ModelData extends DualNode {
 	 * dotted with the vertex normal, divided by contrast * |light| / 256.
 	 */
 	public Model light(int ambient, int contrast, int x, int y, int z) {
-		Model model = new Model();
-		model.source = this;
-		model.vertexCount = vertexCount;
-		model.verticesX = verticesX.clone();
-		model.verticesY = verticesY.clone();
-		model.verticesZ = verticesZ.clone();
-		model.faceCount = faceCount;
-		model.indices1 = indices1;
-		model.indices2 = indices2;
-		model.indices3 = indices3;
+		Model model = new Model(this, vertexCount, verticesX, verticesY, verticesZ, faceCount, indices1, indices2, indices3);
 		model.faceColors1 = new int[faceCount];
 		model.faceColors2 = new int[faceCount];
 		model.faceColors3 = new int[faceCount];

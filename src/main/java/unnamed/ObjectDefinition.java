@@ -56,18 +56,7 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 	NodeTable2 params;
 
 	void decode(ByteBuffer2 buffer, int unused) {
-		while (true) {
-			int opcode = buffer.readUnsignedByte(0);
-			if (opcode == 0) {
-				return;
-			}
-			decodeOpcode(buffer, opcode);
-		}
-	}
-
-	private static int readId(ByteBuffer2 buffer) {
-		int value = buffer.readUnsignedShort(0);
-		return value == 65535 ? -1 : value;
+		readOpcodes(buffer, this::decodeOpcode);
 	}
 
 	private void decodeOpcode(ByteBuffer2 buffer, int opcode) {
@@ -82,18 +71,18 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 		} else if (opcode == 12) {
 			size = buffer.readUnsignedByte(0) * 1250127749;
 		} else if (opcode == 13) {
-			readyAnimId = readId(buffer) * -420817565;
+			readyAnimId = readOptionalShort(buffer) * -420817565;
 		} else if (opcode == 14) {
-			walkAnimId = readId(buffer) * -522697801;
+			walkAnimId = readOptionalShort(buffer) * -522697801;
 		} else if (opcode == 15) {
-			turnAnimId = readId(buffer) * 233144067;
+			turnAnimId = readOptionalShort(buffer) * 233144067;
 		} else if (opcode == 16) {
-			turnAnimIdB = readId(buffer) * -1223782097;
+			turnAnimIdB = readOptionalShort(buffer) * -1223782097;
 		} else if (opcode == 17) {
-			walkAnimId = readId(buffer) * -522697801;
-			idleAnimId = readId(buffer) * -1289578163;
-			standAnimId = readId(buffer) * 5877501;
-			runAnimId = readId(buffer) * -623400435;
+			walkAnimId = readOptionalShort(buffer) * -522697801;
+			idleAnimId = readOptionalShort(buffer) * -1289578163;
+			standAnimId = readOptionalShort(buffer) * 5877501;
+			runAnimId = readOptionalShort(buffer) * -623400435;
 		} else if (opcode == 18 || opcode == 95 || opcode == 102) {
 			buffer.readUnsignedShort(0);
 		} else if (opcode >= 30 && opcode < 35) {
@@ -127,18 +116,9 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 		} else if (opcode == 103) {
 			height = buffer.readUnsignedShort(0) * -1662366127;
 		} else if (opcode == 106 || opcode == 118) {
-			transformVarbit = readId(buffer);
-			transformVarp = readId(buffer);
-			int last = -1;
-			if (opcode == 118) {
-				last = readId(buffer);
-			}
-			int count = buffer.readUnsignedByte(0);
-			transformed = new int[count + 2];
-			for (int i = 0; i <= count; i++) {
-				transformed[i] = readId(buffer);
-			}
-			transformed[count + 1] = last;
+			transformVarbit = readOptionalShort(buffer);
+			transformVarp = readOptionalShort(buffer);
+			transformed = readTransforms(buffer, opcode == 118);
 		} else if (opcode == 107) {
 			visible = false;
 		} else if (opcode == 111) {
@@ -156,18 +136,7 @@ public class ObjectDefinition extends BaseDefinition implements RSNPCComposition
 
 	/** The definition currently shown, chosen by the transform varbit or varp; null for none. */
 	ObjectDefinition getTransformed(int guard) {
-		int index = -1;
-		if (transformVarbit != -1) {
-			index = Matrix.getFlag(transformVarbit, (byte) 0);
-		} else if (transformVarp != -1) {
-			index = VarpBits.varpData[transformVarp];
-		}
-		int target;
-		if (index >= 0 && index < transformed.length - 1) {
-			target = transformed[index];
-		} else {
-			target = transformed[transformed.length - 1];
-		}
+		int target = transformTarget(transformVarbit, transformVarp, transformed);
 		return target == -1 ? null : SortComparator.loadDefinition(target, 273043499);
 	}
 

@@ -106,10 +106,7 @@ public class Player extends Actor {
 		}
 		int[] anims = new int[8];
 		for (int i = 0; i < 8; i++) {
-			anims[i] = buffer.readUnsignedShort(0);
-			if (anims[i] == 65535) {
-				anims[i] = -1;
-			}
+			anims[i] = readOptionalShort(buffer);
 		}
 		this.lastAnim = anims[0] * 1025694117;
 		this.turnLeftAnim = anims[1] * 585535853;
@@ -121,11 +118,11 @@ public class Player extends Actor {
 		this.attackAnim = anims[7] * 598894947;
 		this.username = new Username(buffer.readString(0), UsernameSettings.format);
 		this.level = buffer.readUnsignedByte(0) * 1288105897;
-		int transform = buffer.readUnsignedShort(0);
+		int transform = readOptionalShort(buffer);
 		if (this.appearance == null) {
 			this.appearance = new PlayerAppearance();
 		}
-		this.appearance.set(equipment, colors, (flags & 1) != 0, transform == 65535 ? -1 : transform);
+		this.appearance.set(equipment, colors, (flags & 1) != 0, transform);
 	}
 
 	/** Drops the cached model of the appearance, so it is built again on the next draw. */
@@ -141,14 +138,7 @@ public class Player extends Actor {
 
 	/** Puts the player on tile x, y with an empty path. */
 	void teleport(int x, int y, byte guard) {
-		this.pathLength = 0;
-		this.movementFrame = 0;
-		this.pauseTicks = 0;
-		this.pathX[0] = x;
-		this.pathY[0] = y;
-		int size = this.size((byte) 0);
-		this.sceneX = (x * 128 + size * 64) * 80472629;
-		this.sceneY = (y * 128 + size * 64) * 264759;
+		this.placeOnTile(x, y, this.size((byte) 0));
 	}
 
 	/**
@@ -156,25 +146,13 @@ public class Player extends Actor {
 	 * the newest entry is not walked to: the player is put there.
 	 */
 	final void move(int x, int y, FontKind kind, short guard) {
-		int length = this.pathLength * 1161369831;
 		int dx = x - this.pathX[0];
 		int dy = y - this.pathY[0];
 		if (dx < -2 || dx > 2 || dy < -2 || dy > 2) {
 			this.teleport(x, y, (byte) 3);
 			return;
 		}
-		if (length < 9) {
-			length++;
-		}
-		for (int i = length; i > 0; i--) {
-			this.pathX[i] = this.pathX[i - 1];
-			this.pathY[i] = this.pathY[i - 1];
-			this.pathTraversed[i] = this.pathTraversed[i - 1];
-		}
-		this.pathX[0] = x;
-		this.pathY[0] = y;
-		this.pathTraversed[0] = kind;
-		this.pathLength = length * 1403157207;
+		this.queuePathStep(x, y, kind);
 	}
 
 	/** The player's model in its current animations, or null without an appearance. */

@@ -114,8 +114,15 @@ public class ResourceCache {
 		return t;
 	}
 
-	private boolean inside(int plane, int x, int y) {
-		return plane >= 0 && plane < planes && x >= 0 && y >= 0 && x < width && y < length;
+	/** The tile, or null where there is none or x, y lie outside the grid. */
+	private Tile existing(int plane, int x, int y) {
+		boolean inside = plane >= 0 && plane < planes && x >= 0 && y >= 0 && x < width && y < length;
+		return inside ? tiles[plane][x][y] : null;
+	}
+
+	/** Whether the object is a location game object (tag kind 2) whose origin is tile x, y. */
+	private static boolean isLocationAt(Boundary object, int x, int y) {
+		return (-5445393225516942137L * object.tag >> 14 & 3L) == 2L && object.startX == x && object.startY == y;
 	}
 
 	/**
@@ -358,38 +365,29 @@ public class ResourceCache {
 	}
 
 	long getBoundaryObjectTag(int plane, int x, int y) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
+		Tile t = existing(plane, x, y);
 		return t == null || t.wall == null ? 0L : 5334859034127772709L * t.wall.tag;
 	}
 
 	long readLayerB(int plane, int x, int y) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
+		Tile t = existing(plane, x, y);
 		return t == null || t.wallDecoration == null ? 0L : 1587928550129983111L * t.wallDecoration.tag;
 	}
 
 	/** The tag of the first interactive-type game object whose origin is this tile. */
 	long getGameObjectTag(int plane, int x, int y) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
-		if (t == null) {
-			return 0L;
-		}
-		for (Boundary object : t.objects) {
-			long tag = -5445393225516942137L * object.tag;
-			if ((tag >> 14 & 3L) == 2L && object.startX == x && object.startY == y) {
-				return tag;
-			}
-		}
-		return 0L;
+		Boundary object = getBoundary(plane, x, y);
+		return object == null ? 0L : -5445393225516942137L * object.tag;
 	}
 
 	long getFloorDecorationTag(int plane, int x, int y) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
+		Tile t = existing(plane, x, y);
 		return t == null || t.floorDecoration == null ? 0L : -1913872919662932177L * t.floorDecoration.tag;
 	}
 
 	/** The type and orientation flags of the object with this tag on the tile, or -1. */
 	int getObjectFlags(int plane, int x, int y, long tag) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
+		Tile t = existing(plane, x, y);
 		if (t == null) {
 			return -1;
 		}
@@ -411,22 +409,22 @@ public class ResourceCache {
 	}
 
 	TileDecoration getDecoration(int plane, int x, int y) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
+		Tile t = existing(plane, x, y);
 		return t == null ? null : t.wall;
 	}
 
 	TileObject getObject(int plane, int x, int y) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
+		Tile t = existing(plane, x, y);
 		return t == null ? null : t.wallDecoration;
 	}
 
 	Boundary getBoundary(int plane, int x, int y) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
+		Tile t = existing(plane, x, y);
 		if (t == null) {
 			return null;
 		}
 		for (Boundary object : t.objects) {
-			if ((-5445393225516942137L * object.tag >> 14 & 3L) == 2L && object.startX == x && object.startY == y) {
+			if (isLocationAt(object, x, y)) {
 				return object;
 			}
 		}
@@ -434,7 +432,7 @@ public class ResourceCache {
 	}
 
 	GroundDecoration getGround(int plane, int x, int y) {
-		Tile t = inside(plane, x, y) ? tiles[plane][x][y] : null;
+		Tile t = existing(plane, x, y);
 		return t == null ? null : t.floorDecoration;
 	}
 
@@ -461,7 +459,7 @@ public class ResourceCache {
 			return;
 		}
 		for (Boundary object : new ArrayList<Boundary>(t.objects)) {
-			if ((-5445393225516942137L * object.tag >> 14 & 3L) == 2L && object.startX == x && object.startY == y) {
+			if (isLocationAt(object, x, y)) {
 				for (int tx = object.startX; tx <= object.endX; tx++) {
 					for (int ty = object.startY; ty <= object.endY; ty++) {
 						Tile covered = tiles[plane][tx][ty];
@@ -596,15 +594,12 @@ public class ResourceCache {
 				for (Tile t : visible) {
 					if (t.linkedBelow != null) {
 						drawFloor(t.linkedBelow);
-						drawTileObjects(t.linkedBelow, null);
+						drawTileObjects(t.linkedBelow);
 					}
 					drawFloor(t);
 					collectObjects(t, objects, seen);
 				}
-				objects.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
-				for (Object[] entry : objects) {
-					drawObject(entry[0]);
-				}
+				drawFarthestFirst(objects);
 			}
 		} finally {
 			ColourTable.zoom = savedZoom;
@@ -650,11 +645,16 @@ public class ResourceCache {
 		}
 	}
 
-	private void drawTileObjects(Tile t, IdentityHashMap<Boundary, Boolean> seen) {
+	private void drawTileObjects(Tile t) {
 		ArrayList<Object[]> list = new ArrayList<Object[]>();
-		collectObjects(t, list, seen == null ? new IdentityHashMap<Boundary, Boolean>() : seen);
-		list.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
-		for (Object[] entry : list) {
+		collectObjects(t, list, new IdentityHashMap<Boundary, Boolean>());
+		drawFarthestFirst(list);
+	}
+
+	/** Draws {object, distance} entries from the farthest to the nearest. */
+	private void drawFarthestFirst(ArrayList<Object[]> objects) {
+		objects.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
+		for (Object[] entry : objects) {
 			drawObject(entry[0]);
 		}
 	}

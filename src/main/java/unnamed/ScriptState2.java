@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.BaseDefinition.readOptionalShort;
+
 import net.runelite.rs.api.RSWidget;
 
 /**
@@ -396,11 +398,6 @@ public class ScriptState2 implements RSWidget {
 				this.flags |= 1 << i + 23;
 			}
 		}
-	}
-
-	static int readOptionalShort(ByteBuffer2 buffer) {
-		int value = buffer.readUnsignedShort(0);
-		return value == 65535 ? -1 : value;
 	}
 
 	/** A script listener: its length, then each argument as a type byte (0 int, 1 string) and value; null when empty. */

@@ -355,7 +355,7 @@ public class ServerPacketReader {
 			client.npcs[index] = npc;
 			client.npcIndices[total++] = index;
 			setDefinition(npc, SortComparator.loadDefinition(id, 273043499));
-			place(npc, ClientState.localPlayer.pathX[0] + dx, ClientState.localPlayer.pathY[0] + dy);
+			npc.placeOnTile(ClientState.localPlayer.pathX[0] + dx, ClientState.localPlayer.pathY[0] + dy, npc.size * 2047436751);
 			if (buffer.readBits(1, -1646577810) == 1) {
 				queueUpdate(index);
 			}
@@ -389,34 +389,10 @@ public class ServerPacketReader {
 		npc.lastAnim = definition.readyAnimId * 1318643543;
 	}
 
-	/** Puts the NPC on scene tile x, y with an empty path. */
-	static void place(Npc npc, int x, int y) {
-		npc.pathLength = 0;
-		npc.movementFrame = 0;
-		npc.pauseTicks = 0;
-		npc.pathX[0] = x;
-		npc.pathY[0] = y;
-		int size = npc.size * 2047436751;
-		npc.sceneX = (x * 128 + size * 64) * 80472629;
-		npc.sceneY = (y * 128 + size * 64) * 264759;
-	}
-
 	/** One tile in direction (0 (-1,-1) .. 7 (+1,+1), as for players), queued as a path step. */
 	static void step(Npc npc, int direction, FontKind kind) {
 		int x = npc.pathX[0] + (direction == 0 || direction == 3 || direction == 5 ? -1 : direction == 2 || direction == 4 || direction == 7 ? 1 : 0);
 		int y = npc.pathY[0] + (direction <= 2 ? -1 : direction >= 5 ? 1 : 0);
-		int length = npc.pathLength * 1161369831;
-		if (length < 9) {
-			length++;
-		}
-		for (int i = length; i > 0; i--) {
-			npc.pathX[i] = npc.pathX[i - 1];
-			npc.pathY[i] = npc.pathY[i - 1];
-			npc.pathTraversed[i] = npc.pathTraversed[i - 1];
-		}
-		npc.pathX[0] = x;
-		npc.pathY[0] = y;
-		npc.pathTraversed[0] = kind;
-		npc.pathLength = length * 1403157207;
+		npc.queuePathStep(x, y, kind);
 	}
 }

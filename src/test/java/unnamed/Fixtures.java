@@ -12,14 +12,7 @@ final class Fixtures {
 	/** The applet class cannot be constructed headless; make the instance the code reaches. */
 	static client gameClient() {
 		if (ScriptOps.gameClient == null) {
-			try {
-				Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-				f.setAccessible(true);
-				sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
-				ScriptOps.gameClient = (client) unsafe.allocateInstance(client.class);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
+			ScriptOps.gameClient = allocateClient();
 			client.hostCallbacks = new net.runelite.api.hooks.Callbacks() {
 				public void post(Object event) {
 					posted.add(event);
@@ -37,9 +30,21 @@ final class Fixtures {
 		return ScriptOps.gameClient;
 	}
 
+	/** A new client instance made without running its constructor. */
+	static client allocateClient() {
+		try {
+			Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+			f.setAccessible(true);
+			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+			return (client) unsafe.allocateInstance(client.class);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Inverse of an odd multiplier mod 2^32: the value a field must hold to read back as v. */
 	static int enc(int v, int readMultiplier) {
-		return v * java.math.BigInteger.valueOf(readMultiplier & 0xffffffffL).modInverse(java.math.BigInteger.ONE.shiftLeft(32)).intValue();
+		return v * T2Fixtures.inverse(readMultiplier);
 	}
 
 	/** Bytes from ints (each taken as one byte) and strings (CP-1252, 0-terminated). */
@@ -131,25 +136,13 @@ final class Fixtures {
 		return out.toByteArray();
 	}
 
-	/** An archive held in memory: the index is decoded from added groups; fetches are recorded. */
-	static class MemoryArchive extends Archive2 {
-		final java.util.SortedMap<Integer, byte[]> containers = new java.util.TreeMap<>();
-		final java.util.Map<Integer, Integer> fileCounts = new java.util.HashMap<>();
-		final List<Integer> requests = new ArrayList<>();
-
-		MemoryArchive() {
+	/** An archive whose request hooks do nothing and report every group done: tests put its data in place. */
+	abstract static class IdleArchive extends Archive2 {
+		IdleArchive() {
 			super(false, false);
 		}
 
-		void add(int group, byte[][] files) {
-			containers.put(group, container(groupData(files)));
-			fileCounts.put(group, files.length);
-			decodeIndex(container(index(1, containers, fileCounts, 1)), (byte) 0);
-		}
-
 		void requestBlock(int group, byte guard) {
-			requests.add(group);
-			groups[group] = containers.get(group);
 		}
 
 		void requestIfMissing(int group) {
@@ -178,7 +171,7 @@ final class Fixtures {
 		}
 
 		int getBlockWeight(int group) {
-			return 0;
+			return 1;
 		}
 
 		int getBlockPercent(int group) {
@@ -191,6 +184,25 @@ final class Fixtures {
 
 		public boolean isReady(int guard) {
 			return true;
+		}
+	}
+
+	/** An archive held in memory: the index is decoded from added groups; fetches are recorded. */
+	static class MemoryArchive extends IdleArchive {
+		final java.util.SortedMap<Integer, byte[]> containers = new java.util.TreeMap<>();
+		final java.util.Map<Integer, Integer> fileCounts = new java.util.HashMap<>();
+		final List<Integer> requests = new ArrayList<>();
+
+		void add(int group, byte[][] files) {
+			containers.put(group, container(groupData(files)));
+			fileCounts.put(group, files.length);
+			decodeIndex(container(index(1, containers, fileCounts, 1)), (byte) 0);
+		}
+
+		@Override
+		void requestBlock(int group, byte guard) {
+			requests.add(group);
+			groups[group] = containers.get(group);
 		}
 	}
 

@@ -3,58 +3,29 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.net.ServerSocket;
 import java.util.function.IntPredicate;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The game screen as an interface, end to end (server stand-in and client in this JVM, as in
- * StartTest): after login the server opens its root interface (group 0 of the interface archive),
+ * The game screen as an interface, end to end (LiveClient: server stand-in and client in this
+ * JVM): after login the server opens its root interface (group 0 of the interface archive),
  * whose components the client decodes from the cache and draws through renderWidgets: the scene in
  * the viewport component, the minimap and the compass in the panel at the right; a click on the
  * Logout button sends its menu action, the server ends the session and the client is back at the
  * title screen.
  */
-class InterfaceFrameTest {
-
-	static ServerSocket listener;
-	static client applet;
-
-	@BeforeAll
-	static void start() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "the client needs a display (run the tests under Xvfb)");
-		listener = server.Server.start(Constants.portNumber);
-		Thread accept = new Thread(() -> server.Server.acceptLoop(listener), "test server");
-		accept.setDaemon(true);
-		accept.start();
-		applet = host.Launcher.start("127.0.0.1", Constants.portNumber);
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		if (applet != null) {
-			applet.stop();
-			applet.destroy();
-		}
-		if (listener != null) {
-			listener.close();
-		}
-	}
+class InterfaceFrameTest extends LiveClient {
 
 	/**
 	 * Waits until the canvas pixel at x, y passes the test (the client thread draws while this one
 	 * reads, and each frame starts from a cleared canvas, so the pixel is polled).
 	 */
 	static void awaitPixel(String what, int x, int y, IntPredicate test) throws InterruptedException {
-		StartTest.await(what + " at " + x + "," + y, 10000, () -> test.test(pixel(x, y)));
+		await(what + " at " + x + "," + y, 10000, () -> test.test(pixel(x, y)));
 	}
 
 	static int pixel(int x, int y) {
@@ -72,9 +43,8 @@ class InterfaceFrameTest {
 
 	@Test
 	void theGameScreenIsDrawnAsAnInterfaceAndItsLogoutButtonLogsOut() throws Exception {
-		StartTest.applet = applet;
-		StartTest.logIn("password");
-		StartTest.await("the game screen", 60000, () -> applet.getRSGameState() == 30 && -1662823287 * client.rootInterfaceId == 0
+		logIn("password");
+		await("the game screen", 60000, () -> applet.getRSGameState() == 30 && -1662823287 * client.rootInterfaceId == 0
 				&& client.viewportWidget != null && ClientState.localPlayer != null);
 
 		// The layout (canvas w x h) put the viewport over the canvas less the 200 px panel, and the
@@ -94,9 +64,9 @@ class InterfaceFrameTest {
 		// The pointer over the Logout button (120 x 32 at w - 160, h - 56) offers it; a left click
 		// runs it.
 		mouse(MouseEvent.MOUSE_MOVED, w - 100, h - 40);
-		StartTest.await("the Logout entry", 10000, () -> "Logout".equals(client.menuOptions[522171969 * client.menuOptionsCount - 1]));
+		await("the Logout entry", 10000, () -> "Logout".equals(client.menuOptions[522171969 * client.menuOptionsCount - 1]));
 		mouse(MouseEvent.MOUSE_PRESSED, w - 100, h - 40);
-		StartTest.await("the title screen", 30000, () -> applet.getRSGameState() == 10);
+		await("the title screen", 30000, () -> applet.getRSGameState() == 10);
 		assertNull(client.packetWriter.connectionOrNull((short) 0), "the game connection is closed");
 	}
 }

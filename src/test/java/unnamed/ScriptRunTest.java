@@ -164,26 +164,14 @@ class ScriptRunTest {
 		assertEquals(-2, GameCanvas.computeVarValue(widget, 1, (byte) 9), "no such script");
 	}
 
-	private static ScriptState2 widget(int id, int parent, int type, int x, int y, int width, int height) {
-		ScriptState2 widget = new ScriptState2();
-		widget.id = id * T2Fixtures.inverse(-1038587213);
-		widget.parentId = parent * T2Fixtures.inverse(838621367);
-		widget.type = type * T2Fixtures.inverse(-1118126063);
-		widget.x = x * T2Fixtures.inverse(1812498029);
-		widget.y = y * T2Fixtures.inverse(-2082347123);
-		widget.width = width * 1623184389;
-		widget.height = height * 514298127;
-		return widget;
-	}
-
 	@Test
 	void widgetsDrawInsideTheirContainer() {
 		int[] pixels = new int[200 * 200];
 		FireLayout.setTarget(pixels, 200, 200);
 		client.rootWidgetCount = 0;
 		client.clickedWidget = null;
-		ScriptState2 container = widget(1 << 16, -1, 0, 30, 40, 25, 50);
-		ScriptState2 box = widget(1 << 16 | 1, 1 << 16, 3, 10, 5, 20, 10);
+		ScriptState2 container = T2Fixtures.widget(1 << 16, -1, 0, 30, 40, 25, 50);
+		ScriptState2 box = T2Fixtures.widget(1 << 16 | 1, 1 << 16, 3, 10, 5, 20, 10);
 		box.filled = true;
 		box.color = 0xff0000 * T2Fixtures.inverse(-1451576805);
 

@@ -4,64 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import java.awt.GraphicsEnvironment;
-import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
-
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The start, end to end: the server stand-in in this JVM (port 40000, the client's fixed port),
- * the client started as the host does (host.Launcher: a window, so a display is needed: run under
- * Xvfb where there is none). The client loads the cache from the server and reaches the title
- * screen; a wrong password gets response 3 (login screen 3); the right one logs in, the region
- * around tile (3200, 3200) is loaded and the local player and the NPCs are placed in it.
+ * The start, end to end (LiveClient: the server stand-in and the client in this JVM). The client
+ * loads the cache from the server and reaches the title screen; a wrong password gets response 3
+ * (login screen 3); the right one logs in, the region around tile (3200, 3200) is loaded and the
+ * local player and the NPCs are placed in it.
  */
-class StartTest {
-
-	static ServerSocket listener;
-	static client applet;
-
-	@BeforeAll
-	static void start() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "the client needs a display (run the tests under Xvfb)");
-		listener = server.Server.start(Constants.portNumber);
-		Thread accept = new Thread(() -> server.Server.acceptLoop(listener), "test server");
-		accept.setDaemon(true);
-		accept.start();
-		applet = host.Launcher.start("127.0.0.1", Constants.portNumber);
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		if (applet != null) {
-			applet.stop();
-			applet.destroy();
-		}
-		if (listener != null) {
-			listener.close();
-		}
-	}
-
-	static void await(String what, long millis, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what + " (game state "
-					+ applet.getRSGameState() + ", message \"" + LoginState.response2 + "\")");
-			Thread.sleep(50);
-		}
-	}
-
-	static void logIn(String password) throws InterruptedException {
-		await("the title screen", 120000, () -> applet.getRSGameState() == 10);
-		client.loginUsername = "tester";
-		LoginState.enteredText = password;
-		client.logIn();
-	}
+class StartTest extends LiveClient {
 
 	@Test
 	void wrongPasswordThenLogIn() throws Exception {

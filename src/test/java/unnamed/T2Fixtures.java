@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 
 /** Shared set-up for the tests of helper T2: a client without its applet constructor, packets. */
 final class T2Fixtures {
@@ -10,16 +9,9 @@ final class T2Fixtures {
 
 	/** The applet constructor needs a display; the tests only need the instance. */
 	static client headlessClient() {
-		try {
-			Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-			f.setAccessible(true);
-			Object unsafe = f.get(null);
-			client c = (client) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, client.class);
-			ScriptOps.gameClient = c;
-			return c;
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		client c = Fixtures.allocateClient();
+		ScriptOps.gameClient = c;
+		return c;
 	}
 
 	/** A writer with no connection and a cipher built from a zero seed, installed as client.packetWriter. */
@@ -62,12 +54,8 @@ final class T2Fixtures {
 	}
 
 	/** An archive held in memory: files by group and file id; the request hooks do nothing. */
-	static final class MemArchive extends Archive2 {
+	static final class MemArchive extends Fixtures.IdleArchive {
 		final java.util.Map<Long, byte[]> files = new java.util.HashMap<>();
-
-		MemArchive() {
-			super(false, false);
-		}
 
 		MemArchive put(int group, int file, byte[] data) {
 			files.put(((long) group << 32) | file, data);
@@ -94,63 +82,19 @@ final class T2Fixtures {
 		public boolean isGroupReady(int group, byte guard) {
 			return true;
 		}
+	}
 
-		@Override
-		void requestBlock(int group, byte guard) {
-		}
-
-		@Override
-		void requestIfMissing(int group) {
-		}
-
-		@Override
-		void requestBlockOnDemand(int group) {
-		}
-
-		@Override
-		void requestNow(int group) {
-		}
-
-		@Override
-		void requestPriority(int group) {
-		}
-
-		@Override
-		void requestFlush(int group) {
-		}
-
-		@Override
-		void queueBlock(int group) {
-		}
-
-		@Override
-		void queueRequest(int group, byte guard) {
-		}
-
-		@Override
-		int getBlockProgress(int group, int guard) {
-			return 100;
-		}
-
-		@Override
-		int getBlockWeight(int group) {
-			return 1;
-		}
-
-		@Override
-		int getBlockPercent(int group) {
-			return 100;
-		}
-
-		@Override
-		int getBlockStatus(int group) {
-			return 0;
-		}
-
-		@Override
-		public boolean isReady(int guard) {
-			return true;
-		}
+	/** An interface component with its id, parent, type, position and size set as its users read them. */
+	static ScriptState2 widget(int id, int parent, int type, int x, int y, int width, int height) {
+		ScriptState2 w = new ScriptState2();
+		w.id = id * inverse(-1038587213);
+		w.parentId = parent * inverse(838621367);
+		w.type = type * inverse(-1118126063);
+		w.x = x * inverse(1812498029);
+		w.y = y * inverse(-2082347123);
+		w.width = width * inverse(2092161229);
+		w.height = height * inverse(236010991);
+		return w;
 	}
 
 	static byte[] bytes(int... values) {

@@ -118,11 +118,7 @@ class WalkMenuTest {
 		clearMenu();
 		EntityDef.definitionCache.clear();
 		Environment.archive = new T2Fixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
-		ScriptState2 widget = new ScriptState2();
-		widget.id = (149 << 16) * T2Fixtures.inverse(-1038587213);
-		widget.type = 2 * T2Fixtures.inverse(-1118126063);
-		widget.width = 2 * T2Fixtures.inverse(2092161229);
-		widget.height = 1 * T2Fixtures.inverse(236010991);
+		ScriptState2 widget = T2Fixtures.widget(149 << 16, -1, 2, 0, 0, 2, 1);
 		widget.itemIds = new int[] {0, 8};
 		widget.slotOffsetsX = new int[20];
 		widget.slotOffsetsY = new int[20];
@@ -298,33 +294,21 @@ class WalkMenuTest {
 		assertEquals(0, client.itemSelectionState);
 	}
 
-	private static ScriptState2 widget(int id, int parent, int type, int x, int y, int width, int height) {
-		ScriptState2 w = new ScriptState2();
-		w.id = id * T2Fixtures.inverse(-1038587213);
-		w.parentId = parent * T2Fixtures.inverse(838621367);
-		w.type = type * T2Fixtures.inverse(-1118126063);
-		w.x = x * T2Fixtures.inverse(1812498029);
-		w.y = y * T2Fixtures.inverse(-2082347123);
-		w.width = width * T2Fixtures.inverse(2092161229);
-		w.height = height * T2Fixtures.inverse(236010991);
-		return w;
-	}
-
 	@Test
 	void widgetsUnderThePointerGiveTheirEntriesAndAMinimapClickWalks() {
 		standAt50();
 		ClientState.localPlayer.sceneX = (50 * 128 + 64) * T2Fixtures.inverse(-1118070755);
 		ClientState.localPlayer.sceneY = (50 * 128 + 64) * T2Fixtures.inverse(-1646015609);
 		int root = 77 << 16;
-		ScriptState2 layer = widget(root, -1, 0, 10, 10, 100, 100);
+		ScriptState2 layer = T2Fixtures.widget(root, -1, 0, 10, 10, 100, 100);
 		layer.isIf3 = true;
 		layer.scrollY = 20 * T2Fixtures.inverse(1748495919);
-		ScriptState2 ok = widget(root | 1, root, 3, 5, 25, 30, 10);
+		ScriptState2 ok = T2Fixtures.widget(root | 1, root, 3, 5, 25, 30, 10);
 		ok.buttonType = 1 * T2Fixtures.inverse(415919075);
-		ScriptState2 hidden = widget(root | 2, root, 3, 5, 25, 30, 10);
+		ScriptState2 hidden = T2Fixtures.widget(root | 2, root, 3, 5, 25, 30, 10);
 		hidden.buttonType = 1 * T2Fixtures.inverse(415919075);
 		hidden.hidden = true;
-		ScriptState2 minimap = widget(root | 3, -1, 3, 200, 10, 150, 150);
+		ScriptState2 minimap = T2Fixtures.widget(root | 3, -1, 3, 200, 10, 150, 150);
 		minimap.contentType = 1338 * T2Fixtures.inverse(-862979207);
 		ScriptState2[] widgets = {layer, ok, hidden, minimap};
 
