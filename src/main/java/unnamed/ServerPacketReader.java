@@ -14,7 +14,9 @@ import java.io.IOException;
  * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate), 24 open root interface; 2 and 5 varp
  * (VarpBits), 7 message (ChatBox.addMessage), 4 sound effect (SoundSystem.queueSoundEffect), 26
  * music (PcmPlayer2.queueMessage), 18 skill, 35 run energy, 25 weight (client fields), 39 logout
- * (DefaultsGroup.handleForceDisconnect). Every other packet is read and skipped.
+ * (DefaultsGroup.handleForceDisconnect); 23 friends list and 30 ignore list
+ * (IgnoreList.readEntriesVersioned on Player.settings), 46 friends-chat channel and 12 channel
+ * update (the EventBase records on client.channels). Every other packet is read and skipped.
  */
 public class ServerPacketReader {
 
@@ -191,9 +193,55 @@ public class ServerPacketReader {
 			case 39:
 				DefaultsGroup.handleForceDisconnect(buffer.readUnsignedByte(0), 0);
 				break;
+			case 23:
+				((IgnoreList) Player.settings.flags).readEntriesVersioned(buffer, size, 0);
+				break;
+			case 30:
+				((IgnoreList) Player.settings.bits).readEntriesVersioned(buffer, size, 0);
+				break;
+			case 46: {
+				int index = buffer.readUnsignedByte(0);
+				Channel channel = new Channel();
+				applyChannelEvent(new MenuEntry(null), buffer, channel);
+				while (buffer.offset * -1883142675 < size) {
+					applyChannelEvent(new SettingEntry(null), buffer, channel);
+				}
+				client.channels[index] = channel;
+				break;
+			}
+			case 12: {
+				Channel channel = client.channels[buffer.readUnsignedByte(0)];
+				while (buffer.offset * -1883142675 < size) {
+					applyChannelEvent(channelEvent(buffer.readUnsignedByte(0)), buffer, channel);
+				}
+				break;
+			}
 			default:
 				break;
 		}
+	}
+
+	/** The channel change record of a type (protocol.md §6): details, join, leave, two forms of change. */
+	static EventBase channelEvent(int type) {
+		switch (type) {
+			case 0:
+				return new MenuEntry(null);
+			case 1:
+				return new SettingEntry(null);
+			case 2:
+				return new WidgetFlagBlock(null);
+			case 3:
+				return new WidgetSlotBlock(null);
+			case 4:
+				return new SceneUpdate(null);
+			default:
+				throw new RuntimeException("channel event " + type);
+		}
+	}
+
+	static void applyChannelEvent(EventBase event, BitPacketBuffer buffer, Channel channel) {
+		event.decode(buffer, 0);
+		event.apply(channel, 0);
 	}
 
 	/** A varp's value as the server sets it, also the value the client's readers use (varpData). */
