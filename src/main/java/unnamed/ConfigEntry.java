@@ -68,12 +68,12 @@ public class ConfigEntry extends DualNode {
 		return this.friendState == 1;
 	}
 
-	/** The sender is a member of the friends chat channel. */
+	/** The sender is a member of the friends chat channel (client.channels[0], the CHANNEL packet's channel 0). */
 	boolean isSelected(byte unused) {
 		if (this.memberState == 0) {
 			this.memberState = 2;
 			Username sender = this.sender();
-			Channel channel = ChannelRegistry.defaultChannel;
+			Channel channel = client.channels[0];
 			if (sender != null && channel != null) {
 				for (RequestInfo member : channel.requests) {
 					if (member != null && sender.equals(member.username)) {

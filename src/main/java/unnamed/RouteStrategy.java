@@ -23,7 +23,7 @@ public class RouteStrategy extends PathStrategy implements RSApproximateRouteStr
 
 				selected = client.channels[channelIndex];
 			} else {
-				selected = ChannelRegistry.defaultChannel;
+				selected = client.channels[0];
 			}
 
 			Channel channel = selected;

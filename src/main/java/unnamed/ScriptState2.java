@@ -446,6 +446,8 @@ public class ScriptState2 implements RSWidget {
 	void decode(ByteBuffer2 buffer) {
 		buffer.readUnsignedByte(0);
 		this.isIf3 = true;
+		// New-format components offer their ops by their flag word and actions (HttpVerb.addMenuEntries).
+		this.hasActions = true;
 		int type = buffer.readUnsignedByte(0);
 		this.type = type * 1320038641;
 		this.contentType = buffer.readUnsignedShort(0) * 891190985;

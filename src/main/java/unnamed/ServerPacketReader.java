@@ -254,10 +254,12 @@ public class ServerPacketReader {
 	 * Opens interface group as the root of the game screen (drawn over the whole canvas by the
 	 * game frame, its viewport widget drawing the scene): the group is loaded and laid out against
 	 * the canvas (BufferPool2.revalidate), then its load listeners run and the host hears of it
-	 * (WorldMapLabelSize.postWidgetLoaded).
+	 * (WorldMapLabelSize.postWidgetLoaded). From then on each scene frame lays it out again
+	 * (client.interfaceLoaded: HealthBarUpdate.reloadScreen).
 	 */
 	static void openRootInterface(int group) {
 		client.rootInterfaceId = group * -886021703;
+		client.interfaceLoaded = true;
 		BufferPool2.revalidate(group, false, 0);
 		WorldMapLabelSize.postWidgetLoaded(group, (byte) 0);
 	}

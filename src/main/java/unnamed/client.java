@@ -761,6 +761,15 @@ public final class client extends Applet implements RSClient, Runnable {
 			smallFont.draw(String.valueOf(1645334635 * world.rank + 1), left + 519, y + 12, colour, 0);
 			smallFont.draw(world.isFlagged((byte) -1) ? "Members" : "Free", left + 629, y + 12, colour, 0);
 		}
+		// The page arrows at the canvas's left and right edges, where MenuEntry.handleMovement
+		// takes their clicks.
+		int middle = 765680333 * ClientConstants.activeMode / 2;
+		if (-1875553221 * LoginState.scrollOffset > 0 && SpriteLoader.spriteCache != null) {
+			SpriteLoader.spriteCache.draw(0, middle - SpriteLoader.spriteCache.height / 2);
+		}
+		if (-1875553221 * LoginState.scrollOffset < 374883871 * LoginState.scrollLimit && TargetCache.target != null) {
+			TargetCache.target.draw(1079051883 * Script.loadedCount - TargetCache.target.width, middle - TargetCache.target.height / 2);
+		}
 	}
 
 	/** The login screen background: the title image, or black until it is loaded. */
@@ -879,10 +888,12 @@ public final class client extends Applet implements RSClient, Runnable {
 	static final int CYCLE_MILLIS = 20;
 	/** The cache protocol revision sent in the handshake; the server stand-in accepts the same. */
 	static final int REVISION = 1;
-	/** Archives the server's master index lists (ids 0..14, /work/plan/cache-layout.md). */
-	static final int ARCHIVE_COUNT = 15;
+	/** Archives the server's master index lists (ids 0..15, /work/plan/cache-layout.md). */
+	static final int ARCHIVE_COUNT = 16;
 	/** Archives loaded whole during start-up (the loaders of HealthBarUpdate.addMessage). */
-	static final boolean[] LOAD_AT_START = {true, true, true, true, false, true, true, false, false, false, false, false, false, false, false};
+	static final boolean[] LOAD_AT_START = {true, true, true, true, false, true, true, false, false, false, false, false, false, false, false, true};
+	/** The binary-data archive: named groups of raw tables (the chat text code lengths). */
+	static final int BINARY_ARCHIVE = 15;
 	/** Client key codes of keys no first-commit line names: the login box reads them. */
 	static final int KEY_ENTER = 100;
 	static final int KEY_BACKSPACE = 101;
@@ -1270,11 +1281,22 @@ public final class client extends Applet implements RSClient, Runnable {
 		return all;
 	}
 
-	/** The definitions (config) and models kept in memory, then the map-element definitions. */
+	/**
+	 * The definitions (config) and models kept in memory, the chat text coder (TextCodec.cipher,
+	 * from its code lengths in the binary-data archive), then the map-element definitions.
+	 */
 	static boolean loadDefinitions() {
 		boolean config = groupsResident(archives[0]);
 		boolean models = groupsResident(archives[1]);
-		return config && models && ModelSet.loadModels(archives[0], archives[2], 303295745);
+		if (TextCodec.cipher == null) {
+			Archive2 binary = archives[BINARY_ARCHIVE];
+			int group = binary.getGroupId("chat_codes", 0);
+			byte[] lengths = binary.getFile(group, binary.getFileId(group, "", 0), (byte) 0);
+			if (lengths != null) {
+				TextCodec.cipher = new ScriptIndex(lengths);
+			}
+		}
+		return config && models && TextCodec.cipher != null && ModelSet.loadModels(archives[0], archives[2], 303295745);
 	}
 
 	/** The columns x to x + width of the title background, as a sprite of their own. */
@@ -1328,6 +1350,13 @@ public final class client extends Applet implements RSClient, Runnable {
 			CompassRenderer.compass = SpriteLoader.loadSprite(archives[2], "minimap_compass", "", (byte) 0);
 			HttpVerb.valuesCache = CacheLoader2.loadSpriteArray(archives[2], archives[2].getGroupId("minimap_dots", 0), 0);
 			Dialogs.icons = CacheLoader2.loadSpriteArray(archives[2], archives[2].getGroupId("minimap_markers", 0), 0);
+			// The scrollbar arrows (NodeList.drawScrollbar), the map scenes of locations on the
+			// minimap (Resampler), the hint arrow over its target (ServerPacketType) and at the
+			// minimap's edge (UserComparator10.drawMinimapMarker).
+			Graphics2.scrollbarArrows = CacheLoader2.loadFrameArray(archives[2], archives[2].getGroupId("scrollbar_arrows", 0), 0);
+			MapScenes.sprites = CacheLoader2.loadSpriteArray(archives[2], archives[2].getGroupId("map_scenes", 0), 0);
+			Environment.markerSprites = CacheLoader2.loadSpriteArray(archives[2], archives[2].getGroupId("hint_arrows", 0), 0);
+			Palette.mapMarker = SpriteLoader.loadSprite(archives[2], "minimap_hint_arrow", "", (byte) 0);
 		}
 		return done;
 	}
@@ -1436,6 +1465,13 @@ public final class client extends Applet implements RSClient, Runnable {
 	static void titleCycle() {
 		if (LoginState.logo == null) {
 			SoundSystem.loadLogo(archives[2], 946805513 * worldFlags, 1978245093);
+		}
+		if (SpriteLoader.spriteCache == null) {
+			// The world select's page arrows, left and right (MenuEntry.handleMovement, sendWorldList).
+			SpriteLoader.spriteCache = CacheLoader2.loadFrame(archives[2], "world_select_left", "");
+		}
+		if (TargetCache.target == null) {
+			TargetCache.target = SpriteLoader.loadSprite(archives[2], "world_select_right", "", (byte) 0);
 		}
 		if (LoginState.leftTitleSprite == null) {
 			// The background's two halves, which closing the world select draws (RegionTiles.resetWorldSelection).
@@ -1635,7 +1671,8 @@ public final class client extends Applet implements RSClient, Runnable {
 	/**
 	 * The menu entries of the shown widgets of one layer that lie under the pointer
 	 * (HttpVerb.addMenuEntries), placed as RestRequestService.renderWidgets places them, then those
-	 * of their child layers and sub-interfaces; notes the minimap widget. An old-style layer taller
+	 * of their child layers and sub-interfaces; notes the minimap widget, and the last of them (the
+	 * one drawn on top) as the hovered widget (WidgetFocus). An old-style layer taller
 	 * inside than shown gets its scrollbar on its right (TimeUtil.updateScrollbar).
 	 */
 	static void addWidgetMenus(ScriptState2[] widgets, int parentId, int offsetX, int offsetY, int mouseX, int mouseY) {
@@ -1657,6 +1694,7 @@ public final class client extends Applet implements RSClient, Runnable {
 				minimapX = x;
 				minimapY = y;
 			}
+			WidgetFocus.hoveredWidget = widget;
 			HttpVerb.addMenuEntries(widget, mouseX - x, mouseY - y, 2080596885);
 			if (-1118126063 * widget.type == 0) {
 				int id = -1038587213 * widget.id;
@@ -1707,6 +1745,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		int mouseX = 1882994615 * PointerState.mouseX;
 		int mouseY = 673527067 * PointerState.mouseY;
 		minimapWidget = null;
+		WidgetFocus.hoveredWidget = null;
 		if (root != -1 && Archive.widgets[root] != null) {
 			addWidgetMenus(Archive.widgets[root], -1, 0, 0, mouseX, mouseY);
 		}

@@ -65,6 +65,17 @@ class InterfaceFrameTest extends LiveClient {
 		// runs it.
 		mouse(MouseEvent.MOUSE_MOVED, w - 100, h - 40);
 		await("the Logout entry", 10000, () -> "Logout".equals(client.menuOptions[522171969 * client.menuOptionsCount - 1]));
+		// The text under the pointer is the hovered widget: drawn in its hover colour (yellow).
+		await("the hovered Logout text", 10000, () -> {
+			for (int y = h - 56; y < h - 24; y++) {
+				for (int x = w - 160; x < w - 40; x++) {
+					if (pixel(x, y) == 0xffff00) {
+						return true;
+					}
+				}
+			}
+			return false;
+		});
 		mouse(MouseEvent.MOUSE_PRESSED, w - 100, h - 40);
 		await("the title screen", 30000, () -> applet.getRSGameState() == 10);
 		assertNull(client.packetWriter.connectionOrNull((short) 0), "the game connection is closed");

@@ -46,6 +46,14 @@ class SocialPacketTest {
 	}
 
 	@Test
+	void messagesOfChannelZeroMembersAreFriendsChatMessages() {
+		ServerPacketTest.handle(46, 0, "Chat", 0, 0, 0, 0, 0, 0, 0, 0, 5, 6,
+				255, "Alice", 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+		assertTrue(new ConfigEntry(9, "Alice", "hi", null).isSelected((byte) 0));
+		assertFalse(new ConfigEntry(9, "Bob", "hi", null).isSelected((byte) 0));
+	}
+
+	@Test
 	void channelUpdateAppliesEachRecordByType() {
 		client.channels[0] = new Channel();
 		ServerPacketTest.handle(12, 0,

@@ -16,6 +16,18 @@ import org.junit.jupiter.api.Test;
 class StartTest extends LiveClient {
 
 	@Test
+	void theStartLoadsTheChatTextCoderAndTheScrollbarArrows() throws Exception {
+		await("the title screen", 120000, () -> applet.getRSGameState() >= 10);
+		// Chat text written through the coder built from the binary-data archive reads back.
+		ByteBuffer2 out = new ByteBuffer2(new byte[64]);
+		PcmPlayer2.writeCp1252(out, "Hello, Zo\u00eb", 347450782);
+		assertEquals("Hello, Zo\u00eb", SceneUpdate.readString(new ByteBuffer2(out.payload), 0));
+		// NodeList.drawScrollbar draws the up and down arrows 16 px high.
+		assertEquals(2, Graphics2.scrollbarArrows.length);
+		assertEquals(16, Graphics2.scrollbarArrows[1].height);
+	}
+
+	@Test
 	void wrongPasswordThenLogIn() throws Exception {
 		logIn("wrong");
 		await("the answer to a wrong password", 30000, () -> applet.getRSGameState() == 10 && applet.getLoginIndex() == 3);

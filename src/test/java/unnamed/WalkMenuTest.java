@@ -137,6 +137,23 @@ class WalkMenuTest {
 	}
 
 	@Test
+	void newFormatWidgetOffersTheActionsItsFlagsEnable() {
+		clearMenu();
+		// A new-format 10 x 10 rectangle: flag bit 1 (option 0) set, label "Lever", actions "Push"
+		// and "Pull" (option 1 not enabled), no listeners.
+		ScriptState2 widget = new ScriptState2();
+		widget.decode(new ByteBuffer2(Fixtures.bytes(255, 3, 0, 0, 0, 0, 0, 0, 0, 10, 0, 10, 0, 0, 0, 0, 255, 255, 0,
+				0, 0, 0, 0, 1, 0, 0, 0, 2, "Lever", 2, "Push", "Pull", 0, 0, 0, "",
+				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)));
+		HttpVerb.addMenuEntries(widget, 5, 5, 2080596885);
+		assertEquals(1, client.menuOptionsCount * 522171969);
+		assertEquals("Push", client.menuOptions[0]);
+		assertEquals("Lever", client.menuTargets[0]);
+		assertEquals(57, client.menuOpcodes[0]);
+		assertEquals(1, client.menuIdentifiers[0]);
+	}
+
+	@Test
 	void openMenuDrawsRowsBottomUpAndHighlightsTheHoveredOne() {
 		int[] pixels = new int[200 * 200];
 		FireLayout.setTarget(pixels, 200, 200);

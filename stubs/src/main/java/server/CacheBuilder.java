@@ -21,8 +21,10 @@ public class CacheBuilder {
 	static final int SOUND_EFFECTS = 9;
 	static final int MUSIC_TRACKS = 11;
 	static final int MUSIC_PATCHES = 12;
+	/** Binary data: named groups of raw tables (the chat text code lengths). */
+	static final int BINARY = 15;
 	/** Archives 7, 8, 10, 13 and 14 (frames, bases, samples, jingles, world map) stay empty. */
-	static final int ARCHIVE_COUNT = 15;
+	static final int ARCHIVE_COUNT = 16;
 
 	final CacheArchive[] archives = new CacheArchive[ARCHIVE_COUNT];
 	/** The (255, 255) reply: a stored container of crc and revision per archive. */
@@ -39,8 +41,10 @@ public class CacheBuilder {
 		CacheConfig.addAll(cache.archives[CONFIG]);
 		CacheMaps.addAll(cache.archives[MAPS]);
 		CacheInterfaces.addAll(cache.archives[INTERFACES], cache.archives[SPRITES]);
+		CacheSprites.addGameArt(cache.archives[SPRITES]);
 		CacheSounds.addAll(cache.archives[SOUND_EFFECTS]);
 		CacheMusic.addAll(cache.archives[MUSIC_TRACKS], cache.archives[MUSIC_PATCHES]);
+		CacheBinary.addAll(cache.archives[BINARY]);
 
 		CacheWriter master = new CacheWriter();
 		for (CacheArchive archive : cache.archives) {

@@ -23,6 +23,8 @@ class CacheInterfaces {
 	/** The Logout button: an old-format text with button type 1, menu opcode 24 on its widget id. */
 	static final int LOGOUT = 7;
 	static final int LOGOUT_ID = GAME_SCREEN << 16 | LOGOUT;
+	/** The Logout text's colour while hovered. */
+	static final int LOGOUT_HOVER = 0xffff00;
 
 	/** Group of font_bold in the sprite and font archives (CacheSprites.FONTS). */
 	static final int FONT_BOLD = 2;
@@ -59,9 +61,10 @@ class CacheInterfaces {
 		put(interfaces, LOGOUT_FACE, if3(3, 0, 0, 0, 0, 0, 1, 1, 0, 0, LOGOUT_BOX).writeInt(0x5a4e3a).writeByte(1).writeByte(0));
 		CacheWriter logout = new CacheWriter().writeByte(4).writeByte(1).writeShort(0).writeShort(0).writeShort(0)
 				.writeShort(120).writeShort(32).writeByte(0).writeShort(LOGOUT_BOX).writeShort(65535).writeByte(0).writeByte(0);
-		// Centred both ways, line height 0, bold font, shadowed; text, active text; colours.
+		// Centred both ways, line height 0, bold font, shadowed; text, active text; colours: white,
+		// yellow while the pointer is on it (the hover colour).
 		logout.writeByte(1).writeByte(1).writeByte(0).writeShort(FONT_BOLD).writeByte(1).writeString("Logout").writeString("");
-		logout.writeInt(0xffffff).writeInt(0).writeInt(0).writeInt(0).writeString("Logout");
+		logout.writeInt(0xffffff).writeInt(0).writeInt(LOGOUT_HOVER).writeInt(0).writeString("Logout");
 		interfaces.put(GAME_SCREEN, LOGOUT, logout.toByteArray());
 	}
 

@@ -33,6 +33,49 @@ class CacheSprites {
 		named(sprites, "title_runes", runes(12, 96));
 	}
 
+	/**
+	 * Game art the client loads by name at start (client.loadTitleArt, titleCycle): the scrollbar
+	 * arrows (up, down), the map scenes of locations on the minimap, the hint arrow over its target
+	 * and the one at the minimap's edge, the world select's page arrows (left, right). Plain
+	 * triangles and squares.
+	 */
+	static void addGameArt(CacheArchive sprites) {
+		named(sprites, "scrollbar_arrows", arrows(16, 0xc0b090, 0x4d4233, 0, 1));
+		named(sprites, "map_scenes", CacheInterfaces.squares(6, 0x806040, 0x606060, 0x408040, 0x4060a0));
+		named(sprites, "hint_arrows", arrows(24, 0xffff00, 0, 1));
+		named(sprites, "minimap_hint_arrow", arrows(30, 0xffff00, 0, 0));
+		named(sprites, "world_select_left", arrows(24, 0xffffff, 0x404040, 2));
+		named(sprites, "world_select_right", arrows(24, 0xffffff, 0x404040, 3));
+	}
+
+	/**
+	 * One size x size frame per direction (0 up, 1 down, 2 left, 3 right): a triangle pointing that
+	 * way in rgb over background (0: clear).
+	 */
+	static byte[] arrows(int size, int rgb, int background, int... directions) {
+		int n = directions.length;
+		int[] zeros = new int[n];
+		int[] sizes = new int[n];
+		byte[][] frames = new byte[n][];
+		int margin = size / 4;
+		for (int f = 0; f < n; f++) {
+			sizes[f] = size;
+			frames[f] = new byte[size * size];
+			for (int y = 0; y < size; y++) {
+				for (int x = 0; x < size; x++) {
+					int d = directions[f];
+					int along = d == 0 ? y : d == 1 ? size - 1 - y : d == 2 ? x : size - 1 - x;
+					int across = d < 2 ? x : y;
+					boolean ink = along >= margin && along < size - margin
+							&& Math.abs(2 * across + 1 - size) <= 2 * (along - margin) + 1;
+					frames[f][x + y * size] = (byte) (ink ? (background == 0 ? 1 : 2) : background == 0 ? 0 : 1);
+				}
+			}
+		}
+		int[] palette = background == 0 ? new int[] {rgb} : new int[] {background, rgb};
+		return encode(size, size, palette, zeros, zeros, sizes, sizes, frames);
+	}
+
 	static void named(CacheArchive archive, String name, byte[] sprite) {
 		archive.put(archive.nextGroup(), name, 0, sprite);
 	}
