@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * The client's read loop of the game connection (/work/plan/protocol.md §3), run once per client
+ * The client's read loop of the game connection (docs/protocol.md §3), run once per client
  * cycle while the game state is 25 (loading the region) or 30 (logged in). Each packet is an
  * ISAAC-keyed opcode, a size when ServerPacketType gives -1 (byte) or -2 (short), and the body,
  * which goes into client.packetWriter.packetBuffer and is handed to the code that reads it.
@@ -221,7 +221,7 @@ public class ServerPacketReader {
 		}
 	}
 
-	/** The channel change record of a type (protocol.md §6): details, join, leave, two forms of change. */
+	/** The channel change record of a type (docs/protocol.md §6): details, join, leave, two forms of change. */
 	static EventBase channelEvent(int type) {
 		switch (type) {
 			case 0:
@@ -347,7 +347,7 @@ public class ServerPacketReader {
 	}
 
 	/**
-	 * NPC update (protocol.md §3.3): the moves and removals of the NPCs in view, the NPCs that come
+	 * NPC update (docs/protocol.md §3.3): the moves and removals of the NPCs in view, the NPCs that come
 	 * into view, then the update blocks of the NPCs queued on the way (Archive.readActorUpdates).
 	 */
 	static void updateNpcs(BitPacketBuffer buffer, int size) {

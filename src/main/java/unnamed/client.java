@@ -888,7 +888,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	static final int CYCLE_MILLIS = 20;
 	/** The cache protocol revision sent in the handshake; the server stand-in accepts the same. */
 	static final int REVISION = 1;
-	/** Archives the server's master index lists (ids 0..15, /work/plan/cache-layout.md). */
+	/** Archives the server's master index lists (ids 0..15, docs/cache-layout.md). */
 	static final int ARCHIVE_COUNT = 16;
 	/** Archives loaded whole during start-up (the loaders of HealthBarUpdate.addMessage). */
 	static final boolean[] LOAD_AT_START = {true, true, true, true, false, true, true, false, false, false, false, false, false, false, false, true};
@@ -952,7 +952,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** Field of the login box the keyboard writes to: 0 name, 1 password. */
 	static int loginField = 0;
 
-	/** Reads the applet parameters (listed in /work/plan/START.md). */
+	/** Reads the applet parameters (listed in README.md). */
 	public void init() {
 		ScriptOps.gameClient = this;
 		loginHandler = this;
@@ -1222,7 +1222,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 	}
 
-	/** Puts the archives into the static holders the code reads them from (cache-layout.md). */
+	/** Puts the archives into the static holders the code reads them from (docs/cache-layout.md). */
 	static void setArchiveHolders() {
 		DiskArchive config = archives[0];
 		DiskArchive models = archives[1];

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The state packets of the read loop (protocol.md §5), each body as the server writes it, through
+ * The state packets of the read loop (docs/protocol.md §5), each body as the server writes it, through
  * ServerPacketReader.handle to the first commit's code that keeps or acts on it.
  */
 class ServerPacketTest {

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The social packets of the read loop (protocol.md §6), each body as the server writes it, through
+ * The social packets of the read loop (docs/protocol.md §6), each body as the server writes it, through
  * ServerPacketReader.handle into the lists of Player.settings and the channels of client.channels.
  */
 class SocialPacketTest {

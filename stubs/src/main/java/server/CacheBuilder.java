@@ -3,7 +3,7 @@ package server;
 
 /**
  * Game-server stand-in: builds the small placeholder cache in memory at server start (layout in
- * /work/plan/cache-layout.md): the master index, and for each archive its index and group
+ * docs/cache-layout.md): the master index, and for each archive its index and group
  * containers, which Js5Session serves.
  */
 public class CacheBuilder {

@@ -11,7 +11,7 @@ package server;
  */
 class CacheInterfaces {
 
-	/** Group of the game screen (sent in the open-root-interface packet, protocol.md §3.2). */
+	/** Group of the game screen (sent in the open-root-interface packet, docs/protocol.md §3.2). */
 	static final int GAME_SCREEN = 0;
 	static final int LAYER = 0;
 	static final int VIEWPORT = 1;

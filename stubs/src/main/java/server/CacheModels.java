@@ -14,7 +14,7 @@ class CacheModels {
 	static final int BOX = 0;
 	static final int TREE = 2;
 	static final int ROCK = 3;
-	/** NPC bodies 4..6, player kit parts 10..16 (cache-layout.md). */
+	/** NPC bodies 4..6, player kit parts 10..16 (docs/cache-layout.md). */
 	static final int NPC_BASE = 4;
 	static final int KIT_BASE = 10;
 

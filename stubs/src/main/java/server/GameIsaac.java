@@ -2,7 +2,7 @@
 package server;
 
 /**
- * ISAAC keystream for the game connection's opcodes (protocol.md §2): seeded with the four ints
+ * ISAAC keystream for the game connection's opcodes (docs/protocol.md §2): seeded with the four ints
  * of the login block; each opcode byte is offset by the next key. Keys are taken from the end of
  * each block of 256, as the client's cipher takes them.
  */

@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Game-server stand-in, game session (protocol.md §3) of one logged-in player: the region
+ * Game-server stand-in, game session (docs/protocol.md §3) of one logged-in player: the region
  * rebuild for the player's tile (with the initial position bits of every player slot) and the game
  * screen opened as the root interface, then every 600 ms a player update (the first one carries the
  * player's appearance) and an NPC update (a few NPCs around the player, one of them wandering).
- * Client packets are read by their lengths; the move packet (protocol.md §4) gives the route the
+ * Client packets are read by their lengths; the move packet (docs/protocol.md §4) gives the route the
  * player then walks, a tile a tick; the menu action packets are logged, and the one of the game
  * screen's Logout button ends the session (the logout packet, then the connection is closed); the
- * rest are dropped. After login the player's state is sent once (protocol.md §5), then the friends
+ * rest are dropped. After login the player's state is sent once (docs/protocol.md §5), then the friends
  * and ignore lists and the friends-chat channel with one member update (§6).
  */
 final class GameSession {
@@ -27,7 +27,7 @@ final class GameSession {
 	static final int NPC_UPDATE = 20;
 	/** Opens the game screen (CacheInterfaces.GAME_SCREEN) as the root interface: short group. */
 	static final int OPEN_ROOT_INTERFACE = 24;
-	/** State packets (protocol.md §5). */
+	/** State packets (docs/protocol.md §5). */
 	static final int VARP_SMALL = 2;
 	static final int VARP_LARGE = 5;
 	static final int MESSAGE = 7;
@@ -37,7 +37,7 @@ final class GameSession {
 	static final int RUN_ENERGY = 35;
 	static final int WEIGHT = 25;
 	static final int LOGOUT = 39;
-	/** Social packets (protocol.md §6). */
+	/** Social packets (docs/protocol.md §6). */
 	static final int FRIENDS_LIST = 23;
 	static final int IGNORE_LIST = 30;
 	static final int CHANNEL = 46;
@@ -48,7 +48,7 @@ final class GameSession {
 	/** The menu opcode of a button of type 1 (HttpVerb.addMenuEntries); on the Logout button it ends the session. */
 	static final int BUTTON_OPCODE = 24;
 	static final int TICK_MILLIS = 600;
-	/** Client packets: the move (turn points of a route) and the menu actions (protocol.md §4). */
+	/** Client packets: the move (turn points of a route) and the menu actions (docs/protocol.md §4). */
 	static final int MOVE = 16;
 	static final int MENU_ACTION = 106;
 	static final int MENU_ACTION_ON = 7;
@@ -348,7 +348,7 @@ final class GameSession {
 		return java.util.Arrays.copyOf(block.data, block.position);
 	}
 
-	/** The NPC update of protocol.md §3.3: steps of the NPCs known, then the NPCs new to the client. */
+	/** The NPC update of docs/protocol.md §3.3: steps of the NPCs known, then the NPCs new to the client. */
 	GameBuffer npcUpdate() {
 		GameBuffer body = new GameBuffer();
 		body.startBits();

@@ -8,7 +8,7 @@ import java.net.Socket;
 import java.util.BitSet;
 
 /**
- * Game-server stand-in, login (protocol.md §2). Server has already read the service byte 14.
+ * Game-server stand-in, login (docs/protocol.md §2). Server has already read the service byte 14.
  * Answers status 0, reads the login block (code 16 or 18, a short size, four ISAAC seeds, name,
  * password): the password "password" logs in with response 2 and the player index, then the game
  * session runs on the same socket; any other password gets response 3 and the socket is closed.
