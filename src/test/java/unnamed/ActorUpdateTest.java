@@ -10,12 +10,12 @@ class ActorUpdateTest {
 
 	/** Logs in at (3200, 3210) with a scene base of (3136, 3136): the local player on tile (64, 74). */
 	private static Player syncLocalPlayer() {
-		T2Fixtures.headlessClient();
-		client.localPlayerIndex = SELF * T2Fixtures.inverse(1199512807);
+		GameFixtures.headlessClient();
+		client.localPlayerIndex = SELF * GameFixtures.inverse(1199512807);
 		client.players = new Player[2048];
-		CameraOffset.baseX = 3136 * T2Fixtures.inverse(-140156033);
-		WorldMapLabelSize.sequence = 3136 * T2Fixtures.inverse(-794445137);
-		T2Fixtures.Bits bits = new T2Fixtures.Bits().bits(30, 3200 << 14 | 3210);
+		CameraOffset.baseX = 3136 * GameFixtures.inverse(-140156033);
+		WorldMapLabelSize.sequence = 3136 * GameFixtures.inverse(-794445137);
+		GameFixtures.Bits bits = new GameFixtures.Bits().bits(30, 3200 << 14 | 3210);
 		for (int slot = 1; slot < 2047; slot++) {
 			bits.bits(18, 0);
 		}
@@ -33,8 +33,8 @@ class ActorUpdateTest {
 	}
 
 	/** Update bits for the local player: a step east with a mask block; every idle slot skipped. */
-	private static T2Fixtures.Bits stepEastWithMask() {
-		return new T2Fixtures.Bits()
+	private static GameFixtures.Bits stepEastWithMask() {
+		return new GameFixtures.Bits()
 				.bits(1, 1).bits(1, 1).bits(2, 1).bits(3, 4).align() // local: update, mask, walk, east
 				.bits(1, 0).bits(2, 3).bits(11, 2045).align(); // idle: skip all 2046
 	}
@@ -65,25 +65,25 @@ class ActorUpdateTest {
 	@Test
 	void theLocalPlayerCannotBeRemoved() {
 		syncLocalPlayer();
-		byte[] data = new T2Fixtures.Bits().bits(1, 1).bits(1, 0).bits(2, 0).align().toArray();
+		byte[] data = new GameFixtures.Bits().bits(1, 1).bits(1, 0).bits(2, 0).align().toArray();
 		assertThrows(RuntimeException.class, () -> PlayerSync.updatePlayersV2(packet(data), data.length));
 	}
 
 	@Test
 	void npcUpdateBlocksSetSpotAnimationAndClearTheTarget() {
-		client.cycle = 1000 * T2Fixtures.inverse(1368590037);
+		client.cycle = 1000 * GameFixtures.inverse(1368590037);
 		LoginScreen.extendedUpdateMasks = false;
 		Npc npc = new Npc();
 		npc.targetIndex = 12 * 1750662645;
 		client.npcs[3] = npc;
 		client.updatedNpcIndices[0] = 3;
-		client.updatedNpcCount = 1 * T2Fixtures.inverse(1772801065);
+		client.updatedNpcCount = 1 * GameFixtures.inverse(1772801065);
 		// flags 2 (spot animation 7, height 100, delay 5) and 128 (target 65535: none)
-		BitPacketBuffer buffer = packet(T2Fixtures.bytes(0x82, 7 + 128, 0, 0, 100, 0, 5, 0xff, 0x7f));
+		BitPacketBuffer buffer = packet(GameFixtures.bytes(0x82, 7 + 128, 0, 0, 100, 0, 5, 0xff, 0x7f));
 
 		Archive.readActorUpdates(buffer, (byte) 0);
-		assertEquals(7, npc.spotAnimation * T2Fixtures.inverse(439462535));
-		assertEquals(100, npc.spotAnimationHeight * T2Fixtures.inverse(-164174775));
+		assertEquals(7, npc.spotAnimation * GameFixtures.inverse(439462535));
+		assertEquals(100, npc.spotAnimationHeight * GameFixtures.inverse(-164174775));
 		assertEquals(1005, npc.spotAnimationCycle * 1296382665);
 		assertEquals(-1, npc.targetIndex * -271055267);
 		assertEquals(9 * 1978245093, buffer.offset);
@@ -91,13 +91,13 @@ class ActorUpdateTest {
 
 	private static Player walker(int tileX, int tileY, int targetX, int targetY) {
 		Player actor = new Player();
-		actor.size = 1 * T2Fixtures.inverse(2047436751);
+		actor.size = 1 * GameFixtures.inverse(2047436751);
 		actor.sceneX = (tileX * 128 + 64) * 80472629;
 		actor.sceneY = (tileY * 128 + 64) * 264759;
 		actor.pathX[0] = targetX;
 		actor.pathY[0] = targetY;
 		actor.pathTraversed[0] = FontKind.ONE;
-		actor.pathLength = 1 * T2Fixtures.inverse(1161369831);
+		actor.pathLength = 1 * GameFixtures.inverse(1161369831);
 		return actor;
 	}
 
@@ -126,16 +126,16 @@ class ActorUpdateTest {
 	@Test
 	void healthBarFromThePlayerUpdateShowsUntilItsDurationEnds() {
 		Player self = syncLocalPlayer();
-		client.cycle = 100 * T2Fixtures.inverse(1368590037);
+		client.cycle = 100 * GameFixtures.inverse(1368590037);
 		HealthBarDefinition.cache.clear();
-		HealthBarDefinition.archive = new T2Fixtures.MemArchive();
+		HealthBarDefinition.archive = new GameFixtures.MemArchive();
 		// mask 0x20: no hitsplat; one bar of definition 0, span 0, delay 0, at 30
 		byte[] data = stepEastWithMask().bytes(0x20, 0, -1 & 0xff, 0, 0, 0, 30 + 128).toArray();
 		PlayerSync.updatePlayersV2(packet(data), data.length);
 
 		HealthBar bar = (HealthBar) self.healthBars.first();
 		HealthBarUpdate update = bar.getUpdate(150, (byte) 14);
-		assertEquals(30, update.healthRatioRaw * T2Fixtures.inverse(470306235));
+		assertEquals(30, update.healthRatioRaw * GameFixtures.inverse(470306235));
 		assertNotNull(bar.getUpdate(169, (byte) 14));
 		assertNull(bar.getUpdate(170, (byte) 14), "the default duration is 70 cycles");
 	}
@@ -154,7 +154,7 @@ class ActorUpdateTest {
 
 	/** A model file of one face with the given colour and no vertices (footer format). */
 	static byte[] oneFaceModel(int colour) {
-		return T2Fixtures.bytes(1, 64, 64, 64, colour >> 8, colour & 0xff,
+		return GameFixtures.bytes(1, 64, 64, 64, colour >> 8, colour & 0xff,
 				0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3);
 	}
 
@@ -162,15 +162,15 @@ class ActorUpdateTest {
 	void identityKitDecodesAndBuildsItsRecolouredModel() {
 		KitDefinition.clearCache();
 		// body part 3, models 0 and 1, recolour 10 -> 20, worn model 0
-		KitDefinition.archive = new T2Fixtures.MemArchive().put(3, 4,
-				T2Fixtures.bytes(1, 3, 2, 2, 0, 0, 0, 1, 41, 1, 0, 10, 0, 20, 60, 0, 0, 0));
-		KitDefinition.validator = new T2Fixtures.MemArchive().put(0, 0, oneFaceModel(10));
+		KitDefinition.archive = new GameFixtures.MemArchive().put(3, 4,
+				GameFixtures.bytes(1, 3, 2, 2, 0, 0, 0, 1, 41, 1, 0, 10, 0, 20, 60, 0, 0, 0));
+		KitDefinition.validator = new GameFixtures.MemArchive().put(0, 0, oneFaceModel(10));
 		KitDefinition kit = KitDefinition.loadKitA(4);
 		assertSame(kit, KitDefinition.loadKitA(4));
-		assertEquals(3, kit.bodyPartId * T2Fixtures.inverse(155365843));
+		assertEquals(3, kit.bodyPartId * GameFixtures.inverse(155365843));
 		assertFalse(kit.isModelIdsReady(-798633178), "model 1 is missing");
 
-		((T2Fixtures.MemArchive) KitDefinition.validator).put(1, 0, oneFaceModel(30));
+		((GameFixtures.MemArchive) KitDefinition.validator).put(1, 0, oneFaceModel(30));
 		assertTrue(kit.isModelIdsReady(-798633178));
 		ModelData model = kit.buildModel(1196510163);
 		assertEquals(2, model.faceCount);
@@ -209,8 +209,8 @@ class ActorUpdateTest {
 				's', 2, 'b', 0, 'b', 0, 'b', 0, 'b', 0,
 				's', 0, 'f', 0f, 'f', 10f, 'f', 100f, 'f', 10f, 'f', 100f,
 				's', 10, 'f', 100f, 'f', 10f, 'f', 100f, 'f', 10f, 'f', 100f);
-		T2Fixtures.MemArchive frameArchive = new T2Fixtures.MemArchive().put(2, 0, frames);
-		T2Fixtures.MemArchive skeletonArchive = new T2Fixtures.MemArchive().put(1, 0, data(skeleton.toArray()));
+		GameFixtures.MemArchive frameArchive = new GameFixtures.MemArchive().put(2, 0, frames);
+		GameFixtures.MemArchive skeletonArchive = new GameFixtures.MemArchive().put(1, 0, data(skeleton.toArray()));
 
 		AnimationFrames animation = AnimationFrames.loadFramesB(frameArchive, skeletonArchive, 2 << 16, false);
 		assertNotNull(animation);

@@ -44,7 +44,7 @@ final class Fixtures {
 
 	/** Inverse of an odd multiplier mod 2^32: the value a field must hold to read back as v. */
 	static int enc(int v, int readMultiplier) {
-		return v * T2Fixtures.inverse(readMultiplier);
+		return v * GameFixtures.inverse(readMultiplier);
 	}
 
 	/** Bytes from ints (each taken as one byte) and strings (CP-1252, 0-terminated). */

@@ -18,7 +18,7 @@ class GameFrameTest {
 
 	@Test
 	void leavingTheLoadingStateResetsRegionCountersAndLoginStartsTheTracker() {
-		T2Fixtures.headlessClient();
+		GameFixtures.headlessClient();
 		ClientSettings.current = new ClientPreferences();
 		client.gameState = 25 * 1865640273;
 		client.regionLoadCount = 7;
@@ -129,7 +129,7 @@ class GameFrameTest {
 
 	@Test
 	void wheelRotationAddsUpUntilTaken() {
-		T2Fixtures.headlessClient();
+		GameFixtures.headlessClient();
 		Canvas canvas = new Canvas();
 		MouseWheelHandler wheel = new MouseWheelHandler();
 		wheel.attach(canvas, (byte) 0);
@@ -150,36 +150,36 @@ class GameFrameTest {
 
 	@Test
 	void resizableModeInGameSetsTheLimitsAndSendsTheWindowSettings() {
-		T2Fixtures.headlessClient();
-		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		GameFixtures.headlessClient();
+		ServerPacketWriter writer = GameFixtures.recordingWriter();
 		client.gameState = 30 * 1865640273;
-		Script.loadedCount = 1000 * T2Fixtures.inverse(1079051883);
-		ClientConstants.activeMode = 600 * T2Fixtures.inverse(765680333);
+		Script.loadedCount = 1000 * GameFixtures.inverse(1079051883);
+		ClientConstants.activeMode = 600 * GameFixtures.inverse(765680333);
 
 		WorldMapLabelSize.onResize(2, (short) 0);
 		assertTrue(client.isResized);
 		assertEquals(7680, client.maxCanvasWidth);
 		assertEquals(2160, client.maxCanvasHeight);
-		byte[][] sent = T2Fixtures.sentPackets(writer);
+		byte[][] sent = GameFixtures.sentPackets(writer);
 		assertEquals(1, sent.length);
 		assertArrayEquals(new byte[] {(byte) (ClientPacket.PACKET_103.id * 1069667359), 2, 3, (byte) 232, 2, 88}, sent[0]);
 
 		// fixed mode before the game has loaded: fixed limits, nothing sent
-		T2Fixtures.recordingWriter();
+		GameFixtures.recordingWriter();
 		client.gameState = 10 * 1865640273;
 		WorldMapLabelSize.onResize(1, (short) 0);
 		assertFalse(client.isResized);
 		assertEquals(765, client.maxCanvasWidth);
 		assertEquals(503, client.maxCanvasHeight);
-		assertEquals(0, T2Fixtures.sentPackets(client.packetWriter).length);
+		assertEquals(0, GameFixtures.sentPackets(client.packetWriter).length);
 	}
 
 	@Test
 	void growingTheHostWindowInResizableModeResizesCanvasAndRasterAndSendsTheNewSize() {
-		T2Fixtures.headlessClient();
+		GameFixtures.headlessClient();
 		client.gameState = 30 * 1865640273;
 		WorldMapLabelSize.onResize(2, (short) 0);
-		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		ServerPacketWriter writer = GameFixtures.recordingWriter();
 		java.awt.Panel window = new java.awt.Panel(null);
 		client.canvas = new GameCanvas(window);
 		window.add(client.canvas);
@@ -190,7 +190,7 @@ class GameFrameTest {
 		assertEquals(700, 765680333 * ClientConstants.activeMode);
 		assertEquals(900, client.canvas.getWidth());
 		assertEquals(700, ((client.CanvasRaster) client.bufferProvider).image.getHeight());
-		byte[][] sent = T2Fixtures.sentPackets(writer);
+		byte[][] sent = GameFixtures.sentPackets(writer);
 		assertEquals(1, sent.length);
 		assertArrayEquals(new byte[] {(byte) (ClientPacket.PACKET_103.id * 1069667359), 2, 3, (byte) 132, 2, (byte) 188}, sent[0]);
 	}

@@ -41,7 +41,7 @@ class HostInterfaceTest {
 	}
 
 	private Host attach() {
-		client c = T2Fixtures.headlessClient();
+		client c = GameFixtures.headlessClient();
 		Host host = new Host();
 		c.setCallbacks(host);
 		return host;

@@ -52,11 +52,11 @@ class ScriptRunTest {
 
 	@Test
 	void scriptFromTheArchiveRunsCoreOpsAndDispatchedGroups() {
-		client.cycle = 1234 * T2Fixtures.inverse(1368590037);
+		client.cycle = 1234 * GameFixtures.inverse(1368590037);
 		client.cameraLocked = false;
 		VarpBits.varpData[7] = VarpBits.varpData[8] = VarpBits.varpData[9] = 0;
 		Script.scriptCache.clear();
-		Archives.scriptArchive = new T2Fixtures.MemArchive().put(40, 0, script(0, 0,
+		Archives.scriptArchive = new GameFixtures.MemArchive().put(40, 0, script(0, 0,
 				op(3300, 0), op(2, 7), // varp 7 = cycle
 				op(0, 100), op(0, 512), op(5504, 0), op(5505, 0), op(2, 9), // camera pitch 100, yaw 512
 				op(0, 5), op(0, 6), op(9, 2), // 5 < 6: jump over the next two
@@ -76,7 +76,7 @@ class ScriptRunTest {
 	void gosubPassesArgumentsAndReturnsTheResult() {
 		VarpBits.varpData[3] = 0;
 		Script.scriptCache.clear();
-		Archives.scriptArchive = new T2Fixtures.MemArchive()
+		Archives.scriptArchive = new GameFixtures.MemArchive()
 				// script 41 (a): calls 42 (a, 30) and stores what it returns in varp 3
 				.put(41, 0, script(1, 1, op(33, 0), op(0, 30), op(40, 42), op(2, 3), op(21, 0)))
 				// script 42 (a, b): returns a
@@ -103,7 +103,7 @@ class ScriptRunTest {
 	void anUnhandledOpcodeStopsTheScriptAndResetsTheStacks() {
 		VarpBits.varpData[4] = 0;
 		Script.scriptCache.clear();
-		Archives.scriptArchive = new T2Fixtures.MemArchive().put(43, 0,
+		Archives.scriptArchive = new GameFixtures.MemArchive().put(43, 0,
 				script(0, 0, op(0, 9), op(3800, 0), op(0, 1), op(2, 4), op(21, 0)));
 		run(43);
 		assertEquals(0, VarpBits.varpData[4], "nothing after the bad opcode runs");
@@ -113,12 +113,12 @@ class ScriptRunTest {
 
 	@Test
 	void varbitsAreWrittenAndReadThroughTheirVarp() {
-		T2Fixtures.headlessClient();
+		GameFixtures.headlessClient();
 		VarbitDefinition.cache.clear();
-		VarbitDefinition.archive = new T2Fixtures.MemArchive().put(14, 3, T2Fixtures.bytes(1, 0, 20, 4, 6, 0));
+		VarbitDefinition.archive = new GameFixtures.MemArchive().put(14, 3, GameFixtures.bytes(1, 0, 20, 4, 6, 0));
 		VarpBits.varpData[20] = 0x101; // bits outside 4..6 are kept
 		Script.scriptCache.clear();
-		Archives.scriptArchive = new T2Fixtures.MemArchive().put(44, 0, script(0, 0,
+		Archives.scriptArchive = new GameFixtures.MemArchive().put(44, 0, script(0, 0,
 				op(0, 5), op(27, 3), op(25, 3), op(2, 9), // varbit 3 = 5, varp 9 = varbit 3
 				op(0, 9), op(27, 3), op(25, 3), op(2, 10), // 9 does not fit in 3 bits: 0
 				op(21, 0)));
@@ -131,14 +131,14 @@ class ScriptRunTest {
 	@Test
 	void itemParamComesFromTheItemOrFromTheParamDefault() {
 		ParamComposition.cache.clear();
-		ParamComposition.archive = new T2Fixtures.MemArchive()
-				.put(11, 10, T2Fixtures.bytes(1, 'i', 0))
-				.put(11, 11, T2Fixtures.bytes(2, 0, 0, 0, 42, 0));
+		ParamComposition.archive = new GameFixtures.MemArchive()
+				.put(11, 10, GameFixtures.bytes(1, 'i', 0))
+				.put(11, 11, GameFixtures.bytes(2, 0, 0, 0, 42, 0));
 		EntityDef.definitionCache.clear();
 		// item 7: param 10 = 77
-		Environment.archive = new T2Fixtures.MemArchive().put(22, 7, T2Fixtures.bytes(249, 1, 0, 0, 0, 10, 0, 0, 0, 77, 0));
+		Environment.archive = new GameFixtures.MemArchive().put(22, 7, GameFixtures.bytes(249, 1, 0, 0, 0, 10, 0, 0, 0, 77, 0));
 		Script.scriptCache.clear();
-		Archives.scriptArchive = new T2Fixtures.MemArchive().put(45, 0, script(0, 0,
+		Archives.scriptArchive = new GameFixtures.MemArchive().put(45, 0, script(0, 0,
 				op(0, 7), op(0, 10), op(6515, 0), op(2, 9),
 				op(0, 7), op(0, 11), op(6515, 0), op(2, 10),
 				op(21, 0)));
@@ -170,10 +170,10 @@ class ScriptRunTest {
 		FireLayout.setTarget(pixels, 200, 200);
 		client.rootWidgetCount = 0;
 		client.clickedWidget = null;
-		ScriptState2 container = T2Fixtures.widget(1 << 16, -1, 0, 30, 40, 25, 50);
-		ScriptState2 box = T2Fixtures.widget(1 << 16 | 1, 1 << 16, 3, 10, 5, 20, 10);
+		ScriptState2 container = GameFixtures.widget(1 << 16, -1, 0, 30, 40, 25, 50);
+		ScriptState2 box = GameFixtures.widget(1 << 16 | 1, 1 << 16, 3, 10, 5, 20, 10);
 		box.filled = true;
-		box.color = 0xff0000 * T2Fixtures.inverse(-1451576805);
+		box.color = 0xff0000 * GameFixtures.inverse(-1451576805);
 
 		ScriptState2[] layer = {container, box};
 		client.forceRedraw = false;
@@ -195,10 +195,10 @@ class ScriptRunTest {
 	@Test
 	void layoutSizesAWidgetFromItsParent() {
 		ScriptState2 widget = new ScriptState2();
-		widget.widthAlignment = 2 * T2Fixtures.inverse(273105613); // a fraction of the parent
-		widget.rawWidth = 8192 * T2Fixtures.inverse(1783254653);
-		widget.heightAlignment = 1 * T2Fixtures.inverse(-1091004413); // the parent minus the raw value
-		widget.rawHeight = 30 * T2Fixtures.inverse(1196896537);
+		widget.widthAlignment = 2 * GameFixtures.inverse(273105613); // a fraction of the parent
+		widget.rawWidth = 8192 * GameFixtures.inverse(1783254653);
+		widget.heightAlignment = 1 * GameFixtures.inverse(-1091004413); // the parent minus the raw value
+		widget.rawHeight = 30 * GameFixtures.inverse(1196896537);
 		Resampler.alignWidgetPosition(widget, 500, 300, false, 1768812708);
 		assertEquals(250, widget.width * 2092161229);
 		assertEquals(270, widget.height * 236010991);
@@ -209,8 +209,8 @@ class ScriptRunTest {
 		EntityDef.definitionCache.clear();
 		EntityDef.spriteCache.clear();
 		EntityDef.modelCache.clear();
-		Environment.archive = new T2Fixtures.MemArchive().put(22, 8, T2Fixtures.bytes(1, 0, 0, 0));
-		EntityDef.archive = new T2Fixtures.MemArchive().put(0, 0, ActorUpdateTest.oneFaceModel(10));
+		Environment.archive = new GameFixtures.MemArchive().put(22, 8, GameFixtures.bytes(1, 0, 0, 0));
+		EntityDef.archive = new GameFixtures.MemArchive().put(0, 0, ActorUpdateTest.oneFaceModel(10));
 		int[] zero = new int[256];
 		int[] one = new int[256];
 		java.util.Arrays.fill(one, 1);
@@ -228,9 +228,9 @@ class ScriptRunTest {
 	@Test
 	void inventorySizeComesFromItsDefinition() {
 		ScriptInterpreter.cache.clear();
-		ScriptInterpreter.loader = new T2Fixtures.MemArchive().put(20, 93, T2Fixtures.bytes(2, 0, 28, 0));
+		ScriptInterpreter.loader = new GameFixtures.MemArchive().put(20, 93, GameFixtures.bytes(2, 0, 28, 0));
 		Script.scriptCache.clear();
-		Archives.scriptArchive = new T2Fixtures.MemArchive().put(46, 0, script(0, 0,
+		Archives.scriptArchive = new GameFixtures.MemArchive().put(46, 0, script(0, 0,
 				op(0, 93), op(3304, 0), op(2, 9), op(0, 94), op(3304, 0), op(2, 10), op(21, 0)));
 		run(46);
 		assertEquals(28, VarpBits.varpData[9]);

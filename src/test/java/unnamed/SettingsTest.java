@@ -68,14 +68,14 @@ class SettingsTest {
 	@Test
 	void chatCommandTogglesASettingSavesItAndIsSentToTheServer() throws Exception {
 		File file = preferencesFile();
-		T2Fixtures.headlessClient();
+		GameFixtures.headlessClient();
 		ClientSettings.current = new ClientPreferences();
-		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		ServerPacketWriter writer = GameFixtures.recordingWriter();
 
 		command("displayfps");
 		assertTrue(ClientSettings.current.muted, "display fps is kept in the muted flag");
 		assertTrue(ClientPreferences.loadPreferences().muted, "and written to the file");
-		byte[][] sent = T2Fixtures.sentPackets(writer);
+		byte[][] sent = GameFixtures.sentPackets(writer);
 		assertEquals(1, sent.length);
 		assertEquals(ClientPacket.PACKET_62.id * 1069667359, sent[0][0] & 0xff);
 		assertEquals(11, sent[0][1], "length byte: the text and its terminator");
@@ -85,13 +85,13 @@ class SettingsTest {
 	@Test
 	void staffCommandsNeedTheModLevel() {
 		preferencesFile();
-		T2Fixtures.headlessClient();
+		GameFixtures.headlessClient();
 		ClientSettings.current = new ClientPreferences();
-		T2Fixtures.recordingWriter();
+		GameFixtures.recordingWriter();
 		client.staffModLevel = 0;
 		command("fpson");
 		assertFalse(ClientSettings.current.muted);
-		client.staffModLevel = 2 * T2Fixtures.inverse(461459507);
+		client.staffModLevel = 2 * GameFixtures.inverse(461459507);
 		command("fpson");
 		assertTrue(ClientSettings.current.muted);
 		client.staffModLevel = 0;
@@ -99,7 +99,7 @@ class SettingsTest {
 
 	@Test
 	void settingsCookieKeepsTheValueWhenNoPageCanBeReached() {
-		T2Fixtures.headlessClient();
+		GameFixtures.headlessClient();
 		SettingsCookie.writeSettingsCookie("abc", -24731081);
 		assertEquals("abc", SettingsState.settings);
 	}

@@ -11,8 +11,8 @@ class WalkMenuTest {
 
 	private static RouteStrategy target(int x, int y) {
 		RouteStrategy strategy = new RouteStrategy();
-		strategy.clipFlags = x * T2Fixtures.inverse(-1648462545);
-		strategy.blockedFlags = y * T2Fixtures.inverse(-235998971);
+		strategy.clipFlags = x * GameFixtures.inverse(-1648462545);
+		strategy.blockedFlags = y * GameFixtures.inverse(-235998971);
 		return strategy;
 	}
 
@@ -39,7 +39,7 @@ class WalkMenuTest {
 		map.markRegion(51, 45, 1, 11, true, 0); // x 51, y 45..55
 		assertTrue(PathFinder.findPathWide(50, 50, 1, target(52, 50), map));
 		assertEquals(52, PathFinder.destX * -1258310083);
-		assertEquals(50, Entry.destY * T2Fixtures.inverse(1823365009));
+		assertEquals(50, Entry.destY * GameFixtures.inverse(1823365009));
 		assertTrue(PathFinder.costs[66][64] >= 12, "around an end of the row: " + PathFinder.costs[66][64]);
 		assertNotEquals(0, PathFinder.directions[66][64]);
 		assertEquals(0, PathFinder.directions[65][64], "the blocked tile is never entered");
@@ -89,8 +89,8 @@ class WalkMenuTest {
 		System.arraycopy(name, 0, def, 0, name.length);
 		System.arraycopy(open, 0, def, name.length, open.length);
 		System.arraycopy(knock, 0, def, name.length + open.length, knock.length);
-		Platform2.archive = new T2Fixtures.MemArchive().put(6, 5, def);
-		ClampUtil.archive = new T2Fixtures.MemArchive().put(0, 0, new byte[4]);
+		Platform2.archive = new GameFixtures.MemArchive().put(6, 5, def);
+		ClampUtil.archive = new GameFixtures.MemArchive().put(0, 0, new byte[4]);
 		RegionTiles.addLocationB(0, 0, 30, 31, 5, 0, 10, scene, new CollisionMap(104, 104));
 		CameraState.tags[0] = scene.getGameObjectTag(0, 30, 31);
 		CameraState.viewportEntityCount = 1;
@@ -117,15 +117,15 @@ class WalkMenuTest {
 	void inventorySlotUnderThePointerGetsItsSlotActionAndExamine() {
 		clearMenu();
 		EntityDef.definitionCache.clear();
-		Environment.archive = new T2Fixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
-		ScriptState2 widget = T2Fixtures.widget(149 << 16, -1, 2, 0, 0, 2, 1);
+		Environment.archive = new GameFixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
+		ScriptState2 widget = GameFixtures.widget(149 << 16, -1, 2, 0, 0, 2, 1);
 		widget.itemIds = new int[] {0, 8};
 		widget.slotOffsetsX = new int[20];
 		widget.slotOffsetsY = new int[20];
 		widget.slotActions = new String[] {null, "Wield", null, null, null};
 
 		HttpVerb.addMenuEntries(widget, 40, 10, 2080596885);
-		assertEquals(1, client.hoveredItemSlot * T2Fixtures.inverse(1426292627));
+		assertEquals(1, client.hoveredItemSlot * GameFixtures.inverse(1426292627));
 		assertEquals(2, client.menuOptionsCount * 522171969);
 		assertEquals("Wield", client.menuOptions[0]);
 		assertEquals(40, client.menuOpcodes[0]);
@@ -167,10 +167,10 @@ class WalkMenuTest {
 		clearMenu();
 		Requester.submit("Walk here", "", 23, 0, 0, 0, false, 0);
 		Requester.submit("Take", "Coins", 20, 995, 3, 4, false, 0);
-		TimeScale.menuX = 10 * T2Fixtures.inverse(761312471);
-		CameraState.menuY = 10 * T2Fixtures.inverse(863753987);
-		CharSet.menuWidth = 120 * T2Fixtures.inverse(-1785071379);
-		Player.menuHeight = 52 * T2Fixtures.inverse(1878220187);
+		TimeScale.menuX = 10 * GameFixtures.inverse(761312471);
+		CameraState.menuY = 10 * GameFixtures.inverse(863753987);
+		CharSet.menuWidth = 120 * GameFixtures.inverse(-1785071379);
+		Player.menuHeight = 52 * GameFixtures.inverse(1878220187);
 		// the pointer on the upper row (index 1, drawn at y 41)
 		PointerState.mouseX = 50 * -1418373625;
 		PointerState.mouseY = 38 * -1019536109;
@@ -195,12 +195,12 @@ class WalkMenuTest {
 
 	/** The local player on scene tile (50, 50) of an open map whose base is world tile (3152, 3152). */
 	private static void standAt50() {
-		T2Fixtures.headlessClient();
-		T2Fixtures.recordingWriter();
+		GameFixtures.headlessClient();
+		GameFixtures.recordingWriter();
 		SceneState.counter = 0;
 		client.collisionMaps[0] = openMap();
-		CameraOffset.baseX = 3152 * T2Fixtures.inverse(-140156033);
-		WorldMapLabelSize.sequence = 3152 * T2Fixtures.inverse(-794445137);
+		CameraOffset.baseX = 3152 * GameFixtures.inverse(-140156033);
+		WorldMapLabelSize.sequence = 3152 * GameFixtures.inverse(-794445137);
 		ClientState.localPlayer = new Player();
 		ClientState.localPlayer.pathX[0] = 50;
 		ClientState.localPlayer.pathY[0] = 50;
@@ -210,9 +210,9 @@ class WalkMenuTest {
 	}
 
 	private static void click(int button, int x, int y) {
-		PointerState.x = button * T2Fixtures.inverse(1415111361);
-		PointerState.pointerY = x * T2Fixtures.inverse(-1792808507);
-		PointerState.pointerX = y * T2Fixtures.inverse(1987452137);
+		PointerState.x = button * GameFixtures.inverse(1415111361);
+		PointerState.pointerY = x * GameFixtures.inverse(-1792808507);
+		PointerState.pointerX = y * GameFixtures.inverse(1987452137);
 		PointerState.mouseX = x * -1418373625;
 		PointerState.mouseY = y * -1019536109;
 		client.menuCycle();
@@ -244,11 +244,11 @@ class WalkMenuTest {
 
 		click(2, 100, 100);
 		assertTrue(MenuState.open);
-		assertEquals(0, T2Fixtures.sentPackets(client.packetWriter).length);
+		assertEquals(0, GameFixtures.sentPackets(client.packetWriter).length);
 		click(1, 761312471 * TimeScale.menuX + 2, 863753987 * CameraState.menuY + 31 - 5); // the top row: entry 2, "Talk-to"
 		assertFalse(MenuState.open);
 
-		byte[][] sent = T2Fixtures.sentPackets(client.packetWriter);
+		byte[][] sent = GameFixtures.sentPackets(client.packetWriter);
 		assertEquals(2, sent.length);
 		int[][] points = route(sent[0]);
 		int x = 3202;
@@ -271,24 +271,24 @@ class WalkMenuTest {
 		CollisionMap map = client.collisionMaps[0];
 		map.markRegion(50, 56, 1, 1, true, 0); // a tree on (50, 56)
 		assertTrue(MenuBuilder.walkTo(50, 56));
-		assertArrayEquals(new int[][] {{3202, 3207}}, route(T2Fixtures.sentPackets(client.packetWriter)[0]));
+		assertArrayEquals(new int[][] {{3202, 3207}}, route(GameFixtures.sentPackets(client.packetWriter)[0]));
 
-		T2Fixtures.recordingWriter();
+		GameFixtures.recordingWriter();
 		assertTrue(MenuBuilder.walkTo(50, 50), "already there");
-		assertEquals(0, T2Fixtures.sentPackets(client.packetWriter).length);
+		assertEquals(0, GameFixtures.sentPackets(client.packetWriter).length);
 	}
 
 	@Test
 	void theTileUnderThePointerIsTheOneDrawnThere() {
-		client.viewportWidth = 512 * T2Fixtures.inverse(-190157901);
-		client.viewportHeight = 334 * T2Fixtures.inverse(-1741790015);
-		client.viewportZoom = 512 * T2Fixtures.inverse(-1670932953);
+		client.viewportWidth = 512 * GameFixtures.inverse(-190157901);
+		client.viewportHeight = 334 * GameFixtures.inverse(-1741790015);
+		client.viewportZoom = 512 * GameFixtures.inverse(-1670932953);
 		SceneState.counter = 0;
-		LocalPlayerState.cameraX = (60 * 128) * T2Fixtures.inverse(437863053);
-		MapRegion.counter = (44 * 128) * T2Fixtures.inverse(1330507417);
-		OffsetState.cameraHeight = -900 * T2Fixtures.inverse(733600801);
-		CameraState.pitch = 300 * T2Fixtures.inverse(1467826843);
-		DefinitionTable.yaw = 200 * T2Fixtures.inverse(-2119317865);
+		LocalPlayerState.cameraX = (60 * 128) * GameFixtures.inverse(437863053);
+		MapRegion.counter = (44 * 128) * GameFixtures.inverse(1330507417);
+		OffsetState.cameraHeight = -900 * GameFixtures.inverse(733600801);
+		CameraState.pitch = 300 * GameFixtures.inverse(1467826843);
+		DefinitionTable.yaw = 200 * GameFixtures.inverse(-2119317865);
 		for (int[] tile : new int[][] {{60, 52, 40, 90}, {57, 55, 100, 30}, {63, 49, 120, 120}}) {
 			ScreenUtil.projectToScreen(tile[0] * 128 + tile[2], tile[1] * 128 + tile[3], 0, 1006702924);
 			long picked = MenuBuilder.tileAt(1110096171 * client.screenX, -1835185617 * client.screenY);
@@ -300,33 +300,33 @@ class WalkMenuTest {
 	void theItemChosenWithUseGoesWithTheNextEntryAndThenTheChoiceEnds() {
 		standAt50();
 		EntityDef.definitionCache.clear();
-		Environment.archive = new T2Fixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
+		Environment.archive = new GameFixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
 		MenuBuilder.insertEntry(3, 149 << 16, 38, 7, "Use", "Sword", 0, 0, (byte) 1);
 		assertEquals(1, client.itemSelectionState * 583575935);
 		assertTrue(client.selectedItemName.endsWith("Sword"));
 
 		MenuBuilder.insertEntry(4, 149 << 16, 31, 9, "Use", "Use", 0, 0, (byte) 1);
 		assertArrayEquals(new byte[] {7, 0, 31, 0, 9, 0, 4, 0, (byte) 149, 0, 0, 0, (byte) 149, 0, 0, 0, 3},
-				T2Fixtures.sentPackets(client.packetWriter)[0]);
+				GameFixtures.sentPackets(client.packetWriter)[0]);
 		assertEquals(0, client.itemSelectionState);
 	}
 
 	@Test
 	void widgetsUnderThePointerGiveTheirEntriesAndAMinimapClickWalks() {
 		standAt50();
-		ClientState.localPlayer.sceneX = (50 * 128 + 64) * T2Fixtures.inverse(-1118070755);
-		ClientState.localPlayer.sceneY = (50 * 128 + 64) * T2Fixtures.inverse(-1646015609);
+		ClientState.localPlayer.sceneX = (50 * 128 + 64) * GameFixtures.inverse(-1118070755);
+		ClientState.localPlayer.sceneY = (50 * 128 + 64) * GameFixtures.inverse(-1646015609);
 		int root = 77 << 16;
-		ScriptState2 layer = T2Fixtures.widget(root, -1, 0, 10, 10, 100, 100);
+		ScriptState2 layer = GameFixtures.widget(root, -1, 0, 10, 10, 100, 100);
 		layer.isIf3 = true;
-		layer.scrollY = 20 * T2Fixtures.inverse(1748495919);
-		ScriptState2 ok = T2Fixtures.widget(root | 1, root, 3, 5, 25, 30, 10);
-		ok.buttonType = 1 * T2Fixtures.inverse(415919075);
-		ScriptState2 hidden = T2Fixtures.widget(root | 2, root, 3, 5, 25, 30, 10);
-		hidden.buttonType = 1 * T2Fixtures.inverse(415919075);
+		layer.scrollY = 20 * GameFixtures.inverse(1748495919);
+		ScriptState2 ok = GameFixtures.widget(root | 1, root, 3, 5, 25, 30, 10);
+		ok.buttonType = 1 * GameFixtures.inverse(415919075);
+		ScriptState2 hidden = GameFixtures.widget(root | 2, root, 3, 5, 25, 30, 10);
+		hidden.buttonType = 1 * GameFixtures.inverse(415919075);
 		hidden.hidden = true;
-		ScriptState2 minimap = T2Fixtures.widget(root | 3, -1, 3, 200, 10, 150, 150);
-		minimap.contentType = 1338 * T2Fixtures.inverse(-862979207);
+		ScriptState2 minimap = GameFixtures.widget(root | 3, -1, 3, 200, 10, 150, 150);
+		minimap.contentType = 1338 * GameFixtures.inverse(-862979207);
 		ScriptState2[] widgets = {layer, ok, hidden, minimap};
 
 		InterfaceParent.resetMenu((byte) 0);
@@ -338,7 +338,7 @@ class WalkMenuTest {
 		client.addWidgetMenus(widgets, -1, 0, 0, 300, 50);
 		assertSame(minimap, client.minimapWidget);
 		click(1, 275 + 8, 85 - 8); // 8 px right of and above the map centre: 2 tiles east and north
-		assertArrayEquals(new int[] {3204, 3204}, route(T2Fixtures.sentPackets(client.packetWriter)[0])[0]);
+		assertArrayEquals(new int[] {3204, 3204}, route(GameFixtures.sentPackets(client.packetWriter)[0])[0]);
 		client.minimapWidget = null;
 	}
 }

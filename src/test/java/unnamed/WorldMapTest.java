@@ -54,7 +54,7 @@ class WorldMapTest {
 	}
 
 	private static int[] xyz(Coord c) {
-		return new int[] {c.plane * T2Fixtures.inverse(-1682053071), c.tileX * 798305999, c.tileY * -1552762679};
+		return new int[] {c.plane * GameFixtures.inverse(-1682053071), c.tileX * 798305999, c.tileY * -1552762679};
 	}
 
 	@Test
@@ -80,19 +80,19 @@ class WorldMapTest {
 		tiles[1] = tiles[2] = 50;
 		tiles[3 + 10 * 64 + 20] = 3;
 		tiles[3 + 10 * 64 + 21] = 1;
-		T2Fixtures.MemArchive squares = new T2Fixtures.MemArchive().put(3, 4, tiles);
+		GameFixtures.MemArchive squares = new GameFixtures.MemArchive().put(3, 4, tiles);
 		FloorOverlay.cache.clear();
-		FloorOverlay.setIndexLoader(new T2Fixtures.MemArchive().put(4, 0, T2Fixtures.bytes(7, 0, 0xff, 0, 0)));
+		FloorOverlay.setIndexLoader(new GameFixtures.MemArchive().put(4, 0, GameFixtures.bytes(7, 0, 0xff, 0, 0)));
 		MapRegion2.spriteCache.clear();
 		MapRegion2 region = new MapRegion2(50, 50, 0x102030, new java.util.HashMap());
 		region.setAreaF(square, new java.util.ArrayList(), (short) 0);
 
-		region.drawRegion(4, new CollisionMaskSet(4), new CacheRegistry[0], squares, new T2Fixtures.MemArchive(), (byte) 9);
+		region.drawRegion(4, new CollisionMaskSet(4), new CacheRegistry[0], squares, new GameFixtures.MemArchive(), (byte) 9);
 		Sprite sprite = ValueType.lookupCached(50, 50, 4, 0);
 		assertEquals(256, sprite.width);
 		assertEquals(0xff00ff00, sprite.pixels[(63 - 20) * 4 * 256 + 10 * 4 + 1], "the overlay's colour, y up");
 		assertEquals(0xff102030, sprite.pixels[0], "empty tiles get the background");
-		region.drawRegion(4, new CollisionMaskSet(4), new CacheRegistry[0], squares, new T2Fixtures.MemArchive(), (byte) 9);
+		region.drawRegion(4, new CollisionMaskSet(4), new CacheRegistry[0], squares, new GameFixtures.MemArchive(), (byte) 9);
 		assertSame(sprite, ValueType.lookupCached(50, 50, 4, 0), "not drawn again");
 	}
 
@@ -111,9 +111,9 @@ class WorldMapTest {
 				}
 			}
 		}
-		T2Fixtures.MemArchive squares = new T2Fixtures.MemArchive().put(3, 5, body.out.toByteArray());
+		GameFixtures.MemArchive squares = new GameFixtures.MemArchive().put(3, 5, body.out.toByteArray());
 		ClampUtil.cache.clear();
-		Platform2.archive = new T2Fixtures.MemArchive().put(6, 9, T2Fixtures.bytes(82, 0, 2, 0));
+		Platform2.archive = new GameFixtures.MemArchive().put(6, 9, GameFixtures.bytes(82, 0, 2, 0));
 		MapElementDefinition.definitions = new MapElementDefinition[3];
 		MapElementDefinition.definitions[2] = new MapElementDefinition(2);
 		MapElementDefinition.definitions[2].enabled = true;

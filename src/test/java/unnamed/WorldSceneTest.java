@@ -32,19 +32,19 @@ class WorldSceneTest {
 	/** One location: id, local x, y, type, orientation; plane 0. */
 	private static byte[] oneLocation(int id, int x, int y, int type, int orientation) {
 		int pos = (x << 6 | y) + 1;
-		return T2Fixtures.bytes(id + 1, 0x80 | (pos + 32768) >> 8 & 0x7f, pos & 0xff, type << 2 | orientation, 0, 0);
+		return GameFixtures.bytes(id + 1, 0x80 | (pos + 32768) >> 8 & 0x7f, pos & 0xff, type << 2 | orientation, 0, 0);
 	}
 
 	private static void sceneAt(int baseX, int baseY) {
-		CameraOffset.baseX = baseX * T2Fixtures.inverse(-140156033);
-		WorldMapLabelSize.sequence = baseY * T2Fixtures.inverse(-794445137);
+		CameraOffset.baseX = baseX * GameFixtures.inverse(-140156033);
+		WorldMapLabelSize.sequence = baseY * GameFixtures.inverse(-794445137);
 	}
 
 	@Test
 	void regionLoadBuildsTerrainObjectsAndCollisionThenEntersTheGame() {
-		T2Fixtures.headlessClient();
+		GameFixtures.headlessClient();
 		ClientSettings.current = new ClientPreferences();
-		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		ServerPacketWriter writer = GameFixtures.recordingWriter();
 		client.gameState = 25 * 1865640273;
 		client.lowMemory = false;
 		client.regionIds = new int[] {50 << 8 | 50};
@@ -55,10 +55,10 @@ class WorldSceneTest {
 		PcmPlayer2.scratchBuffer = new int[] {-1};
 		AreaSound.scratchInts = new int[] {-1};
 		WorldMapSection2.sectionSource = new DiskArchive(null, null, 5, false, false, false, false);
-		FloorUnderlay.archive = new T2Fixtures.MemArchive().put(1, 0, T2Fixtures.bytes(1, 0xff, 0, 0, 0));
+		FloorUnderlay.archive = new GameFixtures.MemArchive().put(1, 0, GameFixtures.bytes(1, 0xff, 0, 0, 0));
 		// location 5: one model (0) for type 10; the model file is too short to hold faces
-		Platform2.archive = new T2Fixtures.MemArchive().put(6, 5, T2Fixtures.bytes(5, 1, 0, 0, 0));
-		ClampUtil.archive = new T2Fixtures.MemArchive().put(0, 0, new byte[4]);
+		Platform2.archive = new GameFixtures.MemArchive().put(6, 5, GameFixtures.bytes(5, 1, 0, 0, 0));
+		ClampUtil.archive = new GameFixtures.MemArchive().put(0, 0, new byte[4]);
 		Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
 
 		ArchiveDiskWorker.loadMapRegion(LOAD_GUARD);
@@ -71,7 +71,7 @@ class WorldSceneTest {
 		assertNotEquals(0, flags[30][30] & 0x100, "the location blocks its tile");
 		assertNotNull(Constants.sharedCache.tiles[0][10][10].paint, "the ground is in the scene");
 		assertEquals(5L, Constants.sharedCache.getGameObjectTag(0, 30, 30) >>> 17, "the location is in the scene");
-		byte[][] sent = T2Fixtures.sentPackets(writer);
+		byte[][] sent = GameFixtures.sentPackets(writer);
 		assertEquals(ClientPacket.PACKET_84.id * 1069667359, sent[sent.length - 1][0] & 0xff);
 	}
 
@@ -80,7 +80,7 @@ class WorldSceneTest {
 		// a shaped overlay (op 7: shape 1, rotation 1 + 1) then a flag (op 51: 2) then height 10;
 		// the second tile lies outside the scene and its bytes are read and dropped
 		SceneInit.initArrays(0);
-		ByteBuffer2 buffer = new ByteBuffer2(T2Fixtures.bytes(7, 9, 51, 1, 10, 82, 7, 4, 1, 99, 1, 5));
+		ByteBuffer2 buffer = new ByteBuffer2(GameFixtures.bytes(7, 9, 51, 1, 10, 82, 7, 4, 1, 99, 1, 5));
 		PlayerSync.decodeMapSquare(buffer, 0, 40, 40, 0, 0, 1, 1254271887);
 		assertEquals(9, RegionTiles.tileUnderlays[0][40][40]);
 		assertEquals(1, RegionTiles.tileSettings[0][40][40]);
@@ -130,14 +130,14 @@ class WorldSceneTest {
 	@Test
 	void floorDefinitionsDecodeTheirColours() {
 		FloorUnderlay underlay = new FloorUnderlay();
-		underlay.decodeAll(new ByteBuffer2(T2Fixtures.bytes(1, 0xff, 0, 0, 0)), 0, (byte) -100);
+		underlay.decodeAll(new ByteBuffer2(GameFixtures.bytes(1, 0xff, 0, 0, 0)), 0, (byte) -100);
 		underlay.updateHsl(-1750111550);
 		assertEquals(255, underlay.saturation * -957882951);
 		assertEquals(127, underlay.lightness * 900719109);
 
 		// secondary blue, primary red, hidden
 		FloorOverlay.cache.clear();
-		FloorOverlay.setIndexLoader(new T2Fixtures.MemArchive().put(4, 3, T2Fixtures.bytes(7, 0, 0, 0xff, 1, 0xff, 0, 0, 5, 0)));
+		FloorOverlay.setIndexLoader(new GameFixtures.MemArchive().put(4, 3, GameFixtures.bytes(7, 0, 0, 0xff, 1, 0xff, 0, 0, 5, 0)));
 		FloorOverlay overlay = FloorOverlay.loadFloor(3);
 		assertFalse(overlay.visible);
 		assertEquals(0, overlay.baseHue * -1839344211, "base colour from the primary");
@@ -147,13 +147,13 @@ class WorldSceneTest {
 
 	@Test
 	void zoneUpdatesAddChangeAndRemoveGroundItems() {
-		ServerPacketWriter writer = T2Fixtures.recordingWriter();
+		ServerPacketWriter writer = GameFixtures.recordingWriter();
 		Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
 		SceneState.counter = 0;
-		LandscapeData.baseX = 48 * T2Fixtures.inverse(2013387747);
-		Constants.baseY = 40 * T2Fixtures.inverse(-672435189);
+		LandscapeData.baseX = 48 * GameFixtures.inverse(2013387747);
+		Constants.baseY = 40 * GameFixtures.inverse(-672435189);
 		client.groundItems[0][51][42] = null;
-		writer.packetBuffer.payload = T2Fixtures.bytes(
+		writer.packetBuffer.payload = GameFixtures.bytes(
 				0, 7, 0x32 + 128, 10 + 128, 0, // add item 7 x10 at (3, 2) of the zone
 				-0x32, 0, 10, 0x80, 7, 0, 25, // change 7 (with bit 15 set) from 10 to 25
 				0, 7, -0x32); // remove 7
@@ -184,14 +184,14 @@ class WorldSceneTest {
 		SceneState.counter = 0;
 		CameraState.pitch = 0;
 		DefinitionTable.yaw = 0;
-		LocalPlayerState.cameraX = 1200 * T2Fixtures.inverse(437863053);
-		OffsetState.cameraHeight = -500 * T2Fixtures.inverse(733600801);
-		MapRegion.counter = 1000 * T2Fixtures.inverse(1330507417);
-		client.viewportWidth = 512 * T2Fixtures.inverse(-190157901);
-		client.viewportHeight = 334 * T2Fixtures.inverse(-1741790015);
-		client.viewportZoom = 512 * T2Fixtures.inverse(-1670932953);
-		int readX = T2Fixtures.inverse(-670286461);
-		int readY = T2Fixtures.inverse(-1678623537);
+		LocalPlayerState.cameraX = 1200 * GameFixtures.inverse(437863053);
+		OffsetState.cameraHeight = -500 * GameFixtures.inverse(733600801);
+		MapRegion.counter = 1000 * GameFixtures.inverse(1330507417);
+		client.viewportWidth = 512 * GameFixtures.inverse(-190157901);
+		client.viewportHeight = 334 * GameFixtures.inverse(-1741790015);
+		client.viewportZoom = 512 * GameFixtures.inverse(-1670932953);
+		int readX = GameFixtures.inverse(-670286461);
+		int readY = GameFixtures.inverse(-1678623537);
 
 		ScreenUtil.projectToScreen(1200, 2000, 0, 1006702924);
 		assertEquals(256, client.screenX * readX);
@@ -211,8 +211,8 @@ class WorldSceneTest {
 		map.initialize((short) 171);
 		ClampUtil.cache.clear();
 		// location 6: one model (0) of type 0 (a straight wall)
-		Platform2.archive = new T2Fixtures.MemArchive().put(6, 6, T2Fixtures.bytes(1, 1, 0, 0, 0, 0));
-		ClampUtil.archive = new T2Fixtures.MemArchive().put(0, 0, new byte[4]);
+		Platform2.archive = new GameFixtures.MemArchive().put(6, 6, GameFixtures.bytes(1, 1, 0, 0, 0, 0));
+		ClampUtil.archive = new GameFixtures.MemArchive().put(0, 0, new byte[4]);
 
 		SceneObjectPlacer.placeSceneObject(0, 0, 40, 40, 6, 0, 0, 0);
 		assertEquals(6L, scene.getBoundaryObjectTag(0, 40, 40) >>> 17);
@@ -230,7 +230,7 @@ class WorldSceneTest {
 		int[] pixels = new int[100 * 100];
 		FireLayout.setTarget(pixels, 100, 100);
 		ScriptState2 widget = new ScriptState2();
-		widget.spriteId = 99 * T2Fixtures.inverse(1780124795);
+		widget.spriteId = 99 * GameFixtures.inverse(1780124795);
 		int[] starts = new int[20];
 		int[] widths = new int[20];
 		java.util.Arrays.fill(widths, 20);
@@ -245,8 +245,8 @@ class WorldSceneTest {
 		PlayerSync.localCount = 0;
 		SceneState.counter = 0;
 		Player self = ClientState.localPlayer = new Player();
-		self.sceneX = (64 * 128 + 64) * T2Fixtures.inverse(-1118070755);
-		self.sceneY = (64 * 128 + 64) * T2Fixtures.inverse(-1646015609);
+		self.sceneX = (64 * 128 + 64) * GameFixtures.inverse(-1118070755);
+		self.sceneY = (64 * 128 + 64) * GameFixtures.inverse(-1646015609);
 		for (LinkedDeque[] column : client.groundItems[0]) {
 			java.util.Arrays.fill(column, null);
 		}

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 
-/** Shared set-up for the tests of helper T2: a client without its applet constructor, packets. */
-final class T2Fixtures {
-	private T2Fixtures() {
+/** Shared set-up for the world, actor, menu and script tests: a client without its applet constructor, packets. */
+final class GameFixtures {
+	private GameFixtures() {
 	}
 
 	/** The applet constructor needs a display; the tests only need the instance. */
