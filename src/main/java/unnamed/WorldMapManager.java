@@ -103,9 +103,11 @@ public class WorldMapManager {
 
 	/**
 	 * Records the player's tile. With no area shown yet, the first loaded area that contains the
-	 * tile is shown; with jump set, or no centre yet, the view centres on the player.
+	 * tile is shown; with jump set, no centre yet, or the view centred on the player's last tile
+	 * (it follows the player until moveTo centres it elsewhere), the view centres on the player.
 	 */
 	void update(int plane, int x, int y, boolean jump, int unused) {
+		boolean following = this.playerKnown && this.centerX == this.playerX && this.centerY == this.playerY;
 		this.playerKnown = true;
 		this.playerPlane = plane;
 		this.playerX = x;
@@ -120,7 +122,7 @@ public class WorldMapManager {
 				}
 			}
 		}
-		if (jump || this.centerX < 0) {
+		if (jump || following || this.centerX < 0) {
 			this.centerX = x;
 			this.centerY = y;
 		}

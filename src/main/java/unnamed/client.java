@@ -889,11 +889,14 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** The cache protocol revision sent in the handshake; the server stand-in accepts the same. */
 	static final int REVISION = 1;
 	/** Archives the server's master index lists (ids 0..15, docs/cache-layout.md). */
-	static final int ARCHIVE_COUNT = 16;
+	static final int ARCHIVE_COUNT = 17;
 	/** Archives loaded whole during start-up (the loaders of HealthBarUpdate.addMessage). */
-	static final boolean[] LOAD_AT_START = {true, true, true, true, false, true, true, false, false, false, false, false, false, false, false, true};
+	static final boolean[] LOAD_AT_START = {true, true, true, true, false, true, true, false, false, false, false, false, false, false, false, true, false};
 	/** The binary-data archive: named groups of raw tables (the chat text code lengths). */
 	static final int BINARY_ARCHIVE = 15;
+	/** The world map's archive (areas, squares) and its ground colours (WorldMapManager). */
+	static final int WORLD_MAP_ARCHIVE = 14;
+	static final int WORLD_MAP_GROUND_ARCHIVE = 16;
 	/** Client key codes of keys no first-commit line names: the login box reads them. */
 	static final int KEY_ENTER = 100;
 	static final int KEY_BACKSPACE = 101;
@@ -1357,8 +1360,23 @@ public final class client extends Applet implements RSClient, Runnable {
 			MapScenes.sprites = CacheLoader2.loadSpriteArray(archives[2], archives[2].getGroupId("map_scenes", 0), 0);
 			Environment.markerSprites = CacheLoader2.loadSpriteArray(archives[2], archives[2].getGroupId("hint_arrows", 0), 0);
 			Palette.mapMarker = SpriteLoader.loadSprite(archives[2], "minimap_hint_arrow", "", (byte) 0);
+			startWorldMap(archives[WORLD_MAP_ARCHIVE], archives[WORLD_MAP_GROUND_ARCHIVE], archives[2]);
 		}
 		return done;
+	}
+
+	/**
+	 * Sets up the world map (WorldMapHolder.worldMap, drawn by widgets of content type 1400 and
+	 * 1401): its areas and squares, their ground colours, the map scenes of locations and the
+	 * label fonts by size. Its groups are fetched when it first shows them.
+	 */
+	static void startWorldMap(Archive2 map, Archive2 ground, Archive2 sprites) {
+		HashMap fonts = new HashMap();
+		fonts.put(WorldMapLabelSize.SMALL, smallFont);
+		fonts.put(WorldMapLabelSize.MEDIUM, plainFont);
+		fonts.put(WorldMapLabelSize.LARGE, boldFont);
+		int scenes = sprites.getGroupId("map_scenes", 0);
+		WorldMapManager.initialize(map, ground, CacheLoader2.loadFrameArray(sprites, scenes, sprites.getFileId(scenes, "", 0)), fonts);
 	}
 
 	/**
@@ -1610,6 +1628,8 @@ public final class client extends Applet implements RSClient, Runnable {
 			InterfaceParent.tickA = FOCUS_X_E * x;
 			WidgetSlotBlock.slotCounter = FOCUS_Y_E * y;
 			JsonHelper.instanceCount = FOCUS_HEIGHT_E * TargetCache.getTileHeight(x, y, 85190489 * SceneState.counter, 0);
+			// The world map learns the player's tile and reads the areas that have arrived.
+			ScriptCounterBlock.updateViewport(0);
 		}
 	}
 

@@ -96,6 +96,62 @@ class WorldMapTest {
 		assertSame(sprite, ValueType.lookupCached(50, 50, 4, 0), "not drawn again");
 	}
 
+	/** An archive of the server stand-in's cache, its groups handed over as soon as they are asked for. */
+	static Archive2 served(server.CacheBuilder cache, int id) {
+		Archive2 archive = new Fixtures.IdleArchive() {
+			@Override
+			void requestBlock(int group, byte guard) {
+				groups[group] = cache.lookup(id, group);
+			}
+		};
+		archive.decodeIndex(cache.lookup(255, id), (byte) 0);
+		return archive;
+	}
+
+	@Test
+	void theServersWorldMapIsDrawnIntoAMapWidgetAndFollowsThePlayer() {
+		server.CacheBuilder cache = server.CacheBuilder.build();
+		Archive2 config = served(cache, 0);
+		Archive2 sprites = served(cache, 2);
+		Archive2 fonts = served(cache, 3);
+		client.smallFont = ServerPacketType.loadArchiveEntry(sprites, fonts, "font_small", "", (byte) 0);
+		client.plainFont = ServerPacketType.loadArchiveEntry(sprites, fonts, "font_plain", "", (byte) 0);
+		client.boldFont = ServerPacketType.loadArchiveEntry(sprites, fonts, "font_bold", "", (byte) 0);
+		assertTrue(ModelSet.loadModels(config, sprites, 303295745), "the map elements");
+		Platform2.archive = config;
+		ClampUtil.cache.clear();
+		MapRegion2.spriteCache.clear();
+		client.startWorldMap(served(cache, 14), served(cache, 16), sprites);
+		WorldMapHolder.worldMap.flush((byte) 0);
+		WorldMapHolder.worldMap.update(0, 3200, 3200, false, 0);
+
+		// a 180 x 180 map at 10, 10: tile (3200, 3200) in its middle, 4 px a tile, north up
+		int[] pixels = new int[200 * 200];
+		ScriptState2 widget = GameFixtures.widget(0, -1, 3, 10, 10, 180, 180);
+		widget.contentType = 1400 * GameFixtures.inverse(-862979207);
+		java.util.function.IntSupplier draw = () -> {
+			java.util.Arrays.fill(pixels, 0);
+			FireLayout.setTarget(pixels, 200, 200);
+			client.rootWidgetCount = 0;
+			client.rootWidgetNeedsRedraw[0] = true;
+			RestRequestService.renderWidgets(new ScriptState2[] {widget}, -1, 0, 0, 200, 200, 0, 0, -1, -2125768585);
+			return 0;
+		};
+		draw.getAsInt();
+		// the ground image's colours: a tree's tile (3205, 3206) dark, grass next to it
+		assertEquals(0x1d4a12, pixels[(100 - 6 * 4 - 2) * 200 + 100 + 5 * 4 + 2] & 0xffffff);
+		int grass = pixels[(100 - 6 * 4 - 2) * 200 + 100 + 4 * 4 + 2];
+		assertTrue((grass >> 8 & 255) > (grass >> 16 & 255) + 48, "grass");
+		assertEquals(0xffffff, pixels[98 * 200 + 102], "the player");
+		java.util.function.IntPredicate shown = rgb -> java.util.Arrays.stream(pixels).anyMatch(p -> (p & 0xffffff) == rgb);
+		assertTrue(shown.test(0xf0c020), "the marker's icon");
+		assertTrue(shown.test(0xffe080), "its label");
+
+		WorldMapHolder.worldMap.update(0, 3210, 3200, false, 0);
+		draw.getAsInt();
+		assertEquals(0x1d4a12, pixels[(100 - 6 * 4 - 2) * 200 + 100 - 5 * 4 + 2] & 0xffffff, "the view follows the player");
+	}
+
 	@Test
 	void aLocationWithAMapElementBecomesOneIconOfItsTile() {
 		// square at map region 40,41 showing game region 50,52; tile (10, 20) holds location 9 twice

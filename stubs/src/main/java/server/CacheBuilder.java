@@ -21,10 +21,14 @@ public class CacheBuilder {
 	static final int SOUND_EFFECTS = 9;
 	static final int MUSIC_TRACKS = 11;
 	static final int MUSIC_PATCHES = 12;
+	/** World map: the area, its squares' headers and tiles (CacheWorldMap). */
+	static final int WORLD_MAP = 14;
 	/** Binary data: named groups of raw tables (the chat text code lengths). */
 	static final int BINARY = 15;
-	/** Archives 7, 8, 10, 13 and 14 (frames, bases, samples, jingles, world map) stay empty. */
-	static final int ARCHIVE_COUNT = 16;
+	/** World-map ground colours, one image per square (CacheWorldMap). */
+	static final int WORLD_MAP_GROUND = 16;
+	/** Archives 7, 8, 10 and 13 (frames, bases, samples, jingles) stay empty. */
+	static final int ARCHIVE_COUNT = 17;
 
 	final CacheArchive[] archives = new CacheArchive[ARCHIVE_COUNT];
 	/** The (255, 255) reply: a stored container of crc and revision per archive. */
@@ -45,6 +49,7 @@ public class CacheBuilder {
 		CacheSounds.addAll(cache.archives[SOUND_EFFECTS]);
 		CacheMusic.addAll(cache.archives[MUSIC_TRACKS], cache.archives[MUSIC_PATCHES]);
 		CacheBinary.addAll(cache.archives[BINARY]);
+		CacheWorldMap.addAll(cache.archives[WORLD_MAP], cache.archives[WORLD_MAP_GROUND], cache.archives[CONFIG], cache.archives[SPRITES]);
 
 		CacheWriter master = new CacheWriter();
 		for (CacheArchive archive : cache.archives) {
@@ -58,7 +63,7 @@ public class CacheBuilder {
 	}
 
 	/** The container that answers request (archive, group), or null if the cache has none. */
-	byte[] lookup(int archive, int group) {
+	public byte[] lookup(int archive, int group) {
 		if (archive == 255) {
 			if (group == 255) {
 				return masterContainer;

@@ -23,6 +23,8 @@ class CacheInterfaces {
 	/** The Logout button: an old-format text with button type 1, menu opcode 24 on its widget id. */
 	static final int LOGOUT = 7;
 	static final int LOGOUT_ID = GAME_SCREEN << 16 | LOGOUT;
+	/** The world map (content type 1400) below the minimap, its outline drawn over it. */
+	static final int WORLD_MAP = 8;
 	/** The Logout text's colour while hovered. */
 	static final int LOGOUT_HOVER = 0xffff00;
 
@@ -66,6 +68,9 @@ class CacheInterfaces {
 		logout.writeByte(1).writeByte(1).writeByte(0).writeShort(FONT_BOLD).writeByte(1).writeString("Logout").writeString("");
 		logout.writeInt(0xffffff).writeInt(0).writeInt(LOGOUT_HOVER).writeInt(0).writeString("Logout");
 		interfaces.put(GAME_SCREEN, LOGOUT, logout.toByteArray());
+		// The world map: 180 wide, 10 px from the right, from y 206 down to 64 px above the bottom
+		// (height = parent less 270); an outline in the compass face's grey.
+		put(interfaces, WORLD_MAP, if3(3, 1400, 10, 206, 180, 270, 0, 1, 2, 0, LAYER).writeInt(0x8c8270).writeByte(0).writeByte(0));
 	}
 
 	static void put(CacheArchive interfaces, int file, CacheWriter component) {

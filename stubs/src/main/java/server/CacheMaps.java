@@ -9,6 +9,10 @@ package server;
  */
 class CacheMaps {
 
+	/** Local tiles (x, y) of the trees and rocks of square 50_50. */
+	static final int[][] TREES = {{5, 6}, {8, 3}, {12, 10}, {20, 4}, {3, 14}};
+	static final int[][] ROCKS = {{6, 9}, {10, 12}};
+
 	static void addAll(CacheArchive maps) {
 		byte[] terrain = flatTerrain();
 		for (int x = 49; x <= 51; x++) {
@@ -43,13 +47,11 @@ class CacheMaps {
 	 * Type 10: centrepiece.
 	 */
 	static byte[] locations() {
-		int[][] trees = {{5, 6}, {8, 3}, {12, 10}, {20, 4}, {3, 14}};
-		int[][] rocks = {{6, 9}, {10, 12}};
 		CacheWriter w = new CacheWriter();
 		w.writeSmart(CacheConfig.TREE + 1);
-		positions(w, trees);
+		positions(w, TREES);
 		w.writeSmart(CacheConfig.ROCK - CacheConfig.TREE);
-		positions(w, rocks);
+		positions(w, ROCKS);
 		w.writeSmart(0);
 		return w.toByteArray();
 	}

@@ -1,0 +1,140 @@
+// Game-server stand-in (not part of the client): see the class comment.
+package server;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Game-server stand-in: the world map of the placeholder squares 49..51 x 49..51, one area whose
+ * map coordinates are the game coordinates, in the layouts the client's world map reads
+ * (WorldMapManager, docs/cache-layout.md):
+ * - world-map archive, group 0: file 0 the area record (WorldMapArea.readArea), file 1 the
+ *   squares' headers one after the other (WorldMapData.readHeader); groups 1..9: file 0, the
+ *   tiles of one square (WorldMapData.decodeData);
+ * - ground archive, groups 1..9 (the same ids): file 0, a PNG of the square's 64 x 64 ground
+ *   colours, pixel (x, y) the colour of tile (x, y), row 0 the southern row (MapRegion2.drawRegion
+ *   through Decoder and WorldMapSpriteGrid);
+ * - a map element (config group 35, file 0: sprite, label, label colour and size) shown by a
+ *   marker location (config group 6, file MARKER) on the tile south-west of tile 3200, 3200.
+ */
+class CacheWorldMap {
+
+	static final int AREA = 0;
+	static final int FIRST = 49;
+	static final int LAST = 51;
+	/** The marker location's id (config group 6) and its tile in square 49_49. */
+	static final int MARKER = 2;
+	static final int MARKER_X = 63;
+	static final int MARKER_Y = 63;
+	static final int ELEMENTS = 35;
+	/** Label size id of WorldMapLabelSize.MEDIUM (drawn at every zoom). */
+	static final int LABEL_MEDIUM = 2;
+
+	static final int GRASS = 0x3f7f2a;
+	static final int TREE = 0x1d4a12;
+	static final int ROCK = 0x78786e;
+
+	static void addAll(CacheArchive worldMap, CacheArchive ground, CacheArchive config, CacheArchive sprites) {
+		int count = (LAST - FIRST + 1) * (LAST - FIRST + 1);
+		// The record: name, internal name, origin (plane << 28 | x << 14 | y), zoom (-1: none), a
+		// byte the reader skips, visible, plane, then one layer per square: type 1 (a whole square,
+		// WorldMapSection3): plane, level count, game square x, y, map square x, y.
+		CacheWriter area = new CacheWriter().writeString("Placeholder").writeString("placeholder").writeInt(3200 << 14 | 3200)
+				.writeInt(-1).writeByte(0).writeByte(1).writeByte(0).writeByte(count);
+		// A header: version 0 (a whole square), plane, level count, game square x, y, map square
+		// x, y, the group and file of its tiles.
+		CacheWriter headers = new CacheWriter();
+		int group = AREA + 1;
+		for (int x = FIRST; x <= LAST; x++) {
+			for (int y = FIRST; y <= LAST; y++) {
+				area.writeByte(1).writeByte(0).writeByte(1).writeShort(x).writeShort(y).writeShort(x).writeShort(y);
+				headers.writeByte(0).writeByte(0).writeByte(1).writeShort(x).writeShort(y).writeShort(x).writeShort(y)
+						.writeInt(group).writeInt(0);
+				worldMap.put(group, 0, tiles(x, y));
+				ground.put(group, 0, png(groundColours(x, y)));
+				group++;
+			}
+		}
+		worldMap.put(AREA, 0, area.toByteArray());
+		worldMap.put(AREA, 1, headers.toByteArray());
+
+		int icon = sprites.nextGroup();
+		CacheSprites.named(sprites, "world_map_marker", marker(11, 0xf0c020, 0x402000));
+		// 1: sprite, 3: label, 4: label colour (24 bits), 6: label size.
+		config.put(ELEMENTS, 0, new CacheWriter().writeByte(1).writeInt(icon).writeByte(3).writeString("Start")
+				.writeByte(4).writeMedium(0xffe080).writeByte(6).writeByte(LABEL_MEDIUM).writeByte(0).toByteArray());
+		// 2: name, 82: map element.
+		config.put(CacheConfig.LOCS, MARKER, new CacheWriter().writeByte(2).writeString("Marker").writeByte(82)
+				.writeShort(0).writeByte(0).toByteArray());
+	}
+
+	/**
+	 * Version 0, the map square's x and y, then per x, per y a tile: flags 1 (the short form, no
+	 * overlay) and underlay id + 1; the marker's tile: flags 4 (locations, one layer), underlay,
+	 * location count 1, id (int), type << 2 | orientation (10: centrepiece). The marker's tile is
+	 * the last, so a reader that takes the group for an area record runs out of bytes.
+	 */
+	static byte[] tiles(int squareX, int squareY) {
+		CacheWriter w = new CacheWriter().writeByte(0).writeByte(squareX).writeByte(squareY);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
+				if (squareX == FIRST && squareY == FIRST && x == MARKER_X && y == MARKER_Y) {
+					w.writeByte(4).writeByte(CacheConfig.GRASS + 1).writeByte(1).writeInt(MARKER).writeByte(10 << 2);
+				} else {
+					w.writeByte(1).writeByte(CacheConfig.GRASS + 1);
+				}
+			}
+		}
+		return w.toByteArray();
+	}
+
+	/** Grass, a shade lighter or darker by tile; the trees and rocks of square 50_50 darker and grey. */
+	static int[] groundColours(int squareX, int squareY) {
+		int[] colours = new int[64 * 64];
+		for (int i = 0; i < colours.length; i++) {
+			int shade = ((i * 7 + (i >> 6) * 3) % 5 - 2) * 3;
+			colours[i] = GRASS + shade * 0x010101;
+		}
+		if (squareX == 50 && squareY == 50) {
+			for (int[] tile : CacheMaps.TREES) {
+				colours[tile[1] * 64 + tile[0]] = TREE;
+			}
+			for (int[] tile : CacheMaps.ROCKS) {
+				colours[tile[1] * 64 + tile[0]] = ROCK;
+			}
+		}
+		return colours;
+	}
+
+	/** A 64 x 64 PNG of the colours, pixel (x, y) = colours[y * 64 + x]. */
+	static byte[] png(int[] colours) {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 64, 64, colours, 0, 64);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return out.toByteArray();
+	}
+
+	/** One frame: a disc of the fill colour with a ring of the outline colour. */
+	static byte[] marker(int size, int fill, int outline) {
+		byte[] pixels = new byte[size * size];
+		for (int y = 0; y < size; y++) {
+			for (int x = 0; x < size; x++) {
+				int dx = 2 * x + 1 - size;
+				int dy = 2 * y + 1 - size;
+				int d = dx * dx + dy * dy;
+				pixels[x + y * size] = (byte) (d > size * size ? 0 : d > (size - 3) * (size - 3) ? 2 : 1);
+			}
+		}
+		return CacheSprites.encode(size, size, new int[] {fill, outline}, new int[] {0}, new int[] {0}, new int[] {size},
+				new int[] {size}, new byte[][] {pixels});
+	}
+}
