@@ -57,7 +57,7 @@ public class DragState
 	{
 		try
 		{
-			if (client.draggedWidget == null)
+			if (client.clickedWidget == null)
 			{
 				if (check == -2119188045)
 				{
@@ -88,9 +88,9 @@ public class DragState
 								throw new IllegalStateException();
 							}
 
-							client.draggedWidget = widget;
+							client.clickedWidget = widget;
 							// Parent is resolved again, with the same fallback, after
-							// draggedWidget is set, and stored as dragParent.
+							// clickedWidget is set, and stored as dragBoundsWidget.
 							parent = UserComparator10.resolveChain(widget, (byte) 102);
 							if (parent == null)
 							{
@@ -102,13 +102,13 @@ public class DragState
 								parent = widget.parent;
 							}
 
-							client.dragParent = parent;
+							client.dragBoundsWidget = parent;
 							client.dragOffsetX = 34766593 * x;
 							client.dragOffsetY = y * 1011953209;
 							// Clears per-drag state so the threshold and moved flag from an
 							// earlier drag don't carry into this one.
 							DragTracker.dragThreshold = 0;
-							client.dragMoved = false;
+							client.draggingWidgetMoved = false;
 							client.draggingWidgetChanged(-1);
 							int target = ByteBuffer5.getDragTargetableValue(1155675914);
 							if (target != -1)

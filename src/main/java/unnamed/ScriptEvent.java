@@ -9,6 +9,14 @@ import net.runelite.rs.api.RSScriptEvent;
 public class ScriptEvent extends BaseMusic implements RSScriptEvent {
 	ScriptState2 source;
 	Object[] args;
+	/** For a drag listener: where the dragged component is, relative to its drag bounds. */
+	int mouseX;
+	int mouseY;
+	/** For a drop: the id of the drop target under the pointer, -1 for none. */
+	int target = -1;
+	/** For a key listener: the key's client code and its character (0 for none). */
+	int keyCode;
+	int keyChar;
 
 	@Override
 	public Object[] getArguments() {

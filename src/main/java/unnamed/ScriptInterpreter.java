@@ -325,7 +325,10 @@ public class ScriptInterpreter extends BaseDefinition implements RSInvDefinition
 	/**
 	 * Runs the client script that event.args[0] names, with the other arguments as its first
 	 * locals (Integers as ints, Strings as strings; -2147483645 and -2147483643 stand for the
-	 * source component's id and child index), until it returns. Opcodes below 100 are the
+	 * source component's id and child index, -2147483647 and -2147483646 for the event's x and
+	 * y, -2147483642 for its drop target, -2147483640 and -2147483639 for its key code and
+	 * character), until it returns; the source is the active component of both kinds
+	 * (ComponentDefs, ComponentDefsClient). Opcodes below 100 are the
 	 * interpreter's own; the others go to FriendEntry2.decode, with the dot flag from the
 	 * instruction's operand. More than max(pauseCount, instructionCount) instructions (500000 when
 	 * both are 0) end the run with an error.
@@ -338,6 +341,7 @@ public class ScriptInterpreter extends BaseDefinition implements RSInvDefinition
 			return;
 		}
 		client.currentScript = script;
+		ComponentDefs.current = ComponentDefsClient.current = event.source;
 		StateToken.counter = 0;
 		ScriptStack.stringStackSize = 0;
 		frameCount = 0;
@@ -352,6 +356,12 @@ public class ScriptInterpreter extends BaseDefinition implements RSInvDefinition
 					value = event.source == null ? -1 : event.source.id * -1038587213;
 				} else if (value == -2147483643) {
 					value = event.source == null ? -1 : event.source.childIndex * 9919479;
+				} else if (value == -2147483647 || value == -2147483646) {
+					value = value == -2147483647 ? event.mouseX : event.mouseY;
+				} else if (value == -2147483642) {
+					value = event.target;
+				} else if (value == -2147483640 || value == -2147483639) {
+					value = value == -2147483640 ? event.keyCode : event.keyChar;
 				}
 				intLocals[intCount++] = value;
 			} else if (args[i] instanceof String) {
@@ -427,18 +437,9 @@ public class ScriptInterpreter extends BaseDefinition implements RSInvDefinition
 				case 25:
 					pushInt(VarpBits.getVarpValue(operand));
 					break;
-				case 27: {
-					int value = popInt();
-					VarbitDefinition varbit = VarbitDefinition.loadVarbit(operand);
-					int index = varbit.index * -1904553397;
-					int low = varbit.leastSigBit * 1678069445;
-					int mask = VarpBits.bitMasks[varbit.mostSigBit * 1905765043 - low];
-					if (value < 0 || value > mask) {
-						value = 0;
-					}
-					VarpBits.varpData[index] = VarpBits.varpData[index] & ~(mask << low) | (value & mask) << low;
+				case 27:
+					VarpBits.setVarpBits(operand, popInt());
 					break;
-				}
 				case 33:
 					pushInt(intLocals[operand]);
 					break;

@@ -177,6 +177,15 @@ public class ScriptState2 implements RSWidget {
 	int[] comparisonValues;
 	int[][] valueScripts;
 
+	/**
+	 * Listener slots of the new format, in file order (docs/cache-layout.md): run on load, every
+	 * cycle, for each typed key, each cycle of a drag that has moved, at its drop, when the size
+	 * changes in a layout, when a sub-interface in it closes, on a chosen op; the other slots are
+	 * kept, no event runs them.
+	 */
+	static final int LOAD = 0, TIMER = 1, KEY = 2, DRAG = 3, DRAG_COMPLETE = 4, RESIZE = 5, CLOSE = 6, OP = 9, LISTENERS = 18;
+	/** The new format's listeners by slot, each the script id then its arguments; null for the old format. */
+	Object[][] listeners;
 	Object[] onLoad;
 	Object[] onEvent;
 	Object[] onMoveListener;
@@ -524,13 +533,14 @@ public class ScriptState2 implements RSWidget {
 		buffer.readUnsignedByte(0);
 		this.isScrollBar = buffer.readUnsignedByte(0) == 1;
 		this.targetName = buffer.readString(0);
-		this.onLoad = readListener(buffer);
-		for (int listener = 1; listener < 18; ++listener) {
-			Object[] handler = readListener(buffer);
-			if (listener == 9) {
-				this.opListener = handler;
-			}
+		this.listeners = new Object[LISTENERS][];
+		for (int slot = 0; slot < LISTENERS; ++slot) {
+			this.listeners[slot] = readListener(buffer);
 		}
+		this.onLoad = this.listeners[LOAD];
+		this.onMoveListener = this.listeners[RESIZE];
+		this.onEvent = this.listeners[CLOSE];
+		this.opListener = this.listeners[OP];
 		readTriggers(buffer);
 		readTriggers(buffer);
 		readTriggers(buffer);

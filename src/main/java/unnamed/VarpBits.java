@@ -33,7 +33,7 @@ public class VarpBits implements RSVarps
 	public static int getVarpBits(int id) {
 		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
 		int varpIndex = varbit.index * -1904553397;
-		int lowBit = varbit.leastSigBit * -1123624114;
+		int lowBit = varbit.leastSigBit * 1678069445;
 		int highBit = varbit.mostSigBit * 1905765043;
 		// A field spanning bits 4 to 6 uses bitMasks[2]=7, three bits wide.
 		int mask = bitMasks[highBit - lowBit];
@@ -42,7 +42,7 @@ public class VarpBits implements RSVarps
 
 	public static void setVarpBits(int id, int value) {
 		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
-		int varpIndex = -1934416289 * varbit.index;
+		int varpIndex = -1904553397 * varbit.index;
 		int lowBit = 1678069445 * varbit.leastSigBit;
 		int highBit = varbit.mostSigBit * 1905765043;
 		int mask = bitMasks[highBit - lowBit];
@@ -69,9 +69,9 @@ public class VarpBits implements RSVarps
 
 	public static void setVarpValue(int id, int value) {
 		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
-		int varpIndex = 468521290 * varbit.index;
+		int varpIndex = -1904553397 * varbit.index;
 		int lowBit = 1678069445 * varbit.leastSigBit;
-		int highBit = varbit.mostSigBit * -802255729;
+		int highBit = varbit.mostSigBit * 1905765043;
 		int mask = bitMasks[highBit - lowBit];
 		if(value < 0 || value > mask) {
 			value = 0;
@@ -84,8 +84,8 @@ public class VarpBits implements RSVarps
 	public static void setVarpField(int id, int value) {
 		VarbitDefinition varbit = VarbitDefinition.loadVarbit(id);
 		int varpIndex = -1904553397 * varbit.index;
-		int lowBit = 833960975 * varbit.leastSigBit;
-		int highBit = varbit.mostSigBit * 1107629466;
+		int lowBit = 1678069445 * varbit.leastSigBit;
+		int highBit = varbit.mostSigBit * 1905765043;
 		int mask = bitMasks[highBit - lowBit];
 		if(value < 0 || value > mask) {
 			value = 0;

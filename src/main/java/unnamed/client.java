@@ -282,10 +282,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	static ScriptState2 pendingWidget;
 	static boolean isDraggingWidget;
 	static boolean draggingWidgetMoved;
-	static ScriptState2 draggedWidget;
-	static ScriptState2 dragParent;
 	static boolean dragBlocked;
-	static boolean dragMoved;
 	/** D -1712422655, E 34766593. */
 	static int dragOffsetX = 0;
 	/** D -296722423, E 1011953209. */
@@ -332,14 +329,14 @@ public final class client extends Applet implements RSClient, Runnable {
 	static boolean scrollbarDragging;
 	/** D 227812733, E -758301739. */
 	static int scrollbarDragSlack = 0;
-	/** D 11377727, E -684698689. */
-	static int scrollbarTrackColor = 0;
+	/** Scrollbar colours (NodeList.drawScrollbar), in the browns of the arrows. D 11377727, E -684698689. */
+	static int scrollbarTrackColor = 0x23201b * -684698689;
 	/** D -994848647, E 1287756233. */
-	static int scrollbarThumbColor = 0;
+	static int scrollbarThumbColor = 0x4d4233 * 1287756233;
 	/** D -1267863299, E 981052501. */
-	static int scrollbarHighlightColor = 0;
+	static int scrollbarHighlightColor = 0x766654 * 981052501;
 	/** D 1437024821, E -578322403. */
-	static int scrollbarShadowColor = 0;
+	static int scrollbarShadowColor = 0x332d25 * -578322403;
 	/** D 1033995651, E -1627016917. */
 	static int mouseWheelRotation = 0;
 	static boolean mouseOverText;
@@ -1599,14 +1596,13 @@ public final class client extends Applet implements RSClient, Runnable {
 	// ---------------------------------------------------------------- in game (states 25 and 30)
 
 	/**
-	 * The game logic of one cycle after the server packets: typed keys are dropped (no chat box),
-	 * every player and NPC in the scene takes its step and animation frames, the queued sound
+	 * The game logic of one cycle after the server packets: the open interface's keys, drags,
+	 * timers and script events (InterfaceEvents), the menu, every player and NPC in the scene takes its step and animation frames, the queued sound
 	 * effects count down and play (GameStateUpdater.processSoundQueue), and the camera follows the
 	 * local player.
 	 */
 	static void gameCycle() {
-		while (KeyQueue.next((byte) 0)) {
-		}
+		InterfaceEvents.cycle();
 		menuCycle();
 		for (int i = 0; i < 698385475 * PlayerSync.localCount; ++i) {
 			Player player = players[PlayerSync.localIndices[i]];
@@ -1692,8 +1688,10 @@ public final class client extends Applet implements RSClient, Runnable {
 	 * The menu entries of the shown widgets of one layer that lie under the pointer
 	 * (HttpVerb.addMenuEntries), placed as RestRequestService.renderWidgets places them, then those
 	 * of their child layers and sub-interfaces; notes the minimap widget, and the last of them (the
-	 * one drawn on top) as the hovered widget (WidgetFocus). An old-style layer taller
-	 * inside than shown gets its scrollbar on its right (TimeUtil.updateScrollbar).
+	 * one drawn on top) as the hovered widget (WidgetFocus), the topmost with a drag depth as the
+	 * one a press drags (InterfaceEvents), those with flag bit 20 as drop targets and the drag
+	 * bounds' place. An old-style layer taller inside than shown gets its scrollbar on its right
+	 * (TimeUtil.updateScrollbar).
 	 */
 	static void addWidgetMenus(ScriptState2[] widgets, int parentId, int offsetX, int offsetY, int mouseX, int mouseY) {
 		for (ScriptState2 widget : widgets) {
@@ -1702,6 +1700,10 @@ public final class client extends Applet implements RSClient, Runnable {
 			}
 			int x = offsetX + 1812498029 * widget.x;
 			int y = offsetY + -2082347123 * widget.y;
+			if (widget == dragBoundsWidget) {
+				dragBoundsX = 297493289 * x;
+				dragBoundsY = -894222869 * y;
+			}
 			int scrollHeight = -1042306339 * widget.scrollHeight;
 			if (-1118126063 * widget.type == 0 && !widget.isIf3 && scrollHeight > 236010991 * widget.height) {
 				TimeUtil.updateScrollbar(widget, x + 2092161229 * widget.width, y, 236010991 * widget.height, scrollHeight, mouseX, mouseY, 0);
@@ -1715,6 +1717,16 @@ public final class client extends Applet implements RSClient, Runnable {
 				minimapY = y;
 			}
 			WidgetFocus.hoveredWidget = widget;
+			int flags = ComponentDefs.getFlags(widget, 0);
+			if (SceneUpdate.extractBits(flags, 0) != 0) {
+				InterfaceEvents.draggable = widget;
+				InterfaceEvents.draggableX = x;
+				InterfaceEvents.draggableY = y;
+			}
+			if ((flags >> 20 & 1) != 0 && -1407928571 * dropTargetCount < dropTargets.length) {
+				dropTargets[-1407928571 * dropTargetCount] = -1038587213 * widget.id;
+				dropTargetCount += -2086896179;
+			}
 			HttpVerb.addMenuEntries(widget, mouseX - x, mouseY - y, 2080596885);
 			if (-1118126063 * widget.type == 0) {
 				int id = -1038587213 * widget.id;
@@ -1736,7 +1748,8 @@ public final class client extends Applet implements RSClient, Runnable {
 	 * The game frame: the root interface when one is open (its viewport widget draws the scene),
 	 * else the scene over the whole canvas; while the region loads, the loading message. Then the
 	 * open menu is drawn (ArchiveDiskWorker.drawHoverText), or else the menu of what lies under the
-	 * pointer in the viewport is built after "Cancel" (InterfaceParent.resetMenu); its last entry,
+	 * pointer in the viewport, where no other widget is over it, is built after "Cancel"
+	 * (InterfaceParent.resetMenu); its last entry,
 	 * the default action, shows at the top left.
 	 */
 	static void drawGame() {
@@ -1765,13 +1778,16 @@ public final class client extends Applet implements RSClient, Runnable {
 		int mouseX = 1882994615 * PointerState.mouseX;
 		int mouseY = 673527067 * PointerState.mouseY;
 		minimapWidget = null;
-		WidgetFocus.hoveredWidget = null;
+		WidgetFocus.hoveredWidget = InterfaceEvents.draggable = null;
+		DragState.storedWidget = null;
+		dropTargetCount = 0;
 		if (root != -1 && Archive.widgets[root] != null) {
 			addWidgetMenus(Archive.widgets[root], -1, 0, 0, mouseX, mouseY);
 		}
 		int left = 935610695 * viewportX;
 		int top = -1999216999 * viewportY;
-		if (mouseX >= left && mouseY >= top && mouseX < left - 190157901 * viewportWidth && mouseY < top - 1741790015 * viewportHeight) {
+		if (mouseX >= left && mouseY >= top && mouseX < left - 190157901 * viewportWidth && mouseY < top - 1741790015 * viewportHeight
+				&& (WidgetFocus.hoveredWidget == null || WidgetFocus.hoveredWidget == viewportWidget)) {
 			ActionPriority.processGroundItems(mouseX, mouseY, left, top, (byte) 0);
 		}
 		int count = 522171969 * menuOptionsCount;

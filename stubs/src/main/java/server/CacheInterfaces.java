@@ -7,7 +7,7 @@ package server;
  * sprite archive. Components are written in the two formats FlagSet.loadInterface tells apart by
  * the first byte: -1 then ScriptState2.decode (sized and placed against the parent by the
  * alignment bytes), else ScriptState2.decodeLegacy (fixed place and size, button types).
- * Flat colours and plain shapes only; no scripts.
+ * Flat colours and plain shapes only; the script-driven parts are CacheScripts'.
  */
 class CacheInterfaces {
 
@@ -61,28 +61,17 @@ class CacheInterfaces {
 		// The button, 40 px from the right and 24 px from the bottom: a box, its face, its text.
 		put(interfaces, LOGOUT_BOX, if3(0, 0, 40, 24, 120, 32, 0, 0, 2, 2, LAYER).writeShort(0).writeShort(0).writeByte(0));
 		put(interfaces, LOGOUT_FACE, if3(3, 0, 0, 0, 0, 0, 1, 1, 0, 0, LOGOUT_BOX).writeInt(0x5a4e3a).writeByte(1).writeByte(0));
-		CacheWriter logout = new CacheWriter().writeByte(4).writeByte(1).writeShort(0).writeShort(0).writeShort(0)
-				.writeShort(120).writeShort(32).writeByte(0).writeShort(LOGOUT_BOX).writeShort(65535).writeByte(0).writeByte(0);
-		// Centred both ways, line height 0, bold font, shadowed; text, active text; colours: white,
-		// yellow while the pointer is on it (the hover colour).
-		logout.writeByte(1).writeByte(1).writeByte(0).writeShort(FONT_BOLD).writeByte(1).writeString("Logout").writeString("");
-		logout.writeInt(0xffffff).writeInt(0).writeInt(LOGOUT_HOVER).writeInt(0).writeString("Logout");
-		interfaces.put(GAME_SCREEN, LOGOUT, logout.toByteArray());
+		// Centred, bold font, white, yellow while the pointer is on it (the hover colour); its button text.
+		interfaces.put(GAME_SCREEN, LOGOUT, CacheScripts.legacyText(CacheScripts.legacy(4, 1, 0, 0, 120, 32, LOGOUT_BOX, new int[0][]),
+				FONT_BOLD, true, "Logout", "", 0xffffff, 0, LOGOUT_HOVER).writeString("Logout").toByteArray());
 		// The world map: 180 wide, 10 px from the right, from y 206 down to 64 px above the bottom
 		// (height = parent less 270); an outline in the compass face's grey.
 		put(interfaces, WORLD_MAP, if3(3, 1400, 10, 206, 180, 270, 0, 1, 2, 0, LAYER).writeInt(0x8c8270).writeByte(0).writeByte(0));
 	}
 
+	/** A new-format component with no flags, ops or listeners. */
 	static void put(CacheArchive interfaces, int file, CacheWriter component) {
-		if (file != LOGOUT) {
-			// the flag word, the label, no actions, two drag bytes, not a scrollbar, no target
-			// name, 18 empty listeners, 3 empty trigger lists
-			component.writeMedium(0).writeString("").writeByte(0).writeByte(0).writeByte(0).writeByte(0).writeString("");
-			for (int i = 0; i < 18 + 3; i++) {
-				component.writeByte(0);
-			}
-		}
-		interfaces.put(GAME_SCREEN, file, component.toByteArray());
+		CacheScripts.put(interfaces, file, component, new CacheScripts.Tail());
 	}
 
 	/**

@@ -202,6 +202,7 @@ final class GameSession {
 		}
 		send(PLAYER_UPDATE, -2, playerUpdate());
 		send(NPC_UPDATE, -2, npcUpdate());
+		send(VARP_LARGE, 0, new GameBuffer().putShort(CacheScripts.TICKS).putInt(ticks));
 	}
 
 	/** One tile toward the next turn point of the route (straight or diagonal); -1 in step when standing. */
