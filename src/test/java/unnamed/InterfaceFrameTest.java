@@ -36,9 +36,82 @@ class InterfaceFrameTest extends LiveClient {
 		MouseEvent event = new MouseEvent(client.canvas, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
 		if (id == MouseEvent.MOUSE_PRESSED) {
 			MouseHandler.instance.mousePressed(event);
+		} else if (id == MouseEvent.MOUSE_RELEASED) {
+			MouseHandler.instance.mouseReleased(event);
 		} else {
 			MouseHandler.instance.mouseMoved(event);
 		}
+	}
+
+	/** A left click at x, y once the frame drawn with the pointer there has built its menu. */
+	static void click(int x, int y) throws InterruptedException {
+		mouse(MouseEvent.MOUSE_MOVED, x, y);
+		Thread.sleep(200);
+		mouse(MouseEvent.MOUSE_PRESSED, x, y);
+		mouse(MouseEvent.MOUSE_RELEASED, x, y);
+	}
+
+	/** Presses at the first point, moves through the others (a cycle apart), releases at the last. */
+	static void drag(int... points) throws InterruptedException {
+		mouse(MouseEvent.MOUSE_MOVED, points[0], points[1]);
+		Thread.sleep(200);
+		mouse(MouseEvent.MOUSE_PRESSED, points[0], points[1]);
+		for (int i = 2; i < points.length; i += 2) {
+			Thread.sleep(100);
+			mouse(MouseEvent.MOUSE_MOVED, points[i], points[i + 1]);
+		}
+		Thread.sleep(200);
+		mouse(MouseEvent.MOUSE_RELEASED, points[points.length - 2], points[points.length - 1]);
+	}
+
+	/**
+	 * The script-driven parts the stand-in serves (server/CacheScripts.java): the settings panel
+	 * at the viewport's top left switches to resizable (the canvas fills the enlarged window) and
+	 * back, the list below it scrolls with the wheel and its scrollbar, the server's tick count
+	 * shows in its value text, the token is dragged and dropped, and dropped on the panel it goes
+	 * back.
+	 */
+	static void scriptDrivenParts(int w) throws Exception {
+		ScriptState2[] screen = Archive.widgets[0];
+		await("the Fixed button's text in yellow (the mode's varbit)", 10000, () -> {
+			for (int y = 46; y < 64; y++) {
+				for (int x = 14; x < 92; x++) {
+					if (pixel(x, y) == 0xffff00) {
+						return true;
+					}
+				}
+			}
+			return false;
+		});
+		java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(applet);
+		java.awt.Dimension size = window.getSize();
+		java.awt.EventQueue.invokeAndWait(() -> window.setSize(size.width + 200, size.height + 100));
+		click(139, 55);
+		await("the canvas filling the window", 10000, () -> client.isResized && 1079051883 * Script.loadedCount == applet.getWidth());
+		click(53, 55);
+		await("the fixed canvas", 10000, () -> !client.isResized && 1079051883 * Script.loadedCount == w);
+		java.awt.EventQueue.invokeAndWait(() -> window.setSize(size));
+
+		ScriptState2 list = screen[24];
+		mouse(MouseEvent.MOUSE_MOVED, 60, 200);
+		Thread.sleep(200);
+		client.canvas.dispatchEvent(new java.awt.event.MouseWheelEvent(client.canvas, MouseEvent.MOUSE_WHEEL, 0L, 0, 60, 200, 0, false,
+				java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
+		await("the wheel scrolling the list", 10000, () -> 1748495919 * list.scrollY == 45);
+		drag(160, 200, 160, 240, 160, 266);
+		await("the scrollbar dragged to the end", 10000, () -> 1748495919 * list.scrollY == 250);
+
+		ScriptState2 ticks = screen[21];
+		int seen = VarpBits.varpData[15];
+		await("the server's tick count in the text", 10000, () -> VarpBits.varpData[15] > seen
+				&& Scene.formatWidgetText(ticks.text, ticks, (byte) 0).equals("Server ticks: " + VarpBits.varpData[15]));
+
+		ScriptState2 token = screen[50];
+		int startX = 1812498029 * token.x;
+		drag(startX + 24, 34, startX, 100, 300, 300);
+		await("the token where it was dropped", 10000, () -> 1812498029 * token.x == 276 && -2082347123 * token.y == 290);
+		drag(300, 300, 200, 200, 60, 140);
+		await("the token back at its start", 10000, () -> 1812498029 * token.x == startX && -2082347123 * token.y == 24);
 	}
 
 	@Test
@@ -60,6 +133,8 @@ class InterfaceFrameTest extends LiveClient {
 		awaitPixel("the player's dot", w - 100, 122, rgb -> rgb == 0xffffff);
 		awaitPixel("the terrain", w - 100 + 30, 122, rgb -> rgb != 0 && rgb != 0x2b2720 && rgb != 0xffffff);
 		awaitPixel("the compass", w - 174, 26, rgb -> rgb == 0x8c8270);
+
+		scriptDrivenParts(w);
 
 		// The pointer over the Logout button (120 x 32 at w - 160, h - 56) offers it; a left click
 		// runs it.

@@ -6,8 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7: scripts (load, run loop, opcode groups), widgets, value scripts, definitions. */
+/**
+ * Job 7: the stand-in's game-screen scripts run as the client joins them (on load, ops, timer,
+ * keys), the run loop's rules no served script reaches, widgets, value scripts, definitions.
+ */
 class ScriptRunTest {
 
 	/** A script file: instructions as {opcode, operand} or {opcode, "string"}, no locals or switches. */
@@ -50,26 +54,112 @@ class ScriptRunTest {
 		ScriptStateBlock.runScriptEvent(event, 0, 0, 0);
 	}
 
-	@Test
-	void scriptFromTheArchiveRunsCoreOpsAndDispatchedGroups() {
-		client.cycle = 1234 * GameFixtures.inverse(1368590037);
-		client.cameraLocked = false;
-		VarpBits.varpData[7] = VarpBits.varpData[8] = VarpBits.varpData[9] = 0;
-		Script.scriptCache.clear();
-		Archives.scriptArchive = new GameFixtures.MemArchive().put(40, 0, script(0, 0,
-				op(3300, 0), op(2, 7), // varp 7 = cycle
-				op(0, 100), op(0, 512), op(5504, 0), op(5505, 0), op(2, 9), // camera pitch 100, yaw 512
-				op(0, 5), op(0, 6), op(9, 2), // 5 < 6: jump over the next two
-				op(0, 1), op(2, 8),
-				op(21, 0)));
+	@TempDir
+	java.nio.file.Path folder;
 
-		run(40);
-		assertEquals(1234, VarpBits.varpData[7]);
-		assertEquals(100, VarpBits.varpData[9]);
-		assertEquals(512, client.cameraYawTarget * -816340287);
-		assertEquals(0, VarpBits.varpData[8], "the branch was taken");
-		assertNull(client.currentScript);
-		assertSame(Script.loadScript(40), Script.loadScript(40), "cached after the first load");
+	/**
+	 * The stand-in's cache where the client's holders read it (scripts, config, interfaces), the
+	 * game screen loaded, preferences in a folder of the test's own; the screen's components.
+	 */
+	ScriptState2[] servedScreen() {
+		GameFixtures.headlessClient();
+		server.CacheBuilder cache = server.CacheBuilder.build();
+		Archive2 config = WorldMapTest.served(cache, 0);
+		Archives.scriptArchive = WorldMapTest.served(cache, 6);
+		VarbitDefinition.archive = Environment.archive = ParamComposition.archive = ColorConverter.archive = config;
+		MusicPatchStream.patchLoader = WorldMapTest.served(cache, 5);
+		Script.scriptCache.clear();
+		VarbitDefinition.cache.clear();
+		Archive.widgets = null;
+		MapRegion.flags = null;
+		GameFixtures.recordingWriter();
+		FileSystem.baseDir = folder.toFile();
+		SceneObjectPlacer.sceneState = GameBuild.live;
+		ClientSettings.current = new ClientPreferences();
+		client.rootInterfaceId = -1 * -886021703;
+		assertTrue(FlagSet.loadInterface(0, 0));
+		return Archive.widgets[0];
+	}
+
+	static int varbit(int id) {
+		return VarpBits.getVarpValue(id);
+	}
+
+	/** The server's settings-panel button of that file offers its op; choosing it runs its listener. */
+	static void choose(int file) {
+		MenuBuilder.insertEntry(-1, file, 57, 1, "", "", 0, 0, (byte) 0);
+		InterfaceEvents.cycle();
+	}
+
+	@Test
+	void theSettingsPanelShowsTheSavedOptionsAndItsButtonsChangeAndSaveThem() {
+		servedScreen();
+		ClientSettings.current.setWindowModeChecked(2, (byte) 0);
+		ClientSettings.current.setShowFpsFlag(true, 0);
+		ClientSettings.current = ClientPreferences.loadPreferences();
+		client.isResized = false;
+
+		// the on-load listeners (as the root interface opens): the saved window mode applied, the
+		// options' varbits set, the clock noted
+		client.cycle = 500 * GameFixtures.inverse(1368590037);
+		TaskRunner.processWidgetGroup(0, 0, 2119571281);
+		assertTrue(client.isResized, "resizable from the preferences");
+		assertEquals(2, varbit(0));
+		assertEquals(1, varbit(1), "roofs hidden");
+		assertEquals(1, varbit(2), "music on");
+		assertEquals(500, VarpBits.varpData[12]);
+
+		choose(12); // Fixed
+		assertFalse(client.isResized);
+		assertEquals(1, varbit(0));
+		assertEquals(1, ClientPreferences.loadPreferences().readWindowModeShort((short) 0), "saved");
+		assertTrue(AreaSound.checkConditions(Archive.widgets[0][13], (byte) 1), "the Fixed text in its active colour");
+		assertFalse(AreaSound.checkConditions(Archive.widgets[0][15], (byte) 1));
+		choose(16); // Hide roofs
+		assertFalse(ClientPreferences.loadPreferences().isShowFps(0));
+		assertEquals(0, varbit(1));
+		assertEquals(1, varbit(2), "the other varbits of the varp are kept");
+	}
+
+	@Test
+	void theTimerShowsTheTileGreenOnTheHomeTileAndKeysSwitchTheWindowMode() {
+		ScriptState2[] screen = servedScreen();
+		client.rootInterfaceId = 0;
+		CameraOffset.baseX = 3152 * GameFixtures.inverse(-140156033);
+		WorldMapLabelSize.sequence = 3152 * GameFixtures.inverse(-794445137);
+		ClientState.localPlayer = new Player();
+		ClientState.localPlayer.sceneX = (48 * 128 + 64) * GameFixtures.inverse(-1118070755);
+		ClientState.localPlayer.sceneY = (48 * 128 + 64) * GameFixtures.inverse(-1646015609);
+		client.cycle = 1500 * GameFixtures.inverse(1368590037);
+		VarpBits.varpData[12] = 500;
+		InterfaceEvents.cycle();
+		ScriptState2 tile = screen[22];
+		assertEquals("Tile: 3200, 3200", Scene.formatWidgetText(tile.text, tile, (byte) 0));
+		assertTrue(AreaSound.checkConditions(tile, (byte) 1), "green on the home tile (the struct's params)");
+		assertEquals("Time: 20 s", Scene.formatWidgetText(screen[20].text, screen[20], (byte) 0));
+
+		ClientState.localPlayer.sceneX = (49 * 128 + 64) * GameFixtures.inverse(-1118070755);
+		InterfaceEvents.cycle();
+		assertEquals("Tile: 3201, 3200", Scene.formatWidgetText(tile.text, tile, (byte) 0));
+		assertFalse(AreaSound.checkConditions(tile, (byte) 1));
+
+		// a typed r reaches the panel's key listener: resizable
+		client.isResized = false;
+		KeyQueue.push(-1, 'r');
+		InterfaceEvents.cycle();
+		assertTrue(client.isResized);
+		assertEquals(2, varbit(0));
+	}
+
+	@Test
+	void aVarbitWriteZeroesAValueThatDoesNotFitAndKeepsTheOtherBits() {
+		servedScreen();
+		VarpBits.varpData[10] = 0b11100;
+		VarpBits.setVarpBits(0, 2); // bits 0-1
+		assertEquals(0b11110, VarpBits.varpData[10]);
+		VarpBits.setVarpBits(0, 5);
+		assertEquals(0b11100, VarpBits.varpData[10], "5 does not fit in 2 bits: 0");
+		assertEquals(1, varbit(3), "bit 4");
 	}
 
 	@Test
@@ -109,23 +199,6 @@ class ScriptRunTest {
 		assertEquals(0, VarpBits.varpData[4], "nothing after the bad opcode runs");
 		assertEquals(0, StateToken.counter);
 		assertNull(client.currentScript);
-	}
-
-	@Test
-	void varbitsAreWrittenAndReadThroughTheirVarp() {
-		GameFixtures.headlessClient();
-		VarbitDefinition.cache.clear();
-		VarbitDefinition.archive = new GameFixtures.MemArchive().put(14, 3, GameFixtures.bytes(1, 0, 20, 4, 6, 0));
-		VarpBits.varpData[20] = 0x101; // bits outside 4..6 are kept
-		Script.scriptCache.clear();
-		Archives.scriptArchive = new GameFixtures.MemArchive().put(44, 0, script(0, 0,
-				op(0, 5), op(27, 3), op(25, 3), op(2, 9), // varbit 3 = 5, varp 9 = varbit 3
-				op(0, 9), op(27, 3), op(25, 3), op(2, 10), // 9 does not fit in 3 bits: 0
-				op(21, 0)));
-		run(44);
-		assertEquals(5, VarpBits.varpData[9]);
-		assertEquals(0, VarpBits.varpData[10]);
-		assertEquals(0x101, VarpBits.varpData[20]);
 	}
 
 	@Test
