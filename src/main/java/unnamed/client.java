@@ -1597,9 +1597,9 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	/**
 	 * The game logic of one cycle after the server packets: the open interface's keys, drags,
-	 * timers and script events (InterfaceEvents), the menu, every player and NPC in the scene takes its step and animation frames, the queued sound
-	 * effects count down and play (GameStateUpdater.processSoundQueue), and the camera follows the
-	 * local player.
+	 * timers and script events (InterfaceEvents), the menu, every player and NPC in the scene
+	 * takes its step and animation frames, the queued sound effects count down and play
+	 * (GameStateUpdater.processSoundQueue), and the camera follows the local player.
 	 */
 	static void gameCycle() {
 		InterfaceEvents.cycle();
@@ -1749,8 +1749,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	 * else the scene over the whole canvas; while the region loads, the loading message. Then the
 	 * open menu is drawn (ArchiveDiskWorker.drawHoverText), or else the menu of what lies under the
 	 * pointer in the viewport, where no other widget is over it, is built after "Cancel"
-	 * (InterfaceParent.resetMenu); its last entry,
-	 * the default action, shows at the top left.
+	 * (InterfaceParent.resetMenu); its last entry, the default action, shows at the top left.
 	 */
 	static void drawGame() {
 		int width = 1079051883 * Script.loadedCount;
