@@ -190,17 +190,21 @@ public abstract class Actor extends BaseRenderable {
 		return null;
 	}
 
-	// Host hook points; the host observes these calls.
+	// Host hook points, posted to the host as the client.* hooks are (client.notifyHost).
 	void interactingChanged(int index) {
+		client.notifyHost("interactingChanged", index);
 	}
 
 	void animationChanged(int index) {
+		client.notifyHost("animationChanged", index);
 	}
 
 	void spotAnimationChanged(int index) {
+		client.notifyHost("spotAnimationChanged", index);
 	}
 
 	void overheadTextChanged(int index) {
+		client.notifyHost("overheadTextChanged", index);
 	}
 
 	/**

@@ -191,7 +191,7 @@ public class AnimationFrames extends BaseDefinition {
    public static AnimationFrames loadFrames(Archive2 frames, Archive2 bases, int id, boolean altLayout) {
       byte available = 1;
       // The upper 16 bits of id go in the first argument and the lower 16 bits in the second.
-      byte[] header = frames.fetchBytes(id >> 16 & 0xc3666547, id & '\uffff', (byte)-127);
+      byte[] header = frames.getFile(id >> 16 & 0xc3666547, id & '\uffff', (byte)-127);
       if(header == null) {
          return null;
       } else {
@@ -202,9 +202,9 @@ public class AnimationFrames extends BaseDefinition {
          // altLayout decides whether the base id is passed as the first or the second argument of
          // the fetch.
          if(altLayout) {
-            baseData = bases.fetchBytes(0, baseId, (byte)-96);
+            baseData = bases.getFile(0, baseId, (byte)-96);
          } else {
-            baseData = bases.fetchBytes(baseId, 0, (byte)-39);
+            baseData = bases.getFile(baseId, 0, (byte)-39);
          }
 
          if(null == baseData) {
@@ -500,16 +500,16 @@ public class AnimationFrames extends BaseDefinition {
    public static AnimationFrames loadFramesB(Archive2 frames, Archive2 bases, int id, boolean altLayout) {
       byte available = 1;
       // The id is split into a 16-bit group in the upper half and a 16-bit file in the lower half.
-      byte[] header = frames.fetchBytes(id >> 16 & '\uffff', id & '\uffff', (byte)-115);
+      byte[] header = frames.getFile(id >> 16 & '\uffff', id & '\uffff', (byte)-115);
       if(header == null) {
          return null;
       } else {
          int baseId = (header[1] & 255) << 8 | header[2] & 255;
          byte[] baseData;
          if(altLayout) {
-            baseData = bases.fetchBytes(0, baseId, (byte)-68);
+            baseData = bases.getFile(0, baseId, (byte)-68);
          } else {
-            baseData = bases.fetchBytes(baseId, 0, (byte)-63);
+            baseData = bases.getFile(baseId, 0, (byte)-63);
          }
 
          if(null == baseData) {
@@ -534,16 +534,16 @@ public class AnimationFrames extends BaseDefinition {
     */
    public static AnimationFrames loadFramesC(Archive2 frames, Archive2 bases, int id, boolean altLayout) {
       byte available = 1;
-      byte[] header = frames.fetchBytes(id >> 16 & 0x7fb268df, id & '\uffff', (byte)-40);
+      byte[] header = frames.getFile(id >> 16 & 0x7fb268df, id & '\uffff', (byte)-40);
       if(header == null) {
          return null;
       } else {
          int baseId = (header[1] & 255) << 8 | header[2] & 255;
          byte[] baseData;
          if(altLayout) {
-            baseData = bases.fetchBytes(0, baseId, (byte)-15);
+            baseData = bases.getFile(0, baseId, (byte)-15);
          } else {
-            baseData = bases.fetchBytes(baseId, 0, (byte)-37);
+            baseData = bases.getFile(baseId, 0, (byte)-37);
          }
 
          if(null == baseData) {
@@ -568,16 +568,16 @@ public class AnimationFrames extends BaseDefinition {
     */
    public static AnimationFrames loadFramesD(Archive2 frames, Archive2 bases, int id, boolean altLayout) {
       byte available = 1;
-      byte[] header = frames.fetchBytes(id >> 16 & 0xc1e74607, id & 0x5b84525a, (byte)-8);
+      byte[] header = frames.getFile(id >> 16 & 0xc1e74607, id & 0x5b84525a, (byte)-8);
       if(header == null) {
          return null;
       } else {
          int baseId = (header[1] & 0xd930e6b1) << 8 | header[2] & 0x16fea1e;
          byte[] baseData;
          if(altLayout) {
-            baseData = bases.fetchBytes(0, baseId, (byte)-23);
+            baseData = bases.getFile(0, baseId, (byte)-23);
          } else {
-            baseData = bases.fetchBytes(baseId, 0, (byte)-124);
+            baseData = bases.getFile(baseId, 0, (byte)-124);
          }
 
          if(null == baseData) {
@@ -773,16 +773,16 @@ public class AnimationFrames extends BaseDefinition {
       this.archiveId = id * -2087235469;
       // The stored id is decoded and split into a 16-bit group in the upper half and a 16-bit file
       // in the lower half.
-      byte[] data = frames.readBytes(this.archiveId * 1032049851 >> 16 & '\uffff', this.archiveId * 1032049851 & '\uffff', (byte)0);
+      byte[] data = frames.getFile(this.archiveId * 1032049851 >> 16 & '\uffff', this.archiveId * 1032049851 & '\uffff', (byte)0);
       ByteBuffer2 buffer = new ByteBuffer2(data);
       // The format value read here is passed down to every track's decode call.
       int format = buffer.readValue(-952110746);
       int baseId = buffer.readCount(-46298821);
       byte[] baseData;
       if(altLayout) {
-         baseData = bases.fetchBytes(0, baseId, (byte)-109);
+         baseData = bases.getFile(0, baseId, (byte)-109);
       } else {
-         baseData = bases.fetchBytes(baseId, 0, (byte)-36);
+         baseData = bases.getFile(baseId, 0, (byte)-36);
       }
 
       this.frameMap = new SkeletonData(baseId, baseData);
@@ -1103,7 +1103,7 @@ public class AnimationFrames extends BaseDefinition {
                return definition;
             }
          } else {
-            byte[] data = HitSplatDefinition.fileArchive.readBytes(32, id, (byte)-88);
+            byte[] data = HitSplatDefinition.fileArchive.getFile(32, id, (byte)-88);
             definition = new HitSplatDefinition();
             // When the archive has no data, a default definition is still built and cached, so
             // later lookups for this id do not read the archive again.

@@ -72,10 +72,10 @@ public class AnimationFrames2 extends BaseDefinition implements RSFrames
 		LinkedDeque skeletons = new LinkedDeque();
 		// Frames are stored at their file id, so each file id must be below the group's file
 		// count.
-		this.frames = new AnimationFrame[frameArchive.getGroupFileCount(groupId, 1113239976)];
+		this.frames = new AnimationFrame[frameArchive.getFileCount(groupId, 1113239976)];
 		int[] fileIds = frameArchive.getGroupFileIds(groupId, (byte) 69);
 		for (int index = 0; index < fileIds.length; index++) {
-			byte[] frameData = frameArchive.loadFile(groupId, fileIds[index], (byte) 53);
+			byte[] frameData = frameArchive.getFile(groupId, fileIds[index], (byte) 53);
 			byte[] skeletonData = null;
 			SkeletonData skeleton = null;
 			int skeletonId = ((frameData[0] & 0xFF) << 8) | (frameData[1] & 0xFF);
@@ -92,7 +92,7 @@ public class AnimationFrames2 extends BaseDefinition implements RSFrames
 					skeletonData = skeletonArchive.getFile(skeletonId, 0, (byte) -62);
 				}
 				skeleton = new SkeletonData(skeletonId, skeletonData);
-				skeletons.add(skeleton);
+				skeletons.addLast(skeleton);
 			}
 			this.frames[fileIds[index]] = new AnimationFrame(frameData, skeleton);
 		}

@@ -35,12 +35,12 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                 while (true) {
                     ReflectiveRequest reflectiveRequest;
                     synchronized(pendingQueue) {
-                        reflectiveRequest = (ReflectiveRequest) pendingQueue.pop();
+                        reflectiveRequest = (ReflectiveRequest) pendingQueue.first();
                     }
 
                     if (reflectiveRequest != null) {
                         // Requests with scaled state 0 carry their own data and are passed to
-                        // readRecord with the full array length. complete() runs under the
+                        // readRecord with the full array length. remove() runs under the
                         // pendingQueue monitor, the same lock that queue scanners hold.
                         if (reflectiveRequest.state * -1477037843 == 0) {
                             reflectiveRequest.owner.readRecord((int)reflectiveRequest.archiveId, reflectiveRequest.data, reflectiveRequest.data.length, -425088453);
@@ -48,13 +48,13 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                                 reflectiveRequest.remove();
                             }
                         } else if (-1477037843 * reflectiveRequest.state == 1) {
-                            // State 1 gets its data from loadEntryChecked, leaves the queue and is
-                            // handed to the request's handler on this thread.
+                            // Any other state gets its data from loadEntryChecked and is pushed to
+                            // completedQueue. The request's handler is not called here: the engine
+                            // thread takes it off (handCompletedReads).
                             reflectiveRequest.data = reflectiveRequest.owner.loadEntryChecked((int)reflectiveRequest.archiveId, (byte) -4);
                             synchronized(pendingQueue) {
-                                reflectiveRequest.remove();
+                                completedQueue.addLast(reflectiveRequest);
                             }
-                            reflectiveRequest.handler.onDataReceived(reflectiveRequest.owner, (int)reflectiveRequest.archiveId, reflectiveRequest.data, false, 0);
                         }
                             synchronized(stateLock) {
                                 if (threadState * -962043785 <= 1) {
@@ -214,7 +214,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
             while (true) {
                 ReflectiveRequest reflectiveRequest;
                 synchronized(pendingQueue) {
-                    reflectiveRequest = (ReflectiveRequest) pendingQueue.pop();
+                    reflectiveRequest = (ReflectiveRequest) pendingQueue.first();
                 }
 
                 if (reflectiveRequest != null) {
@@ -226,7 +226,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                     } else if (-691533893 * reflectiveRequest.state == 1) {
                         reflectiveRequest.data = reflectiveRequest.owner.loadEntryChecked((int)reflectiveRequest.archiveId, (byte) 55);
                         synchronized(pendingQueue) {
-                            completedQueue.push(reflectiveRequest);
+                            completedQueue.addLast(reflectiveRequest);
                         }
                     }
 
@@ -262,7 +262,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
             while (true) {
                 ReflectiveRequest reflectiveRequest;
                 synchronized(pendingQueue) {
-                    reflectiveRequest = (ReflectiveRequest) pendingQueue.pop();
+                    reflectiveRequest = (ReflectiveRequest) pendingQueue.first();
                 }
 
                 if (reflectiveRequest != null) {
@@ -274,7 +274,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                     } else if (-1477037843 * reflectiveRequest.state == 1) {
                         reflectiveRequest.data = reflectiveRequest.owner.loadEntryChecked((int)reflectiveRequest.archiveId, (byte) -8);
                         synchronized(pendingQueue) {
-                            completedQueue.push(reflectiveRequest);
+                            completedQueue.addLast(reflectiveRequest);
                         }
                     }
 
@@ -310,7 +310,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
             while (true) {
                 ReflectiveRequest reflectiveRequest;
                 synchronized(pendingQueue) {
-                    reflectiveRequest = (ReflectiveRequest) pendingQueue.pop();
+                    reflectiveRequest = (ReflectiveRequest) pendingQueue.first();
                 }
 
                 if (reflectiveRequest != null) {
@@ -322,7 +322,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                     } else if (-1477037843 * reflectiveRequest.state == 1) {
                         reflectiveRequest.data = reflectiveRequest.owner.loadEntryChecked((int)reflectiveRequest.archiveId, (byte) 57);
                         synchronized(pendingQueue) {
-                            completedQueue.push(reflectiveRequest);
+                            completedQueue.addLast(reflectiveRequest);
                         }
                     }
 
@@ -354,6 +354,24 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
     }
 
     /**
+     * Hands each read the worker has finished to its archive, on the calling (engine) thread, so
+     * that the archives' checks never run on the worker.
+     */
+    static void handCompletedReads() {
+        while (true) {
+            ReflectiveRequest reflectiveRequest;
+            synchronized(pendingQueue) {
+                reflectiveRequest = (ReflectiveRequest) completedQueue.first();
+                if (reflectiveRequest == null) {
+                    return;
+                }
+                reflectiveRequest.remove();
+            }
+            reflectiveRequest.handler.onDataReceived(reflectiveRequest.owner, (int)reflectiveRequest.archiveId, reflectiveRequest.data, false, 0);
+        }
+    }
+
+    /**
      * Queues a load request. The push happens under the monitor before the worker is started, so a
      * freshly started worker's first pop can see it.
      */
@@ -364,7 +382,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
         reflectiveRequest.owner = owner;
         reflectiveRequest.handler = handler;
         synchronized(pendingQueue) {
-            pendingQueue.push(reflectiveRequest);
+            pendingQueue.addLast(reflectiveRequest);
         }
 
         RegionTiles.startWorker(-408536546);
@@ -381,7 +399,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
         reflectiveRequest.data = data;
         reflectiveRequest.owner = owner;
         synchronized(pendingQueue) {
-            pendingQueue.push(reflectiveRequest);
+            pendingQueue.addLast(reflectiveRequest);
         }
 
         RegionTiles.startWorker(-1157240834);
@@ -397,7 +415,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
         reflectiveRequest.owner = owner;
         reflectiveRequest.handler = handler;
         synchronized(pendingQueue) {
-            pendingQueue.push(reflectiveRequest);
+            pendingQueue.addLast(reflectiveRequest);
         }
 
         RegionTiles.startWorker(1569666191);
@@ -410,7 +428,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
         reflectiveRequest.owner = owner;
         reflectiveRequest.handler = handler;
         synchronized(pendingQueue) {
-            pendingQueue.push(reflectiveRequest);
+            pendingQueue.addLast(reflectiveRequest);
         }
 
         RegionTiles.startWorker(1607325126);
@@ -423,7 +441,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
         reflectiveRequest.owner = owner;
         reflectiveRequest.handler = handler;
         synchronized(pendingQueue) {
-            pendingQueue.push(reflectiveRequest);
+            pendingQueue.addLast(reflectiveRequest);
         }
 
         RegionTiles.startWorker(2145642955);
@@ -439,7 +457,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
     static void loadArchiveCached(int archiveId, DiskArchive2 owner, DiskArchive handler) {
         byte[] cached = null;
         synchronized(pendingQueue) {
-            ReflectiveRequest reflectiveRequest = (ReflectiveRequest) pendingQueue.pop();
+            ReflectiveRequest reflectiveRequest = (ReflectiveRequest) pendingQueue.first();
 
             while (true) {
                 if (reflectiveRequest == null) {
@@ -518,7 +536,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
         reflectiveRequest.data = data;
         reflectiveRequest.owner = owner;
         synchronized(pendingQueue) {
-            pendingQueue.push(reflectiveRequest);
+            pendingQueue.addLast(reflectiveRequest);
         }
 
         RegionTiles.startWorker(300641732);
@@ -596,11 +614,11 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         // 3200, 3200 before the base is subtracted.
                         int baseX = 64 * (client.regionIds[index] >> 8) - -140156033 * CameraOffset.baseX;
                         int baseY = 64 * (client.regionIds[index] & 255) - WorldMapLabelSize.sequence * -794445137;
-                        if (client.lowMemory) {
+                        if (client.lowDetail) {
                             if (guard <= 1647897345) {
                                 return;
                             }
-                            // In low detail, validation uses a fixed base of 10, 10 instead of the
+                            // With chunk templates, validation uses a fixed base of 10, 10 instead of the
                             // region position.
                             baseX = 10;
                             baseY = 10;
@@ -650,7 +668,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                     int regionCount = Actor.fileData.length;
                     Resampler.releaseSoundEntries(-387941357);
                     Script.flushPending(true, 1911197026);
-                    if (!client.lowMemory) {
+                    if (!client.lowDetail) {
                         for (int index = 0; index < regionCount; ++index) {
                             if (guard <= 1647897345) {
                                 throw new IllegalStateException();
@@ -704,7 +722,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         }
                     }
 
-                    if (client.lowMemory) {
+                    if (client.lowDetail) {
                         if (guard <= 1647897345) {
                             throw new IllegalStateException();
                         }
@@ -715,7 +733,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                             }
                             BaseRenderable.flushPending((byte) 74);
 
-                            // Low detail builds the scene from 13x13 chunks of 8 tiles each,
+                            // The chunk-template scene is built from 13x13 chunks of 8 tiles each,
                             // giving 104 tiles per side. A settings value of -1 marks an empty
                             // chunk.
                             for (int chunkX = 0; chunkX < 13; ++chunkX) {
@@ -894,7 +912,7 @@ public class ArchiveDiskWorker implements Runnable, RSArchiveDiskActionHandler {
                         client.packetWriter.enqueue(packet, (byte) -21);
                     }
 
-                    if (!client.lowMemory) {
+                    if (!client.lowDetail) {
                         // Prefetch ring. Integer division rounds toward zero. With a scaled origin
                         // of 400, the visible chunk range is 49..50, so the loops cover 48..51.
                         // They request the 12 chunks around the 2x2 block, each under an "m" name

@@ -194,7 +194,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
             sound.applyDefinition(-1239537409);
         }
 
-        activeAreaSounds.add(sound);
+        activeAreaSounds.addLast(sound);
         // Seed the delay so the first one-shot waits a random interval and does not fire on the
         // first in-range frame.
         if (sound.soundIds != null)
@@ -303,7 +303,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
             sound.applyDefinition(-122023941);
         }
 
-        activeAreaSounds.add(sound);
+        activeAreaSounds.addLast(sound);
         if (sound.soundIds != null)
             sound.delayRemaining = -880402883 * (1482027966 * sound.minDelay + (int)(Math.random() * (sound.maxDelay * -26226485 - -1061309631 * sound.minDelay)));
     }
@@ -335,7 +335,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
             sound.applyDefinition(1588303817);
         }
 
-        activeAreaSounds.add(sound);
+        activeAreaSounds.addLast(sound);
         if (sound.soundIds != null)
             sound.delayRemaining = -615957365 * ((int) (Math.random() * (sound.maxDelay * -26226485 - sound.minDelay * 579792750)) + sound.minDelay * -780332289);
     }
@@ -679,7 +679,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
                     return def;
                 }
             } else {
-                byte[] bytes = StreamCache.archive.takeFile(13, id, (byte)-4);
+                byte[] bytes = StreamCache.archive.getFile(13, id, (byte)-4);
                 def = new StreamCache();
                 def.id = id * -798452791;
                 // A missing file still yields a default-valued entry. It is cached too, so the

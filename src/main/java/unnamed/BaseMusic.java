@@ -7,7 +7,7 @@ import net.runelite.rs.api.RSNode;
  * key and next/previous links. An unlinked node has a null previous link.
  */
 public class BaseMusic implements RSNode {
-	/** Whether music is currently playing (cleared when the midi player is stopped). */
+	/** Whether music is playing: set when SceneState.playRequest starts a track, cleared when it stops one or SoundSystem.stopMidi stops the midi player. */
 	static boolean playing;
 
 	public long key;

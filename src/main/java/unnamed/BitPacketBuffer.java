@@ -23,7 +23,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
     /**
      * Call this before bit reads so that they start where byte reading stopped.
      */
-    public void startBitAccess(byte padding) {
+    public void align(byte padding) {
         try {
             this.bitPosition = this.offset * -1985570312;
         } catch (RuntimeException e) {
@@ -293,7 +293,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
      * Rounds up to the next whole byte, so a partly read byte is skipped; 13 bits read puts the
      * offset at byte 2. Call this after bit reads, before byte reads resume.
      */
-    public void seekToByte(int padding) {
+    public void toBytePosition(int padding) {
         try {
             this.offset = 1978245093 * ((this.bitPosition * -799844397 + 7) / 8);
         } catch (RuntimeException e) {

@@ -15,7 +15,7 @@ public class CacheLoader2 {
 	 * False means the archive returned no bytes, and then the transform never runs.
 	 */
 	public static boolean prefetchGroup(Archive2 archive, int group, int file) {
-		byte[] data = archive.getFileData(group, file, (byte) 36);
+		byte[] data = archive.getFile(group, file, (byte) 36);
 		if (data == null) {
 			return false;
 		} else {
@@ -179,7 +179,7 @@ public class CacheLoader2 {
 	}
 
 	public static boolean prefetchFile(Archive2 archive, int group, int file) {
-		byte[] data = archive.getFileData(group, file, (byte) 69);
+		byte[] data = archive.getFile(group, file, (byte) 69);
 		if (data == null) {
 			return false;
 		} else {
@@ -196,7 +196,7 @@ public class CacheLoader2 {
 		} else {
 			// The group and file ids come from archive but index spritesArchive, so both archives
 			// must use the same numbering.
-			byte[] sourceData = spritesArchive.getFileData(group, file, (byte) -92);
+			byte[] sourceData = spritesArchive.getFile(group, file, (byte) -92);
 			if (sourceData == null) {
 				return null;
 			} else {
@@ -221,7 +221,7 @@ public class CacheLoader2 {
 		if (!RankedEntry.loadBytes(archive, group, file, (byte) 46)) {
 			return null;
 		} else {
-			byte[] sourceData = spritesArchive.getFileData(group, file, (byte) -94);
+			byte[] sourceData = spritesArchive.getFile(group, file, (byte) -94);
 			if (sourceData == null) {
 				return null;
 			} else {
@@ -268,7 +268,7 @@ public class CacheLoader2 {
 	}
 
 	public static boolean prefetchIndex(Archive2 archive, int group, int file) {
-		byte[] data = archive.getFileData(group, file, (byte) 19);
+		byte[] data = archive.getFile(group, file, (byte) 19);
 		if (data == null) {
 			return false;
 		} else {
@@ -304,7 +304,7 @@ public class CacheLoader2 {
 	}
 
 	public static boolean prefetchSet(Archive2 archive, int group, int file) {
-		byte[] data = archive.getFileData(group, file, (byte) -50);
+		byte[] data = archive.getFile(group, file, (byte) -50);
 		if (data == null) {
 			return false;
 		} else {

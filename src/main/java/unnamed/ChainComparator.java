@@ -76,7 +76,7 @@ public abstract class ChainComparator implements Comparator, RSAbstractUserCompa
      */
     static final void addPlayerFromStream(BitPacketBuffer buffer, int guard) {
         try {
-            buffer.startBitAccess((byte) 11);
+            buffer.align((byte) 11);
             int e = 1199512807 * client.localPlayerIndex;
             Player[] clPlayers = client.players;
             Player newPlayer = new Player();
@@ -131,7 +131,7 @@ public abstract class ChainComparator implements Comparator, RSAbstractUserCompa
                 PlayerSync.idleIndices[(PlayerSync.idleCount -= 659809443) * 581177589 - 1] = index;
                 PlayerSync.flags[index] = 0;
             }
-            buffer.seekToByte(-1306236975);
+            buffer.toBytePosition(-1306236975);
         } catch (RuntimeException e) {
             throw ErrorHandler.wrap(e, new StringBuilder().append("nn.c(").append(')').toString());
         }

@@ -6,12 +6,13 @@ package unnamed;
  * Fields: type, sender (name), prefix (title), text (description), the cycle it arrived (value)
  * and a unique id. Whether the sender is a friend or a friends-chat member is cached until fire().
  *
- * The static activeTask is the HTTP worker used while logging in; it is closed on leaving the
- * login states (HealthBarUpdate.updateGameState).
+ * The static activeTask is the login connection (LoginProcedure): it is closed when the game
+ * state leaves the login states 20 and 40 (HealthBarUpdate.updateGameState), unless a successful
+ * login has handed it to client.packetWriter.
  */
 public class ConfigEntry extends DualNode {
 
-	static UrlRequester activeTask;
+	static SocketStream activeTask;
 	/** Next message id (plain counter). */
 	static int nextId;
 

@@ -102,11 +102,6 @@ public final class DemotingHashTable implements RSDemotingHashTable {
       }
    }
 
-   /** Second name of putWithSize. */
-   public void put(Object value, long key, int size) {
-      this.putWithSize(value, key, size);
-   }
-
    public void put(Object value, long key) {
       this.putWithSize(value, key, 1);
    }

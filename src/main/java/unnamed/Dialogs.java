@@ -12,8 +12,9 @@ public class Dialogs {
 		TimeUtil.sleepTicks(millis);
 	}
 
-	/** Host hook: a dialog option is about to be answered. */
+	/** Host hook: a dialog option is about to be answered (the host is told the dialog). */
 	static void onDialogProcessed(int dialogId, int option) {
+		client.notifyHost("onDialogProcessed", dialogId);
 	}
 
 	/** Returns 1 for a handled opcode, 2 otherwise. */

@@ -604,7 +604,7 @@ public final class GameCanvas extends Canvas implements RSCanvas {
             // Runs on new nodes only, before the node is linked into the list, so a matched node
             // is not recomputed.
             MenuEntry.computeHitData(entry, -1001251208);
-            client.pendingSpawns.addNode(entry);
+            client.pendingSpawns.addLast(entry);
          }
 
          entry.delay = delay * -2045744845;

@@ -142,7 +142,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 						throw new IllegalStateException();
 					}
 
-					ConfigEntry.activeTask.close(970557655);
+					ConfigEntry.activeTask.setTimeout(970557655);
 					ConfigEntry.activeTask = null;
 				}
 			}
@@ -236,7 +236,7 @@ public class HealthBarUpdate extends BaseMusic implements RSHealthBarUpdate {
 						TextProperty.worldSprite = null;
 						TitleSprites.flagSprites = null;
 						TargetCache.target = null;
-						UserComparator5.cacheRegistry = null;
+						SpriteLoader.spriteCache = null;
 						LoginState.animation.releaseBuffers(-1457219443);
 						SceneState.state = 764145139;
 						SceneState.currentScene = null;

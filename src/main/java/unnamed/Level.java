@@ -42,7 +42,7 @@ public class Level implements IntSource {
             // The key packs the colour as 0xRRGGBB, so red 255, green 128, blue 0 gives 0xFF8000.
             // Components above 255 spill into their neighbours. Size counts 4 per pixel, so 100
             // pixels weigh 400.
-            MapRegion2.spriteCache.put(sprite, red << 16 | green << 8 | blue, 4 * sprite.pixels.length);
+            MapRegion2.spriteCache.putWithSize(sprite, red << 16 | green << 8 | blue, 4 * sprite.pixels.length);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "dn.v(" + ')');
         }

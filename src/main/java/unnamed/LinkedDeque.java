@@ -90,35 +90,4 @@ public class LinkedDeque implements RSIterableNodeDeque {
 		this.cursor = node.previous;
 		return node;
 	}
-
-	// Second names used by callers.
-
-	public void add(BaseMusic node) {
-		addLast(node);
-	}
-
-	public void addNode(BaseMusic node) {
-		addLast(node);
-	}
-
-	public void push(BaseMusic node) {
-		addLast(node);
-	}
-
-	public BaseMusic getHead() {
-		return first();
-	}
-
-	public BaseMusic peek() {
-		return first();
-	}
-
-	/** Head node, not removed (the disk worker unlinks a request once it is done). */
-	public BaseMusic pop() {
-		return first();
-	}
-
-	public BaseMusic getNext() {
-		return next();
-	}
 }

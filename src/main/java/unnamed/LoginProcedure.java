@@ -11,7 +11,9 @@ import java.security.SecureRandom;
  *
  * Steps: 0 ask the task thread for a socket; 1 wait for it, send the service byte 14; 2 read the
  * server's status byte, send the login block with the ISAAC seeds; 3 read the response code;
- * 4 (code 2) read the local player index and hand the socket to client.packetWriter.
+ * 4 (code 2) read the local player index and hand the socket to client.packetWriter. The socket is
+ * the login connection ConfigEntry.activeTask, which updateGameState closes when a response (or a
+ * failure) takes the game state out of 20 and 40.
  */
 public class LoginProcedure {
 
@@ -23,7 +25,6 @@ public class LoginProcedure {
 	static final int TIMEOUT = 1500;
 
 	static TaskNode socketTask;
-	static SocketStream stream;
 	static int[] seeds;
 	static final SecureRandom random = new SecureRandom();
 
@@ -40,7 +41,6 @@ public class LoginProcedure {
 			}
 
 			if (client.loginStep == 0) {
-				closeStream();
 				socketTask = client.taskQueue.requestSocket(client.serverAddress, Constants.portNumber);
 				client.loginStep = 1;
 			}
@@ -53,18 +53,18 @@ public class LoginProcedure {
 				if (socketTask.state != 1) {
 					return;
 				}
-				stream = SocketStream.create((Socket) socketTask.result, 40000, 40000);
+				ConfigEntry.activeTask = SocketStream.create((Socket) socketTask.result, 40000, 40000);
 				socketTask = null;
 				byte[] service = new byte[] {(byte) (LoginPacket.CODE_14.value * -92535415)};
-				stream.writeBytes(service, 0, 1, 0);
+				ConfigEntry.activeTask.writeBytes(service, 0, 1, 0);
 				client.loginStep = 2;
 			}
 
 			if (client.loginStep == 2) {
-				if (stream.available2(0) < 1) {
+				if (ConfigEntry.activeTask.available2(0) < 1) {
 					return;
 				}
-				if (stream.readByte(0) != 0) {
+				if (ConfigEntry.activeTask.readByte(0) != 0) {
 					fail(-2);
 					return;
 				}
@@ -73,12 +73,11 @@ public class LoginProcedure {
 			}
 
 			if (client.loginStep == 3) {
-				if (stream.available2(0) < 1) {
+				if (ConfigEntry.activeTask.available2(0) < 1) {
 					return;
 				}
-				int code = stream.readByte(0);
+				int code = ConfigEntry.activeTask.readByte(0);
 				if (code != 2) {
-					closeStream();
 					client.loginStep = 0;
 					GameCanvas.handleLoginResponse(code, -113372020);
 					return;
@@ -87,11 +86,11 @@ public class LoginProcedure {
 			}
 
 			if (client.loginStep == 4) {
-				if (stream.available2(0) < 2) {
+				if (ConfigEntry.activeTask.available2(0) < 2) {
 					return;
 				}
-				int index = stream.readByte(0) << 8;
-				index += stream.readByte(0);
+				int index = ConfigEntry.activeTask.readByte(0) << 8;
+				index += ConfigEntry.activeTask.readByte(0);
 				loggedIn(index);
 			}
 		} catch (IOException e) {
@@ -119,7 +118,7 @@ public class LoginProcedure {
 		int length = block.offset * -1883142675;
 		block.payload[1] = (byte) (length - 3 >> 8);
 		block.payload[2] = (byte) (length - 3);
-		stream.writeBytes(block.payload, 0, length, 0);
+		ConfigEntry.activeTask.writeBytes(block.payload, 0, length, 0);
 	}
 
 	/**
@@ -135,28 +134,23 @@ public class LoginProcedure {
 		}
 
 		ServerPacketWriter writer = client.packetWriter;
-		writer.attach(stream, 0);
+		writer.attach(ConfigEntry.activeTask, 0);
 		writer.isaacCipher = new IsaacCipher(seeds);
 		writer.packetBuffer.setKeys(seeds);
-		stream = null;
+		ConfigEntry.activeTask = null;
 		client.loginStep = 0;
 		PlayerSync.resetPlayerSlots();
 		ServerPacketReader.initialSync = true;
 		SoundSystem.resetGameState(-2037281423);
 	}
 
-	/** A transport failure: closes the socket and shows response code (-3, -2 or -1). */
+	/**
+	 * A transport failure: shows response code (-3, -2 or -1), while a socket still asked for
+	 * counts as pending (client.isPending), then drops that request.
+	 */
 	static void fail(int code) {
-		closeStream();
-		socketTask = null;
 		client.loginStep = 0;
 		GameCanvas.handleLoginResponse(code, -113372020);
-	}
-
-	static void closeStream() {
-		if (stream != null) {
-			stream.setTimeout(0);
-			stream = null;
-		}
+		socketTask = null;
 	}
 }

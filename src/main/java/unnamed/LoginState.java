@@ -24,8 +24,6 @@ public class LoginState {
 
 	/** The world select shows (opened by ScriptOpcodeGroup.resetWorldSelection, closed by RegionTiles.resetWorldSelection). */
 	static boolean worldSelectOpen;
-	static int worldSelectIndex;
-	static int worldSelectOffset;
 	/** World-select list scroll; read * -1875553221, one step is 1942906099. */
 	static int scrollOffset;
 	/** Read * 374883871. */

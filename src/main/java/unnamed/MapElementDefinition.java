@@ -678,16 +678,16 @@ public class MapElementDefinition extends BaseDefinition implements RSWorldMapEl
 	public static boolean initDefinitions(Archive2 archive, Archive2 spriteArchive) {
 		ViewportController.archive = spriteArchive;
 		// Returns false until the archive is loaded, so callers can retry later.
-		if(!archive.isLoaded(-1564367235)) {
+		if(!archive.isReady(-1564367235)) {
 			return false;
 		} else {
-			count = archive.readCount(35, 1061747384) * 892630017;
+			count = archive.getFileCount(35, 1061747384) * 892630017;
 			definitions = new MapElementDefinition[count * -63956106];
 
 			for(int i = 0; i < count * -547648511; ++i) {
 				// Every index gets a definition; entries with no data keep the constructor
 				// defaults and have no bounds computed.
-				byte[] data = archive.getEntry(35, i, (byte) -8);
+				byte[] data = archive.getFile(35, i, (byte) -8);
 				definitions[i] = new MapElementDefinition(i);
 				if(null != data) {
 					definitions[i].decodeAll(new ByteBuffer2(data), -1873627172);
@@ -719,14 +719,14 @@ public class MapElementDefinition extends BaseDefinition implements RSWorldMapEl
 
 	public static boolean loadDefinitions(Archive2 archive, Archive2 spriteArchive) {
 		ViewportController.archive = spriteArchive;
-		if(!archive.isLoaded(-1818327199)) {
+		if(!archive.isReady(-1818327199)) {
 			return false;
 		} else {
-			count = archive.readCount(-161899063, 948989671) * 1758111160;
+			count = archive.getFileCount(-161899063, 948989671) * 1758111160;
 			definitions = new MapElementDefinition[count * -176549456];
 
 			for(int i = 0; i < count * -547648511; ++i) {
-				byte[] data = archive.getEntry(-31076877, i, (byte) -46);
+				byte[] data = archive.getFile(-31076877, i, (byte) -46);
 				definitions[i] = new MapElementDefinition(i);
 				if(null != data) {
 					definitions[i].decodeAll(new ByteBuffer2(data), -33576928);

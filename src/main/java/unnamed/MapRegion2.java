@@ -454,7 +454,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 				return;
 			}
 
-			byte[] sprites = cacheStore.getGroupBytes(fileId, -1760059338);
+			byte[] sprites = cacheStore.getGroupData(fileId, -1760059338);
 			WorldMapSpriteGrid spriteGrid;
 			// Without sprite bytes an empty WorldMapSpriteGrid is used, and underlay colours come
 			// from that grid.
@@ -1773,7 +1773,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 		if (!(ready & cacheStore.isGroupReady(fileId, (byte) 37))) {
 			return;
 		}
-		byte[] sprites = cacheStore.getGroupBytes(fileId, -1760059338);
+		byte[] sprites = cacheStore.getGroupData(fileId, -1760059338);
 		WorldMapSpriteGrid spriteGrid;
 		if (null == sprites) {
 			spriteGrid = new WorldMapSpriteGrid();
@@ -1810,7 +1810,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 		if (!(ready & cacheStore.isGroupReady(fileId, (byte) 88))) {
 			return;
 		}
-		byte[] sprites = cacheStore.getGroupBytes(fileId, -1760059338);
+		byte[] sprites = cacheStore.getGroupData(fileId, -1760059338);
 		WorldMapSpriteGrid spriteGrid;
 		if (null == sprites) {
 			spriteGrid = new WorldMapSpriteGrid();

@@ -6,9 +6,12 @@ package unnamed;
 public class MenuSelector {
 	/** Login screen page (write 1200636001, read 2023908257). */
 	static int loginIndex;
-	/** Login mode chosen by the last response (write -1825579195). */
+	/**
+	 * Login mode chosen by the last response: 1 refused credentials (response 3), 2 response 5; 0
+	 * from each new login (client.logIn). Write -1825579195, read -1589978227.
+	 */
 	static int loginMode;
-	/** Step of the login sequence (write -1389084003). */
+	/** The text screen 14 shows: 0 that of response 4, 1 that of response 18. Write -1389084003, read 1711559605. */
 	static int loginStep;
 	/** When set, TriState treats every name as matching. */
 	static boolean chatModeEnabled = false;

@@ -118,7 +118,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 				int patchId = (int)entry.key;
 				MusicPatch patch = (MusicPatch)this.instrumentCache.findNodeAt(patchId);
 				if(patch == null) {
-					byte[] patchData = instrumentArchive.readEntry(patchId, -1760059338);
+					byte[] patchData = instrumentArchive.getGroupData(patchId, -1760059338);
 					MusicPatch loaded = null;
 					if(null != patchData) {
 						loaded = new MusicPatch(patchData);
@@ -506,7 +506,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			this.keyedVoices[channel][voice.key * 1874501073] = voice;
 		}
 
-		this.mixer.voiceQueue.add(voice);
+		this.mixer.voiceQueue.addLast(voice);
 		this.noteVoices[channel][note] = voice;
 	}
 
@@ -581,7 +581,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			this.keyedVoices[channel][voice.key * 1874501073] = voice;
 		}
 
-		this.mixer.voiceQueue.add(voice);
+		this.mixer.voiceQueue.addLast(voice);
 		this.noteVoices[channel][note] = voice;
 	}
 
@@ -2552,7 +2552,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 
 			// The mixer's voiceQueue holds the voice for rendering; noteVoices only indexes it by
 			// key.
-			this.mixer.voiceQueue.add(voice);
+			this.mixer.voiceQueue.addLast(voice);
 			this.noteVoices[channel][note] = voice;
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "jp.h(" + ')');
@@ -2866,7 +2866,7 @@ public class MidiSynth extends AbstractPcmStream implements RSMidiPcmStream
 			this.keyedVoices[channel][voice.key * 1874501073] = voice;
 		}
 
-		this.mixer.voiceQueue.add(voice);
+		this.mixer.voiceQueue.addLast(voice);
 		this.noteVoices[channel][note] = voice;
 	}
 

@@ -1155,12 +1155,12 @@ public class ModelSet {
 	public static boolean loadModels(Archive2 models, Archive2 animations, int guard) {
 		try {
 			ViewportController.archive = animations;
-			if (!models.isLoaded(-1297178969)) {
+			if (!models.isReady(-1297178969)) {
 				if (guard <= 303295744)
 					throw new IllegalStateException();
 				return false;
 			}
-			MapElementDefinition.count = 892630017 * (models.fileCount(35, 1522439583));
+			MapElementDefinition.count = 892630017 * (models.getFileCount(35, 1522439583));
 			// One definition is created per file in group 35. A file with no data still gets an
 			// entry, but it is left undecoded and without bounds.
 			MapElementDefinition.definitions = (new MapElementDefinition[MapElementDefinition.count * -547648511]);

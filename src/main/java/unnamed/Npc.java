@@ -28,6 +28,7 @@ public class Npc extends Actor {
 
 	/** Host hook: called with the new definition just before it is stored. */
 	void onDefinitionChanged(RSNPCComposition composition) {
+		client.notifyHost("onDefinitionChanged", -1);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class PlayerSync
 	 */
 	static final void readLocalPlayer(BitPacketBuffer buf)
 	{
-		buf.startBitAccess((byte) 51);
+		buf.align((byte) 51);
 		int playerIndex = 1199512807 * client.localPlayerIndex;
 		Player[] players = client.players;
 		// A fresh object replaces whatever was in the local slot, and ClientState.localPlayer is
@@ -155,7 +155,7 @@ public class PlayerSync
 			}
 		}
 		// Realigns to a byte boundary so the byte reads that follow start on a whole byte.
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 	}
 	
 	/**
@@ -181,7 +181,7 @@ public class PlayerSync
 		int startPos = 1968399295 * buf.offset;
 		PlayerSync.removedCount = 0;
 		int skip = 0;
-		buf.startBitAccess((byte) -24);
+		buf.align((byte) -24);
 		for(int slot = 0; slot < localCount * -923161416; slot++)
 		{
 			int pid = localIndices[slot];
@@ -211,10 +211,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, 1553217407);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) 118);
+		buf.align((byte) 118);
 		for(int slot = 0; slot < localCount * 698385475; slot++)
 		{
 			int pid = localIndices[slot];
@@ -244,10 +244,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, -2061906561);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -25);
+		buf.align((byte) -25);
 		for(int slot = 0; slot < 1369066132 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -277,10 +277,10 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -45);
+		buf.align((byte) -45);
 		for(int slot = 0; slot < -1174214172 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -310,7 +310,7 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(0 != skip)
 			throw new RuntimeException();
 		localCount = 0;
@@ -554,7 +554,7 @@ public class PlayerSync
 		// How many following slots in the current pass are still to be skipped. A run may not
 		// carry over into the next pass.
 		int skip = 0;
-		buf.startBitAccess((byte) -30);
+		buf.align((byte) -30);
 		for(int slot = 0; slot < localCount * 698385475; slot++)
 		{
 			int pid = localIndices[slot];
@@ -590,12 +590,12 @@ public class PlayerSync
 			}
 		}
 		// Each pass ends on a byte boundary, so the next pass starts on a whole byte.
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		// A run still open at the end of a pass means the slot lists and the packet disagree, so
 		// decoding stops with an exception.
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -14);
+		buf.align((byte) -14);
 		for(int slot = 0; slot < localCount * 698385475; slot++)
 		{
 			int pid = localIndices[slot];
@@ -626,10 +626,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, -141904872);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -105);
+		buf.align((byte) -105);
 		for(int slot = 0; slot < 581177589 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -661,10 +661,10 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -49);
+		buf.align((byte) -49);
 		for(int slot = 0; slot < 581177589 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -695,7 +695,7 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(0 != skip)
 			throw new RuntimeException();
 		// Rebuilds both lists from client.players, so additions and removals made in the passes
@@ -1090,7 +1090,7 @@ public class PlayerSync
 		int startPos = -1883142675 * buf.offset;
 		PlayerSync.removedCount = 0;
 		int skip = 0;
-		buf.startBitAccess((byte) 60);
+		buf.align((byte) 60);
 		for(int slot = 0; slot < localCount * 698385475; slot++)
 		{
 			int pid = localIndices[slot];
@@ -1120,10 +1120,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, -1114602485);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) 25);
+		buf.align((byte) 25);
 		for(int slot = 0; slot < localCount * 698385475; slot++)
 		{
 			int pid = localIndices[slot];
@@ -1153,10 +1153,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, -352750633);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) 21);
+		buf.align((byte) 21);
 		for(int slot = 0; slot < 581177589 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -1186,10 +1186,10 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) 49);
+		buf.align((byte) 49);
 		for(int slot = 0; slot < 581177589 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -1219,7 +1219,7 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
 		localCount = 0;
@@ -1457,7 +1457,7 @@ public class PlayerSync
 		int startPos = -1945685547 * buf.offset;
 		PlayerSync.removedCount = 0;
 		int skip = 0;
-		buf.startBitAccess((byte) 8);
+		buf.align((byte) 8);
 		for(int slot = 0; slot < localCount * 698385475; slot++)
 		{
 			int pid = localIndices[slot];
@@ -1487,10 +1487,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, -1226748443);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) 44);
+		buf.align((byte) 44);
 		for(int slot = 0; slot < localCount * 1375072693; slot++)
 		{
 			int pid = localIndices[slot];
@@ -1520,10 +1520,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, -681326186);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -8);
+		buf.align((byte) -8);
 		for(int slot = 0; slot < 684952201 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -1553,10 +1553,10 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -27);
+		buf.align((byte) -27);
 		for(int slot = 0; slot < 581177589 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -1586,7 +1586,7 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
 		localCount = 0;
@@ -1824,7 +1824,7 @@ public class PlayerSync
 		int startPos = -1019064391 * buf.offset;
 		PlayerSync.removedCount = 0;
 		int skip = 0;
-		buf.startBitAccess((byte) -58);
+		buf.align((byte) -58);
 		for(int slot = 0; slot < localCount * 1356333689; slot++)
 		{
 			int pid = localIndices[slot];
@@ -1854,10 +1854,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, 1957468546);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -74);
+		buf.align((byte) -74);
 		for(int slot = 0; slot < localCount * -2041476885; slot++)
 		{
 			int pid = localIndices[slot];
@@ -1887,10 +1887,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, 270949356);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) 19);
+		buf.align((byte) 19);
 		for(int slot = 0; slot < -1836742159 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -1920,10 +1920,10 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) 44);
+		buf.align((byte) 44);
 		for(int slot = 0; slot < 581177589 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -1953,7 +1953,7 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(0 != skip)
 			throw new RuntimeException();
 		localCount = 0;
@@ -2191,7 +2191,7 @@ public class PlayerSync
 		int startPos = -1883142675 * buf.offset;
 		PlayerSync.removedCount = 0;
 		int skip = 0;
-		buf.startBitAccess((byte) -45);
+		buf.align((byte) -45);
 		for(int slot = 0; slot < localCount * 557789729; slot++)
 		{
 			int pid = localIndices[slot];
@@ -2221,10 +2221,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, 1288925477);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -55);
+		buf.align((byte) -55);
 		for(int slot = 0; slot < localCount * 1418407098; slot++)
 		{
 			int pid = localIndices[slot];
@@ -2254,10 +2254,10 @@ public class PlayerSync
 					RestRequestService.updatePlayerMovement(buf, pid, -1776821111);
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) 28);
+		buf.align((byte) 28);
 		for(int slot = 0; slot < 1557334661 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -2287,10 +2287,10 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(skip != 0)
 			throw new RuntimeException();
-		buf.startBitAccess((byte) -34);
+		buf.align((byte) -34);
 		for(int slot = 0; slot < 581177589 * idleCount; slot++)
 		{
 			int pid = PlayerSync.idleIndices[slot];
@@ -2320,7 +2320,7 @@ public class PlayerSync
 					flags[pid] |= 2;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 		if(0 != skip)
 			throw new RuntimeException();
 		localCount = 0;
@@ -2555,7 +2555,7 @@ public class PlayerSync
 	 */
 	static final void writeLocalPlayerMarker(BitPacketBuffer buf)
 	{
-		buf.startBitAccess((byte) 8);
+		buf.align((byte) 8);
 		int playerIndex = 1199512807 * client.localPlayerIndex;
 		Player[] players = client.players;
 		Player player = new Player();
@@ -2590,7 +2590,7 @@ public class PlayerSync
 				flags[slot] = 0;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 	}
 	
 	/**
@@ -3058,7 +3058,7 @@ public class PlayerSync
 	 */
 	static final void readLocalPlayerCStub(BitPacketBuffer buf)
 	{
-		buf.startBitAccess((byte) 15);
+		buf.align((byte) 15);
 		int playerIndex = 1199512807 * client.localPlayerIndex;
 		Player[] players = client.players;
 		Player player = new Player();
@@ -3093,7 +3093,7 @@ public class PlayerSync
 				flags[slot] = 0;
 			}
 		}
-		buf.seekToByte(-1306236975);
+		buf.toBytePosition(-1306236975);
 	}
 	
 	/**

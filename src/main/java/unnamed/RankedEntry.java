@@ -36,7 +36,7 @@ public class RankedEntry extends NamedEntity implements RSIgnored {
 			int fileId,
 			byte flags) {
 		try {
-			byte[] raw = archive.getFileBytes(archiveId, fileId, (byte) 48);
+			byte[] raw = archive.getFile(archiveId, fileId, (byte) 48);
 	
 			if (raw == null) {
 				if (flags == 32) {

@@ -664,7 +664,7 @@ public class Resampler implements RSDecimator {
 				ScriptEvent event = new ScriptEvent();
 				event.source = widget;
 				event.args = widget.onMoveListener;
-				client.scriptEvents.add(event);
+				client.scriptEvents.addLast(event);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "be.jq(" + ')');

@@ -92,6 +92,7 @@ public class SceneState {
                 return;
             }
             handler.resetSequencer(-480918155);
+            BaseMusic.playing = false;
         }
         if (currentScene != null) {
             byte[] midi = currentScene.getFile(width * -551405229, MenuEntry.counter * -1270572839, (byte) 0);
@@ -104,6 +105,7 @@ public class SceneState {
             }
             handler.setMasterVolume(pendingValue * -1837276653, 273043499);
             handler.startSequence(track, Flags2.enabled, 1005462720);
+            BaseMusic.playing = true;
         }
         state = 0;
     }

@@ -349,8 +349,8 @@ public class Script extends BaseDefinition implements RSScript
 	static final void flushPending(boolean force, int check) {
 		try {
 			BaseRenderable.flushPending((byte) 77);
-			client.packetWriter.idleTicks -= 1858546239;
-			if (1898199617 * client.packetWriter.idleTicks < 50) {
+			client.packetWriter.bufferedLength -= 1858546239;
+			if (1898199617 * client.packetWriter.bufferedLength < 50) {
 				if (check <= 76969482) {
 					throw new IllegalStateException();
 				}
@@ -364,7 +364,7 @@ public class Script extends BaseDefinition implements RSScript
 				}
 			}
 
-			client.packetWriter.idleTicks = 0;
+			client.packetWriter.bufferedLength = 0;
 			if (!client.connectionLost) {
 				if (check <= 76969482) {
 					return;

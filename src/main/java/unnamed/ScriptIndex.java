@@ -9,8 +9,6 @@ public class ScriptIndex {
 	static AbstractNodeTable activeChannel;
 	/** The friends chat whose cached member flags are dropped after the friend list changes. */
 	static AbstractNodeTable current;
-	/** The music synthesizer while music is playing. */
-	static MidiSynth midiPlayer;
 
 	/** Code of each byte value, right-aligned, and its length in bits. */
 	final int[] codes;

@@ -114,8 +114,8 @@ public class ScriptOpcodeGroup implements IntSource {
                 // The toggle callback runs before index and offset are reset to 0, so it still
                 // sees the previous values.
                 client.worldSelectionScreenToggled(-1);
-                LoginState.worldSelectIndex = 0;
-                LoginState.worldSelectOffset = 0;
+                LoginState.pendingIndex = 0;
+                LoginState.scrollOffset = 0;
             }
 
         } catch (RuntimeException e) {

@@ -352,7 +352,7 @@ public class ServerPacketReader {
 	 */
 	static void updateNpcs(BitPacketBuffer buffer, int size) {
 		client.updatedNpcCount = 0;
-		buffer.startBitAccess((byte) 0);
+		buffer.align((byte) 0);
 		int kept = buffer.readBits(8, -1646577810);
 		int count = client.npcCount * 1254072227;
 		if (kept > count) {
@@ -411,7 +411,7 @@ public class ServerPacketReader {
 			}
 		}
 		client.npcCount = total * 52268043;
-		buffer.seekToByte(-1306236975);
+		buffer.toBytePosition(-1306236975);
 
 		Archive.readActorUpdates(buffer, (byte) 0);
 		if (buffer.offset * -1883142675 != size) {

@@ -146,7 +146,7 @@ public class ServerPacketType implements RSServerPacket {
 
                 font = null;
             } else {
-                byte[] data = dataArchive.takeFile(groupId, fileId, (byte)-27);
+                byte[] data = dataArchive.getFile(groupId, fileId, (byte)-27);
                 
                 if(data == null) {
                     if(guard == 15) {

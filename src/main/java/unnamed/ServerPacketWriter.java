@@ -25,13 +25,16 @@ public class ServerPacketWriter implements RSPacketWriter {
 	BitPacketBuffer packetBuffer;
 	ServerPacketType serverPacket;
 	int size;
+	/**
+	 * Cycles since packets were last written: Script.flushPending counts them (stored
+	 * * -1858546239, read * 1898199617) and sends the keep-alive at 50; a flush that writes clears
+	 * them.
+	 */
 	int bufferedLength;
 	ServerPacketType outPacket;
 	ServerPacketType pendingPacket;
 	ServerPacketType lastServerPacket;
 	SocketStream connection;
-	/** Game ticks since the last packet was sent; stored * -1858546239, read * 1898199617. */
-	int idleTicks;
 	public static final int PACKET_LIMIT_A = 35;
 	public static final int PACKET_LIMIT_B = 87;
 	public static final int MAGIC = 19136776;
@@ -41,7 +44,7 @@ public class ServerPacketWriter implements RSPacketWriter {
 	 * rewinds the packet buffer so the flush copies it from position zero.
 	 */
 	public final void queuePacket(Packet2 packet) {
-		this.packetQueue.add(packet);
+		this.packetQueue.addLast(packet);
 		// The size must be taken before offset is reset, or every queued packet would record zero
 		// bytes.
 		packet.size = packet.buffer.offset * -983360067;
@@ -55,21 +58,21 @@ public class ServerPacketWriter implements RSPacketWriter {
 	 * Same bookkeeping as queuePacket.
 	 */
 	public final void appendPacket(Packet2 packet) {
-		this.packetQueue.add(packet);
+		this.packetQueue.addLast(packet);
 		packet.size = packet.buffer.offset * -983360067;
 		packet.buffer.offset = 0;
 		this.totalQueued += packet.size * 1877961601;
 	}
 
 	public final void submitPacket(Packet2 packet) {
-		this.packetQueue.add(packet);
+		this.packetQueue.addLast(packet);
 		packet.size = packet.buffer.offset * -983360067;
 		packet.buffer.offset = 0;
 		this.totalQueued += packet.size * 1877961601;
 	}
 
 	public final void addPacket(Packet2 packet) {
-		this.packetQueue.add(packet);
+		this.packetQueue.addLast(packet);
 		packet.size = packet.buffer.offset * -983360067;
 		packet.buffer.offset = 0;
 		this.totalQueued += packet.size * 1877961601;
@@ -101,7 +104,7 @@ public class ServerPacketWriter implements RSPacketWriter {
 			this.buffer.offset = 0;
 
 			Packet2 packet;
-			while ((packet = (Packet2) this.packetQueue.peek()) != null) {
+			while ((packet = (Packet2) this.packetQueue.first()) != null) {
 				// A packet that does not fit in the remaining space ends the batch. It stays at
 				// the head, so send order is kept for the next flush.
 				if (packet.size * -1590694902 > this.buffer.payload.length - this.buffer.offset * -1883142675) {
@@ -216,7 +219,7 @@ public class ServerPacketWriter implements RSPacketWriter {
 			this.buffer.offset = 0;
 
 			Packet2 packet;
-			while ((packet = (Packet2) this.packetQueue.peek()) != null) {
+			while ((packet = (Packet2) this.packetQueue.first()) != null) {
 				if (packet.size * 1373213822 > this.buffer.payload.length - this.buffer.offset * -1883142675) {
 					break;
 				}
@@ -252,7 +255,7 @@ public class ServerPacketWriter implements RSPacketWriter {
 
 				Packet2 packet;
 				while (true) {
-					packet = (Packet2) this.packetQueue.peek();
+					packet = (Packet2) this.packetQueue.first();
 					if (packet == null) {
 						if (check != 885234902) {
 							throw new IllegalStateException();
@@ -285,7 +288,7 @@ public class ServerPacketWriter implements RSPacketWriter {
 
 	public final void enqueue(Packet2 packet, byte unused) {
 		try {
-			this.packetQueue.add(packet);
+			this.packetQueue.addLast(packet);
 			packet.size = packet.buffer.offset * -983360067;
 			packet.buffer.offset = 0;
 			this.totalQueued += packet.size * 1877961601;

@@ -327,12 +327,12 @@ public class SoundSystem implements Runnable, RSSoundSystem {
                throw new IllegalStateException();
             }
 
-            if(ScriptIndex.midiPlayer != null) {
+            if(SceneState.handler != null) {
                if(check != -735322936) {
                   return;
                }
 
-               ScriptIndex.midiPlayer.resetSequencer(-1528140588);
+               SceneState.handler.resetSequencer(-1528140588);
             }
 
             DragState.reinitPlayerSync((byte)-21);

@@ -45,6 +45,8 @@ public class Suffixes {
 	static String effectPrefix4 = "fx4:";
 	static String effectPrefix5 = "fx5:";
 	static String examine = "Examine";
+	/** Screen 14 after response 4 (the login screens draw these texts themselves). */
+	static String response4Line2 = "Login response 4.";
 	static String response5Line1 = "";
 	static String response5Line2 = "Login response 5.";
 	static String response5Line3 = "";
@@ -81,6 +83,8 @@ public class Suffixes {
 	static String response17Line1 = "";
 	static String response17Line2 = "Login response 17.";
 	static String response17Line3 = "";
+	/** Screen 14 after response 18. */
+	static String response18Line2 = "Login response 18.";
 	static String response19Line1 = "";
 	static String response19Line2 = "Login response 19.";
 	static String response19Line3 = "";
@@ -117,6 +121,8 @@ public class Suffixes {
 	static String response38Line1 = "";
 	static String response38Line2 = "Login response 38.";
 	static String response38Line3 = "";
+	/** Screen 8 after response 55. */
+	static String response55Line2 = "Login response 55.";
 	static String response56Line1 = "";
 	static String response56Line2 = "Login response 56.";
 	static String response56Line3 = "";
@@ -132,6 +138,8 @@ public class Suffixes {
 	static String response65Line1 = "";
 	static String response65Line2 = "Login response 65.";
 	static String response65Line3 = "";
+	/** Screen 26 after response 72. */
+	static String response72Line2 = "Login response 72.";
 	static String response73Line1 = "";
 	static String response73Line2 = "Login response 73.";
 	static String response73Line3 = "";

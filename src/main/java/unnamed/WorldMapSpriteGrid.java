@@ -212,7 +212,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 										int someX = e9 * 128 + 64;
 										Projectile obj = new Projectile(e3, 85190489 * SceneState.counter, e7X, e7Y, TargetCache.getTileHeight(e7X, e7Y, 85190489 * SceneState.counter, 275375002) - e8, e10b + client.cycle * 1368590037, someInt + client.cycle * 1368590037, e6, e4, e5, y);
 										obj.setTarget(someY, someX, TargetCache.getTileHeight(someY, someX, SceneState.counter * 85190489, -327401592) - y, e10b + client.cycle * 1368590037, -1790014715);
-										client.mapObjects.add(obj);
+										client.mapObjects.addLast(obj);
 									}
 								}
 							}
@@ -326,7 +326,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 							LinkedDeque gis = client.groundItems[SceneState.counter * 85190489][gpX][gpY];
 							if (null != gis) {
 
-								for (SceneItem scenerylocstuff = (SceneItem) gis.getHead(); scenerylocstuff != null; scenerylocstuff = (SceneItem) gis.getNext()) {
+								for (SceneItem scenerylocstuff = (SceneItem) gis.first(); scenerylocstuff != null; scenerylocstuff = (SceneItem) gis.next()) {
 									if (zero == -33041662) {
 										throw new IllegalStateException();
 									}
@@ -680,7 +680,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 									throw new IllegalStateException();
 								}
 
-								for (SceneItem item = (SceneItem) list.getHead(); item != null; item = (SceneItem) list.getNext()) {
+								for (SceneItem item = (SceneItem) list.first(); item != null; item = (SceneItem) list.next()) {
 									// Only the low 15 bits are compared, and only the first
 									// matching item is removed.
 									if ((id & 32767) == item.id * -1688540919) {
@@ -694,7 +694,7 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 
 								// An emptied list is cleared so the tile holds no list. A later
 								// add then creates a fresh one.
-								if (list.getHead() == null) {
+								if (list.first() == null) {
 									client.groundItems[85190489 * SceneState.counter][x][y] = null;
 								}
 								SceneRefresher.refreshTile(x, y, 2144459119);

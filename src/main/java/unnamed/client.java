@@ -147,6 +147,11 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** E -770628899, D 1086571893: locations whose models are not yet loaded. */
 	static int missingLocCount = 0;
 	static int[] regionIds;
+	/**
+	 * The scene is built from the 13x13 chunk templates of tileSettingsCache instead of whole map
+	 * squares (ArchiveDiskWorker.loadMapRegion); nothing the stand-in sends sets it.
+	 */
+	static boolean lowDetail;
 	/** Instanced map chunk settings [plane][chunkX][chunkY] (plane b24-25, rot b1-2, x b14-23, y b3-13). */
 	static int[][][] tileSettingsCache = new int[4][13][13];
 	static CollisionMap[] collisionMaps = new CollisionMap[4];
@@ -478,9 +483,6 @@ public final class client extends Applet implements RSClient, Runnable {
 	static boolean resizeCanvasNextFrame;
 	/** Size the host stretches the canvas to; null while it does not (setStretchedDimensions). */
 	static Dimension stretchedDimensions;
-	/** Login flow states answered by isStateReady / isStatePending. */
-	boolean loginStateReady;
-	boolean loginStatePending;
 
 	static {
 		// One collision map per plane, over the 104x104 tiles of the loaded scene.
@@ -675,23 +677,32 @@ public final class client extends Applet implements RSClient, Runnable {
 	}
 
 	/**
-	 * The login box below the logo: the three response lines, on screen 2 the name and password
-	 * fields, on screen 3 the wrong-credentials message, and the box's button.
+	 * The login box below the logo, by login screen: on screen 2 the three message lines with the
+	 * name and password fields and Log in; on screen 3 the wrong-credentials message and Try again;
+	 * on screens 14 (its text by MenuSelector.loginStep: response 4 or 18), 8 (response 55) and 26
+	 * (response 72) their own text, which those responses set no message lines for; on every other
+	 * screen the three message lines. The button is Existing user on screen 0 and Back elsewhere
+	 * (titleCycle: to the name and password).
 	 */
 	static void copy$drawTitle(ClippedFont smallFont, ClippedFont mediumFont, ClippedFont boldFont, int guard) {
 		int boxX = -368109383 * LoginState.loginBoxX + (CANVAS_WIDTH - 360) / 2;
 		int boxY = (CANVAS_HEIGHT - 200) / 2 + 40;
 		int centreX = boxX + 180;
 		int index = 2023908257 * MenuSelector.loginIndex;
-		if (titleBox != null) {
-			titleBox.draw(boxX, boxY);
+		if (SoundState.titleSprite != null) {
+			SoundState.titleSprite.draw(boxX, boxY);
 		} else {
 			FireLayout.fillRect(boxX, boxY, 360, 200, 4210752);
 		}
+		String own = index == 14 ? (1711559605 * MenuSelector.loginStep == 0 ? Suffixes.response4Line2 : Suffixes.response18Line2)
+				: index == 8 ? Suffixes.response55Line2 : index == 26 ? Suffixes.response72Line2 : null;
 		String button;
 		if (index == 3) {
 			boldFont.drawCentered("Invalid username or password.", centreX, boxY + 45, 16776960, 0);
 			button = "Try again";
+		} else if (own != null) {
+			boldFont.drawCentered(own, centreX, boxY + 35, 16776960, 0);
+			button = "Back";
 		} else {
 			boldFont.drawCentered(LoginState.response1, centreX, boxY + 20, 16776960, 0);
 			boldFont.drawCentered(LoginState.response2, centreX, boxY + 35, 16776960, 0);
@@ -711,8 +722,8 @@ public final class client extends Applet implements RSClient, Runnable {
 				button = "Back";
 			}
 		}
-		if (titleButton != null) {
-			titleButton.draw(boxX + 106, boxY + 140);
+		if (MenuHost.buttonSprite != null) {
+			MenuHost.buttonSprite.draw(boxX + 106, boxY + 140);
 		}
 		boldFont.drawCentered(button, centreX, boxY + 165, 16777215, 0);
 	}
@@ -775,8 +786,8 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** The login screen background: the title image, or black until it is loaded. */
 	static void sendLoginBackground() {
 		FireLayout.fillRect(0, 0, 1079051883 * Script.loadedCount, 765680333 * ClientConstants.activeMode, 0);
-		if (titleBackground != null) {
-			titleBackground.draw(-368109383 * LoginState.loginBoxX, 0);
+		if (SettingsCookie.backgroundSprite != null) {
+			SettingsCookie.backgroundSprite.draw(-368109383 * LoginState.loginBoxX, 0);
 		}
 	}
 
@@ -835,17 +846,22 @@ public final class client extends Applet implements RSClient, Runnable {
 		return ready;
 	}
 
+	/** A login connection is open (ConfigEntry.activeTask, LoginProcedure steps 1 to 4). */
 	final boolean isStateReady(int guard) {
-		return loginStateReady;
+		return ConfigEntry.activeTask != null;
 	}
 
+	/** The socket of a login has been asked for and is not open yet (LoginProcedure step 1). */
 	final boolean isStatePending(byte guard) {
-		return loginStatePending;
+		return LoginProcedure.socketTask != null;
 	}
 
-	/** A login step is still pending (GameCanvas.handleLoginResponse). */
+	/**
+	 * A login step is still pending when its response is shown (GameCanvas.handleLoginResponse):
+	 * the login failed waiting for its socket.
+	 */
 	final boolean isPending(int guard) {
-		return loginStatePending;
+		return isStatePending((byte) 0);
 	}
 
 	/**
@@ -946,9 +962,6 @@ public final class client extends Applet implements RSClient, Runnable {
 	static ClippedFont smallFont;
 	static ClippedFont plainFont;
 	static ClippedFont boldFont;
-	static Sprite titleBackground;
-	static Sprite titleBox;
-	static Sprite titleButton;
 
 	/** Name typed in the login box; the password is LoginState.enteredText. */
 	static String loginUsername = "";
@@ -982,11 +995,15 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 	}
 
-	/** Ends the engine loop. */
+	/** Ends the engine loop and closes the sound players (their lines and mixing thread). */
 	public void destroy() {
 		stopping = true;
 		if (urlRequester != null) {
 			urlRequester.close(0);
+		}
+		if (StringScriptOps.buffer != null) {
+			StringScriptOps.buffer.close();
+			AttackOption.selectedOption.close();
 		}
 	}
 
@@ -1024,6 +1041,9 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** The canvas, raster, input listeners and clock, as the first frame needs them. */
 	final void startUp() {
 		taskQueue = new TaskQueue();
+		if (System.getProperty(MusicPatch2.DISABLE_BOUNCY_CASTLE_PROPERTY) == null) {
+			TlsSocketFactory.instance = new TlsSocketFactory();
+		}
 		ValueType.initKeyTable(0);
 		ScreenController.keyCodeMap[KeyEvent.VK_ESCAPE] = 13;
 		ScreenController.keyCodeMap[KeyEvent.VK_UP] = 96;
@@ -1063,6 +1083,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		mouseWheelRotation = -1627016917 * mouseWheel.takeRotation((byte) 0);
 		cycle += -729283971;
 		processJs5();
+		ArchiveDiskWorker.handCompletedReads();
 		SceneState.playRequest();
 		int state = 1269137329 * gameState;
 		if (state == 0) {
@@ -1183,7 +1204,9 @@ public final class client extends Applet implements RSClient, Runnable {
 			loadingPercent = 5 + percent / ARCHIVE_COUNT / 5;
 			if (ready) {
 				for (int id = 0; id < ARCHIVE_COUNT; ++id) {
-					if (LOAD_AT_START[id]) {
+					// A loader waits for its groups to be checked on disk (there is none without a
+					// disk: see the next step).
+					if (LOAD_AT_START[id] && disks[id] != null) {
 						HealthBarUpdate.addMessage(archives[id], "" + id, 0);
 					}
 				}
@@ -1195,10 +1218,18 @@ public final class client extends Applet implements RSClient, Runnable {
 					&& ((ArchiveLoader) archiveLoaders.get(2097510307 * archiveLoaderIndex)).allFilesValid()) {
 				archiveLoaderIndex += 1733643;
 			}
+			// Without a disk, an archive loaded at start is kept whole in memory instead, its
+			// groups asked of the server.
+			boolean resident = true;
+			for (int id = 0; id < ARCHIVE_COUNT; ++id) {
+				if (LOAD_AT_START[id] && disks[id] == null) {
+					resident &= groupsResident(archives[id]);
+				}
+			}
 			int percent = 1859330951 * totalLoadSize == 0 ? 10000 : HeightMap.computeLoadPercent(0);
 			loadingText = "Loading - " + percent / 100 + "%";
 			loadingPercent = 25 + percent / 200;
-			if (2097510307 * archiveLoaderIndex >= archiveLoaders.size()) {
+			if (2097510307 * archiveLoaderIndex >= archiveLoaders.size() && resident) {
 				setArchiveHolders();
 				loadingStep = 40;
 			}
@@ -1302,16 +1333,10 @@ public final class client extends Applet implements RSClient, Runnable {
 		return config && models && TextCodec.cipher != null && ModelSet.loadModels(archives[0], archives[2], 303295745);
 	}
 
-	/** The columns x to x + width of the title background, as a sprite of their own. */
-	static Sprite titleHalf(int x, int width) {
-		Sprite half = new Sprite(width, titleBackground.height);
-		for (int y = 0; y < half.height; ++y) {
-			System.arraycopy(titleBackground.pixels, y * titleBackground.width + x, half.pixels, y * width, width);
-		}
-		return half;
-	}
-
-	/** Fonts, title images, logo and the fire's rune shapes; true once all are in. */
+	/**
+	 * The fonts, then the game screen's sprites and the world map; true once the fonts are in. (The
+	 * title art LoginState0.load takes from the sprite archive when the title screen is entered.)
+	 */
 	static boolean loadTitleArt() {
 		if (smallFont == null) {
 			smallFont = ServerPacketType.loadArchiveEntry(archives[2], archives[3], "font_small", "", (byte) 0);
@@ -1322,27 +1347,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		if (boldFont == null) {
 			boldFont = ServerPacketType.loadArchiveEntry(archives[2], archives[3], "font_bold", "", (byte) 0);
 		}
-		if (titleBackground == null) {
-			titleBackground = SpriteLoader.loadSprite(archives[2], "title_background", "", (byte) 0);
-		}
-		if (titleBox == null) {
-			titleBox = SpriteLoader.loadSprite(archives[2], "title_box", "", (byte) 0);
-		}
-		if (titleButton == null) {
-			titleButton = SpriteLoader.loadSprite(archives[2], "title_button", "", (byte) 0);
-		}
-		if (LoginState.logo == null) {
-			SoundSystem.loadLogo(archives[2], 946805513 * worldFlags, 1978245093);
-		}
-		if (LoginState.animation == null) {
-			int group = archives[2].getGroupId("title_runes", 0);
-			CacheRegistry[] runes = CacheLoader2.loadFrameSet(archives[2], group, archives[2].getFileId(group, "", 0));
-			if (runes != null) {
-				LoginState.animation = new LoginFire(runes);
-			}
-		}
-		boolean done = smallFont != null && plainFont != null && boldFont != null && titleBackground != null
-				&& titleBox != null && titleButton != null && LoginState.logo != null && LoginState.animation != null;
+		boolean done = smallFont != null && plainFont != null && boldFont != null;
 		if (done) {
 			Fonts.plainFont = plainFont;
 			SceneItem.font = boldFont;
@@ -1481,21 +1486,6 @@ public final class client extends Applet implements RSClient, Runnable {
 	 * screen 3 (wrong name or password) and the others go back with Enter or their button.
 	 */
 	static void titleCycle() {
-		if (LoginState.logo == null) {
-			SoundSystem.loadLogo(archives[2], 946805513 * worldFlags, 1978245093);
-		}
-		if (SpriteLoader.spriteCache == null) {
-			// The world select's page arrows, left and right (MenuEntry.handleMovement, sendWorldList).
-			SpriteLoader.spriteCache = CacheLoader2.loadFrame(archives[2], "world_select_left", "");
-		}
-		if (TargetCache.target == null) {
-			TargetCache.target = SpriteLoader.loadSprite(archives[2], "world_select_right", "", (byte) 0);
-		}
-		if (LoginState.leftTitleSprite == null) {
-			// The background's two halves, which closing the world select draws (RegionTiles.resetWorldSelection).
-			LoginState.leftTitleSprite = titleHalf(0, 382);
-			LoginState.rightTitleSprite = titleHalf(382, titleBackground.width - 382);
-		}
 		if (LoginState.worldSelectOpen) {
 			MenuEntry.handleMovement(null, (short) 0);
 			return;
@@ -1552,11 +1542,17 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 	}
 
-	/** The button of screen index: the credentials from screen 0, back to them from the others. */
+	/**
+	 * The button of screen index: the credentials from screen 0, back to them from the others; after
+	 * refused credentials (login mode 1) the password is cleared, to be typed again.
+	 */
 	static void leaveTitleScreen(int index) {
 		if (index == 0) {
 			ScriptStateBlock.handleLoginState(false, 1596223540);
 		} else {
+			if (-1589978227 * MenuSelector.loginMode == 1) {
+				LoginState.enteredText = "";
+			}
 			MapRegion3.setLoginState(0, 0);
 			if (2023908257 * MenuSelector.loginIndex == 0) {
 				ScriptStateBlock.handleLoginState(false, 1596223540);
@@ -1573,6 +1569,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 		LoginProcedure.username = loginUsername;
 		LoginProcedure.password = LoginState.enteredText;
+		MenuSelector.loginMode = 0;
 		ClientState.setLoginMessage("", "Connecting to server...", "", (byte) 0);
 		HealthBarUpdate.updateGameState(20, 1918682655);
 	}

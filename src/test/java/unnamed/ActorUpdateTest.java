@@ -81,7 +81,12 @@ class ActorUpdateTest {
 		// flags 2 (spot animation 7, height 100, delay 5) and 128 (target 65535: none)
 		BitPacketBuffer buffer = packet(GameFixtures.bytes(0x82, 7 + 128, 0, 0, 100, 0, 5, 0xff, 0x7f));
 
+		HostInterfaceTest.Host host = new HostInterfaceTest.Host();
+		client.hostCallbacks = host;
 		Archive.readActorUpdates(buffer, (byte) 0);
+		client.hostCallbacks = null;
+		assertEquals(java.util.List.of("spotAnimationChanged", "interactingChanged"),
+				host.posted.stream().map(event -> ((client.HookEvent) event).hook).distinct().toList(), "the host hears of both changes");
 		assertEquals(7, npc.spotAnimation * GameFixtures.inverse(439462535));
 		assertEquals(100, npc.spotAnimationHeight * GameFixtures.inverse(-164174775));
 		assertEquals(1005, npc.spotAnimationCycle * 1296382665);

@@ -67,10 +67,12 @@ class ArchiveCheckTest {
 		return indexContainer;
 	}
 
+	/** Waits for the archive's disk pass, handing the worker's reads over as the engine's cycle does. */
 	static void awaitReady(DiskArchive archive) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (!archive.isReady(0) && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
+			ArchiveDiskWorker.handCompletedReads();
 		}
 		assertTrue(archive.isReady(0));
 	}

@@ -172,5 +172,27 @@ class CacheStoreTest {
 		}
 		assertArrayEquals(data, disk.loadEntryChecked(6, (byte) 0));
 		assertTrue(ArchiveDiskWorker.threadState * -962043785 > 0, "the worker keeps running while busy");
+
+		// A read queued for an archive is done by the worker, but handed to the archive only by
+		// the engine thread's step.
+		Thread[] receiver = new Thread[1];
+		DiskArchive archive = new DiskArchive(null, null, 0, false, false, false, false) {
+			@Override
+			public void onDataReceived(DiskArchive2 source, int group, byte[] bytes, boolean priority, int guard) {
+				seen[0] = bytes;
+				receiver[0] = Thread.currentThread();
+			}
+		};
+		seen[0] = null;
+		ArchiveDiskWorker.queueLoad(6, disk, archive);
+		end = System.currentTimeMillis() + 5000;
+		while (ArchiveDiskWorker.completedQueue.empty() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertNull(seen[0], "not handed over on the worker thread");
+		ArchiveDiskWorker.handCompletedReads();
+		assertArrayEquals(data, seen[0]);
+		assertSame(Thread.currentThread(), receiver[0]);
+		assertTrue(ArchiveDiskWorker.completedQueue.empty());
 	}
 }

@@ -1,12 +1,17 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.util.function.IntPredicate;
+import net.runelite.api.Renderable;
+import net.runelite.api.events.WidgetLoaded;
+import net.runelite.api.hooks.Callbacks;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,9 +48,26 @@ class InterfaceFrameTest extends LiveClient {
 
 	@Test
 	void theGameScreenIsDrawnAsAnInterfaceAndItsLogoutButtonLogsOut() throws Exception {
+		int[] loaded = {-1};
+		applet.setCallbacks(new Callbacks() {
+			public void post(Object event) {
+				if (event instanceof WidgetLoaded) {
+					loaded[0] = ((WidgetLoaded) event).getGroupId();
+				}
+			}
+
+			public boolean draw(Renderable renderable, boolean drawingUi) {
+				return true;
+			}
+
+			public MouseWheelEvent mouseWheelMoved(MouseWheelEvent event) {
+				return event;
+			}
+		});
 		logIn("password");
 		await("the game screen", 60000, () -> applet.getRSGameState() == 30 && -1662823287 * client.rootInterfaceId == 0
 				&& client.viewportWidget != null && ClientState.localPlayer != null);
+		assertEquals(0, loaded[0], "the host is told of the game screen's group");
 
 		// The layout (canvas w x h) put the viewport over the canvas less the 200 px panel, and the
 		// scene is drawn there.
@@ -79,5 +101,11 @@ class InterfaceFrameTest extends LiveClient {
 		mouse(MouseEvent.MOUSE_PRESSED, w - 100, h - 40);
 		await("the title screen", 30000, () -> applet.getRSGameState() == 10);
 		assertNull(client.packetWriter.connectionOrNull((short) 0), "the game connection is closed");
+		// The title screen's art is back in its holders, and a second login enters the game again.
+		assertEquals(765, SettingsCookie.backgroundSprite.width);
+		assertSame(MapRegion.runeSprites, LoginState.animation.sprites);
+		assertNotNull(MenuHost.buttonSprite);
+		logIn("password");
+		await("the game again", 60000, () -> applet.getRSGameState() == 30 && ClientState.localPlayer != null);
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 abstract class LiveClient {
 
 	static ServerSocket listener;
+	static com.sun.net.httpserver.HttpServer worldList;
 	static client applet;
 
 	@BeforeAll
@@ -27,6 +28,7 @@ abstract class LiveClient {
 		Thread accept = new Thread(() -> server.Server.acceptLoop(listener), "test server");
 		accept.setDaemon(true);
 		accept.start();
+		worldList = server.WorldListHttp.start(Constants.portNumber + 1);
 		applet = host.Launcher.start("127.0.0.1", Constants.portNumber);
 	}
 
@@ -38,6 +40,7 @@ abstract class LiveClient {
 		}
 		if (listener != null) {
 			listener.close();
+			worldList.stop(0);
 		}
 	}
 

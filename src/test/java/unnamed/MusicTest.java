@@ -45,5 +45,10 @@ class MusicTest {
 		int[] out = new int[2205];
 		SceneState.handler.mixSamples(out, 0, out.length);
 		assertTrue(Arrays.stream(out).anyMatch(v -> v != 0), "key 60 sounds");
+		assertTrue(BaseMusic.playing);
+		// Stopping the midi player stops the track the music player started.
+		SoundSystem.stopMidi(-735322936);
+		assertFalse(BaseMusic.playing);
+		assertFalse(SceneState.handler.isSequencerPlaying(1784529761));
 	}
 }

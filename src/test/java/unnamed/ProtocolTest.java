@@ -82,6 +82,37 @@ class ProtocolTest {
 	}
 
 	@Test
+	void keepAliveGoesOutAfter50CyclesWithoutAWrite() throws IOException {
+		ServerPacketWriter saved = client.packetWriter;
+		ServerPacketWriter writer = client.packetWriter = new ServerPacketWriter();
+		writer.attach(stream, 0);
+		writer.isaacCipher = new IsaacCipher(SEED);
+		try {
+			for (int cycle = 0; cycle < 49; cycle++) {
+				Script.flushPending(false, 76969483);
+			}
+			// A write starts the count again: 49 more cycles send nothing, the 50th the keep-alive
+			// (after what was queued meanwhile).
+			writer.enqueue(packet(ClientPacket.PACKET_68, writer.isaacCipher, 1, 2, 3), (byte) 0);
+			writer.flushPackets(885234902);
+			for (int cycle = 0; cycle < 49; cycle++) {
+				Script.flushPending(false, 76969483);
+			}
+			writer.enqueue(packet(ClientPacket.PACKET_68, writer.isaacCipher, 4, 5, 6), (byte) 0);
+			Script.flushPending(false, 76969483);
+			IsaacCipher mirror = new IsaacCipher(SEED);
+			DataInputStream in = new DataInputStream(peer.getInputStream());
+			for (int packet = 0; packet < 2; packet++) {
+				assertEquals(68, in.readUnsignedByte() - mirror.nextKey(0) & 255);
+				in.readFully(new byte[3]);
+			}
+			assertEquals(64, in.readUnsignedByte() - mirror.nextKey(0) & 255, "the keep-alive");
+		} finally {
+			client.packetWriter = saved;
+		}
+	}
+
+	@Test
 	void incomingBytesAreReadWithTheServerKeys() throws IOException {
 		IsaacCipher server = new IsaacCipher(SEED);
 		OutputStream out = peer.getOutputStream();
@@ -141,11 +172,11 @@ class ProtocolTest {
 		BitPacketBuffer buffer = new BitPacketBuffer(8);
 		buffer.payload = new byte[] {(byte) 0b10110011, (byte) 0b01011100, (byte) 0xff, 0x7f, 9};
 		buffer.offset = 1978245093;
-		buffer.startBitAccess((byte) 0);
+		buffer.align((byte) 0);
 		assertEquals(0b010, buffer.readBits(3, -1646577810));
 		assertEquals(0b11100111, buffer.readBits(8, -1646577810));
 		assertEquals(0b1111101111111, buffer.readBits(13, -1646577810));
-		buffer.seekToByte(0);
+		buffer.toBytePosition(0);
 		assertEquals(4, buffer.offset * -1883142675);
 		assertEquals(9, buffer.readUnsignedByte(0));
 		assertThrows(RuntimeException.class, () -> buffer.readBits(8, 0), "guard");

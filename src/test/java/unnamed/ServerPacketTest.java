@@ -101,6 +101,7 @@ class ServerPacketTest {
 			client.packetWriter = new ServerPacketWriter();
 			client.packetWriter.attach(SocketStream.create(socket, 5000, 5000), 0);
 			client.gameState = 30 * 1865640273;
+			LoginState.titleLoaded = true; // no title art to load here (InterfaceFrameTest loads it)
 			handle(39, 0);
 			assertEquals(10, client.gameState * 1269137329);
 			assertTrue(hooks.contains("logOut"), "the host hears of the logout");

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
+import net.runelite.api.events.NameableNameChanged;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +43,7 @@ class SocialTest {
 		assertFalse(list.isSet(new Username("Bob"), 0));
 		assertFalse(list.isSet(new Username("Alice"), 0));
 		assertEquals(5, Fixtures.posted.size(), "one name-changed event per entry naming");
+		assertSame(list.entries[0], ((NameableNameChanged) Fixtures.posted.get(3)).getNameable(), "the renamed entry");
 		// Ignore entries sort by the order they were added in.
 		RankedEntry[] sorted = {(RankedEntry) list.entries[1], (RankedEntry) list.entries[0]};
 		Arrays.sort(sorted);

@@ -65,6 +65,20 @@ class SoundTest {
 	}
 
 	@Test
+	void closingTheClientClosesItsSoundPlayersAndTheirMixingThread() throws InterruptedException {
+		// Players as client.startSound makes them, of a device that needs no sound card.
+		PcmPlayer2.setStreamProvider(guard -> new PcmPlayer2());
+		PcmPlayer2.configureStereo(22050, false, 2);
+		StringScriptOps.buffer = PcmPlayer2.create(null, 0, 2048);
+		AttackOption.selectedOption = PcmPlayer2.create(null, 1, 2048);
+		java.util.concurrent.ExecutorService mixing = PcmPlayer2.executor;
+		assertNotNull(mixing);
+		Fixtures.gameClient().destroy();
+		assertTrue(mixing.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS));
+		assertNull(PcmPlayer2.mixerTask);
+	}
+
+	@Test
 	void mutedOrEmptyRequestsAreNotQueued() {
 		SoundSystem.queueSoundEffect(EFFECT, 0, 0, (byte) -1);
 		ClientSettings.current.soundEffectVolume = 0;

@@ -25,6 +25,18 @@ class StartTest extends LiveClient {
 		// NodeList.drawScrollbar draws the up and down arrows 16 px high.
 		assertEquals(2, Graphics2.scrollbarArrows.length);
 		assertEquals(16, Graphics2.scrollbarArrows[1].height);
+		// The host's TLS sockets are installed at start.
+		assertNotNull(TlsSocketFactory.instance);
+		// A page the client opens goes to the host page's browser (printed where there is none).
+		java.io.PrintStream console = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			BrowserLinks.openUrl("http://127.0.0.1/news", false, false, 0);
+		} finally {
+			System.setOut(console);
+		}
+		assertTrue(printed.toString().contains("http://127.0.0.1/news") || java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE));
 	}
 
 	@Test
@@ -57,5 +69,13 @@ class StartTest extends LiveClient {
 			assertNotNull(npc.definition, "NPC definition");
 			assertTrue(Math.abs(npc.pathX[0] - local.pathX[0]) <= 8 && Math.abs(npc.pathY[0] - local.pathY[0]) <= 8, "NPC near the player");
 		}
+
+		// The world list fetched now counts the player on this world.
+		KeyedEntry.buckets = null;
+		client.worldListRequest = null;
+		await("the world list", 10000, () -> client.copy$loadWorlds(0));
+		Bucket world = KeyedEntry.buckets[0];
+		assertEquals(1, -1195695549 * world.id);
+		assertEquals(1, 856262613 * world.flags, "players on world 1");
 	}
 }

@@ -87,8 +87,10 @@ class WorldListTest {
 
 		// The title screen opens the world select; its header sorts (boxes ascending, labels
 		// descending), a row picks a world and closes it.
+		LoginState.scrollOffset = Fixtures.enc(1, -1875553221); // left on its second page
 		ScriptOpcodeGroup.resetWorldSelection(0);
 		assertTrue(LoginState.worldSelectOpen);
+		assertEquals(0, -1875553221 * LoginState.scrollOffset, "opens on its first page");
 		LoginState.leftTitleSprite = LoginState.rightTitleSprite = LoginState.logo = new Sprite(1, 1);
 		LoginState.pendingIndex = -1224376085;
 		click(300, 10);

@@ -46,7 +46,8 @@ class WorldSceneTest {
 		ClientSettings.current = new ClientPreferences();
 		ServerPacketWriter writer = GameFixtures.recordingWriter();
 		client.gameState = 25 * 1865640273;
-		client.lowMemory = false;
+		// Low memory (applet parameter lowmem=1) loads the region's map squares too.
+		client.lowMemory = true;
 		client.regionIds = new int[] {50 << 8 | 50};
 		sceneAt(3200, 3200);
 		Actor.fileData = new byte[][] {terrain((x, y) -> x == 10 && y == 10 ? new int[] {82, 1, 8} // underlay 0, height 8

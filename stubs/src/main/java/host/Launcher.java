@@ -4,13 +4,20 @@ package host;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.applet.AudioClip;
+import java.awt.Desktop;
 import java.awt.Dimension;
+import java.awt.Image;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import javax.swing.JFrame;
 import net.runelite.api.Renderable;
@@ -19,7 +26,8 @@ import unnamed.client;
 
 /**
  * Usage: {@code Launcher [server-address [world]]} (default 127.0.0.1, world 1). The server is reached
- * on port 40000.
+ * on port 40000. The system properties lowmem and members, when set, are passed on as the applet
+ * parameters of the same names.
  */
 public final class Launcher {
 	/** The window of the last client started. */
@@ -46,6 +54,12 @@ public final class Launcher {
 		parameters.put("host", host);
 		parameters.put("world", world);
 		parameters.put("worldlist", "http://" + host + ":" + (unnamed.Constants.portNumber + 1) + "/worldlist");
+		// The detail and members switches come from system properties of the same names (-Dlowmem=1).
+		for (String name : new String[] {"lowmem", "members"}) {
+			if (System.getProperty(name) != null) {
+				parameters.put(name, System.getProperty(name));
+			}
+		}
 		client applet = new client();
 		applet.setStub(new Stub(applet, parameters));
 		applet.setCallbacks(new HostCallbacks());
@@ -76,6 +90,7 @@ public final class Launcher {
 		final Applet applet;
 		final Map<String, String> parameters;
 		final URL base;
+		final AppletContext context = new Context();
 
 		Stub(Applet applet, Map<String, String> parameters) throws MalformedURLException {
 			this.applet = applet;
@@ -100,11 +115,63 @@ public final class Launcher {
 		}
 
 		public AppletContext getAppletContext() {
-			return null;
+			return context;
 		}
 
 		public void appletResize(int width, int height) {
 			applet.setSize(width, height);
+		}
+	}
+
+	/**
+	 * The applet's view of its browser: a document the client shows opens in the desktop's browser,
+	 * or is printed where there is none. The applet is alone on its page and has no streams.
+	 */
+	static final class Context implements AppletContext {
+		public void showDocument(URL url) {
+			showDocument(url, "_blank");
+		}
+
+		public void showDocument(URL url, String target) {
+			try {
+				if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+					Desktop.getDesktop().browse(url.toURI());
+					return;
+				}
+			} catch (Exception e) {
+				// printed below
+			}
+			System.out.println("[host] open in a browser: " + url);
+		}
+
+		public void showStatus(String status) {
+		}
+
+		public AudioClip getAudioClip(URL url) {
+			return null;
+		}
+
+		public Image getImage(URL url) {
+			return null;
+		}
+
+		public Applet getApplet(String name) {
+			return null;
+		}
+
+		public Enumeration<Applet> getApplets() {
+			return Collections.emptyEnumeration();
+		}
+
+		public void setStream(String key, InputStream stream) {
+		}
+
+		public InputStream getStream(String key) {
+			return null;
+		}
+
+		public Iterator<String> getStreamKeys() {
+			return Collections.emptyIterator();
 		}
 	}
 

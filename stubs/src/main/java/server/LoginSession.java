@@ -11,7 +11,9 @@ import java.util.BitSet;
  * Game-server stand-in, login (docs/protocol.md §2). Server has already read the service byte 14.
  * Answers status 0, reads the login block (code 16 or 18, a short size, four ISAAC seeds, name,
  * password): the password "password" logs in with response 2 and the player index, then the game
- * session runs on the same socket; any other password gets response 3 and the socket is closed.
+ * session runs on the same socket; a password that is a number other than 2 (e.g. "5") gets that
+ * number as the response code, so that each of the client's answers to a refused login can be
+ * seen; any other password gets response 3. Either way the socket is then closed.
  */
 public class LoginSession {
 
@@ -51,8 +53,12 @@ public class LoginSession {
 			String password = readString(data);
 
 			if (!PASSWORD.equals(password)) {
-				Server.log("login: " + name + ": invalid credentials");
-				out.write(INVALID_CREDENTIALS);
+				int response = password.matches("\\d{1,3}") ? Integer.parseInt(password) : INVALID_CREDENTIALS;
+				if (response == LOGGED_IN || response > 255) {
+					response = INVALID_CREDENTIALS;
+				}
+				Server.log("login: " + name + ": response " + response);
+				out.write(response);
 				out.flush();
 				return;
 			}
@@ -97,5 +103,10 @@ public class LoginSession {
 
 	static synchronized void release(int index) {
 		indices.clear(index);
+	}
+
+	/** The number of players logged in. */
+	static synchronized int count() {
+		return indices.cardinality();
 	}
 }

@@ -17,8 +17,8 @@ import java.nio.charset.Charset;
  * Body (big-endian, the format the client decodes in Bucket.decodeList): count (2 bytes), then per
  * world: id (2), property bits (4; bit 0 members), host (CP-1252, 0-terminated), activity
  * (0-terminated), location (1), population (2, signed; -1 offline).
- * Listed: world 2 first (members, offline), then world 1 (this server, 127.0.0.1), so that the
- * client's sort by id shows.
+ * Listed: world 2 first (members, offline), then world 1 (this server, 127.0.0.1, with the number
+ * of players logged in), so that the client's sort by id shows.
  */
 public class WorldListHttp {
 
@@ -40,7 +40,7 @@ public class WorldListHttp {
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeShort(2);
 		world(out, 2, 1, "127.0.0.1", "Second entry (offline)", 0, -1);
-		world(out, 1, 0, "127.0.0.1", "Local world", 0, 0);
+		world(out, 1, 0, "127.0.0.1", "Local world", 0, LoginSession.count());
 		return bytes.toByteArray();
 	}
 

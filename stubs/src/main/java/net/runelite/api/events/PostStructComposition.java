@@ -4,6 +4,13 @@ package net.runelite.api.events;
 import net.runelite.api.StructComposition;
 
 public final class PostStructComposition {
+	private StructComposition structComposition;
+
 	public void setStructComposition(StructComposition structComposition) {
+		this.structComposition = structComposition;
+	}
+
+	public StructComposition getStructComposition() {
+		return structComposition;
 	}
 }

@@ -2,6 +2,13 @@
 package net.runelite.api.events;
 
 public final class WidgetLoaded {
+	private int groupId;
+
 	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public int getGroupId() {
+		return groupId;
 	}
 }
