@@ -61,6 +61,37 @@ class CacheStoreTest {
 	}
 
 	@Test
+	void withoutACacheFolderTheStartLoadsEverythingFromTheServer() throws Exception {
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", "/dev/null"); // no folder can be made under it
+		java.net.ServerSocket listener = server.Server.start(Constants.portNumber);
+		Thread accept = new Thread(() -> server.Server.acceptLoop(listener));
+		accept.setDaemon(true);
+		accept.start();
+		try {
+			Fixtures.gameClient();
+			client.taskQueue = new TaskQueue();
+			long end = System.currentTimeMillis() + 60000;
+			// The start's steps, as the engine cycle runs them.
+			while (client.gameState * 1269137329 != 10 && System.currentTimeMillis() < end) {
+				client.cycle += -729283971;
+				client.processJs5();
+				ArchiveDiskWorker.handCompletedReads();
+				client.loadingCycle();
+				Thread.sleep(2);
+			}
+			assertNull(client.masterDisk);
+			assertEquals(10, client.gameState * 1269137329, "the title screen");
+			assertNotNull(LoginState.logo);
+		} finally {
+			System.setProperty("user.home", home);
+			FileSystem.fileCache.clear();
+			UserHome.homeDirectory = null;
+			listener.close();
+		}
+	}
+
+	@Test
 	void sectorChainsAreReusedAndCheckedOnRead() throws IOException {
 		DiskArchive2 disk = store("a", 7);
 		byte[][] entries = {new byte[0], random(512, 2), random(513, 3), random(5000, 4)};
