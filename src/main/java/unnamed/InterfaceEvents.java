@@ -48,7 +48,7 @@ final class InterfaceEvents {
 		event.source = widget;
 		event.args = widget == null || widget.listeners == null ? null : widget.listeners[slot];
 		if (event.args != null) {
-			client.scriptEvents.add(event);
+			client.scriptEvents.addLast(event);
 		}
 		return event;
 	}
