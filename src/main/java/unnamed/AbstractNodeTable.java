@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Base of the social name lists (ignore list; friends and chat member lists alike): at most
  * {@code capacity} entries kept in insertion order, found by their current name. Subclasses
- * create the entry objects. Also holds script opcode group 6600-6699.
+ * create the entry objects. Also holds script opcode group 6600-6699 (the world map's).
  */
 public abstract class AbstractNodeTable {
 
@@ -118,8 +118,21 @@ public abstract class AbstractNodeTable {
 		return -1;
 	}
 
-	/** No opcode of group 6600-6699 is defined in the client: returns 2 (not handled). */
+	/**
+	 * Script opcodes 6600-6699, the world map's (WorldMapHolder.worldMap): 6600 centres it on the
+	 * player in the area whose id is popped (ServerPacketType.spawnObjectAtPlayer), 6601 pushes its
+	 * zoom (pixels per tile), 6602 sets the zoom popped. The others return 2 (not handled).
+	 */
 	static int runOpcode(int opcode, Script script, boolean flag, int guard) {
-		return 2;
+		if (opcode == 6600) {
+			ServerPacketType.spawnObjectAtPlayer(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], null, true, 0);
+		} else if (opcode == 6601) {
+			ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = WorldMapHolder.worldMap.zoom;
+		} else if (opcode == 6602) {
+			WorldMapHolder.worldMap.zoom = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
+		} else {
+			return 2;
+		}
+		return 1;
 	}
 }

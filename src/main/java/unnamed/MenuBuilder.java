@@ -20,7 +20,8 @@ public class MenuBuilder {
 	/**
 	 * Runs the entry with the given action ids at the click (x, y): opcode 23 walks to the tile
 	 * under (param0, param1) of the viewport; scene entries walk to their target, then send it; a
-	 * widget op also runs the widget's op listener, a continue notes the widget (client.continueWidget).
+	 * widget op also runs the widget's op listener, a continue notes the widget (client.continueWidget),
+	 * a world-map element's action centres the map on the element (area identifier, tile param0, param1).
 	 */
 	static final void insertEntry(int param0, int param1, int opcode, int identifier, String option, String target, int x, int y, byte guard) {
 		if (opcode == 38) {
@@ -72,6 +73,8 @@ public class MenuBuilder {
 		} else if (opcode == 30) {
 			client.continueWidget = widgetAt(param1, param0);
 			KeyedEntry.sendDialogResponse(param1, param0, 0);
+		} else if (opcode == WorldMapManager.ELEMENT_ACTION) {
+			ServerPacketType.spawnObjectAtPlayer(identifier, new Coord(0, param0, param1), false, 0);
 		} else if (opcode != 1006) {
 			if (opcode == 57 || opcode == 1007) {
 				InterfaceEvents.queue(widgetAt(param1, param0), ScriptState2.OP);

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The world map: the areas (WorldMapArea), the 64 x 64 map squares of the shown area
@@ -25,6 +26,8 @@ public class WorldMapManager {
 	static final int BACKGROUND_COLOUR = 0;
 	/** Blink period of highlighted elements, in cycles. */
 	static final int FLASH_PERIOD = 50;
+	/** Menu opcode of a map element's action (MenuBuilder.insertEntry). */
+	static final int ELEMENT_ACTION = 1008;
 	/** Overlay shape masks by tile size in pixels. */
 	static final HashMap masksBySize = new HashMap();
 
@@ -53,6 +56,11 @@ public class WorldMapManager {
 	int playerY;
 	/** When set, the coordinates of the view centre are drawn in the map's corner. */
 	boolean showCoordinates;
+	/** The tiles across and down the last drawMap showed (outlined on the overview). */
+	int viewWidth;
+	int viewHeight;
+	/** The squares the last drawMap drew, each with the place of its top-left corner. */
+	final HashMap drawnAt = new HashMap();
 
 	WorldMapManager(Archive2 mapArchive, Archive2 groundArchive, CacheRegistry[] mapScenes, HashMap fonts) {
 		this.mapArchive = mapArchive;
@@ -229,6 +237,9 @@ public class WorldMapManager {
 		FireLayout.saveClip(clip);
 		FireLayout.narrowClip(x, y, x + width, y + height);
 		FireLayout.fillRect(x, y, width, height, BACKGROUND_COLOUR);
+		this.drawnAt.clear();
+		this.viewWidth = width / this.zoom;
+		this.viewHeight = height / this.zoom;
 		if (this.area != null && this.centerX >= 0) {
 			int size = this.zoom * 64;
 			int originX = x + width / 2 - this.centerX * this.zoom;
@@ -246,10 +257,17 @@ public class WorldMapManager {
 					int drawX = originX + regionX * size;
 					int drawY = originY - (regionY + 1) * size;
 					this.drawRegion(region, drawX, drawY, size);
-					region.updateRegionAtC(drawX, drawY, size, this.flashElements, 1460089775);
-					if (!this.flashElements.isEmpty()) {
-						region.drawHighlighted(this.flashElements, cycle, FLASH_PERIOD, 0);
-					}
+					this.drawnAt.put(region, new int[] {drawX, drawY});
+				}
+			}
+			// The icons and labels after all squares: they may reach into a neighbour square.
+			for (Iterator iterator = this.drawnAt.entrySet().iterator(); iterator.hasNext();) {
+				Map.Entry drawn = (Map.Entry) iterator.next();
+				MapRegion2 region = (MapRegion2) drawn.getKey();
+				int[] place = (int[]) drawn.getValue();
+				region.updateRegionAtC(place[0], place[1], size, this.flashElements, 1460089775);
+				if (!this.flashElements.isEmpty()) {
+					region.drawHighlighted(this.flashElements, cycle, FLASH_PERIOD, 0);
 				}
 			}
 			if (this.playerKnown) {
@@ -262,6 +280,29 @@ public class WorldMapManager {
 			}
 		}
 		FireLayout.restoreClip(clip);
+	}
+
+	/**
+	 * The menu entries of the interactable elements under the pointer on the map drawn last
+	 * (MapRegion2.findElementsInRect on each square drawn): each action of the element on its
+	 * name, with the area's id and the element's map tile; MenuBuilder centres the view there.
+	 */
+	void addMenuEntries(int mouseX, int mouseY) {
+		for (Iterator iterator = this.drawnAt.entrySet().iterator(); iterator.hasNext();) {
+			Map.Entry drawn = (Map.Entry) iterator.next();
+			int[] place = (int[]) drawn.getValue();
+			List found = ((MapRegion2) drawn.getKey()).findElementsInRect(place[0], place[1], this.zoom * 64, mouseX, mouseY, (byte) 1);
+			for (Iterator icons = found.iterator(); icons.hasNext();) {
+				WorldMapIcon2 icon = (WorldMapIcon2) icons.next();
+				MapElementDefinition element = ValueType.fromCache(icon.getX(0), (byte) 0);
+				for (int action = element.actions.length - 1; element.interactable && action >= 0; action--) {
+					if (element.actions[action] != null) {
+						SettingsCookie.forwardRequest(element.actions[action], AnimationFrames.colorTag(16748608, 0) + element.name, ELEMENT_ACTION,
+								this.area.getRevision(0), 798305999 * icon.end.tileX, -1552762679 * icon.end.tileY, 0);
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -294,8 +335,9 @@ public class WorldMapManager {
 			if (this.centerX >= 0) {
 				int viewX = x + (this.centerX - minX * 64) * size / 64;
 				int viewY = y + ((maxY + 1) * 64 - this.centerY) * size / 64;
-				int half = Math.max(1, size / this.zoom / 2);
-				FireLayout.drawRect(viewX - half, viewY - half, half * 2, half * 2, 0xffffff);
+				int halfWidth = Math.max(1, this.viewWidth * size / 128);
+				int halfHeight = Math.max(1, this.viewHeight * size / 128);
+				FireLayout.drawRect(viewX - halfWidth, viewY - halfHeight, halfWidth * 2, halfHeight * 2, 0xffffff);
 			}
 		}
 		FireLayout.restoreClip(clip);

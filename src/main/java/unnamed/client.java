@@ -1691,7 +1691,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	 * one drawn on top) as the hovered widget (WidgetFocus), the topmost with a drag depth as the
 	 * one a press drags (InterfaceEvents), those with flag bit 20 as drop targets and the drag
 	 * bounds' place. An old-style layer taller inside than shown gets its scrollbar on its right
-	 * (TimeUtil.updateScrollbar).
+	 * (TimeUtil.updateScrollbar). On the world map (content type 1400): its elements' entries.
 	 */
 	static void addWidgetMenus(ScriptState2[] widgets, int parentId, int offsetX, int offsetY, int mouseX, int mouseY) {
 		for (ScriptState2 widget : widgets) {
@@ -1715,6 +1715,9 @@ public final class client extends Applet implements RSClient, Runnable {
 				minimapWidget = widget;
 				minimapX = x;
 				minimapY = y;
+			}
+			if (-862979207 * widget.contentType == 1400) {
+				WorldMapHolder.worldMap.addMenuEntries(mouseX, mouseY);
 			}
 			WidgetFocus.hoveredWidget = widget;
 			int flags = ComponentDefs.getFlags(widget, 0);

@@ -114,6 +114,23 @@ class InterfaceFrameTest extends LiveClient {
 		await("the token back at its start", 10000, () -> 1812498029 * token.x == startX && -2082347123 * token.y == 24);
 	}
 
+	/**
+	 * The Map button below the minimap opens the world map over the viewport (its squares fetched
+	 * from the cache as it shows them), centred on the player's place (white); Zoom in doubles the
+	 * tiles' size, Close hides it.
+	 */
+	static void worldMap(int w) throws Exception {
+		click(w - 100, 230);
+		ScriptState2 window = SettingEntry.getCachedEntry(838621367 * WorldMapTest.map(Archive.widgets[0]).parentId, 0);
+		await("the map window", 10000, () -> !window.hidden);
+		// the map: 541 x 435 at 12, 28; the player's tile to the right of and above its middle
+		awaitPixel("the player's place", 284, 243, rgb -> rgb == 0xffffff);
+		click(52, 479);
+		awaitPixel("the player's place zoomed in", 286, 241, rgb -> rgb == 0xffffff);
+		click(513, 479);
+		await("the map closed", 10000, () -> window.hidden);
+	}
+
 	@Test
 	void theGameScreenIsDrawnAsAnInterfaceAndItsLogoutButtonLogsOut() throws Exception {
 		logIn("password");
@@ -135,6 +152,7 @@ class InterfaceFrameTest extends LiveClient {
 		awaitPixel("the compass", w - 174, 26, rgb -> rgb == 0x8c8270);
 
 		scriptDrivenParts(w);
+		worldMap(w);
 
 		// The pointer over the Logout button (120 x 32 at w - 160, h - 56) offers it; a left click
 		// runs it.

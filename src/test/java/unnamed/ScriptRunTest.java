@@ -62,8 +62,11 @@ class ScriptRunTest {
 	 * game screen loaded, preferences in a folder of the test's own; the screen's components.
 	 */
 	ScriptState2[] servedScreen() {
+		return servedScreen(server.CacheBuilder.build(), folder);
+	}
+
+	static ScriptState2[] servedScreen(server.CacheBuilder cache, java.nio.file.Path folder) {
 		GameFixtures.headlessClient();
-		server.CacheBuilder cache = server.CacheBuilder.build();
 		Archive2 config = WorldMapTest.served(cache, 0);
 		Archives.scriptArchive = WorldMapTest.served(cache, 6);
 		VarbitDefinition.archive = Environment.archive = ParamComposition.archive = ColorConverter.archive = config;

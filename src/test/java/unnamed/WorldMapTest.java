@@ -4,9 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** Job 9: world map areas and their sections, map squares, drawing a square, icons and labels. */
+/**
+ * Job 9: world map areas and their sections; the stand-in's world map on the game screen as the
+ * client joins it: opened by the Map button, the player's square drawn, an icon under the pointer,
+ * zoom.
+ */
 class WorldMapTest {
 
 	static final class Bytes {
@@ -71,31 +77,6 @@ class WorldMapTest {
 		assertNull(area.getTileData(1, 3217, 3225, 0), "the chunk has one level");
 	}
 
-	@Test
-	void mapSquareIsDrawnOnceAtItsZoomAndCached() {
-		// square 50,50: one level, data in group 3 file 4; tile (10, 20) is overlay 1 over underlay 0
-		WorldMapData square = new WorldMapData();
-		square.readHeader(new Bytes().b(0, 0, 1).s(0, 0, 50, 50).i(3).i(4).buffer(), 0);
-		byte[] tiles = new byte[3 + 64 * 64 + 2];
-		tiles[1] = tiles[2] = 50;
-		tiles[3 + 10 * 64 + 20] = 3;
-		tiles[3 + 10 * 64 + 21] = 1;
-		GameFixtures.MemArchive squares = new GameFixtures.MemArchive().put(3, 4, tiles);
-		FloorOverlay.cache.clear();
-		FloorOverlay.setIndexLoader(new GameFixtures.MemArchive().put(4, 0, GameFixtures.bytes(7, 0, 0xff, 0, 0)));
-		MapRegion2.spriteCache.clear();
-		MapRegion2 region = new MapRegion2(50, 50, 0x102030, new java.util.HashMap());
-		region.setAreaF(square, new java.util.ArrayList(), (short) 0);
-
-		region.drawRegion(4, new CollisionMaskSet(4), new CacheRegistry[0], squares, new GameFixtures.MemArchive(), (byte) 9);
-		Sprite sprite = ValueType.lookupCached(50, 50, 4, 0);
-		assertEquals(256, sprite.width);
-		assertEquals(0xff00ff00, sprite.pixels[(63 - 20) * 4 * 256 + 10 * 4 + 1], "the overlay's colour, y up");
-		assertEquals(0xff102030, sprite.pixels[0], "empty tiles get the background");
-		region.drawRegion(4, new CollisionMaskSet(4), new CacheRegistry[0], squares, new GameFixtures.MemArchive(), (byte) 9);
-		assertSame(sprite, ValueType.lookupCached(50, 50, 4, 0), "not drawn again");
-	}
-
 	/** An archive of the server stand-in's cache, its groups handed over as soon as they are asked for. */
 	static Archive2 served(server.CacheBuilder cache, int id) {
 		Archive2 archive = new Fixtures.IdleArchive() {
@@ -108,12 +89,31 @@ class WorldMapTest {
 		return archive;
 	}
 
-	@Test
-	void theServersWorldMapIsDrawnIntoAMapWidgetAndFollowsThePlayer() {
+	@TempDir
+	java.nio.file.Path folder;
+
+	/** The colour of a tree's tile on the served ground images. */
+	static final int TREE = 0x1d4a12;
+	static final int W = 765;
+	static final int H = 503;
+	final int[] pixels = new int[W * H];
+	ScriptState2[] screen;
+	/** The world-map window (server/CacheWorldMap.java) and its map. */
+	ScriptState2 window;
+	ScriptState2 map;
+
+	/**
+	 * The stand-in's game screen (ScriptRunTest.servedScreen) laid out on the fixed canvas, the
+	 * world map set up from its archives as the client's loading does, the player on (3200, 3200)
+	 * and the map told so (ScriptCounterBlock.updateViewport, each cycle).
+	 */
+	@BeforeEach
+	void servedMap() {
 		server.CacheBuilder cache = server.CacheBuilder.build();
+		screen = ScriptRunTest.servedScreen(cache, folder);
 		Archive2 config = served(cache, 0);
-		Archive2 sprites = served(cache, 2);
-		Archive2 fonts = served(cache, 3);
+		Archive2 sprites = Archives.sprites = served(cache, 2);
+		Archive2 fonts = Archives.fonts = served(cache, 3);
 		client.smallFont = ServerPacketType.loadArchiveEntry(sprites, fonts, "font_small", "", (byte) 0);
 		client.plainFont = ServerPacketType.loadArchiveEntry(sprites, fonts, "font_plain", "", (byte) 0);
 		client.boldFont = ServerPacketType.loadArchiveEntry(sprites, fonts, "font_bold", "", (byte) 0);
@@ -122,64 +122,134 @@ class WorldMapTest {
 		ClampUtil.cache.clear();
 		MapRegion2.spriteCache.clear();
 		client.startWorldMap(served(cache, 14), served(cache, 16), sprites);
-		WorldMapHolder.worldMap.flush((byte) 0);
-		WorldMapHolder.worldMap.update(0, 3200, 3200, false, 0);
+		CameraOffset.baseX = 3152 * GameFixtures.inverse(-140156033);
+		WorldMapLabelSize.sequence = 3152 * GameFixtures.inverse(-794445137);
+		ClientState.localPlayer = new Player();
+		walkTo(48, 48);
+		Script.loadedCount = W * GameFixtures.inverse(1079051883);
+		ClientConstants.activeMode = H * GameFixtures.inverse(765680333);
+		BufferPool2.revalidate(0, false, 0);
+		map = map(screen);
+		window = SettingEntry.getCachedEntry(838621367 * map.parentId, 0);
+	}
 
-		// a 180 x 180 map at 10, 10: tile (3200, 3200) in its middle, 4 px a tile, north up
-		int[] pixels = new int[200 * 200];
-		ScriptState2 widget = GameFixtures.widget(0, -1, 3, 10, 10, 180, 180);
-		widget.contentType = 1400 * GameFixtures.inverse(-862979207);
-		java.util.function.IntSupplier draw = () -> {
-			java.util.Arrays.fill(pixels, 0);
-			FireLayout.setTarget(pixels, 200, 200);
-			client.rootWidgetCount = 0;
-			client.rootWidgetNeedsRedraw[0] = true;
-			RestRequestService.renderWidgets(new ScriptState2[] {widget}, -1, 0, 0, 200, 200, 0, 0, -1, -2125768585);
-			return 0;
-		};
-		draw.getAsInt();
+	/** The game screen's world map (content type 1400). */
+	static ScriptState2 map(ScriptState2[] screen) {
+		return java.util.Arrays.stream(screen).filter(widget -> -862979207 * widget.contentType == 1400).findFirst().get();
+	}
+
+	/** The player on local tile (x, y) of the scene based at 3152, 3152; the map learns it. */
+	static void walkTo(int x, int y) {
+		ClientState.localPlayer.sceneX = (x * 128 + 64) * GameFixtures.inverse(-1118070755);
+		ClientState.localPlayer.sceneY = (y * 128 + 64) * GameFixtures.inverse(-1646015609);
+		ScriptCounterBlock.updateViewport(0);
+	}
+
+	/** Draws the window's components (the map, the overview, the buttons) into pixels. */
+	void draw() {
+		java.util.Arrays.fill(pixels, 0);
+		FireLayout.setTarget(pixels, W, H);
+		client.rootWidgetNeedsRedraw[0] = true;
+		RestRequestService.renderWidgets(screen, -1038587213 * window.id, 0, 0, W, H, 1812498029 * window.x, -2082347123 * window.y, 0,
+				-2125768585);
+	}
+
+	int pixel(int x, int y) {
+		return pixels[y * W + x] & 0xffffff;
+	}
+
+	/** The tile's top-left pixel on the map when centred on (cx, cy) at the zoom. */
+	int[] at(int tileX, int tileY, int cx, int cy, int zoom) {
+		int left = 1812498029 * window.x + 1812498029 * map.x + 2092161229 * map.width / 2;
+		int top = -2082347123 * window.y + -2082347123 * map.y + 236010991 * map.height / 2;
+		return new int[] {left + (tileX - cx) * zoom, top + (cy - tileY - 1) * zoom};
+	}
+
+	/** The button of the window whose box is that many files after the window. */
+	void choose(int after) {
+		ScriptRunTest.choose((-1038587213 * window.id & 0xffff) + after);
+	}
+
+	@Test
+	void theMapButtonOpensTheWindowCentredOnThePlayerAndCloseHidesIt() {
+		assertTrue(window.hidden, "hidden at the start");
+		WorldMapHolder.worldMap.centerX = 3150;
+		ScriptRunTest.choose(8); // Map
+		assertFalse(window.hidden);
+		assertEquals(3200, WorldMapHolder.worldMap.centerX, "centred on the player");
+		assertEquals(3200, WorldMapHolder.worldMap.centerY);
+		choose(10); // Close
+		assertTrue(window.hidden);
+	}
+
+	@Test
+	void theMapShowsThePlayersSquareWithItsGroundColoursIconAndLabelAndFollowsThePlayer() {
+		ScriptRunTest.choose(8);
+		draw();
 		// the ground image's colours: a tree's tile (3205, 3206) dark, grass next to it
-		assertEquals(0x1d4a12, pixels[(100 - 6 * 4 - 2) * 200 + 100 + 5 * 4 + 2] & 0xffffff);
-		int grass = pixels[(100 - 6 * 4 - 2) * 200 + 100 + 4 * 4 + 2];
+		int[] tree = at(3205, 3206, 3200, 3200, 4);
+		assertEquals(TREE, pixel(tree[0] + 2, tree[1] + 2));
+		int grass = pixel(tree[0] - 2, tree[1] + 2);
 		assertTrue((grass >> 8 & 255) > (grass >> 16 & 255) + 48, "grass");
-		assertEquals(0xffffff, pixels[98 * 200 + 102], "the player");
+		int[] player = at(3200, 3200, 3200, 3200, 4);
+		assertEquals(0xffffff, pixel(player[0] + 2, player[1] + 2), "the player");
 		java.util.function.IntPredicate shown = rgb -> java.util.Arrays.stream(pixels).anyMatch(p -> (p & 0xffffff) == rgb);
 		assertTrue(shown.test(0xf0c020), "the marker's icon");
 		assertTrue(shown.test(0xffe080), "its label");
 
-		WorldMapHolder.worldMap.update(0, 3210, 3200, false, 0);
-		draw.getAsInt();
-		assertEquals(0x1d4a12, pixels[(100 - 6 * 4 - 2) * 200 + 100 - 5 * 4 + 2] & 0xffffff, "the view follows the player");
+		walkTo(53, 48);
+		draw();
+		tree = at(3205, 3206, 3205, 3200, 4);
+		assertEquals(TREE, pixel(tree[0] + 2, tree[1] + 2), "the view follows the player");
+		assertEquals(0xffffff, pixel(player[0] + 2, player[1] + 2));
 	}
 
 	@Test
-	void aLocationWithAMapElementBecomesOneIconOfItsTile() {
-		// square at map region 40,41 showing game region 50,52; tile (10, 20) holds location 9 twice
-		WorldMapData square = new WorldMapData();
-		square.readHeader(new Bytes().b(0, 0, 1).s(50, 52, 40, 41).i(3).i(5).buffer(), 0);
-		Bytes body = new Bytes().b(0, 40, 41);
-		for (int x = 0; x < 64; x++) {
-			for (int y = 0; y < 64; y++) {
-				if (x == 10 && y == 20) {
-					body.b(4, 0).b(2).i(9).b(10 << 2).i(9).b(10 << 2);
-				} else {
-					body.b(0);
-				}
-			}
-		}
-		GameFixtures.MemArchive squares = new GameFixtures.MemArchive().put(3, 5, body.out.toByteArray());
-		ClampUtil.cache.clear();
-		Platform2.archive = new GameFixtures.MemArchive().put(6, 9, GameFixtures.bytes(82, 0, 2, 0));
-		MapElementDefinition.definitions = new MapElementDefinition[3];
-		MapElementDefinition.definitions[2] = new MapElementDefinition(2);
-		MapElementDefinition.definitions[2].enabled = true;
-		MapRegion2 region = new MapRegion2(40, 41, 0, null);
-		region.setAreaF(square, new java.util.ArrayList(), (short) 0);
+	void anIconUnderThePointerOffersItsActionWhichCentresTheMapOnIt() {
+		ScriptRunTest.choose(8);
+		draw();
+		// the element of the marker's tile (3199, 3199), drawn with its label below it
+		int[] marker = at(3199, 3199, 3200, 3200, 4);
+		InterfaceParent.resetMenu((byte) 0);
+		client.addWidgetMenus(screen, -1, 0, 0, marker[0] - 2, marker[1] + 2);
+		int last = 522171969 * client.menuOptionsCount - 1;
+		assertEquals("Focus on", client.menuOptions[last]);
+		assertTrue(client.menuTargets[last].endsWith("Start"));
+		InterfaceParent.resetMenu((byte) 0);
+		client.addWidgetMenus(screen, -1, 0, 0, marker[0] + 20, marker[1] + 2);
+		assertNotEquals("Focus on", client.menuOptions[522171969 * client.menuOptionsCount - 1], "grass");
 
-		assertTrue(region.loadRegionData(squares, -1002155053));
-		assertEquals(1, region.elements.size(), "one icon per tile");
-		WorldMapIcon2 icon = (WorldMapIcon2) region.elements.values().iterator().next();
-		assertArrayEquals(new int[] {0, 50 * 64 + 10, 52 * 64 + 20}, xyz(icon.start));
-		assertArrayEquals(new int[] {0, 40 * 64 + 10, 41 * 64 + 20}, xyz(icon.end));
+		MenuBuilder.insertEntry(client.menuParam0s[last], client.menuParam1s[last], client.menuOpcodes[last], client.menuIdentifiers[last],
+				"", "", 0, 0, (byte) 0);
+		assertEquals(3199, WorldMapHolder.worldMap.centerX);
+		assertEquals(3199, WorldMapHolder.worldMap.centerY);
+		// no longer following: the player's place moves on the map
+		walkTo(49, 48);
+		draw();
+		int[] player = at(3201, 3200, 3199, 3199, 4);
+		assertEquals(0xffffff, pixel(player[0] + 2, player[1] + 2));
+	}
+
+	@Test
+	void zoomButtonsStepThroughTheZoomsAndTheDrawnSquaresStayCached() {
+		ScriptRunTest.choose(8);
+		draw();
+		Sprite square = ValueType.lookupCached(50, 50, 4, 0);
+		assertEquals(256, square.width);
+		choose(4); // Zoom in
+		assertEquals(8, WorldMapHolder.worldMap.zoom);
+		draw();
+		int[] tree = at(3205, 3206, 3200, 3200, 8);
+		assertEquals(TREE, pixel(tree[0] + 4, tree[1] + 4));
+		assertEquals(512, ValueType.lookupCached(50, 50, 8, 0).width);
+		choose(4);
+		assertEquals(8, WorldMapHolder.worldMap.zoom, "the closest");
+		choose(6); // Zoom out
+		choose(6);
+		choose(6);
+		assertEquals(2, WorldMapHolder.worldMap.zoom, "the farthest");
+		choose(4);
+		draw();
+		assertSame(square, ValueType.lookupCached(50, 50, 4, 0), "kept, not drawn again");
 	}
 }

@@ -51,6 +51,7 @@ public class CacheBuilder {
 		CacheMusic.addAll(cache.archives[MUSIC_TRACKS], cache.archives[MUSIC_PATCHES]);
 		CacheBinary.addAll(cache.archives[BINARY]);
 		CacheWorldMap.addAll(cache.archives[WORLD_MAP], cache.archives[WORLD_MAP_GROUND], cache.archives[CONFIG], cache.archives[SPRITES]);
+		CacheWorldMap.addWindow(cache.archives[INTERFACES], cache.archives[SCRIPTS], cache.archives[CONFIG]);
 
 		CacheWriter master = new CacheWriter();
 		for (CacheArchive archive : cache.archives) {

@@ -23,8 +23,8 @@ class CacheInterfaces {
 	/** The Logout button: an old-format text with button type 1, menu opcode 24 on its widget id. */
 	static final int LOGOUT = 7;
 	static final int LOGOUT_ID = GAME_SCREEN << 16 | LOGOUT;
-	/** The world map (content type 1400) below the minimap, its outline drawn over it. */
-	static final int WORLD_MAP = 8;
+	/** The Map button below the minimap (CacheWorldMap). */
+	static final int MAP_BUTTON = 8;
 	/** The Logout text's colour while hovered. */
 	static final int LOGOUT_HOVER = 0xffff00;
 
@@ -64,9 +64,6 @@ class CacheInterfaces {
 		// Centred, bold font, white, yellow while the pointer is on it (the hover colour); its button text.
 		interfaces.put(GAME_SCREEN, LOGOUT, CacheScripts.legacyText(CacheScripts.legacy(4, 1, 0, 0, 120, 32, LOGOUT_BOX, new int[0][]),
 				FONT_BOLD, true, "Logout", "", 0xffffff, 0, LOGOUT_HOVER).writeString("Logout").toByteArray());
-		// The world map: 180 wide, 10 px from the right, from y 206 down to 64 px above the bottom
-		// (height = parent less 270); an outline in the compass face's grey.
-		put(interfaces, WORLD_MAP, if3(3, 1400, 10, 206, 180, 270, 0, 1, 2, 0, LAYER).writeInt(0x8c8270).writeByte(0).writeByte(0));
 	}
 
 	/** A new-format component with no flags, ops or listeners. */
@@ -77,13 +74,18 @@ class CacheInterfaces {
 	/**
 	 * The head of a new-format component: the marker, type, content type, raw x, y, width, height,
 	 * the width/height modes (0 as given, 1 parent less the value) and x/y modes (0 from the near
-	 * edge, 2 from the far edge), the parent (file, -1 none) and the hidden flag.
+	 * edge, 2 from the far edge), the parent (file, -1 none) and the hidden flag (shown).
 	 */
 	static CacheWriter if3(int type, int contentType, int x, int y, int width, int height, int widthMode, int heightMode,
 			int xMode, int yMode, int parent) {
+		return if3(type, contentType, x, y, width, height, widthMode, heightMode, xMode, yMode, parent, false);
+	}
+
+	static CacheWriter if3(int type, int contentType, int x, int y, int width, int height, int widthMode, int heightMode,
+			int xMode, int yMode, int parent, boolean hidden) {
 		return new CacheWriter().writeByte(255).writeByte(type).writeShort(contentType).writeShort(x).writeShort(y)
 				.writeShort(width).writeShort(height).writeByte(widthMode).writeByte(heightMode).writeByte(xMode)
-				.writeByte(yMode).writeShort(parent == -1 ? 65535 : parent).writeByte(0);
+				.writeByte(yMode).writeShort(parent == -1 ? 65535 : parent).writeByte(hidden ? 1 : 0);
 	}
 
 	/** The type-5 fields: sprite group, angle, no tiling, opaque, no outline, no shadow, two spare bytes. */

@@ -8,6 +8,9 @@ import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
+import server.CacheScripts.Code;
+import server.CacheScripts.Tail;
+
 /**
  * Game-server stand-in: the world map of the placeholder squares 49..51 x 49..51, one area whose
  * map coordinates are the game coordinates, in the layouts the client's world map reads
@@ -18,8 +21,11 @@ import javax.imageio.ImageIO;
  * - ground archive, groups 1..9 (the same ids): file 0, a PNG of the square's 64 x 64 ground
  *   colours, pixel (x, y) the colour of tile (x, y), row 0 the southern row (MapRegion2.drawRegion
  *   through Decoder and WorldMapSpriteGrid);
- * - a map element (config group 35, file 0: sprite, label, label colour and size) shown by a
- *   marker location (config group 6, file MARKER) on the tile south-west of tile 3200, 3200.
+ * - a map element (config group 35, file 0: sprite, label, label colour and size, interactable,
+ *   an action and its name) shown by a marker location (config group 6, file MARKER) on the tile
+ *   south-west of tile 3200, 3200;
+ * - on the game screen (interface group 0) the Map button below the minimap and the world-map
+ *   window it opens over the viewport, with their scripts and the zoom enums (addWindow).
  */
 class CacheWorldMap {
 
@@ -37,6 +43,8 @@ class CacheWorldMap {
 	static final int GRASS = 0x3f7f2a;
 	static final int TREE = 0x1d4a12;
 	static final int ROCK = 0x78786e;
+	/** The map's and overview's outline: the compass face's grey. */
+	static final int OUTLINE = 0x8c8270;
 
 	static void addAll(CacheArchive worldMap, CacheArchive ground, CacheArchive config, CacheArchive sprites) {
 		int count = (LAST - FIRST + 1) * (LAST - FIRST + 1);
@@ -64,12 +72,72 @@ class CacheWorldMap {
 
 		int icon = sprites.nextGroup();
 		CacheSprites.named(sprites, "world_map_marker", marker(11, 0xf0c020, 0x402000));
-		// 1: sprite, 3: label, 4: label colour (24 bits), 6: label size.
+		// 1: sprite, 3: label, 4: label colour (24 bits), 6: label size, 7: flags (1 shown, 2
+		// interactable), 10: the first action, 17: name.
 		config.put(ELEMENTS, 0, new CacheWriter().writeByte(1).writeInt(icon).writeByte(3).writeString("Start")
-				.writeByte(4).writeMedium(0xffe080).writeByte(6).writeByte(LABEL_MEDIUM).writeByte(0).toByteArray());
+				.writeByte(4).writeMedium(0xffe080).writeByte(6).writeByte(LABEL_MEDIUM).writeByte(7).writeByte(3)
+				.writeByte(10).writeString("Focus on").writeByte(17).writeString("Start").writeByte(0).toByteArray());
 		// 2: name, 82: map element.
 		config.put(CacheConfig.LOCS, MARKER, new CacheWriter().writeByte(2).writeString("Marker").writeByte(82)
 				.writeShort(0).writeByte(0).toByteArray());
+	}
+
+	/**
+	 * The game screen's Map button (file MAP_BUTTON, its text in the first free file) and the
+	 * world-map window after it, hidden until the button's op opens it: over the viewport less 8
+	 * px at the sides and the bottom and 24 at the top, a dark box, the map (content type 1400,
+	 * outlined) above a row of buttons (Zoom in, Zoom out, Player: centre on the player, Close),
+	 * the overview (1401) at its top right. Scripts and enums take the next free ids: open (show,
+	 * then centre), close (hide), centre (6600 on the area), zoom (the enum's value for the zoom,
+	 * 3408, 6602); the enums map each zoom (pixels per tile: 2, 4, 8) to the next one in and out.
+	 */
+	static void addWindow(CacheArchive interfaces, CacheArchive scripts, CacheArchive config) {
+		int text = interfaces.group(CacheInterfaces.GAME_SCREEN).files.lastKey() + 1;
+		int window = text + 1;
+		int windowId = CacheInterfaces.GAME_SCREEN << 16 | window;
+		int open = scripts.nextGroup();
+		int close = open + 1;
+		int centre = open + 2;
+		int zoom = open + 3;
+		int zoomIn = config.group(CacheScripts.ENUMS).files.lastKey() + 1;
+		int zoomOut = zoomIn + 1;
+		button(interfaces, CacheInterfaces.MAP_BUTTON, text, 40, 214, 120, 32, 2, 0, CacheInterfaces.LAYER, "Map", open);
+		CacheScripts.put(interfaces, window, CacheInterfaces.if3(0, 0, 8, 24, CacheInterfaces.PANEL_WIDTH + 16, 32, 1, 1, 0, 0,
+				CacheInterfaces.LAYER, true).writeShort(0).writeShort(0).writeByte(0), new Tail());
+		CacheScripts.put(interfaces, window + 1, CacheScripts.box(CacheInterfaces.if3(3, 0, 0, 0, 0, 0, 1, 1, 0, 0, window), 0x2b2720),
+				new Tail());
+		CacheInterfaces.put(interfaces, window + 2, CacheInterfaces.if3(3, 1400, 4, 4, 8, 36, 1, 1, 0, 0, window).writeInt(OUTLINE)
+				.writeByte(0).writeByte(0));
+		CacheInterfaces.put(interfaces, window + 3, CacheInterfaces.if3(3, 1401, 8, 8, 96, 96, 0, 0, 2, 0, window).writeInt(OUTLINE)
+				.writeByte(0).writeByte(0));
+		button(interfaces, window + 4, window + 5, 4, 4, 80, 24, 0, 2, window, "Zoom in", zoom, zoomIn);
+		button(interfaces, window + 6, window + 7, 88, 4, 80, 24, 0, 2, window, "Zoom out", zoom, zoomOut);
+		button(interfaces, window + 8, window + 9, 172, 4, 80, 24, 0, 2, window, "Player", centre);
+		button(interfaces, window + 10, window + 11, 4, 4, 80, 24, 2, 2, window, "Close", close);
+
+		CacheScripts.script(scripts, open, new Code(0, 0).push(0).push(windowId).op(2003).op(CacheScripts.GOSUB, centre)
+				.op(CacheScripts.RETURN));
+		CacheScripts.script(scripts, close, new Code(0, 0).push(1).push(windowId).op(2003).op(CacheScripts.RETURN));
+		CacheScripts.script(scripts, centre, new Code(0, 0).push(AREA).op(6600).op(CacheScripts.RETURN));
+		CacheScripts.script(scripts, zoom, new Code(1, 1).push('i').push('i').op(CacheScripts.GET_LOCAL, 0).op(6601).op(3408).op(6602)
+				.op(CacheScripts.RETURN));
+		config.put(CacheScripts.ENUMS, zoomIn, zoomEnum(4, 8, 8));
+		config.put(CacheScripts.ENUMS, zoomOut, zoomEnum(2, 2, 4));
+	}
+
+	/** A button: a box offering the op of its name (its listener runs script with args), its name over it. */
+	static void button(CacheArchive interfaces, int file, int textFile, int x, int y, int width, int height, int xMode, int yMode,
+			int parent, String name, int script, Object... args) {
+		CacheScripts.put(interfaces, file, CacheScripts.box(CacheInterfaces.if3(3, 0, x, y, width, height, 0, 0, xMode, yMode, parent),
+				CacheScripts.FACE), new Tail().ops("", name).on(CacheScripts.OP, script, args));
+		CacheScripts.put(interfaces, textFile, CacheScripts.text(CacheInterfaces.if3(4, 0, x, y, width, height, 0, 0, xMode, yMode, parent),
+				CacheInterfaces.FONT_BOLD, name, true, CacheScripts.WHITE), new Tail());
+	}
+
+	/** An enum int to int: zoom 2, 4, 8 to the values given. */
+	static byte[] zoomEnum(int two, int four, int eight) {
+		return new CacheWriter().writeByte(1).writeByte('i').writeByte(2).writeByte('i').writeByte(6).writeShort(3).writeInt(2)
+				.writeInt(two).writeInt(4).writeInt(four).writeInt(8).writeInt(eight).writeByte(0).toByteArray();
 	}
 
 	/**
