@@ -293,12 +293,14 @@ public class ByteBuffer2 implements RSBuffer {
 		return readUnsignedByteNeg(0);
 	}
 
+	/** Two bytes: the projectile's target index (an actor slot) needs both. */
 	public int readFlags(byte guard) {
-		return readUnsignedByteSub(0);
+		return readUnsignedShortLE(0);
 	}
 
+	/** A signed byte: the projectile's x delta, like its y delta (readByteMin). */
 	public int readDeltaX(byte guard) {
-		return readUnsignedShortLE(0);
+		return readByteSub(0);
 	}
 
 	public byte readByteMin(int guard) {

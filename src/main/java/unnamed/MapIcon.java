@@ -59,23 +59,6 @@ public class MapIcon extends BaseRenderable {
 
 	@Override
 	protected Model getModelBase(int unused) {
-		StreamCache definition = AreaSound.getObjectDefinition(id, (byte) 18);
-		ModelData data = ClampUtil.loadModelData(definition.modelId);
-		if (data == null) {
-			return null;
-		}
-		data = data.copy();
-		data.recolor(definition.recolorFrom, definition.recolorTo, null, null);
-		if (definition.horizontalScale != 128 || definition.verticalScale != 128) {
-			data.scale(definition.horizontalScale, definition.verticalScale, definition.horizontalScale);
-		}
-		if (definition.rotation != 0) {
-			data.rotate(definition.rotation);
-		}
-		Model model = data.light(64 + definition.ambient, 850 + definition.contrast, -30, -50, -30);
-		if (sequence != null) {
-			model = sequence.transformActorModel(model, frame);
-		}
-		return model;
+		return AreaSound.getObjectDefinition(id, (byte) 18).getModel(sequence, frame);
 	}
 }

@@ -124,6 +124,51 @@ public class Model extends BaseRenderable implements RSModel {
 		return copy;
 	}
 
+	/**
+	 * One model of this one and other (lit colours kept), other moved by (dx, dy, dz) and then
+	 * turned by turn about y.
+	 */
+	Model withModel(Model other, int dx, int dy, int dz, int turn) {
+		int vertices = vertexCount + other.vertexCount;
+		int faces = faceCount + other.faceCount;
+		int sin = ColourTable.sine[turn & 2047];
+		int cos = ColourTable.cosine[turn & 2047];
+		int[] xs = java.util.Arrays.copyOf(verticesX, vertices);
+		int[] ys = join(verticesY, vertexCount, other.verticesY, other.vertexCount, dy);
+		int[] zs = java.util.Arrays.copyOf(verticesZ, vertices);
+		for (int v = 0; v < other.vertexCount; v++) {
+			int x = other.verticesX[v] + dx;
+			int z = other.verticesZ[v] + dz;
+			xs[vertexCount + v] = z * sin + x * cos >> 16;
+			zs[vertexCount + v] = z * cos - x * sin >> 16;
+		}
+		Model merged = new Model(null, vertices, xs, ys, zs, faces, join(indices1, faceCount, other.indices1, other.faceCount, vertexCount),
+				join(indices2, faceCount, other.indices2, other.faceCount, vertexCount), join(indices3, faceCount, other.indices3, other.faceCount, vertexCount));
+		merged.faceColors1 = join(faceColors1, faceCount, other.faceColors1, other.faceCount, 0);
+		merged.faceColors2 = join(faceColors2, faceCount, other.faceColors2, other.faceCount, 0);
+		merged.faceColors3 = join(faceColors3, faceCount, other.faceColors3, other.faceCount, 0);
+		if (faceTransparencies != null || other.faceTransparencies != null) {
+			merged.faceTransparencies = new byte[faces];
+			if (faceTransparencies != null) {
+				System.arraycopy(faceTransparencies, 0, merged.faceTransparencies, 0, faceCount);
+			}
+			if (other.faceTransparencies != null) {
+				System.arraycopy(other.faceTransparencies, 0, merged.faceTransparencies, faceCount, other.faceCount);
+			}
+		}
+		merged.calculateBounds();
+		return merged;
+	}
+
+	/** The first count values of a, then those of b with add added. */
+	private static int[] join(int[] a, int count, int[] b, int countB, int add) {
+		int[] out = java.util.Arrays.copyOf(a, count + countB);
+		for (int i = 0; i < countB; i++) {
+			out[count + i] = b[i] + add;
+		}
+		return out;
+	}
+
 	private int originX;
 	private int originY;
 	private int originZ;

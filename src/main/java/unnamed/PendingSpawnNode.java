@@ -24,6 +24,41 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
     }
 
     /**
+     * Once a cycle over client.pendingSpawns (GameCanvas.updateSpawnEntry): a spawn whose end timer
+     * runs out puts back what was there before (MenuEntry.computeHitData noted its id, type and
+     * rotation) and leaves the queue; otherwise one whose start delay runs out is placed (id -1 only
+     * removes) and then stays (delay -1) until its timer ends, if it has one.
+     */
+    static void processAll() {
+        for (PendingSpawnNode node = (PendingSpawnNode) client.pendingSpawns.first(); node != null; node = (PendingSpawnNode) client.pendingSpawns.next()) {
+            int timer = 832910611 * node.timer;
+            if (timer > 0) {
+                node.timer = --timer * 1517739291;
+            }
+            int delay = 1981751259 * node.flags;
+            if (delay > 0) {
+                node.flags = --delay * 1277150291;
+            }
+            if (timer == 0) {
+                if (node.place(332033545 * node.height, 1740672261 * node.level, 1499374413 * node.rotation)) {
+                    node.remove();
+                }
+            } else if (delay == 0 && node.place(1955707387 * node.delay, -1729906445 * node.width, -1250065699 * node.id)) {
+                node.flags = -1277150291;
+            }
+        }
+    }
+
+    /** Places objectId (-1: only removes what is there) on the node's tile and layer once its models are loaded. */
+    boolean place(int objectId, int orientation, int type) {
+        if (objectId >= 0 && !GcStatsWidget.loadStats(objectId, 0).isModelReady(type, (byte) 0)) {
+            return false;
+        }
+        SceneObjectPlacer.placeSceneObject(-1077280707 * this.category, -1648453221 * this.count, -1684914079 * this.y, 841494057 * this.x, objectId, orientation, type, 0);
+        return true;
+    }
+
+    /**
      * Runs component script opcodes 1000, 1001, 1003, 1005 and 1006. An opcode of 2000 or more
      * first pops a component id from the script stack and acts on that component as the opcode
      * minus 1000. For example, 2003 pops the id and then behaves as 1003. Below 2000, useActive

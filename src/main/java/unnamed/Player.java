@@ -35,7 +35,7 @@ public class Player extends Actor {
 	int pendingX;
 	int pendingY;
 
-	/** Object model shown with the player while startTick <= cycle < endTick. */
+	/** Object model shown with the player while startTick <= cycle < endTick (getModelBase). */
 	Model model;
 	/** write 1361842379, read -1066412829. */
 	int startTick;
@@ -162,6 +162,14 @@ public class Player extends Actor {
 			return null;
 		}
 		ParamCache sequence = this.playingSequence();
-		return this.appearance.getModel(sequence, this.animFrame * 208172219, this.movementSequence(sequence), this.movementAnimFrame, 0);
+		Model base = this.appearance.getModel(sequence, this.animFrame * 208172219, this.movementSequence(sequence), this.movementAnimFrame, 0);
+		int cycle = client.cycle * 1368590037;
+		if (base == null || this.model == null || cycle < -1066412829 * this.startTick || cycle >= 2100929431 * this.endTick) {
+			return base;
+		}
+		// The object stays where it stands: moved from its place to the player's, turned back
+		// against the player's facing, which the scene turns the whole model by.
+		return base.withModel(this.model, -747288475 * this.offsetX - -1118070755 * this.sceneX, 363139371 * this.height - 1504708523 * this.direction,
+				1841805673 * this.offsetY - -1646015609 * this.sceneY, -(-972787127 * this.currentFacing));
 	}
 }

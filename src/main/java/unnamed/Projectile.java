@@ -75,4 +75,10 @@ public class Projectile extends BaseRenderable {
 		}
 		this.accelerationZ = 2.0D * (targetZ - this.z - this.speedZ * remaining) / (remaining * remaining);
 	}
+
+	/** The model of its graphic (config group 13). */
+	@Override
+	protected Model getModelBase(int unused) {
+		return AreaSound.getObjectDefinition(graphicId, (byte) 18).getModel(null, 0);
+	}
 }

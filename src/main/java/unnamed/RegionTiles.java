@@ -3588,6 +3588,9 @@ final public class RegionTiles implements RSTiles {
 		if (definition.renderFlag * 2035670131 == 1) {
 			flags += 256;
 		}
+		if (definition.hasAmbientSound(0)) {
+			AreaSound.addSound(plane, x, y, definition, orientation);
+		}
 		if (type == 22) {
 			BaseRenderable renderable;
 			if (definition.animationId * -618063313 == -1 && definition.transforms == null) {

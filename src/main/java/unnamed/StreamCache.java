@@ -61,4 +61,28 @@ public class StreamCache extends BaseDefinition {
 			}
 		}
 	}
+
+	/**
+	 * The graphic's model: its model recoloured, scaled, turned and lit, then posed in frame of
+	 * sequence (none when null); null while the model is not loaded.
+	 */
+	Model getModel(ParamCache sequence, int frame) {
+		ModelData data = ClampUtil.loadModelData(modelId);
+		if (data == null) {
+			return null;
+		}
+		data = data.copy();
+		data.recolor(recolorFrom, recolorTo, null, null);
+		if (horizontalScale != 128 || verticalScale != 128) {
+			data.scale(horizontalScale, verticalScale, horizontalScale);
+		}
+		if (rotation != 0) {
+			data.rotate(rotation);
+		}
+		Model model = data.light(64 + ambient, 850 + contrast, -30, -50, -30);
+		if (sequence != null) {
+			model = sequence.transformActorModel(model, frame);
+		}
+		return model;
+	}
 }

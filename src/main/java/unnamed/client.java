@@ -1013,6 +1013,7 @@ public final class client extends Applet implements RSClient, Runnable {
 				for (int i = 0; i < cycles; ++i) {
 					doCycle();
 				}
+				elapsedCycles = -1819809751 * cycles;
 				drawFrame();
 			}
 		} catch (Throwable e) {
@@ -1601,8 +1602,9 @@ public final class client extends Applet implements RSClient, Runnable {
 	/**
 	 * The game logic of one cycle after the server packets: typed keys are dropped (no chat box),
 	 * every player and NPC in the scene takes its step and animation frames, the queued sound
-	 * effects count down and play (GameStateUpdater.processSoundQueue), and the camera follows the
-	 * local player.
+	 * effects count down and play (GameStateUpdater.processSoundQueue), the queued object spawns
+	 * (PendingSpawnNode.processAll), the area sounds around the local player, and the camera
+	 * follows the local player.
 	 */
 	static void gameCycle() {
 		while (KeyQueue.next((byte) 0)) {
@@ -1621,10 +1623,12 @@ public final class client extends Applet implements RSClient, Runnable {
 			}
 		}
 		GameStateUpdater.processSoundQueue((byte) 1);
+		PendingSpawnNode.processAll();
 		Player local = ClientState.localPlayer;
 		if (local != null) {
 			int x = -1118070755 * local.sceneX;
 			int y = -1646015609 * local.sceneY;
+			AreaSound.updateSounds(-1115427467 * local.plane, x, y, 1);
 			InterfaceParent.tickA = FOCUS_X_E * x;
 			WidgetSlotBlock.slotCounter = FOCUS_Y_E * y;
 			JsonHelper.instanceCount = FOCUS_HEIGHT_E * TargetCache.getTileHeight(x, y, 85190489 * SceneState.counter, 0);

@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
 import java.util.Arrays;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Sound without a device: effects queued and mixed, resampling, area sounds, MIDI voices. */
+/** Sound without a device: effects queued and mixed, resampling, MIDI voices (area sounds: ZoneUpdateTest). */
 class SoundTest {
 
 	static final int EFFECT = 77;
@@ -28,11 +27,6 @@ class SoundTest {
 		effects.add(EFFECT, new byte[][] {tone.out.toByteArray()});
 		client.soundEffectsArchive = effects;
 		client.queuedSoundEffectCount = 0;
-	}
-
-	@AfterEach
-	void tearDown() {
-		AreaSound.clearAllSounds();
 	}
 
 	static int[] mix(AbstractPcmStream stream, int count) {
@@ -115,37 +109,6 @@ class SoundTest {
 		assertEquals(10 * unit, out[30]);
 		assertEquals(40 * unit, out[60]);
 		assertNull(PcmStream.createStream(new RawSound(22050, new byte[0], 0, 0), 100, 64));
-	}
-
-	static ClampUtil location(int ambient, int range, int... oneShots) {
-		// Stored as the definition decoder stores them.
-		ClampUtil def = new ClampUtil();
-		def.ambientSoundId = ambient * 23600121;
-		def.soundRange = range * 1191967695;
-		def.soundEffectIds = oneShots.length == 0 ? null : oneShots;
-		return def;
-	}
-
-	@Test
-	void areaSoundStartsInRangeAndStopsOutside() {
-		AreaSound.addSound(0, 10, 10, location(EFFECT, 4), 0);
-		AreaSound.updateSounds(0, 10 * 128 + 64, 10 * 128 + 64, 1);
-		PcmStream loop = (PcmStream) SoundSystem.pcmStreamMixer.getNext();
-		assertNotNull(loop, "listener on the object");
-		int near = Math.abs(mix(loop, 1)[0]);
-		assertTrue(near > 0);
-		// Two tiles beyond the object: still in range.
-		AreaSound.updateSounds(0, 11 * 128 + 64 + 2 * 128, 10 * 128 + 64, 1);
-		assertSame(loop, SoundSystem.pcmStreamMixer.getNext());
-		AreaSound.updateSounds(0, 11 * 128 + 64 + 5 * 128, 10 * 128 + 64, 1);
-		assertNull(SoundSystem.pcmStreamMixer.getNext(), "out of range");
-		AreaSound.updateSounds(1, 10 * 128, 10 * 128, 1);
-		assertNull(SoundSystem.pcmStreamMixer.getNext(), "other plane");
-		AreaSound.updateSounds(0, 10 * 128, 10 * 128, 1);
-		assertNotNull(SoundSystem.pcmStreamMixer.getNext(), "back in range");
-		AreaSound.clearAllSounds();
-		assertNull(SoundSystem.pcmStreamMixer.getNext());
-		assertNull(AreaSound.activeAreaSounds.first());
 	}
 
 	@Test

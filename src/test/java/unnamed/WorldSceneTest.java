@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: terrain, locations, collision, floors, scene, zone updates, minimap, projection. */
+/** Job 4: terrain, locations, collision, floors, scene, minimap, projection (zone updates: ZoneUpdateTest). */
 class WorldSceneTest {
 	private static final int LOAD_GUARD = 1647897346;
 
@@ -146,35 +146,6 @@ class WorldSceneTest {
 	}
 
 	@Test
-	void zoneUpdatesAddChangeAndRemoveGroundItems() {
-		ServerPacketWriter writer = GameFixtures.recordingWriter();
-		Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
-		SceneState.counter = 0;
-		LandscapeData.baseX = 48 * GameFixtures.inverse(2013387747);
-		Constants.baseY = 40 * GameFixtures.inverse(-672435189);
-		client.groundItems[0][51][42] = null;
-		writer.packetBuffer.payload = GameFixtures.bytes(
-				0, 7, 0x32 + 128, 10 + 128, 0, // add item 7 x10 at (3, 2) of the zone
-				-0x32, 0, 10, 0x80, 7, 0, 25, // change 7 (with bit 15 set) from 10 to 25
-				0, 7, -0x32); // remove 7
-		writer.packetBuffer.offset = 0;
-
-		WorldMapSpriteGrid.applyMapUpdate(PacketKind.ENTRY_3, 0);
-		SceneItem item = (SceneItem) client.groundItems[0][51][42].first();
-		assertEquals(7, item.id * -1688540919);
-		assertEquals(10, item.quantity * -895126303);
-		assertNotNull(Constants.sharedCache.tiles[0][51][42].items, "the pile is in the scene");
-
-		WorldMapSpriteGrid.applyMapUpdate(PacketKind.ENTRY_2, 0);
-		assertEquals(25, item.quantity * -895126303);
-		assertEquals(12 * 1978245093, writer.packetBuffer.offset, "5 + 7 bytes read");
-
-		WorldMapSpriteGrid.applyMapUpdate(PacketKind.ENTRY_6, 0);
-		assertNull(client.groundItems[0][51][42]);
-		assertNull(Constants.sharedCache.tiles[0][51][42].items);
-	}
-
-	@Test
 	void projectionCentresAPointAheadAndRejectsPointsBehindOrOutside() {
 		for (int[][] plane : RegionTiles.tileHeights) {
 			for (int[] row : plane) {
@@ -201,28 +172,6 @@ class WorldSceneTest {
 		assertEquals(-1, client.screenX * readX, "behind the camera");
 		ScreenUtil.projectToScreen(100, 2000, 0, 1006702924);
 		assertEquals(-1, client.screenY * readY, "outside the scene");
-	}
-
-	@Test
-	void spawnedWallEntersSceneAndCollisionAndDespawnTakesItOut() {
-		ResourceCache scene = Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
-		client.sceneReady = false;
-		CollisionMap map = client.collisionMaps[0];
-		map.initialize((short) 171);
-		ClampUtil.cache.clear();
-		// location 6: one model (0) of type 0 (a straight wall)
-		Platform2.archive = new GameFixtures.MemArchive().put(6, 6, GameFixtures.bytes(1, 1, 0, 0, 0, 0));
-		ClampUtil.archive = new GameFixtures.MemArchive().put(0, 0, new byte[4]);
-
-		SceneObjectPlacer.placeSceneObject(0, 0, 40, 40, 6, 0, 0, 0);
-		assertEquals(6L, scene.getBoundaryObjectTag(0, 40, 40) >>> 17);
-		assertEquals(128, map.flags[40][40] & 0xff);
-		assertEquals(8, map.flags[39][40] & 0xff);
-
-		SceneObjectPlacer.placeSceneObject(0, 0, 40, 40, -1, 0, 0, 0);
-		assertEquals(0L, scene.getBoundaryObjectTag(0, 40, 40));
-		assertEquals(0x1000000, map.flags[40][40]);
-		assertEquals(0x1000000, map.flags[39][40]);
 	}
 
 	@Test

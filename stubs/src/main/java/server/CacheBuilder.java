@@ -19,6 +19,8 @@ public class CacheBuilder {
 	static final int INTERFACES = 5;
 	static final int SCRIPTS = 6;
 	static final int SOUND_EFFECTS = 9;
+	/** Vorbis-coded samples (CacheSamples). */
+	static final int SAMPLES = 10;
 	static final int MUSIC_TRACKS = 11;
 	static final int MUSIC_PATCHES = 12;
 	/** World map: the area, its squares' headers and tiles (CacheWorldMap). */
@@ -27,7 +29,7 @@ public class CacheBuilder {
 	static final int BINARY = 15;
 	/** World-map ground colours, one image per square (CacheWorldMap). */
 	static final int WORLD_MAP_GROUND = 16;
-	/** Archives 7, 8, 10 and 13 (frames, bases, samples, jingles) stay empty. */
+	/** Archives 7, 8 and 13 (frames, bases, jingles) stay empty. */
 	static final int ARCHIVE_COUNT = 17;
 
 	final CacheArchive[] archives = new CacheArchive[ARCHIVE_COUNT];
@@ -47,6 +49,7 @@ public class CacheBuilder {
 		CacheInterfaces.addAll(cache.archives[INTERFACES], cache.archives[SPRITES]);
 		CacheSprites.addGameArt(cache.archives[SPRITES]);
 		CacheSounds.addAll(cache.archives[SOUND_EFFECTS]);
+		CacheSamples.addAll(cache.archives[SAMPLES]);
 		CacheMusic.addAll(cache.archives[MUSIC_TRACKS], cache.archives[MUSIC_PATCHES]);
 		CacheBinary.addAll(cache.archives[BINARY]);
 		CacheWorldMap.addAll(cache.archives[WORLD_MAP], cache.archives[WORLD_MAP_GROUND], cache.archives[CONFIG], cache.archives[SPRITES]);

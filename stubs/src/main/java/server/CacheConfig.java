@@ -5,7 +5,7 @@ package server;
  * Game-server stand-in: the definitions of the config archive (groups by definition type, files
  * by id), each an opcode stream ended by 0 as the client's decoders read it: floors (group 1,
  * FloorUnderlay), appearance kits (3, KitDefinition), locations (6, ClampUtil), NPCs (9,
- * ObjectDefinition).
+ * ObjectDefinition), items (22, EntityDef).
  */
 class CacheConfig {
 
@@ -13,10 +13,18 @@ class CacheConfig {
 	static final int KITS = 3;
 	static final int LOCS = 6;
 	static final int NPCS = 9;
+	static final int ITEMS = 22;
 
 	static final int GRASS = 0;
 	static final int TREE = 0;
 	static final int ROCK = 1;
+	/** What a chopped tree leaves (a ground decoration, GameZone) and the location with an ambient sound (2 is CacheWorldMap's marker). */
+	static final int STUMP = 3;
+	static final int FOUNTAIN = 4;
+	/** The one item: logs (a stack), by a tree near the start and where a chopped tree falls (GameZone). */
+	static final int LOGS = 0;
+	/** Tiles around the fountain in which its sound plays. */
+	static final int FOUNTAIN_RANGE = 3;
 
 	/** Every group id the decoders read is listed; those without data hold file 0 = {0} (defaults). */
 	static final int GROUP_COUNT = 40;
@@ -33,21 +41,30 @@ class CacheConfig {
 					.writeShort(CacheModels.KIT_BASE + part).writeSmart(0).toByteArray());
 		}
 
-		config.put(LOCS, TREE, loc("Tree", CacheModels.TREE, "Chop down"));
-		config.put(LOCS, ROCK, loc("Rocks", CacheModels.ROCK, "Mine"));
+		config.put(LOCS, TREE, loc("Tree", 5, CacheModels.TREE).writeByte(30).writeString("Chop down").writeByte(0).toByteArray());
+		config.put(LOCS, ROCK, loc("Rocks", 5, CacheModels.ROCK).writeByte(30).writeString("Mine").writeByte(0).toByteArray());
+		// 1: models by type (the stump's for a ground decoration, 22); 78: ambient sound and its range
+		config.put(LOCS, STUMP, loc("Tree stump", 1, CacheModels.STUMP).writeByte(22).writeByte(0).toByteArray());
+		config.put(LOCS, FOUNTAIN, loc("Fountain", 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.PLACEHOLDER)
+				.writeByte(FOUNTAIN_RANGE).writeByte(0).toByteArray());
+		// 1: model, 2: name, 11: stackable (no ground actions: the client offers Take)
+		config.put(ITEMS, LOGS, new CacheWriter().writeByte(1).writeShort(CacheModels.LOGS).writeByte(2).writeString("Logs")
+				.writeByte(11).writeByte(0).toByteArray());
 
 		String[] npcs = {"Guard", "Man", "Woman"};
 		for (int i = 0; i < npcs.length; i++) {
 			config.put(NPCS, i, new CacheWriter().writeByte(1).writeByte(1).writeShort(CacheModels.NPC_BASE + i)
-					.writeByte(2).writeString(npcs[i]).writeByte(12).writeByte(1).writeByte(30).writeString("Talk-to")
+					.writeByte(2).writeString(npcs[i]).writeByte(12).writeByte(1).writeByte(30).writeString("Talk-to").writeByte(31).writeString("Throw-at")
 					.writeByte(95).writeShort(2 + 10 * i).writeByte(0).toByteArray());
 		}
 	}
 
-	/** 5: models for the centrepiece type (10), 2: name, 14/15: size 1 by 1, 30: first action. */
-	static byte[] loc(String name, int model, String action) {
-		return new CacheWriter().writeByte(5).writeByte(1).writeShort(model).writeByte(2).writeString(name)
-				.writeByte(14).writeByte(1).writeByte(15).writeByte(1).writeByte(30).writeString(action).writeByte(0)
-				.toByteArray();
+	/**
+	 * 2: name, 14/15: size 1 by 1, then `modelOpcode` with one model: 5 for the centrepiece type
+	 * (10), 1 for the type written next; the caller adds the rest and the end.
+	 */
+	static CacheWriter loc(String name, int modelOpcode, int model) {
+		return new CacheWriter().writeByte(2).writeString(name).writeByte(14).writeByte(1).writeByte(15).writeByte(1)
+				.writeByte(modelOpcode).writeByte(1).writeShort(model);
 	}
 }

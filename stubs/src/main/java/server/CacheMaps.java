@@ -5,13 +5,15 @@ package server;
  * Game-server stand-in: the map archive's squares, named groups "m<x>_<y>" (terrain, as
  * PlayerSync.decodeMapSquare reads it) and "l<x>_<y>" (locations, as RegionTiles.readLocationsA
  * and UserComparator10.validateMapTiles read them), file 0, not enciphered (XTEA keys 0). The
- * 3 by 3 squares around 50_50 (tile 3200, 3200) are flat grass; 50_50 has a few trees and rocks.
+ * 3 by 3 squares around 50_50 (tile 3200, 3200) are flat grass; 50_50 has a few trees and rocks
+ * and a fountain.
  */
 class CacheMaps {
 
 	/** Local tiles (x, y) of the trees and rocks of square 50_50. */
 	static final int[][] TREES = {{5, 6}, {8, 3}, {12, 10}, {20, 4}, {3, 14}};
 	static final int[][] ROCKS = {{6, 9}, {10, 12}};
+	static final int[][] FOUNTAINS = {{2, 20}};
 
 	static void addAll(CacheArchive maps) {
 		byte[] terrain = flatTerrain();
@@ -52,6 +54,8 @@ class CacheMaps {
 		positions(w, TREES);
 		w.writeSmart(CacheConfig.ROCK - CacheConfig.TREE);
 		positions(w, ROCKS);
+		w.writeSmart(CacheConfig.FOUNTAIN - CacheConfig.ROCK);
+		positions(w, FOUNTAINS);
 		w.writeSmart(0);
 		return w.toByteArray();
 	}

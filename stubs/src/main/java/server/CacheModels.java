@@ -17,6 +17,10 @@ class CacheModels {
 	/** NPC bodies 4..6, player kit parts 10..16 (docs/cache-layout.md). */
 	static final int NPC_BASE = 4;
 	static final int KIT_BASE = 10;
+	/** A tree stump, a stack of logs, a fountain. */
+	static final int STUMP = 7;
+	static final int LOGS = 8;
+	static final int FOUNTAIN = 9;
 
 	/** HSL colour as the faces store it: hue 0..63, saturation 0..7, lightness 0..127. */
 	static int hsl(int hue, int saturation, int lightness) {
@@ -28,6 +32,9 @@ class CacheModels {
 		models.put(TREE, 0, new Mesh().box(-16, 0, -16, 16, -160, 16, hsl(7, 4, 30))
 				.box(-80, -160, -80, 80, -300, 80, hsl(18, 5, 40)).encode());
 		models.put(ROCK, 0, new Mesh().box(-48, 0, -48, 48, -64, 48, hsl(0, 0, 50)).encode());
+		models.put(STUMP, 0, new Mesh().box(-20, 0, -20, 20, -30, 20, hsl(7, 4, 30)).encode());
+		models.put(LOGS, 0, new Mesh().box(-40, 0, -10, 40, -16, 10, hsl(7, 5, 45)).encode());
+		models.put(FOUNTAIN, 0, new Mesh().box(-60, 0, -60, 60, -40, 60, hsl(0, 0, 70)).box(-40, -40, -40, 40, -44, 40, hsl(40, 6, 60)).encode());
 		int[] npcHues = {40, 0, 10};
 		for (int i = 0; i < npcHues.length; i++) {
 			models.put(NPC_BASE + i, 0, new Mesh().box(-28, 0, -16, 28, -160, 16, hsl(npcHues[i], 5, 50))

@@ -15,7 +15,7 @@ final class CacheMusic {
 
 	static void addAll(CacheArchive tracks, CacheArchive patches) {
 		tracks.put(TRACK, 0, track());
-		patches.put(0, 0, patch(CacheSounds.MUSIC_SAMPLE, 69));
+		patches.put(0, 0, patch((CacheSamples.MUSIC_SAMPLE << 2) + 2, 69));
 	}
 
 	/** Format 0, one track at the default tempo (120 bpm): program 0, then C E G C, a quarter each. */
@@ -36,10 +36,11 @@ final class CacheMusic {
 	}
 
 	/**
-	 * One patch whose every key plays the sound-cache sample `sampleGroup` (an effect of archive 9,
-	 * not looped), at its own rate on key `baseKey`, centred, with one flat envelope.
+	 * One patch whose every key plays the sound-cache sample `sampleId` (MusicPatch.loadInstruments:
+	 * (id - 1) & 1 picks archive 9 or 10, (id - 1) >> 2 the sample, (id - 1) & 2 a loop), at its own
+	 * rate on key `baseKey`, centred, with one flat envelope.
 	 */
-	static byte[] patch(int sampleGroup, int baseKey) {
+	static byte[] patch(int sampleId, int baseKey) {
 		CacheWriter w = new CacheWriter();
 		// Run tables (each ended by 0, empty: one value for every key) and their values: no
 		// exclusive slot (stored + 1 = 0), pan position 64 (stored (64 >> 2) - 16 = 0); the
@@ -57,8 +58,7 @@ final class CacheMusic {
 		for (int key = 0; key < 128; key++) {
 			w.writeSmart(key == 0 ? baseKey : 0);
 		}
-		// sample id: (id - 1) >> 2 = the effect, (id - 1) & 1 = 0 (a SoundDefinition), bit 1 clear (no loop)
-		w.writeByte((sampleGroup << 2) + 1);
+		w.writeByte(sampleId);
 		// gain 64 (stored - 1); gain factor 1 (stored - 1); the envelope: no decay, no vibrato
 		w.writeSmart(63);
 		w.writeSmart(0);

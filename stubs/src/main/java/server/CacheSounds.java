@@ -4,20 +4,15 @@ package server;
 /**
  * Game-server stand-in: the sound-effect archive (9) of the placeholder cache. Group = sound id,
  * file 0, in the layout the client's SoundDefinition reads (ten tone slots, each a flag byte and
- * the tone; then loop start and end). Group 0 is the one placeholder: a quiet 100 ms sine tone;
- * group 1 the same tone, longer, as the music patch's sample.
+ * the tone; then loop start and end). Group 0 is the one placeholder: a quiet 100 ms sine tone.
  */
 final class CacheSounds {
 
 	/** The placeholder sound effect's id (GameSession sends it once after login). */
 	static final int PLACEHOLDER = 0;
 
-	/** The sample of the placeholder music patch (CacheMusic): the same tone, 450 ms long. */
-	static final int MUSIC_SAMPLE = 1;
-
 	static void addAll(CacheArchive sounds) {
 		sounds.put(PLACEHOLDER, 0, tone(100));
-		sounds.put(MUSIC_SAMPLE, 0, tone(450));
 	}
 
 	/** A sine at 440 Hz, 1/16 of full volume, lasting `millis`. */

@@ -108,6 +108,8 @@ final class GameSession {
 	final List<int[]> route = new ArrayList<>();
 	/** Direction of this tick's step of the player, -1 for none. */
 	int step = -1;
+	/** The world around the player as zone updates; the menu actions go to it too. */
+	final GameZone zone;
 
 	GameSession(Socket socket, DataInputStream in, OutputStream out, int[] seeds, int index, String name) {
 		this.socket = socket;
@@ -117,6 +119,7 @@ final class GameSession {
 		this.outCipher = new GameIsaac(seeds);
 		this.index = index;
 		this.name = name;
+		this.zone = new GameZone(index, x, y, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
 		for (int i = 0; i < NPCS.length; i++) {
 			npcs.add(new GameNpc(i + 1, NPCS[i][0], x + NPCS[i][1], y + NPCS[i][2]));
 		}
@@ -131,6 +134,7 @@ final class GameSession {
 			send(OPEN_ROOT_INTERFACE, 0, new GameBuffer().putShort(CacheInterfaces.GAME_SCREEN));
 			sendState();
 			sendSocial();
+			zone.start();
 			while (!closed) {
 				tick();
 				Thread.sleep(TICK_MILLIS);
@@ -188,6 +192,7 @@ final class GameSession {
 	void tick() throws IOException {
 		ticks++;
 		walk();
+		zone.tick(x, y);
 		GameNpc wanderer = npcs.get(npcs.size() - 1);
 		wanderer.step = -1;
 		if (ticks % 3 == 0) {
@@ -420,6 +425,7 @@ final class GameSession {
 						route.clear();
 						route.addAll(points);
 					}
+					zone.cancel();
 				} else if (opcode == MENU_ACTION || opcode == MENU_ACTION_ON) {
 					int menuOpcode = in.readUnsignedShort();
 					int identifier = in.readUnsignedShort();
@@ -427,6 +433,8 @@ final class GameSession {
 					int b = in.readInt();
 					Server.log("game " + index + ": menu action " + menuOpcode + " on " + identifier + " at " + a + "," + b);
 					in.skipNBytes(length - 10);
+					GameNpc npc = menuOpcode >= 9 && menuOpcode <= 13 && identifier >= 1 && identifier <= npcs.size() ? npcs.get(identifier - 1) : null;
+					zone.action(menuOpcode, identifier, npc == null ? a : npc.x, npc == null ? b : npc.y, x, y);
 					if (opcode == MENU_ACTION && menuOpcode == BUTTON_OPCODE && b == CacheInterfaces.LOGOUT_ID) {
 						Server.log("game " + index + ": logout");
 						send(LOGOUT, 0, new GameBuffer().put(0));

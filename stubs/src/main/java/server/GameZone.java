@@ -1,0 +1,210 @@
+// Game-server stand-in (not part of the client): see the class comment.
+package server;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Game-server stand-in, the world around one player as zone updates (docs/protocol.md §3.4, §4),
+ * answering what the player does. A stack of logs lies by the tree next to the start (sent at
+ * login); Take on logs removes them once the player stands by them. Chop down on a tree, once the
+ * player stands by it, shakes the tree (object animation) for a few ticks, then it falls: the
+ * tree is taken out and a stump put in, a sound plays there and logs fall next to it (a new stack,
+ * or one more on the stack there); the tree grows back later (the stump out, the tree in). Mine
+ * on rocks shows the rock as part of the player for three seconds. Throw-at on an NPC sends a
+ * projectile from the player to the NPC and a graphic on the NPC's tile when it lands.
+ */
+public final class GameZone {
+
+	/** Zone base (byte x, byte y of the zone's scene tile), projectile, location merged with a player, zone batch. */
+	static final int ZONE_BASE = 6;
+	static final int PROJECTILE = 3;
+	static final int PLAYER_LOC = 14;
+	static final int ZONE_BATCH = 22;
+	/** The kinds of a batch (their index in the client's PacketKind.values()). */
+	static final int SOUND = 0;
+	static final int ITEM_COUNT = 1;
+	static final int ITEM_ADD = 2;
+	static final int LOC_ADD = 3;
+	static final int LOC_ANIMATION = 4;
+	static final int ITEM_REMOVE = 5;
+	static final int GRAPHIC = 7;
+	static final int LOC_REMOVE = 8;
+	/** Menu opcodes (docs/protocol.md §4): location action 0, NPC action 1, ground item action 2. */
+	static final int LOC_ACTION = 3;
+	static final int NPC_ACTION = 10;
+	static final int TAKE = 20;
+	/** Location types: a centrepiece, a ground decoration. */
+	static final int CENTREPIECE = 10;
+	static final int GROUND_DECORATION = 22;
+	/** Ticks a tree shakes before it falls, and until it grows back. */
+	static final int CHOP_TICKS = 3;
+	static final int REGROW_TICKS = 10;
+	/** Client cycles (20 ms) a projectile flies, and a rock stays merged with the player. */
+	static final int FLIGHT_CYCLES = 50;
+	static final int MERGE_CYCLES = 150;
+	/**
+	 * The tree's shaking (a sequence, config group 23), the projectile's and the landing's graphics
+	 * (spot animations, group 13); the cache holds none of them yet, so the tree stays still and the
+	 * graphics are not drawn.
+	 */
+	static final int TREE_SHAKE = 0;
+	static final int PROJECTILE_GRAPHIC = 0;
+	static final int SPLASH = 1;
+
+	/** Where the zone's packets go: opcode, size type (0, -1 a size byte, -2 a size short), body. */
+	public interface Out {
+		void send(int opcode, int sizeType, byte[] body) throws IOException;
+	}
+
+	final int index;
+	final Out out;
+	/** The scene's base tile (the rebuild's centre chunk less 6 chunks). */
+	final int baseX;
+	final int baseY;
+	/** Logs on the ground: packed tile (x << 16 | y) to the stack size. */
+	final Map<Integer, Integer> logs = new HashMap<>();
+	/** Trees chopped and not yet grown back, by packed tile. */
+	final Set<Integer> stumps = new HashSet<>();
+	/** The action waiting for the player to stand by its target: menu opcode, identifier, x, y. */
+	int[] pending;
+	/** Later steps (tick due, then what to do) of the trees being chopped. */
+	final List<Object[]> later = new ArrayList<>();
+	int ticks;
+
+	/** The zone of player `index`, whose scene is built around tile (x, y). */
+	public GameZone(int index, int x, int y, Out out) {
+		this.index = index;
+		this.out = out;
+		this.baseX = ((x >> 3) - 6) * 8;
+		this.baseY = ((y >> 3) - 6) * 8;
+	}
+
+	/** After login: the logs by the first tree. */
+	public synchronized void start() throws IOException {
+		int[] tree = CacheMaps.TREES[0];
+		dropLogs(3200 + tree[0] + 1, 3200 + tree[1]);
+	}
+
+	/**
+	 * A menu action on target tile (x, y) (an NPC's tile for NPC actions), the player on (fromX,
+	 * fromY): Throw-at is answered at once, the others once the player stands by the target.
+	 */
+	public synchronized void action(int menuOpcode, int identifier, int x, int y, int fromX, int fromY) throws IOException {
+		if (menuOpcode == NPC_ACTION) {
+			throwAt(fromX, fromY, x, y);
+		} else if (menuOpcode == LOC_ACTION || menuOpcode == TAKE) {
+			pending = new int[] {menuOpcode, identifier, x, y};
+		}
+	}
+
+	/** The player walks elsewhere: the waiting action is dropped. */
+	public synchronized void cancel() {
+		pending = null;
+	}
+
+	/** One tick, the player on (x, y): the waiting action when the player stands by its target, then the steps due. */
+	public synchronized void tick(int x, int y) throws IOException {
+		ticks++;
+		int[] action = pending;
+		if (action != null && Math.abs(action[2] - x) <= 1 && Math.abs(action[3] - y) <= 1) {
+			pending = null;
+			if (action[0] == TAKE) {
+				take(action[2], action[3]);
+			} else if (action[1] == CacheConfig.TREE) {
+				chop(action[2], action[3]);
+			} else if (action[1] == CacheConfig.ROCK) {
+				mine(action[2], action[3]);
+			}
+		}
+		for (Object[] step : new ArrayList<>(later)) {
+			if ((Integer) step[0] <= ticks) {
+				later.remove(step);
+				((Step) step[1]).run();
+			}
+		}
+	}
+
+	interface Step {
+		void run() throws IOException;
+	}
+
+	void chop(int x, int y) throws IOException {
+		if (!stumps.add(x << 16 | y)) {
+			return;
+		}
+		send(zone(x, y).put(LOC_ANIMATION).put(CENTREPIECE << 2).putShort(TREE_SHAKE).put(-offset(x, y)));
+		later.add(new Object[] {ticks + CHOP_TICKS, (Step) () -> fall(x, y)});
+	}
+
+	/** The tree out, the stump in, a sound there (5 tiles, once), logs east of it. */
+	void fall(int x, int y) throws IOException {
+		send(zone(x, y).put(LOC_REMOVE).put(CENTREPIECE << 2).put(offset(x, y))
+				.put(LOC_ADD).put(-(GROUND_DECORATION << 2)).put(offset(x, y)).putShort(CacheConfig.STUMP)
+				.put(SOUND).put(5 << 4 | 1).put(128).putShort(CacheSounds.PLACEHOLDER).put(-offset(x, y)));
+		dropLogs(x + 1, y);
+		later.add(new Object[] {ticks + REGROW_TICKS, (Step) () -> {
+			stumps.remove(x << 16 | y);
+			send(zone(x, y).put(LOC_REMOVE).put(GROUND_DECORATION << 2).put(offset(x, y))
+					.put(LOC_ADD).put(-(CENTREPIECE << 2)).put(offset(x, y)).putShort(CacheConfig.TREE));
+		}});
+	}
+
+	/** One more log on (x, y): a new stack, or the stack there one larger. */
+	void dropLogs(int x, int y) throws IOException {
+		Integer count = logs.get(x << 16 | y);
+		int id = CacheConfig.LOGS;
+		if (count == null) {
+			logs.put(x << 16 | y, 1);
+			send(zone(x, y).put(ITEM_ADD).putShort(id).put(offset(x, y) + 128).put(1 + 128).put(0));
+		} else {
+			logs.put(x << 16 | y, count + 1);
+			send(zone(x, y).put(ITEM_COUNT).put(-offset(x, y)).putShort(count).putShort(id).putShort(count + 1));
+		}
+	}
+
+	void take(int x, int y) throws IOException {
+		if (logs.remove(x << 16 | y) != null) {
+			send(zone(x, y).put(ITEM_REMOVE).putShort(CacheConfig.LOGS).put(-offset(x, y)));
+		}
+	}
+
+	/** The rock on (x, y) drawn with the player (footprint one tile around it) for MERGE_CYCLES. */
+	void mine(int x, int y) throws IOException {
+		out.send(ZONE_BASE, 0, bytes(zone(x, y)));
+		out.send(PLAYER_LOC, 0, bytes(new GameBuffer().put(offset(x, y)).put(-1 + 128).put(CacheConfig.ROCK + 128).put(0)
+				.put(-1 + 128).put(-1).put((CENTREPIECE << 2) + 128).putShort(0).put(128 - 1).put(index + 128).put(index >> 8)
+				.putShort(MERGE_CYCLES)));
+	}
+
+	/** A projectile from (x, y) to (toX, toY), leaving 40 * 4 above the ground, landing 40 * 4 above it; the graphic there then. */
+	void throwAt(int x, int y, int toX, int toY) throws IOException {
+		out.send(ZONE_BASE, 0, bytes(zone(x, y)));
+		out.send(PROJECTILE, 0, bytes(new GameBuffer().put(-40).putShort(FLIGHT_CYCLES).putShort(PROJECTILE_GRAPHIC)
+				.put(-64).put(0).put(0).put(16 + 128).put(offset(x, y)).put(40).put(toY - y + 128).putShort(0).put(128 - (toX - x))));
+		send(zone(toX, toY).put(GRAPHIC).putShort(SPLASH).put(offset(toX, toY) + 128).put(128).putShort(FLIGHT_CYCLES));
+	}
+
+	/** A batch's start: the scene tile of the zone (8 by 8 tiles) holding world tile (x, y). */
+	GameBuffer zone(int x, int y) {
+		return new GameBuffer().put(x - baseX & ~7).put(y - baseY & ~7);
+	}
+
+	/** Tile (x, y) in its zone: x in bits 4-6, y in bits 0-2 (the base is a multiple of 8). */
+	static int offset(int x, int y) {
+		return (x & 7) << 4 | y & 7;
+	}
+
+	void send(GameBuffer batch) throws IOException {
+		out.send(ZONE_BATCH, -2, bytes(batch));
+	}
+
+	static byte[] bytes(GameBuffer body) {
+		return java.util.Arrays.copyOf(body.data, body.position);
+	}
+}
