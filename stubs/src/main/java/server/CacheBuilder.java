@@ -29,7 +29,10 @@ public class CacheBuilder {
 	static final int BINARY = 15;
 	/** World-map ground colours, one image per square (CacheWorldMap). */
 	static final int WORLD_MAP_GROUND = 16;
-	/** Archives 7, 8 and 13 (frames, bases, jingles) stay empty. */
+	/** Animation frames and their bases (CacheAnimations). */
+	static final int FRAMES = 7;
+	static final int BASES = 8;
+	/** Archive 13 (jingles) stays empty. */
 	static final int ARCHIVE_COUNT = 17;
 
 	final CacheArchive[] archives = new CacheArchive[ARCHIVE_COUNT];
@@ -53,6 +56,7 @@ public class CacheBuilder {
 		CacheMusic.addAll(cache.archives[MUSIC_TRACKS], cache.archives[MUSIC_PATCHES]);
 		CacheBinary.addAll(cache.archives[BINARY]);
 		CacheWorldMap.addAll(cache.archives[WORLD_MAP], cache.archives[WORLD_MAP_GROUND], cache.archives[CONFIG], cache.archives[SPRITES]);
+		CacheAnimations.addAll(cache.archives[CONFIG], cache.archives[MODELS], cache.archives[SPRITES], cache.archives[FRAMES], cache.archives[BASES]);
 
 		CacheWriter master = new CacheWriter();
 		for (CacheArchive archive : cache.archives) {

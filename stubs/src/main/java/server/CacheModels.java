@@ -5,9 +5,10 @@ import java.util.ArrayList;
 
 /**
  * Game-server stand-in: placeholder models (coloured boxes) for the model archive, in the layout
- * ModelData.decodePlain reads: per-vertex flags, face types, face indices, face colours and the x,
- * y, z deltas, then an 18-byte footer of counts and section lengths. Up is negative y. Every
- * triangle is stored in both windings, so the boxes show from any side.
+ * ModelData.decodePlain reads: per-vertex flags, face types, vertex labels, face indices, face
+ * colours and the x, y, z deltas, then an 18-byte footer of counts and section lengths. Up is
+ * negative y. Every triangle is stored in both windings, so the boxes show from any side. The
+ * labels name the parts an animation moves (0 unless a model says otherwise).
  */
 class CacheModels {
 
@@ -35,40 +36,68 @@ class CacheModels {
 		models.put(STUMP, 0, new Mesh().box(-20, 0, -20, 20, -30, 20, hsl(7, 4, 30)).encode());
 		models.put(LOGS, 0, new Mesh().box(-40, 0, -10, 40, -16, 10, hsl(7, 5, 45)).encode());
 		models.put(FOUNTAIN, 0, new Mesh().box(-60, 0, -60, 60, -40, 60, hsl(0, 0, 70)).box(-40, -40, -40, 40, -44, 40, hsl(40, 6, 60)).encode());
+		// NPC bodies: the kit parts in one model, the torso in the NPC's colour.
 		int[] npcHues = {40, 0, 10};
 		for (int i = 0; i < npcHues.length; i++) {
-			models.put(NPC_BASE + i, 0, new Mesh().box(-28, 0, -16, 28, -160, 16, hsl(npcHues[i], 5, 50))
-					.box(-18, -160, -18, 18, -200, 18, hsl(5, 3, 70)).encode());
-		}
-		// Kit parts: head, jaw, torso, arms, hands, legs, feet.
-		int[][] parts = {
-			{-16, -170, -16, 16, -204, 16, hsl(5, 3, 70)},
-			{-12, -160, -12, 12, -172, 12, hsl(5, 3, 60)},
-			{-26, -100, -14, 26, -160, 14, hsl(40, 6, 50)},
-			{-38, -100, -10, -26, -160, 10, hsl(40, 6, 45)},
-			{-38, -86, -8, -26, -100, 8, hsl(5, 3, 70)},
-			{-22, -12, -12, 22, -100, 12, hsl(30, 4, 40)},
-			{-24, 0, -16, 24, -12, 18, hsl(7, 4, 25)},
-		};
-		for (int i = 0; i < parts.length; i++) {
-			int[] p = parts[i];
-			Mesh mesh = new Mesh().box(p[0], p[1], p[2], p[3], p[4], p[5], p[6]);
-			if (i == 3 || i == 4) {
-				mesh.box(-p[3], p[1], p[2], -p[0], p[4], p[5], p[6]);
+			Mesh body = new Mesh();
+			for (int part = 0; part < PARTS.length; part++) {
+				body.part(part, part == 2 ? hsl(npcHues[i], 5, 50) : PARTS[part][6]);
 			}
-			models.put(KIT_BASE + i, 0, mesh.encode());
+			models.put(NPC_BASE + i, 0, body.encode());
+		}
+		for (int part = 0; part < PARTS.length; part++) {
+			models.put(KIT_BASE + part, 0, new Mesh().part(part, PARTS[part][6]).encode());
 		}
 	}
+
+	/**
+	 * Kit parts: head, jaw, torso, arms, hands, legs, feet (corners, colour); arms and hands are
+	 * mirrored, legs and feet split at x = 0.
+	 */
+	static final int[][] PARTS = {
+		{-16, -170, -16, 16, -204, 16, hsl(5, 3, 70)},
+		{-12, -160, -12, 12, -172, 12, hsl(5, 3, 60)},
+		{-26, -100, -14, 26, -160, 14, hsl(40, 6, 50)},
+		{-38, -100, -10, -26, -160, 10, hsl(40, 6, 45)},
+		{-38, -86, -8, -26, -100, 8, hsl(5, 3, 70)},
+		{-22, -12, -12, 22, -100, 12, hsl(30, 4, 40)},
+		{-24, 0, -16, 24, -12, 18, hsl(7, 4, 25)},
+	};
+	/**
+	 * Vertex labels the animations move (CacheAnimations): torso, head, left and right leg, arms;
+	 * the labels of each kit part.
+	 */
+	static final int TORSO = 0;
+	static final int HEAD = 1;
+	static final int LEFT_LEG = 2;
+	static final int RIGHT_LEG = 3;
+	static final int ARMS = 4;
+	static final int[] PART_LABELS = {HEAD, HEAD, TORSO, ARMS, ARMS, LEFT_LEG, LEFT_LEG};
 
 	static final class Mesh {
 		final ArrayList<int[]> vertices = new ArrayList<int[]>();
 		final ArrayList<int[]> faces = new ArrayList<int[]>();
+		/** Label of the vertices added next (the model's vertex skins). */
+		int label;
+
+		/** Kit part `part` (PARTS) in colour, labelled; legs and feet as two boxes, one a leg. */
+		Mesh part(int part, int colour) {
+			int[] p = PARTS[part];
+			label = PART_LABELS[part];
+			if (part >= 5) {
+				box(p[0], p[1], p[2], -2, p[4], p[5], colour);
+				label = RIGHT_LEG;
+				return box(2, p[1], p[2], p[3], p[4], p[5], colour);
+			}
+			box(p[0], p[1], p[2], p[3], p[4], p[5], colour);
+			return part == 3 || part == 4 ? box(-p[3], p[1], p[2], -p[0], p[4], p[5], colour) : this;
+		}
 
 		/** An axis-aligned box between the two corners. */
 		Mesh box(int x0, int y0, int z0, int x1, int y1, int z1, int colour) {
 			int base = vertices.size();
 			for (int i = 0; i < 8; i++) {
-				vertices.add(new int[] {(i & 1) == 0 ? x0 : x1, (i & 2) == 0 ? y0 : y1, (i & 4) == 0 ? z0 : z1});
+				vertices.add(new int[] {(i & 1) == 0 ? x0 : x1, (i & 2) == 0 ? y0 : y1, (i & 4) == 0 ? z0 : z1, label});
 			}
 			int[][] quads = {{0, 1, 3, 2}, {4, 6, 7, 5}, {0, 4, 5, 1}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 5, 7, 3}};
 			for (int[] q : quads) {
@@ -111,6 +140,9 @@ class CacheModels {
 			for (int i = 0; i < faceCount; i++) {
 				w.writeByte(1);
 			}
+			for (int[] v : vertices) {
+				w.writeByte(v[3]);
+			}
 			byte[] indexData = indices.toByteArray();
 			w.writeBytes(indexData);
 			for (int[] f : faces) {
@@ -121,7 +153,7 @@ class CacheModels {
 			byte[] zs = z.toByteArray();
 			w.writeBytes(xs).writeBytes(ys).writeBytes(zs);
 			w.writeShort(vertexCount).writeShort(faceCount).writeByte(0).writeByte(0).writeByte(0).writeByte(0)
-					.writeByte(0).writeByte(0).writeShort(xs.length).writeShort(ys.length).writeShort(zs.length)
+					.writeByte(0).writeByte(1).writeShort(xs.length).writeShort(ys.length).writeShort(zs.length)
 					.writeShort(indexData.length);
 			return w.toByteArray();
 		}
