@@ -39,7 +39,8 @@ class ZoneUpdateTest {
 		SoundSystem.pcmStreamMixer = new MixerBuffer();
 		client.soundEffectsArchive = WorldMapTest.served(cache, 9);
 		client.queuedSoundEffectCount = 0;
-		Platform2.archive = FloorUnderlay.archive = Environment.archive = ParamCache.archive1 = StreamCache.archive = KitDefinition.archive = config;
+		Platform2.archive = FloorUnderlay.archive = Environment.archive = StreamCache.archive = KitDefinition.archive = config;
+		Archive.setArchives(config, WorldMapTest.served(cache, 7), WorldMapTest.served(cache, 8), 0);
 		ClampUtil.archive = EntityDef.archive = KitDefinition.validator = models;
 		ClampUtil.cache.clear();
 		client.pendingSpawns.clear();
@@ -195,5 +196,35 @@ class ZoneUpdateTest {
 		at(self, 3202, 3214);
 		client.gameCycle();
 		assertNull(SoundSystem.pcmStreamMixer.getNext(), "six tiles south of it");
+	}
+
+	@Test
+	void throwAtSendsAProjectileThatFliesToTheNpcAndAGraphicWhereItLands() throws Exception {
+		// from the start tile to an NPC three tiles east: 50 cycles
+		zone.action(10, 1, 3203, 3200, 3200, 3200);
+		deliver();
+		Projectile projectile = (Projectile) client.mapObjects.first();
+		MapIcon splash = (MapIcon) client.spotAnimations.first();
+		assertNotNull(projectile.getModelBase(0), "the model of the projectile's graphic");
+		int start = client.cycle * 1368590037;
+		double x = projectile.x;
+		client.elapsedCycles = 25 * GameFixtures.inverse(1380070425);
+		Bucket.processPending(0);
+		assertTrue(projectile.x > x && projectile.x < scene(3203) * 128 + 64, "on its way after 25 cycles");
+		assertEquals(projectile.y, scene(3200) * 128 + 64, 0.001);
+
+		CollisionMap.updateSpawnQueue(0);
+		assertSame(splash, client.spotAnimations.first(), "the graphic waits for the landing");
+		client.cycle = (start + 51) * GameFixtures.inverse(1368590037);
+		Bucket.processPending(0);
+		assertNull(client.mapObjects.first(), "landed");
+		client.elapsedCycles = 6 * GameFixtures.inverse(1380070425);
+		CollisionMap.updateSpawnQueue(0);
+		assertEquals(1978807023 * splash.x, scene(3203) * 128 + 64);
+		assertNotNull(splash.getModelBase(0), "the graphic's model in its sequence");
+		for (int i = 0; i < 4; i++) {
+			CollisionMap.updateSpawnQueue(0);
+		}
+		assertNull(client.spotAnimations.first(), "played once");
 	}
 }

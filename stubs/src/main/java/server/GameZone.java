@@ -48,14 +48,6 @@ public final class GameZone {
 	/** Client cycles (20 ms) a projectile flies, and a rock stays merged with the player. */
 	static final int FLIGHT_CYCLES = 50;
 	static final int MERGE_CYCLES = 150;
-	/**
-	 * The tree's shaking (a sequence, config group 23), the projectile's and the landing's graphics
-	 * (spot animations, group 13); the cache holds none of them yet, so the tree stays still and the
-	 * graphics are not drawn.
-	 */
-	static final int TREE_SHAKE = 0;
-	static final int PROJECTILE_GRAPHIC = 0;
-	static final int SPLASH = 1;
 
 	/** Where the zone's packets go: opcode, size type (0, -1 a size byte, -2 a size short), body. */
 	public interface Out {
@@ -138,7 +130,7 @@ public final class GameZone {
 		if (!stumps.add(x << 16 | y)) {
 			return;
 		}
-		send(zone(x, y).put(LOC_ANIMATION).put(CENTREPIECE << 2).putShort(TREE_SHAKE).put(-offset(x, y)));
+		send(zone(x, y).put(LOC_ANIMATION).put(CENTREPIECE << 2).putShort(CacheAnimations.SHAKE).put(-offset(x, y)));
 		later.add(new Object[] {ticks + CHOP_TICKS, (Step) () -> fall(x, y)});
 	}
 
@@ -185,9 +177,9 @@ public final class GameZone {
 	/** A projectile from (x, y) to (toX, toY), leaving 40 * 4 above the ground, landing 40 * 4 above it; the graphic there then. */
 	void throwAt(int x, int y, int toX, int toY) throws IOException {
 		out.send(ZONE_BASE, 0, bytes(zone(x, y)));
-		out.send(PROJECTILE, 0, bytes(new GameBuffer().put(-40).putShort(FLIGHT_CYCLES).putShort(PROJECTILE_GRAPHIC)
+		out.send(PROJECTILE, 0, bytes(new GameBuffer().put(-40).putShort(FLIGHT_CYCLES).putShort(CacheAnimations.PROJECTILE)
 				.put(-64).put(0).put(0).put(16 + 128).put(offset(x, y)).put(40).put(toY - y + 128).putShort(0).put(128 - (toX - x))));
-		send(zone(toX, toY).put(GRAPHIC).putShort(SPLASH).put(offset(toX, toY) + 128).put(128).putShort(FLIGHT_CYCLES));
+		send(zone(toX, toY).put(GRAPHIC).putShort(CacheAnimations.SPLASH).put(offset(toX, toY) + 128).put(128).putShort(FLIGHT_CYCLES));
 	}
 
 	/** A batch's start: the scene tile of the zone (8 by 8 tiles) holding world tile (x, y). */
