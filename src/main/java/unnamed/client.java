@@ -1027,6 +1027,7 @@ public final class client extends Applet implements RSClient, Runnable {
 				for (int i = 0; i < cycles; ++i) {
 					doCycle();
 				}
+				elapsedCycles = -1819809751 * cycles;
 				drawFrame();
 			}
 		} catch (Throwable e) {
@@ -1596,7 +1597,8 @@ public final class client extends Applet implements RSClient, Runnable {
 	 * The game logic of one cycle after the server packets: the open interface's keys, drags,
 	 * timers and script events (InterfaceEvents), the menu, every player and NPC in the scene
 	 * takes its step and animation frames, the queued sound effects count down and play
-	 * (GameStateUpdater.processSoundQueue), and the camera follows the local player.
+	 * (GameStateUpdater.processSoundQueue), the queued object spawns (PendingSpawnNode.processAll),
+	 * the area sounds around the local player, and the camera follows the local player.
 	 */
 	static void gameCycle() {
 		InterfaceEvents.cycle();
@@ -1614,10 +1616,12 @@ public final class client extends Applet implements RSClient, Runnable {
 			}
 		}
 		GameStateUpdater.processSoundQueue((byte) 1);
+		PendingSpawnNode.processAll();
 		Player local = ClientState.localPlayer;
 		if (local != null) {
 			int x = -1118070755 * local.sceneX;
 			int y = -1646015609 * local.sceneY;
+			AreaSound.updateSounds(-1115427467 * local.plane, x, y, 1);
 			InterfaceParent.tickA = FOCUS_X_E * x;
 			WidgetSlotBlock.slotCounter = FOCUS_Y_E * y;
 			JsonHelper.instanceCount = FOCUS_HEIGHT_E * TargetCache.getTileHeight(x, y, 85190489 * SceneState.counter, 0);
