@@ -204,11 +204,12 @@ public abstract class Actor extends BaseRenderable {
 	}
 
 	/**
-	 * Shows a hit splat from cycle + delay. type2/value2 are the second part of a double splat
-	 * (-1 for none). The slot used is the first free or expired one, else the one ending first.
+	 * Shows a hit splat from cycle + delay for its definition's duration (type -1: none, 70 cycles).
+	 * type2/value2 are the second part of a double splat (-1 for none). The slot used is the first
+	 * free or expired one, else the one ending first.
 	 */
 	final void addHitSplat(int type, int value, int type2, int value2, int cycle, int delay, byte guard) {
-		int endCycle = cycle + delay + 70;
+		int endCycle = cycle + delay + (type == -1 ? HitSplatDefinition.SEVENTY : 860140195 * AnimationFrames.lookupCached(type, 51486487).scaleX);
 		int slot = -1;
 		int earliest = Integer.MAX_VALUE;
 		for (int i = 0; i < 4; i++) {
@@ -273,6 +274,60 @@ public abstract class Actor extends BaseRenderable {
 	}
 
 	/**
+	 * model as the actor shows it now: tinted by the recolour from its start to its end cycle,
+	 * then with the spot animation in its current frame, raised by its height (not while none is
+	 * set, it has not started or its model is not loaded).
+	 */
+	final Model withEffects(Model model) {
+		int cycle = client.cycle * 1368590037;
+		if (model != null && cycle >= this.recolourStartCycle * -338202467 && cycle < this.recolourEndCycle * 99787659) {
+			model = model.tinted(this.recolourHue, this.recolourSaturation, this.recolourLuminance, this.recolourAmount & 255);
+		}
+		int spot = this.spotAnimation * -2008089801;
+		int frame = this.spotAnimationFrame * 965779263;
+		if (model == null || spot == -1 || frame < 0) {
+			return model;
+		}
+		StreamCache definition = AreaSound.getObjectDefinition(spot, (byte) 18);
+		Model graphic = definition.getModel(definition.sequenceId == -1 ? null : Checks.lookup(definition.sequenceId, (byte) 12), frame);
+		return graphic == null ? model : model.withModel(graphic, 0, -(this.spotAnimationHeight * -1369289223), 0, 0);
+	}
+
+	/**
+	 * The exact move, while one is set: from its start cycle to its end cycle the actor slides
+	 * from the centre of the start tile to that of the end tile (standing on the start tile
+	 * before), turned to its direction; past the end cycle it stands on the end tile and the move
+	 * is over. False when none is set.
+	 */
+	final boolean exactMove(int cycle, int size) {
+		int end = this.exactMoveEndCycle * -777407565;
+		if (end == 0) {
+			return false;
+		}
+		int endX = this.exactMoveEndX * 960222749;
+		int endY = this.exactMoveEndY * 1597921931;
+		if (cycle >= end) {
+			this.placeOnTile(endX, endY, size);
+			this.exactMoveEndCycle = 0;
+			return false;
+		}
+		int start = this.exactMoveStartCycle * -379199875;
+		int done = Math.max(0, cycle - start);
+		int span = Math.max(1, end - start);
+		int startX = this.exactMoveStartX * -1719412661;
+		int startY = this.exactMoveStartY * 1156188427;
+		this.sceneX = (startX * 128 + (endX - startX) * 128 * done / span + size * 64) * 80472629;
+		this.sceneY = (startY * 128 + (endY - startY) * 128 * done / span + size * 64) * 264759;
+		this.orientation = this.exactMoveDirection * -1595241739 * 1140216367;
+		return true;
+	}
+
+	/** Queues the sound of frame of sequence, if it has one, at the actor's place. */
+	final void frameSound(ParamCache sequence, int frame) {
+		OfferWorldComparator.queueSoundEffect(sequence, frame, this.sceneX * -1118070755, this.sceneY * -1646015609, (byte) 0);
+	}
+
+	/**
 	 * One tick of the actor's animations: picks the movement animation, then advances the movement
 	 * animation, the spot animation and the current animation by a frame as their frame lengths
 	 * say. The current animation ends when it has looped its maximum number of times.
@@ -284,17 +339,19 @@ public abstract class Actor extends BaseRenderable {
 		int movement = actor.animTarget * 606824383;
 		if (movement != -1) {
 			ParamCache seq = Checks.lookup(movement, (byte) 12);
-			if (seq != null && seq.frames != null && seq.frames.length > 0) {
+			int count = seq == null ? 0 : seq.frameCount();
+			if (count > 0) {
 				actor.movementAnimCycle++;
-				if (actor.movementAnimFrame >= seq.frames.length) {
+				if (actor.movementAnimFrame >= count) {
 					actor.movementAnimFrame = 0;
 				}
-				if (actor.movementAnimCycle > seq.frameLengths[actor.movementAnimFrame]) {
+				if (actor.movementAnimCycle > seq.frameLength(actor.movementAnimFrame)) {
 					actor.movementAnimCycle = 1;
 					actor.movementAnimFrame++;
-				}
-				if (actor.movementAnimFrame >= seq.frames.length) {
-					actor.movementAnimFrame = 0;
+					if (actor.movementAnimFrame >= count) {
+						actor.movementAnimFrame = 0;
+					}
+					actor.frameSound(seq, actor.movementAnimFrame);
 				}
 			} else {
 				actor.movementAnimFrame = 0;
@@ -326,21 +383,25 @@ public abstract class Actor extends BaseRenderable {
 		int current = actor.sequence * -792237997;
 		if (current != -1 && actor.animStart * 1022517063 == 0) {
 			ParamCache seq = Checks.lookup(current, (byte) 12);
-			if (seq != null && seq.frames != null && seq.frames.length > 0) {
+			int count = seq == null ? 0 : seq.frameCount();
+			if (count > 0) {
 				actor.animDelay += -1215170695;
 				int frame = actor.animFrame * 208172219;
-				if (frame < seq.frames.length && actor.animDelay * -504118583 > seq.frameLengths[frame]) {
+				if (frame < count && actor.animDelay * -504118583 > seq.frameLength(frame)) {
 					actor.animDelay = -1215170695;
 					actor.animFrame += -2100711309;
 				}
-				if (actor.animFrame * 208172219 >= seq.frames.length) {
+				if (actor.animFrame * 208172219 >= count) {
 					actor.animFrame -= seq.loopOffset * -67833517 * -2100711309;
 					actor.animProgress += 249152991;
 					if (actor.animProgress * 1352414751 >= seq.maxLoops
-							|| actor.animFrame * 208172219 < 0 || actor.animFrame * 208172219 >= seq.frames.length) {
+							|| actor.animFrame * 208172219 < 0 || actor.animFrame * 208172219 >= count) {
 						actor.sequence = 70050853;
 						actor.animationChanged(-1);
 					}
+				}
+				if (actor.animFrame * 208172219 != frame && actor.sequence * -792237997 != -1) {
+					actor.frameSound(seq, actor.animFrame * 208172219);
 				}
 			} else {
 				actor.sequence = 70050853;

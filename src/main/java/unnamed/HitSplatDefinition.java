@@ -8,6 +8,12 @@ import net.runelite.rs.api.RSHitSplatDefinition;
 /**
  * One hit-splat definition decoded from an opcode stream. Ids are stored in scaled form, so every
  * read must use the multiplier that matches that field's write.
+ *
+ * As MathUtils.drawHitSplat draws it: 1 the font (spriteId), 2 the text colour (priority), 3 an
+ * icon left of the rest (secondaryModelId), 4 the left end (headModelId), 5 the middle, repeated
+ * under the text (primaryModelId), 6 the right end (textureId), all sprites of modelArchive; 8 the
+ * text, "%1" standing for the value (formatNumber*); 9 the cycles it shows (scaleX, read in
+ * Actor.addHitSplat); 17/18 the variants chosen by a varbit or varp (getVariantOverride).
  */
 public class HitSplatDefinition extends BaseDefinition implements RSHitSplatDefinition
 {

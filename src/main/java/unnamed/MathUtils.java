@@ -30,8 +30,9 @@ public class MathUtils {
 
 	/**
 	 * The per-actor overlay pass of the scene frame (ServerPacketType.renderScene): queues the
-	 * actor's overhead text for the text pass (client.overheadText*), then draws its health bars
-	 * and hit splats above its head. left/top/width/height are the viewport rectangle; screen
+	 * actor's overhead text for the text pass (client.overheadText*) above its head, then draws
+	 * below the text its health bars (their definitions' sprites, the filled one cut at the bar's
+	 * value) and under them its hit splats (drawHitSplat). left/top/width/height are the viewport rectangle; screen
 	 * positions from ScreenUtil.projectToScreen are relative to it.
 	 */
 	static final void drawActorOverlays(Actor actor, int slot, int left, int top, int width, int height, int unused) {
@@ -61,31 +62,82 @@ public class MathUtils {
 		}
 
 		int cycle = 1368590037 * client.cycle;
-		int barY = screenY - 5;
+		int barY = top + screenY + 3;
 		for (HealthBar bar = (HealthBar) actor.healthBars.first(); bar != null; bar = (HealthBar) actor.healthBars.next()) {
 			HealthBarUpdate update = bar.getUpdate(cycle, (byte) 14);
-			if (update == null) {
+			Sprite front = bar.definition.getSprite(bar.definition.frontSpriteId);
+			Sprite back = bar.definition.getSprite(bar.definition.backSpriteId);
+			if (update == null || front == null || back == null) {
 				continue;
 			}
+			// The bar moves from the update's first value to its second over its span of cycles.
+			int value = update.getHealth();
+			int span = -1008759007 * update.startCycle;
+			int since = cycle - -1062197261 * update.cycle;
+			if (since < span) {
+				value = update.getHealthRatio() + (value - update.getHealthRatio()) * since / span;
+			}
 			int barWidth = bar.definition.width;
-			int filled = Math.max(0, Math.min(barWidth, update.getHealthRatio()));
 			int barX = left + screenX - barWidth / 2;
-			FireLayout.fillRect(barX, top + barY, filled, 5, 0x00ff00);
-			FireLayout.fillRect(barX + filled, top + barY, barWidth - filled, 5, 0xff0000);
-			barY -= 7;
+			int[] clip = new int[4];
+			FireLayout.saveClip(clip);
+			back.draw(barX, barY);
+			FireLayout.narrowClip(barX, barY, barX + Math.max(0, Math.min(barWidth, value)), barY + front.height);
+			front.draw(barX, barY);
+			FireLayout.restoreClip(clip);
+			barY += front.height + 2;
 		}
 
 		for (int index = 0; index < 4; index++) {
-			if (actor.hitSplatCycles[index] <= cycle) {
-				continue;
-			}
-			int splatX = left + screenX + (index % 2 == 0 ? -8 : 8) - 8;
-			int splatY = top + screenY + (index < 2 ? 0 : 16) - 8;
-			int value = actor.hitSplatValues[index];
-			FireLayout.fillRect(splatX, splatY, 16, 14, value > 0 ? 0xaa0000 : 0x0000aa);
-			if (Fonts.plainFont != null) {
-				Fonts.plainFont.drawCentered(Integer.toString(value), splatX + 8, splatY + 11, 0xffffff, 0);
+			if (actor.hitSplatCycles[index] > cycle && actor.hitSplatTypes[index] >= 0) {
+				drawHitSplat(actor.hitSplatTypes[index], actor.hitSplatValues[index], left + screenX, barY + 8 + index * 20);
 			}
 		}
+	}
+
+	/**
+	 * Draws a hit splat of definition type (its variant where it names variants) showing value,
+	 * centred on x, y: its icon, left end, middle (repeated under the text), right end, then the
+	 * text in its font and colour.
+	 */
+	static void drawHitSplat(int type, int value, int x, int y) {
+		HitSplatDefinition splat = AnimationFrames.lookupCached(type, 51486487);
+		if (splat.modelIds != null) {
+			splat = splat.getVariantOverride(0);
+		}
+		ClippedFont font = splat == null ? null : splat.getSprite((short) 240);
+		if (font == null) {
+			return;
+		}
+		String text = splat.formatNumberWithFlag(value, 828330517);
+		Sprite[] parts = {splat.getSecondarySprite(0), splat.getHeadSprite((byte) 0), splat.getPrimarySprite((byte) 0), splat.getTextureSprite((byte) 1)};
+		Sprite middle = parts[2];
+		int textWidth = font.stringWidth(text);
+		int tiles = middle == null ? 0 : (textWidth + middle.width - 1) / middle.width;
+		int width = middle == null ? textWidth : tiles * middle.width;
+		int height = font.ascent;
+		for (int i = 0; i < parts.length; i++) {
+			if (parts[i] != null) {
+				width += i == 2 ? 0 : parts[i].width;
+				height = Math.max(height, parts[i].height);
+			}
+		}
+		int at = x - width / 2;
+		int top = y - height / 2;
+		int textX = at;
+		for (int i = 0; i < parts.length; i++) {
+			if (i == 2) {
+				int run = middle == null ? textWidth : tiles * middle.width;
+				for (int tile = 0; tile < tiles; tile++) {
+					middle.draw(at + tile * middle.width, top);
+				}
+				textX = at + run / 2;
+				at += run;
+			} else if (parts[i] != null) {
+				parts[i].draw(at, top);
+				at += parts[i].width;
+			}
+		}
+		font.drawCentered(text, textX, top + (height + font.ascent) / 2, -1722715223 * splat.priority, 0);
 	}
 }

@@ -169,6 +169,32 @@ public class Model extends BaseRenderable implements RSModel {
 		return out;
 	}
 
+	/**
+	 * A copy whose lit colours are moved toward hue, saturation and lightness by amount / 255
+	 * (the marks of flat and hidden faces kept).
+	 */
+	Model tinted(int hue, int saturation, int lightness, int amount) {
+		Model copy = copyForAnimation();
+		copy.faceColors1 = tint(faceColors1, hue, saturation, lightness, amount);
+		copy.faceColors2 = tint(faceColors2, hue, saturation, lightness, amount);
+		copy.faceColors3 = tint(faceColors3, hue, saturation, lightness, amount);
+		return copy;
+	}
+
+	private static int[] tint(int[] colours, int hue, int saturation, int lightness, int amount) {
+		int[] out = colours.clone();
+		for (int i = 0; i < out.length; i++) {
+			int c = out[i];
+			if (c >= 0) {
+				int h = c >> 10 & 63;
+				int s = c >> 7 & 7;
+				int l = c & 127;
+				out[i] = h + (hue - h) * amount / 255 << 10 | s + (saturation - s) * amount / 255 << 7 | l + (lightness - l) * amount / 255;
+			}
+		}
+		return out;
+	}
+
 	private int originX;
 	private int originY;
 	private int originZ;
@@ -271,6 +297,32 @@ public class Model extends BaseRenderable implements RSModel {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Poses the model with a skeletal animation at frame: the bones take their pose
+	 * (NodeList.applyTo), then each bone carries the vertices whose label is its index from its
+	 * base to its pose (ModelSet.getFrameMatrix, column by column).
+	 */
+	void animateSkeletal(AnimationFrames frames, int frame) {
+		NodeList bones = frames.frameMap.getMetadata();
+		if (vertexGroups == null || bones == null) {
+			return;
+		}
+		bones.applyTo(frames, frame);
+		int pose = frames.getPlayhead((byte) 0);
+		for (int bone = 0; bone < vertexGroups.length && bone < bones.count(); bone++) {
+			float[] m = bones.entry(bone).getFrameMatrix(pose, 65631141).elements;
+			for (int v : vertexGroups[bone]) {
+				float x = verticesX[v];
+				float y = verticesY[v];
+				float z = verticesZ[v];
+				verticesX[v] = Math.round(m[0] * x + m[4] * y + m[8] * z + m[12]);
+				verticesY[v] = Math.round(m[1] * x + m[5] * y + m[9] * z + m[13]);
+				verticesZ[v] = Math.round(m[2] * x + m[6] * y + m[10] * z + m[14]);
+			}
+		}
+		resetBounds();
 	}
 
 	/** Bounds: top and bottom y, horizontal and full radius; modelHeight is the height above 0. */

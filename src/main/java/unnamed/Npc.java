@@ -36,7 +36,7 @@ public class Npc extends Actor {
 			return null;
 		}
 		ParamCache sequence = this.playingSequence();
-		return this.definition.getModel(sequence, this.animFrame * 208172219, this.movementSequence(sequence), this.movementAnimFrame);
+		return this.withEffects(this.definition.getModel(sequence, this.animFrame * 208172219, this.movementSequence(sequence), this.movementAnimFrame));
 	}
 
 	/**

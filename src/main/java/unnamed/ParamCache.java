@@ -11,7 +11,8 @@ import java.util.Map;
  * 1: u16 n, n u16 frame lengths, n u16 frame file ids, n u16 frame group ids;
  * 2: u16 loop offset; 3: u8 n, n u8 interleave labels; 5: u8 priority; 8: u8 loop limit;
  * 9: u8 movement mode; 10: u8 idle mode; 11: u8 restart mode;
- * 13: u8 n, n times (u8 frame, u24 sound: id << 8 | type << 4 | range).
+ * 13: u8 n, n times (u8 frame, u24 sound: id << 8 | type << 4 | range); 14: u32 skeletal animation
+ * (frame group << 16 | file), played one frame a cycle in place of the frames.
  */
 public class ParamCache extends BaseDefinition {
 	/** Config archive (definitions), frame archive and skeleton archive. */
@@ -40,6 +41,8 @@ public class ParamCache extends BaseDefinition {
 	int mode = 406978190;
 	/** Sound per frame, packed as id << 8 | type << 4 | range. */
 	Map<Integer, Integer> values;
+	/** Skeletal animation id, -1 for none. */
+	int skeletalId = -1;
 
 	ParamCache() {
 	}
@@ -89,6 +92,8 @@ public class ParamCache extends BaseDefinition {
 					int frame = buffer.readUnsignedByte(0);
 					this.values.put(frame, buffer.readMedium((byte) 0));
 				}
+			} else if (opcode == 14) {
+				this.skeletalId = buffer.readInt(0);
 			} else {
 				return;
 			}
@@ -129,8 +134,47 @@ public class ParamCache extends BaseDefinition {
 		return file < group.frames.length ? group.frames[file] : null;
 	}
 
+	/**
+	 * The skeletal animation, loaded and cached (in frameCache, keyed above the frame groups);
+	 * null for none or while its files are missing.
+	 */
+	AnimationFrames getSkeletal() {
+		if (this.skeletalId == -1) {
+			return null;
+		}
+		long key = 1L << 32 | this.skeletalId;
+		AnimationFrames skeletal = (AnimationFrames) frameCache.get(key);
+		if (skeletal == null) {
+			skeletal = AnimationFrames.loadFramesB(archive2, archive3, this.skeletalId, false);
+			if (skeletal != null) {
+				frameCache.put(skeletal, key);
+			}
+		}
+		return skeletal;
+	}
+
+	/** Frames to play: the frame ids, or the skeletal animation's frames (none while it loads). */
+	int frameCount() {
+		if (this.skeletalId == -1) {
+			return this.frames.length;
+		}
+		AnimationFrames skeletal = this.getSkeletal();
+		return skeletal == null ? 0 : skeletal.getSpan(0);
+	}
+
+	/** Cycles frame index shows: its length, one for a skeletal animation. */
+	int frameLength(int index) {
+		return this.skeletalId == -1 ? this.frameLengths[index] : 1;
+	}
+
 	/** The model posed at frame; the model itself when the frame is not loaded. */
 	Model transformActorModel(Model model, int frame) {
+		AnimationFrames skeletal = this.getSkeletal();
+		if (skeletal != null) {
+			Model posed = model.copyForAnimation();
+			posed.animateSkeletal(skeletal, skeletal.getTickOffsetScaled((byte) 0) + frame);
+			return posed;
+		}
 		AnimationFrame keyframe = this.getFrame(frame);
 		if (keyframe == null) {
 			return model;

@@ -155,14 +155,14 @@ public class Player extends Actor {
 		this.queuePathStep(x, y, kind);
 	}
 
-	/** The player's model in its current animations, or null without an appearance. */
+	/** The player's model in its current animations, recolour and spot animation, or null without an appearance. */
 	@Override
 	protected Model getModelBase(int guard) {
 		if (this.appearance == null) {
 			return null;
 		}
 		ParamCache sequence = this.playingSequence();
-		Model base = this.appearance.getModel(sequence, this.animFrame * 208172219, this.movementSequence(sequence), this.movementAnimFrame, 0);
+		Model base = this.withEffects(this.appearance.getModel(sequence, this.animFrame * 208172219, this.movementSequence(sequence), this.movementAnimFrame, 0));
 		int cycle = client.cycle * 1368590037;
 		if (base == null || this.model == null || cycle < -1066412829 * this.startTick || cycle >= 2100929431 * this.endTick) {
 			return base;

@@ -643,11 +643,13 @@ public final class client extends Applet implements RSClient, Runnable {
 	}
 
 	/**
-	 * The per-tick update of one actor of the given size: one movement step, the turn toward its
-	 * target or facing, then its animation frames.
+	 * The per-tick update of one actor of the given size: its exact move while one runs, else one
+	 * movement step; the turn toward its target or facing, then its animation frames.
 	 */
 	static void copy$updateActorSequence(Actor actor, int size, int guard) {
-		KitDefinition.stepActorMovement(actor, -191326432);
+		if (!actor.exactMove(1368590037 * cycle, size)) {
+			KitDefinition.stepActorMovement(actor, -191326432);
+		}
 		Script.goMove(actor, (byte) 3);
 		Actor.advanceAnimations(actor, 1368590037 * cycle);
 	}
@@ -1245,7 +1247,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		VarpDefinition.dbrow2 = config;
 		ParamComposition.archive = config;
 		HitSplatDefinition.fileArchive = config;
-		HitSplatDefinition.modelArchive = models;
+		HitSplatDefinition.modelArchive = sprites;
 		HealthBarDefinition.archive = config;
 		ObjectDefinition2.setArchive(config);
 		ConfigDefinition.setArchive(config);
@@ -1256,7 +1258,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		Archives.sprites = sprites;
 		Archives.fonts = archives[3];
 		Archives.scriptArchive = archives[6];
-		SettingsCookie.scene = sprites;
+		SettingsCookie.scene = archives[3];
 		RouteStrategy.archive = sprites;
 		ArchiveHolder.archive = sprites;
 		WorldMapSection2.sectionSource = archives[4];
@@ -1601,7 +1603,8 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	/**
 	 * The game logic of one cycle after the server packets: typed keys are dropped (no chat box),
-	 * every player and NPC in the scene takes its step and animation frames, the queued sound
+	 * every player (BitPacketBuffer.clearPlayers) and NPC in the scene takes its step and animation
+	 * frames, overhead texts count down (UrlRequester.tickOverheads), the queued sound
 	 * effects count down and play (GameStateUpdater.processSoundQueue), the queued object spawns
 	 * (PendingSpawnNode.processAll), the area sounds around the local player, and the camera
 	 * follows the local player.
@@ -1610,18 +1613,14 @@ public final class client extends Applet implements RSClient, Runnable {
 		while (KeyQueue.next((byte) 0)) {
 		}
 		menuCycle();
-		for (int i = 0; i < 698385475 * PlayerSync.localCount; ++i) {
-			Player player = players[PlayerSync.localIndices[i]];
-			if (player != null) {
-				copy$updateActorSequence(player, 1, 0);
-			}
-		}
+		BitPacketBuffer.clearPlayers(0);
 		for (int i = 0; i < 1254072227 * npcCount; ++i) {
 			Npc npc = npcs[npcIndices[i]];
 			if (npc != null) {
 				copy$updateActorSequence(npc, 2047436751 * npc.size, 0);
 			}
 		}
+		UrlRequester.tickOverheads((byte) 1);
 		GameStateUpdater.processSoundQueue((byte) 1);
 		PendingSpawnNode.processAll();
 		Player local = ClientState.localPlayer;

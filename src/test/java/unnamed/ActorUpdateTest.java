@@ -4,25 +4,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: player and NPC updates, stepping, health bars, hitsplats, kits, animation. */
+/**
+ * Job 5: the player update's error paths, stepping, a health bar's updates, kits, curves; the update blocks as
+ * the stand-in sends them are ActorBlocksTest's.
+ */
 class ActorUpdateTest {
 	private static final int SELF = 5;
 
 	/** Logs in at (3200, 3210) with a scene base of (3136, 3136): the local player on tile (64, 74). */
 	private static Player syncLocalPlayer() {
 		GameFixtures.headlessClient();
-		client.localPlayerIndex = SELF * GameFixtures.inverse(1199512807);
-		client.players = new Player[2048];
-		CameraOffset.baseX = 3136 * GameFixtures.inverse(-140156033);
-		WorldMapLabelSize.sequence = 3136 * GameFixtures.inverse(-794445137);
-		GameFixtures.Bits bits = new GameFixtures.Bits().bits(30, 3200 << 14 | 3210);
-		for (int slot = 1; slot < 2047; slot++) {
-			bits.bits(18, 0);
-		}
-		BitPacketBuffer buffer = new BitPacketBuffer(0);
-		buffer.payload = bits.toArray();
-		PlayerSync.readLocalPlayer(buffer);
-		return ClientState.localPlayer;
+		return GameFixtures.syncLocalPlayer(SELF, 3200, 3210, 3136);
 	}
 
 	private static BitPacketBuffer packet(byte[] bytes) {
@@ -40,22 +32,6 @@ class ActorUpdateTest {
 	}
 
 	@Test
-	void playerUpdateWalksTheLocalPlayerAndReadsItsHitsplat() {
-		Player self = syncLocalPlayer();
-		assertSame(self, client.players[SELF]);
-		assertEquals(64, self.pathX[0]);
-		assertEquals(74, self.pathY[0]);
-
-		// mask 0x20: one hitsplat (type 1, value 3, delay 0), no health bar
-		byte[] data = stepEastWithMask().bytes(0x20, -1 & 0xff, 1, 3, 0, 0).toArray();
-		PlayerSync.updatePlayersV2(packet(data), data.length);
-		assertEquals(65, self.pathX[0]);
-		assertEquals(74, self.pathY[0]);
-		assertEquals(1, self.hitSplatTypes[0]);
-		assertEquals(3, self.hitSplatValues[0]);
-	}
-
-	@Test
 	void playerUpdateOfTheWrongLengthIsRejected() {
 		syncLocalPlayer();
 		byte[] data = stepEastWithMask().bytes(0).toArray();
@@ -67,26 +43,6 @@ class ActorUpdateTest {
 		syncLocalPlayer();
 		byte[] data = new GameFixtures.Bits().bits(1, 1).bits(1, 0).bits(2, 0).align().toArray();
 		assertThrows(RuntimeException.class, () -> PlayerSync.updatePlayersV2(packet(data), data.length));
-	}
-
-	@Test
-	void npcUpdateBlocksSetSpotAnimationAndClearTheTarget() {
-		client.cycle = 1000 * GameFixtures.inverse(1368590037);
-		LoginScreen.extendedUpdateMasks = false;
-		Npc npc = new Npc();
-		npc.targetIndex = 12 * 1750662645;
-		client.npcs[3] = npc;
-		client.updatedNpcIndices[0] = 3;
-		client.updatedNpcCount = 1 * GameFixtures.inverse(1772801065);
-		// flags 2 (spot animation 7, height 100, delay 5) and 128 (target 65535: none)
-		BitPacketBuffer buffer = packet(GameFixtures.bytes(0x82, 7 + 128, 0, 0, 100, 0, 5, 0xff, 0x7f));
-
-		Archive.readActorUpdates(buffer, (byte) 0);
-		assertEquals(7, npc.spotAnimation * GameFixtures.inverse(439462535));
-		assertEquals(100, npc.spotAnimationHeight * GameFixtures.inverse(-164174775));
-		assertEquals(1005, npc.spotAnimationCycle * 1296382665);
-		assertEquals(-1, npc.targetIndex * -271055267);
-		assertEquals(9 * 1978245093, buffer.offset);
 	}
 
 	private static Player walker(int tileX, int tileY, int targetX, int targetY) {
@@ -121,23 +77,6 @@ class ActorUpdateTest {
 		KitDefinition.stepActorMovement(actor, -191326432);
 		assertEquals(20 * 128 + 64, actor.sceneX * -1118070755);
 		assertEquals(0, actor.pathLength * 1161369831);
-	}
-
-	@Test
-	void healthBarFromThePlayerUpdateShowsUntilItsDurationEnds() {
-		Player self = syncLocalPlayer();
-		client.cycle = 100 * GameFixtures.inverse(1368590037);
-		HealthBarDefinition.cache.clear();
-		HealthBarDefinition.archive = new GameFixtures.MemArchive();
-		// mask 0x20: no hitsplat; one bar of definition 0, span 0, delay 0, at 30
-		byte[] data = stepEastWithMask().bytes(0x20, 0, -1 & 0xff, 0, 0, 0, 30 + 128).toArray();
-		PlayerSync.updatePlayersV2(packet(data), data.length);
-
-		HealthBar bar = (HealthBar) self.healthBars.first();
-		HealthBarUpdate update = bar.getUpdate(150, (byte) 14);
-		assertEquals(30, update.healthRatioRaw * GameFixtures.inverse(470306235));
-		assertNotNull(bar.getUpdate(169, (byte) 14));
-		assertNull(bar.getUpdate(170, (byte) 14), "the default duration is 70 cycles");
 	}
 
 	@Test
@@ -193,37 +132,6 @@ class ActorUpdateTest {
 			}
 		}
 		return java.util.Arrays.copyOf(out.array(), out.position());
-	}
-
-	@Test
-	void skeletalAnimationMovesTheBoneAlongItsTranslationCurve() {
-		// skeleton 1: no classic groups; one bone without parent, identity base matrix, origin 0
-		java.util.List<Object> skeleton = new java.util.ArrayList<>(java.util.List.of('b', 0, 's', 1, 'b', 1, 's', -1));
-		for (int i = 0; i < 16; i++) {
-			skeleton.addAll(java.util.List.of('f', i % 5 == 0 ? 1f : 0f));
-		}
-		skeleton.addAll(java.util.List.of('f', 0f, 'f', 0f, 'f', 0f));
-		// animation (2, 0): one translation-x track of bone 0, linear from (0, 0) to (10, 100)
-		byte[] frames = data('b', 0, 's', 1, 's', 0, 's', 10, 'b', 0, 's', 1,
-				'b', 1, 'b', 0, 'b', 4,
-				's', 2, 'b', 0, 'b', 0, 'b', 0, 'b', 0,
-				's', 0, 'f', 0f, 'f', 10f, 'f', 100f, 'f', 10f, 'f', 100f,
-				's', 10, 'f', 100f, 'f', 10f, 'f', 100f, 'f', 10f, 'f', 100f);
-		GameFixtures.MemArchive frameArchive = new GameFixtures.MemArchive().put(2, 0, frames);
-		GameFixtures.MemArchive skeletonArchive = new GameFixtures.MemArchive().put(1, 0, data(skeleton.toArray()));
-
-		AnimationFrames animation = AnimationFrames.loadFramesB(frameArchive, skeletonArchive, 2 << 16, false);
-		assertNotNull(animation);
-		NodeList bones = animation.frameMap.metadata;
-		assertEquals(1, bones.entries.length);
-
-		bones.applyTo(animation, 5);
-		assertEquals(50f, bones.entries[0].rootMatrix.elements[12], 0.01f, "halfway along the curve");
-		assertEquals(0f, bones.entries[0].rootMatrix.elements[13], 0.0001f);
-		bones.applyTo(animation, 10);
-		assertEquals(100f, bones.entries[0].rootMatrix.elements[12], 0.01f);
-		bones.applyTo(animation, 20);
-		assertEquals(100f, bones.entries[0].rootMatrix.elements[12], 0.01f, "held after the last key");
 	}
 
 	@Test

@@ -45,6 +45,48 @@ final class GameFixtures {
 	/** Packet2.size as the writer's flush reads it. */
 	static final int SIZE_READ = -515140623;
 
+	/**
+	 * The rebuild's position bits read (PlayerSync.readLocalPlayer): the local player, slot self,
+	 * on world tile (x, y), every other slot in region (0, 0), the scene's base at (base, base).
+	 */
+	static Player syncLocalPlayer(int self, int x, int y, int base) {
+		client.localPlayerIndex = self * inverse(1199512807);
+		client.players = new Player[2048];
+		CameraOffset.baseX = base * inverse(-140156033);
+		WorldMapLabelSize.sequence = base * inverse(-794445137);
+		Bits bits = new Bits().bits(30, x << 14 | y);
+		for (int slot = 1; slot < 2047; slot++) {
+			bits.bits(18, 0);
+		}
+		BitPacketBuffer buffer = new BitPacketBuffer(0);
+		buffer.payload = bits.toArray();
+		PlayerSync.readLocalPlayer(buffer);
+		return ClientState.localPlayer;
+	}
+
+	/** Settings, a mixer and the stand-in's sound effects for the sound queue (GameStateUpdater.processSoundQueue), empty. */
+	static void soundOutput(server.CacheBuilder cache) {
+		ClientSettings.current = new ClientPreferences();
+		PcmPlayer2.configureStereo(22050, false, 0);
+		MapRegion2.activeAnimation = new Resampler(22050, 22050);
+		SoundSystem.pcmStreamMixer = new MixerBuffer();
+		client.soundEffectsArchive = WorldMapTest.served(cache, 9);
+		client.queuedSoundEffectCount = 0;
+	}
+
+	/** The stand-in's packets ({opcode, body}) in turn through the read loop's handler, each read whole; then the list is emptied. */
+	static void deliver(java.util.List<Object[]> packets) {
+		BitPacketBuffer buffer = client.packetWriter.packetBuffer;
+		for (Object[] packet : packets) {
+			byte[] body = (byte[]) packet[1];
+			buffer.payload = body;
+			buffer.offset = 0;
+			ServerPacketReader.handle((Integer) packet[0], buffer, body.length);
+			org.junit.jupiter.api.Assertions.assertEquals(body.length, buffer.offset * -1883142675, "the whole body is read");
+		}
+		packets.clear();
+	}
+
 	static int inverse(int m) {
 		int x = m;
 		for (int i = 0; i < 5; i++) {

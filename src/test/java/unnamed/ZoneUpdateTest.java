@@ -33,12 +33,7 @@ class ZoneUpdateTest {
 		Archive2 maps = WorldMapTest.served(cache, 4);
 		GameFixtures.headlessClient();
 		GameFixtures.recordingWriter();
-		ClientSettings.current = new ClientPreferences();
-		PcmPlayer2.configureStereo(22050, false, 0);
-		MapRegion2.activeAnimation = new Resampler(22050, 22050);
-		SoundSystem.pcmStreamMixer = new MixerBuffer();
-		client.soundEffectsArchive = WorldMapTest.served(cache, 9);
-		client.queuedSoundEffectCount = 0;
+		GameFixtures.soundOutput(cache);
 		Platform2.archive = FloorUnderlay.archive = Environment.archive = ParamCache.archive1 = StreamCache.archive = KitDefinition.archive = config;
 		ClampUtil.archive = EntityDef.archive = KitDefinition.validator = models;
 		ClampUtil.cache.clear();
@@ -78,15 +73,7 @@ class ZoneUpdateTest {
 
 	/** The stand-in's packets so far, each handled as the read loop hands it over; then the spawn queue's cycle. */
 	void deliver() {
-		BitPacketBuffer buffer = client.packetWriter.packetBuffer;
-		for (Object[] packet : packets) {
-			byte[] body = (byte[]) packet[1];
-			buffer.payload = body;
-			buffer.offset = 0;
-			ServerPacketReader.handle((Integer) packet[0], buffer, body.length);
-			assertEquals(body.length, buffer.offset * -1883142675, "the whole body is read");
-		}
-		packets.clear();
+		GameFixtures.deliver(packets);
 		PendingSpawnNode.processAll();
 	}
 

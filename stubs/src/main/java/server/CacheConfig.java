@@ -5,7 +5,7 @@ package server;
  * Game-server stand-in: the definitions of the config archive (groups by definition type, files
  * by id), each an opcode stream ended by 0 as the client's decoders read it: floors (group 1,
  * FloorUnderlay), appearance kits (3, KitDefinition), locations (6, ClampUtil), NPCs (9,
- * ObjectDefinition), items (22, EntityDef).
+ * ObjectDefinition), items (22, EntityDef); the animation data is CacheAnimations'.
  */
 class CacheConfig {
 
@@ -14,6 +14,8 @@ class CacheConfig {
 	static final int LOCS = 6;
 	static final int NPCS = 9;
 	static final int ITEMS = 22;
+	/** The NPC a beaten Guard turns into (GameActors.TIRED). */
+	static final int TIRED_GUARD = 3;
 
 	static final int GRASS = 0;
 	static final int TREE = 0;
@@ -51,12 +53,22 @@ class CacheConfig {
 		config.put(ITEMS, LOGS, new CacheWriter().writeByte(1).writeShort(CacheModels.LOGS).writeByte(2).writeString("Logs")
 				.writeByte(11).writeByte(0).toByteArray());
 
+		// 13, 14: standing and walking animations (CacheAnimations; the Man stands in the skeletal sway), 32: Attack
 		String[] npcs = {"Guard", "Man", "Woman"};
 		for (int i = 0; i < npcs.length; i++) {
-			config.put(NPCS, i, new CacheWriter().writeByte(1).writeByte(1).writeShort(CacheModels.NPC_BASE + i)
-					.writeByte(2).writeString(npcs[i]).writeByte(12).writeByte(1).writeByte(30).writeString("Talk-to").writeByte(31).writeString("Throw-at")
-					.writeByte(95).writeShort(2 + 10 * i).writeByte(0).toByteArray());
+			config.put(NPCS, i, npc(npcs[i], i, i == 1 ? CacheAnimations.SWAY : CacheAnimations.STAND).writeByte(31).writeString("Throw-at")
+					.writeByte(32).writeString("Attack").writeByte(0).toByteArray());
 		}
+		// The Guard beaten (the transform of GameActors): grey, nothing but Talk-to; 40: recolour
+		config.put(NPCS, TIRED_GUARD, npc("Tired guard", 0, CacheAnimations.STAND).writeByte(40).writeByte(1)
+				.writeShort(CacheModels.hsl(CacheModels.NPC_HUES[0], 5, 50)).writeShort(CacheModels.hsl(0, 0, 40)).writeByte(0).toByteArray());
+	}
+
+	/** 1: NPC body `body`, 2: name, 12: size 1, 30: Talk-to, 95: a level, 13/14: standing and walking; the caller adds the rest and the end. */
+	static CacheWriter npc(String name, int body, int stand) {
+		return new CacheWriter().writeByte(1).writeByte(1).writeShort(CacheModels.NPC_BASE + body).writeByte(2).writeString(name)
+				.writeByte(12).writeByte(1).writeByte(30).writeString("Talk-to").writeByte(95).writeShort(2 + 10 * body)
+				.writeByte(13).writeShort(stand).writeByte(14).writeShort(CacheAnimations.WALK);
 	}
 
 	/**

@@ -37,7 +37,7 @@ class CacheModels {
 		models.put(LOGS, 0, new Mesh().box(-40, 0, -10, 40, -16, 10, hsl(7, 5, 45)).encode());
 		models.put(FOUNTAIN, 0, new Mesh().box(-60, 0, -60, 60, -40, 60, hsl(0, 0, 70)).box(-40, -40, -40, 40, -44, 40, hsl(40, 6, 60)).encode());
 		// NPC bodies: the kit parts in one model, the torso in the NPC's colour.
-		int[] npcHues = {40, 0, 10};
+		int[] npcHues = NPC_HUES;
 		for (int i = 0; i < npcHues.length; i++) {
 			Mesh body = new Mesh();
 			for (int part = 0; part < PARTS.length; part++) {
@@ -49,6 +49,9 @@ class CacheModels {
 			models.put(KIT_BASE + part, 0, new Mesh().part(part, PARTS[part][6]).encode());
 		}
 	}
+
+	/** Hues of the NPC bodies' torsos. */
+	static final int[] NPC_HUES = {40, 0, 10};
 
 	/**
 	 * Kit parts: head, jaw, torso, arms, hands, legs, feet (corners, colour); arms and hands are

@@ -7,15 +7,15 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Game-server stand-in, game session (docs/protocol.md §3) of one logged-in player: the region
  * rebuild for the player's tile (with the initial position bits of every player slot) and the game
- * screen opened as the root interface, then every 600 ms a player update (the first one carries the
- * player's appearance) and an NPC update (a few NPCs around the player, one of them wandering).
+ * screen opened as the root interface, then every 600 ms a player update and an NPC update of the
+ * players and NPCs around the player (GameActors).
  * Client packets are read by their lengths; the move packet (docs/protocol.md §4) gives the route the
- * player then walks, a tile a tick; the menu action packets are logged, and the one of the game
+ * player then walks, a tile a tick; the menu action packets are logged and handed to the zone and
+ * the actors, and the one of the game
  * screen's Logout button ends the session (the logout packet, then the connection is closed); the
  * rest are dropped. After login the player's state is sent once (docs/protocol.md §5), then the friends
  * and ignore lists and the friends-chat channel with one member update (§6).
@@ -23,8 +23,6 @@ import java.util.Random;
 final class GameSession {
 
 	static final int REBUILD_REGION = 0;
-	static final int PLAYER_UPDATE = 10;
-	static final int NPC_UPDATE = 20;
 	/** Opens the game screen (CacheInterfaces.GAME_SCREEN) as the root interface: short group. */
 	static final int OPEN_ROOT_INTERFACE = 24;
 	/** State packets (docs/protocol.md §5). */
@@ -59,31 +57,6 @@ final class GameSession {
 			0, 7, 7, 3, 9, 8, 8, 8, -1, 4, 3, -1, -1, 0, 3, -1, 9, 3, 8, 6, 2, -2, 2, 15, 15, 8, -1, 8, 3, -1, 3, 0, 8,
 			0, 4, -1, 15, 8, 3, 2, 8, 8, -1, 4, -1, -1, 1, 7, 2, -1, 4, 4, 5, 11, 13, 10, 22};
 
-	/** Kits worn (equipment value 256 + kit id), as the placeholder cache holds them. */
-	static final int[] KITS = {0, 1, 2, 3, 4, 5, 6};
-
-	/** The NPCs around the start tile: definition id and offset from the player's tile. */
-	static final int[][] NPCS = {{0, 3, 0}, {1, -2, 3}, {2, 1, -4}};
-
-	/** An NPC of the session's world. */
-	static final class GameNpc {
-		final int index;
-		final int id;
-		final int homeX;
-		final int homeY;
-		int x;
-		int y;
-		/** Direction of this tick's step, -1 for none. */
-		int step = -1;
-
-		GameNpc(int index, int id, int x, int y) {
-			this.index = index;
-			this.id = id;
-			this.homeX = this.x = x;
-			this.homeY = this.y = y;
-		}
-	}
-
 	final Socket socket;
 	final DataInputStream in;
 	final OutputStream out;
@@ -91,17 +64,10 @@ final class GameSession {
 	final GameIsaac outCipher;
 	final int index;
 	final String name;
-	final Random random = new Random();
 
 	int x = 3200;
 	int y = 3200;
 	int plane = 0;
-	boolean appearanceSent;
-	/** The client's per-slot skip flags of the player update (PlayerSync.flags), mirrored. */
-	final int[] flags = new int[2048];
-	final List<GameNpc> npcs = new ArrayList<>();
-	/** NPCs the client has in its list, in its order. */
-	final List<GameNpc> known = new ArrayList<>();
 	int ticks;
 	volatile boolean closed;
 	/** Turn points still to walk to, world tiles {x, y}; the reader thread fills it. */
@@ -110,6 +76,8 @@ final class GameSession {
 	int step = -1;
 	/** The world around the player as zone updates; the menu actions go to it too. */
 	final GameZone zone;
+	/** The players and NPCs the player sees (their updates each tick); the menu actions go to them too. */
+	final GameActors actors;
 
 	GameSession(Socket socket, DataInputStream in, OutputStream out, int[] seeds, int index, String name) {
 		this.socket = socket;
@@ -120,9 +88,7 @@ final class GameSession {
 		this.index = index;
 		this.name = name;
 		this.zone = new GameZone(index, x, y, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
-		for (int i = 0; i < NPCS.length; i++) {
-			npcs.add(new GameNpc(i + 1, NPCS[i][0], x + NPCS[i][1], y + NPCS[i][2]));
-		}
+		this.actors = new GameActors(index, name, x, y, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
 	}
 
 	void run() throws IOException {
@@ -193,26 +159,19 @@ final class GameSession {
 		ticks++;
 		walk();
 		zone.tick(x, y);
-		GameNpc wanderer = npcs.get(npcs.size() - 1);
-		wanderer.step = -1;
-		if (ticks % 3 == 0) {
-			int direction = random.nextInt(8);
-			int nx = wanderer.x + dx(direction);
-			int ny = wanderer.y + dy(direction);
-			if (Math.abs(nx - wanderer.homeX) <= 3 && Math.abs(ny - wanderer.homeY) <= 3) {
-				wanderer.x = nx;
-				wanderer.y = ny;
-				wanderer.step = direction;
-			}
-		}
-		send(PLAYER_UPDATE, -2, playerUpdate());
-		send(NPC_UPDATE, -2, npcUpdate());
+		actors.tick(x, y, step);
 	}
 
-	/** One tile toward the next turn point of the route (straight or diagonal); -1 in step when standing. */
+	/**
+	 * One tile toward the next turn point of the route (straight or diagonal); -1 in step when standing.
+	 * By the NPC the player attacks the route ends (GameActors.reached).
+	 */
 	void walk() {
 		step = -1;
 		synchronized (route) {
+			if (actors.reached(x, y)) {
+				route.clear();
+			}
 			while (!route.isEmpty() && route.get(0)[0] == x && route.get(0)[1] == y) {
 				route.remove(0);
 			}
@@ -253,7 +212,7 @@ final class GameSession {
 		body.putBits(30, plane << 28 | x << 14 | y);
 		for (int slot = 1; slot < 2048; slot++) {
 			if (slot != index) {
-				body.putBits(18, 0);
+				body.putBits(18, actors.region(slot));
 			}
 		}
 		body.endBits();
@@ -262,124 +221,6 @@ final class GameSession {
 		for (int i = 0; i < squares * 4; i++) {
 			body.putInt(0);
 		}
-		return body;
-	}
-
-	/**
-	 * PlayerSync.updatePlayersV2's four bit passes over the local list (only this player) and the
-	 * idle list (every other slot), in skip runs where nothing changes; then the appearance block.
-	 */
-	GameBuffer playerUpdate() {
-		GameBuffer body = new GameBuffer();
-		boolean appearance = !appearanceSent;
-		for (int pass = 0; pass < 4; pass++) {
-			int wanted = pass == 0 || pass == 3 ? 0 : 1;
-			int run = 0;
-			body.startBits();
-			for (int slot = 1; slot < 2048; slot++) {
-				boolean local = slot == index;
-				if (local != pass < 2 || (flags[slot] & 1) != wanted) {
-					continue;
-				}
-				if (local && (appearance || step != -1)) {
-					run = skipRun(body, run);
-					body.putBits(1, 1);
-					body.putBits(1, appearance ? 1 : 0);
-					if (step == -1) {
-						body.putBits(2, 0);
-					} else {
-						body.putBits(2, 1);
-						body.putBits(3, step);
-					}
-				} else {
-					run++;
-					flags[slot] |= 2;
-				}
-			}
-			skipRun(body, run);
-			body.endBits();
-		}
-		for (int slot = 1; slot < 2048; slot++) {
-			flags[slot] >>= 1;
-		}
-		if (appearance) {
-			byte[] block = appearance();
-			body.put(0x10);
-			body.put(block.length);
-			body.putBytes(block, block.length);
-			appearanceSent = true;
-		}
-		return body;
-	}
-
-	/** Writes a pending run of skipped slots (1 bit 0, 2 bits width, the count less one). */
-	static int skipRun(GameBuffer body, int run) {
-		if (run > 0) {
-			int count = run - 1;
-			body.putBits(1, 0);
-			if (count == 0) {
-				body.putBits(2, 0);
-			} else if (count < 32) {
-				body.putBits(2, 1);
-				body.putBits(5, count);
-			} else if (count < 256) {
-				body.putBits(2, 2);
-				body.putBits(8, count);
-			} else {
-				body.putBits(2, 3);
-				body.putBits(11, count);
-			}
-		}
-		return 0;
-	}
-
-	/** The appearance block as Player.readAppearance reads it. */
-	byte[] appearance() {
-		GameBuffer block = new GameBuffer();
-		block.put(0);
-		block.put(0);
-		for (int slot = 0; slot < 12; slot++) {
-			block.putShort(slot < KITS.length ? 256 + KITS[slot] : 0);
-		}
-		for (int i = 0; i < 5; i++) {
-			block.put(0);
-		}
-		for (int i = 0; i < 8; i++) {
-			block.putShort(65535);
-		}
-		block.putString(name);
-		block.put(3);
-		block.putShort(65535);
-		return java.util.Arrays.copyOf(block.data, block.position);
-	}
-
-	/** The NPC update of docs/protocol.md §3.3: steps of the NPCs known, then the NPCs new to the client. */
-	GameBuffer npcUpdate() {
-		GameBuffer body = new GameBuffer();
-		body.startBits();
-		body.putBits(8, known.size());
-		for (GameNpc npc : known) {
-			if (npc.step == -1) {
-				body.putBits(1, 0);
-			} else {
-				body.putBits(1, 1);
-				body.putBits(2, 1);
-				body.putBits(3, npc.step);
-				body.putBits(1, 0);
-			}
-		}
-		for (GameNpc npc : npcs) {
-			if (!known.contains(npc)) {
-				body.putBits(15, npc.index);
-				body.putBits(5, npc.x - x);
-				body.putBits(5, npc.y - y);
-				body.putBits(14, npc.id);
-				body.putBits(1, 0);
-				known.add(npc);
-			}
-		}
-		body.putBits(15, 32767);
-		body.endBits();
 		return body;
 	}
 
@@ -426,6 +267,7 @@ final class GameSession {
 						route.addAll(points);
 					}
 					zone.cancel();
+					actors.stopFight();
 				} else if (opcode == MENU_ACTION || opcode == MENU_ACTION_ON) {
 					int menuOpcode = in.readUnsignedShort();
 					int identifier = in.readUnsignedShort();
@@ -433,7 +275,8 @@ final class GameSession {
 					int b = in.readInt();
 					Server.log("game " + index + ": menu action " + menuOpcode + " on " + identifier + " at " + a + "," + b);
 					in.skipNBytes(length - 10);
-					GameNpc npc = menuOpcode >= 9 && menuOpcode <= 13 && identifier >= 1 && identifier <= npcs.size() ? npcs.get(identifier - 1) : null;
+					GameActors.Being npc = menuOpcode >= 9 && menuOpcode <= 13 ? actors.npc(identifier) : null;
+					actors.action(menuOpcode, identifier);
 					zone.action(menuOpcode, identifier, npc == null ? a : npc.x, npc == null ? b : npc.y, x, y);
 					if (opcode == MENU_ACTION && menuOpcode == BUTTON_OPCODE && b == CacheInterfaces.LOGOUT_ID) {
 						Server.log("game " + index + ": logout");

@@ -1,0 +1,266 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The actor update blocks as the server stand-in's actors (server.GameActors) send them, each
+ * packet through the read loop's handler and then the game cycle (client.gameCycle), with the
+ * definitions, frames and models of the stand-in's cache: other players coming and going, the
+ * NPCs' and players' animations (one skeletal), an attack answered with hit splats, health bars,
+ * a spot animation, overhead text, a flash, an exact move and a transform.
+ */
+class ActorBlocksTest {
+	static final int BASE = 3152;
+	static final int SELF = 1;
+	/** Slots of the stand-in's other players and indices of its NPCs (GameActors). */
+	static final int ALICE = 2046;
+	static final int SPAMMER = 2047;
+	static final int GUARD = 1;
+	static final int MAN = 2;
+
+	final List<Object[]> packets = new ArrayList<>();
+	server.GameActors actors;
+
+	@BeforeEach
+	void logInAtTheStartTile() {
+		server.CacheBuilder cache = server.CacheBuilder.build();
+		Archive2 config = WorldMapTest.served(cache, 0);
+		Archive2 models = WorldMapTest.served(cache, 1);
+		Archive2 sprites = WorldMapTest.served(cache, 2);
+		GameFixtures.headlessClient();
+		GameFixtures.recordingWriter();
+		Archive.setArchives(config, WorldMapTest.served(cache, 7), WorldMapTest.served(cache, 8), 0);
+		StreamCache.archive = ObjectDefinition.archive = KitDefinition.archive = HitSplatDefinition.fileArchive = HealthBarDefinition.archive = config;
+		ClampUtil.archive = KitDefinition.validator = models;
+		HitSplatDefinition.modelArchive = Archives.sprites = sprites;
+		SettingsCookie.scene = WorldMapTest.served(cache, 3);
+		GameFixtures.soundOutput(cache);
+		client.cycle = 1000 * GameFixtures.inverse(1368590037);
+		client.npcs = new Npc[32768];
+		client.npcCount = 0;
+		client.targetPlayerIndex = SELF * -1270134111;
+		GameFixtures.syncLocalPlayer(SELF, 3200, 3200, BASE);
+		actors = new server.GameActors(SELF, "tester", 3200, 3200, (opcode, sizeType, body) -> packets.add(new Object[] {opcode, body}));
+	}
+
+	/** One tick of the stand-in (the player on (x, y) having taken step), its packets handled, then cycles game cycles. */
+	void tick(int x, int y, int step, int cycles) throws Exception {
+		actors.tick(x, y, step);
+		GameFixtures.deliver(packets);
+		cycles(cycles);
+	}
+
+	static void cycles(int cycles) {
+		for (int i = 0; i < cycles; i++) {
+			client.cycle += GameFixtures.inverse(1368590037);
+			client.gameCycle();
+		}
+	}
+
+	/** In view of the stand-in's actors, Attack on the Guard. */
+	Npc attackTheGuard() throws Exception {
+		tick(3200, 3200, -1, 1);
+		actors.action(11, GUARD);
+		return client.npcs[GUARD];
+	}
+
+	static int cycle() {
+		return client.cycle * 1368590037;
+	}
+
+	@Test
+	void otherPlayersComeIntoViewWalkAndLeaveIt() throws Exception {
+		tick(3200, 3200, -1, 1);
+		Player alice = client.players[ALICE];
+		assertEquals("Alice", alice.username.getName(0));
+		assertEquals("Spammer", client.players[SPAMMER].username.getName(0));
+		assertEquals("Follow", alice.actions[0], "the actions of the other players");
+		assertTrue(Math.abs(alice.pathX[0] - (3203 - BASE)) <= 1, "by her home");
+		assertEquals(2, alice.lastAnim * 2097702445, "standing in sequence 2");
+		assertEquals(3, PlayerSync.localCount * 698385475);
+
+		int steps = 0;
+		for (int i = 0; i < 30 && steps == 0; i++) {
+			tick(3200, 3200, -1, 1);
+			steps = alice.pathLength * 1161369831 + client.players[SPAMMER].pathLength * 1161369831;
+		}
+		assertTrue(steps > 0, "they walk about");
+
+		tick(3230, 3200, -1, 1);
+		assertNull(client.players[ALICE], "out of view: removed");
+		assertNull(client.players[SPAMMER]);
+		assertEquals(1, PlayerSync.localCount * 698385475);
+		tick(3200, 3200, -1, 1);
+		assertEquals("Alice", client.players[ALICE].username.getName(0), "back in view: added again");
+	}
+
+	@Test
+	void npcsStandAndWalkInTheirAnimationsOneOfThemSkeletal() throws Exception {
+		tick(3200, 3200, -1, 1);
+		Npc guard = client.npcs[GUARD];
+		assertEquals(2, guard.lastAnim * 2097702445, "standing (NPC opcode 13)");
+		Model standing = guard.definition.getModel(null, 0, null, 0);
+		ParamCache walk = Checks.lookup(1, (byte) 12);
+		Model stepping = walk.transformActorModel(standing, 0);
+		int leg = standing.vertexGroups[2][8];
+		assertEquals(standing.verticesX[leg], stepping.verticesX[leg], "the foot swings about x");
+		assertNotEquals(standing.verticesZ[leg], stepping.verticesZ[leg], "walk frame 0 swings the left foot");
+
+		// The Man stands in the skeletal sway: the torso turns about the hips, the legs stay.
+		Npc man = client.npcs[MAN];
+		assertEquals(5, man.lastAnim * 2097702445);
+		Model base = man.definition.getModel(null, 0, null, 0);
+		Model first = man.getModelBase(0);
+		int frame = man.movementAnimFrame;
+		tick(3200, 3200, -1, 10);
+		assertEquals(frame + 10, man.movementAnimFrame, "a skeletal frame each cycle");
+		Model later = man.getModelBase(0);
+		int head = base.vertexGroups[1][0];
+		assertNotEquals(first.verticesX[head], later.verticesX[head], "the head sways with the torso");
+		int foot = base.vertexGroups[3][0];
+		assertEquals(base.verticesX[foot], later.verticesX[foot]);
+	}
+
+	@Test
+	void attackIsAnsweredWithHitSplatsHealthBarsSpotAnimationAndText() throws Exception {
+		Npc guard = attackTheGuard();
+		Player self = ClientState.localPlayer;
+		for (int i = 0; i < 4 && guard.overheadText == null; i++) {
+			tick(3202, 3200, -1, 0);
+		}
+		int hitCycle = cycle();
+		assertEquals(GUARD, self.targetIndex * -271055267, "the player faces the NPC");
+		assertEquals(32768 + SELF, guard.targetIndex * -271055267, "the NPC faces the player");
+		assertEquals(3, self.sequence * -792237997, "the player's attack");
+		assertEquals("Ouch!", guard.overheadText);
+		assertEquals(1, guard.spotAnimation * -2008089801, "the splash");
+		int damage = guard.hitSplatValues[0];
+		assertEquals(damage > 0 ? 0 : 1, guard.hitSplatTypes[0]);
+		assertEquals(hitCycle + 60, guard.hitSplatCycles[0], "shown as long as its definition says");
+		HealthBar bar = (HealthBar) guard.healthBars.first();
+		assertEquals(30, bar.definition.width);
+		assertNotNull(bar.definition.getSprite(bar.definition.frontSpriteId), "the bar's sprites");
+		HealthBarUpdate update = bar.getUpdate(hitCycle, (byte) 14);
+		assertEquals(30, update.getHealthRatio());
+		assertEquals((10 - damage) * 3, update.getHealth(), "toward the health left");
+
+		// The attack's frame 1 queues its sound at the player's tile; the splash plays its frames.
+		for (int i = 0; i < 10 && client.queuedSoundEffectCount == 0; i++) {
+			cycles(1);
+		}
+		assertEquals(1, self.animFrame * 208172219);
+		assertEquals(0, client.soundEffectIds[0]);
+		assertEquals(1, client.soundEffectLoops[0]);
+		assertEquals(48 << 16 | 48 << 8 | 5, client.soundEffectLocations[0], "its tile and range");
+		assertTrue(guard.spotAnimationFrame * 965779263 > 0, "the splash plays");
+		// The bar has moved to the new value by the end of its span (20 cycles).
+		assertEquals((10 - damage) * 3, bar.getUpdate(hitCycle + 20, (byte) 14).getHealth());
+		cycles(100);
+		assertNull(guard.overheadText, "the text goes after 100 cycles");
+		assertEquals(-1, guard.spotAnimation * -2008089801, "the splash has ended");
+	}
+
+	@Test
+	void aBeatenGuardGivesUpIsPushedBackAndTurnsTiredAndItsBlowsFlashThePlayer() throws Exception {
+		Npc guard = attackTheGuard();
+		Player self = ClientState.localPlayer;
+		boolean flashed = false;
+		for (int i = 0; i < 300 && !"I give up!".equals(guard.overheadText); i++) {
+			tick(3202, 3200, -1, 1);
+			if (!flashed && self.recolourEndCycle * 99787659 > cycle()) {
+				flashed = true;
+				Model plain = self.appearance.getModel(null, 0, null, 0, 0);
+				Model shown = self.getModelBase(0);
+				assertNotEquals(plain.faceColors1[0], shown.faceColors1[0]);
+				assertEquals(0, shown.faceColors1[0] >> 10 & 63, "tinted all the way to hue 0");
+			}
+		}
+		assertTrue(flashed, "the guard hit back");
+		assertEquals("I give up!", guard.overheadText);
+		assertEquals("Tired guard", guard.definition.name, "the transform block");
+		assertEquals(-1, guard.targetIndex * -271055267, "the fight is over");
+		int x = guard.pathX[0];
+		int y = guard.pathY[0];
+		cycles(15);
+		int halfway = guard.sceneX * -1118070755;
+		assertTrue(halfway > x * 128 + 64 && halfway < x * 128 + 192, "sliding: " + halfway);
+		cycles(16);
+		assertEquals(x + 1, guard.pathX[0], "pushed a tile away from the player");
+		assertEquals(y, guard.pathY[0]);
+		assertEquals((x + 1) * 128 + 64, guard.sceneX * -1118070755);
+	}
+
+	@Test
+	void hitSplatsAndHealthBarsAreDrawnWithTheirDefinitionsSprites() throws Exception {
+		tick(3200, 3200, -1, 1);
+		Npc guard = client.npcs[GUARD];
+		guard.addHitSplat(0, 7, -1, -1, cycle(), 0, (byte) 7);
+		guard.addHealthBar(0, cycle() - 10, 20, 0, 30, 10, (short) 134);
+		// The camera 500 units south of the guard, level with its head: it shows at the view's centre.
+		LocalPlayerState.cameraX = (guard.sceneX * -1118070755) * GameFixtures.inverse(437863053);
+		MapRegion.counter = (guard.sceneY * -1646015609 - 500) * GameFixtures.inverse(1330507417);
+		OffsetState.cameraHeight = -(guard.getModelHeight() + 15) * GameFixtures.inverse(733600801);
+		CameraState.pitch = 0;
+		DefinitionTable.yaw = 0;
+		client.viewportWidth = 200 * GameFixtures.inverse(-190157901);
+		client.viewportHeight = 100 * GameFixtures.inverse(-1741790015);
+		client.viewportZoom = 500 * GameFixtures.inverse(-1670932953);
+		client.overheadTextCount = 0;
+		int[] pixels = new int[200 * 100];
+		FireLayout.setTarget(pixels, 200, 100);
+		MathUtils.drawActorOverlays(guard, 0, 0, 0, 200, 100, 0);
+
+		// Halfway along its span the bar has moved from 30 to 20 pixels: 20 green, 10 red, 5 rows.
+		assertEquals(20 * 5, count(pixels, 0x00c000));
+		assertEquals(10 * 5, count(pixels, 0xc00000));
+		assertEquals(0x00c000, pixels[53 * 200 + 85], "the bar under the head, from x 85");
+		// The splat: the ends, the middle under the number and the number in white, in font 1.
+		assertTrue(count(pixels, 0x9a0000) > 0);
+		assertTrue(count(pixels, 0x500000) == 2 * 3 * 17);
+		assertTrue(count(pixels, 0xffffff) > 0, "the number");
+		int[] none = new int[200 * 100];
+		FireLayout.setTarget(none, 200, 100);
+		MathUtils.drawHitSplat(0, 7, 100, 50);
+		MathUtils.drawHitSplat(1, 0, 100, 80);
+		assertTrue(count(none, 0x1040a0) > 0, "no damage on blue");
+	}
+
+	static int count(int[] pixels, int colour) {
+		int n = 0;
+		for (int p : pixels) {
+			n += p == colour ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	void theLocalPlayersOwnEntriesComeLastAndHaveNoActions() throws Exception {
+		tick(3200, 3200, -1, 1);
+		Player self = ClientState.localPlayer;
+		Player alice = client.players[ALICE];
+		// Under the pointer: the local player (kept back) and Alice.
+		client.menuOptionsCount = 0;
+		CameraState.tags[0] = TaskQueue.packBits(self.pathX[0], self.pathY[0], 0, false, SELF, 0);
+		CameraState.tags[1] = TaskQueue.packBits(alice.pathX[0], alice.pathY[0], 0, false, ALICE, 0);
+		CameraState.viewportEntityCount = 2;
+		ActionPriority.processGroundItems(100, 80, 4, 4, (byte) 0);
+		int count = client.menuOptionsCount * 522171969;
+		assertEquals("Follow", client.menuOptions[count - 1], "Alice's actions; none for the player itself");
+
+		client.menuOptionsCount = 0;
+		client.itemSelectionState = GameFixtures.inverse(583575935);
+		client.selectedItemName = "Logs";
+		ActionPriority.processGroundItems(100, 80, 4, 4, (byte) 0);
+		count = client.menuOptionsCount * 522171969;
+		assertEquals(14, client.menuOpcodes[count - 1], "Use on the player itself, added last");
+		assertEquals(SELF, client.menuIdentifiers[count - 1]);
+		assertTrue(client.menuTargets[count - 1].contains("tester"));
+		client.itemSelectionState = 0;
+	}
+}
