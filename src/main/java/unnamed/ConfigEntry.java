@@ -68,20 +68,11 @@ public class ConfigEntry extends DualNode {
 		return this.friendState == 1;
 	}
 
-	/** The sender is a member of the friends chat channel (client.channels[0], the CHANNEL packet's channel 0). */
+	/** The sender is a member of the friends chat (ScriptIndex.activeChannel). */
 	boolean isSelected(byte unused) {
 		if (this.memberState == 0) {
-			this.memberState = 2;
 			Username sender = this.sender();
-			Channel channel = client.channels[0];
-			if (sender != null && channel != null) {
-				for (RequestInfo member : channel.requests) {
-					if (member != null && sender.equals(member.username)) {
-						this.memberState = 1;
-						break;
-					}
-				}
-			}
+			this.memberState = sender != null && ScriptIndex.activeChannel != null && ScriptIndex.activeChannel.isSet(sender, 0) ? 1 : 2;
 		}
 
 		return this.memberState == 1;

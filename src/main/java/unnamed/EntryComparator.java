@@ -4,7 +4,6 @@ package unnamed;
 public class EntryComparator {
 	/** The index-th message of a chat type, or null when that type holds no messages. */
 	static ConfigEntry lookupEntry(int type, int index, byte guard) {
-		ByteTransform group = (ByteTransform) Messages.messageMap.get(type);
-		return group == null ? null : group.getRecord(index, 703044989);
+		return Messages.messageMap.get(type) == null ? null : Messages.getEntry(type, index);
 	}
 }

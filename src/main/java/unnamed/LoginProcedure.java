@@ -11,7 +11,8 @@ import java.security.SecureRandom;
  *
  * Steps: 0 ask the task thread for a socket; 1 wait for it, send the service byte 14; 2 read the
  * server's status byte, send the login block with the ISAAC seeds; 3 read the response code;
- * 4 (code 2) read the local player index and hand the socket to client.packetWriter.
+ * 4 (code 2) read the staff level (client.staffModLevel) and the local player index and hand the
+ * socket to client.packetWriter.
  */
 public class LoginProcedure {
 
@@ -87,9 +88,10 @@ public class LoginProcedure {
 			}
 
 			if (client.loginStep == 4) {
-				if (stream.available2(0) < 2) {
+				if (stream.available2(0) < 3) {
 					return;
 				}
+				client.staffModLevel = stream.readByte(0) * 1153051387;
 				int index = stream.readByte(0) << 8;
 				index += stream.readByte(0);
 				loggedIn(index);

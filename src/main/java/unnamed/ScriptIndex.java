@@ -5,10 +5,11 @@ package unnamed;
  * code lengths, 0 meaning that value has no code. Also holds a few shared statics.
  */
 public class ScriptIndex {
-	/** The friends chat while the player is in one, else null. */
+	/**
+	 * The friends chat's members (FriendsChat) while the player is in one, else null; their cached
+	 * friend and ignore flags are dropped after those lists change (TextProperty.flushListeners).
+	 */
 	static AbstractNodeTable activeChannel;
-	/** The friends chat whose cached member flags are dropped after the friend list changes. */
-	static AbstractNodeTable current;
 	/** The music synthesizer while music is playing. */
 	static MidiSynth midiPlayer;
 

@@ -578,7 +578,7 @@ public class ScriptOpcodeGroup implements IntSource {
                 }
 
                 int value = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
-                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = Messages.getNextId(value);
+                ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = DirectByteBuffer.lookupLinkedId(value, 1018448231);
                 return 1;
             }
 

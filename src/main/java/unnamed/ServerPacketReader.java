@@ -14,9 +14,10 @@ import java.io.IOException;
  * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate), 24 open root interface; 2 and 5 varp
  * (VarpBits), 7 message (ChatBox.addMessage), 4 sound effect (SoundSystem.queueSoundEffect), 26
  * music (PcmPlayer2.queueMessage), 18 skill, 35 run energy, 25 weight (client fields), 39 logout
- * (DefaultsGroup.handleForceDisconnect); 23 friends list and 30 ignore list
- * (IgnoreList.readEntriesVersioned on Player.settings), 46 friends-chat channel and 12 channel
- * update (the EventBase records on client.channels). Every other packet is read and skipped.
+ * (DefaultsGroup.handleForceDisconnect); 23 friends list (FriendsList.read) and 30 ignore list
+ * (IgnoreList.readEntriesVersioned) on Player.settings, 46 channel and 12 channel update (the
+ * EventBase records on client.channels; channel 0 is the friends chat), each list change followed by
+ * TextProperty.flushListeners. Every other packet is read and skipped.
  */
 public class ServerPacketReader {
 
@@ -194,10 +195,12 @@ public class ServerPacketReader {
 				DefaultsGroup.handleForceDisconnect(buffer.readUnsignedByte(0), 0);
 				break;
 			case 23:
-				((IgnoreList) Player.settings.flags).readEntriesVersioned(buffer, size, 0);
+				((FriendsList) Player.settings.flags).read(buffer, size);
+				TextProperty.flushListeners((byte) 5);
 				break;
 			case 30:
 				((IgnoreList) Player.settings.bits).readEntriesVersioned(buffer, size, 0);
+				TextProperty.flushListeners((byte) 5);
 				break;
 			case 46: {
 				int index = buffer.readUnsignedByte(0);
@@ -207,13 +210,15 @@ public class ServerPacketReader {
 					applyChannelEvent(new SettingEntry(null), buffer, channel);
 				}
 				client.channels[index] = channel;
+				channelChanged(index);
 				break;
 			}
 			case 12: {
-				Channel channel = client.channels[buffer.readUnsignedByte(0)];
+				int index = buffer.readUnsignedByte(0);
 				while (buffer.offset * -1883142675 < size) {
-					applyChannelEvent(channelEvent(buffer.readUnsignedByte(0)), buffer, channel);
+					applyChannelEvent(channelEvent(buffer.readUnsignedByte(0)), buffer, client.channels[index]);
 				}
+				channelChanged(index);
 				break;
 			}
 			default:
@@ -236,6 +241,14 @@ public class ServerPacketReader {
 				return new SceneUpdate(null);
 			default:
 				throw new RuntimeException("channel event " + type);
+		}
+	}
+
+	/** Channel 0 is the friends chat: its members as ClanMates (ScriptIndex.activeChannel), whose messages count as its (ConfigEntry.isSelected). */
+	static void channelChanged(int index) {
+		if (index == 0) {
+			ScriptIndex.activeChannel = new FriendsChat(client.channels[0]);
+			TextProperty.flushListeners((byte) 5);
 		}
 	}
 

@@ -112,14 +112,14 @@ public class TextProperty extends BaseDecor {
                 entry.fire(2083952991);
             }
 
-            if(null != ScriptIndex.current) {
-                // With a current index present, check must be above 4 or this throws before the
+            if(null != ScriptIndex.activeChannel) {
+                // With a friends chat present, check must be above 4 or this throws before the
                 // flush.
                 if(check <= 4) {
                     throw new IllegalStateException();
                 }
 
-                ScriptIndex.current.flush(-1412688360);
+                ScriptIndex.activeChannel.flush(-1412688360);
             }
         } catch (RuntimeException e) {
             throw TimeSmoother.wrapException(e, "du.km(" + ')');

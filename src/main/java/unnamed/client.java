@@ -1049,7 +1049,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		taskQueue.requestThread(mouseRecorder, 10);
 		canvas.requestFocus();
 		packetWriter = new ServerPacketWriter();
-		Player.settings = new SocialManager(new IgnoreList(LoginType.TYPE_DEFAULT), new IgnoreList(LoginType.TYPE_DEFAULT));
+		Player.settings = new SocialManager(new FriendsList(LoginType.TYPE_DEFAULT), new IgnoreList(LoginType.TYPE_DEFAULT));
 		ClampUtil.clock = Clock.create();
 		fpsStart = System.currentTimeMillis();
 	}

@@ -58,12 +58,15 @@ class ScriptRunTest {
 	java.nio.file.Path folder;
 
 	/**
-	 * The stand-in's cache where the client's holders read it (scripts, config, interfaces), the
-	 * game screen loaded, preferences in a folder of the test's own; the screen's components.
+	 * The stand-in's cache where the client's holders read it (scripts, config, interfaces, the
+	 * chat text coder), the game screen loaded, preferences in a folder of the test's own; the
+	 * screen's components.
 	 */
 	ScriptState2[] servedScreen() {
 		GameFixtures.headlessClient();
 		server.CacheBuilder cache = server.CacheBuilder.build();
+		Archive2 binary = WorldMapTest.served(cache, 15);
+		TextCodec.cipher = new ScriptIndex(binary.getFile(binary.getGroupId("chat_codes", 0), 0, (byte) 0));
 		Archive2 config = WorldMapTest.served(cache, 0);
 		Archives.scriptArchive = WorldMapTest.served(cache, 6);
 		VarbitDefinition.archive = Environment.archive = ParamComposition.archive = ColorConverter.archive = config;
@@ -143,12 +146,73 @@ class ScriptRunTest {
 		assertEquals("Tile: 3201, 3200", Scene.formatWidgetText(tile.text, tile, (byte) 0));
 		assertFalse(AreaSound.checkConditions(tile, (byte) 1));
 
-		// a typed r reaches the panel's key listener: resizable
+		// Tab reaches the panel's key listener: resizable
 		client.isResized = false;
-		KeyQueue.push(-1, 'r');
+		KeyQueue.push(102, (char) 0);
 		InterfaceEvents.cycle();
 		assertTrue(client.isResized);
 		assertEquals(2, varbit(0));
+	}
+
+	/** Typed on the keyboard: each character, then the key (its press and, for Enter, its typed control character). */
+	static void type(String text, int key) {
+		for (char c : text.toCharArray()) {
+			KeyQueue.push(-1, c);
+		}
+		KeyQueue.push(key, (char) 0);
+		KeyQueue.push(-1, '\n');
+		InterfaceEvents.cycle();
+	}
+
+	/** The body of a sent packet after its opcode and size byte. */
+	static ByteBuffer2 body(byte[] packet) {
+		ByteBuffer2 in = new ByteBuffer2(packet);
+		in.offset = 2 * 1978245093;
+		return in;
+	}
+
+	@Test
+	void theChatBoxCountsTheMessagesOfEachKind() {
+		ScriptState2[] screen = servedScreen();
+		client.rootInterfaceId = 0;
+		ClientState.localPlayer = new Player();
+		int games = Messages.getCount(0);
+		ServerPacketTest.handle(7, 0, "", "Welcome.");
+		ServerPacketTest.handle(7, 3, "Alice", "Hi");
+		InterfaceEvents.cycle();
+		assertEquals("Messages: " + (games + 1) + " game, 0 public, 1 private", Scene.formatWidgetText(screen[55].text, screen[55], (byte) 0));
+	}
+
+	@Test
+	void whatIsTypedInTheChatBoxGoesOutAsPublicChatAPrivateMessageOrACommand() throws Exception {
+		servedScreen();
+		client.rootInterfaceId = 0;
+		ClientState.localPlayer = new Player();
+		ServerPacketWriter writer = GameFixtures.recordingWriter();
+		type("hello", 100);
+		type("@Alice hi there", 100);
+		type("::gc", 100);
+		type("never sent", 101); // Backspace drops the line
+		type("", 100);
+		type(":)", 100);
+		byte[][] sent = GameFixtures.sentPackets(writer);
+		assertEquals(4, sent.length);
+		int[] opcodes = {8, 13, 62, 8};
+		for (int i = 0; i < opcodes.length; i++) {
+			assertEquals(opcodes[i], sent[i][0] & 0xff);
+			assertEquals(sent[i].length - 2, sent[i][1] & 0xff, "size byte");
+		}
+		ByteBuffer2 say = body(sent[0]);
+		assertEquals(0, say.readUnsignedByte(0), "public chat type 0");
+		say.offset += 2 * 1978245093; // colour and effect
+		assertEquals("hello", SceneUpdate.readString(say, 0));
+		ByteBuffer2 tell = body(sent[1]);
+		assertEquals("Alice", tell.readString(0));
+		assertEquals("hi there", SceneUpdate.readString(tell, 0));
+		assertEquals("gc", body(sent[2]).readString(0));
+		ByteBuffer2 smile = body(sent[3]);
+		smile.offset += 3 * 1978245093;
+		assertEquals(":)", SceneUpdate.readString(smile, 0), "a single colon starts no command");
 	}
 
 	@Test

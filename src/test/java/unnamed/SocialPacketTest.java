@@ -16,15 +16,30 @@ class SocialPacketTest {
 	@BeforeEach
 	void setUp() {
 		Fixtures.gameClient();
-		Player.settings = new SocialManager(new IgnoreList(LoginType.TYPE_DEFAULT), new IgnoreList(LoginType.TYPE_DEFAULT));
+		Player.settings = new SocialManager(new FriendsList(LoginType.TYPE_DEFAULT), new IgnoreList(LoginType.TYPE_DEFAULT));
+		client.currentWorld = Fixtures.enc(1, -1074570965);
 	}
 
 	@Test
-	void friendsAndIgnoreListsFillTheirOwnLists() {
-		ServerPacketTest.handle(23, 0, "Alice", "", "", 0, "Bob", "", "");
+	void friendsListKeepsWorldsAndRanksInItsOrderAndTheIgnoreListItsNames() {
+		ServerPacketTest.handle(7, 2, "Alice", "hi");
+		ConfigEntry fromAlice = Messages.getEntryAt(2, 0);
+		assertFalse(fromAlice.isEnabled(0));
+		// Bob offline, Alice on this world, Dan on world 3 with rank 2; then Bob is on world 5 and
+		// Dan, renamed Danny, goes offline
+		ServerPacketTest.handle(23, 0, "Bob", "", 0, 0, 0, 0, "Alice", "", 0, 1, 0, 0, "Dan", "", 0, 3, 2);
+		ServerPacketTest.handle(23, 0, "Bob", "", 0, 5, 0, 1, "Danny", "Dan", 0, 0, 2);
+		assertArrayEquals(new String[] {"Alice", "Bob", "Danny"}, SocialTest.names(Player.settings.flags),
+				"this world first, then online, then offline");
+		FriendEntry2 danny = (FriendEntry2) Player.settings.flags.entries[2];
+		assertEquals("Dan", danny.getPrevRaw());
+		assertEquals(0, danny.getWorld());
+		assertEquals(2, danny.getRSRank());
+		assertEquals(5, ((FriendEntry2) Player.settings.flags.entries[1]).getWorld());
+		assertTrue(fromAlice.isEnabled(0), "the messages' friend flags are looked up again after the list changed");
+		assertThrows(RuntimeException.class, () -> ServerPacketTest.handle(23, 0, "  ", "", 0, 0, 0));
+
 		ServerPacketTest.handle(30, 0, "Spammer", "", "");
-		assertArrayEquals(new String[] {"Alice", "Bob"}, SocialTest.names(Player.settings.flags));
-		assertEquals(1, ((RankedEntry) Player.settings.flags.entries[1]).rank * -1766830117);
 		assertArrayEquals(new String[] {"Spammer"}, SocialTest.names(Player.settings.bits));
 		assertTrue(Player.settings.isIgnored(new Username("spammer"), 0));
 		assertFalse(Player.settings.isIgnored(new Username("alice"), 0));
@@ -46,11 +61,22 @@ class SocialPacketTest {
 	}
 
 	@Test
-	void messagesOfChannelZeroMembersAreFriendsChatMessages() {
+	void channelZeroIsTheFriendsChatWhoseMembersKeepTheirFriendAndIgnoreFlagsUntilTheListsChange() {
 		ServerPacketTest.handle(46, 0, "Chat", 0, 0, 0, 0, 0, 0, 0, 0, 5, 6,
-				255, "Alice", 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+				255, "Alice", 0, 1, 2, 0, 0, 0, 0, 0, 0, 0, 0);
 		assertTrue(new ConfigEntry(9, "Alice", "hi", null).isSelected((byte) 0));
 		assertFalse(new ConfigEntry(9, "Bob", "hi", null).isSelected((byte) 0));
+		ClanMate alice = (ClanMate) ScriptIndex.activeChannel.entries[0];
+		assertEquals(1, alice.getWorld());
+		assertEquals(2, alice.getRSRank());
+		assertFalse(alice.isRankGranted(0), "not a friend");
+		assertFalse(alice.isDisplayRankGranted((byte) 0), "not ignored");
+		Player.settings.flags.addEntry(new Username("alice"), null, 0);
+		Player.settings.bits.addEntry(new Username("ALICE"), null, 0);
+		assertFalse(alice.isRankGranted(0), "kept until a list packet");
+		ServerPacketTest.handle(30);
+		assertTrue(alice.isRankGranted(0));
+		assertTrue(alice.isDisplayRankGranted((byte) 0));
 	}
 
 	@Test
@@ -70,6 +96,7 @@ class SocialPacketTest {
 		assertEquals(2, benny.kind);
 		assertEquals(9, benny.value * VALUE_READ);
 		assertEquals("Talk", channel.title);
+		assertArrayEquals(new String[] {"Benny"}, SocialTest.names(ScriptIndex.activeChannel), "the friends chat follows channel 0");
 		assertThrows(RuntimeException.class, () -> ServerPacketTest.handle(12, 0, 5));
 	}
 }

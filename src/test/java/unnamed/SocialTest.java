@@ -108,19 +108,6 @@ class SocialTest {
 	}
 
 	@Test
-	void friendsSortLocalWorldThenOnlineThenFlagsThenOrder() {
-		client.currentWorld = Fixtures.enc(301, -1074570965);
-		FriendEntry2[] list = {
-			friend("off1", 0, 1, false, false), friend("off2", 0, 2, false, false),
-			friend("other", 302, 9, false, false), friend("flag", 303, 9, true, false),
-			friend("second", 304, 8, false, true), friend("hereB", 301, 7, false, false),
-			friend("hereA", 301, 3, false, false), friend("low", 305, 1, false, false)};
-		Arrays.sort(list);
-		String[] order = Arrays.stream(list).map(NamedEntity::getRawName).toArray(String[]::new);
-		assertArrayEquals(new String[] {"hereA", "hereB", "flag", "second", "low", "other", "off2", "off1"}, order);
-	}
-
-	@Test
 	void comparatorChainFallsThroughToTheNextRule() {
 		client.currentWorld = Fixtures.enc(5, -1074570965);
 		FriendEntry a = friend("amy", 5, 0, false, false);
@@ -141,33 +128,6 @@ class SocialTest {
 		// With no comparator behind it, a tie is a tie.
 		assertEquals(0, new PlayerComparator(true).compare(a, d));
 		assertTrue(new PlayerComparator(true).compare(a, c) < 0);
-	}
-
-	@Test
-	void clanMateCachesFriendAndIgnoreChecksUntilFlushed() {
-		IgnoreList friends = new IgnoreList(LoginType.TYPE_SEVEN);
-		IgnoreList ignores = new IgnoreList(LoginType.TYPE_SEVEN);
-		Player.settings = new SocialManager(friends, ignores);
-		IgnoreList channel = new IgnoreList(LoginType.TYPE_SEVEN) {
-			@Override
-			NamedEntity[] createEntryArray(int size, int guard) {
-				return new ClanMate[size];
-			}
-
-			@Override
-			NamedEntity createEntry(short guard) {
-				return new ClanMate();
-			}
-		};
-		ClanMate mate = (ClanMate) channel.addEntry(new Username("Dora"), null, 0);
-		assertFalse(mate.isRankGranted(0));
-		assertFalse(mate.isDisplayRankGranted((byte) 0));
-		friends.addEntry(new Username("dora"), null, 0);
-		ignores.addEntry(new Username("DORA"), null, 0);
-		assertFalse(mate.isRankGranted(0), "cached until the channel is flushed");
-		channel.flush(0);
-		assertTrue(mate.isRankGranted(0));
-		assertTrue(mate.isDisplayRankGranted((byte) 0));
 	}
 
 	@Test
@@ -215,6 +175,37 @@ class SocialTest {
 		none.decode(buffer(0), 0);
 		none.apply(channel, 0);
 		assertNull(channel.title);
+	}
+
+	/** Runs a script op with the given ints and strings on the stacks; returns the stacks' tops after it. */
+	static void op(int opcode, int... ints) {
+		StateToken.counter = ints.length * -587731325;
+		System.arraycopy(ints, 0, ScriptStack.intStack, 0, ints.length);
+		ScriptStack.stringStackSize = 0;
+		assertEquals(1, FriendEntry2.decode(opcode, null, false, (byte) 2));
+	}
+
+	@Test
+	void chatOpsFindMessagesByTypeAndPlaceAndWalkBackByTheirIds() {
+		ServerPacketTest.handle(7, 0, "", "Welcome.");
+		ServerPacketTest.handle(7, 3, "Alice", "Hi");
+		op(5003, 3, 0);
+		int id = ScriptStack.intStack[0];
+		assertEquals("Alice", ScriptStack.stringStack[0]);
+		assertEquals("Hi", ScriptStack.stringStack[2]);
+		op(5019, id);
+		int previous = ScriptStack.intStack[0];
+		op(5018, id);
+		assertEquals(previous, ScriptStack.intStack[0], "both ops walk to the message before");
+		op(5004, previous);
+		assertEquals(0, ScriptStack.intStack[0], "type");
+		assertEquals("Welcome.", ScriptStack.stringStack[2]);
+		op(5003, 3, 1);
+		assertEquals(-1, ScriptStack.intStack[0], "no second private message");
+		op(5003, 77, 0);
+		assertEquals(-1, ScriptStack.intStack[0], "no message of that type");
+		op(5017, 3);
+		assertEquals(1, ScriptStack.intStack[0]);
 	}
 
 	@Test

@@ -46,6 +46,7 @@ class StartTest extends LiveClient {
 		assertEquals(0, local.plane * -1115427467, "plane");
 		assertEquals(48 * 128 + 64, local.sceneX * -1118070755, "scene x");
 		assertEquals("tester", local.username.getName(0), "name from the appearance block");
+		assertEquals(0, client.staffModLevel * 461459507, "no staff rights for this name");
 		assertEquals(4, client.regionIds.length, "map squares of the rebuild");
 		boolean squareLoaded = false;
 		for (int i = 0; i < client.regionIds.length; i++) {

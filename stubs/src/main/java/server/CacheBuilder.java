@@ -46,6 +46,7 @@ public class CacheBuilder {
 		CacheMaps.addAll(cache.archives[MAPS]);
 		CacheInterfaces.addAll(cache.archives[INTERFACES], cache.archives[SPRITES]);
 		CacheScripts.addAll(cache.archives[INTERFACES], cache.archives[SCRIPTS], cache.archives[CONFIG]);
+		CacheChat.addAll(cache.archives[INTERFACES], cache.archives[SCRIPTS], cache.archives[CONFIG]);
 		CacheSprites.addGameArt(cache.archives[SPRITES]);
 		CacheSounds.addAll(cache.archives[SOUND_EFFECTS]);
 		CacheMusic.addAll(cache.archives[MUSIC_TRACKS], cache.archives[MUSIC_PATCHES]);

@@ -22,8 +22,9 @@ final class CacheScripts {
 			IF_GT = 10, RETURN = 21, GET_VARBIT = 25, SET_VARBIT = 27, GET_LOCAL = 33, SET_LOCAL = 34, JOIN = 37, GOSUB = 40;
 	/** Listener slots of a new-format component (ScriptState2.LOAD ...) and their count. */
 	static final int LOAD = 0, TIMER = 1, KEY = 2, DRAG = 3, DRAG_COMPLETE = 4, OP = 9, LISTENERS = 18;
-	/** Listener arguments the client fills from the event: x, y, drop target, key character. */
-	static final int EVENT_X = -2147483647, EVENT_Y = -2147483646, EVENT_TARGET = -2147483642, EVENT_KEY_CHAR = -2147483639;
+	/** Listener arguments the client fills from the event: x, y, drop target, key code and character. */
+	static final int EVENT_X = -2147483647, EVENT_Y = -2147483646, EVENT_TARGET = -2147483642, EVENT_KEY_CODE = -2147483640,
+			EVENT_KEY_CHAR = -2147483639;
 	/** Flag word bits: drag depth 1 (dragged inside its parent), drop target. */
 	static final int DRAG_IN_PARENT = 1 << 17, DROP_TARGET = 1 << 20;
 
@@ -209,7 +210,7 @@ final class CacheScripts {
 		// timer, a key listener; tokens dropped on it go back to their start.
 		put(interfaces, SETTINGS, CacheInterfaces.if3(0, 0, 8, 24, 176, 136, 0, 0, 0, 0, CacheInterfaces.LAYER)
 				.writeShort(0).writeShort(0).writeByte(0), new Tail().flags(DROP_TARGET).on(LOAD, SETTINGS_LOAD)
-				.on(TIMER, SETTINGS_TIMER).on(KEY, SETTINGS_KEY, EVENT_KEY_CHAR));
+				.on(TIMER, SETTINGS_TIMER).on(KEY, SETTINGS_KEY, EVENT_KEY_CODE));
 		put(interfaces, SETTINGS + 1, box(CacheInterfaces.if3(3, 0, 0, 0, 0, 0, 1, 1, 0, 0, SETTINGS), 0x2b2720), new Tail());
 		put(interfaces, SETTINGS + 2, text(CacheInterfaces.if3(4, 0, 6, 2, 164, 16, 0, 0, 0, 0, SETTINGS), CacheInterfaces.FONT_BOLD,
 				"Settings", false, WHITE), new Tail());
@@ -303,9 +304,9 @@ final class CacheScripts {
 				.label("off").push(0).op(3112).label("show").op(GOSUB, SETTINGS_SHOW).op(RETURN));
 		script(scripts, TOGGLE_MUSIC, new Code(0, 0).op(3204).push(0).jump(IF_GT, "off").push(100).op(3203).jump(JUMP, "show")
 				.label("off").push(0).op(3203).label("show").op(GOSUB, SETTINGS_SHOW).op(RETURN));
-		// settings_key(char): f fixed, r resizable.
-		script(scripts, SETTINGS_KEY, new Code(1, 1).op(GET_LOCAL, 0).push('f').jump(IF_NE, "r").push(1).op(GOSUB, SET_MODE).op(RETURN)
-				.label("r").op(GET_LOCAL, 0).push('r').jump(IF_NE, "end").push(2).op(GOSUB, SET_MODE).label("end").op(RETURN));
+		// settings_key(code): Tab (the client's key code 102) switches between fixed and resizable.
+		script(scripts, SETTINGS_KEY, new Code(1, 1).op(GET_LOCAL, 0).push(102).jump(IF_NE, "end").op(5306).push(1).jump(IF_NE, "fixed")
+				.push(2).op(GOSUB, SET_MODE).op(RETURN).label("fixed").push(1).op(GOSUB, SET_MODE).label("end").op(RETURN));
 		// Each cycle: the clock (3300), the player's tile from its packed coordinate (3308, 3309,
 		// 3311), and whether it is the home tile of the struct's params (6516).
 		script(scripts, SETTINGS_TIMER, new Code(0, 1).op(3300).op(SET_VARP, NOW).op(3308).op(SET_LOCAL, 0)

@@ -17,8 +17,8 @@ import java.util.Random;
  * Client packets are read by their lengths; the move packet (docs/protocol.md §4) gives the route the
  * player then walks, a tile a tick; the menu action packets are logged, and the one of the game
  * screen's Logout button ends the session (the logout packet, then the connection is closed); the
- * rest are dropped. After login the player's state is sent once (docs/protocol.md §5), then the friends
- * and ignore lists and the friends-chat channel with one member update (§6).
+ * chat packets go to GameChat, the rest are dropped. After login the player's state is sent once
+ * (docs/protocol.md §5), then GameChat's lists and friends chat (§6).
  */
 final class GameSession {
 
@@ -37,13 +37,6 @@ final class GameSession {
 	static final int RUN_ENERGY = 35;
 	static final int WEIGHT = 25;
 	static final int LOGOUT = 39;
-	/** Social packets (docs/protocol.md §6). */
-	static final int FRIENDS_LIST = 23;
-	static final int IGNORE_LIST = 30;
-	static final int CHANNEL = 46;
-	static final int CHANNEL_UPDATE = 12;
-	/** Channel update record type of a member change (SceneUpdate). */
-	static final int MEMBER_CHANGE = 4;
 	static final int SKILL_COUNT = 25;
 	/** The menu opcode of a button of type 1 (HttpVerb.addMenuEntries); on the Logout button it ends the session. */
 	static final int BUTTON_OPCODE = 24;
@@ -108,6 +101,7 @@ final class GameSession {
 	final List<int[]> route = new ArrayList<>();
 	/** Direction of this tick's step of the player, -1 for none. */
 	int step = -1;
+	final GameChat chat;
 
 	GameSession(Socket socket, DataInputStream in, OutputStream out, int[] seeds, int index, String name) {
 		this.socket = socket;
@@ -117,6 +111,7 @@ final class GameSession {
 		this.outCipher = new GameIsaac(seeds);
 		this.index = index;
 		this.name = name;
+		this.chat = new GameChat(this, in);
 		for (int i = 0; i < NPCS.length; i++) {
 			npcs.add(new GameNpc(i + 1, NPCS[i][0], x + NPCS[i][1], y + NPCS[i][2]));
 		}
@@ -130,7 +125,7 @@ final class GameSession {
 			send(REBUILD_REGION, -2, rebuildRegion());
 			send(OPEN_ROOT_INTERFACE, 0, new GameBuffer().putShort(CacheInterfaces.GAME_SCREEN));
 			sendState();
-			sendSocial();
+			chat.start();
 			while (!closed) {
 				tick();
 				Thread.sleep(TICK_MILLIS);
@@ -161,33 +156,10 @@ final class GameSession {
 		send(MUSIC, 0, new GameBuffer().putShort(CacheMusic.TRACK));
 	}
 
-	/**
-	 * The friends list (Alice on this world, Bob offline: the list records carry names only), the
-	 * ignore list, the friends-chat channel 0 with the player and Alice, then Alice's rank raised.
-	 */
-	void sendSocial() throws IOException {
-		send(FRIENDS_LIST, -2, listEntry(listEntry(new GameBuffer(), "Alice"), "Bob"));
-		send(IGNORE_LIST, -2, listEntry(new GameBuffer(), "Spammer"));
-		GameBuffer channel = new GameBuffer().put(0).putString("Chat").putBytes(new byte[8], 8).put(0).put(0);
-		member(member(channel, name), "Alice");
-		send(CHANNEL, -2, channel);
-		send(CHANNEL_UPDATE, -1, new GameBuffer().put(0).put(MEMBER_CHANGE).putShort(1).put(1).putShort(1)
-				.putBytes(new byte[8], 8).putString("Alice"));
-	}
-
-	/** A list record: no previous name, the name, an empty previous name, an unused empty string. */
-	static GameBuffer listEntry(GameBuffer body, String name) {
-		return body.put(0).putString(name).putString("").putString("");
-	}
-
-	/** A channel join record on world 1, rank 0 (marker 255, name, world, rank, 8 unused bytes). */
-	static GameBuffer member(GameBuffer body, String name) {
-		return body.put(255).putString(name).putShort(1).put(0).putBytes(new byte[8], 8);
-	}
-
 	void tick() throws IOException {
 		ticks++;
 		walk();
+		chat.tick(ticks);
 		GameNpc wanderer = npcs.get(npcs.size() - 1);
 		wanderer.step = -1;
 		if (ticks % 3 == 0) {
@@ -434,7 +406,7 @@ final class GameSession {
 						break;
 					}
 				} else {
-					in.skipNBytes(length);
+					chat.read(opcode, length);
 				}
 			}
 		} catch (IOException e) {

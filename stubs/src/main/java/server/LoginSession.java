@@ -10,14 +10,18 @@ import java.util.BitSet;
 /**
  * Game-server stand-in, login (docs/protocol.md §2). Server has already read the service byte 14.
  * Answers status 0, reads the login block (code 16 or 18, a short size, four ISAAC seeds, name,
- * password): the password "password" logs in with response 2 and the player index, then the game
- * session runs on the same socket; any other password gets response 3 and the socket is closed.
+ * password): the password "password" logs in with response 2, the staff level and the player
+ * index, then the game session runs on the same socket; any other password gets response 3 and the
+ * socket is closed.
  */
 public class LoginSession {
 
 	static final int LOGGED_IN = 2;
 	static final int INVALID_CREDENTIALS = 3;
 	static final String PASSWORD = "password";
+
+	/** Names (lower case) that log in with staff level 2 (Server's arguments after the port); others get 0. */
+	public static final java.util.Set<String> staff = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	/** Player indices in use (1..2047; 0 is never a player's). */
 	static final BitSet indices = new BitSet(2048);
@@ -64,7 +68,7 @@ public class LoginSession {
 				return;
 			}
 			try {
-				out.write(new byte[] {LOGGED_IN, (byte) (index >> 8), (byte) index});
+				out.write(new byte[] {LOGGED_IN, (byte) (staff.contains(name.toLowerCase()) ? 2 : 0), (byte) (index >> 8), (byte) index});
 				out.flush();
 				Server.log("login: " + name + " logged in as player " + index);
 				new GameSession(socket, in, out, seeds, index, name).run();

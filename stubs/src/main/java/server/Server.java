@@ -9,8 +9,9 @@ import java.net.Socket;
 
 /**
  * Game-server stand-in: listens on localhost (port from the first argument, default
- * Constants.portNumber) and reads the first byte of each connection: 15 opens a cache-download
- * session (Js5Session), 14 a login (LoginSession, which then carries the game session). The
+ * Constants.portNumber; the names after it log in as staff) and reads the first byte of each
+ * connection: 15 opens a cache-download session (Js5Session), 14 a login (LoginSession, which then
+ * carries the game session). The
  * placeholder cache is built in memory once, before the first accept. main also serves the world
  * list over HTTP on the next port (WorldListHttp).
  */
@@ -20,6 +21,9 @@ public class Server {
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : unnamed.Constants.portNumber;
+		for (int i = 1; i < args.length; i++) {
+			LoginSession.staff.add(args[i].toLowerCase());
+		}
 		ServerSocket listener = start(port);
 		log("listening on " + listener.getLocalSocketAddress());
 		log("world list on " + WorldListHttp.start(port + 1).getAddress());

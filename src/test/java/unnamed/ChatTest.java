@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Chat and social end to end (LiveClient: server stand-in and client in this JVM), logged in under a
+ * name the stand-in gives staff rights: what the stand-in sends after login reaches the lists, the
+ * friends chat and the chat box; what is typed in the chat box goes out and is answered.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ChatTest extends LiveClient {
+
+	@BeforeAll
+	static void logInAsStaff() throws Exception {
+		server.LoginSession.staff.add("tester");
+		logIn("password");
+		await("the game", 60000, () -> applet.getRSGameState() == 30 && client.interfaceLoaded);
+	}
+
+	/** Typed on the keyboard, then Enter. */
+	static void say(String text) {
+		for (char c : text.toCharArray()) {
+			KeyQueue.push(-1, c);
+		}
+		KeyQueue.push(client.KEY_ENTER, (char) 0);
+	}
+
+	@Test
+	@Order(1)
+	void theWelcomeTheListsAndTheFriendsChatArrive() throws Exception {
+		ScriptState2 counts = Archive.widgets[0][55];
+		await("the welcome message counted", 10000,
+				() -> Scene.formatWidgetText(counts.text, counts, (byte) 0).startsWith("Messages: 1 game"));
+		assertEquals("Welcome.", Messages.getEntryAt(0, 0).description);
+		assertArrayEquals(new String[] {"Alice", "Bob"}, SocialTest.names(Player.settings.flags));
+		assertEquals(1, ((FriendEntry2) Player.settings.flags.entries[0]).getWorld());
+		assertArrayEquals(new String[] {"Spammer"}, SocialTest.names(Player.settings.bits));
+		assertEquals(1, ((ClanMate) ScriptIndex.activeChannel.entries[1]).getRSRank(), "Alice ranked higher");
+		assertTrue(((ClanMate) ScriptIndex.activeChannel.entries[1]).isRankGranted(0), "a friend");
+	}
+
+	@Test
+	@Order(2)
+	void aVisitorJoinsTheFriendsChatIsRankedAndLeaves() throws Exception {
+		await("Carol in the friends chat", 10000, () -> ScriptIndex.activeChannel.entryCount(0) == 3);
+		await("Carol ranked", 5000, () -> ((ClanMate) ScriptIndex.activeChannel.entries[2]).getRSRank() == 1);
+		await("Carol gone", 5000, () -> ScriptIndex.activeChannel.entryCount(0) == 2);
+		assertArrayEquals(new String[] {"tester", "Alice"}, SocialTest.names(ScriptIndex.activeChannel));
+	}
+
+	@Test
+	@Order(3)
+	void aPrivateMessageToAnOnlineFriendIsAnsweredByThatFriend() throws Exception {
+		say("@Alice are you there");
+		await("Alice's answer", 5000, () -> Messages.getCount(3) == 1);
+		ConfigEntry answer = Messages.getEntryAt(3, 0);
+		assertEquals("Alice", answer.name);
+		assertTrue(answer.description.endsWith("are you there"), answer.description);
+		assertTrue(answer.isEnabled(0), "from a friend");
+	}
+
+	@Test
+	@Order(9)
+	void aStaffCommandDropsTheConnectionAndTheClientReconnects() throws Exception {
+		assertEquals(2, client.staffModLevel * 461459507, "staff level from the login response");
+		SocketStream before = client.packetWriter.connectionOrNull((short) 0);
+		say("::clientdrop");
+		await("a new game connection", 30000, () -> applet.getRSGameState() == 30
+				&& client.packetWriter.connectionOrNull((short) 0) != null && client.packetWriter.connectionOrNull((short) 0) != before);
+	}
+}

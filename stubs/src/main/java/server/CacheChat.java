@@ -1,0 +1,86 @@
+// Game-server stand-in (not part of the client): see the class comment.
+package server;
+
+import static server.CacheScripts.*;
+
+/**
+ * Game-server stand-in: the chat box of the game screen (interface group 0, docs/cache-layout.md) at
+ * the viewport's bottom left, and its scripts. Typed keys go to its key listener, which builds the
+ * line in varc strings (each character through an enum of one-character strings): "::" first makes
+ * it a command, "@name " a private message to name; Enter sends it (5020, 5009, or 5008 as public
+ * chat), Backspace drops it. Its timer counts the messages of each kind (5017), which its text shows.
+ * The client's script ops give a script no way to set a component's text, so the messages
+ * themselves are not shown here.
+ */
+final class CacheChat {
+
+	/** Components: the box (a layer, the key and timer listeners), its background, two lines. */
+	static final int CHAT = TOKEN + 3;
+	/** Scripts. */
+	static final int CHAT_KEY = 8, CHAT_SEND = 9, CHAT_CLEAR = 10, CHAT_TIMER = 11;
+	/** Varps: the number of game messages, public chat and private messages in the chat history. */
+	static final int GAME = 16, PUBLIC = 17, PRIVATE = 18;
+	/** Message types: game message, public chat, private message from. */
+	static final int[] TYPES = {0, 2, 3};
+	/** Varc int: the line's state (0 empty, 1 ":", 2 command, 3 public chat, 4 name, 5 private text). */
+	static final int STATE = 0;
+	/** Varc strings: the line's text, the private message's name. */
+	static final int TEXT = 0, NAME = 1;
+	/** The enum of one-character strings by character code; and the client's key codes of Enter, Backspace. */
+	static final int CHARS = 2, ENTER = 100, BACKSPACE = 101;
+	static final int GET_VARC = 42, SET_VARC = 43, GET_VARC_STRING = 47, SET_VARC_STRING = 48;
+
+	static void addAll(CacheArchive interfaces, CacheArchive scripts, CacheArchive config) {
+		put(interfaces, CHAT, CacheInterfaces.if3(0, 0, 8, 8, 360, 40, 0, 0, 0, 2, CacheInterfaces.LAYER).writeShort(0)
+				.writeShort(0).writeByte(0), new Tail().on(TIMER, CHAT_TIMER).on(KEY, CHAT_KEY, EVENT_KEY_CODE, EVENT_KEY_CHAR));
+		put(interfaces, CHAT + 1, box(CacheInterfaces.if3(3, 0, 0, 0, 0, 0, 1, 1, 0, 0, CHAT), 0x2b2720), new Tail());
+		interfaces.put(CacheInterfaces.GAME_SCREEN, CHAT + 2, legacyText(legacy(4, 0, 6, 4, 348, 14, CHAT, new int[0][],
+				new int[] {5, GAME, 0}, new int[] {5, PUBLIC, 0}, new int[] {5, PRIVATE, 0}), FONT_PLAIN, false,
+				"Messages: %1 game, %2 public, %3 private", "", WHITE, 0, 0).toByteArray());
+		interfaces.put(CacheInterfaces.GAME_SCREEN, CHAT + 3, legacyText(legacy(4, 0, 6, 20, 348, 14, CHAT, new int[0][]),
+				FONT_PLAIN, false, "Type, Enter: say it; @name text: to a friend; ::command", "", YELLOW, 0, 0).toByteArray());
+
+		CacheWriter chars = new CacheWriter().writeByte(1).writeByte('i').writeByte(2).writeByte('s').writeByte(3).writeString("")
+				.writeByte(5).writeShort(95 + 96);
+		for (int c = 32; c < 256; c++) {
+			if (c < 127 || c >= 160) {
+				chars.writeInt(c).writeString(String.valueOf((char) c));
+			}
+		}
+		config.put(ENUMS, CHARS, chars.writeByte(0).toByteArray());
+
+		// chat_key(code, char): Enter sends, Backspace drops the line; a character (a control
+		// character, as Enter's, is not one) moves the state on or is added to the name or the text.
+		script(scripts, CHAT_KEY, new Code(2, 2).op(GET_LOCAL, 0).push(ENTER).jump(IF_NE, "back").op(GOSUB, CHAT_SEND).op(RETURN)
+				.label("back").op(GET_LOCAL, 0).push(BACKSPACE).jump(IF_NE, "char").op(GOSUB, CHAT_CLEAR).op(RETURN)
+				.label("char").op(GET_LOCAL, 1).push(' ').jump(IF_LT, "end")
+				.op(GET_VARC, STATE).push(0).jump(IF_NE, "colon")
+				.op(GET_LOCAL, 1).push(':').jump(IF_NE, "at").push(1).op(SET_VARC, STATE).op(RETURN)
+				.label("at").op(GET_LOCAL, 1).push('@').jump(IF_NE, "text").push(4).op(SET_VARC, STATE).op(RETURN)
+				.label("colon").op(GET_VARC, STATE).push(1).jump(IF_NE, "name")
+				.op(GET_LOCAL, 1).push(':').jump(IF_NE, "one").push(2).op(SET_VARC, STATE).op(RETURN)
+				.label("one").push(":").op(SET_VARC_STRING, TEXT).jump(JUMP, "text")
+				.label("name").op(GET_VARC, STATE).push(4).jump(IF_NE, "text")
+				.op(GET_LOCAL, 1).push(' ').jump(IF_NE, "letter").push(5).op(SET_VARC, STATE).op(RETURN)
+				.label("letter").op(GET_VARC_STRING, NAME).push(CHARS).op(GET_LOCAL, 1).op(3400).op(JOIN, 2)
+				.op(SET_VARC_STRING, NAME).op(RETURN)
+				.label("text").op(GET_VARC, STATE).push(2).jump(IF_EQ, "add").op(GET_VARC, STATE).push(5).jump(IF_EQ, "add")
+				.push(3).op(SET_VARC, STATE)
+				.label("add").op(GET_VARC_STRING, TEXT).push(CHARS).op(GET_LOCAL, 1).op(3400).op(JOIN, 2)
+				.op(SET_VARC_STRING, TEXT).label("end").op(RETURN));
+		// chat_send: the command (5020), the private message (5009: name, text) or public chat (5008: type 0, text).
+		script(scripts, CHAT_SEND, new Code(0, 0).op(GET_VARC, STATE).push(2).jump(IF_NE, "private")
+				.op(GET_VARC_STRING, TEXT).op(5020).jump(JUMP, "clear")
+				.label("private").op(GET_VARC, STATE).push(5).jump(IF_NE, "public")
+				.op(GET_VARC_STRING, NAME).op(GET_VARC_STRING, TEXT).op(5009).jump(JUMP, "clear")
+				.label("public").op(GET_VARC, STATE).push(3).jump(IF_NE, "clear").push(0).op(GET_VARC_STRING, TEXT).op(5008)
+				.label("clear").op(GOSUB, CHAT_CLEAR).op(RETURN));
+		script(scripts, CHAT_CLEAR, new Code(0, 0).push(0).op(SET_VARC, STATE).push("").op(SET_VARC_STRING, TEXT).push("")
+				.op(SET_VARC_STRING, NAME).op(RETURN));
+		Code timer = new Code(0, 0);
+		for (int i = 0; i < TYPES.length; i++) {
+			timer.push(TYPES[i]).op(5017).op(SET_VARP, GAME + i);
+		}
+		script(scripts, CHAT_TIMER, timer.op(RETURN));
+	}
+}
