@@ -10,8 +10,6 @@ public class ScriptIndex {
 	 * friend and ignore flags are dropped after those lists change (TextProperty.flushListeners).
 	 */
 	static AbstractNodeTable activeChannel;
-	/** The music synthesizer while music is playing. */
-	static MidiSynth midiPlayer;
 
 	/** Code of each byte value, right-aligned, and its length in bits. */
 	final int[] codes;

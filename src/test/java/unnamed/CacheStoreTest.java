@@ -61,6 +61,37 @@ class CacheStoreTest {
 	}
 
 	@Test
+	void withoutACacheFolderTheStartLoadsEverythingFromTheServer() throws Exception {
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", "/dev/null"); // no folder can be made under it
+		java.net.ServerSocket listener = server.Server.start(Constants.portNumber);
+		Thread accept = new Thread(() -> server.Server.acceptLoop(listener));
+		accept.setDaemon(true);
+		accept.start();
+		try {
+			Fixtures.gameClient();
+			client.taskQueue = new TaskQueue();
+			long end = System.currentTimeMillis() + 60000;
+			// The start's steps, as the engine cycle runs them.
+			while (client.gameState * 1269137329 != 10 && System.currentTimeMillis() < end) {
+				client.cycle += -729283971;
+				client.processJs5();
+				ArchiveDiskWorker.handCompletedReads();
+				client.loadingCycle();
+				Thread.sleep(2);
+			}
+			assertNull(client.masterDisk);
+			assertEquals(10, client.gameState * 1269137329, "the title screen");
+			assertNotNull(LoginState.logo);
+		} finally {
+			System.setProperty("user.home", home);
+			FileSystem.fileCache.clear();
+			UserHome.homeDirectory = null;
+			listener.close();
+		}
+	}
+
+	@Test
 	void sectorChainsAreReusedAndCheckedOnRead() throws IOException {
 		DiskArchive2 disk = store("a", 7);
 		byte[][] entries = {new byte[0], random(512, 2), random(513, 3), random(5000, 4)};
@@ -172,5 +203,27 @@ class CacheStoreTest {
 		}
 		assertArrayEquals(data, disk.loadEntryChecked(6, (byte) 0));
 		assertTrue(ArchiveDiskWorker.threadState * -962043785 > 0, "the worker keeps running while busy");
+
+		// A read queued for an archive is done by the worker, but handed to the archive only by
+		// the engine thread's step.
+		Thread[] receiver = new Thread[1];
+		DiskArchive archive = new DiskArchive(null, null, 0, false, false, false, false) {
+			@Override
+			public void onDataReceived(DiskArchive2 source, int group, byte[] bytes, boolean priority, int guard) {
+				seen[0] = bytes;
+				receiver[0] = Thread.currentThread();
+			}
+		};
+		seen[0] = null;
+		ArchiveDiskWorker.queueLoad(6, disk, archive);
+		end = System.currentTimeMillis() + 5000;
+		while (ArchiveDiskWorker.completedQueue.empty() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertNull(seen[0], "not handed over on the worker thread");
+		ArchiveDiskWorker.handCompletedReads();
+		assertArrayEquals(data, seen[0]);
+		assertSame(Thread.currentThread(), receiver[0]);
+		assertTrue(ArchiveDiskWorker.completedQueue.empty());
 	}
 }
