@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Game-server stand-in, the chat and social part of a game session (docs/protocol.md §6, §7): the
+ * Game-server stand-in, the chat and social part of a game session (docs/protocol.md §6, §8): the
  * friends list (Alice on this world, Bob offline), the ignore list (Spammer) and the friends chat
  * (channel 0: the player and Alice; Carol comes, is made a rank higher and goes again); the
  * client's chat packets are read: a private message to an online friend is answered by that
@@ -22,7 +22,7 @@ final class GameChat {
 	static final int CHANNEL_UPDATE = 12;
 	/** Channel update records: a member joins, leaves, changes (two forms). */
 	static final int JOIN = 1, LEAVE = 2, CHANGE = 3, CHANGE_NAMED = 4;
-	/** Client packets: public chat, private message, command (docs/protocol.md §7). */
+	/** Client packets: public chat, private message, command (docs/protocol.md §8). */
 	static final int PUBLIC_CHAT = 8, PRIVATE_MESSAGE = 13, COMMAND = 62;
 	/** Message types of the MESSAGE packet: game message, private message from. */
 	static final int GAME_MESSAGE = 0, PRIVATE_FROM = 3;
