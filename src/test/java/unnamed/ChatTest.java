@@ -66,6 +66,50 @@ class ChatTest extends LiveClient {
 	}
 
 	@Test
+	@Order(4)
+	void whatIsSaidComesBackOverThePlayerAndInTheChat() throws Exception {
+		say("hello");
+		await("the player's overhead text", 5000, () -> "Hello".equals(ClientState.localPlayer.overheadText));
+		ConfigEntry said = Messages.getEntryAt(2, 0);
+		assertEquals("tester", said.name);
+		assertEquals("Hello", said.description);
+	}
+
+	/** Public chat messages from the player of that name. */
+	static long heard(String name) {
+		return java.util.stream.IntStream.range(0, Messages.getCount(2)).filter(i -> name.equals(Messages.getEntryAt(2, i).name)).count();
+	}
+
+	/** Whether the minimap shows a dot of that colour. */
+	static boolean minimapDot(int rgb) {
+		int left = 1079051883 * Script.loadedCount - 176;
+		for (int y = 46; y < 46 + 152; y++) {
+			for (int x = left; x < left + 152; x++) {
+				if ((InterfaceFrameTest.pixel(x, y) & 0xffffff) == rgb) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	@Order(5)
+	void theFriendIsHeardAndShowsAsAFriendDotTheIgnoredPlayerIsNotHeard() throws Exception {
+		await("Alice talking", 10000, () -> heard("Alice") > 0);
+		Player alice = client.players[2046];
+		Player spammer = client.players[2047];
+		assertTrue(alice.isFriend(0));
+		assertTrue(spammer.isIgnored(0));
+		await("the friend's green dot and the ignored player's grey dot on the minimap", 5000,
+				() -> minimapDot(0x00ff00) && minimapDot(0x808080));
+		long before = heard("Alice");
+		await("Alice again, after Spammer's turn", 10000, () -> heard("Alice") > before);
+		assertEquals(0, heard("Spammer"));
+		assertNull(spammer.overheadText);
+	}
+
+	@Test
 	@Order(9)
 	void aStaffCommandDropsTheConnectionAndTheClientReconnects() throws Exception {
 		assertEquals(2, client.staffModLevel * 461459507, "staff level from the login response");

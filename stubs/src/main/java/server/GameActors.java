@@ -41,6 +41,7 @@ public final class GameActors {
 
 	/** Player mask bits (PlayerSync.updatePlayersV2), in the order their blocks are read. */
 	static final int P_ACTIONS = 0x800;
+	static final int P_CHAT = 4;
 	static final int P_SPOT = 0x2000;
 	static final int P_FACE = 8;
 	static final int P_ANIMATION = 2;
@@ -376,8 +377,9 @@ public final class GameActors {
 		mask |= b.hit != null || b.bar != null ? player ? P_HITS : N_HITS : 0;
 		mask |= b.target != -1 ? player ? P_TARGET : N_TARGET : 0;
 		mask |= b.face != -1 ? player ? P_FACE : N_FACE_TILE : 0;
+		mask |= b.text != null ? player ? P_CHAT : N_TEXT : 0;
 		mask |= player ? (b.recolour != null ? P_RECOLOUR : 0) | (b.appearance ? P_APPEARANCE | (b.index != index ? P_ACTIONS : 0) : 0)
-				: (b.transform != -1 ? N_TRANSFORM : 0) | (b.exactMove != null ? N_EXACT_MOVE : 0) | (b.text != null ? N_TEXT : 0);
+				: (b.transform != -1 ? N_TRANSFORM : 0) | (b.exactMove != null ? N_EXACT_MOVE : 0);
 		return mask;
 	}
 
@@ -392,6 +394,9 @@ public final class GameActors {
 		}
 		if ((mask & P_ACTIONS) != 0) {
 			body.putString("Follow").putString("Trade with").putString("Report");
+		}
+		if ((mask & P_CHAT) != 0) {
+			GameChat.publicChat(body, p.text);
 		}
 		if ((mask & P_SPOT) != 0) {
 			// id low byte first; height << 16 | delay (0)

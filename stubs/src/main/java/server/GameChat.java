@@ -7,8 +7,9 @@ import java.io.IOException;
 /**
  * Game-server stand-in, the chat and social part of a game session (docs/protocol.md §6, §8): the
  * friends list (Alice on this world, Bob offline), the ignore list (Spammer) and the friends chat
- * (channel 0: the player and Alice; Carol comes, is made a rank higher and goes again); the
- * client's chat packets are read: a private message to an online friend is answered by that
+ * (channel 0: the player and Alice; Carol comes, is made a rank higher and goes again); Alice and
+ * Spammer talk now and then; the client's chat packets are read: public chat is said by the
+ * player (the player update's chat block), a private message to an online friend is answered by that
  * friend, to anyone else with a game message; a command is logged. Chat text is the chat text
  * coder's form, a smart length then the codes; the placeholder code table (CacheBinary) codes
  * each byte as itself.
@@ -36,8 +37,6 @@ final class GameChat {
 
 	final GameSession session;
 	final DataInputStream in;
-	/** The last public chat text, until the next player update carries it; null when none. */
-	volatile String said;
 
 	GameChat(GameSession session, DataInputStream in) {
 		this.session = session;
@@ -59,13 +58,37 @@ final class GameChat {
 				.putBytes(new byte[8], 8).putString(FRIENDS[0]));
 	}
 
+	/**
+	 * The public chat block of a player update (docs/protocol.md §7, mask 4): colour and effect 0,
+	 * kind 0 and not automatic (each + 128), then the coded text with its length byte before it.
+	 */
+	static void publicChat(GameBuffer body, String text) {
+		byte[] codes = text.getBytes(GameBuffer.CP1252);
+		GameBuffer coded = (codes.length < 128 ? new GameBuffer().put(codes.length) : new GameBuffer().putShort(codes.length + 32768))
+				.putBytes(codes, codes.length);
+		body.putShort(0).put(128).put(128).put(coded.position).putBytes(coded.data, coded.position);
+	}
+
+	/** Sets what a player (0 this session's, 1 Alice, 2 Spammer) says in the next player update. */
+	void say(int player, String text) {
+		synchronized (session.actors) {
+			session.actors.players.get(player).text = text;
+		}
+	}
+
 	/** A channel join record on this world, rank 0 (marker 255, name, world, rank, 8 unused bytes). */
 	static GameBuffer member(GameBuffer body, String name) {
 		return body.put(255).putString(name).putShort(WORLD).put(0).putBytes(new byte[8], 8);
 	}
 
-	/** Each tick: every 10 ticks Carol joins the friends chat (member 2), 3 later is ranked 1, 3 later leaves. */
+	/**
+	 * Each tick: every 10 ticks Alice and then Spammer say something (public chat), and Carol joins
+	 * the friends chat (member 2), 3 later is ranked 1, 3 later leaves.
+	 */
 	void tick(int ticks) throws IOException {
+		if (ticks % 10 == 2 || ticks % 10 == 7) {
+			say(ticks % 10 == 2 ? 1 : 2, ticks % 10 == 2 ? "Nice day for a walk." : "Buy cheap gold now!");
+		}
 		GameBuffer update = new GameBuffer().put(0);
 		if (ticks % 10 == 3) {
 			member(update.put(JOIN), VISITOR);
@@ -83,8 +106,9 @@ final class GameChat {
 	void read(int opcode, int length) throws IOException {
 		if (opcode == PUBLIC_CHAT) {
 			in.skipNBytes(3);
-			said = text(length - 3);
-			Server.log("game " + session.index + ": says " + said);
+			String text = text(length - 3);
+			say(0, text);
+			Server.log("game " + session.index + ": says " + text);
 		} else if (opcode == PRIVATE_MESSAGE) {
 			String to = LoginSession.readString(in);
 			String text = text(length - to.length() - 1);
