@@ -11,9 +11,9 @@ import java.security.SecureRandom;
  *
  * Steps: 0 ask the task thread for a socket; 1 wait for it, send the service byte 14; 2 read the
  * server's status byte, send the login block with the ISAAC seeds; 3 read the response code;
- * 4 (code 2) read the local player index and hand the socket to client.packetWriter. The socket is
- * the login connection ConfigEntry.activeTask, which updateGameState closes when a response (or a
- * failure) takes the game state out of 20 and 40.
+ * 4 (code 2) read the staff level (client.staffModLevel) and the local player index and hand the
+ * socket to client.packetWriter. The socket is the login connection ConfigEntry.activeTask, which
+ * updateGameState closes when a response (or a failure) takes the game state out of 20 and 40.
  */
 public class LoginProcedure {
 
@@ -86,9 +86,10 @@ public class LoginProcedure {
 			}
 
 			if (client.loginStep == 4) {
-				if (ConfigEntry.activeTask.available2(0) < 2) {
+				if (ConfigEntry.activeTask.available2(0) < 3) {
 					return;
 				}
+				client.staffModLevel = ConfigEntry.activeTask.readByte(0) * 1153051387;
 				int index = ConfigEntry.activeTask.readByte(0) << 8;
 				index += ConfigEntry.activeTask.readByte(0);
 				loggedIn(index);

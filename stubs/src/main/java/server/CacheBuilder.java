@@ -51,6 +51,7 @@ public class CacheBuilder {
 		CacheMaps.addAll(cache.archives[MAPS]);
 		CacheInterfaces.addAll(cache.archives[INTERFACES], cache.archives[SPRITES]);
 		CacheScripts.addAll(cache.archives[INTERFACES], cache.archives[SCRIPTS], cache.archives[CONFIG]);
+		CacheChat.addAll(cache.archives[INTERFACES], cache.archives[SCRIPTS], cache.archives[CONFIG]);
 		CacheSprites.addGameArt(cache.archives[SPRITES]);
 		CacheSounds.addAll(cache.archives[SOUND_EFFECTS]);
 		CacheSamples.addAll(cache.archives[SAMPLES]);
