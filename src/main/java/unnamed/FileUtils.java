@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Cache file checks. */
+/** Cache file checks; the component setters of script opcodes 1100..1199 and 2100..2199. */
 public class FileUtils {
 	/**
 	 * True when the file can be opened for writing and a byte written back in place (a missing
@@ -27,11 +27,43 @@ public class FileUtils {
 	}
 
 	/**
-	 * Script opcodes 1100..1199 (component setters on the active component) and 2100..2199 (the
-	 * same on a component whose id is popped). Nothing in this client defines these setters, so
-	 * every opcode is reported as not handled (2).
+	 * Runs component script opcode 1100 (the text, popped from the string stack) of the setters
+	 * 1100..1199. An opcode of 2100 or more first pops a component id from the script stack and acts
+	 * on that component as the opcode minus 1000, as PendingSpawnNode.runScriptOp does; below 2100,
+	 * useActive picks the active or the alternate component. Returns 1 when handled and 2 otherwise;
+	 * the popped id stays consumed even then. guard must be -27 or less, or a taken branch throws.
 	 */
-	static int runOpcode(int opcode, Script script, boolean flag, byte guard) {
-		return 2;
+	static int runOpcode(int opcode, Script script, boolean useActive, byte guard) {
+		try {
+			ScriptState2 component;
+			if (opcode >= 2000) {
+				opcode -= 1000;
+				component = SettingEntry.getCachedEntry(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], -958236738);
+			} else {
+				if (useActive) {
+					if (guard > -27) {
+						throw new IllegalStateException();
+					}
+					component = ComponentDefs.current;
+				} else {
+					component = ComponentDefsClient.current;
+				}
+			}
+			if (opcode == 1100) {
+				if (guard > -27) {
+					throw new IllegalStateException();
+				}
+				// Like 1003, the widget is redrawn only when the text actually changes.
+				String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013];
+				if (!text.equals(component.text)) {
+					component.text = text;
+					WidgetRedraw.invalidate(component, -720762696);
+				}
+				return 1;
+			}
+			return 2;
+		} catch (RuntimeException e) {
+			throw TimeSmoother.wrapException(e, "FileUtils.runOpcode(" + ')');
+		}
 	}
 }

@@ -31,13 +31,15 @@ class ChatTest extends LiveClient {
 		KeyQueue.push(client.KEY_ENTER, (char) 0);
 	}
 
+	/** Whether a message line of the chat box (components 55..58) shows the text. */
+	static boolean shown(String text) {
+		return java.util.stream.IntStream.rangeClosed(55, 58).anyMatch(file -> text.equals(Archive.widgets[0][file].text));
+	}
+
 	@Test
 	@Order(1)
 	void theWelcomeTheListsAndTheFriendsChatArrive() throws Exception {
-		ScriptState2 counts = Archive.widgets[0][55];
-		await("the welcome message counted", 10000,
-				() -> Scene.formatWidgetText(counts.text, counts, (byte) 0).startsWith("Messages: 1 game"));
-		assertEquals("Welcome.", Messages.getEntryAt(0, 0).description);
+		await("the welcome message in the chat box", 10000, () -> shown("Welcome."));
 		assertArrayEquals(new String[] {"Alice", "Bob"}, SocialTest.names(Player.settings.flags));
 		assertEquals(1, ((FriendEntry2) Player.settings.flags.entries[0]).getWorld());
 		assertArrayEquals(new String[] {"Spammer"}, SocialTest.names(Player.settings.bits));
@@ -63,6 +65,7 @@ class ChatTest extends LiveClient {
 		assertEquals("Alice", answer.name);
 		assertTrue(answer.description.endsWith("are you there"), answer.description);
 		assertTrue(answer.isEnabled(0), "from a friend");
+		await("Alice's answer in the chat box", 5000, () -> shown("Alice: " + answer.description));
 	}
 
 	@Test
@@ -73,6 +76,7 @@ class ChatTest extends LiveClient {
 		ConfigEntry said = Messages.getEntryAt(2, 0);
 		assertEquals("tester", said.name);
 		assertEquals("Hello", said.description);
+		await("what is said in the chat box", 5000, () -> shown("tester: Hello"));
 	}
 
 	/** Public chat messages from the player of that name. */

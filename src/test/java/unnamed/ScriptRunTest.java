@@ -175,15 +175,14 @@ class ScriptRunTest {
 	}
 
 	@Test
-	void theChatBoxCountsTheMessagesOfEachKind() {
-		ScriptState2[] screen = servedScreen();
-		client.rootInterfaceId = 0;
-		ClientState.localPlayer = new Player();
-		int games = Messages.getCount(0);
-		ServerPacketTest.handle(7, 0, "", "Welcome.");
-		ServerPacketTest.handle(7, 3, "Alice", "Hi");
-		InterfaceEvents.cycle();
-		assertEquals("Messages: " + (games + 1) + " game, 0 public, 1 private", Scene.formatWidgetText(screen[55].text, screen[55], (byte) 0));
+	void aComponentSetterActsOnTheComponentWhoseListenerRuns() {
+		Script.scriptCache.clear();
+		Archives.scriptArchive = new GameFixtures.MemArchive().put(47, 0, script(0, 0, op(3, "Hi"), op(1100, 1), op(21, 0)));
+		ScriptEvent event = new ScriptEvent();
+		event.args = new Object[] {47};
+		event.source = new ScriptState2();
+		ScriptStateBlock.runScriptEvent(event, 0, 0, 0);
+		assertEquals("Hi", event.source.text);
 	}
 
 	@Test
