@@ -53,17 +53,20 @@ public class FileUtils {
 				if (guard > -27) {
 					throw new IllegalStateException();
 				}
-				// Like 1003, the widget is redrawn only when the text actually changes.
-				String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013];
-				if (!text.equals(component.text)) {
-					component.text = text;
-					WidgetRedraw.invalidate(component, -720762696);
-				}
+				setText(component, ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013]);
 				return 1;
 			}
 			return 2;
 		} catch (RuntimeException e) {
 			throw TimeSmoother.wrapException(e, "FileUtils.runOpcode(" + ')');
+		}
+	}
+
+	/** A component's text (script op 1100, the text packet); like 1003, redrawn only when the text actually changes. */
+	static void setText(ScriptState2 component, String text) {
+		if (!text.equals(component.text)) {
+			component.text = text;
+			WidgetRedraw.invalidate(component, -720762696);
 		}
 	}
 }

@@ -17,7 +17,8 @@ import java.io.IOException;
  * (DefaultsGroup.handleForceDisconnect); 23 friends list (FriendsList.read) and 30 ignore list
  * (IgnoreList.readEntriesVersioned) on Player.settings, 46 channel and 12 channel update (the
  * EventBase records on client.channels; channel 0 is the friends chat), each list change followed by
- * TextProperty.flushListeners. Every other packet is read and skipped.
+ * TextProperty.flushListeners; 49 open and 15 close a sub-interface (client.interfaceParents), 60
+ * a component's text, 9 the hint arrow (docs/protocol.md §9). Every other packet is read and skipped.
  */
 public class ServerPacketReader {
 
@@ -30,6 +31,13 @@ public class ServerPacketReader {
 	/** Packets handled per cycle at most, so that a burst cannot stall the frame. */
 	static final int PACKETS_PER_CYCLE = 100;
 
+	/**
+	 * The group of a sub-interface opened before its components were loaded (they come from the
+	 * disk or the server a few cycles later), -1 for none: the packets after it, which may address
+	 * them, wait until they are.
+	 */
+	static int awaitedGroup = -1;
+
 	static void process() {
 		int state = client.gameState * 1269137329;
 		ServerPacketWriter writer = client.packetWriter;
@@ -38,7 +46,7 @@ public class ServerPacketReader {
 		}
 
 		try {
-			for (int count = 0; count < PACKETS_PER_CYCLE && readPacket(writer); count++) {
+			for (int count = 0; count < PACKETS_PER_CYCLE && awaitedGroupLoaded() && readPacket(writer); count++) {
 			}
 
 			if (client.gameState * 1269137329 == 25) {
@@ -221,8 +229,84 @@ public class ServerPacketReader {
 				channelChanged(index);
 				break;
 			}
+			case 49:
+				openSubInterface(buffer.readInt(0), buffer.readUnsignedShort(-46298821), buffer.readUnsignedByte(0));
+				break;
+			case 15:
+				closeSubInterface(buffer.readInt(0));
+				break;
+			case 60: {
+				ScriptState2 component = SettingEntry.getCachedEntry(buffer.readInt(0), 0);
+				String text = buffer.readString(0);
+				if (component != null) {
+					FileUtils.setText(component, text);
+				}
+				break;
+			}
+			case 9:
+				setHintArrow(buffer.readUnsignedByte(0), buffer.readUnsignedShort(-46298821), buffer.readUnsignedShort(-46298821), buffer.readUnsignedByte(0));
+				break;
 			default:
 				break;
+		}
+	}
+
+	/**
+	 * Opens interface group inside the component parentId (in place of one open there), as an
+	 * InterfaceParent keyed by that id in client.interfaceParents, which the layout, drawing,
+	 * menus and events walk under the component; once its components are loaded, its load
+	 * listeners run and the host hears of it (awaitedGroupLoaded).
+	 */
+	static void openSubInterface(int parentId, int group, int modalMode) {
+		closeSubInterface(parentId);
+		InterfaceParent node = new InterfaceParent();
+		node.parentId = group * 1803547839;
+		node.modalMode = modalMode * -912086275;
+		client.interfaceParents.put(node, parentId);
+		WidgetRedraw.invalidate(SettingEntry.getCachedEntry(parentId, 0), -720762696);
+		awaitedGroup = group;
+	}
+
+	/** Whether no opened sub-interface waits for its components; when they have come, its load listeners run (WorldMapLabelSize.postWidgetLoaded). */
+	static boolean awaitedGroupLoaded() {
+		if (awaitedGroup != -1 && FlagSet.loadInterface(awaitedGroup, 0)) {
+			WorldMapLabelSize.postWidgetLoaded(awaitedGroup, (byte) 0);
+			awaitedGroup = -1;
+		}
+		return awaitedGroup == -1;
+	}
+
+	/**
+	 * Closes the interface open inside the component parentId, if any (MusicPatchStream.closeInterface,
+	 * which drops its components). The continue entry chosen in a dialogue (client.continueWidget,
+	 * which hides the continue entries while the answer is awaited) is forgotten: the dialogue
+	 * changes or closes.
+	 */
+	static void closeSubInterface(int parentId) {
+		client.continueWidget = null;
+		InterfaceParent node = (InterfaceParent) client.interfaceParents.get(parentId);
+		if (node != null) {
+			MusicPatchStream.closeInterface(node, true, (byte) 0);
+		}
+	}
+
+	/**
+	 * The hint arrow: type 0 none, 1 over NPC a, 10 over player a, 2 over world tile (a, b), its
+	 * middle, height * 2 above the ground. A tile's arrow is drawn in the scene (ServerPacketType.renderScene),
+	 * each one's marker on the minimap (MinimapRenderer.drawMinimapTile).
+	 */
+	static void setHintArrow(int type, int a, int b, int height) {
+		client.hintArrowType = type * 149008887;
+		if (type == 1) {
+			client.targetActorIndex = a * -2104658405;
+		} else if (type == 10) {
+			client.hintArrowPlayerIndex = a * -1507790749;
+		} else if (type == 2) {
+			client.hintArrowX = a * -259097875;
+			client.hintArrowY = b * 1214208905;
+			client.hintArrowOffsetX = 64 * -611015531;
+			client.hintArrowOffsetY = 64 * 670305107;
+			client.hintArrowHeight = height * -1051085689;
 		}
 	}
 

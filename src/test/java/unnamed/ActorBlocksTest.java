@@ -75,6 +75,19 @@ class ActorBlocksTest {
 	}
 
 	@Test
+	void eachPlayerOptionOnAliceReachesTheStandInAndIsAnswered() throws Exception {
+		tick(3200, 3200, -1, 1);
+		server.GameTalk talk = new server.GameTalk(actors, (opcode, sizeType, body) -> packets.add(new Object[] {opcode, body}));
+		String[] answers = {"You follow Alice.", "Trade request sent to Alice.", "Report on Alice received."};
+		for (int option = 0; option < 3; option++) {
+			Coord.handleMenuAction(MenuBuilder.PLAYER_OPTIONS[option], "Alice", 1586830806);
+			assertTrue(GameFixtures.readByStandIn(talk));
+			GameFixtures.deliver(packets);
+			assertEquals(answers[option], Messages.getEntryAt(0, 0).description);
+		}
+	}
+
+	@Test
 	void otherPlayersComeIntoViewWalkAndLeaveIt() throws Exception {
 		tick(3200, 3200, -1, 1);
 		Player alice = client.players[ALICE];

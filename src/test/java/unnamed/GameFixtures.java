@@ -38,6 +38,13 @@ final class GameFixtures {
 		return out.toArray(new byte[0][]);
 	}
 
+	/** The last packet the client queued, read as the stand-in's session hands it to GameTalk; false when GameTalk does not read it. */
+	static boolean readByStandIn(server.GameTalk talk) throws java.io.IOException {
+		byte[][] sent = sentPackets(client.packetWriter);
+		byte[] last = sent[sent.length - 1];
+		return talk.read(last[0] & 255, new java.io.DataInputStream(new java.io.ByteArrayInputStream(last, 1, last.length - 1)), last.length - 1);
+	}
+
 	private static int sizeOf(Packet2 packet) {
 		return packet.size * SIZE_READ;
 	}
@@ -74,7 +81,11 @@ final class GameFixtures {
 		client.queuedSoundEffectCount = 0;
 	}
 
-	/** The stand-in's packets ({opcode, body}) in turn through the read loop's handler, each read whole; then the list is emptied. */
+	/**
+	 * The stand-in's packets ({opcode, body}) in turn through the read loop's handler, each read whole
+	 * (then the group of a sub-interface opened is loaded, as the read loop waits for it); then
+	 * the list is emptied.
+	 */
 	static void deliver(java.util.List<Object[]> packets) {
 		BitPacketBuffer buffer = client.packetWriter.packetBuffer;
 		for (Object[] packet : packets) {
@@ -83,6 +94,7 @@ final class GameFixtures {
 			buffer.offset = 0;
 			ServerPacketReader.handle((Integer) packet[0], buffer, body.length);
 			org.junit.jupiter.api.Assertions.assertEquals(body.length, buffer.offset * -1883142675, "the whole body is read");
+			org.junit.jupiter.api.Assertions.assertTrue(ServerPacketReader.awaitedGroupLoaded(), "a sub-interface's components are loaded");
 		}
 		packets.clear();
 	}

@@ -96,9 +96,13 @@ class ZoneUpdateTest {
 	}
 
 	@Test
-	void logsLieByTheTreeAreOfferedToTakeAndTakeRemovesThem() throws Exception {
+	void logsLieByTheTreeUnderTheHintArrowAreOfferedToTakeAndTakeRemovesThemAndTheArrow() throws Exception {
 		zone.start();
 		deliver();
+		assertEquals(2, 60579783 * client.hintArrowType, "an arrow over a tile");
+		// the tile's middle as the scene's arrow branch projects it (ServerPacketType.renderScene)
+		assertEquals(scene(TREE_X + 1) * 128 + 64, -1056241987 * client.hintArrowOffsetX + (515437285 * client.hintArrowX - BASE << 7));
+		assertEquals(scene(TREE_Y) * 128 + 64, -85823269 * client.hintArrowOffsetY + (-1291351367 * client.hintArrowY - BASE << 7));
 		SceneItem logs = logs();
 		assertEquals(0, logs.id * -1688540919);
 		assertEquals(1, logs.quantity * -895126303);
@@ -118,6 +122,7 @@ class ZoneUpdateTest {
 		ticks(1, TREE_X + 1, TREE_Y - 1);
 		assertNull(logs());
 		assertNull(Constants.sharedCache.tiles[0][scene(TREE_X + 1)][scene(TREE_Y)].items);
+		assertEquals(0, 60579783 * client.hintArrowType, "the arrow gone");
 	}
 
 	@Test

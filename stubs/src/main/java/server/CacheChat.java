@@ -30,6 +30,12 @@ final class CacheChat {
 	static final int CHARS = 2, ENTER = 100, BACKSPACE = 101;
 	static final int GET_VARC = 42, SET_VARC = 43, GET_VARC_STRING = 47, SET_VARC_STRING = 48, POP_INT = 38, POP_STRING = 39;
 	static final String HINT = "Type, Enter: say it; @name text: to a friend; ::command";
+	/**
+	 * The dialogue, an interface group of its own opened in the chat box (GameTalk): a layer, its
+	 * background, the speaker's name, the line, "Click here to continue" (button type 6).
+	 */
+	static final int DIALOGUE = CacheInterfaces.GAME_SCREEN + 1, SPEAKER = 2, LINE = 3, CONTINUE = 4;
+	static final int BLUE = 0x8080ff;
 
 	static void addAll(CacheArchive interfaces, CacheArchive scripts, CacheArchive config) {
 		put(interfaces, CHAT, CacheInterfaces.if3(0, 0, 8, 8, 360, 78, 0, 0, 0, 2, CacheInterfaces.LAYER).writeShort(0)
@@ -41,6 +47,16 @@ final class CacheChat {
 			interfaces.put(CacheInterfaces.GAME_SCREEN, LINES + line, legacyText(legacy(4, 0, 6, typed ? 6 + 14 * line : 4 + 14 * line,
 					348, 14, CHAT, new int[0][]), FONT_PLAIN, false, typed ? HINT : "", "", typed ? YELLOW : WHITE, 0, 0).toByteArray());
 		}
+
+		interfaces.put(DIALOGUE, 0, new Tail().writeTo(CacheInterfaces.if3(0, 0, 0, 0, 0, 0, 1, 1, 0, 0, -1).writeShort(0)
+				.writeShort(0).writeByte(0)).toByteArray());
+		interfaces.put(DIALOGUE, 1, new Tail().writeTo(box(CacheInterfaces.if3(3, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0), 0x3a3428)).toByteArray());
+		interfaces.put(DIALOGUE, SPEAKER, new Tail().writeTo(text(CacheInterfaces.if3(4, 0, 0, 6, 0, 16, 1, 0, 0, 0, 0),
+				CacheInterfaces.FONT_BOLD, "", true, YELLOW)).toByteArray());
+		interfaces.put(DIALOGUE, LINE, new Tail().writeTo(text(CacheInterfaces.if3(4, 0, 0, 28, 0, 16, 1, 0, 0, 0, 0), FONT_PLAIN, "",
+				true, WHITE)).toByteArray());
+		interfaces.put(DIALOGUE, CONTINUE, legacyText(legacy(4, 6, 0, 54, 360, 16, 0, new int[0][]), FONT_PLAIN, true,
+				"Click here to continue", "", BLUE, 0, WHITE).writeString("Continue").toByteArray());
 
 		CacheWriter chars = new CacheWriter().writeByte(1).writeByte('i').writeByte(2).writeByte('s').writeByte(3).writeString("")
 				.writeByte(5).writeShort(95 + 96);

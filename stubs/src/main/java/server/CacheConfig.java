@@ -27,6 +27,10 @@ class CacheConfig {
 	static final int LOGS = 0;
 	/** Tiles around the fountain in which its sound plays. */
 	static final int FOUNTAIN_RANGE = 3;
+	/** The names of the locations, NPCs and items by id, as their definitions give them (and Examine names them: GameTalk). */
+	static final String[] LOC_NAMES = {"Tree", "Rocks", "Marker", "Tree stump", "Fountain"};
+	static final String[] NPC_NAMES = {"Guard", "Man", "Woman", "Tired guard"};
+	static final String[] ITEM_NAMES = {"Logs"};
 
 	/** Every group id the decoders read is listed; those without data hold file 0 = {0} (defaults). */
 	static final int GROUP_COUNT = 40;
@@ -43,24 +47,23 @@ class CacheConfig {
 					.writeShort(CacheModels.KIT_BASE + part).writeSmart(0).toByteArray());
 		}
 
-		config.put(LOCS, TREE, loc("Tree", 5, CacheModels.TREE).writeByte(30).writeString("Chop down").writeByte(0).toByteArray());
-		config.put(LOCS, ROCK, loc("Rocks", 5, CacheModels.ROCK).writeByte(30).writeString("Mine").writeByte(0).toByteArray());
+		config.put(LOCS, TREE, loc(LOC_NAMES[TREE], 5, CacheModels.TREE).writeByte(30).writeString("Chop down").writeByte(0).toByteArray());
+		config.put(LOCS, ROCK, loc(LOC_NAMES[ROCK], 5, CacheModels.ROCK).writeByte(30).writeString("Mine").writeByte(0).toByteArray());
 		// 1: models by type (the stump's for a ground decoration, 22); 78: ambient sound and its range
-		config.put(LOCS, STUMP, loc("Tree stump", 1, CacheModels.STUMP).writeByte(22).writeByte(0).toByteArray());
-		config.put(LOCS, FOUNTAIN, loc("Fountain", 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.PLACEHOLDER)
+		config.put(LOCS, STUMP, loc(LOC_NAMES[STUMP], 1, CacheModels.STUMP).writeByte(22).writeByte(0).toByteArray());
+		config.put(LOCS, FOUNTAIN, loc(LOC_NAMES[FOUNTAIN], 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.PLACEHOLDER)
 				.writeByte(FOUNTAIN_RANGE).writeByte(0).toByteArray());
 		// 1: model, 2: name, 11: stackable (no ground actions: the client offers Take)
-		config.put(ITEMS, LOGS, new CacheWriter().writeByte(1).writeShort(CacheModels.LOGS).writeByte(2).writeString("Logs")
+		config.put(ITEMS, LOGS, new CacheWriter().writeByte(1).writeShort(CacheModels.LOGS).writeByte(2).writeString(ITEM_NAMES[LOGS])
 				.writeByte(11).writeByte(0).toByteArray());
 
 		// 13, 14: standing and walking animations (CacheAnimations; the Man stands in the skeletal sway), 32: Attack
-		String[] npcs = {"Guard", "Man", "Woman"};
-		for (int i = 0; i < npcs.length; i++) {
-			config.put(NPCS, i, npc(npcs[i], i, i == 1 ? CacheAnimations.SWAY : CacheAnimations.STAND).writeByte(31).writeString("Throw-at")
+		for (int i = 0; i < TIRED_GUARD; i++) {
+			config.put(NPCS, i, npc(NPC_NAMES[i], i, i == 1 ? CacheAnimations.SWAY : CacheAnimations.STAND).writeByte(31).writeString("Throw-at")
 					.writeByte(32).writeString("Attack").writeByte(0).toByteArray());
 		}
 		// The Guard beaten (the transform of GameActors): grey, nothing but Talk-to; 40: recolour
-		config.put(NPCS, TIRED_GUARD, npc("Tired guard", 0, CacheAnimations.STAND).writeByte(40).writeByte(1)
+		config.put(NPCS, TIRED_GUARD, npc(NPC_NAMES[TIRED_GUARD], 0, CacheAnimations.STAND).writeByte(40).writeByte(1)
 				.writeShort(CacheModels.hsl(CacheModels.NPC_HUES[0], 5, 50)).writeShort(CacheModels.hsl(0, 0, 40)).writeByte(0).toByteArray());
 	}
 

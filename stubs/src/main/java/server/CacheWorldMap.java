@@ -78,7 +78,7 @@ class CacheWorldMap {
 				.writeByte(4).writeMedium(0xffe080).writeByte(6).writeByte(LABEL_MEDIUM).writeByte(7).writeByte(3)
 				.writeByte(10).writeString("Focus on").writeByte(17).writeString("Start").writeByte(0).toByteArray());
 		// 2: name, 82: map element.
-		config.put(CacheConfig.LOCS, MARKER, new CacheWriter().writeByte(2).writeString("Marker").writeByte(82)
+		config.put(CacheConfig.LOCS, MARKER, new CacheWriter().writeByte(2).writeString(CacheConfig.LOC_NAMES[MARKER]).writeByte(82)
 				.writeShort(0).writeByte(0).toByteArray());
 	}
 

@@ -17,8 +17,9 @@ import java.util.List;
  * player then walks, a tile a tick; the menu action packets are logged and handed to the zone and
  * the actors, and the one of the game
  * screen's Logout button ends the session (the logout packet, then the connection is closed); the
- * chat packets go to GameChat, the rest are dropped. After login the player's state is sent once
- * (docs/protocol.md §5), then GameChat's lists and friends chat (§6).
+ * chat packets go to GameChat; Talk-to, Examine, continue and the player options to GameTalk; the
+ * rest are dropped. After login the player's state is sent once (docs/protocol.md §5), then
+ * GameChat's lists and friends chat (§6).
  */
 final class GameSession {
 
@@ -72,6 +73,8 @@ final class GameSession {
 	final GameZone zone;
 	/** The players and NPCs the player sees (their updates each tick); the menu actions go to them too. */
 	final GameActors actors;
+	/** Dialogues, Examine and the player options (GameTalk). */
+	final GameTalk talk;
 
 	GameSession(Socket socket, DataInputStream in, OutputStream out, int[] seeds, int index, String name) {
 		this.socket = socket;
@@ -84,6 +87,7 @@ final class GameSession {
 		this.chat = new GameChat(this, in);
 		this.zone = new GameZone(index, x, y, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
 		this.actors = new GameActors(index, name, x, y, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
+		this.talk = new GameTalk(actors, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
 	}
 
 	void run() throws IOException {
@@ -251,12 +255,13 @@ final class GameSession {
 					GameActors.Being npc = menuOpcode >= 9 && menuOpcode <= 13 ? actors.npc(identifier) : null;
 					actors.action(menuOpcode, identifier);
 					zone.action(menuOpcode, identifier, npc == null ? a : npc.x, npc == null ? b : npc.y, x, y);
+					talk.action(menuOpcode, identifier);
 					if (opcode == MENU_ACTION && menuOpcode == BUTTON_OPCODE && b == CacheInterfaces.LOGOUT_ID) {
 						Server.log("game " + index + ": logout");
 						send(LOGOUT, 0, new GameBuffer().put(0));
 						break;
 					}
-				} else {
+				} else if (!talk.read(opcode, in, length)) {
 					chat.read(opcode, length);
 				}
 			}

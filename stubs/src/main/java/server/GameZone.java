@@ -17,7 +17,8 @@ import java.util.Set;
  * tree is taken out and a stump put in, a sound plays there and logs fall next to it (a new stack,
  * or one more on the stack there); the tree grows back later (the stump out, the tree in). Mine
  * on rocks shows the rock as part of the player for three seconds. Throw-at on an NPC sends a
- * projectile from the player to the NPC and a graphic on the NPC's tile when it lands.
+ * projectile from the player to the NPC and a graphic on the NPC's tile when it lands. A hint
+ * arrow stands over the first logs until they are taken.
  */
 public final class GameZone {
 
@@ -26,6 +27,8 @@ public final class GameZone {
 	static final int PROJECTILE = 3;
 	static final int PLAYER_LOC = 14;
 	static final int ZONE_BATCH = 22;
+	/** The hint arrow (docs/protocol.md §9): byte type (0 none, 2 a tile), short x, short y, byte height / 2. */
+	static final int HINT_ARROW = 9, HINT_TILE = 2, HINT_HEIGHT = 40;
 	/** The kinds of a batch (their index in the client's PacketKind.values()). */
 	static final int SOUND = 0;
 	static final int ITEM_COUNT = 1;
@@ -68,6 +71,8 @@ public final class GameZone {
 	/** Later steps (tick due, then what to do) of the trees being chopped. */
 	final List<Object[]> later = new ArrayList<>();
 	int ticks;
+	/** The logs the hint arrow stands over after login (packed tile), until they are taken. */
+	int hinted;
 
 	/** The zone of player `index`, whose scene is built around tile (x, y). */
 	public GameZone(int index, int x, int y, Out out) {
@@ -77,10 +82,12 @@ public final class GameZone {
 		this.baseY = ((y >> 3) - 6) * 8;
 	}
 
-	/** After login: the logs by the first tree. */
+	/** After login: the logs by the first tree, the hint arrow over them. */
 	public synchronized void start() throws IOException {
 		int[] tree = CacheMaps.TREES[0];
 		dropLogs(3200 + tree[0] + 1, 3200 + tree[1]);
+		hinted = 3200 + tree[0] + 1 << 16 | 3200 + tree[1];
+		out.send(HINT_ARROW, 0, bytes(new GameBuffer().put(HINT_TILE).putShort(hinted >> 16).putShort(hinted & 65535).put(HINT_HEIGHT)));
 	}
 
 	/**
@@ -163,6 +170,9 @@ public final class GameZone {
 	void take(int x, int y) throws IOException {
 		if (logs.remove(x << 16 | y) != null) {
 			send(zone(x, y).put(ITEM_REMOVE).putShort(CacheConfig.LOGS).put(-offset(x, y)));
+			if ((x << 16 | y) == hinted) {
+				out.send(HINT_ARROW, 0, bytes(new GameBuffer().put(0).putShort(0).putShort(0).put(0)));
+			}
 		}
 	}
 
