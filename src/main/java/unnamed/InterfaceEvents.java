@@ -4,15 +4,16 @@ package unnamed;
  * The open interface's part of a game cycle (client.gameCycle): typed keys go to the key
  * listeners, a left press on a draggable component (a drag depth in its flags, UserComparator10
  * .resolveChain) starts its drag (DragState.initiateDrag) and the drag follows the mouse, a press
- * on an inventory item starts an item drag, the timers run, models animate
- * (DiskArchive.updateWidgetTree), then the queued script events run (client.scriptEvents).
+ * on an inventory item starts an item drag (let go on another slot: the slot move packet), the
+ * timers run, models animate (DiskArchive.updateWidgetTree), then the queued script events run
+ * (client.scriptEvents).
  */
 final class InterfaceEvents {
 	/** The topmost draggable component under the pointer in the last frame, and its place (client.addWidgetMenus). */
 	static ScriptState2 draggable;
 	static int draggableX;
 	static int draggableY;
-	/** Where the press that started the component drag was. */
+	/** Where the press that started the component or item drag was. */
 	static int pressX;
 	static int pressY;
 
@@ -83,6 +84,11 @@ final class InterfaceEvents {
 				client.dragItemStartX = -229469965 * x;
 				client.dragItemStartY = 89628307 * y;
 				client.dragItemCycles = 0;
+				// The press is the item's click only if the item is let go where it was (releaseItem).
+				WorldMapLabelSize.copyHitData(522171969 * client.menuOptionsCount - 1, 0);
+				PointerState.x = 0;
+				pressX = x;
+				pressY = y;
 			}
 			if (client.isDraggingWidget) {
 				PointerState.x = 0;
@@ -91,6 +97,9 @@ final class InterfaceEvents {
 		}
 		if (dragged == null) {
 			client.dragItemCycles += -492091809;
+			if (!held) {
+				releaseItem(mouseX, mouseY);
+			}
 			SharedState.dragItemWidget = held ? SharedState.dragItemWidget : null;
 			return;
 		}
@@ -115,6 +124,30 @@ final class InterfaceEvents {
 		MenuState.pendingMenuAction = null;
 		client.clickedWidget = null;
 		client.isDraggingWidget = client.draggingWidgetMoved = false;
+	}
+
+	/**
+	 * The dragged item let go: moved more than 5 px onto another slot of its inventory (the slot under
+	 * the pointer in the last frame, HttpVerb.addMenuEntries) it is the slot move packet (PACKET_92: int
+	 * widget, short from slot, short to slot; the server answers with the slots), not moved the press
+	 * runs as a click.
+	 */
+	static void releaseItem(int mouseX, int mouseY) {
+		ScriptState2 slots = SharedState.dragItemWidget;
+		int from = 543552379 * client.dragItemSlot;
+		int to = -233015653 * client.hoveredItemSlot;
+		if (Math.abs(mouseX - pressX) > 5 || Math.abs(mouseY - pressY) > 5) {
+			if (DragState.storedWidget == slots && to != from) {
+				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_92, client.packetWriter.isaacCipher, 870680813);
+				packet.buffer.writeInt(-1038587213 * slots.id, 0);
+				packet.buffer.writeShort(from, 0);
+				packet.buffer.writeShort(to, 0);
+				client.packetWriter.enqueue(packet, (byte) 0);
+			}
+		} else if (MenuState.pendingMenuAction != null) {
+			CollisionMap.clearSelectedTarget(pressX, pressY, 0);
+		}
+		MenuState.pendingMenuAction = null;
 	}
 
 	/** Sets the event's x and y to where the dragged component is drawn, relative to its drag bounds (as renderWidgets clamps it). */

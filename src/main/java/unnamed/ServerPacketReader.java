@@ -17,7 +17,8 @@ import java.io.IOException;
  * (DefaultsGroup.handleForceDisconnect); 23 friends list (FriendsList.read) and 30 ignore list
  * (IgnoreList.readEntriesVersioned) on Player.settings, 46 channel and 12 channel update (the
  * EventBase records on client.channels; channel 0 is the friends chat), each list change followed by
- * TextProperty.flushListeners. Every other packet is read and skipped.
+ * TextProperty.flushListeners; 37 and 62 inventory updates (the slots of an inventory widget, held
+ * until its group has loaded). Every other packet is read and skipped.
  */
 public class ServerPacketReader {
 
@@ -30,6 +31,9 @@ public class ServerPacketReader {
 	/** Packets handled per cycle at most, so that a burst cannot stall the frame. */
 	static final int PACKETS_PER_CYCLE = 100;
 
+	/** Inventory updates not yet applied, oldest first: {widget id, whole, slot triples}. */
+	static final java.util.ArrayDeque<Object[]> heldInventories = new java.util.ArrayDeque<>();
+
 	static void process() {
 		int state = client.gameState * 1269137329;
 		ServerPacketWriter writer = client.packetWriter;
@@ -38,6 +42,7 @@ public class ServerPacketReader {
 		}
 
 		try {
+			applyInventories();
 			for (int count = 0; count < PACKETS_PER_CYCLE && readPacket(writer); count++) {
 			}
 
@@ -221,8 +226,54 @@ public class ServerPacketReader {
 				channelChanged(index);
 				break;
 			}
+			case 37:
+			case 62:
+				readInventory(buffer, size, opcode == 37);
+				break;
 			default:
 				break;
+		}
+	}
+
+	/**
+	 * Inventory update (docs/protocol.md §9): the id of an inventory widget, then the whole container
+	 * (a count, then per slot from 0 the item id plus one, 0 for none, and the amount; the slots after
+	 * them empty) or some slots (to the end: slot, item id plus one, amount).
+	 */
+	static void readInventory(BitPacketBuffer buffer, int size, boolean whole) {
+		int id = buffer.readInt(0);
+		int count = whole ? buffer.readUnsignedShort(-46298821) : (size - 4) / 8;
+		int[] slots = new int[count * 3];
+		for (int i = 0; i < slots.length; i += 3) {
+			slots[i] = whole ? i / 3 : buffer.readUnsignedShort(-46298821);
+			slots[i + 1] = buffer.readUnsignedShort(-46298821);
+			slots[i + 2] = buffer.readInt(0);
+		}
+		heldInventories.add(new Object[] {id, whole, slots});
+		applyInventories();
+	}
+
+	/**
+	 * The held inventory updates in turn, until one whose widget's group has not loaded yet: each
+	 * fills the widget's slot arrays as its readers take them (ids one higher, 0 empty) and marks it
+	 * for redraw.
+	 */
+	static void applyInventories() {
+		for (Object[] update; (update = heldInventories.peek()) != null; heldInventories.poll()) {
+			ScriptState2 widget = SettingEntry.getCachedEntry((Integer) update[0], 0);
+			if (widget == null) {
+				return;
+			}
+			if ((Boolean) update[1]) {
+				java.util.Arrays.fill(widget.itemIds, 0);
+				java.util.Arrays.fill(widget.itemQuantities, 0);
+			}
+			int[] slots = (int[]) update[2];
+			for (int i = 0; i < slots.length; i += 3) {
+				widget.itemIds[slots[i]] = slots[i + 1];
+				widget.itemQuantities[slots[i]] = slots[i + 2];
+			}
+			WidgetRedraw.invalidate(widget, 0);
 		}
 	}
 

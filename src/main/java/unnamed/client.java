@@ -1691,7 +1691,8 @@ public final class client extends Applet implements RSClient, Runnable {
 	 * one drawn on top) as the hovered widget (WidgetFocus), the topmost with a drag depth as the
 	 * one a press drags (InterfaceEvents), those with flag bit 20 as drop targets and the drag
 	 * bounds' place. An old-style layer taller inside than shown gets its scrollbar on its right
-	 * (TimeUtil.updateScrollbar). On the world map (content type 1400): its elements' entries.
+	 * (TimeUtil.updateScrollbar). On the world map (content type 1400): its elements' entries. An
+	 * inventory (type 2) lies under the pointer over its slots.
 	 */
 	static void addWidgetMenus(ScriptState2[] widgets, int parentId, int offsetX, int offsetY, int mouseX, int mouseY) {
 		for (ScriptState2 widget : widgets) {
@@ -1708,7 +1709,14 @@ public final class client extends Applet implements RSClient, Runnable {
 			if (-1118126063 * widget.type == 0 && !widget.isIf3 && scrollHeight > 236010991 * widget.height) {
 				TimeUtil.updateScrollbar(widget, x + 2092161229 * widget.width, y, 236010991 * widget.height, scrollHeight, mouseX, mouseY, 0);
 			}
-			if (mouseX < x || mouseY < y || mouseX >= x + 2092161229 * widget.width || mouseY >= y + 236010991 * widget.height) {
+			int width = 2092161229 * widget.width;
+			int height = 236010991 * widget.height;
+			if (-1118126063 * widget.type == 2) {
+				// An inventory's size is in slots: 32 px each with the padding after it.
+				width *= 32 + 1948142259 * widget.paddingX;
+				height *= 32 + 1944775287 * widget.paddingY;
+			}
+			if (mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) {
 				continue;
 			}
 			if (-862979207 * widget.contentType == 1338) {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
  * The game screen as an interface, end to end (LiveClient: server stand-in and client in this
  * JVM): after login the server opens its root interface (group 0 of the interface archive),
  * whose components the client decodes from the cache and draws through renderWidgets: the scene in
- * the viewport component, the minimap and the compass in the panel at the right; a click on the
+ * the viewport component, the minimap, the compass and the inventory in the panel at the right; a click on the
  * Logout button sends its menu action, the server ends the session and the client is back at the
  * title screen.
  */
@@ -120,12 +120,12 @@ class InterfaceFrameTest extends LiveClient {
 	}
 
 	/**
-	 * The Map button below the minimap opens the world map over the viewport (its squares fetched
+	 * The Map button above the minimap opens the world map over the viewport (its squares fetched
 	 * from the cache as it shows them), centred on the player's place (white); Zoom in doubles the
 	 * tiles' size, Close hides it.
 	 */
 	static void worldMap(int w) throws Exception {
-		click(w - 100, 230);
+		click(w - 90, 24);
 		ScriptState2 window = SettingEntry.getCachedEntry(838621367 * WorldMapTest.map(Archive.widgets[0]).parentId, 0);
 		await("the map window", 10000, () -> !window.hidden);
 		// the map: 541 x 435 at 12, 28; the player's tile to the right of and above its middle
@@ -134,6 +134,18 @@ class InterfaceFrameTest extends LiveClient {
 		awaitPixel("the player's place zoomed in", 286, 241, rgb -> rgb == 0xffffff);
 		click(513, 479);
 		await("the map closed", 10000, () -> window.hidden);
+	}
+
+	/**
+	 * The inventory below the minimap (server/CacheInventory.java): the coins the stand-in sends at
+	 * login, dragged from the first slot onto the sixth, are there once the stand-in has moved them.
+	 */
+	static void inventory(int w) throws Exception {
+		ScriptState2 inventory = Archive.widgets[0][InventoryTest.INVENTORY];
+		await("the coins", 10000, () -> inventory.itemIds[0] == InventoryTest.COINS + 1);
+		// 32 px slots 42 px apart across from w - 179, 214: the first one's middle, then the second row's second
+		drag(w - 163, 230, w - 140, 250, w - 121, 262);
+		await("the coins moved", 10000, () -> inventory.itemIds[5] == InventoryTest.COINS + 1 && inventory.itemIds[0] == 0);
 	}
 
 	@Test
@@ -175,6 +187,7 @@ class InterfaceFrameTest extends LiveClient {
 
 		scriptDrivenParts(w);
 		worldMap(w);
+		inventory(w);
 
 		// The pointer over the Logout button (120 x 32 at w - 160, h - 56) offers it; a left click
 		// runs it.

@@ -311,6 +311,40 @@ class WalkMenuTest {
 		assertEquals(0, client.itemSelectionState);
 	}
 
+	/** The pointer at x, y with the left button down or up, then the interface's drag step. */
+	private static void itemPointer(boolean down, int x, int y) {
+		PointerState.x = (down ? 1 : 0) * GameFixtures.inverse(1415111361);
+		PointerState.pointerY = x * GameFixtures.inverse(-1792808507);
+		PointerState.pointerX = y * GameFixtures.inverse(1987452137);
+		PointerState.mouseX = x * -1418373625;
+		PointerState.mouseY = y * -1019536109;
+		MouseHandler.currentButton = (down ? 1 : 0) * GameFixtures.inverse(1455272801);
+		InterfaceEvents.drag();
+	}
+
+	@Test
+	void anItemLetGoWhereItWasPressedIsAClickAndLetGoOnAnotherSlotIsMoved() {
+		standAt50();
+		ScriptState2 slots = GameFixtures.widget(149 << 16, -1, 2, 0, 0, 2, 1);
+		slots.itemIds = new int[] {8, 0};
+		InterfaceParent.resetMenu((byte) 0);
+		Requester.submit("Examine", "Sword", 1005, 7, 0, 149 << 16, false, 0);
+		DragState.storedWidget = slots;
+		client.hoveredItemSlot = 0;
+		itemPointer(true, 10, 10);
+		assertEquals(0, PointerState.x, "the press is held, not a click yet");
+		itemPointer(false, 12, 10);
+		byte[] click = GameFixtures.sentPackets(client.packetWriter)[0];
+		assertEquals(106 << 16 | 1005, (click[0] & 0xff) << 16 | (click[1] & 0xff) << 8 | click[2] & 0xff, "let go where it was: Examine");
+
+		GameFixtures.recordingWriter();
+		itemPointer(true, 10, 10);
+		client.hoveredItemSlot = 1 * GameFixtures.inverse(-233015653);
+		itemPointer(false, 50, 10);
+		assertArrayEquals(new byte[] {92, 0, (byte) 149, 0, 0, 0, 0, 0, 1}, GameFixtures.sentPackets(client.packetWriter)[0]);
+		assertNull(SharedState.dragItemWidget);
+	}
+
 	@Test
 	void widgetsUnderThePointerGiveTheirEntriesAndAMinimapClickWalks() {
 		standAt50();

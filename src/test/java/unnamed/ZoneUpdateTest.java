@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Zone updates (docs/protocol.md §3.4) as the server stand-in's zone (server.GameZone) sends them
  * in answer to the player, each through the read loop's handler, into the region loaded from the
- * stand-in's cache: ground items, the chopped tree (animation, despawn, spawn, sound), the
+ * stand-in's cache (its game screen loaded): ground items, the chopped tree (animation, despawn, spawn, sound), the
  * projectile and its graphic, a rock merged with the player, the fountain's area sound.
  */
 class ZoneUpdateTest {
@@ -24,10 +24,11 @@ class ZoneUpdateTest {
 
 	final List<Object[]> packets = new ArrayList<>();
 	server.GameZone zone;
+	server.CacheBuilder cache;
 
 	@BeforeEach
 	void loadTheStandInsRegion() throws Exception {
-		server.CacheBuilder cache = server.CacheBuilder.build();
+		cache = server.CacheBuilder.build();
 		Archive2 config = WorldMapTest.served(cache, 0);
 		Archive2 models = WorldMapTest.served(cache, 1);
 		Archive2 maps = WorldMapTest.served(cache, 4);
@@ -57,6 +58,11 @@ class ZoneUpdateTest {
 		Player self = ClientState.localPlayer = new Player();
 		client.localPlayerIndex = 1 * GameFixtures.inverse(1199512807);
 		at(self, 3200, 3200);
+		// the game screen, whose inventory the zone's Take and Drop fill
+		MusicPatchStream.patchLoader = WorldMapTest.served(cache, 5);
+		Archive.widgets = null;
+		MapRegion.flags = null;
+		FlagSet.loadInterface(0, 0);
 		zone = new server.GameZone(1, 3200, 3200, (opcode, sizeType, body) -> packets.add(new Object[] {opcode, body}));
 	}
 

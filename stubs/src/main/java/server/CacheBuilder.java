@@ -59,6 +59,7 @@ public class CacheBuilder {
 		CacheBinary.addAll(cache.archives[BINARY]);
 		CacheWorldMap.addAll(cache.archives[WORLD_MAP], cache.archives[WORLD_MAP_GROUND], cache.archives[CONFIG], cache.archives[SPRITES]);
 		CacheWorldMap.addWindow(cache.archives[INTERFACES], cache.archives[SCRIPTS], cache.archives[CONFIG]);
+		CacheInventory.addAll(cache.archives[INTERFACES]);
 		CacheAnimations.addAll(cache.archives[CONFIG], cache.archives[MODELS], cache.archives[SPRITES], cache.archives[FRAMES], cache.archives[BASES]);
 
 		CacheWriter master = new CacheWriter();

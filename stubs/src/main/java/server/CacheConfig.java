@@ -23,8 +23,12 @@ class CacheConfig {
 	/** What a chopped tree leaves (a ground decoration, GameZone) and the location with an ambient sound (2 is CacheWorldMap's marker). */
 	static final int STUMP = 3;
 	static final int FOUNTAIN = 4;
-	/** The one item: logs (a stack), by a tree near the start and where a chopped tree falls (GameZone). */
+	/** Items: logs (a stack), by a tree near the start and where a chopped tree falls (GameZone); coins (GameInventory). */
 	static final int LOGS = 0;
+	static final int COINS = 1;
+	/** The item icons' camera (NodeListIterator.buildSprite): distance, pitch (2048 a turn). */
+	static final int ICON_ZOOM = 800;
+	static final int ICON_PITCH = 400;
 	/** Tiles around the fountain in which its sound plays. */
 	static final int FOUNTAIN_RANGE = 3;
 
@@ -49,9 +53,8 @@ class CacheConfig {
 		config.put(LOCS, STUMP, loc("Tree stump", 1, CacheModels.STUMP).writeByte(22).writeByte(0).toByteArray());
 		config.put(LOCS, FOUNTAIN, loc("Fountain", 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.PLACEHOLDER)
 				.writeByte(FOUNTAIN_RANGE).writeByte(0).toByteArray());
-		// 1: model, 2: name, 11: stackable (no ground actions: the client offers Take)
-		config.put(ITEMS, LOGS, new CacheWriter().writeByte(1).writeShort(CacheModels.LOGS).writeByte(2).writeString("Logs")
-				.writeByte(11).writeByte(0).toByteArray());
+		config.put(ITEMS, LOGS, item("Logs", CacheModels.LOGS));
+		config.put(ITEMS, COINS, item("Coins", CacheModels.COINS));
 
 		// 13, 14: standing and walking animations (CacheAnimations; the Man stands in the skeletal sway), 32: Attack
 		String[] npcs = {"Guard", "Man", "Woman"};
@@ -62,6 +65,15 @@ class CacheConfig {
 		// The Guard beaten (the transform of GameActors): grey, nothing but Talk-to; 40: recolour
 		config.put(NPCS, TIRED_GUARD, npc("Tired guard", 0, CacheAnimations.STAND).writeByte(40).writeByte(1)
 				.writeShort(CacheModels.hsl(CacheModels.NPC_HUES[0], 5, 50)).writeShort(CacheModels.hsl(0, 0, 40)).writeByte(0).toByteArray());
+	}
+
+	/**
+	 * 1: model, 2: name, 4, 5: the icon's zoom and pitch, 11: stackable, 39: inventory action 4 "Drop" (no
+	 * ground actions: the client offers Take).
+	 */
+	static byte[] item(String name, int model) {
+		return new CacheWriter().writeByte(1).writeShort(model).writeByte(2).writeString(name).writeByte(4).writeShort(ICON_ZOOM)
+				.writeByte(5).writeShort(ICON_PITCH).writeByte(11).writeByte(39).writeString("Drop").writeByte(0).toByteArray();
 	}
 
 	/** 1: NPC body `body`, 2: name, 12: size 1, 30: Talk-to, 95: a level, 13/14: standing and walking; the caller adds the rest and the end. */

@@ -24,7 +24,7 @@ import server.CacheScripts.Tail;
  * - a map element (config group 35, file 0: sprite, label, label colour and size, interactable,
  *   an action and its name) shown by a marker location (config group 6, file MARKER) on the tile
  *   south-west of tile 3200, 3200;
- * - on the game screen (interface group 0) the Map button below the minimap and the world-map
+ * - on the game screen (interface group 0) the Map button above the minimap and the world-map
  *   window it opens over the viewport, with their scripts and the zoom enums (addWindow).
  */
 class CacheWorldMap {
@@ -101,7 +101,7 @@ class CacheWorldMap {
 		int zoom = open + 3;
 		int zoomIn = config.group(CacheScripts.ENUMS).files.lastKey() + 1;
 		int zoomOut = zoomIn + 1;
-		button(interfaces, CacheInterfaces.MAP_BUTTON, text, 40, 214, 120, 32, 2, 0, CacheInterfaces.LAYER, "Map", open);
+		button(interfaces, CacheInterfaces.MAP_BUTTON, text, 30, 8, 120, 32, 2, 0, CacheInterfaces.LAYER, "Map", open);
 		CacheScripts.put(interfaces, window, CacheInterfaces.if3(0, 0, 8, 24, CacheInterfaces.PANEL_WIDTH + 16, 32, 1, 1, 0, 0,
 				CacheInterfaces.LAYER, true).writeShort(0).writeShort(0).writeByte(0), new Tail());
 		CacheScripts.put(interfaces, window + 1, CacheScripts.box(CacheInterfaces.if3(3, 0, 0, 0, 0, 0, 1, 1, 0, 0, window), 0x2b2720),

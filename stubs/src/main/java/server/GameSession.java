@@ -17,8 +17,9 @@ import java.util.List;
  * player then walks, a tile a tick; the menu action packets are logged and handed to the zone and
  * the actors, and the one of the game
  * screen's Logout button ends the session (the logout packet, then the connection is closed); the
- * chat packets go to GameChat, the rest are dropped. After login the player's state is sent once
- * (docs/protocol.md §5), then GameChat's lists and friends chat (§6).
+ * chat packets go to GameChat, a slot move to the inventory, the rest are dropped. After login the
+ * player's state is sent once (docs/protocol.md §5), then GameChat's lists and friends chat (§6), the
+ * logs by the tree and the inventory (§9).
  */
 final class GameSession {
 
@@ -43,6 +44,8 @@ final class GameSession {
 	static final int MOVE = 16;
 	static final int MENU_ACTION = 106;
 	static final int MENU_ACTION_ON = 7;
+	/** Client packet: an inventory slot dragged onto another (docs/protocol.md §9). */
+	static final int SLOT_MOVE = 92;
 
 	/** Body length of each client packet by opcode (ClientPacket): -1 byte size, -2 short size. */
 	static final int[] CLIENT_PACKET_LENGTHS = {6, -1, 8, 6, 7, 11, 7, 16, -1, -1, 8, 3, -2, -1, 7, -1, -1, 2, -1,
@@ -96,6 +99,7 @@ final class GameSession {
 			sendState();
 			chat.start();
 			zone.start();
+			zone.inventory.start();
 			while (!closed) {
 				tick();
 				Thread.sleep(TICK_MILLIS);
@@ -247,15 +251,26 @@ final class GameSession {
 					int a = in.readUnsignedShort();
 					int b = in.readInt();
 					Server.log("game " + index + ": menu action " + menuOpcode + " on " + identifier + " at " + a + "," + b);
-					in.skipNBytes(length - 10);
+					int slot = -1;
+					if (opcode == MENU_ACTION_ON) {
+						in.readInt();
+						slot = in.readUnsignedShort();
+					}
 					GameActors.Being npc = menuOpcode >= 9 && menuOpcode <= 13 ? actors.npc(identifier) : null;
 					actors.action(menuOpcode, identifier);
 					zone.action(menuOpcode, identifier, npc == null ? a : npc.x, npc == null ? b : npc.y, x, y);
+					if (opcode == MENU_ACTION_ON) {
+						zone.useOn(menuOpcode, identifier, a, b, slot);
+					}
 					if (opcode == MENU_ACTION && menuOpcode == BUTTON_OPCODE && b == CacheInterfaces.LOGOUT_ID) {
 						Server.log("game " + index + ": logout");
 						send(LOGOUT, 0, new GameBuffer().put(0));
 						break;
 					}
+				} else if (opcode == SLOT_MOVE) {
+					in.readInt();
+					int from = in.readUnsignedShort();
+					zone.inventory.swap(from, in.readUnsignedShort());
 				} else {
 					chat.read(opcode, length);
 				}

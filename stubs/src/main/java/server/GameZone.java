@@ -12,8 +12,10 @@ import java.util.Set;
 /**
  * Game-server stand-in, the world around one player as zone updates (docs/protocol.md §3.4, §4),
  * answering what the player does. A stack of logs lies by the tree next to the start (sent at
- * login); Take on logs removes them once the player stands by them. Chop down on a tree, once the
- * player stands by it, shakes the tree (object animation) for a few ticks, then it falls: the
+ * login); Take on a stack moves it into the player's inventory (GameInventory) once the player
+ * stands by it, Drop puts a slot's item on the ground under the player, and logs used on a tree
+ * or the fountain are answered with a game message once the player stands by it. Chop down on a
+ * tree, once the player stands by it, shakes the tree (object animation) for a few ticks, then it falls: the
  * tree is taken out and a stump put in, a sound plays there and logs fall next to it (a new stack,
  * or one more on the stack there); the tree grows back later (the stump out, the tree in). Mine
  * on rocks shows the rock as part of the player for three seconds. Throw-at on an NPC sends a
@@ -39,6 +41,9 @@ public final class GameZone {
 	static final int LOC_ACTION = 3;
 	static final int NPC_ACTION = 10;
 	static final int TAKE = 20;
+	/** Menu opcodes: the chosen item used on a location, an item's inventory action 4 (Drop). */
+	static final int USE_ON_LOC = 1;
+	static final int DROP = 37;
 	/** Location types: a centrepiece, a ground decoration. */
 	static final int CENTREPIECE = 10;
 	static final int GROUND_DECORATION = 22;
@@ -59,11 +64,13 @@ public final class GameZone {
 	/** The scene's base tile (the rebuild's centre chunk less 6 chunks). */
 	final int baseX;
 	final int baseY;
-	/** Logs on the ground: packed tile (x << 16 | y) to the stack size. */
-	final Map<Integer, Integer> logs = new HashMap<>();
+	/** Items on the ground: item << 32 | packed tile (x << 16 | y) to the stack size. */
+	final Map<Long, Integer> ground = new HashMap<>();
+	/** What the player carries; Take adds to it, Drop takes from it. */
+	public final GameInventory inventory;
 	/** Trees chopped and not yet grown back, by packed tile. */
 	final Set<Integer> stumps = new HashSet<>();
-	/** The action waiting for the player to stand by its target: menu opcode, identifier, x, y. */
+	/** The action waiting for the player to stand by its target: menu opcode, identifier, x, y (and the item used). */
 	int[] pending;
 	/** Later steps (tick due, then what to do) of the trees being chopped. */
 	final List<Object[]> later = new ArrayList<>();
@@ -75,6 +82,7 @@ public final class GameZone {
 		this.out = out;
 		this.baseX = ((x >> 3) - 6) * 8;
 		this.baseY = ((y >> 3) - 6) * 8;
+		this.inventory = new GameInventory(out);
 	}
 
 	/** After login: the logs by the first tree. */
@@ -92,6 +100,18 @@ public final class GameZone {
 			throwAt(fromX, fromY, x, y);
 		} else if (menuOpcode == LOC_ACTION || menuOpcode == TAKE) {
 			pending = new int[] {menuOpcode, identifier, x, y};
+		} else if (menuOpcode == DROP) {
+			int[] item = inventory.remove(x);
+			if (item != null) {
+				drop(item[0], item[1], fromX, fromY);
+			}
+		}
+	}
+
+	/** The item in slot used on location `identifier` on (x, y): answered once the player stands by it. */
+	public synchronized void useOn(int menuOpcode, int identifier, int x, int y, int slot) {
+		if (menuOpcode == USE_ON_LOC) {
+			pending = new int[] {menuOpcode, identifier, x, y, inventory.item(slot)};
 		}
 	}
 
@@ -107,7 +127,9 @@ public final class GameZone {
 		if (action != null && Math.abs(action[2] - x) <= 1 && Math.abs(action[3] - y) <= 1) {
 			pending = null;
 			if (action[0] == TAKE) {
-				take(action[2], action[3]);
+				take(action[1], action[2], action[3]);
+			} else if (action[0] == USE_ON_LOC) {
+				used(action[4], action[1]);
 			} else if (action[1] == CacheConfig.TREE) {
 				chop(action[2], action[3]);
 			} else if (action[1] == CacheConfig.ROCK) {
@@ -147,22 +169,42 @@ public final class GameZone {
 		}});
 	}
 
-	/** One more log on (x, y): a new stack, or the stack there one larger. */
+	/** One more log on (x, y). */
 	void dropLogs(int x, int y) throws IOException {
-		Integer count = logs.get(x << 16 | y);
-		int id = CacheConfig.LOGS;
+		drop(CacheConfig.LOGS, 1, x, y);
+	}
+
+	/**
+	 * Amount of item on (x, y): a new stack, or the stack there that much larger. The client's
+	 * counts are 2 bytes: a larger stack shows as 65535 (Take gives it back whole).
+	 */
+	void drop(int item, int amount, int x, int y) throws IOException {
+		long key = (long) item << 32 | x << 16 | y;
+		Integer count = ground.get(key);
+		int total = count == null ? amount : count + amount;
+		ground.put(key, total);
+		int shown = Math.min(65535, total);
 		if (count == null) {
-			logs.put(x << 16 | y, 1);
-			send(zone(x, y).put(ITEM_ADD).putShort(id).put(offset(x, y) + 128).put(1 + 128).put(0));
+			send(zone(x, y).put(ITEM_ADD).putShort(item).put(offset(x, y) + 128).put(shown + 128).put(shown >> 8));
 		} else {
-			logs.put(x << 16 | y, count + 1);
-			send(zone(x, y).put(ITEM_COUNT).put(-offset(x, y)).putShort(count).putShort(id).putShort(count + 1));
+			send(zone(x, y).put(ITEM_COUNT).put(-offset(x, y)).putShort(Math.min(65535, count)).putShort(item).putShort(shown));
 		}
 	}
 
-	void take(int x, int y) throws IOException {
-		if (logs.remove(x << 16 | y) != null) {
-			send(zone(x, y).put(ITEM_REMOVE).putShort(CacheConfig.LOGS).put(-offset(x, y)));
+	/** The stack of item on (x, y) taken: off the ground, into the inventory. */
+	void take(int item, int x, int y) throws IOException {
+		Integer count = ground.remove((long) item << 32 | x << 16 | y);
+		if (count != null) {
+			send(zone(x, y).put(ITEM_REMOVE).putShort(item).put(-offset(x, y)));
+			inventory.add(item, count);
+		}
+	}
+
+	/** Logs used on the tree or the fountain: a game message. */
+	void used(int item, int loc) throws IOException {
+		String target = loc == CacheConfig.TREE ? "tree" : loc == CacheConfig.FOUNTAIN ? "fountain" : null;
+		if (item == CacheConfig.LOGS && target != null) {
+			out.send(GameSession.MESSAGE, -1, bytes(new GameBuffer().put(0).putString("").putString("You hold the logs to the " + target + ".")));
 		}
 	}
 
