@@ -18,7 +18,8 @@ import java.io.IOException;
  * (IgnoreList.readEntriesVersioned) on Player.settings, 46 channel and 12 channel update (the
  * EventBase records on client.channels; channel 0 is the friends chat), each list change followed by
  * TextProperty.flushListeners; 49 open and 15 close a sub-interface (client.interfaceParents), 60
- * a component's text, 9 the hint arrow (docs/protocol.md §9). Every other packet is read and skipped.
+ * a component's text, 9 the hint arrow (docs/protocol.md §9); 37 and 62 inventory updates (the
+ * slots of an inventory widget, §10). Every other packet is read and skipped.
  */
 public class ServerPacketReader {
 
@@ -32,9 +33,9 @@ public class ServerPacketReader {
 	static final int PACKETS_PER_CYCLE = 100;
 
 	/**
-	 * The group of a sub-interface opened before its components were loaded (they come from the
-	 * disk or the server a few cycles later), -1 for none: the packets after it, which may address
-	 * them, wait until they are.
+	 * The group of an interface (the root or a sub-interface) opened before its components were
+	 * loaded (they come from the disk or the server a few cycles later), -1 for none: the packets
+	 * after it, which may address them, wait until they are.
 	 */
 	static int awaitedGroup = -1;
 
@@ -246,6 +247,10 @@ public class ServerPacketReader {
 			case 9:
 				setHintArrow(buffer.readUnsignedByte(0), buffer.readUnsignedShort(-46298821), buffer.readUnsignedShort(-46298821), buffer.readUnsignedByte(0));
 				break;
+			case 37:
+			case 62:
+				readInventory(buffer, size, opcode == 37);
+				break;
 			default:
 				break;
 		}
@@ -267,7 +272,7 @@ public class ServerPacketReader {
 		awaitedGroup = group;
 	}
 
-	/** Whether no opened sub-interface waits for its components; when they have come, its load listeners run (WorldMapLabelSize.postWidgetLoaded). */
+	/** Whether no opened interface waits for its components; when they have come, its load listeners run (WorldMapLabelSize.postWidgetLoaded). */
 	static boolean awaitedGroupLoaded() {
 		if (awaitedGroup != -1 && FlagSet.loadInterface(awaitedGroup, 0)) {
 			WorldMapLabelSize.postWidgetLoaded(awaitedGroup, (byte) 0);
@@ -310,6 +315,27 @@ public class ServerPacketReader {
 		}
 	}
 
+	/**
+	 * Inventory update (docs/protocol.md §10): the id of an inventory widget, then the whole container
+	 * (a count, then per slot from 0 the item id plus one, 0 for none, and the amount; the slots after
+	 * them empty) or some slots (to the end: slot, item id plus one, amount). The widget's slot arrays
+	 * are filled as their readers take them (ids one higher, 0 empty) and it is marked for redraw.
+	 */
+	static void readInventory(BitPacketBuffer buffer, int size, boolean whole) {
+		ScriptState2 widget = SettingEntry.getCachedEntry(buffer.readInt(0), 0);
+		int count = whole ? buffer.readUnsignedShort(-46298821) : (size - 4) / 8;
+		if (whole) {
+			java.util.Arrays.fill(widget.itemIds, 0);
+			java.util.Arrays.fill(widget.itemQuantities, 0);
+		}
+		for (int i = 0; i < count; i++) {
+			int slot = whole ? i : buffer.readUnsignedShort(-46298821);
+			widget.itemIds[slot] = buffer.readUnsignedShort(-46298821);
+			widget.itemQuantities[slot] = buffer.readInt(0);
+		}
+		WidgetRedraw.invalidate(widget, 0);
+	}
+
 	/** The channel change record of a type (docs/protocol.md §6): details, join, leave, two forms of change. */
 	static EventBase channelEvent(int type) {
 		switch (type) {
@@ -350,15 +376,15 @@ public class ServerPacketReader {
 	/**
 	 * Opens interface group as the root of the game screen (drawn over the whole canvas by the
 	 * game frame, its viewport widget drawing the scene): the group is loaded and laid out against
-	 * the canvas (BufferPool2.revalidate), then its load listeners run and the host hears of it
-	 * (WorldMapLabelSize.postWidgetLoaded). From then on each scene frame lays it out again
+	 * the canvas (BufferPool2.revalidate), then, once its components are loaded, its load listeners
+	 * run and the host hears of it (awaitedGroupLoaded). From then on each scene frame lays it out again
 	 * (client.interfaceLoaded: HealthBarUpdate.reloadScreen).
 	 */
 	static void openRootInterface(int group) {
 		client.rootInterfaceId = group * -886021703;
 		client.interfaceLoaded = true;
 		BufferPool2.revalidate(group, false, 0);
-		WorldMapLabelSize.postWidgetLoaded(group, (byte) 0);
+		awaitedGroup = group;
 	}
 
 	/** The scene tile of the zone that the following zone updates refer to. */
