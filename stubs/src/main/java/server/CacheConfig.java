@@ -47,7 +47,7 @@ class CacheConfig {
 		config.put(LOCS, ROCK, loc("Rocks", 5, CacheModels.ROCK).writeByte(30).writeString("Mine").writeByte(0).toByteArray());
 		// 1: models by type (the stump's for a ground decoration, 22); 78: ambient sound and its range
 		config.put(LOCS, STUMP, loc("Tree stump", 1, CacheModels.STUMP).writeByte(22).writeByte(0).toByteArray());
-		config.put(LOCS, FOUNTAIN, loc("Fountain", 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.PLACEHOLDER)
+		config.put(LOCS, FOUNTAIN, loc("Fountain", 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.WATER)
 				.writeByte(FOUNTAIN_RANGE).writeByte(0).toByteArray());
 		// 1: model, 2: name, 11: stackable (no ground actions: the client offers Take)
 		config.put(ITEMS, LOGS, new CacheWriter().writeByte(1).writeShort(CacheModels.LOGS).writeByte(2).writeString("Logs")

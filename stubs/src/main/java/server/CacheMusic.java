@@ -15,7 +15,8 @@ final class CacheMusic {
 
 	static void addAll(CacheArchive tracks, CacheArchive patches) {
 		tracks.put(TRACK, 0, track());
-		patches.put(0, 0, patch((CacheSamples.MUSIC_SAMPLE << 2) + 2, 69));
+		// keys below SPLIT (60, 64) play the Vorbis sample, the others (67, 72) the synthesized one
+		patches.put(0, 0, patch((CacheSamples.MUSIC_SAMPLE << 2) + 2, SPLIT, (CacheSounds.BELL << 2) + 1, 69));
 	}
 
 	/** Format 0, one track at the default tempo (120 bpm): program 0, then C E G C, a quarter each. */
@@ -35,12 +36,16 @@ final class CacheMusic {
 		return w.toByteArray();
 	}
 
+	/** The first key of the patch's second sample run. */
+	static final int SPLIT = 66;
+
 	/**
-	 * One patch whose every key plays the sound-cache sample `sampleId` (MusicPatch.loadInstruments:
-	 * (id - 1) & 1 picks archive 9 or 10, (id - 1) >> 2 the sample, (id - 1) & 2 a loop), at its own
-	 * rate on key `baseKey`, centred, with one flat envelope.
+	 * One patch whose keys below `split` play the sound-cache sample `lowSample`, the others
+	 * `highSample` (MusicPatch.loadInstruments: (id - 1) & 1 picks archive 9 (even) or 10 (odd),
+	 * (id - 1) >> 2 the sample, (id - 1) & 2 a loop), each at its own rate on key `baseKey`,
+	 * centred, with one flat envelope.
 	 */
-	static byte[] patch(int sampleId, int baseKey) {
+	static byte[] patch(int lowSample, int split, int highSample, int baseKey) {
 		CacheWriter w = new CacheWriter();
 		// Run tables (each ended by 0, empty: one value for every key) and their values: no
 		// exclusive slot (stored + 1 = 0), pan position 64 (stored (64 >> 2) - 16 = 0); the
@@ -50,18 +55,20 @@ final class CacheMusic {
 		w.writeByte(0);
 		w.writeSmart(0).writeSmart(0);
 		w.writeSmart(0).writeSmart(0);
-		// the sample run table (empty), then the pitch offsets: low bytes, high bytes (deltas)
-		w.writeByte(0);
+		// the sample run table (one run of `split` keys, the last run takes the rest), then the
+		// pitch offsets: low bytes, high bytes (deltas)
+		w.writeByte(split).writeByte(0);
 		for (int key = 0; key < 128; key++) {
 			w.writeSmart(0);
 		}
 		for (int key = 0; key < 128; key++) {
 			w.writeSmart(key == 0 ? baseKey : 0);
 		}
-		w.writeByte(sampleId);
-		// gain 64 (stored - 1); gain factor 1 (stored - 1); the envelope: no decay, no vibrato
-		w.writeSmart(63);
-		w.writeSmart(0);
+		w.writeByte(lowSample).writeByte(highSample);
+		// gain 64 (stored - 1) for each run; gain factor 16 (stored - 1: a voice at about 1/10 of full
+		// scale at the default music volume); the envelope: no decay, no vibrato
+		w.writeSmart(63).writeSmart(63);
+		w.writeSmart(15);
 		w.writeSmart(0);
 		w.writeSmart(0);
 		return w.toByteArray();

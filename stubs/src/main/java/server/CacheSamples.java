@@ -15,7 +15,7 @@ final class CacheSamples {
 	static final int RATE = 22050;
 	/** Block size 64 (exponents 6 and 6): every packet after the first gives 32 samples. */
 	static final int BLOCK = 64;
-	/** The spectral line of the tone: (1 + 1/2) * 22050 / 64, about 517 Hz. */
+	/** The spectral line of the tone: equal blocks repeat every 32 samples, about 689 Hz. */
 	static final int LINE = 1;
 
 	static void addAll(CacheArchive samples) {
