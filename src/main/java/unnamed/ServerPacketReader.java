@@ -13,7 +13,7 @@ import java.io.IOException;
  * Archive.readActorUpdates), 3 and 14 zone updates of the kinds with that body length, 6 zone base,
  * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate), 24 open root interface; 2 and 5 varp
  * (VarpBits), 7 message (ChatBox.addMessage), 4 sound effect (SoundSystem.queueSoundEffect), 26
- * music (PcmPlayer2.queueMessage), 18 skill, 35 run energy, 25 weight (client fields), 39 logout
+ * music (OffsetState.setValue: played and kept for a restart), 18 skill, 35 run energy, 25 weight (client fields), 39 logout
  * (DefaultsGroup.handleForceDisconnect); 23 friends list (FriendsList.read) and 30 ignore list
  * (IgnoreList.readEntriesVersioned) on Player.settings, 46 channel and 12 channel update (the
  * EventBase records on client.channels; channel 0 is the friends chat), each list change followed by
@@ -175,7 +175,7 @@ public class ServerPacketReader {
 			}
 			case 26: {
 				int track = buffer.readUnsignedShort(-46298821);
-				PcmPlayer2.queueMessage(track == 65535 ? -1 : track, 0, (byte) 0);
+				OffsetState.setValue(track == 65535 ? -1 : track, 0);
 				break;
 			}
 			case 18: {
