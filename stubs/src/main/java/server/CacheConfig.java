@@ -55,7 +55,7 @@ class CacheConfig {
 		config.put(LOCS, ROCK, loc(LOC_NAMES[ROCK], 5, CacheModels.ROCK).writeByte(30).writeString("Mine").writeByte(0).toByteArray());
 		// 1: models by type (the stump's for a ground decoration, 22); 78: ambient sound and its range
 		config.put(LOCS, STUMP, loc(LOC_NAMES[STUMP], 1, CacheModels.STUMP).writeByte(22).writeByte(0).toByteArray());
-		config.put(LOCS, FOUNTAIN, loc(LOC_NAMES[FOUNTAIN], 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.PLACEHOLDER)
+		config.put(LOCS, FOUNTAIN, loc(LOC_NAMES[FOUNTAIN], 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.WATER)
 				.writeByte(FOUNTAIN_RANGE).writeByte(0).toByteArray());
 		config.put(ITEMS, LOGS, item(ITEM_NAMES[LOGS], CacheModels.LOGS));
 		config.put(ITEMS, COINS, item(ITEM_NAMES[COINS], CacheModels.COINS));
