@@ -94,7 +94,7 @@ final class GameFixtures {
 			buffer.offset = 0;
 			ServerPacketReader.handle((Integer) packet[0], buffer, body.length);
 			org.junit.jupiter.api.Assertions.assertEquals(body.length, buffer.offset * -1883142675, "the whole body is read");
-			org.junit.jupiter.api.Assertions.assertTrue(ServerPacketReader.awaitedGroupLoaded(), "a sub-interface's components are loaded");
+			org.junit.jupiter.api.Assertions.assertTrue(ServerPacketReader.awaitedGroupLoaded(), "an opened interface's components are loaded");
 		}
 		packets.clear();
 	}
