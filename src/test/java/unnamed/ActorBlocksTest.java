@@ -276,4 +276,24 @@ class ActorBlocksTest {
 		assertTrue(client.menuTargets[count - 1].contains("tester"));
 		client.itemSelectionState = 0;
 	}
+
+	@Test
+	void npcsLeaveViewAsThePlayerWalksAwayAndComeBackWhenItReturns() throws Exception {
+		tick(3200, 3200, -1, 1);
+		for (int x = 3201; x <= 3215; x++) {
+			tick(x, 3200, 4, 1);
+		}
+		assertNull(client.npcs[MAN], "the Man, 17 tiles west: removed");
+		assertNotNull(client.npcs[GUARD], "the Guard, 12 tiles west: kept");
+		for (int x = 3216; x <= 3222; x++) {
+			tick(x, 3200, 4, 1);
+		}
+		assertEquals(0, client.npcCount * 1254072227, "all out of view");
+		for (int x = 3221; x >= 3200; x--) {
+			tick(x, 3200, 3, 1);
+		}
+		assertEquals(3, client.npcCount * 1254072227, "all back in view");
+		assertEquals(3203 - BASE, client.npcs[GUARD].pathX[0], "added again on its tile");
+		assertEquals(3203 - BASE, client.npcs[MAN].pathY[0]);
+	}
 }

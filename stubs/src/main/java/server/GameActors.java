@@ -12,7 +12,8 @@ import java.util.Random;
  * and Spammer, walk about near the start tile; they come into the client's view within 15 tiles
  * of the player and leave it beyond. Now and then Alice turns to the player and waves (an
  * animation and a spot animation) and Spammer turns about. The NPCs stand by the start tile, one
- * of them wandering, and face the player when it comes. Attack on an NPC turns the player and
+ * of them wandering; they come into view within 15 tiles of the player, facing it, and leave it
+ * beyond. Attack on an NPC turns the player and
  * the NPC to each other; standing by it, the player hits it every second tick (an animation, a
  * hit splat, its health bar going down, a splash and "Ouch!"), and every third blow the NPC hits
  * back (its animation; a hit splat, a health bar and a red flash on the player). Beaten, the NPC
@@ -23,7 +24,7 @@ public final class GameActors {
 
 	static final int PLAYER_UPDATE = 10;
 	static final int NPC_UPDATE = 20;
-	/** Tiles from the player within which other players are in view. */
+	/** Tiles from the player within which other players and NPCs are in view. */
 	static final int VIEW = 15;
 	/** NPC menu action 2, "Attack" (docs/protocol.md §4). */
 	static final int ATTACK = 11;
@@ -269,6 +270,11 @@ public final class GameActors {
 		}
 	}
 
+	/** Whether being stands within VIEW tiles of the player self. */
+	static boolean inView(Being being, Being self) {
+		return Math.max(Math.abs(being.x - self.x), Math.abs(being.y - self.y)) <= VIEW;
+	}
+
 	/** The orientation (0..2047, 0 south, 512 west) that turns being to tile (x, y). */
 	static int facing(Being being, int x, int y) {
 		return (int) (Math.atan2(being.x - x, being.y - y) * 325.949) & 2047;
@@ -285,7 +291,7 @@ public final class GameActors {
 		Being self = players.get(0);
 		Being[] bySlot = new Being[2048];
 		for (Being p : players) {
-			if (p == self || Math.max(Math.abs(p.x - self.x), Math.abs(p.y - self.y)) <= VIEW) {
+			if (p == self || inView(p, self)) {
 				bySlot[p.index] = p;
 			}
 		}
@@ -475,8 +481,8 @@ public final class GameActors {
 
 	/**
 	 * The NPC update of docs/protocol.md §3.3: steps of the NPCs known (a mask block after those
-	 * with blocks waiting), then the NPCs new to the client (each facing the player), then the
-	 * blocks in that order.
+	 * with blocks waiting) or their removal when out of view, then the NPCs in view new to the
+	 * client (each facing the player), then the blocks in that order.
 	 */
 	GameBuffer npcUpdate() {
 		GameBuffer body = new GameBuffer();
@@ -484,7 +490,14 @@ public final class GameActors {
 		List<Being> queued = new ArrayList<>();
 		body.startBits();
 		body.putBits(8, known.size());
+		List<Being> gone = new ArrayList<>();
 		for (Being npc : known) {
+			if (!inView(npc, self)) {
+				body.putBits(1, 1);
+				body.putBits(2, 3);
+				gone.add(npc);
+				continue;
+			}
 			boolean blocks = mask(npc, false) != 0;
 			if (npc.step == -1 && !blocks) {
 				body.putBits(1, 0);
@@ -502,8 +515,9 @@ public final class GameActors {
 				queued.add(npc);
 			}
 		}
+		known.removeAll(gone);
 		for (Being npc : npcs) {
-			if (!known.contains(npc)) {
+			if (!known.contains(npc) && inView(npc, self)) {
 				npc.face = 1;
 				body.putBits(15, npc.index);
 				body.putBits(5, npc.x - self.x);
