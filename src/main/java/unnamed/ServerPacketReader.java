@@ -8,7 +8,8 @@ import java.io.IOException;
  * ISAAC-keyed opcode, a size when ServerPacketType gives -1 (byte) or -2 (short), and the body,
  * which goes into client.packetWriter.packetBuffer and is handed to the code that reads it.
  *
- * Wired: 0 region rebuild (here, then ArchiveDiskWorker.loadMapRegion in state 25), 10 player
+ * Wired: 0 region rebuild and 66 the same from chunk templates (here, then
+ * ArchiveDiskWorker.loadMapRegion in state 25), 10 player
  * update (PlayerSync.updatePlayersV2), 20 NPC update (bit part here, masks in
  * Archive.readActorUpdates), 3 and 14 zone updates of the kinds with that body length, 6 zone base,
  * 22 zone batch (WorldMapSpriteGrid.applyMapUpdate), 24 open root interface; 2 and 5 varp
@@ -137,7 +138,8 @@ public class ServerPacketReader {
 	static void handle(int opcode, BitPacketBuffer buffer, int size) {
 		switch (opcode) {
 			case 0:
-				rebuildRegion(buffer, size);
+			case 66:
+				rebuildRegion(buffer, size, opcode == 66);
 				break;
 			case 10:
 				PlayerSync.updatePlayersV2(buffer, size);
@@ -397,9 +399,11 @@ public class ServerPacketReader {
 	 * Region rebuild: the centre chunk gives the scene base ((chunk - 6) * 8) and the map squares
 	 * around it, whose terrain ("m") and location ("l") groups and XTEA keys are set up for
 	 * ArchiveDiskWorker.loadMapRegion; game state 25 until that load is complete. The minimap image
-	 * is then drawn anew (lastMinimapPlane -1: Messages.rebuildScene).
+	 * is then drawn anew (lastMinimapPlane -1: Messages.rebuildScene). Built from chunk templates,
+	 * the scene's chunks are copies of the chunks their words name (readTemplates), and the map
+	 * squares are the ones those lie in.
 	 */
-	static void rebuildRegion(BitPacketBuffer buffer, int size) {
+	static void rebuildRegion(BitPacketBuffer buffer, int size, boolean templates) {
 		int chunkX = buffer.readUnsignedShort(-46298821);
 		int chunkY = buffer.readUnsignedShort(-46298821);
 		int shiftX = (chunkX - 6) * 8 - CameraOffset.baseX * -140156033;
@@ -420,12 +424,9 @@ public class ServerPacketReader {
 			}
 		}
 
+		int[] squares = templates ? readTemplates(buffer) : squaresAround(chunkX, chunkY);
 		int count = buffer.readUnsignedByte(0);
-		int minX = (chunkX - 6) / 8;
-		int maxX = (chunkX + 6) / 8;
-		int minY = (chunkY - 6) / 8;
-		int maxY = (chunkY + 6) / 8;
-		if (count != (maxX - minX + 1) * (maxY - minY + 1)) {
+		if (count != squares.length) {
 			throw new RuntimeException(count + " map squares");
 		}
 
@@ -435,25 +436,61 @@ public class ServerPacketReader {
 		MapRegion2.scratchGrid = new int[count][4];
 		Actor.fileData = new byte[count][];
 		MenuHost.menuBuffers = new byte[count][];
-		int index = 0;
-		for (int x = minX; x <= maxX; x++) {
-			for (int y = minY; y <= maxY; y++) {
-				client.regionIds[index] = (x << 8) + y;
-				PcmPlayer2.scratchBuffer[index] = WorldMapSection2.sectionSource.getGroupId("m" + x + "_" + y, 0);
-				AreaSound.scratchInts[index] = WorldMapSection2.sectionSource.getGroupId("l" + x + "_" + y, 0);
-				for (int k = 0; k < 4; k++) {
-					MapRegion2.scratchGrid[index][k] = buffer.readInt(0);
-				}
-				index++;
+		for (int index = 0; index < count; index++) {
+			int x = squares[index] >> 8;
+			int y = squares[index] & 255;
+			client.regionIds[index] = squares[index];
+			PcmPlayer2.scratchBuffer[index] = WorldMapSection2.sectionSource.getGroupId("m" + x + "_" + y, 0);
+			AreaSound.scratchInts[index] = WorldMapSection2.sectionSource.getGroupId("l" + x + "_" + y, 0);
+			for (int k = 0; k < 4; k++) {
+				MapRegion2.scratchGrid[index][k] = buffer.readInt(0);
 			}
 		}
 
 		if (buffer.offset * -1883142675 != size) {
 			throw new RuntimeException(buffer.offset * -1883142675 + " " + size);
 		}
+		client.lowDetail = templates;
 		client.loadingPending = true;
 		client.lastMinimapPlane = -1 * -1864543805;
 		HealthBarUpdate.updateGameState(25, 1918682655);
+	}
+
+	/** The map squares (x << 8) + y around the centre chunk, 6 chunks each way: x outer, y inner. */
+	static int[] squaresAround(int chunkX, int chunkY) {
+		int minX = (chunkX - 6) / 8;
+		int minY = (chunkY - 6) / 8;
+		int height = (chunkY + 6) / 8 - minY + 1;
+		int[] squares = new int[((chunkX + 6) / 8 - minX + 1) * height];
+		for (int i = 0; i < squares.length; i++) {
+			squares[i] = (minX + i / height << 8) + minY + i % height;
+		}
+		return squares;
+	}
+
+	/**
+	 * The chunk words of the scene's 13 by 13 chunks on each plane into client.tileSettingsCache
+	 * (per plane, x, y: a bit, 1 for a word of 26 bits follows, 0 for none: -1, an empty chunk); the
+	 * map squares the words' chunks lie in, in the order first named.
+	 */
+	static int[] readTemplates(BitPacketBuffer buffer) {
+		buffer.align((byte) 0);
+		int[] squares = new int[4 * 13 * 13];
+		int count = 0;
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 13; x++) {
+				for (int y = 0; y < 13; y++) {
+					int word = buffer.readBits(1, -1646577810) == 1 ? buffer.readBits(26, -1646577810) : -1;
+					client.tileSettingsCache[plane][x][y] = word;
+					int square = (word >> 14 & 1023) / 8 << 8 | (word >> 3 & 2047) / 8;
+					if (word != -1 && !java.util.Arrays.stream(squares, 0, count).anyMatch(s -> s == square)) {
+						squares[count++] = square;
+					}
+				}
+			}
+		}
+		buffer.toBytePosition(-1306236975);
+		return java.util.Arrays.copyOf(squares, count);
 	}
 
 	/** Moves an actor's path and scene position by the change of the scene base. */

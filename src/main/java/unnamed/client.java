@@ -149,7 +149,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	static int[] regionIds;
 	/**
 	 * The scene is built from the 13x13 chunk templates of tileSettingsCache instead of whole map
-	 * squares (ArchiveDiskWorker.loadMapRegion); nothing the stand-in sends sets it.
+	 * squares (ArchiveDiskWorker.loadMapRegion); set by the rebuild from chunk templates (ServerPacketReader.rebuildRegion).
 	 */
 	static boolean lowDetail;
 	/** Instanced map chunk settings [plane][chunkX][chunkY] (plane b24-25, rot b1-2, x b14-23, y b3-13). */

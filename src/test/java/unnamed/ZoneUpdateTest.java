@@ -225,4 +225,31 @@ class ZoneUpdateTest {
 		}
 		assertNull(client.spotAnimations.first(), "played once");
 	}
+
+	@Test
+	void enterOnThePortalRebuildsTheSceneFromTurnedChunksOfTheStartSquareAndEnterAgainTheStartRegion() throws Exception {
+		// the map squares as the rebuilds name them
+		WorldMapSection2.sectionSource = new DiskArchive(null, null, 4, false, false, false, false) {
+			@Override
+			void requestBlock(int group, byte guard) {
+				groups[group] = cache.lookup(4, group);
+			}
+		};
+		WorldMapSection2.sectionSource.decodeIndex(cache.lookup(255, 4), (byte) 0);
+		// the portal at local (1, 4); the rock of local (6, 9) in the chunk north of it, turned a quarter: (1, 9)
+		int rockX = scene(3206);
+		int rockY = scene(3209);
+		int turnedX = scene(3201);
+		for (int pass = 0; pass < 2; pass++) {
+			zone.action(3, 6, 3201, 3204, 3200, 3200);
+			ticks(1, 3201, 3203);
+			assertEquals(25, 1269137329 * client.gameState, "a rebuild");
+			ArchiveDiskWorker.loadMapRegion(1647897346);
+			assertEquals(30, 1269137329 * client.gameState);
+			assertEquals(6L, Constants.sharedCache.getGameObjectTag(0, scene(3201), scene(3204)) >>> 17, "the portal stays");
+			assertEquals(pass == 0, client.lowDetail, "built from chunk templates");
+			assertEquals(pass == 0 ? 0L : 1L, Constants.sharedCache.getGameObjectTag(0, rockX, rockY) >>> 17);
+			assertEquals(pass == 0 ? 1L : 0L, Constants.sharedCache.getGameObjectTag(0, turnedX, rockY) >>> 17);
+		}
+	}
 }

@@ -23,6 +23,8 @@ class CacheConfig {
 	/** What a chopped tree leaves (a ground decoration, GameZone) and the location with an ambient sound (2 is CacheWorldMap's marker). */
 	static final int STUMP = 3;
 	static final int FOUNTAIN = 4;
+	/** A portal by the start: Enter takes the player into the instanced region and back (GameZone.enter). */
+	static final int PORTAL = 6;
 	/** Items: logs (a stack), by a tree near the start and where a chopped tree falls (GameZone); coins (GameInventory). */
 	static final int LOGS = 0;
 	static final int COINS = 1;
@@ -32,7 +34,7 @@ class CacheConfig {
 	/** Tiles around the fountain in which its sound plays. */
 	static final int FOUNTAIN_RANGE = 3;
 	/** The names of the locations, NPCs and items by id, as their definitions give them (and Examine names them: GameTalk). */
-	static final String[] LOC_NAMES = {"Tree", "Rocks", "Marker", "Tree stump", "Fountain"};
+	static final String[] LOC_NAMES = {"Tree", "Rocks", "Marker", "Tree stump", "Fountain", null, "Portal"};
 	static final String[] NPC_NAMES = {"Guard", "Man", "Woman", "Tired guard"};
 	static final String[] ITEM_NAMES = {"Logs", "Coins"};
 
@@ -57,6 +59,9 @@ class CacheConfig {
 		config.put(LOCS, STUMP, loc(LOC_NAMES[STUMP], 1, CacheModels.STUMP).writeByte(22).writeByte(0).toByteArray());
 		config.put(LOCS, FOUNTAIN, loc(LOC_NAMES[FOUNTAIN], 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.WATER)
 				.writeByte(FOUNTAIN_RANGE).writeByte(0).toByteArray());
+		// 40: the box recoloured purple
+		config.put(LOCS, PORTAL, loc(LOC_NAMES[PORTAL], 5, CacheModels.BOX).writeByte(30).writeString("Enter").writeByte(40).writeByte(1)
+				.writeShort(CacheModels.hsl(0, 0, 80)).writeShort(CacheModels.hsl(50, 6, 50)).writeByte(0).toByteArray());
 		config.put(ITEMS, LOGS, item(ITEM_NAMES[LOGS], CacheModels.LOGS));
 		config.put(ITEMS, COINS, item(ITEM_NAMES[COINS], CacheModels.COINS));
 

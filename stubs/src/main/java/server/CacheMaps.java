@@ -6,7 +6,7 @@ package server;
  * PlayerSync.decodeMapSquare reads it) and "l<x>_<y>" (locations, as RegionTiles.readLocationsA
  * and UserComparator10.validateMapTiles read them), file 0, not enciphered (XTEA keys 0). The
  * 3 by 3 squares around 50_50 (tile 3200, 3200) are flat grass; 50_50 has a few trees and rocks
- * and a fountain.
+ * a fountain and a portal.
  */
 class CacheMaps {
 
@@ -14,6 +14,7 @@ class CacheMaps {
 	static final int[][] TREES = {{5, 6}, {8, 3}, {12, 10}, {20, 4}, {3, 14}};
 	static final int[][] ROCKS = {{6, 9}, {10, 12}};
 	static final int[][] FOUNTAINS = {{2, 20}};
+	static final int[][] PORTALS = {{1, 4}};
 
 	static void addAll(CacheArchive maps) {
 		byte[] terrain = flatTerrain();
@@ -56,6 +57,8 @@ class CacheMaps {
 		positions(w, ROCKS);
 		w.writeSmart(CacheConfig.FOUNTAIN - CacheConfig.ROCK);
 		positions(w, FOUNTAINS);
+		w.writeSmart(CacheConfig.PORTAL - CacheConfig.FOUNTAIN);
+		positions(w, PORTALS);
 		w.writeSmart(0);
 		return w.toByteArray();
 	}

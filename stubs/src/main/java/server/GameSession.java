@@ -25,6 +25,8 @@ import java.util.List;
 final class GameSession {
 
 	static final int REBUILD_REGION = 0;
+	/** The rebuild from chunk templates (GameZone.enter). */
+	static final int REBUILD_TEMPLATES = 66;
 	/** Opens the game screen (CacheInterfaces.GAME_SCREEN) as the root interface: short group. */
 	static final int OPEN_ROOT_INTERFACE = 24;
 	/** State packets (docs/protocol.md §5). */
@@ -197,7 +199,16 @@ final class GameSession {
 			}
 		}
 		body.endBits();
-		int squares = ((chunkX + 6) / 8 - (chunkX - 6) / 8 + 1) * ((chunkY + 6) / 8 - (chunkY - 6) / 8 + 1);
+		return keys(body, squares(chunkX, chunkY));
+	}
+
+	/** The number of map squares of the scene around a centre chunk (6 chunks each way). */
+	static int squares(int chunkX, int chunkY) {
+		return ((chunkX + 6) / 8 - (chunkX - 6) / 8 + 1) * ((chunkY + 6) / 8 - (chunkY - 6) / 8 + 1);
+	}
+
+	/** A rebuild's end: the number of map squares, then one XTEA key set (all 0) for each. */
+	static GameBuffer keys(GameBuffer body, int squares) {
 		body.put(squares);
 		for (int i = 0; i < squares * 4; i++) {
 			body.putInt(0);

@@ -20,7 +20,8 @@ import java.util.Set;
  * or one more on the stack there); the tree grows back later (the stump out, the tree in). Mine
  * on rocks shows the rock as part of the player for three seconds. Throw-at on an NPC sends a
  * projectile from the player to the NPC and a graphic on the NPC's tile when it lands. A hint
- * arrow stands over the first logs until they are taken.
+ * arrow stands over the first logs until they are taken. Enter on the portal rebuilds the scene
+ * from chunk templates (an instanced copy of the start square), and there the start region again.
  */
 public final class GameZone {
 
@@ -80,6 +81,8 @@ public final class GameZone {
 	int ticks;
 	/** The logs the hint arrow stands over after login (packed tile), until they are taken. */
 	int hinted;
+	/** Whether the player is in the instanced region (enter). */
+	boolean instanced;
 
 	/** The zone of player `index`, whose scene is built around tile (x, y). */
 	public GameZone(int index, int x, int y, Out out) {
@@ -141,6 +144,8 @@ public final class GameZone {
 				chop(action[2], action[3]);
 			} else if (action[1] == CacheConfig.ROCK) {
 				mine(action[2], action[3]);
+			} else if (action[1] == CacheConfig.PORTAL) {
+				enter();
 			}
 		}
 		for (Object[] step : new ArrayList<>(later)) {
@@ -216,6 +221,38 @@ public final class GameZone {
 		if (item == CacheConfig.LOGS && target != null) {
 			out.send(GameSession.MESSAGE, -1, bytes(new GameBuffer().put(0).putString("").putString("You hold the logs to the " + target + ".")));
 		}
+	}
+
+	/**
+	 * The portal entered: the scene rebuilt from chunk templates, where the start region stands (the
+	 * same centre chunk, so the player and the world's tiles stay where they are): on plane 0 the
+	 * scene's chunk (x, y), for x and y 2..12, is the start square's (50_50) chunk ((x - 6) & 7,
+	 * (y - 6) & 7) turned (x + y) & 3 quarter turns (the portal's own chunk (6, 6) not), the rest
+	 * are empty. Entered from there, the plain rebuild again.
+	 */
+	void enter() throws IOException {
+		instanced = !instanced;
+		int chunkX = baseX / 8 + 6;
+		int chunkY = baseY / 8 + 6;
+		GameBuffer body = new GameBuffer().putShort(chunkX).putShort(chunkY);
+		if (!instanced) {
+			out.send(GameSession.REBUILD_REGION, -2, bytes(GameSession.keys(body, GameSession.squares(chunkX, chunkY))));
+			return;
+		}
+		body.startBits();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 13; x++) {
+				for (int y = 0; y < 13; y++) {
+					boolean filled = plane == 0 && x >= 2 && y >= 2;
+					body.putBits(1, filled ? 1 : 0);
+					if (filled) {
+						body.putBits(26, chunkX + (x - 6 & 7) << 14 | chunkY + (y - 6 & 7) << 3 | (x + y & 3) << 1);
+					}
+				}
+			}
+		}
+		body.endBits();
+		out.send(GameSession.REBUILD_TEMPLATES, -2, bytes(GameSession.keys(body, 1)));
 	}
 
 	/** The rock on (x, y) drawn with the player (footprint one tile around it) for MERGE_CYCLES. */
