@@ -36,6 +36,7 @@ class ZoneUpdateTest {
 		GameFixtures.recordingWriter();
 		GameFixtures.soundOutput(cache);
 		Platform2.archive = FloorUnderlay.archive = Environment.archive = ParamCache.archive1 = StreamCache.archive = KitDefinition.archive = config;
+		FloorOverlay.setIndexLoader(config);
 		Archive.setArchives(config, WorldMapTest.served(cache, 7), WorldMapTest.served(cache, 8), 0);
 		ClampUtil.archive = EntityDef.archive = KitDefinition.validator = models;
 		ClampUtil.cache.clear();

@@ -11,6 +11,9 @@ class CacheConfig {
 
 	static final int FLOORS = 1;
 	static final int KITS = 3;
+	/** Floors with a shape (FloorOverlay.loadFloor): the path of square 50_50 (CacheMaps). */
+	static final int OVERLAYS = 4;
+	static final int PATH = 0;
 	static final int LOCS = 6;
 	static final int NPCS = 9;
 	static final int ITEMS = 22;
@@ -23,6 +26,8 @@ class CacheConfig {
 	/** What a chopped tree leaves (a ground decoration, GameZone) and the location with an ambient sound (2 is CacheWorldMap's marker). */
 	static final int STUMP = 3;
 	static final int FOUNTAIN = 4;
+	/** The walls of square 50_50's fence (CacheMaps): blocking, not interactive. */
+	static final int FENCE = 5;
 	/** Items: logs (a stack), by a tree near the start and where a chopped tree falls (GameZone); coins (GameInventory). */
 	static final int LOGS = 0;
 	static final int COINS = 1;
@@ -32,7 +37,7 @@ class CacheConfig {
 	/** Tiles around the fountain in which its sound plays. */
 	static final int FOUNTAIN_RANGE = 3;
 	/** The names of the locations, NPCs and items by id, as their definitions give them (and Examine names them: GameTalk). */
-	static final String[] LOC_NAMES = {"Tree", "Rocks", "Marker", "Tree stump", "Fountain"};
+	static final String[] LOC_NAMES = {"Tree", "Rocks", "Marker", "Tree stump", "Fountain", "Fence"};
 	static final String[] NPC_NAMES = {"Guard", "Man", "Woman", "Tired guard"};
 	static final String[] ITEM_NAMES = {"Logs", "Coins"};
 
@@ -57,6 +62,10 @@ class CacheConfig {
 		config.put(LOCS, STUMP, loc(LOC_NAMES[STUMP], 1, CacheModels.STUMP).writeByte(22).writeByte(0).toByteArray());
 		config.put(LOCS, FOUNTAIN, loc(LOC_NAMES[FOUNTAIN], 5, CacheModels.FOUNTAIN).writeByte(78).writeShort(CacheSounds.WATER)
 				.writeByte(FOUNTAIN_RANGE).writeByte(0).toByteArray());
+		config.put(OVERLAYS, PATH, new CacheWriter().writeByte(1).writeMedium(0xa08850).writeByte(0).toByteArray());
+		// 1: one model for the straight wall (type 0) and the same for the corner's two sides (type 2)
+		config.put(LOCS, FENCE, new CacheWriter().writeByte(2).writeString(LOC_NAMES[FENCE]).writeByte(1).writeByte(2)
+				.writeShort(CacheModels.FENCE).writeByte(0).writeShort(CacheModels.FENCE).writeByte(2).writeByte(0).toByteArray());
 		config.put(ITEMS, LOGS, item(ITEM_NAMES[LOGS], CacheModels.LOGS));
 		config.put(ITEMS, COINS, item(ITEM_NAMES[COINS], CacheModels.COINS));
 

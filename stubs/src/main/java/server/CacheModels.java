@@ -24,6 +24,8 @@ class CacheModels {
 	static final int FOUNTAIN = 9;
 	/** A stack of coins. */
 	static final int COINS = 17;
+	/** A fence along the west edge of its tile (a wall, location types 0 and 2). */
+	static final int FENCE = 19;
 
 	/** HSL colour as the faces store it: hue 0..63, saturation 0..7, lightness 0..127. */
 	static int hsl(int hue, int saturation, int lightness) {
@@ -38,6 +40,9 @@ class CacheModels {
 		models.put(STUMP, 0, new Mesh().box(-20, 0, -20, 20, -30, 20, hsl(7, 4, 30)).encode());
 		models.put(LOGS, 0, new Mesh().box(-40, 0, -10, 40, -16, 10, hsl(7, 5, 45)).encode());
 		models.put(COINS, 0, new Mesh().box(-24, 0, -24, 24, -12, 24, hsl(9, 6, 70)).box(-16, -12, -16, 16, -20, 16, hsl(9, 6, 80)).encode());
+		// Two posts and two rails on the tile's west edge (x -64), as a wall of orientation 0 stands.
+		models.put(FENCE, 0, new Mesh().box(-70, 0, -64, -58, -110, -52, hsl(7, 4, 35)).box(-70, 0, 52, -58, -110, 64, hsl(7, 4, 35))
+				.box(-67, -40, -64, -61, -52, 64, hsl(7, 5, 45)).box(-67, -80, -64, -61, -92, 64, hsl(7, 5, 45)).encode());
 		models.put(FOUNTAIN, 0, new Mesh().box(-60, 0, -60, 60, -40, 60, hsl(0, 0, 70)).box(-40, -40, -40, 40, -44, 40, hsl(40, 6, 60)).encode());
 		// NPC bodies: the kit parts in one model, the torso in the NPC's colour.
 		int[] npcHues = NPC_HUES;

@@ -144,14 +144,36 @@ class CacheWorldMap {
 	 * Version 0, the map square's x and y, then per x, per y a tile: flags 1 (the short form, no
 	 * overlay) and underlay id + 1; the marker's tile: flags 4 (locations, one layer), underlay,
 	 * location count 1, id (int), type << 2 | orientation (10: centrepiece). The marker's tile is
-	 * the last, so a reader that takes the group for an area record runs out of bytes.
+	 * the last, so a reader that takes the group for an area record runs out of bytes. In square
+	 * 50_50 the path's tiles and the fence's walls as in the game (CacheMaps): flags 2 (overlays)
+	 * and/or 4, underlay, overlay count 1, overlay id + 1, shape << 2 | rotation, then the wall.
 	 */
 	static byte[] tiles(int squareX, int squareY) {
+		int[][] overlays = new int[64 * 64][];
+		int[][] walls = new int[64 * 64][];
+		if (squareX == 50 && squareY == 50) {
+			for (int[] tile : CacheMaps.PATH) {
+				overlays[tile[0] << 6 | tile[1]] = tile;
+			}
+			for (int[] tile : CacheMaps.FENCE) {
+				walls[tile[0] << 6 | tile[1]] = tile;
+			}
+		}
 		CacheWriter w = new CacheWriter().writeByte(0).writeByte(squareX).writeByte(squareY);
 		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
+				int[] overlay = overlays[x << 6 | y];
+				int[] wall = walls[x << 6 | y];
 				if (squareX == FIRST && squareY == FIRST && x == MARKER_X && y == MARKER_Y) {
 					w.writeByte(4).writeByte(CacheConfig.GRASS + 1).writeByte(1).writeInt(MARKER).writeByte(10 << 2);
+				} else if (overlay != null || wall != null) {
+					w.writeByte((overlay != null ? 2 : 0) | (wall != null ? 4 : 0)).writeByte(CacheConfig.GRASS + 1);
+					if (overlay != null) {
+						w.writeByte(1).writeByte(CacheConfig.PATH + 1).writeByte(overlay[2] << 2 | overlay[3]);
+					}
+					if (wall != null) {
+						w.writeByte(1).writeInt(CacheConfig.FENCE).writeByte(wall[2] << 2 | wall[3]);
+					}
 				} else {
 					w.writeByte(1).writeByte(CacheConfig.GRASS + 1);
 				}
