@@ -119,6 +119,7 @@ class WorldMapTest {
 		client.boldFont = ServerPacketType.loadArchiveEntry(sprites, fonts, "font_bold", "", (byte) 0);
 		assertTrue(ModelSet.loadModels(config, sprites, 303295745), "the map elements");
 		Platform2.archive = config;
+		FloorOverlay.setIndexLoader(config);
 		ClampUtil.cache.clear();
 		MapRegion2.spriteCache.clear();
 		client.startWorldMap(served(cache, 14), served(cache, 16), sprites);
@@ -251,5 +252,27 @@ class WorldMapTest {
 		choose(4);
 		draw();
 		assertSame(square, ValueType.lookupCached(50, 50, 4, 0), "kept, not drawn again");
+	}
+
+	@Test
+	void theStartSquareCarriesThePathAndTheFenceOfTheGame() {
+		ScriptRunTest.choose(8);
+		draw();
+		// the path (local x 15, then y 26) in its overlay's colour, its corner tile a shape over the grass
+		int[] path = at(3215, 3220, 3200, 3200, 4);
+		int brown = pixel(path[0] + 2, path[1] + 2);
+		assertTrue((brown >> 16 & 255) > (brown >> 8 & 255), "the path, not the grass");
+		int[] corner = at(3215, 3226, 3200, 3200, 4);
+		int covered = 0;
+		for (int i = 0; i < 16; i++) {
+			covered += pixel(corner[0] + i % 4, corner[1] + i / 4) == brown ? 1 : 0;
+		}
+		assertTrue(covered > 4 && covered < 16, "part of the corner: " + covered);
+		// the fence's walls: the west edges of x 17 (y 17..24), the north edges of y 24 (x 18..23)
+		int[] west = at(3217, 3220, 3200, 3200, 4);
+		assertEquals(0xcccccc, pixel(west[0], west[1] + 2));
+		assertNotEquals(0xcccccc, pixel(west[0] + 2, west[1] + 2));
+		int[] north = at(3220, 3224, 3200, 3200, 4);
+		assertEquals(0xcccccc, pixel(north[0] + 2, north[1]));
 	}
 }

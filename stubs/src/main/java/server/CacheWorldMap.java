@@ -17,7 +17,8 @@ import server.CacheScripts.Tail;
  * (WorldMapManager, docs/cache-layout.md):
  * - world-map archive, group 0: file 0 the area record (WorldMapArea.readArea), file 1 the
  *   squares' headers one after the other (WorldMapData.readHeader); groups 1..9: file 0, the
- *   tiles of one square (WorldMapData.decodeData);
+ *   tiles of one square (WorldMapData.decodeData); square 50_50 (its fence and path) as 64 zones,
+ *   files 0..63 of its group (MapRegion3.readHeader, decodeData);
  * - ground archive, groups 1..9 (the same ids): file 0, a PNG of the square's 64 x 64 ground
  *   colours, pixel (x, y) the colour of tile (x, y), row 0 the southern row (MapRegion2.drawRegion
  *   through Decoder and WorldMapSpriteGrid);
@@ -54,15 +55,25 @@ class CacheWorldMap {
 		CacheWriter area = new CacheWriter().writeString("Placeholder").writeString("placeholder").writeInt(3200 << 14 | 3200)
 				.writeInt(-1).writeByte(0).writeByte(1).writeByte(0).writeByte(count);
 		// A header: version 0 (a whole square), plane, level count, game square x, y, map square
-		// x, y, the group and file of its tiles.
+		// x, y, the group and file of its tiles. Square 50_50 (its fence and path) as 64 zones
+		// instead, one file of the group each: version 1, plane, level count, game square x, y,
+		// game chunk x, y, map square x, y, map chunk x, y, the group and file.
 		CacheWriter headers = new CacheWriter();
 		int group = AREA + 1;
 		for (int x = FIRST; x <= LAST; x++) {
 			for (int y = FIRST; y <= LAST; y++) {
 				area.writeByte(1).writeByte(0).writeByte(1).writeShort(x).writeShort(y).writeShort(x).writeShort(y);
-				headers.writeByte(0).writeByte(0).writeByte(1).writeShort(x).writeShort(y).writeShort(x).writeShort(y)
-						.writeInt(group).writeInt(0);
-				worldMap.put(group, 0, tiles(x, y));
+				if (x == 50 && y == 50) {
+					for (int chunk = 0; chunk < 64; chunk++) {
+						headers.writeByte(1).writeByte(0).writeByte(1).writeShort(x).writeShort(y).writeByte(chunk >> 3).writeByte(chunk & 7)
+								.writeShort(x).writeShort(y).writeByte(chunk >> 3).writeByte(chunk & 7).writeInt(group).writeInt(chunk);
+						worldMap.put(group, chunk, zone(x, y, chunk >> 3, chunk & 7));
+					}
+				} else {
+					headers.writeByte(0).writeByte(0).writeByte(1).writeShort(x).writeShort(y).writeShort(x).writeShort(y)
+							.writeInt(group).writeInt(0);
+					worldMap.put(group, 0, tiles(x, y));
+				}
 				ground.put(group, 0, png(groundColours(x, y)));
 				group++;
 			}
@@ -141,45 +152,61 @@ class CacheWorldMap {
 	}
 
 	/**
-	 * Version 0, the map square's x and y, then per x, per y a tile: flags 1 (the short form, no
-	 * overlay) and underlay id + 1; the marker's tile: flags 4 (locations, one layer), underlay,
-	 * location count 1, id (int), type << 2 | orientation (10: centrepiece). The marker's tile is
-	 * the last, so a reader that takes the group for an area record runs out of bytes. In square
-	 * 50_50 the path's tiles and the fence's walls as in the game (CacheMaps): flags 2 (overlays)
-	 * and/or 4, underlay, overlay count 1, overlay id + 1, shape << 2 | rotation, then the wall.
+	 * Version 0, the map square's x and y, then per x, per y a tile (tile). The marker's tile is
+	 * the last, so a reader that takes the group for an area record runs out of bytes.
 	 */
 	static byte[] tiles(int squareX, int squareY) {
-		int[][] overlays = new int[64 * 64][];
-		int[][] walls = new int[64 * 64][];
-		if (squareX == 50 && squareY == 50) {
-			for (int[] tile : CacheMaps.PATH) {
-				overlays[tile[0] << 6 | tile[1]] = tile;
-			}
-			for (int[] tile : CacheMaps.FENCE) {
-				walls[tile[0] << 6 | tile[1]] = tile;
-			}
-		}
 		CacheWriter w = new CacheWriter().writeByte(0).writeByte(squareX).writeByte(squareY);
 		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
-				int[] overlay = overlays[x << 6 | y];
-				int[] wall = walls[x << 6 | y];
-				if (squareX == FIRST && squareY == FIRST && x == MARKER_X && y == MARKER_Y) {
-					w.writeByte(4).writeByte(CacheConfig.GRASS + 1).writeByte(1).writeInt(MARKER).writeByte(10 << 2);
-				} else if (overlay != null || wall != null) {
-					w.writeByte((overlay != null ? 2 : 0) | (wall != null ? 4 : 0)).writeByte(CacheConfig.GRASS + 1);
-					if (overlay != null) {
-						w.writeByte(1).writeByte(CacheConfig.PATH + 1).writeByte(overlay[2] << 2 | overlay[3]);
-					}
-					if (wall != null) {
-						w.writeByte(1).writeInt(CacheConfig.FENCE).writeByte(wall[2] << 2 | wall[3]);
-					}
-				} else {
-					w.writeByte(1).writeByte(CacheConfig.GRASS + 1);
-				}
+				tile(w, squareX, squareY, x, y);
 			}
 		}
 		return w.toByteArray();
+	}
+
+	/** A zone: version 1, the map square's x and y, the chunk's x and y, then per x, per y of the chunk a tile. */
+	static byte[] zone(int squareX, int squareY, int chunkX, int chunkY) {
+		CacheWriter w = new CacheWriter().writeByte(1).writeByte(squareX).writeByte(squareY).writeByte(chunkX).writeByte(chunkY);
+		for (int x = 0; x < 8; x++) {
+			for (int y = 0; y < 8; y++) {
+				tile(w, squareX, squareY, chunkX * 8 + x, chunkY * 8 + y);
+			}
+		}
+		return w.toByteArray();
+	}
+
+	/**
+	 * A tile: flags 1 (the short form, no overlay) and underlay id + 1; the marker's tile: flags 4
+	 * (locations, one layer), underlay, location count 1, id (int), type << 2 | orientation (10:
+	 * centrepiece). In square 50_50 the path's tiles and the fence's walls as in the game
+	 * (CacheMaps): flags 2 (overlays) and/or 4, underlay, overlay count 1, overlay id + 1, shape
+	 * << 2 | rotation, then the wall as the marker.
+	 */
+	static void tile(CacheWriter w, int squareX, int squareY, int x, int y) {
+		int[] overlay = null;
+		int[] wall = null;
+		if (squareX == 50 && squareY == 50) {
+			for (int[] tile : CacheMaps.PATH) {
+				overlay = tile[0] == x && tile[1] == y ? tile : overlay;
+			}
+			for (int[] tile : CacheMaps.FENCE) {
+				wall = tile[0] == x && tile[1] == y ? tile : wall;
+			}
+		}
+		if (squareX == FIRST && squareY == FIRST && x == MARKER_X && y == MARKER_Y) {
+			w.writeByte(4).writeByte(CacheConfig.GRASS + 1).writeByte(1).writeInt(MARKER).writeByte(10 << 2);
+		} else if (overlay != null || wall != null) {
+			w.writeByte((overlay != null ? 2 : 0) | (wall != null ? 4 : 0)).writeByte(CacheConfig.GRASS + 1);
+			if (overlay != null) {
+				w.writeByte(1).writeByte(CacheConfig.PATH + 1).writeByte(overlay[2] << 2 | overlay[3]);
+			}
+			if (wall != null) {
+				w.writeByte(1).writeInt(CacheConfig.FENCE).writeByte(wall[2] << 2 | wall[3]);
+			}
+		} else {
+			w.writeByte(1).writeByte(CacheConfig.GRASS + 1);
+		}
 	}
 
 	/** Grass, a shade lighter or darker by tile; the trees and rocks of square 50_50 darker and grey. */
