@@ -23,6 +23,7 @@ class FenceAndPathTest {
 		int[][] flags = client.collisionMaps[0].getFlags();
 		assertEquals(0x80, flags[scene(17)][scene(20)] & 0x80, "a wall on the tile's west side");
 		assertEquals(0x8, flags[scene(16)][scene(20)] & 0x8, "and on its west neighbour's east side");
+		assertEquals(0x200000, flags[scene(17)][scene(24)] & 0x200000, "the corner's tile: a floor that blocks (tile flag 1)");
 		assertEquals(5L, Constants.sharedCache.getBoundaryObjectTag(0, scene(17), scene(24)) >>> 17, "the corner in the scene");
 		assertEquals(1, Constants.sharedCache.tiles[0][scene(15)][scene(20)].paint.shape, "a whole path tile");
 		assertEquals(2, Constants.sharedCache.tiles[0][scene(15)][scene(26)].paint.shape, "the path's corner: a shape");

@@ -23,6 +23,8 @@ class CacheMaps {
 	 * along y 26; its corner a diagonal half.
 	 */
 	static final int[][] PATH = path();
+	/** The tile inside the fence's corner: a floor that blocks (tile flag 1). */
+	static final int[] BLOCKED = {17, 24};
 
 	static int[][] path() {
 		java.util.List<int[]> tiles = new java.util.ArrayList<int[]>();
@@ -37,7 +39,7 @@ class CacheMaps {
 	static void addAll(CacheArchive maps) {
 		for (int x = 49; x <= 51; x++) {
 			for (int y = 49; y <= 51; y++) {
-				maps.put(maps.nextGroup(), "m" + x + "_" + y, 0, terrain(x == 50 && y == 50 ? PATH : new int[0][]));
+				maps.put(maps.nextGroup(), "m" + x + "_" + y, 0, terrain(x == 50 && y == 50));
 				maps.put(maps.nextGroup(), "l" + x + "_" + y, 0, x == 50 && y == 50 ? locations() : new byte[] {0});
 			}
 		}
@@ -46,12 +48,12 @@ class CacheMaps {
 	/**
 	 * Per plane, x, y a tile record: plane 0 is floor 1 (opcode 81 + floor id + 1 = 82, the first
 	 * floor of config group 1) at height 0 (opcode 1, byte 0); upper planes are empty (opcode 0).
-	 * A tile of the overlay tiles given (x, y, shape, rotation) starts with opcode 2 + shape * 4 +
-	 * rotation and the overlay id + 1 (config group 4).
+	 * In square 50_50 a tile of the path starts with opcode 2 + shape * 4 + rotation and the overlay
+	 * id + 1 (config group 4), the blocked tile with opcode 50 (49 + the flags, 1).
 	 */
-	static byte[] terrain(int[][] overlays) {
+	static byte[] terrain(boolean start) {
 		int[] overlaid = new int[64 * 64];
-		for (int[] tile : overlays) {
+		for (int[] tile : start ? PATH : new int[0][]) {
 			overlaid[tile[0] << 6 | tile[1]] = 2 + tile[2] * 4 + tile[3];
 		}
 		CacheWriter w = new CacheWriter();
@@ -60,6 +62,9 @@ class CacheMaps {
 				if (plane == 0) {
 					if (overlaid[i] != 0) {
 						w.writeByte(overlaid[i]).writeByte(CacheConfig.PATH + 1);
+					}
+					if (start && i == (BLOCKED[0] << 6 | BLOCKED[1])) {
+						w.writeByte(50);
 					}
 					w.writeByte(82 + CacheConfig.GRASS).writeByte(1).writeByte(0);
 				} else {
