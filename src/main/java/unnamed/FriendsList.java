@@ -41,7 +41,7 @@ public class FriendsList extends AbstractNodeTable {
 			int world = buffer.readUnsignedShort(-46298821);
 			int rank = buffer.readByte((byte) 0);
 			if (!name.isNormalized((byte) 0)) {
-				throw new IllegalStateException();
+				continue;
 			}
 			FriendEntry2 entry = (FriendEntry2) this.findEntry(renamed ? previous : name, 0);
 			if (entry != null) {

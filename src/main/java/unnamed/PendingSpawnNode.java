@@ -59,7 +59,7 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
     }
 
     /**
-     * Runs component script opcodes 1000, 1001, 1003, 1005 and 1006. An opcode of 2000 or more
+     * Runs component script opcodes 1000, 1001, 1003, 1005, 1006 and 1100 (the text). An opcode of 2000 or more
      * first pops a component id from the script stack and acts on that component as the opcode
      * minus 1000. For example, 2003 pops the id and then behaves as 1003. Below 2000, useActive
      * picks the active or the alternate component. Returns 1 when handled and 2 otherwise; the
@@ -188,6 +188,10 @@ public final class PendingSpawnNode extends BaseMusic implements RSPendingSpawn 
                 }
                 // Only 1 makes the component visible. No change is marked.
                 component.visible = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499] == 1;
+                return 1;
+            }
+            if (opcode == 1100) {
+                FileUtils.setText(component, ScriptStack.stringStack[(ScriptStack.stringStackSize -= -1304277979) * 183300013]);
                 return 1;
             }
             return 2;

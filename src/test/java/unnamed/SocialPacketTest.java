@@ -37,7 +37,8 @@ class SocialPacketTest {
 		assertEquals(2, danny.getRSRank());
 		assertEquals(5, ((FriendEntry2) Player.settings.flags.entries[1]).getWorld());
 		assertTrue(fromAlice.isEnabled(0), "the messages' friend flags are looked up again after the list changed");
-		assertThrows(RuntimeException.class, () -> ServerPacketTest.handle(23, 0, "  ", "", 0, 0, 0));
+		ServerPacketTest.handle(23, 0, "  ", "", 0, 0, 0);
+		assertEquals(3, SocialTest.names(Player.settings.flags).length, "an unnormalised name is skipped");
 
 		ServerPacketTest.handle(30, 0, "Spammer", "", "");
 		assertArrayEquals(new String[] {"Spammer"}, SocialTest.names(Player.settings.bits));
