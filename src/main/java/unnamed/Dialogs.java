@@ -12,9 +12,9 @@ public class Dialogs {
 		TimeUtil.sleepTicks(millis);
 	}
 
-	/** Host hook: a dialog option is about to be answered (the host is told the dialog). */
+	/** Host hook: a dialog option is about to be answered (the host is told the dialog and the option). */
 	static void onDialogProcessed(int dialogId, int option) {
-		client.notifyHost("onDialogProcessed", dialogId);
+		client.notifyHost("onDialogProcessed", dialogId, option);
 	}
 
 	/** Returns 1 for a handled opcode, 2 otherwise. */

@@ -26,9 +26,9 @@ public class Npc extends Actor {
 		this.suffix = text;
 	}
 
-	/** Host hook: called with the new definition just before it is stored. */
+	/** Host hook: called with the new definition just before it is stored (the host is told its id and given it). */
 	void onDefinitionChanged(RSNPCComposition composition) {
-		client.notifyHost("onDefinitionChanged", -1);
+		client.notifyHost("onDefinitionChanged", 1106010493 * ((ObjectDefinition) composition).id, composition);
 	}
 
 	@Override

@@ -495,21 +495,23 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	// ---------------------------------------------------------------- host notifications
 
-	/** A hook notification as posted to the host: the hook's name and its int argument. */
+	/** A hook notification as posted to the host: the hook's name, its int argument and any further ones. */
 	public static final class HookEvent {
 		public final String hook;
 		public final int value;
+		public final Object[] more;
 
-		HookEvent(String hook, int value) {
+		HookEvent(String hook, int value, Object[] more) {
 			this.hook = hook;
 			this.value = value;
+			this.more = more;
 		}
 	}
 
 	/** Posts a hook notification to the host's callbacks when a host is attached. */
-	static void notifyHost(String hook, int value) {
+	static void notifyHost(String hook, int value, Object... more) {
 		if (hostCallbacks != null) {
-			hostCallbacks.post(new HookEvent(hook, value));
+			hostCallbacks.post(new HookEvent(hook, value, more));
 		}
 	}
 

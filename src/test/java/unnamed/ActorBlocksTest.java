@@ -276,4 +276,15 @@ class ActorBlocksTest {
 		assertTrue(client.menuTargets[count - 1].contains("tester"));
 		client.itemSelectionState = 0;
 	}
+
+	@Test
+	void theHostIsHandedEachNpcsDefinitionAsItIsSet() throws Exception {
+		HostInterfaceTest.Host host = new HostInterfaceTest.Host();
+		client.hostCallbacks = host;
+		tick(3200, 3200, -1, 1);
+		client.hostCallbacks = null;
+		List<client.HookEvent> set = host.posted.stream().map(e -> (client.HookEvent) e).filter(e -> e.hook.equals("onDefinitionChanged")).toList();
+		assertEquals(List.of(0, 1, 2), set.stream().map(e -> e.value).toList(), "the definitions' ids");
+		assertSame(client.npcs[GUARD].definition, set.get(0).more[0]);
+	}
 }

@@ -123,4 +123,17 @@ class TalkTest {
 		assertEquals("You examine the Man.", Messages.getEntryAt(0, 1).description);
 		assertEquals("You examine the Tree.", Messages.getEntryAt(0, 2).description);
 	}
+
+	@Test
+	void theHostIsToldTheDialogueAndTheOptionAnswered() throws Exception {
+		talk.action(9, MAN);
+		deliver();
+		HostInterfaceTest.Host host = new HostInterfaceTest.Host();
+		client.hostCallbacks = host;
+		choose(menuOnContinue());
+		client.hostCallbacks = null;
+		client.HookEvent event = host.posted.stream().map(e -> (client.HookEvent) e).filter(e -> e.hook.equals("onDialogProcessed")).findFirst().get();
+		assertEquals(DIALOGUE << 16 | CONTINUE, event.value, "the dialogue");
+		assertArrayEquals(new Object[] {-1}, event.more, "the option");
+	}
 }
