@@ -8,16 +8,14 @@ package unnamed;
  * timers run, models animate (DiskArchive.updateWidgetTree), then the queued script events run
  * (client.scriptEvents).
  */
-final class InterfaceEvents {
+public class InterfaceEvents {
 	/** The topmost draggable component under the pointer in the last frame, and its place (client.addWidgetMenus). */
 	static ScriptState2 draggable;
 	static int draggableX;
 	static int draggableY;
-	/** Where the press that started the component or item drag was. */
-	static int pressX;
-	static int pressY;
 
-	private InterfaceEvents() {
+	InterfaceEvents() throws Throwable {
+		throw new Error();
 	}
 
 	static void cycle() {
@@ -56,9 +54,10 @@ final class InterfaceEvents {
 
 	/**
 	 * The drag steps of this cycle. A left press takes the top menu entry as the pending action; a
-	 * drag moves once the pointer is more than 5 px from the press, its drag listener running each
-	 * cycle; at the release the drop listener runs with the drop target under the pointer
-	 * (DragState.canDropOn), or, when it never moved, the pending action runs as a click.
+	 * drag moves from its fifth cycle (DragTracker) once the pointer is more than 5 px from the press,
+	 * its drag listener running each cycle; at the release the drop listener runs with the drop target
+	 * under the pointer (DragState.canDropOn), or, when it never moved, the pending action runs as a
+	 * click.
 	 */
 	static void drag() {
 		int mouseX = 1882994615 * PointerState.mouseX;
@@ -76,8 +75,6 @@ final class InterfaceEvents {
 			if (draggable != null) {
 				DragState.initiateDrag(draggable, x - draggableX, y - draggableY, 0);
 				client.isDraggingWidget = client.clickedWidget != null;
-				pressX = x;
-				pressY = y;
 			} else if (slots != null && slot < slots.itemIds.length && slots.itemIds[slot] > 0) {
 				SharedState.dragItemWidget = slots;
 				client.dragItemSlot = -1141115981 * slot;
@@ -87,8 +84,6 @@ final class InterfaceEvents {
 				// The press is the item's click only if the item is let go where it was (releaseItem).
 				WorldMapLabelSize.copyHitData(522171969 * client.menuOptionsCount - 1, 0);
 				PointerState.x = 0;
-				pressX = x;
-				pressY = y;
 			}
 			if (client.isDraggingWidget) {
 				PointerState.x = 0;
@@ -103,15 +98,19 @@ final class InterfaceEvents {
 			SharedState.dragItemWidget = held ? SharedState.dragItemWidget : null;
 			return;
 		}
-		client.draggingWidgetMoved |= Math.abs(mouseX - pressX) > 5 || Math.abs(mouseY - pressY) > 5;
+		int pressX = -1792808507 * PointerState.pointerY;
+		int pressY = 1987452137 * PointerState.pointerX;
+		// As an item's drag is drawn (RestRequestService.renderWidgets): moved from its fifth cycle on,
+		// once more than 5 px from the press.
+		client.draggingWidgetMoved |= ++DragTracker.dragThreshold >= 5 && (Math.abs(mouseX - pressX) > 5 || Math.abs(mouseY - pressY) > 5);
 		if (held) {
 			if (client.draggingWidgetMoved) {
-				place(queue(dragged, ScriptState2.DRAG), mouseX, mouseY);
+				place(queue(dragged, ScriptState2.DRAG));
 			}
 			return;
 		}
 		if (client.draggingWidgetMoved) {
-			ScriptEvent event = place(queue(dragged, ScriptState2.DRAG_COMPLETE), mouseX, mouseY);
+			ScriptEvent event = place(queue(dragged, ScriptState2.DRAG_COMPLETE));
 			for (ScriptState2 widget = WidgetFocus.hoveredWidget; widget != null && event.target == -1;
 					widget = 838621367 * widget.parentId == -1 ? null : SettingEntry.getCachedEntry(838621367 * widget.parentId, 0)) {
 				if (DragState.canDropOn(-1038587213 * widget.id, (byte) 0)) {
@@ -136,6 +135,8 @@ final class InterfaceEvents {
 		ScriptState2 slots = SharedState.dragItemWidget;
 		int from = 543552379 * client.dragItemSlot;
 		int to = -233015653 * client.hoveredItemSlot;
+		int pressX = 1208682555 * client.dragItemStartX;
+		int pressY = -1970131045 * client.dragItemStartY;
 		if (Math.abs(mouseX - pressX) > 5 || Math.abs(mouseY - pressY) > 5) {
 			if (DragState.storedWidget == slots && to != from) {
 				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_92, client.packetWriter.isaacCipher, 870680813);
@@ -150,14 +151,10 @@ final class InterfaceEvents {
 		MenuState.pendingMenuAction = null;
 	}
 
-	/** Sets the event's x and y to where the dragged component is drawn, relative to its drag bounds (as renderWidgets clamps it). */
-	static ScriptEvent place(ScriptEvent event, int mouseX, int mouseY) {
-		ScriptState2 bounds = client.dragBoundsWidget;
-		ScriptState2 dragged = client.clickedWidget;
-		event.mouseX = Math.min(Math.max(mouseX - -1712422655 * client.dragOffsetX - -1791235815 * client.dragBoundsX, 0),
-				2092161229 * bounds.width - 2092161229 * dragged.width);
-		event.mouseY = Math.min(Math.max(mouseY - -296722423 * client.dragOffsetY - -839646525 * client.dragBoundsY, 0),
-				236010991 * bounds.height - 236010991 * dragged.height);
+	/** Sets the event's x and y to where the dragged component was last drawn, relative to its drag bounds (RestRequestService.renderWidgets). */
+	static ScriptEvent place(ScriptEvent event) {
+		event.mouseX = 410358401 * client.draggedX;
+		event.mouseY = 1239206629 * client.draggedY;
 		return event;
 	}
 }

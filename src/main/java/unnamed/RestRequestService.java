@@ -251,6 +251,9 @@ public class RestRequestService {
 							drawX = dragX;
 							drawY = dragY;
 						}
+						// Where the dragged widget is drawn, from its drag bounds' place (its drag events).
+						client.draggedX = 1489022337 * (drawX - client.dragBoundsX * -1791235815);
+						client.draggedY = -604839187 * (drawY - -839646525 * client.dragBoundsY);
 
 						if (!widget.isScrollBar) {
 							if (check != -2125768585) {

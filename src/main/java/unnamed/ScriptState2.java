@@ -178,12 +178,19 @@ public class ScriptState2 implements RSWidget {
 	int[][] valueScripts;
 
 	/**
-	 * Listener slots of the new format, in file order (docs/cache-layout.md): run on load, every
-	 * cycle, for each typed key, each cycle of a drag that has moved, at its drop, when the size
-	 * changes in a layout, when a sub-interface in it closes, on a chosen op; the other slots are
-	 * kept, no event runs them.
+	 * Listener slots of the new format, in file order: run on load, every cycle, for each typed key,
+	 * each cycle of a drag that has moved, at its drop, when the size changes in a layout, when a
+	 * sub-interface in it closes, on a chosen op; the other slots are kept, no event runs them.
 	 */
-	static final int LOAD = 0, TIMER = 1, KEY = 2, DRAG = 3, DRAG_COMPLETE = 4, RESIZE = 5, CLOSE = 6, OP = 9, LISTENERS = 18;
+	static final int LOAD = 0;
+	static final int TIMER = 1;
+	static final int KEY = 2;
+	static final int DRAG = 3;
+	static final int DRAG_COMPLETE = 4;
+	static final int RESIZE = 5;
+	static final int CLOSE = 6;
+	static final int OP = 9;
+	static final int LISTENERS = 18;
 	/** The new format's listeners by slot, each the script id then its arguments; null for the old format. */
 	Object[][] listeners;
 	Object[] onLoad;

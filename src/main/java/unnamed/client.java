@@ -297,6 +297,10 @@ public final class client extends Applet implements RSClient, Runnable {
 	static int dragBoundsX = 0;
 	/** D -839646525, E -894222869. */
 	static int dragBoundsY = 0;
+	/** Where the dragged widget was last drawn, from its drag bounds' place: D 410358401, E 1489022337. */
+	static int draggedX = 0;
+	/** D 1239206629, E -604839187. */
+	static int draggedY = 0;
 	/** D -1407928571, E -2086896179. */
 	static int dropTargetCount = 0;
 	static int[] dropTargets = new int[100];
@@ -1736,7 +1740,7 @@ public final class client extends Applet implements RSClient, Runnable {
 				InterfaceEvents.draggableX = x;
 				InterfaceEvents.draggableY = y;
 			}
-			if ((flags >> 20 & 1) != 0 && -1407928571 * dropTargetCount < dropTargets.length) {
+			if (WorldMapId.isFlagSet(flags, (short) 255) && -1407928571 * dropTargetCount < dropTargets.length) {
 				dropTargets[-1407928571 * dropTargetCount] = -1038587213 * widget.id;
 				dropTargetCount += -2086896179;
 			}
