@@ -3588,9 +3588,6 @@ final public class RegionTiles implements RSTiles {
 		if (definition.renderFlag * 2035670131 == 1) {
 			flags += 256;
 		}
-		if (definition.hasAmbientSound(0)) {
-			AreaSound.addSound(plane, x, y, definition, orientation);
-		}
 		if (type == 22) {
 			BaseRenderable renderable;
 			if (definition.animationId * -618063313 == -1 && definition.transforms == null) {
@@ -4032,7 +4029,8 @@ final public class RegionTiles implements RSTiles {
 
 	/**
 	 * Places one location of a map file. In low memory, a location on a tile flagged 16 is skipped
-	 * unless plane 0 carries bit 2 there. The lowest plane holding anything is tracked.
+	 * unless plane 0 carries bit 2 there. The lowest plane holding anything is tracked; a location
+	 * with an ambient sound adds it.
 	 */
 	static final void spawnObject(int plane, int x, int y, int id, int orientation, int type,
 			ResourceCache resources, CollisionMap collisionMap, byte unused) {
@@ -4041,6 +4039,10 @@ final public class RegionTiles implements RSTiles {
 		}
 		if (plane < lowestPlane * -1266793715) {
 			lowestPlane = plane * 569525189;
+		}
+		ClampUtil definition = GcStatsWidget.loadStats(id, 0);
+		if (definition.hasAmbientSound(0)) {
+			AreaSound.addSound(plane, x, y, definition, orientation);
 		}
 		addLocationB(plane, plane, x, y, id, orientation, type, resources, collisionMap);
 	}
