@@ -1548,17 +1548,11 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 	}
 
-	/**
-	 * The button of screen index: the credentials from screen 0, back to them from the others; after
-	 * refused credentials (login mode 1) the password is cleared, to be typed again.
-	 */
+	/** The button of screen index: the credentials from screen 0, back to them from the others. */
 	static void leaveTitleScreen(int index) {
 		if (index == 0) {
 			ScriptStateBlock.handleLoginState(false, 1596223540);
 		} else {
-			if (-1589978227 * MenuSelector.loginMode == 1) {
-				LoginState.enteredText = "";
-			}
 			MapRegion3.setLoginState(0, 0);
 			if (2023908257 * MenuSelector.loginIndex == 0) {
 				ScriptStateBlock.handleLoginState(false, 1596223540);
@@ -1575,7 +1569,6 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 		LoginProcedure.username = loginUsername;
 		LoginProcedure.password = LoginState.enteredText;
-		MenuSelector.loginMode = 0;
 		ClientState.setLoginMessage("", "Connecting to server...", "", (byte) 0);
 		HealthBarUpdate.updateGameState(20, 1918682655);
 	}
