@@ -29,7 +29,7 @@ public class FriendsList extends AbstractNodeTable {
 	}
 
 	/**
-	 * Records to end (docs/protocol.md §6): a flag byte (bit 0: the friend was listed under the
+	 * Records to end: a flag byte (bit 0: the friend was listed under the
 	 * previous name), the name, the previous name, the world (short) and the rank (byte). A new name
 	 * is added, a known or renamed one updated; then the list is sorted.
 	 */

@@ -5,7 +5,7 @@ import java.net.Socket;
 import java.security.SecureRandom;
 
 /**
- * The client's side of the game login (docs/protocol.md §2), run one step per client cycle
+ * The client's side of the game login, run one step per client cycle
  * while the game state is 20 (logging in) or 40 (reconnecting). client.loginStep holds the step and
  * client.loginTimer the cycles spent; updateGameState zeroes both on entering 20/40.
  *

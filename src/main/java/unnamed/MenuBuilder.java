@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs the chosen menu entry (ColorUtils.drawWidget hands over the pending action). Targets in the
  * scene are walked to first: the route comes from PathFinder.findPathWide with a RouteStrategy and
- * goes out as the move packet. Then the entry's packet is sent; docs/protocol.md §4 lists them.
+ * goes out as the move packet. Then the entry's packet is sent.
  */
 public class MenuBuilder {
 	/** Turn points of one move packet at most. */

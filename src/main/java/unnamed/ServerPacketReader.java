@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * The client's read loop of the game connection (docs/protocol.md §3), run once per client
+ * The client's read loop of the game connection, run once per client
  * cycle while the game state is 25 (loading the region) or 30 (logged in). Each packet is an
  * ISAAC-keyed opcode, a size when ServerPacketType gives -1 (byte) or -2 (short), and the body,
  * which goes into client.packetWriter.packetBuffer and is handed to the code that reads it.
@@ -18,8 +18,8 @@ import java.io.IOException;
  * (IgnoreList.readEntriesVersioned) on Player.settings, 46 channel and 12 channel update (the
  * EventBase records on client.channels; channel 0 is the friends chat), each list change followed by
  * TextProperty.flushListeners; 49 open and 15 close a sub-interface (client.interfaceParents), 60
- * a component's text, 9 the hint arrow (docs/protocol.md §9); 37 and 62 inventory updates (the
- * slots of an inventory widget, §10). Every other packet is read and skipped.
+ * a component's text, 9 the hint arrow; 37 and 62 inventory updates (the
+ * slots of an inventory widget). Every other packet is read and skipped.
  */
 public class ServerPacketReader {
 
@@ -316,7 +316,7 @@ public class ServerPacketReader {
 	}
 
 	/**
-	 * Inventory update (docs/protocol.md §10): the id of an inventory widget, then the whole container
+	 * Inventory update: the id of an inventory widget, then the whole container
 	 * (a count, then per slot from 0 the item id plus one, 0 for none, and the amount; the slots after
 	 * them empty) or some slots (to the end: slot, item id plus one, amount). The widget's slot arrays
 	 * are filled as their readers take them (ids one higher, 0 empty) and it is marked for redraw.
@@ -336,7 +336,7 @@ public class ServerPacketReader {
 		WidgetRedraw.invalidate(widget, 0);
 	}
 
-	/** The channel change record of a type (docs/protocol.md §6): details, join, leave, two forms of change. */
+	/** The channel change record of a type: details, join, leave, two forms of change. */
 	static EventBase channelEvent(int type) {
 		switch (type) {
 			case 0:
@@ -470,7 +470,7 @@ public class ServerPacketReader {
 	}
 
 	/**
-	 * NPC update (docs/protocol.md §3.3): the moves and removals of the NPCs in view, the NPCs that come
+	 * NPC update: the moves and removals of the NPCs in view, the NPCs that come
 	 * into view, then the update blocks of the NPCs queued on the way (Archive.readActorUpdates).
 	 */
 	static void updateNpcs(BitPacketBuffer buffer, int size) {

@@ -149,7 +149,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	static int[] regionIds;
 	/**
 	 * The scene is built from the 13x13 chunk templates of tileSettingsCache instead of whole map
-	 * squares (ArchiveDiskWorker.loadMapRegion); nothing the stand-in sends sets it.
+	 * squares (ArchiveDiskWorker.loadMapRegion).
 	 */
 	static boolean lowDetail;
 	/** Instanced map chunk settings [plane][chunkX][chunkY] (plane b24-25, rot b1-2, x b14-23, y b3-13). */
@@ -907,9 +907,9 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	/** Milliseconds per logic cycle. */
 	static final int CYCLE_MILLIS = 20;
-	/** The cache protocol revision sent in the handshake; the server stand-in accepts the same. */
+	/** The cache protocol revision sent in the handshake. */
 	static final int REVISION = 1;
-	/** Archives the server's master index lists (ids 0..15, docs/cache-layout.md). */
+	/** Archives the server's master index lists (ids 0..15). */
 	static final int ARCHIVE_COUNT = 17;
 	/** Archives loaded whole during start-up (the loaders of HealthBarUpdate.addMessage). */
 	static final boolean[] LOAD_AT_START = {true, true, true, true, false, true, true, false, false, false, false, false, false, false, false, true, false};
@@ -973,7 +973,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** Field of the login box the keyboard writes to: 0 name, 1 password. */
 	static int loginField = 0;
 
-	/** Reads the applet parameters (listed in README.md). */
+	/** Reads the applet parameters (host, world, members, lowmem, worldlist). */
 	public void init() {
 		ScriptOps.gameClient = this;
 		loginHandler = this;
@@ -1262,7 +1262,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 	}
 
-	/** Puts the archives into the static holders the code reads them from (docs/cache-layout.md). */
+	/** Puts the archives into the static holders the code reads them from. */
 	static void setArchiveHolders() {
 		DiskArchive config = archives[0];
 		DiskArchive models = archives[1];
