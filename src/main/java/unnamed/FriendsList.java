@@ -29,7 +29,7 @@ public class FriendsList extends AbstractNodeTable {
 	}
 
 	/**
-	 * Records to end (docs/protocol.md §6): a flag byte (bit 0: the friend was listed under the
+	 * Records to end: a flag byte (bit 0: the friend was listed under the
 	 * previous name), the name, the previous name, the world (short) and the rank (byte). A new name
 	 * is added, a known or renamed one updated; then the list is sorted.
 	 */
@@ -41,7 +41,7 @@ public class FriendsList extends AbstractNodeTable {
 			int world = buffer.readUnsignedShort(-46298821);
 			int rank = buffer.readByte((byte) 0);
 			if (!name.isNormalized((byte) 0)) {
-				throw new IllegalStateException();
+				continue;
 			}
 			FriendEntry2 entry = (FriendEntry2) this.findEntry(renamed ? previous : name, 0);
 			if (entry != null) {

@@ -297,6 +297,10 @@ public final class client extends Applet implements RSClient, Runnable {
 	static int dragBoundsX = 0;
 	/** D -839646525, E -894222869. */
 	static int dragBoundsY = 0;
+	/** Where the dragged widget was last drawn, from its drag bounds' place: D 410358401, E 1489022337. */
+	static int draggedX = 0;
+	/** D 1239206629, E -604839187. */
+	static int draggedY = 0;
 	/** D -1407928571, E -2086896179. */
 	static int dropTargetCount = 0;
 	static int[] dropTargets = new int[100];
@@ -495,21 +499,23 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	// ---------------------------------------------------------------- host notifications
 
-	/** A hook notification as posted to the host: the hook's name and its int argument. */
+	/** A hook notification as posted to the host: the hook's name, its int argument and any further ones. */
 	public static final class HookEvent {
 		public final String hook;
 		public final int value;
+		public final Object[] more;
 
-		HookEvent(String hook, int value) {
+		HookEvent(String hook, int value, Object[] more) {
 			this.hook = hook;
 			this.value = value;
+			this.more = more;
 		}
 	}
 
 	/** Posts a hook notification to the host's callbacks when a host is attached. */
-	static void notifyHost(String hook, int value) {
+	static void notifyHost(String hook, int value, Object... more) {
 		if (hostCallbacks != null) {
-			hostCallbacks.post(new HookEvent(hook, value));
+			hostCallbacks.post(new HookEvent(hook, value, more));
 		}
 	}
 
@@ -901,9 +907,9 @@ public final class client extends Applet implements RSClient, Runnable {
 
 	/** Milliseconds per logic cycle. */
 	static final int CYCLE_MILLIS = 20;
-	/** The cache protocol revision sent in the handshake; the server stand-in accepts the same. */
+	/** The cache protocol revision sent in the handshake. */
 	static final int REVISION = 1;
-	/** Archives the server's master index lists (ids 0..15, docs/cache-layout.md). */
+	/** Archives the server's master index lists (ids 0..15). */
 	static final int ARCHIVE_COUNT = 17;
 	/** Archives loaded whole during start-up (the loaders of HealthBarUpdate.addMessage). */
 	static final boolean[] LOAD_AT_START = {true, true, true, true, false, true, true, false, false, false, false, false, false, false, false, true, false};
@@ -967,7 +973,7 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** Field of the login box the keyboard writes to: 0 name, 1 password. */
 	static int loginField = 0;
 
-	/** Reads the applet parameters (listed in README.md). */
+	/** Reads the applet parameters (host, world, members, lowmem, worldlist). */
 	public void init() {
 		ScriptOps.gameClient = this;
 		loginHandler = this;
@@ -1256,7 +1262,7 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 	}
 
-	/** Puts the archives into the static holders the code reads them from (docs/cache-layout.md). */
+	/** Puts the archives into the static holders the code reads them from. */
 	static void setArchiveHolders() {
 		DiskArchive config = archives[0];
 		DiskArchive models = archives[1];
@@ -1542,17 +1548,11 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 	}
 
-	/**
-	 * The button of screen index: the credentials from screen 0, back to them from the others; after
-	 * refused credentials (login mode 1) the password is cleared, to be typed again.
-	 */
+	/** The button of screen index: the credentials from screen 0, back to them from the others. */
 	static void leaveTitleScreen(int index) {
 		if (index == 0) {
 			ScriptStateBlock.handleLoginState(false, 1596223540);
 		} else {
-			if (-1589978227 * MenuSelector.loginMode == 1) {
-				LoginState.enteredText = "";
-			}
 			MapRegion3.setLoginState(0, 0);
 			if (2023908257 * MenuSelector.loginIndex == 0) {
 				ScriptStateBlock.handleLoginState(false, 1596223540);
@@ -1569,7 +1569,6 @@ public final class client extends Applet implements RSClient, Runnable {
 		}
 		LoginProcedure.username = loginUsername;
 		LoginProcedure.password = LoginState.enteredText;
-		MenuSelector.loginMode = 0;
 		ClientState.setLoginMessage("", "Connecting to server...", "", (byte) 0);
 		HealthBarUpdate.updateGameState(20, 1918682655);
 	}
@@ -1734,7 +1733,7 @@ public final class client extends Applet implements RSClient, Runnable {
 				InterfaceEvents.draggableX = x;
 				InterfaceEvents.draggableY = y;
 			}
-			if ((flags >> 20 & 1) != 0 && -1407928571 * dropTargetCount < dropTargets.length) {
+			if (WorldMapId.isFlagSet(flags, (short) 255) && -1407928571 * dropTargetCount < dropTargets.length) {
 				dropTargets[-1407928571 * dropTargetCount] = -1038587213 * widget.id;
 				dropTargetCount += -2086896179;
 			}
