@@ -144,9 +144,14 @@ class ActorBlocksTest {
 	void attackIsAnsweredWithHitSplatsHealthBarsSpotAnimationAndText() throws Exception {
 		Npc guard = attackTheGuard();
 		Player self = ClientState.localPlayer;
+		HostInterfaceTest.Host host = new HostInterfaceTest.Host();
+		client.hostCallbacks = host;
 		for (int i = 0; i < 4 && guard.overheadText == null; i++) {
 			tick(3202, 3200, -1, 0);
 		}
+		client.hostCallbacks = null;
+		assertTrue(host.posted.stream().map(event -> ((client.HookEvent) event).hook).toList()
+				.containsAll(java.util.List.of("spotAnimationChanged", "interactingChanged")), "the host hears of the splash and the facing");
 		int hitCycle = cycle();
 		assertEquals(GUARD, self.targetIndex * -271055267, "the player faces the NPC");
 		assertEquals(32768 + SELF, guard.targetIndex * -271055267, "the NPC faces the player");
@@ -211,10 +216,12 @@ class ActorBlocksTest {
 
 	@Test
 	void hitSplatsAndHealthBarsAreDrawnWithTheirDefinitionsSprites() throws Exception {
-		tick(3200, 3200, -1, 1);
-		Npc guard = client.npcs[GUARD];
-		guard.addHitSplat(0, 7, -1, -1, cycle(), 0, (byte) 7);
-		guard.addHealthBar(0, cycle() - 10, 20, 0, 30, 10, (short) 134);
+		Npc guard = attackTheGuard();
+		for (int i = 0; i < 4 && guard.overheadText == null; i++) {
+			tick(3202, 3200, -1, 0);
+		}
+		int damage = guard.hitSplatValues[0];
+		cycles(20);
 		// The camera 500 units south of the guard, level with its head: it shows at the view's centre.
 		LocalPlayerState.cameraX = (guard.sceneX * -1118070755) * GameFixtures.inverse(437863053);
 		MapRegion.counter = (guard.sceneY * -1646015609 - 500) * GameFixtures.inverse(1330507417);
@@ -229,19 +236,18 @@ class ActorBlocksTest {
 		FireLayout.setTarget(pixels, 200, 100);
 		MathUtils.drawActorOverlays(guard, 0, 0, 0, 200, 100, 0);
 
-		// Halfway along its span the bar has moved from 30 to 20 pixels: 20 green, 10 red, 5 rows.
-		assertEquals(20 * 5, count(pixels, 0x00c000));
-		assertEquals(10 * 5, count(pixels, 0xc00000));
+		// At the end of its span the bar shows the health left: 3 pixels a point green, the rest red, 5 rows.
+		assertEquals((10 - damage) * 3 * 5, count(pixels, 0x00c000));
+		assertEquals(damage * 3 * 5, count(pixels, 0xc00000));
 		assertEquals(0x00c000, pixels[53 * 200 + 85], "the bar under the head, from x 85");
-		// The splat: the ends, the middle under the number and the number in white, in font 1.
-		assertTrue(count(pixels, 0x9a0000) > 0);
-		assertTrue(count(pixels, 0x500000) == 2 * 3 * 17);
-		assertTrue(count(pixels, 0xffffff) > 0, "the number");
-		int[] none = new int[200 * 100];
-		FireLayout.setTarget(none, 200, 100);
-		MathUtils.drawHitSplat(0, 7, 100, 50);
-		MathUtils.drawHitSplat(1, 0, 100, 80);
-		assertTrue(count(none, 0x1040a0) > 0, "no damage on blue");
+		// The splat: red with its middle under the number in white, or blue without damage.
+		if (damage > 0) {
+			assertTrue(count(pixels, 0x9a0000) > 0);
+			assertEquals(2 * 3 * 17, count(pixels, 0x500000));
+			assertTrue(count(pixels, 0xffffff) > 0, "the number");
+		} else {
+			assertTrue(count(pixels, 0x1040a0) > 0, "no damage on blue");
+		}
 	}
 
 	static int count(int[] pixels, int colour) {

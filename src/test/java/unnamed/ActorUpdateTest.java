@@ -45,31 +45,6 @@ class ActorUpdateTest {
 		assertThrows(RuntimeException.class, () -> PlayerSync.updatePlayersV2(packet(data), data.length));
 	}
 
-	@Test
-	void npcUpdateBlocksSetSpotAnimationAndClearTheTarget() {
-		client.cycle = 1000 * GameFixtures.inverse(1368590037);
-		LoginScreen.extendedUpdateMasks = false;
-		Npc npc = new Npc();
-		npc.targetIndex = 12 * 1750662645;
-		client.npcs[3] = npc;
-		client.updatedNpcIndices[0] = 3;
-		client.updatedNpcCount = 1 * GameFixtures.inverse(1772801065);
-		// flags 2 (spot animation 7, height 100, delay 5) and 128 (target 65535: none)
-		BitPacketBuffer buffer = packet(GameFixtures.bytes(0x82, 7 + 128, 0, 0, 100, 0, 5, 0xff, 0x7f));
-
-		HostInterfaceTest.Host host = new HostInterfaceTest.Host();
-		client.hostCallbacks = host;
-		Archive.readActorUpdates(buffer, (byte) 0);
-		client.hostCallbacks = null;
-		assertEquals(java.util.List.of("spotAnimationChanged", "interactingChanged"),
-				host.posted.stream().map(event -> ((client.HookEvent) event).hook).distinct().toList(), "the host hears of both changes");
-		assertEquals(7, npc.spotAnimation * GameFixtures.inverse(439462535));
-		assertEquals(100, npc.spotAnimationHeight * GameFixtures.inverse(-164174775));
-		assertEquals(1005, npc.spotAnimationCycle * 1296382665);
-		assertEquals(-1, npc.targetIndex * -271055267);
-		assertEquals(9 * 1978245093, buffer.offset);
-	}
-
 	private static Player walker(int tileX, int tileY, int targetX, int targetY) {
 		Player actor = new Player();
 		actor.size = 1 * GameFixtures.inverse(2047436751);
@@ -123,23 +98,16 @@ class ActorUpdateTest {
 	}
 
 	@Test
-	void identityKitDecodesAndBuildsItsRecolouredModel() {
+	void identityKitDecodesAndBuildsItsModel() {
+		server.CacheBuilder cache = server.CacheBuilder.build();
 		KitDefinition.clearCache();
-		// body part 3, models 0 and 1, recolour 10 -> 20, worn model 0
-		KitDefinition.archive = new GameFixtures.MemArchive().put(3, 4,
-				GameFixtures.bytes(1, 3, 2, 2, 0, 0, 0, 1, 41, 1, 0, 10, 0, 20, 60, 0, 0, 0));
-		KitDefinition.validator = new GameFixtures.MemArchive().put(0, 0, oneFaceModel(10));
+		KitDefinition.archive = WorldMapTest.served(cache, 0);
+		KitDefinition.validator = WorldMapTest.served(cache, 1);
 		KitDefinition kit = KitDefinition.loadKitA(4);
 		assertSame(kit, KitDefinition.loadKitA(4));
-		assertEquals(3, kit.bodyPartId * GameFixtures.inverse(155365843));
-		assertFalse(kit.isModelIdsReady(-798633178), "model 1 is missing");
-
-		((GameFixtures.MemArchive) KitDefinition.validator).put(1, 0, oneFaceModel(30));
+		assertEquals(4, kit.bodyPartId * GameFixtures.inverse(155365843));
 		assertTrue(kit.isModelIdsReady(-798633178));
-		ModelData model = kit.buildModel(1196510163);
-		assertEquals(2, model.faceCount);
-		assertArrayEquals(new short[] {20, 30}, model.faceColors);
-		assertEquals(1, kit.buildWornModel((byte) 1).faceCount);
+		assertEquals(48, kit.buildModel(1196510163).faceCount, "the faces of its one model");
 	}
 
 	/** Big-endian bytes of shorts (s), bytes (b) and floats (f) given as a small script. */

@@ -45,6 +45,15 @@ class ChatTest extends LiveClient {
 		assertArrayEquals(new String[] {"Spammer"}, SocialTest.names(Player.settings.bits));
 		assertEquals(1, ((ClanMate) ScriptIndex.activeChannel.entries[1]).getRSRank(), "Alice ranked higher");
 		assertTrue(((ClanMate) ScriptIndex.activeChannel.entries[1]).isRankGranted(0), "a friend");
+		// The state sent before the lists, as widget value scripts read it: varps 1 and 2, the
+		// last skill's levels and experience, the run energy, the weight.
+		assertEquals(5, VarpBits.varpValues[1]);
+		ScriptState2 widget = new ScriptState2();
+		widget.valueScripts = new int[][] {{5, 2, 0}, {1, 24, 0}, {2, 24, 0}, {3, 24, 0}, {11, 0}, {12, 0}};
+		int[] expected = {100000, 1, 1, 0, 100, 5};
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], GameCanvas.computeVarValue(widget, i, (byte) 9));
+		}
 	}
 
 	@Test
@@ -108,9 +117,13 @@ class ChatTest extends LiveClient {
 		await("the friend's green dot and the ignored player's grey dot on the minimap", 5000,
 				() -> minimapDot(0x00ff00) && minimapDot(0x808080));
 		long before = heard("Alice");
-		await("Alice again, after Spammer's turn", 10000, () -> heard("Alice") > before);
+		boolean[] overSpammer = {false};
+		await("Alice again, after Spammer's turn", 10000, () -> {
+			overSpammer[0] |= spammer.overheadText != null;
+			return heard("Alice") > before;
+		});
 		assertEquals(0, heard("Spammer"));
-		assertNull(spammer.overheadText);
+		assertFalse(overSpammer[0], "nothing over the ignored player's head the whole time");
 	}
 
 	@Test

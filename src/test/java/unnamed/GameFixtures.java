@@ -87,16 +87,24 @@ final class GameFixtures {
 	 * the list is emptied.
 	 */
 	static void deliver(java.util.List<Object[]> packets) {
-		BitPacketBuffer buffer = client.packetWriter.packetBuffer;
 		for (Object[] packet : packets) {
-			byte[] body = (byte[]) packet[1];
-			buffer.payload = body;
-			buffer.offset = 0;
-			ServerPacketReader.handle((Integer) packet[0], buffer, body.length);
-			org.junit.jupiter.api.Assertions.assertEquals(body.length, buffer.offset * -1883142675, "the whole body is read");
+			read((Integer) packet[0], (byte[]) packet[1], client.packetWriter.packetBuffer);
 			org.junit.jupiter.api.Assertions.assertTrue(ServerPacketReader.awaitedGroupLoaded(), "an opened interface's components are loaded");
 		}
 		packets.clear();
+	}
+
+	/** Runs packet opcode with the body built from bytes and 0-terminated strings (Fixtures.bytes). */
+	static void handle(int opcode, Object... body) {
+		read(opcode, Fixtures.bytes(body), new BitPacketBuffer(0));
+	}
+
+	/** The packet's body through the read loop's handler in buffer, read whole. */
+	private static void read(int opcode, byte[] body, BitPacketBuffer buffer) {
+		buffer.payload = body;
+		buffer.offset = 0;
+		ServerPacketReader.handle(opcode, buffer, body.length);
+		org.junit.jupiter.api.Assertions.assertEquals(body.length, buffer.offset * -1883142675, "the whole body is read");
 	}
 
 	static int inverse(int m) {

@@ -4,46 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Canvas;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 0: game-state switch, frame pacing, mouse and wheel input, window mode. */
+/** Job 0: game-state switch, frame pacing, mouse input, window mode (a state left and the wheel with a host: HostInterfaceTest). */
 class GameFrameTest {
 	private static final int STATE_GUARD = 1918682655;
-
-	private static int gameState() {
-		return 1269137329 * client.gameState;
-	}
-
-	@Test
-	void leavingTheLoadingStateResetsRegionCountersAndLoginStartsTheTracker() {
-		GameFixtures.headlessClient();
-		ClientSettings.current = new ClientPreferences();
-		client.gameState = 25 * 1865640273;
-		client.regionLoadCount = 7;
-		client.regionLoadTimer = 9;
-		ConfigEntry.activeTask = null;
-		LoginState.titleLoaded = false;
-
-		HealthBarUpdate.updateGameState(30, STATE_GUARD);
-		assertEquals(30, gameState());
-		assertEquals(0, client.regionLoadCount);
-		assertEquals(0, client.regionLoadTimer);
-
-		// 40 (reconnecting) resets the login step and opens the tracker's span with the state.
-		client.loginStep = 3;
-		HealthBarUpdate.updateGameState(40, STATE_GUARD);
-		assertEquals(40, gameState());
-		assertEquals(0, client.loginStep);
-		client.stateTracker.markEnd(0);
-		ByteBuffer2 out = new ByteBuffer2(new byte[22]);
-		client.stateTracker.write(out, 0);
-		out.offset = 6 * 1978245093; // three times in tens as shorts, then four ints
-		assertEquals(40, out.readInt(0), "offset holds the state");
-		out.readInt(0);
-		assertEquals(1, out.readInt(0), "markEnd counts the closed span");
-	}
 
 	@Test
 	void switchingToTheCurrentStateChangesNothing() {
@@ -125,27 +91,6 @@ class GameFrameTest {
 		assertEquals(120, recorder.xs[0]);
 		assertEquals(45, recorder.ys[0]);
 		assertEquals(1234L, recorder.millis[0]);
-	}
-
-	@Test
-	void wheelRotationAddsUpUntilTaken() {
-		GameFixtures.headlessClient();
-		Canvas canvas = new Canvas();
-		MouseWheelHandler wheel = new MouseWheelHandler();
-		wheel.attach(canvas, (byte) 0);
-		canvas.dispatchEvent(wheelEvent(canvas, 2));
-		canvas.dispatchEvent(wheelEvent(canvas, -3));
-		assertEquals(-1, wheel.takeRotation((byte) 0));
-		assertEquals(0, wheel.takeRotation((byte) 0));
-
-		wheel.detachListener(canvas, (byte) 0);
-		canvas.dispatchEvent(wheelEvent(canvas, 5));
-		assertEquals(0, wheel.takeRotation((byte) 0));
-	}
-
-	private static MouseWheelEvent wheelEvent(Canvas source, int rotation) {
-		return new MouseWheelEvent(source, MouseEvent.MOUSE_WHEEL, 0L, 0, 10, 10, 0, false,
-				MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation);
 	}
 
 	@Test

@@ -53,30 +53,54 @@ class HostInterfaceTest {
 	}
 
 	@Test
-	void hostIsToldOfTheNewGameStateAndReadsItBack() {
+	void leavingTheLoadingStateResetsRegionCountersTellsTheHostAndLoginStartsTheTracker() {
 		Host host = attach();
 		ClientSettings.current = new ClientPreferences();
+		client.gameState = 25 * 1865640273;
+		client.regionLoadCount = 7;
+		client.regionLoadTimer = 9;
+		ConfigEntry.activeTask = null;
 		LoginState.titleLoaded = false;
-		client.gameState = 30 * 1865640273;
-		HealthBarUpdate.updateGameState(45, 1918682655);
+
+		HealthBarUpdate.updateGameState(30, 1918682655);
 		client.HookEvent event = (client.HookEvent) host.posted.get(host.posted.size() - 1);
 		assertEquals("gameStateChanged", event.hook);
-		assertEquals(45, event.value);
-		assertEquals(45, ((RSClient) ScriptOps.gameClient).getRSGameState());
+		assertEquals(30, event.value);
+		assertEquals(30, ((RSClient) ScriptOps.gameClient).getRSGameState());
+		assertEquals(0, client.regionLoadCount);
+		assertEquals(0, client.regionLoadTimer);
+
+		// 40 (reconnecting) resets the login step and opens the tracker's span with the state.
+		client.loginStep = 3;
+		HealthBarUpdate.updateGameState(40, 1918682655);
+		assertEquals(0, client.loginStep);
+		client.stateTracker.markEnd(0);
+		ByteBuffer2 out = new ByteBuffer2(new byte[22]);
+		client.stateTracker.write(out, 0);
+		out.offset = 6 * 1978245093; // three times in tens as shorts, then four ints
+		assertEquals(40, out.readInt(0), "offset holds the state");
+		out.readInt(0);
+		assertEquals(1, out.readInt(0), "markEnd counts the closed span");
 	}
 
 	@Test
-	void hostCanSwallowWheelEvents() {
+	void wheelRotationAddsUpUntilTakenUnlessTheHostSwallowsIt() {
 		Host host = attach();
 		MouseWheelHandler wheel = new MouseWheelHandler();
 		Canvas canvas = new Canvas();
 		wheel.attach(canvas, (byte) 0);
 		host.consumeWheel = true;
-		canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0L, 0, 1, 1, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 4));
+		canvas.dispatchEvent(wheelEvent(canvas, 4));
 		assertEquals(0, wheel.takeRotation((byte) 0));
 		host.consumeWheel = false;
-		canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0L, 0, 1, 1, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 4));
-		assertEquals(4, wheel.takeRotation((byte) 0));
+		canvas.dispatchEvent(wheelEvent(canvas, 2));
+		canvas.dispatchEvent(wheelEvent(canvas, -3));
+		assertEquals(-1, wheel.takeRotation((byte) 0));
+		assertEquals(0, wheel.takeRotation((byte) 0));
+	}
+
+	private static MouseWheelEvent wheelEvent(Canvas source, int rotation) {
+		return new MouseWheelEvent(source, MouseEvent.MOUSE_WHEEL, 0L, 0, 1, 1, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation);
 	}
 
 	@Test

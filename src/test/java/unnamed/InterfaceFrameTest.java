@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -120,23 +121,6 @@ class InterfaceFrameTest extends LiveClient {
 	}
 
 	/**
-	 * The Map button above the minimap opens the world map over the viewport (its squares fetched
-	 * from the cache as it shows them), centred on the player's place (white); Zoom in doubles the
-	 * tiles' size, Close hides it.
-	 */
-	static void worldMap(int w) throws Exception {
-		click(w - 90, 24);
-		ScriptState2 window = SettingEntry.getCachedEntry(838621367 * WorldMapTest.map(Archive.widgets[0]).parentId, 0);
-		await("the map window", 10000, () -> !window.hidden);
-		// the map: 541 x 435 at 12, 28; the player's tile to the right of and above its middle
-		awaitPixel("the player's place", 284, 243, rgb -> rgb == 0xffffff);
-		click(52, 479);
-		awaitPixel("the player's place zoomed in", 286, 241, rgb -> rgb == 0xffffff);
-		click(513, 479);
-		await("the map closed", 10000, () -> window.hidden);
-	}
-
-	/**
 	 * The inventory below the minimap (server/CacheInventory.java): the coins the stand-in sends at
 	 * login, dragged from the first slot onto the sixth, are there once the stand-in has moved them.
 	 */
@@ -151,10 +135,13 @@ class InterfaceFrameTest extends LiveClient {
 	@Test
 	void theGameScreenIsDrawnAsAnInterfaceAndItsLogoutButtonLogsOut() throws Exception {
 		int[] loaded = {-1};
+		java.util.List<String> hooks = new java.util.concurrent.CopyOnWriteArrayList<>();
 		applet.setCallbacks(new Callbacks() {
 			public void post(Object event) {
 				if (event instanceof WidgetLoaded) {
 					loaded[0] = ((WidgetLoaded) event).getGroupId();
+				} else if (event instanceof client.HookEvent) {
+					hooks.add(((client.HookEvent) event).hook);
 				}
 			}
 
@@ -186,7 +173,6 @@ class InterfaceFrameTest extends LiveClient {
 		awaitPixel("the compass", w - 174, 26, rgb -> rgb == 0x8c8270);
 
 		scriptDrivenParts(w);
-		worldMap(w);
 		inventory(w);
 
 		// The pointer over the Logout button (120 x 32 at w - 160, h - 56) offers it; a left click
@@ -207,6 +193,7 @@ class InterfaceFrameTest extends LiveClient {
 		mouse(MouseEvent.MOUSE_PRESSED, w - 100, h - 40);
 		await("the title screen", 30000, () -> applet.getRSGameState() == 10);
 		assertNull(client.packetWriter.connectionOrNull((short) 0), "the game connection is closed");
+		assertTrue(hooks.contains("logOut"), "the host hears of the logout");
 		// The title screen's art is back in its holders, and a second login enters the game again.
 		assertEquals(765, SettingsCookie.backgroundSprite.width);
 		assertSame(MapRegion.runeSprites, LoginState.animation.sprites);

@@ -29,6 +29,7 @@ abstract class LiveClient {
 		accept.setDaemon(true);
 		accept.start();
 		worldList = server.WorldListHttp.start(Constants.portNumber + 1);
+		TlsSocketFactory.instance = null;
 		applet = host.Launcher.start("127.0.0.1", Constants.portNumber);
 	}
 

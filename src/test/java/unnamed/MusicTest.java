@@ -42,12 +42,16 @@ class MusicTest {
 		ClientSettings.current = new ClientPreferences();
 		servedMusic(cache);
 
-		ServerPacketTest.handle(26, 0, 0);
+		GameFixtures.handle(26, 0, 0);
 		assertEquals(1, SceneState.state * -759925957, "request pending");
 		SceneState.playRequest();
 		assertEquals(0, SceneState.state * -759925957);
 		assertTrue(SceneState.handler.isSequencerPlaying(1784529761));
 		assertEquals(127, SceneState.handler.getMasterVolume((byte) 0), "the request's volume");
+		// No patch for program 5: a note there makes no voice.
+		SceneState.handler.processMidiMessage(0x05C1, 834979458);
+		SceneState.handler.processMidiMessage(0x7F4091, 834979458);
+		assertNull(SceneState.handler.noteVoices[1][64]);
 		// Sample ids odd less one: the sound cache's Vorbis archive, decoded at load; even: its
 		// synthesized sound effects.
 		MusicPatch patch = (MusicPatch) SceneState.handler.instrumentCache.findNodeAt(0);
@@ -69,7 +73,7 @@ class MusicTest {
 		ScriptRunTest.servedScreen(cache, folder);
 		GameFixtures.soundOutput(cache);
 		servedMusic(cache);
-		ServerPacketTest.handle(26, 0, 0);
+		GameFixtures.handle(26, 0, 0);
 		SceneState.playRequest();
 
 		ScriptRunTest.choose(18); // Music: off

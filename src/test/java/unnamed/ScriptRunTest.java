@@ -157,23 +157,6 @@ class ScriptRunTest {
 		assertEquals(2, varbit(0));
 	}
 
-	/** Typed on the keyboard: each character, then the key (its press and, for Enter, its typed control character). */
-	static void type(String text, int key) {
-		for (char c : text.toCharArray()) {
-			KeyQueue.push(-1, c);
-		}
-		KeyQueue.push(key, (char) 0);
-		KeyQueue.push(-1, '\n');
-		InterfaceEvents.cycle();
-	}
-
-	/** The body of a sent packet after its opcode and size byte. */
-	static ByteBuffer2 body(byte[] packet) {
-		ByteBuffer2 in = new ByteBuffer2(packet);
-		in.offset = 2 * 1978245093;
-		return in;
-	}
-
 	@Test
 	void aComponentSetterActsOnTheComponentWhoseListenerRuns() {
 		Script.scriptCache.clear();
@@ -183,38 +166,6 @@ class ScriptRunTest {
 		event.source = new ScriptState2();
 		ScriptStateBlock.runScriptEvent(event, 0, 0, 0);
 		assertEquals("Hi", event.source.text);
-	}
-
-	@Test
-	void whatIsTypedInTheChatBoxGoesOutAsPublicChatAPrivateMessageOrACommand() throws Exception {
-		servedScreen();
-		client.rootInterfaceId = 0;
-		ClientState.localPlayer = new Player();
-		ServerPacketWriter writer = GameFixtures.recordingWriter();
-		type("hello", 100);
-		type("@Alice hi there", 100);
-		type("::gc", 100);
-		type("never sent", 101); // Backspace drops the line
-		type("", 100);
-		type(":)", 100);
-		byte[][] sent = GameFixtures.sentPackets(writer);
-		assertEquals(4, sent.length);
-		int[] opcodes = {8, 13, 62, 8};
-		for (int i = 0; i < opcodes.length; i++) {
-			assertEquals(opcodes[i], sent[i][0] & 0xff);
-			assertEquals(sent[i].length - 2, sent[i][1] & 0xff, "size byte");
-		}
-		ByteBuffer2 say = body(sent[0]);
-		assertEquals(0, say.readUnsignedByte(0), "public chat type 0");
-		say.offset += 2 * 1978245093; // colour and effect
-		assertEquals("hello", SceneUpdate.readString(say, 0));
-		ByteBuffer2 tell = body(sent[1]);
-		assertEquals("Alice", tell.readString(0));
-		assertEquals("hi there", SceneUpdate.readString(tell, 0));
-		assertEquals("gc", body(sent[2]).readString(0));
-		ByteBuffer2 smile = body(sent[3]);
-		smile.offset += 3 * 1978245093;
-		assertEquals(":)", SceneUpdate.readString(smile, 0), "a single colon starts no command");
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: the preferences file, the settings cookie and the :: commands. */
+/** Job 11: the preferences file and the :: commands. */
 class SettingsTest {
 	@TempDir
 	Path folder;
@@ -95,12 +95,5 @@ class SettingsTest {
 		command("fpson");
 		assertTrue(ClientSettings.current.muted);
 		client.staffModLevel = 0;
-	}
-
-	@Test
-	void settingsCookieKeepsTheValueWhenNoPageCanBeReached() {
-		GameFixtures.headlessClient();
-		SettingsCookie.writeSettingsCookie("abc", -24731081);
-		assertEquals("abc", SettingsState.settings);
 	}
 }

@@ -133,50 +133,21 @@ class SocialTest {
 	}
 
 	@Test
-	void channelMemberEventsAddUpdateAndRemove() {
+	void aJoinWithItsValueFirstAnEmptyTitleAndAnUnknownChannelEvent() {
 		Channel channel = new Channel();
 		SettingEntry join = new SettingEntry(null);
-		join.decode(buffer(255, "Ann", 0, 7, 2, 0, 0, 0, 0, 0, 0, 0, 0), 0);
-		join.apply(channel, 0);
-		SettingEntry join2 = new SettingEntry(null);
 		// Without the 255 marker an 8-byte value comes first.
-		join2.decode(buffer(1, 2, 3, 4, 5, 6, 7, 8, "Ben", 1, 44, -1, 0, 0, 0, 0, 0, 0, 0, 0), 0);
-		join2.apply(channel, 0);
-		assertEquals(2, channel.getCount(0));
-		int valueRead = 44459875;
-		assertEquals(7, channel.requests.get(0).value * valueRead);
-		assertEquals(300, channel.requests.get(1).value * valueRead);
-		assertEquals(-1, channel.requests.get(1).kind);
-
-		SceneUpdate update = new SceneUpdate(null);
-		update.decode(buffer(0, 1, 3, 0, 9, 0, 0, 0, 0, 0, 0, 0, 0, "Benny"), 0);
-		update.apply(channel, 0);
-		assertEquals("Benny", channel.requests.get(1).username.toString());
-		assertEquals(3, channel.requests.get(1).kind);
-		assertEquals(9, channel.requests.get(1).value * valueRead);
-
-		WidgetSlotBlock slot = new WidgetSlotBlock(null);
-		slot.decode(buffer(0, 0, 0, 4, 1, 0, 0, "Annie", 0), 0);
-		slot.apply(channel, 0);
-		assertEquals("Annie", channel.requests.get(0).username.toString());
-		assertEquals(256, channel.requests.get(0).value * valueRead);
-
-		WidgetFlagBlock leave = new WidgetFlagBlock(null);
-		leave.decode(buffer(0, 0, 0, 255), 0);
-		leave.apply(channel, 0);
-		assertEquals(1, channel.getCount(0));
-		assertEquals("Benny", channel.requests.get(0).username.toString());
-
-		MenuEntry title = new MenuEntry(null);
-		title.decode(buffer("Chat", 0, 0, 0, 0, 0, 0, 0, 0, 5, 6), 0);
-		title.apply(channel, 0);
-		assertEquals("Chat", channel.title);
-		assertEquals(5, channel.shade);
-		assertEquals(6, channel.counter);
+		join.decode(buffer(1, 2, 3, 4, 5, 6, 7, 8, "Ben", 1, 44, -1, 0, 0, 0, 0, 0, 0, 0, 0), 0);
+		join.apply(channel, 0);
+		assertEquals(300, channel.requests.get(0).value * 44459875);
+		assertEquals(-1, channel.requests.get(0).kind);
+		channel.title = "Chat";
 		MenuEntry none = new MenuEntry(null);
 		none.decode(buffer(0), 0);
 		none.apply(channel, 0);
 		assertNull(channel.title);
+		client.channels[0] = channel;
+		assertThrows(RuntimeException.class, () -> GameFixtures.handle(12, 0, 5), "channel event 5");
 	}
 
 	/** Runs a script op with the given ints and strings on the stacks; returns the stacks' tops after it. */
@@ -189,8 +160,8 @@ class SocialTest {
 
 	@Test
 	void chatOpsFindMessagesByTypeAndPlaceAndWalkBackByTheirIds() {
-		ServerPacketTest.handle(7, 0, "", "Welcome.");
-		ServerPacketTest.handle(7, 3, "Alice", "Hi");
+		GameFixtures.handle(7, 0, "", "Welcome.");
+		GameFixtures.handle(7, 3, "Alice", "Hi");
 		op(5003, 3, 0);
 		int id = ScriptStack.intStack[0];
 		assertEquals("Alice", ScriptStack.stringStack[0]);

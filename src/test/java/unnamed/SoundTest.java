@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Sound without a device: effects queued and mixed, resampling, MIDI voices (area sounds: ZoneUpdateTest). */
+/** Sound without a device: effects queued and mixed, resampling (area sounds: ZoneUpdateTest; MIDI: MusicTest). */
 class SoundTest {
 
 	static final int EFFECT = 77;
@@ -123,37 +123,5 @@ class SoundTest {
 		assertEquals(10 * unit, out[30]);
 		assertEquals(40 * unit, out[60]);
 		assertNull(PcmStream.createStream(new RawSound(22050, new byte[0], 0, 0), 100, 64));
-	}
-
-	@Test
-	void midiNoteOnPlaysThePatchSampleUntilNoteOff() {
-		byte[] bytes = new byte[8 + 256 + 1 + 40];
-		MusicPatch patch = new MusicPatch(bytes);
-		byte[] wave = new byte[4000];
-		for (int i = 0; i < wave.length; i++) {
-			wave[i] = (byte) (Math.sin(i * 2 * Math.PI / 50) * 100);
-		}
-		patch.instruments[60] = new RawSound(22050, wave, 0, 0);
-		patch.pitchOffsets[60] = (short) (60 << 8);
-		patch.volumes[60] = (byte) 128;
-		patch.pans[60] = 64;
-		patch.envelopes[60] = new MusicPatch2();
-		MidiSynth synth = new MidiSynth();
-		synth.instrumentCache.insertNode(patch, 0);
-		int[] silent = mix(synth.mixer, 256);
-		assertTrue(Arrays.stream(silent).allMatch(v -> v == 0));
-		synth.processMidiMessage(0x7F3C90, 834979458);
-		assertNotNull(synth.noteVoices[0][60]);
-		int[] playing = mix(synth.mixer, 256);
-		assertTrue(Arrays.stream(playing).anyMatch(v -> v != 0), "note 60 sounds");
-		// No patch for program 5: a note there makes no voice.
-		synth.processMidiMessage(0x05C1, 834979458);
-		synth.processMidiMessage(0x7F4091, 834979458);
-		assertNull(synth.noteVoices[1][64]);
-		synth.processMidiMessage(0x003C80, 834979458);
-		for (int i = 0; i < 200; i++) {
-			mix(synth.mixer, 256);
-		}
-		assertTrue(Arrays.stream(mix(synth.mixer, 256)).allMatch(v -> v == 0), "released and faded");
 	}
 }

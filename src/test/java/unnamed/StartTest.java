@@ -25,7 +25,7 @@ class StartTest extends LiveClient {
 		// NodeList.drawScrollbar draws the up and down arrows 16 px high.
 		assertEquals(2, Graphics2.scrollbarArrows.length);
 		assertEquals(16, Graphics2.scrollbarArrows[1].height);
-		// The host's TLS sockets are installed at start.
+		// The host's TLS sockets are installed at start (LiveClient clears them before it).
 		assertNotNull(TlsSocketFactory.instance);
 		// A page the client opens goes to the host page's browser (printed where there is none).
 		java.io.PrintStream console = System.out;
@@ -36,7 +36,7 @@ class StartTest extends LiveClient {
 		} finally {
 			System.setOut(console);
 		}
-		assertTrue(printed.toString().contains("http://127.0.0.1/news") || java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE));
+		assertTrue(printed.toString().contains("http://127.0.0.1/news"));
 	}
 
 	@Test

@@ -54,27 +54,22 @@ class SynthTest {
 	}
 
 	@Test
-	void definitionRendersItsToneAtPitchAndOffset() throws IOException {
-		Bytes d = tone(new Bytes().b(1), 100, 20).b(0, 0, 0, 0, 0, 0, 0, 0, 0).s(20, 60);
-		SoundDefinition definition = new SoundDefinition(d.buffer());
-		RawSound sound = definition.toRawSound();
+	void definitionRendersItsToneAtPitchAndItsLoop() {
+		Archive2 effects = WorldMapTest.served(server.CacheBuilder.build(), 9);
+		// the placeholder: a sine at 440 Hz, 1/16 of full volume, 100 ms
+		RawSound sound = new SoundDefinition(new ByteBuffer2(effects.getFile(0, 0, (byte) 0))).toRawSound();
 		assertEquals(22050, sound.sampleRate);
-		assertEquals(2646, sound.samples.length, "offset plus duration, 120 ms");
-		assertEquals(441, sound.loopStart);
-		assertEquals(0, sound.samples[440]);
-		// 441 Hz at 22050 Hz: 25 samples high, 25 low, at half of full scale.
-		assertEquals(63, sound.samples[441]);
-		assertEquals(63, sound.samples[441 + 24]);
-		assertEquals(-64, sound.samples[441 + 26]);
-		assertEquals(63, sound.samples[441 + 51]);
-
-		SoundDefinition moved = new SoundDefinition(d.buffer());
-		assertEquals(1, moved.getDelay(), "20 ms of leading silence is one queue tick");
-		RawSound trimmed = moved.toRawSound();
-		assertEquals(2205, trimmed.samples.length);
-		assertEquals(63, trimmed.samples[0]);
-		assertEquals(0, trimmed.loopStart);
-		assertEquals(882, trimmed.loopEnd);
+		assertEquals(2205, sound.samples.length);
+		// 440 Hz at 22050 Hz: a period of 50 samples, up to 1/16 of full scale and down
+		assertEquals(7, sound.samples[12]);
+		assertEquals(0, sound.samples[25]);
+		assertEquals(-8, sound.samples[37]);
+		assertEquals(0, sound.samples[51]);
+		assertEquals(0, sound.loopEnd, "not looped");
+		// the fountain's water: one second, looped whole
+		RawSound water = new SoundDefinition(new ByteBuffer2(effects.getFile(1, 0, (byte) 0))).toRawSound();
+		assertEquals(0, water.loopStart);
+		assertEquals(22050, water.loopEnd);
 	}
 
 	@Test

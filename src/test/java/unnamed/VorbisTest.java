@@ -100,80 +100,19 @@ class VorbisTest {
 		assertEquals(0, book.decodeEntry());
 	}
 
-	/** Setup: a 1-entry class book, a 2-entry VQ book (0, 1), a flat floor, one residue, mapping, mode. */
-	static Bits setup() {
-		Bits b = new Bits().put(1, 8);
-		b.put(0x564342, 24).put(1, 16).put(1, 24).put(0, 1).put(0, 1).put(0, 5).put(0, 4);
-		b.put(0x564342, 24).put(1, 16).put(2, 24).put(0, 1).put(0, 1).put(0, 5).put(0, 5);
-		b.put(1, 4).put(0, 32).put(packed(false, 1 << 20, 768), 32).put(0, 4).put(0, 1).put(0, 1).put(1, 1);
-		b.put(0, 6).put(0, 16);
-		b.put(0, 6).put(1, 16).put(0, 5).put(0, 2).put(8, 4);
-		b.put(0, 6).put(1, 16).put(0, 24).put(32, 24).put(31, 24).put(0, 6).put(0, 8).put(1, 3).put(0, 1).put(1, 8);
-		b.put(0, 6).put(0, 16).put(0, 1).put(0, 1).put(0, 2).put(0, 8).put(0, 8).put(0, 8);
-		b.put(0, 6).put(0, 1).put(0, 16).put(0, 16).put(0, 8);
-		return b;
-	}
-
-	/** An audio packet: floor at full level and residue 1 in spectral line `line`, or an unused floor. */
-	static byte[] packet(int line) {
-		Bits b = new Bits().put(0, 1);
-		if (line < 0) {
-			b.put(0, 1);
-		} else {
-			b.put(1, 1).put(255, 8).put(255, 8).code("0");
-			for (int k = 0; k < 32; k++) {
-				b.code(k == line ? "1" : "0");
-			}
-		}
-		return java.util.Arrays.copyOf(b.bits.toByteArray(), b.length / 8 + 1);
-	}
-
-	static byte[] soundFile(int sampleCount, byte[]... packets) throws java.io.IOException {
-		Bits setup = setup();
-		byte[] header = java.util.Arrays.copyOf(setup.bits.toByteArray(), setup.length / 8 + 1);
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
-		out.writeInt(22050);
-		out.writeInt(sampleCount);
-		out.writeInt(0);
-		out.writeInt(0);
-		out.writeByte(0);
-		out.writeByte(0x66);
-		out.writeInt(header.length);
-		out.write(header);
-		out.writeInt(packets.length);
-		for (byte[] p : packets) {
-			out.writeShort(p.length);
-			out.write(p);
-		}
-		return bytes.toByteArray();
-	}
-
 	@Test
-	void vorbisEffectIsDecodedWithinItsBudgetThenCached() throws java.io.IOException {
-		Fixtures.MemoryArchive vorbis = new Fixtures.MemoryArchive();
-		vorbis.add(5, new byte[][] {soundFile(64, packet(3), packet(3), packet(3))});
-		vorbis.add(6, new byte[][] {soundFile(32, packet(-1), packet(-1))});
-		Archive sounds = new Archive(new Fixtures.MemoryArchive(), vorbis);
+	void vorbisEffectIsDecodedWithinItsBudgetThenCached() {
+		server.CacheBuilder cache = server.CacheBuilder.build();
+		Archive sounds = new Archive(WorldMapTest.served(cache, 9), WorldMapTest.served(cache, 10));
 		int[] budget = {20};
 		// The first packet only primes the overlap; the second gives 32 samples and uses the budget up.
-		assertNull(sounds.getEffectAlt(5, budget, (byte) 0));
+		assertNull(sounds.getEffectAlt(0, budget, (byte) 0));
 		assertEquals(-12, budget[0]);
-		budget[0] = 100;
-		RawSound sound = sounds.getEffectAlt(5, budget, (byte) 0);
-		assertEquals(68, budget[0]);
-		assertEquals(64, sound.samples.length);
-		assertEquals(22050, sound.sampleRate);
-		int peak = 0;
-		for (byte b : sound.samples) {
-			peak = Math.max(peak, Math.abs(b));
-		}
-		assertTrue(peak > 20 && peak <= 128, "a tone: " + peak);
-		assertSame(sound, sounds.getEffectAlt(5, new int[] {0}, (byte) 0), "cached");
-		RawSound silent = sounds.getEffectAlt(6, null, (byte) 0);
-		for (byte b : silent.samples) {
-			assertEquals(0, b);
-		}
-		assertThrows(RuntimeException.class, () -> sounds.getEffectAlt(5, null, (byte) 1));
+		budget[0] = 20000;
+		RawSound sound = sounds.getEffectAlt(0, budget, (byte) 0);
+		assertEquals(20000 - 309 * 32, budget[0], "the other 309 packets");
+		assertEquals(22050 * 45 / 100, sound.samples.length);
+		assertSame(sound, sounds.getEffectAlt(0, new int[] {0}, (byte) 0), "cached");
+		assertThrows(RuntimeException.class, () -> sounds.getEffectAlt(0, null, (byte) 1));
 	}
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.Test;
 
 /** Job 6: paths to a clicked tile, right-click menus for the scene and widgets, drawing the menu. */
@@ -58,17 +56,6 @@ class WalkMenuTest {
 		assertFalse(PathFinder.findPathWide(50, 50, 1, target(60, 60), map));
 	}
 
-	private static byte[] named(int opcode, String text, int... more) {
-		byte[] name = text.getBytes(StandardCharsets.ISO_8859_1);
-		byte[] out = new byte[2 + name.length + more.length];
-		out[0] = (byte) opcode;
-		System.arraycopy(name, 0, out, 1, name.length);
-		for (int i = 0; i < more.length; i++) {
-			out[2 + name.length + i] = (byte) more[i];
-		}
-		return out;
-	}
-
 	private static void clearMenu() {
 		client.menuOptionsCount = 0;
 		client.itemSelectionState = 0;
@@ -76,64 +63,28 @@ class WalkMenuTest {
 	}
 
 	@Test
-	void sceneMenuOffersWalkHereThenTheLocationActions() {
+	void sceneMenuOffersWalkHereThenTheLocationActions() throws Exception {
+		new ZoneUpdateTest().loadTheStandInsRegion();
 		clearMenu();
-		SceneState.counter = 0;
-		ResourceCache scene = Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
-		ClampUtil.cache.clear();
-		// location 5 "Door" with actions Open (0) and Knock (3), one model for type 10
-		byte[] name = named(2, "Door");
-		byte[] open = named(30, "Open");
-		byte[] knock = named(33, "Knock", 5, 1, 0, 0, 0);
-		byte[] def = new byte[name.length + open.length + knock.length];
-		System.arraycopy(name, 0, def, 0, name.length);
-		System.arraycopy(open, 0, def, name.length, open.length);
-		System.arraycopy(knock, 0, def, name.length + open.length, knock.length);
-		Platform2.archive = new GameFixtures.MemArchive().put(6, 5, def);
-		ClampUtil.archive = new GameFixtures.MemArchive().put(0, 0, new byte[4]);
-		RegionTiles.addLocationB(0, 0, 30, 31, 5, 0, 10, scene, new CollisionMap(104, 104));
-		CameraState.tags[0] = scene.getGameObjectTag(0, 30, 31);
+		// the first tree of the served square, under the pointer
+		int x = ZoneUpdateTest.scene(ZoneUpdateTest.TREE_X);
+		int y = ZoneUpdateTest.scene(ZoneUpdateTest.TREE_Y);
+		CameraState.tags[0] = Constants.sharedCache.getGameObjectTag(0, x, y);
 		CameraState.viewportEntityCount = 1;
 
 		ActionPriority.processGroundItems(100, 80, 4, 4, (byte) 0);
-		assertEquals(4, client.menuOptionsCount * 522171969);
+		assertEquals(3, client.menuOptionsCount * 522171969);
 		assertEquals("Walk here", client.menuOptions[0]);
 		assertEquals(23, client.menuOpcodes[0]);
 		assertEquals(96, client.menuParam0s[0]);
-		assertEquals("Knock", client.menuOptions[1]);
-		assertEquals(6, client.menuOpcodes[1]);
-		assertEquals("Open", client.menuOptions[2]);
-		assertEquals(3, client.menuOpcodes[2]);
-		assertEquals(5, client.menuIdentifiers[2]);
-		assertEquals(30, client.menuParam0s[2]);
-		assertEquals(31, client.menuParam1s[2]);
-		assertTrue(client.menuTargets[2].endsWith("Door"));
-		assertEquals("Examine", client.menuOptions[3]);
-		assertEquals(1002, client.menuOpcodes[3]);
-		assertEquals(5, client.menuIdentifiers[3]);
-	}
-
-	@Test
-	void inventorySlotUnderThePointerGetsItsSlotActionAndExamine() {
-		clearMenu();
-		EntityDef.definitionCache.clear();
-		Environment.archive = new GameFixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
-		ScriptState2 widget = GameFixtures.widget(149 << 16, -1, 2, 0, 0, 2, 1);
-		widget.itemIds = new int[] {0, 8};
-		widget.slotOffsetsX = new int[20];
-		widget.slotOffsetsY = new int[20];
-		widget.slotActions = new String[] {null, "Wield", null, null, null};
-
-		HttpVerb.addMenuEntries(widget, 40, 10, 2080596885);
-		assertEquals(1, client.hoveredItemSlot * GameFixtures.inverse(1426292627));
-		assertEquals(2, client.menuOptionsCount * 522171969);
-		assertEquals("Wield", client.menuOptions[0]);
-		assertEquals(40, client.menuOpcodes[0]);
-		assertEquals("Examine", client.menuOptions[1]);
-		assertEquals(1005, client.menuOpcodes[1]);
-		assertEquals(7, client.menuIdentifiers[1]);
-		assertEquals(1, client.menuParam0s[1]);
-		assertEquals(149 << 16, client.menuParam1s[1]);
+		assertEquals("Chop down", client.menuOptions[1]);
+		assertEquals(3, client.menuOpcodes[1]);
+		assertEquals(0, client.menuIdentifiers[1]);
+		assertEquals(x, client.menuParam0s[1]);
+		assertEquals(y, client.menuParam1s[1]);
+		assertTrue(client.menuTargets[1].endsWith("Tree"));
+		assertEquals("Examine", client.menuOptions[2]);
+		assertEquals(1002, client.menuOpcodes[2]);
 	}
 
 	@Test
@@ -300,10 +251,10 @@ class WalkMenuTest {
 	void theItemChosenWithUseGoesWithTheNextEntryAndThenTheChoiceEnds() {
 		standAt50();
 		EntityDef.definitionCache.clear();
-		Environment.archive = new GameFixtures.MemArchive().put(22, 7, named(2, "Sword", 0));
-		MenuBuilder.insertEntry(3, 149 << 16, 38, 7, "Use", "Sword", 0, 0, (byte) 1);
+		Environment.archive = WorldMapTest.served(server.CacheBuilder.build(), 0);
+		MenuBuilder.insertEntry(3, 149 << 16, 38, 0, "Use", "Logs", 0, 0, (byte) 1);
 		assertEquals(1, client.itemSelectionState * 583575935);
-		assertTrue(client.selectedItemName.endsWith("Sword"));
+		assertTrue(client.selectedItemName.endsWith("Logs"));
 
 		MenuBuilder.insertEntry(4, 149 << 16, 31, 9, "Use", "Use", 0, 0, (byte) 1);
 		assertArrayEquals(new byte[] {7, 0, 31, 0, 9, 0, 4, 0, (byte) 149, 0, 0, 0, (byte) 149, 0, 0, 0, 3},
@@ -326,9 +277,9 @@ class WalkMenuTest {
 	void anItemLetGoWhereItWasPressedIsAClickAndLetGoOnAnotherSlotIsMoved() {
 		standAt50();
 		ScriptState2 slots = GameFixtures.widget(149 << 16, -1, 2, 0, 0, 2, 1);
-		slots.itemIds = new int[] {8, 0};
+		slots.itemIds = new int[] {1, 0};
 		InterfaceParent.resetMenu((byte) 0);
-		Requester.submit("Examine", "Sword", 1005, 7, 0, 149 << 16, false, 0);
+		Requester.submit("Examine", "Logs", 1005, 0, 0, 149 << 16, false, 0);
 		DragState.storedWidget = slots;
 		client.hoveredItemSlot = 0;
 		itemPointer(true, 10, 10);

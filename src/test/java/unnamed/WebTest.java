@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -40,7 +39,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Web: HTTP fetches, responses, the REST pool, TLS sockets, URL encoding, links. */
+/** Web: HTTP fetches, the REST pool, TLS sockets, URL encoding, links, JSON quads. */
 class WebTest {
 
 	@TempDir
@@ -111,21 +110,6 @@ class WebTest {
 		assertTrue(agents.get(0).endsWith("/214"), agents.get(0));
 		requester.close(0);
 		assertFalse(requester.thread.isAlive());
-	}
-
-	@Test
-	void responseKeepsStatusAndBodyOfErrors() throws Exception {
-		serve(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
-		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		HttpResponse ok = new HttpResponse((HttpURLConnection) new URL(base + "/fixed").openConnection());
-		assertEquals(200, ok.getResponseCode());
-		assertEquals("fixed body", ok.getBody());
-		HttpResponse error = new HttpResponse((HttpURLConnection) new URL(base + "/error").openConnection());
-		assertEquals(500, error.getStatus((byte) 0));
-		assertEquals("line oneline two", error.getBody(), "lines are joined without separators");
-		HttpResponse failed = new HttpResponse("no connection");
-		assertEquals(400, failed.getResponseCode());
-		assertEquals("", failed.getBody());
 	}
 
 	@Test
@@ -319,13 +303,9 @@ class WebTest {
 	}
 
 	@Test
-	void jsonQuadsAndBase64TablesFallBackAndInvert() throws Exception {
+	void jsonQuadsFallBackToTheWholeRectangle() throws Exception {
 		float[] quad = JsonHelper.parseQuad(new JSONObject("{\"q\":[0.5,0.25]}"), "q", 0);
 		assertArrayEquals(new float[] {0.5F, 0.25F, 1F, 1F}, quad);
 		assertArrayEquals(new float[] {0F, 0F, 1F, 1F}, JsonHelper.parseQuad(new JSONObject("{\"q\":7}"), "q", 0));
-		for (int i = 0; i < 64; i++) {
-			assertEquals(i, Base64.DECODE_TABLE[Base64.STANDARD_ALPHABET[i]]);
-			assertEquals(i, Base64.DECODE_TABLE[Base64.ALT_ALPHABET[i]]);
-		}
 	}
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,66 +13,22 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class WorldMapTest {
 
-	static final class Bytes {
-		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-		Bytes b(int... values) {
-			for (int v : values) {
-				out.write(v);
-			}
-			return this;
-		}
-
-		Bytes s(int... values) {
-			for (int v : values) {
-				out.write(v >> 8);
-				out.write(v);
-			}
-			return this;
-		}
-
-		Bytes i(int v) {
-			return s(v >>> 16, v & 0xffff);
-		}
-
-		Bytes str(String text) {
-			out.writeBytes(text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-			return b(0);
-		}
-
-		ByteBuffer2 buffer() {
-			return new ByteBuffer2(out.toByteArray());
-		}
-	}
-
-	/** An area of an 8x8 chunk (game 3216,3224 at map 2568,2880) and a whole square (game 48,48 at map 30,30). */
-	static WorldMapArea area() {
-		ByteBuffer2 data = new Bytes().str("Area").str("area").i(3200 << 14 | 3200).i(2).b(0, 1, 0, 2)
-				.b(3).b(0, 1).s(50).b(2).s(50).b(3).s(40).b(1).s(45).b(0)
-				.b(1).b(0, 1).s(48, 48, 30, 30)
-				.buffer();
-		WorldMapArea area = new WorldMapArea();
-		area.readArea(data, 7, 1424101591);
-		assertEquals(data.payload.length * 1978245093, data.offset, "the whole record is read");
-		return area;
-	}
-
 	private static int[] xyz(Coord c) {
 		return new int[] {c.plane * GameFixtures.inverse(-1682053071), c.tileX * 798305999, c.tileY * -1552762679};
 	}
 
 	@Test
 	void areaMapsBetweenGameAndMapTilesThroughItsSections() {
-		WorldMapArea area = area();
-		assertEquals("Area", area.name);
+		// the served area 0: squares 49..51 each way, map tiles the game's
+		WorldMapArea area = WorldMapHolder.worldMap.getArea(0, 0);
+		assertEquals("Placeholder", area.name);
 		assertTrue(area.visible);
-		assertTrue(area.containsTile(2569, 2881, -1025417));
-		assertFalse(area.containsTile(2577, 2881, -1025417), "next to the chunk");
-		assertArrayEquals(new int[] {0, 3217, 3225}, xyz(area.getPositionAt(2569, 2881, 0)));
-		assertArrayEquals(new int[] {0, 48 * 64 + 5, 48 * 64 + 9}, xyz(area.getPositionAt(30 * 64 + 5, 30 * 64 + 9, 0)));
-		assertNull(area.getPositionAt(2577, 2881, 0));
-		assertArrayEquals(new int[] {2569, 2881}, area.getTileData(0, 3217, 3225, 0));
-		assertNull(area.getTileData(1, 3217, 3225, 0), "the chunk has one level");
+		assertTrue(area.containsTile(3205, 3206, -1025417));
+		assertFalse(area.containsTile(3200, 3328, -1025417), "north of the squares");
+		assertArrayEquals(new int[] {0, 3205, 3206}, xyz(area.getPositionAt(3205, 3206, 0)));
+		assertNull(area.getPositionAt(3200, 3328, 0));
+		assertArrayEquals(new int[] {3205, 3206}, area.getTileData(0, 3205, 3206, 0));
+		assertNull(area.getTileData(1, 3205, 3206, 0), "the squares have one level");
 	}
 
 	/** An archive of the server stand-in's cache, its groups handed over as soon as they are asked for. */

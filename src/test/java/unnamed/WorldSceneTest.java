@@ -6,10 +6,8 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: terrain, locations, collision, floors, scene, minimap, projection (zone updates: ZoneUpdateTest). */
+/** Job 4: terrain, collision, floors, scene, minimap, projection (the served square and zone updates: ZoneUpdateTest). */
 class WorldSceneTest {
-	private static final int LOAD_GUARD = 1647897346;
-
 	/** A 64x64 region: plane 0 flat at height 0 except where tile() says otherwise, upper planes default. */
 	private static byte[] terrain(java.util.function.BiFunction<Integer, Integer, int[]> tile) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -27,53 +25,6 @@ class WorldSceneTest {
 			}
 		}
 		return out.toByteArray();
-	}
-
-	/** One location: id, local x, y, type, orientation; plane 0. */
-	private static byte[] oneLocation(int id, int x, int y, int type, int orientation) {
-		int pos = (x << 6 | y) + 1;
-		return GameFixtures.bytes(id + 1, 0x80 | (pos + 32768) >> 8 & 0x7f, pos & 0xff, type << 2 | orientation, 0, 0);
-	}
-
-	private static void sceneAt(int baseX, int baseY) {
-		CameraOffset.baseX = baseX * GameFixtures.inverse(-140156033);
-		WorldMapLabelSize.sequence = baseY * GameFixtures.inverse(-794445137);
-	}
-
-	@Test
-	void regionLoadBuildsTerrainObjectsAndCollisionThenEntersTheGame() {
-		GameFixtures.headlessClient();
-		ClientSettings.current = new ClientPreferences();
-		ServerPacketWriter writer = GameFixtures.recordingWriter();
-		client.gameState = 25 * 1865640273;
-		// Low memory (applet parameter lowmem=1) loads the region's map squares too.
-		client.lowMemory = true;
-		client.regionIds = new int[] {50 << 8 | 50};
-		sceneAt(3200, 3200);
-		Actor.fileData = new byte[][] {terrain((x, y) -> x == 10 && y == 10 ? new int[] {82, 1, 8} // underlay 0, height 8
-				: x == 20 && y == 20 ? new int[] {50, 1, 0} : null)}; // blocked flag
-		MenuHost.menuBuffers = new byte[][] {oneLocation(5, 30, 30, 10, 0)};
-		PcmPlayer2.scratchBuffer = new int[] {-1};
-		AreaSound.scratchInts = new int[] {-1};
-		WorldMapSection2.sectionSource = new DiskArchive(null, null, 5, false, false, false, false);
-		FloorUnderlay.archive = new GameFixtures.MemArchive().put(1, 0, GameFixtures.bytes(1, 0xff, 0, 0, 0));
-		// location 5: one model (0) for type 10; the model file is too short to hold faces
-		Platform2.archive = new GameFixtures.MemArchive().put(6, 5, GameFixtures.bytes(5, 1, 0, 0, 0));
-		ClampUtil.archive = new GameFixtures.MemArchive().put(0, 0, new byte[4]);
-		Constants.sharedCache = new ResourceCache(4, 104, 104, RegionTiles.tileHeights);
-
-		ArchiveDiskWorker.loadMapRegion(LOAD_GUARD);
-
-		assertEquals(30, 1269137329 * client.gameState);
-		assertEquals(-64, RegionTiles.tileHeights[0][10][10]);
-		assertEquals(-304, RegionTiles.tileHeights[1][10][10], "the plane above is 240 higher");
-		int[][] flags = client.collisionMaps[0].getFlags();
-		assertEquals(0x200000, flags[20][20] & 0x200000, "a blocked tile is marked in the collision map");
-		assertNotEquals(0, flags[30][30] & 0x100, "the location blocks its tile");
-		assertNotNull(Constants.sharedCache.tiles[0][10][10].paint, "the ground is in the scene");
-		assertEquals(5L, Constants.sharedCache.getGameObjectTag(0, 30, 30) >>> 17, "the location is in the scene");
-		byte[][] sent = GameFixtures.sentPackets(writer);
-		assertEquals(ClientPacket.PACKET_84.id * 1069667359, sent[sent.length - 1][0] & 0xff);
 	}
 
 	@Test

@@ -102,6 +102,17 @@ class ZoneUpdateTest {
 	}
 
 	@Test
+	void theSquareIsBuiltIntoTheSceneThenTheGameIsEntered() {
+		assertEquals(30, 1269137329 * client.gameState);
+		int x = scene(TREE_X);
+		int y = scene(TREE_Y);
+		assertNotNull(Constants.sharedCache.tiles[0][x][y].paint, "the ground is in the scene");
+		assertEquals(RegionTiles.tileHeights[0][x][y] - 240, RegionTiles.tileHeights[1][x][y], "the plane above is 240 higher");
+		byte[][] sent = GameFixtures.sentPackets(client.packetWriter);
+		assertEquals(ClientPacket.PACKET_84.id * 1069667359, sent[sent.length - 1][0] & 0xff);
+	}
+
+	@Test
 	void logsLieByTheTreeUnderTheHintArrowAreOfferedToTakeAndTakeRemovesThemAndTheArrow() throws Exception {
 		zone.start();
 		deliver();
