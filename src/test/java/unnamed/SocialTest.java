@@ -147,7 +147,7 @@ class SocialTest {
 		none.apply(channel, 0);
 		assertNull(channel.title);
 		client.channels[0] = channel;
-		assertThrows(RuntimeException.class, () -> GameFixtures.handle(12, 0, 5), "channel event 5");
+		assertEquals("channel event 5", assertThrows(RuntimeException.class, () -> GameFixtures.handle(12, 0, 5)).getMessage());
 	}
 
 	/** Runs a script op with the given ints and strings on the stacks; returns the stacks' tops after it. */
