@@ -274,9 +274,14 @@ public class ServerPacketReader {
 		awaitedGroup = group;
 	}
 
-	/** Whether no opened interface waits for its components; when they have come, its load listeners run (WorldMapLabelSize.postWidgetLoaded). */
+	/**
+	 * Whether no opened interface waits for its components; when they have come, the root is laid
+	 * out with them (HealthBarUpdate.reloadScreen) and its load listeners run
+	 * (WorldMapLabelSize.postWidgetLoaded).
+	 */
 	static boolean awaitedGroupLoaded() {
 		if (awaitedGroup != -1 && FlagSet.loadInterface(awaitedGroup, 0)) {
+			HealthBarUpdate.reloadScreen(0);
 			WorldMapLabelSize.postWidgetLoaded(awaitedGroup, (byte) 0);
 			awaitedGroup = -1;
 		}

@@ -1772,12 +1772,9 @@ public final class client extends Applet implements RSClient, Runnable {
 		int root = -1662823287 * rootInterfaceId;
 		if (root != -1) {
 			// The root slots are counted afresh each frame (RestRequestService.renderWidgets); the
-			// minimap image is drawn again when the plane has changed (Messages.rebuildScene). The
-			// root is laid out again (HealthBarUpdate.reloadScreen), as its scene frame does: its
-			// group may have come from the cache only after it was opened.
+			// minimap image is drawn again when the plane has changed (Messages.rebuildScene).
 			rootWidgetCount = 0;
 			Messages.rebuildScene(-587731325);
-			HealthBarUpdate.reloadScreen(0);
 			PathFinder.markMovesPending(root, 0, 0, width, height, 0, 0, -1, 16711936);
 		} else {
 			ServerPacketType.renderScene(0, 0, width, height, -1821871039);
