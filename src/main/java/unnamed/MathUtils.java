@@ -114,7 +114,8 @@ public class MathUtils {
 		Sprite middle = parts[2];
 		int textWidth = font.stringWidth(text);
 		int tiles = middle == null ? 0 : (textWidth + middle.width - 1) / middle.width;
-		int width = middle == null ? textWidth : tiles * middle.width;
+		int run = middle == null ? textWidth : tiles * middle.width;
+		int width = run;
 		int height = font.ascent;
 		for (int i = 0; i < parts.length; i++) {
 			if (parts[i] != null) {
@@ -127,7 +128,6 @@ public class MathUtils {
 		int textX = at;
 		for (int i = 0; i < parts.length; i++) {
 			if (i == 2) {
-				int run = middle == null ? textWidth : tiles * middle.width;
 				for (int tile = 0; tile < tiles; tile++) {
 					middle.draw(at + tile * middle.width, top);
 				}
