@@ -219,7 +219,7 @@ public final class GameActors {
 		if (wanderer != fighting && wanderer.resting == 0 && ticks % 3 == 0) {
 			wander(wanderer, 1, 3);
 		}
-		if (fighting != null && Math.max(Math.abs(fighting.x - x), Math.abs(fighting.y - y)) == 1 && ticks % 2 == 0) {
+		if (reached(x, y) && ticks % 2 == 0) {
 			fight(self, fighting);
 		}
 		out.send(PLAYER_UPDATE, -2, GameZone.bytes(playerUpdate()));

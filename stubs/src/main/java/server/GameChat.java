@@ -117,7 +117,7 @@ final class GameChat {
 				session.send(GameSession.MESSAGE, -1, new GameBuffer().put(PRIVATE_FROM).putString(FRIENDS[friend])
 						.putString("Hello " + session.name + ", you said: " + text));
 			} else {
-				session.send(GameSession.MESSAGE, -1, new GameBuffer().put(GAME_MESSAGE).putString("").putString(to + " is not online."));
+				session.send(GameSession.MESSAGE, -1, gameMessage(to + " is not online."));
 			}
 		} else if (opcode == COMMAND) {
 			Server.log("game " + session.index + ": command ::" + LoginSession.readString(in));
@@ -138,5 +138,10 @@ final class GameChat {
 		in.readFully(codes);
 		in.skipNBytes(length - read - count);
 		return new String(codes, GameBuffer.CP1252);
+	}
+
+	/** The body of a game message (the MESSAGE packet) with text. */
+	static GameBuffer gameMessage(String text) {
+		return new GameBuffer().put(GAME_MESSAGE).putString("").putString(text);
 	}
 }

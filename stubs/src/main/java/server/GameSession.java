@@ -90,9 +90,10 @@ final class GameSession {
 		this.index = index;
 		this.name = name;
 		this.chat = new GameChat(this, in);
-		this.zone = new GameZone(index, x, y, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
-		this.actors = new GameActors(index, name, x, y, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
-		this.talk = new GameTalk(actors, (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length)));
+		GameZone.Out packets = (opcode, sizeType, body) -> send(opcode, sizeType, new GameBuffer().putBytes(body, body.length));
+		this.zone = new GameZone(index, x, y, packets);
+		this.actors = new GameActors(index, name, x, y, packets);
+		this.talk = new GameTalk(actors, packets);
 	}
 
 	void run() throws IOException {
@@ -124,7 +125,7 @@ final class GameSession {
 
 	/** The player's state after login: a welcome message, varps, skills, energy, weight, a sound, music. */
 	void sendState() throws IOException {
-		send(MESSAGE, -1, new GameBuffer().put(0).putString("").putString("Welcome."));
+		send(MESSAGE, -1, GameChat.gameMessage("Welcome."));
 		send(VARP_SMALL, 0, new GameBuffer().putShort(1).put(5));
 		send(VARP_LARGE, 0, new GameBuffer().putShort(2).putInt(100000));
 		for (int skill = 0; skill < SKILL_COUNT; skill++) {

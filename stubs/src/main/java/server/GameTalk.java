@@ -90,6 +90,6 @@ public final class GameTalk {
 	}
 
 	void message(String text) throws IOException {
-		out.send(GameSession.MESSAGE, -1, GameZone.bytes(new GameBuffer().put(GameChat.GAME_MESSAGE).putString("").putString(text)));
+		out.send(GameSession.MESSAGE, -1, GameZone.bytes(GameChat.gameMessage(text)));
 	}
 }

@@ -219,7 +219,7 @@ public final class GameZone {
 	void used(int item, int loc) throws IOException {
 		String target = loc == CacheConfig.TREE ? "tree" : loc == CacheConfig.FOUNTAIN ? "fountain" : null;
 		if (item == CacheConfig.LOGS && target != null) {
-			out.send(GameSession.MESSAGE, -1, bytes(new GameBuffer().put(0).putString("").putString("You hold the logs to the " + target + ".")));
+			out.send(GameSession.MESSAGE, -1, bytes(GameChat.gameMessage("You hold the logs to the " + target + ".")));
 		}
 	}
 
