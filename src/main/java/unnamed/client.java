@@ -1086,7 +1086,6 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** One logic cycle: input, the cache connection, the music player, then the work of the game state. */
 	static void doCycle() throws IOException {
 		MouseHandler.poll(0);
-		mouseWheelRotation = -1627016917 * mouseWheel.takeRotation((byte) 0);
 		cycle += -729283971;
 		processJs5();
 		ArchiveDiskWorker.handCompletedReads();
@@ -1112,6 +1111,8 @@ public final class client extends Applet implements RSClient, Runnable {
 	/** Draws the frame of the game state into the raster, then shows it on the canvas. */
 	static void drawFrame() {
 		fitCanvas();
+		// the wheel's turns since the last frame, for the scrollbars the frame's menus handle
+		mouseWheelRotation = -1627016917 * mouseWheel.takeRotation((byte) 0);
 		CanvasRaster raster = (CanvasRaster) bufferProvider;
 		raster.flushPixels(0);
 		FireLayout.clearClip();

@@ -30,6 +30,8 @@ abstract class LiveClient {
 		accept.start();
 		worldList = server.WorldListHttp.start(Constants.portNumber + 1);
 		TlsSocketFactory.instance = null;
+		// a home of its own: the cache and the saved preferences of a new user
+		System.setProperty("user.home", java.nio.file.Files.createTempDirectory("home").toString());
 		applet = host.Launcher.start("127.0.0.1", Constants.portNumber);
 	}
 
