@@ -191,7 +191,7 @@ public class AnimationFrames extends BaseDefinition {
    public static AnimationFrames loadFrames(Archive2 frames, Archive2 bases, int id, boolean altLayout) {
       byte available = 1;
       // The upper 16 bits of id go in the first argument and the lower 16 bits in the second.
-      byte[] header = frames.getFile(id >> 16 & 0xc3666547, id & '\uffff', (byte)-127);
+      byte[] header = frames.getFile(id >> 16 & '\uffff', id & '\uffff', (byte)-127);
       if(header == null) {
          return null;
       } else {
@@ -534,7 +534,7 @@ public class AnimationFrames extends BaseDefinition {
     */
    public static AnimationFrames loadFramesC(Archive2 frames, Archive2 bases, int id, boolean altLayout) {
       byte available = 1;
-      byte[] header = frames.getFile(id >> 16 & 0x7fb268df, id & '\uffff', (byte)-40);
+      byte[] header = frames.getFile(id >> 16 & '\uffff', id & '\uffff', (byte)-40);
       if(header == null) {
          return null;
       } else {
@@ -568,11 +568,11 @@ public class AnimationFrames extends BaseDefinition {
     */
    public static AnimationFrames loadFramesD(Archive2 frames, Archive2 bases, int id, boolean altLayout) {
       byte available = 1;
-      byte[] header = frames.getFile(id >> 16 & 0xc1e74607, id & 0x5b84525a, (byte)-8);
+      byte[] header = frames.getFile(id >> 16 & '\uffff', id & '\uffff', (byte)-8);
       if(header == null) {
          return null;
       } else {
-         int baseId = (header[1] & 0xd930e6b1) << 8 | header[2] & 0x16fea1e;
+         int baseId = (header[1] & 255) << 8 | header[2] & 255;
          byte[] baseData;
          if(altLayout) {
             baseData = bases.getFile(0, baseId, (byte)-23);
@@ -639,7 +639,7 @@ public class AnimationFrames extends BaseDefinition {
     */
    void readFramesC(ByteBuffer2 buffer, int format) {
       this.tickOffset = buffer.readCount(-46298821) * 2109056073;
-      this.count = buffer.readCount(-46298821) * -1524545528;
+      this.count = buffer.readCount(-46298821) * -1342179401;
       this.playhead = buffer.readValue(-1361129205) * -329327653;
       int trackCount = buffer.readCount(-46298821);
       this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getSize((byte)106)][];
@@ -803,7 +803,7 @@ public class AnimationFrames extends BaseDefinition {
     */
    void readFramesE(ByteBuffer2 buffer, int format) {
       this.tickOffset = buffer.readCount(-46298821) * 2109056073;
-      this.count = buffer.readCount(-46298821) * 946109356;
+      this.count = buffer.readCount(-46298821) * -1342179401;
       this.playhead = buffer.readValue(-1083508555) * -329327653;
       int trackCount = buffer.readCount(-46298821);
       this.primaryTracks = new HeightMap[this.frameMap.getDataAt(1269137329).getSize((byte)-93)][];
@@ -944,7 +944,7 @@ public class AnimationFrames extends BaseDefinition {
    }
 
    void applyTranslationScaled(Matrix4 matrix, int bone, ModelSet models, int frame) {
-      float[] origin = models.getOrigins(this.playhead * 1540684050, -377508216);
+      float[] origin = models.getOrigins(this.playhead * 2081794131, -377508216);
       float x = origin[0];
       float y = origin[1];
       float z = origin[2];
@@ -975,7 +975,7 @@ public class AnimationFrames extends BaseDefinition {
     * argument.
     */
    void applyScaleAlt(Matrix4 matrix, int bone, ModelSet models, int frame) {
-      float[] extents = models.getExtents(-218675453 * this.playhead, 1659744707);
+      float[] extents = models.getExtents(2081794131 * this.playhead, 1659744707);
       float scaleX = extents[0];
       float scaleY = extents[1];
       float scaleZ = extents[2];
@@ -1034,7 +1034,7 @@ public class AnimationFrames extends BaseDefinition {
    }
 
    void applyScaleAlt3(Matrix4 matrix, int bone, ModelSet models, int frame) {
-      float[] extents = models.getExtents(1231966823 * this.playhead, 1659744707);
+      float[] extents = models.getExtents(2081794131 * this.playhead, 1659744707);
       float scaleX = extents[0];
       float scaleY = extents[1];
       float scaleZ = extents[2];
