@@ -134,7 +134,7 @@ public class AnimationFrames2 extends BaseDefinition implements RSFrames
 				complete = false;
 				continue;
 			}
-			int skeletonId = ((data[0] & 0x4ac967e9) << 8) | (data[1] & 0xFF);
+			int skeletonId = ((data[0] & 0xFF) << 8) | (data[1] & 0xFF);
 			if (singleGroup) {
 				data = skeletonArchive.getFile(0, skeletonId, (byte) -23);
 			} else {
