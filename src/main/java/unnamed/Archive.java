@@ -265,7 +265,7 @@ public class Archive implements RSSoundCache {
 	}
 
 	RawSound loadRawMasked(int group, int file, int[] budget) {
-		long key = file ^ (group << 4 & 0x30668462 | group >>> 12) | group << 16;
+		long key = file ^ (group << 4 & 65535 | group >>> 12) | group << 16;
 		RawSound cached = (RawSound) this.effectCache.findNodeAt(key);
 		if (cached != null) {
 			return cached;
@@ -392,7 +392,7 @@ public class Archive implements RSSoundCache {
 	}
 
 	RawSound loadEffectMasked(int group, int file, int[] budget) {
-		long key = ((file ^ (group << 4 & 0xcfeffa5 | group >>> 12)) | group << 16) ^ 4294967296L;
+		long key = ((file ^ (group << 4 & 65535 | group >>> 12)) | group << 16) ^ 4294967296L;
 		RawSound effect = (RawSound) this.effectCache.findNodeAt(key);
 		if (null != effect)
 			return effect;
