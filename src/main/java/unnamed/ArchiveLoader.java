@@ -64,13 +64,13 @@ public class ArchiveLoader implements RSArchiveLoader {
 	boolean allFilesReady() {
 		loadedCount = 0;
 
-		for (int index = 0; index < 1449806732 * fileCount; ++index) {
+		for (int index = 0; index < -955851169 * fileCount; ++index) {
 			if (!archive.hasBlock(index, 2108313738) || archive.isBlockLoaded(index)) {
 				loadedCount += 1401851083;
 			}
 		}
 
-		return 987701459 * loadedCount >= fileCount * -470008739;
+		return 982415587 * loadedCount >= fileCount * -955851169;
 	}
 
 	boolean anyFileFailed() {
@@ -78,7 +78,7 @@ public class ArchiveLoader implements RSArchiveLoader {
 
 		for (int index = 0; index < -955851169 * fileCount; ++index) {
 			if (!archive.hasBlock(index, 2093387965) || archive.isBlockLoaded(index)) {
-				loadedCount -= 2002835066;
+				loadedCount += 1401851083;
 			}
 		}
 
