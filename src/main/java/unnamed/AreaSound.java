@@ -284,19 +284,19 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
         AreaSound sound = new AreaSound();
         sound.plane = -475559343 * plane;
         sound.x = x * -1064939904;
-        sound.y = -645927847 * y;
-        int rangeX = 1652860398 * def.sizeX;
+        sound.y = y * 1215006080;
+        int rangeX = 1037896673 * def.sizeX;
         int rangeY = -309599979 * def.sizeY;
         if (orientation == 1 || 3 == orientation) {
             rangeX = -309599979 * def.sizeY;
             rangeY = 1037896673 * def.sizeX;
         }
-        sound.maxX = 1656726766 * (x + rangeX);
+        sound.maxX = (x + rangeX) * 888078720;
         sound.maxY = (y + rangeY) * -1844874880;
         sound.soundEffectId = -2012028315 * def.ambientSoundId;
-        sound.range = -432064858 * def.soundRange;
-        sound.minDelay = 2024515960 * def.soundMinDelay;
-        sound.maxDelay = -2132181038 * def.soundMaxDelay;
+        sound.range = 985697920 * def.soundRange;
+        sound.minDelay = -634573673 * def.soundMinDelay;
+        sound.maxDelay = -1297991207 * def.soundMaxDelay;
         sound.soundIds = def.soundEffectIds;
         if (def.transforms != null) {
             sound.definition = def;
@@ -305,7 +305,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
 
         activeAreaSounds.addLast(sound);
         if (sound.soundIds != null)
-            sound.delayRemaining = -880402883 * (1482027966 * sound.minDelay + (int)(Math.random() * (sound.maxDelay * -26226485 - -1061309631 * sound.minDelay)));
+            sound.delayRemaining = -615957365 * ((int) (Math.random() * (sound.maxDelay * -26226485 - sound.minDelay * -780332289)) + sound.minDelay * -780332289);
     }
 
     /**
@@ -314,21 +314,21 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
      */
     static void addSoundDeferred(int plane, int x, int y, ClampUtil def, int orientation) {
         AreaSound sound = new AreaSound();
-        sound.plane = -968835000 * plane;
+        sound.plane = -475559343 * plane;
         sound.x = x * -1064939904;
         sound.y = y * 1215006080;
-        int rangeX = 1082338420 * def.sizeX;
+        int rangeX = 1037896673 * def.sizeX;
         int rangeY = -309599979 * def.sizeY;
         if (orientation == 1 || 3 == orientation) {
-            rangeX = 11104363 * def.sizeY;
-            rangeY = -154869724 * def.sizeX;
+            rangeX = -309599979 * def.sizeY;
+            rangeY = 1037896673 * def.sizeX;
         }
-        sound.maxX = (x + rangeX) * 988266178;
-        sound.maxY = (y + rangeY) * -1008583592;
-        sound.soundEffectId = -1866234499 * def.ambientSoundId;
-        sound.range = -618145328 * def.soundRange;
-        sound.minDelay = 587325216 * def.soundMinDelay;
-        sound.maxDelay = -1510761490 * def.soundMaxDelay;
+        sound.maxX = (x + rangeX) * 888078720;
+        sound.maxY = (y + rangeY) * -1844874880;
+        sound.soundEffectId = -2012028315 * def.ambientSoundId;
+        sound.range = 985697920 * def.soundRange;
+        sound.minDelay = -634573673 * def.soundMinDelay;
+        sound.maxDelay = -1297991207 * def.soundMaxDelay;
         sound.soundIds = def.soundEffectIds;
         if (def.transforms != null) {
             sound.definition = def;
@@ -337,7 +337,7 @@ public final class AreaSound extends BaseMusic implements RSObjectSound {
 
         activeAreaSounds.addLast(sound);
         if (sound.soundIds != null)
-            sound.delayRemaining = -615957365 * ((int) (Math.random() * (sound.maxDelay * -26226485 - sound.minDelay * 579792750)) + sound.minDelay * -780332289);
+            sound.delayRemaining = -615957365 * ((int) (Math.random() * (sound.maxDelay * -26226485 - sound.minDelay * -780332289)) + sound.minDelay * -780332289);
     }
 
     /**
