@@ -92,7 +92,7 @@ public abstract class BaseRenderable extends BaseDefinition implements RSRendera
 				StateToken.counter -= -587731325;
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
 				// Reports the string-stack write to the client.
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				return 1;
 			} else if (7407 == opIndex) {
 				if (check != 1526978313)
