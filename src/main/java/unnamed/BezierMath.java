@@ -61,13 +61,13 @@ public class BezierMath {
 		if (null == heightMap || heightMap.getNodeCountChecked(273043499) == 0) {
 			return 0.0F;
 		}
-		if (px < 1100570647 * heightMap.nodes[0].count) {
+		if (px < 244154869 * heightMap.nodes[0].count) {
 			if (heightMap.shapeType == Level.LEVEL_0) {
 				return heightMap.nodes[0].minY;
 			}
 			return ScriptInterpreter.evaluateCurve(heightMap, px, true, 21178512);
 		}
-		if (px > heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].count * -1989108457) {
+		if (px > heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].count * 244154869) {
 			if (heightMap.overlayType == Level.LEVEL_0) {
 				return heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].minY;
 			}
@@ -199,7 +199,7 @@ public class BezierMath {
 		if (rangeIsVertical) {
 			// A step segment returns the next node's height everywhere except where px equals the
 			// node's own position.
-			if (node.count * -1342887386 != px &&
+			if (node.count * 244154869 != px &&
 					node.next != null) {
 				return node.next.minY;
 			} else {
@@ -287,7 +287,7 @@ public class BezierMath {
 		}
 		float returnValue;
 		float xmin = heightMap.nodes[0].count * 244154869;
-		float xmax = heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].count * 26529999;
+		float xmax = heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].count * 244154869;
 		float deltaX = xmax - (float) xmin;
 		// A single-point range returns its height and avoids dividing by zero.
 		if (deltaX == 0.0)  {
@@ -797,7 +797,7 @@ public class BezierMath {
 		}
 		float returnValue;
 		float xmin = heightMap.nodes[0].count * 244154869;
-		float xmax = heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].count * 2132975867;
+		float xmax = heightMap.nodes[heightMap.getNodeCountChecked(273043499) - 1].count * 244154869;
 		float deltaX = xmax - (float) xmin;
 		if (deltaX == 0.0)  {
 			return heightMap.nodes[0].minY;

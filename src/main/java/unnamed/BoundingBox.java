@@ -28,7 +28,7 @@ public class BoundingBox {
 	void readBoundsA(ByteBuffer2 buf, int index) {
 		// Layout: an unsigned short, then five floats in the order minY, maxX, maxY, minX, maxZ.
 		// All readBounds variants use this order.
-		this.count = buf.readShort(-249689915) * -789688984;
+		this.count = buf.readShort(-249689915) * 544760413;
 		this.minY = buf.readFloat((byte) -22);
 		this.maxX = buf.readFloat((byte) 21);
 		this.maxY = buf.readFloat((byte) -2);
