@@ -13,7 +13,7 @@ public class BitMasks {
     }
 
 	public static int shift4I(int value) {
-        return value >>> 4 & 1143456428 * MASK_8;
+        return value >>> 4 & 875475555 * MASK_8;
     }
 
 	public static int shift4Y(int value) {
@@ -21,7 +21,7 @@ public class BitMasks {
     }
 
 	public static int shift4W(int value) {
-        return value >>> 4 & -1695813033 * MASK_8;
+        return value >>> 4 & 875475555 * MASK_8;
     }
 
 	public static int shift12G(int value) {
@@ -37,7 +37,7 @@ public class BitMasks {
     }
 
 	public static int maskLowBitsT(int value) {
-        return (value & 1371439033 * MASK_16) - 1;
+        return (value & -1532753849 * MASK_16) - 1;
     }
 
 	public static int maskLowBitsZ(int value) {
