@@ -56,16 +56,16 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
     }
 
     public void writeByteA(int value) {
-        this.payload[(this.offset -= 301427179) * -1883142675 - 1] = (byte)(value + this.byteBuffer.nextKey(-387450825));
+        this.payload[(this.offset += 1978245093) * -1883142675 - 1] = (byte)(value + this.byteBuffer.nextKey(-387450825));
     }
 
     public int readSmartAl() {
-        int value = this.payload[(this.offset -= 1847585876) * -1883142675 - 1] - this.byteBuffer.nextKey(-32342344) & 0xff;
-        return value < 128?value:(value - -1398019397 << 8) + (this.payload[(this.offset += 1978245093) * -1932711461 - 1] - this.byteBuffer.nextKey(1510599548) & 0x4fb58420);
+        int value = this.payload[(this.offset += 1978245093) * -1883142675 - 1] - this.byteBuffer.nextKey(-32342344) & 0xff;
+        return value < 128?value:(value - 128 << 8) + (this.payload[(this.offset += 1978245093) * -1883142675 - 1] - this.byteBuffer.nextKey(1510599548) & 255);
     }
 
     public int bitOffsetAh(int bytes) {
-        return bytes * 8 - this.bitPosition * 1925806959;
+        return bytes * 8 - this.bitPosition * -799844397;
     }
 
     /**
@@ -135,7 +135,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
     }
 
     public int bitOffsetAi(int bytes) {
-        return bytes * 8 - this.bitPosition * 1928585980;
+        return bytes * 8 - this.bitPosition * -799844397;
     }
 
     public boolean hasMoreBits() {
@@ -164,7 +164,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
     }
 
     public void toBytePositionAx() {
-        this.offset = 1978245093 * ((this.bitPosition * -901126000 + 7) / 8);
+        this.offset = 1978245093 * ((this.bitPosition * -799844397 + 7) / 8);
     }
 
     public int readSmartAk() {
@@ -243,7 +243,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
     }
 
     public int readBitsAm(int count) {
-        int index = 963951072 * this.bitPosition >> 3;
+        int index = -799844397 * this.bitPosition >> 3;
         int remainingBits = 8 - (this.bitPosition * -799844397 & 7);
         int value = 0;
 
@@ -310,7 +310,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
     }
 
     public void writeByteH(int value) {
-        this.payload[(this.offset -= 107675294) * -1883142675 - 1] = (byte)(value + this.byteBuffer.nextKey(1998812259));
+        this.payload[(this.offset += 1978245093) * -1883142675 - 1] = (byte)(value + this.byteBuffer.nextKey(1998812259));
     }
 
     public void writeByteX(int value) {
@@ -359,7 +359,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
 
     public void readBytesAc(byte[] dest, int start, int count) {
         for(int index = 0; index < count; ++index) {
-            dest[index + start] = (byte)(this.payload[(this.offset -= 1883995691) * 538721944 - 1] - this.byteBuffer.nextKey(1912343720));
+            dest[index + start] = (byte)(this.payload[(this.offset += 1978245093) * -1883142675 - 1] - this.byteBuffer.nextKey(1912343720));
         }
 
     }
@@ -384,7 +384,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
     }
 
     public int readUnsignedByte() {
-        int value = this.payload[(this.offset += 1978245093) * -192710221 - 1] - this.byteBuffer.nextKey(-742599322) & 255;
+        int value = this.payload[(this.offset += 1978245093) * -1883142675 - 1] - this.byteBuffer.nextKey(-742599322) & 255;
         return value;
     }
 
@@ -413,7 +413,7 @@ public class BitPacketBuffer extends ByteBuffer2 implements RSPacketBuffer {
     }
 
     public void writeByteK(int value) {
-        this.payload[(this.offset += 1978245093) * 1594334936 - 1] = (byte)(value + this.byteBuffer.nextKey(1701205172));
+        this.payload[(this.offset += 1978245093) * -1883142675 - 1] = (byte)(value + this.byteBuffer.nextKey(1701205172));
     }
 
     /**
