@@ -235,7 +235,7 @@ public class ByteBuffer2 implements RSBuffer {
 		int b3 = next() & 255;
 		int b0 = next() & 255;
 		int b1 = next() & 255;
-		return (b0 << 8) + b1 + (b2 << 24) + (b3 << 16);
+		return (b0 << 24) + (b1 << 16) + (b2 << 8) + b3;
 	}
 
 	// Update-block reads of the npc and map-update packets.

@@ -104,6 +104,11 @@ class ActorBlocksTest {
 			steps = alice.pathLength * 1161369831 + client.players[SPAMMER].pathLength * 1161369831;
 		}
 		assertTrue(steps > 0, "they walk about");
+		for (int i = 0; i < 10 && alice.spotAnimation * -2008089801 == -1; i++) {
+			tick(3200, 3200, -1, 1);
+		}
+		assertEquals(60, alice.spotAnimationHeight * -1369289223, "her splash, its height in the high half of a middle-endian int");
+		assertTrue(alice.spotAnimationCycle * 1296382665 < cycle(), "and no delay in its low half");
 
 		tick(3230, 3200, -1, 1);
 		assertNull(client.players[ALICE], "out of view: removed");

@@ -405,8 +405,8 @@ public final class GameActors {
 			GameChat.publicChat(body, p.text);
 		}
 		if ((mask & P_SPOT) != 0) {
-			// id low byte first; height << 16 | delay (0)
-			body.put(p.spot).put(p.spot >> 8).putInt(SPOT_HEIGHT << 16);
+			// id low byte first; height << 16 | delay (0), its bytes in the order 2, 3, 0, 1
+			body.put(p.spot).put(p.spot >> 8).put(0).put(0).put(SPOT_HEIGHT >> 8).put(SPOT_HEIGHT);
 		}
 		if ((mask & P_FACE) != 0) {
 			body.put(p.face + 128).put(p.face >> 8);
