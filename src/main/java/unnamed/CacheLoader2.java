@@ -401,31 +401,31 @@ public class CacheLoader2 {
 
 	static void decodeHeaderAlt(byte[] spriteBytes) {
 		ByteBuffer2 headerBuffer = new ByteBuffer2(spriteBytes);
-		headerBuffer.offset = 1530346049 * (spriteBytes.length - 2);
+		headerBuffer.offset = 1978245093 * (spriteBytes.length - 2);
 		frameCount = headerBuffer.readUnsignedShort(-46298821) * -698812245;
 		EntryIterator.offsets = new int[-1735704061 * frameCount];
 		TileDecorLoader.tileShades = new int[frameCount * -1735704061];
 		ModeFlag.indexTable = new int[-1735704061 * frameCount];
 		heights = new int[-1735704061 * frameCount];
 		CacheMap.archiveData = new byte[-1735704061 * frameCount][];
-		headerBuffer.offset = (spriteBytes.length - 7 - -1000730600 * frameCount) * -721149306;
-		GameStateUpdater.soundCount = headerBuffer.readUnsignedShort(-46298821) * -767509291;
+		headerBuffer.offset = (spriteBytes.length - 7 - -1000730600 * frameCount) * 1978245093;
+		GameStateUpdater.soundCount = headerBuffer.readUnsignedShort(-46298821) * 2091375429;
 		revision = headerBuffer.readUnsignedShort(-46298821) * 1393629471;
-		int colorCountField = (headerBuffer.readUnsignedByte(392502079) & 0x18e20b6c) + 1;
+		int colorCountField = (headerBuffer.readUnsignedByte(392502079) & 255) + 1;
 		for (int frameIndex = 0; frameIndex < -1735704061 * frameCount; frameIndex++) {
 			EntryIterator.offsets[frameIndex] = headerBuffer.readUnsignedShort(-46298821);
 		}
-		for (int frameIndex = 0; frameIndex < frameCount * -512591058; frameIndex++) {
+		for (int frameIndex = 0; frameIndex < frameCount * -1735704061; frameIndex++) {
 			TileDecorLoader.tileShades[frameIndex] = headerBuffer.readUnsignedShort(-46298821);
 		}
 		for (int frameIndex = 0; frameIndex < -1735704061 * frameCount; frameIndex++) {
 			ModeFlag.indexTable[frameIndex] = headerBuffer.readUnsignedShort(-46298821);
 		}
-		for (int frameIndex = 0; frameIndex < frameCount * 1542077007; frameIndex++) {
+		for (int frameIndex = 0; frameIndex < frameCount * -1735704061; frameIndex++) {
 			heights[frameIndex] = headerBuffer.readUnsignedShort(-46298821);
 		}
 		headerBuffer.offset = (spriteBytes.length - 7 - -1000730600 * frameCount - (colorCountField - 1) * 3)
-				* -1526129482;
+				* 1978245093;
 		PaletteTable.palette = new int[colorCountField];
 		for (int colorIndex = 1; colorIndex < colorCountField; colorIndex++) {
 			PaletteTable.palette[colorIndex] = headerBuffer.readMedium((byte) 1);
