@@ -154,7 +154,7 @@ public class ChunkKind implements IntSource {
     }
 
     int getIndexRaw() {
-        return this.index * -2127432331;
+        return this.index * -1728542525;
     }
 
     int getIndexScaled() {
@@ -181,7 +181,7 @@ public class ChunkKind implements IntSource {
     }
 
     int getIndexOffset() {
-        return this.index * 209223471;
+        return this.index * -1728542525;
     }
 
     /** The kind's index (the name AnimationFrames uses for getIndexChecked). */
