@@ -235,7 +235,7 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    void setWindowMode(int mode) {
-      this.windowMode = 2059438153 * mode;
+      this.windowMode = 2021589161 * mode;
       ScreenUtil.sendPacket(1021074735);
    }
 
@@ -261,7 +261,7 @@ public class ClientPreferences implements RSClientPreferences {
     */
    ByteBuffer2 writeToBuffer() {
       ByteBuffer2 buffer = new ByteBuffer2(100);
-      buffer.writeByte(saveVersion * -543923020, -40713710);
+      buffer.writeByte(saveVersion * 229725929, -40713710);
       buffer.writeByte(this.showFps?1:0, -1041713105);
       buffer.writeByte(this.keepSignedIn?1:0, 1183995422);
       buffer.writeByte(2087035801 * this.windowMode, -1250089300);
@@ -288,12 +288,12 @@ public class ClientPreferences implements RSClientPreferences {
       // The cast truncates rather than rounds. 0.555 is saved as 55. 0.29 * 100.0 is
       // 28.999999999999996 in double, so 0.29 is saved as 28 and reloads as 0.28.
       buffer.writeByte((int)(this.brightness * 100.0D), -822798555);
-      buffer.writeByte(-266476598 * this.musicVolume, 1350474794);
-      buffer.writeByte(this.soundEffectVolume * -1541527438, 1243770413);
-      buffer.writeByte(this.areaSoundEffectVolume * -1507582834, 1052431172);
-      buffer.writeByte(this.ambientVolume * 1062733772, -220204088);
+      buffer.writeByte(-1124707181 * this.musicVolume, 1350474794);
+      buffer.writeByte(this.soundEffectVolume * -1649253505, 1243770413);
+      buffer.writeByte(this.areaSoundEffectVolume * 214111179, 1052431172);
+      buffer.writeByte(this.ambientVolume * 1784690563, -220204088);
       buffer.writeByte(this.muted?1:0, 1322297976);
-      buffer.writeInt(lastSlot * 1104423802, 1073790535);
+      buffer.writeInt(lastSlot * -334746973, 1073790535);
       return buffer;
    }
 
@@ -389,7 +389,7 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    int readSlotIndex() {
-      return lastSlot * -1531235486;
+      return lastSlot * -334746973;
    }
 
    ByteBuffer2 writeToBufferAlt() {
@@ -564,7 +564,7 @@ public class ClientPreferences implements RSClientPreferences {
       try {
          file = NetworkManager.openFile("", SceneObjectPlacer.sceneState.name, true, 1216879417);
          ByteBuffer2 buffer = ClientSettings.current.writeToBufferChecked((byte)39);
-         file.writeChunk(buffer.payload, 0, buffer.offset * -2044074094, -897492138);
+         file.writeChunk(buffer.payload, 0, buffer.offset * -1883142675, -897492138);
       } catch (Exception ex) {
          ;
       }
@@ -645,7 +645,7 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    int readWindowModeScaled() {
-      return 805762189 * this.windowMode;
+      return 2087035801 * this.windowMode;
    }
 
    void setKeepSignedInAlt(boolean enabled) {
@@ -704,7 +704,7 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    int readAreaVolumeScaled() {
-      return -306409159 * this.areaSoundEffectVolume;
+      return 214111179 * this.areaSoundEffectVolume;
    }
 
    void toggleMuteC() {
@@ -733,7 +733,7 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    void setSlotIndex(int slot) {
-      this.lastSlot = slot * -1980427865;
+      this.lastSlot = slot * -491595509;
       ScreenUtil.sendPacket(732275627);
    }
 
@@ -783,7 +783,7 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    void setMusicVolumeAlt(int volume) {
-      this.musicVolume = volume * 32489272;
+      this.musicVolume = volume * 1111222683;
       ScreenUtil.sendPacket(1748194393);
    }
 
@@ -978,7 +978,7 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    int readWindowModeCopy() {
-      return windowMode * 624344587;
+      return windowMode * 2087035801;
    }
 
    void setShowFpsFlag(boolean enabled, int check) {
@@ -991,7 +991,7 @@ public class ClientPreferences implements RSClientPreferences {
    }
 
    void setWindowModeOther(int mode) {
-      this.windowMode = 1608176746 * mode;
+      this.windowMode = 2021589161 * mode;
       ScreenUtil.sendPacket(2054605113);
    }
 
