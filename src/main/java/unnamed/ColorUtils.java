@@ -63,7 +63,7 @@ public class ColorUtils {
             else
                 blue = temp2;
         }
-        return (int)(blue * 256.0) + (((int)(green * 256.0) << 8) + ((int)(red * 256.0) << 16));
+        return Math.min(255, (int)(blue * 256.0)) + ((Math.min(255, (int)(green * 256.0)) << 8) + (Math.min(255, (int)(red * 256.0)) << 16));
     }
 
     /**
@@ -112,7 +112,7 @@ public class ColorUtils {
             else
                 blue = temp2;
         }
-        return (int)(blue * 256.0) + (((int)(green * 256.0) << 8) + ((int)(red * 256.0) << 16));
+        return Math.min(255, (int)(blue * 256.0)) + ((Math.min(255, (int)(green * 256.0)) << 8) + (Math.min(255, (int)(red * 256.0)) << 16));
     }
 
     /**
@@ -161,7 +161,7 @@ public class ColorUtils {
             else
                 blue = temp2;
         }
-        return (int)(blue * 256.0) + (((int)(green * 256.0) << 8) + ((int)(red * 256.0) << 16));
+        return Math.min(255, (int)(blue * 256.0)) + ((Math.min(255, (int)(green * 256.0)) << 8) + (Math.min(255, (int)(red * 256.0)) << 16));
     }
 
     public static String decodeBase37(long value) {
