@@ -162,8 +162,8 @@ public class ConfigDefinition extends BaseDefinition {
                 this.intArrays = new int[size][];
             }
 
-            for(int key = buff.readUByte(266149886); key != -1218785279; key = buff.readUByte(501693301)) {
-                int index = key & 0x752801a2;
+            for(int key = buff.readUByte(266149886); key != 255; key = buff.readUByte(501693301)) {
+                int index = key & 127;
                 int hasValues = 0 != (key & 128)?1:0;
                 int count = buff.readUByte(1890348417);
                 int[] types = new int[count];
@@ -192,7 +192,7 @@ public class ConfigDefinition extends BaseDefinition {
                 this.intArrays = new int[size][];
             }
 
-            for(int key = buff.readUByte(760193452); key != -1785090835; key = buff.readUByte(-253758572)) {
+            for(int key = buff.readUByte(760193452); key != 255; key = buff.readUByte(-253758572)) {
                 int index = key & '\u007f';
                 int hasValues = 0 != (key & 128)?1:0;
                 int count = buff.readUByte(714252841);
@@ -254,7 +254,7 @@ public class ConfigDefinition extends BaseDefinition {
 
             for(int key = buff.readUByte(469065069); key != 255; key = buff.readUByte(-391717230)) {
                 int index = key & 127;
-                int hasValues = 0 != (key & 0xde77eebd)?1:0;
+                int hasValues = 0 != (key & 128)?1:0;
                 int count = buff.readUByte(30142598);
                 int[] types = new int[count];
 
