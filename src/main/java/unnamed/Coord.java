@@ -21,7 +21,7 @@ public class Coord implements RSCoord {
     }
 
     public int packPosition() {
-        return 1382052049 * this.plane << 28 | -345516815 * this.tileX << 14 | -1100282214 * this.tileY;
+        return 1382052049 * this.plane << 28 | 798305999 * this.tileX << 14 | -1552762679 * this.tileY;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class Coord implements RSCoord {
     }
 
     String formatDetailed(String separator) {
-        return this.plane * -28711993 + separator + (-1471906055 * this.tileX >> 6) + separator + (-1552762679 * this.tileY >> 6) + separator + (-2093111833 * this.tileX & 0xf8f7bdf5) + separator + (this.tileY * 1365833789 & 63);
+        return this.plane * 1382052049 + separator + (798305999 * this.tileX >> 6) + separator + (-1552762679 * this.tileY >> 6) + separator + (798305999 * this.tileX & 63) + separator + (this.tileY * -1552762679 & 63);
     }
 
     /**
@@ -154,9 +154,9 @@ public class Coord implements RSCoord {
     boolean matchesSimilar(Coord other) {
         if(other.plane * 1382052049 != 1382052049 * this.plane) {
             return false;
-        } else if(this.tileX * -1905407860 != other.tileX * 798305999) {
+        } else if(this.tileX * 798305999 != other.tileX * 798305999) {
             return false;
-        } else if(this.tileY * -1552762679 != other.tileY * -1765105917) {
+        } else if(this.tileY * -1552762679 != other.tileY * -1552762679) {
             return false;
         } else {
             return true;
@@ -164,9 +164,9 @@ public class Coord implements RSCoord {
     }
 
     boolean matchesApprox(Coord other) {
-        if(other.plane * 1382052049 != -2102423008 * this.plane) {
+        if(other.plane * 1382052049 != 1382052049 * this.plane) {
             return false;
-        } else if(this.tileX * 184225485 != other.tileX * -1708768829) {
+        } else if(this.tileX * 798305999 != other.tileX * 798305999) {
             return false;
         } else if(this.tileY * -1552762679 != other.tileY * -1552762679) {
             return false;
@@ -207,7 +207,7 @@ public class Coord implements RSCoord {
     }
 
     String formatAlt(String separator) {
-        return this.plane * 1157614728 + separator + (1696881050 * this.tileX >> 6) + separator + (-1552762679 * this.tileY >> 6) + separator + (-1349971319 * this.tileX & 0x2b3ee300) + separator + (this.tileY * -1552762679 & 63);
+        return this.plane * 1382052049 + separator + (798305999 * this.tileX >> 6) + separator + (-1552762679 * this.tileY >> 6) + separator + (798305999 * this.tileX & 63) + separator + (this.tileY * -1552762679 & 63);
     }
 
     public Coord(int plane, int tileX, int tileY) {
@@ -224,11 +224,11 @@ public class Coord implements RSCoord {
     }
 
     boolean matchesWide(Coord other) {
-        if(other.plane * 1382052049 != 1233594884 * this.plane) {
+        if(other.plane * 1382052049 != 1382052049 * this.plane) {
             return false;
-        } else if(this.tileX * -1366696096 != other.tileX * 730254462) {
+        } else if(this.tileX * 798305999 != other.tileX * 798305999) {
             return false;
-        } else if(this.tileY * -1552762679 != other.tileY * -1724636550) {
+        } else if(this.tileY * -1552762679 != other.tileY * -1552762679) {
             return false;
         } else {
             return true;

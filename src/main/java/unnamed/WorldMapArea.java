@@ -740,7 +740,7 @@ public class WorldMapArea implements RSWorldMapArea {
    }
 
    public int getMinYAlt4() {
-      return -1655841072 * this.position.tileY;
+      return -1552762679 * this.position.tileY;
    }
 
    public int getMaxY(int check) {
