@@ -25,7 +25,7 @@ public class Dialogs {
 		ScriptState2 component = SettingEntry.getCachedEntry(ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499], -958236738);
 		if (opcode == 2602) {
 			ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = component.text;
-			client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+			client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 			return 1;
 		}
 		if (opcode == 2615 || opcode == 2616) {
