@@ -274,7 +274,7 @@ public class DiskArchive extends Archive2 implements RSArchive {
          crc32.reset();
          crc32.update(data, 0, data.length - 2);
          int checksum = (int) crc32.getValue();
-         int version = ((data[data.length - 2] & 255) << 8) + (data[data.length - 1] & 0x68110e12);
+         int version = ((data[data.length - 2] & 255) << 8) + (data[data.length - 1] & 255);
          if(checksum != this.groupCrcs[group] || this.groupVersions[group] != version) {
             this.valid[group] = false;
             if(this.persistent || priority) {
