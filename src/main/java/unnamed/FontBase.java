@@ -197,7 +197,7 @@ public abstract class FontBase extends FireLayout {
 					Sprite icon = iconFor(tag);
 					if (icon != null) {
 						if (paint) {
-							icon.draw(x, y + this.ascent - this.lineHeight);
+							icon.draw(x, y - this.ascent);
 						}
 						x += icon.width;
 					}
