@@ -45,7 +45,7 @@ public class FriendEntry extends NamedEntity implements RSBuddy {
     }
 
     void setBounds(int x, int y) {
-        score = x * -489926264;
+        score = x * -1105345591;
         order = y * -1691529257;
     }
 

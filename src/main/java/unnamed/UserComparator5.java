@@ -32,8 +32,8 @@ public class UserComparator5 extends ChainComparator implements RSUserComparator
     }
 
     int compareByKey(FriendEntry first, FriendEntry second) {
-        if (0 != first.score * 1925122951) {
-            if (0 == second.score * -1164242315) {
+        if (0 != first.score * 821675641) {
+            if (0 == second.score * 821675641) {
                 return this.reversed ? -1 : 1;
             }
         } else if (0 != second.score * 821675641) {
@@ -44,8 +44,8 @@ public class UserComparator5 extends ChainComparator implements RSUserComparator
     }
 
     int compareByRank(FriendEntry first, FriendEntry second) {
-        if (0 != -1138834942 * first.score) {
-            if (0 == second.score * 871576229) {
+        if (0 != 821675641 * first.score) {
+            if (0 == second.score * 821675641) {
                 return this.reversed ? -1 : 1;
             }
         } else if (0 != second.score * 821675641) {
