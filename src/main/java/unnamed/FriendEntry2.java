@@ -30,11 +30,11 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	 * Same rule sequence as compareImpl, without the guard checks.
 	 */
 	int compareAlt(FriendEntry2 other) {
-		if(821675641 * this.score == 1609135533 * client.currentWorld && -1317799988 * client.currentWorld != other.score * 821675641) {
+		if(821675641 * this.score == -1074570965 * client.currentWorld && -1074570965 * client.currentWorld != other.score * 821675641) {
 			return -1;
-		} else if(-1074570965 * client.currentWorld == -1254194824 * other.score && 686718584 * this.score != 1140724060 * client.currentWorld) {
+		} else if(-1074570965 * client.currentWorld == 821675641 * other.score && 821675641 * this.score != -1074570965 * client.currentWorld) {
 			return 1;
-		} else if(900298698 * this.score != 0 && -823695387 * other.score == 0) {
+		} else if(821675641 * this.score != 0 && 821675641 * other.score == 0) {
 			return -1;
 		} else if(821675641 * other.score != 0 && 0 == this.score * 821675641) {
 			return 1;
@@ -49,7 +49,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 		} else {
 			// This point is reached only when both scores are zero or both are nonzero, because a
 			// mixed pair already returned above.
-			return 2069085114 * this.score != 0?1716524007 * this.order - -1752981615 * other.order:other.order * -776279003 - 1552107054 * this.order;
+			return 821675641 * this.score != 0?1716524007 * this.order - 1716524007 * other.order:other.order * 1716524007 - 1716524007 * this.order;
 		}
 	}
 
@@ -59,9 +59,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	int compareBackup(FriendEntry2 other) {
 		if(821675641 * this.score == -1074570965 * client.currentWorld && -1074570965 * client.currentWorld != other.score * 821675641) {
 			return -1;
-		} else if(642624104 * client.currentWorld == 821675641 * other.score && 821675641 * this.score != -1564849615 * client.currentWorld) {
+		} else if(-1074570965 * client.currentWorld == 821675641 * other.score && 821675641 * this.score != -1074570965 * client.currentWorld) {
 			return 1;
-		} else if(322370818 * this.score != 0 && -1840009104 * other.score == 0) {
+		} else if(821675641 * this.score != 0 && 821675641 * other.score == 0) {
 			return -1;
 		} else if(821675641 * other.score != 0 && 0 == this.score * 821675641) {
 			return 1;
@@ -74,7 +74,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 		} else if(!this.secondaryFlag && other.secondaryFlag) {
 			return 1;
 		} else {
-			return -1417304578 * this.score != 0?1716524007 * this.order - 1580662074 * other.order:other.order * 655609381 - 1946785990 * this.order;
+			return 821675641 * this.score != 0?1716524007 * this.order - 1716524007 * other.order:other.order * 1716524007 - 1716524007 * this.order;
 		}
 	}
 
@@ -508,9 +508,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	 * Same rule sequence as compareImpl, without the guard checks.
 	 */
 	int compareLegacy(FriendEntry2 other) {
-		if(-1376800666 * this.score == -547533163 * client.currentWorld && 311342871 * client.currentWorld != other.score * -1824883865) {
+		if(821675641 * this.score == -1074570965 * client.currentWorld && -1074570965 * client.currentWorld != other.score * 821675641) {
 			return -1;
-		} else if(-1074570965 * client.currentWorld == -591060797 * other.score && -1042040280 * this.score != -1074570965 * client.currentWorld) {
+		} else if(-1074570965 * client.currentWorld == 821675641 * other.score && 821675641 * this.score != -1074570965 * client.currentWorld) {
 			return 1;
 		} else if(821675641 * this.score != 0 && 821675641 * other.score == 0) {
 			return -1;
@@ -525,7 +525,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 		} else if(!this.secondaryFlag && other.secondaryFlag) {
 			return 1;
 		} else {
-			return -16780379 * this.score != 0?-1196601585 * this.order - 269607876 * other.order:other.order * -1509779670 - this.order * -567831160;
+			return 821675641 * this.score != 0?1716524007 * this.order - 1716524007 * other.order:other.order * 1716524007 - this.order * 1716524007;
 		}
 	}
 
@@ -559,13 +559,13 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 	 * Same rule sequence as compareImpl, without the guard checks.
 	 */
 	int compareFallback(FriendEntry2 other) {
-		if(821675641 * this.score == -808479360 * client.currentWorld && -1074570965 * client.currentWorld != other.score * -1706138042) {
+		if(821675641 * this.score == -1074570965 * client.currentWorld && -1074570965 * client.currentWorld != other.score * 821675641) {
 			return -1;
-		} else if(356225471 * client.currentWorld == 1864983303 * other.score && 821675641 * this.score != -1074570965 * client.currentWorld) {
+		} else if(-1074570965 * client.currentWorld == 821675641 * other.score && 821675641 * this.score != -1074570965 * client.currentWorld) {
 			return 1;
-		} else if(-1138837981 * this.score != 0 && 821675641 * other.score == 0) {
+		} else if(821675641 * this.score != 0 && 821675641 * other.score == 0) {
 			return -1;
-		} else if(821675641 * other.score != 0 && 0 == this.score * 557819079) {
+		} else if(821675641 * other.score != 0 && 0 == this.score * 821675641) {
 			return 1;
 		} else if(this.primaryFlag && !other.primaryFlag) {
 			return -1;
@@ -576,7 +576,7 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 		} else if(!this.secondaryFlag && other.secondaryFlag) {
 			return 1;
 		} else {
-			return 821675641 * this.score != 0?-929357960 * this.order - 1716524007 * other.order:other.order * 1716524007 - 1228093825 * this.order;
+			return 821675641 * this.score != 0?1716524007 * this.order - 1716524007 * other.order:other.order * 1716524007 - 1716524007 * this.order;
 		}
 	}
 
@@ -618,8 +618,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 					throw new IllegalStateException();
 				}
 
+				RandomAccessWrapper access = null;
 				try {
-					RandomAccessWrapper access = new RandomAccessWrapper(CacheLocator.locatorFile, "rw", 10000L);
+					access = new RandomAccessWrapper(CacheLocator.locatorFile, "rw", 10000L);
 
 					ByteBuffer2 buffer;
 					int bytesRead;
@@ -683,6 +684,12 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 					access.close(-1887654734);
 				} catch (IOException e) {
 					e.printStackTrace();
+					if(access != null) {
+						try {
+							access.close(-1887654734);
+						} catch (Exception closeError) {
+						}
+					}
 				}
 
 				// A recorded path is dropped if the directory no longer exists or test.dat inside
@@ -814,8 +821,9 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 				// path, and a later read does not migrate again.
 				File oldCacheDir = null;
 
+				RandomAccessWrapper access = null;
 				try {
-					RandomAccessWrapper access = new RandomAccessWrapper(CacheLocator.locatorFile, "rw", 10000L);
+					access = new RandomAccessWrapper(CacheLocator.locatorFile, "rw", 10000L);
 					ByteBuffer2 buffer = new ByteBuffer2(500);
 					// Always written as format 3, so the readString branch is used when it is read
 					// back.
@@ -846,6 +854,12 @@ public class FriendEntry2 extends FriendEntry implements RSFriend {
 					access.close(-1341428204);
 				} catch (IOException e) {
 					e.printStackTrace();
+					if(access != null) {
+						try {
+							access.close(-1341428204);
+						} catch (Exception closeError) {
+						}
+					}
 				}
 			}
 
