@@ -29,9 +29,9 @@ public class GameTimer implements RSTimer {
         FloorOverlay.writeLong(buffer, this.elapsed * -6534297593738218343L);
         FloorOverlay.writeLong(buffer, this.totalTime * 3038728060957111589L);
         FloorOverlay.writeLong(buffer, this.pausedTime * -6100054900427269931L);
-        buffer.writeInt(this.offset * -1525517549, -1741870194);
-        buffer.writeInt(2073385807 * this.count, 1764722232);
-        buffer.writeInt(-1072319367 * this.cycles, 1425916720);
+        buffer.writeInt(this.offset * 1919878609, -1741870194);
+        buffer.writeInt(804777017 * this.count, 1764722232);
+        buffer.writeInt(100565155 * this.cycles, 1425916720);
         buffer.writeInt(this.mode * -2082864779, 8149198);
     }
 
@@ -183,8 +183,8 @@ public class GameTimer implements RSTimer {
         FloorOverlay.writeLong(buffer, this.totalTime * 3038728060957111589L);
         FloorOverlay.writeLong(buffer, this.pausedTime * -6100054900427269931L);
         buffer.writeInt(this.offset * 1919878609, -1258976672);
-        buffer.writeInt(1098358006 * this.count, 641082207);
-        buffer.writeInt(1448279136 * this.cycles, -1548055826);
+        buffer.writeInt(804777017 * this.count, 641082207);
+        buffer.writeInt(100565155 * this.cycles, -1548055826);
         buffer.writeInt(this.mode * -2082864779, 143375807);
     }
 
@@ -193,9 +193,9 @@ public class GameTimer implements RSTimer {
         FloorOverlay.writeLong(buffer, this.totalTime * 3038728060957111589L);
         FloorOverlay.writeLong(buffer, this.pausedTime * -6100054900427269931L);
         buffer.writeInt(this.offset * 1919878609, 194058782);
-        buffer.writeInt(1795880240 * this.count, 1296432674);
+        buffer.writeInt(804777017 * this.count, 1296432674);
         buffer.writeInt(100565155 * this.cycles, 1293269050);
-        buffer.writeInt(this.mode * -1133748087, -794393560);
+        buffer.writeInt(this.mode * -2082864779, -794393560);
     }
 
     public void markEnd(int check) {
