@@ -448,13 +448,13 @@ public class HealthBar extends BaseMusic implements RSHealthBar {
 
 	HealthBarUpdate peekUpdate(int cycle) {
 		HealthBarUpdate current = (HealthBarUpdate)this.updates.first();
-		if (null != current && 1597698845 * current.cycle <= cycle) {
-			for (HealthBarUpdate next = (HealthBarUpdate)this.updates.next(); next != null && -1100825220 * next.cycle <= cycle; next = (HealthBarUpdate)this.updates.next()) {
+		if (null != current && -1062197261 * current.cycle <= cycle) {
+			for (HealthBarUpdate next = (HealthBarUpdate)this.updates.next(); next != null && -1062197261 * next.cycle <= cycle; next = (HealthBarUpdate)this.updates.next()) {
 				current.unlink();
 				current = next;
 			}
 
-			if (this.definition.duration * 1633864587 + (-1008759007 * current.startCycle + current.cycle * -1212759759) > cycle) {
+			if (this.definition.duration * 1633864587 + (-1008759007 * current.startCycle + current.cycle * -1062197261) > cycle) {
 				return current;
 			}
 
