@@ -291,8 +291,8 @@ public class HeightMap {
     int locateIndexCached(float position) {
         int nodeCount;
         int result;
-        if(this.cursor * 135210526 >= 0 && 244154869 * this.nodes[-1306141098 * this.cursor].count <= position && (null == this.nodes[this.cursor * 1656446909].next || 244154869 * this.nodes[-1451927292 * this.cursor].next.count > position)) {
-           result = 488878864 * this.cursor;
+        if(this.cursor * 1656446909 >= 0 && 244154869 * this.nodes[1656446909 * this.cursor].count <= position && (null == this.nodes[this.cursor * 1656446909].next || 244154869 * this.nodes[1656446909 * this.cursor].next.count > position)) {
+           result = 1656446909 * this.cursor;
         } else if(!(position < (float)this.getStartIndex(-870548503)) && !(position > (float)this.getEndIndex(-55832190))) {
            nodeCount = this.getNodeCountChecked(273043499);
            result = this.cursor * 1656446909;
@@ -335,11 +335,11 @@ public class HeightMap {
            }
 
            if(1656446909 * this.cursor != result) {
-              this.cursor = result * -402109014;
+              this.cursor = result * -747416683;
               this.needsRefresh = true;
            }
 
-           result = 1505363538 * this.cursor;
+           result = 1656446909 * this.cursor;
         } else {
            result = -1;
         }
@@ -445,8 +445,8 @@ public class HeightMap {
            previous = node;
         }
 
-        this.firstIndex = this.nodes[0].count * -1219309929;
-        this.lastIndex = this.nodes[this.getNodeCountChecked(273043499) - 1].count * 639675978;
+        this.firstIndex = this.nodes[0].count * 146874125;
+        this.lastIndex = this.nodes[this.getNodeCountChecked(273043499) - 1].count * 69684905;
         this.heights = new float[this.getSpan((byte)5) + 1];
 
         for(index = this.getStartIndex(-76966406); index <= this.getEndIndex(188347636); ++index) {
@@ -468,7 +468,7 @@ public class HeightMap {
     }
 
     int getEndIndexCached() {
-        return this.lastIndex * 1515014850;
+        return this.lastIndex * -1480629139;
     }
 
     public float getHeightAlt(int index) {
@@ -505,7 +505,7 @@ public class HeightMap {
     }
 
     int getEndIndexRaw() {
-        return this.lastIndex * -2082868357;
+        return this.lastIndex * -1480629139;
     }
 
     static int computeLoadPercent(int guard) {
@@ -605,7 +605,7 @@ public class HeightMap {
     int locateIndexRange(float position) {
         int nodeCount;
         int result;
-        if(this.cursor * 102927188 >= 0 && -1561601195 * this.nodes[1690200131 * this.cursor].count <= position && (null == this.nodes[this.cursor * -1875049686].next || 244154869 * this.nodes[1656446909 * this.cursor].next.count > position)) {
+        if(this.cursor * 1656446909 >= 0 && 244154869 * this.nodes[1656446909 * this.cursor].count <= position && (null == this.nodes[this.cursor * 1656446909].next || 244154869 * this.nodes[1656446909 * this.cursor].next.count > position)) {
            result = 1656446909 * this.cursor;
         } else if(!(position < (float)this.getStartIndex(-1201824587)) && !(position > (float)this.getEndIndex(-1343008316))) {
            nodeCount = this.getNodeCountChecked(273043499);
@@ -617,7 +617,7 @@ public class HeightMap {
               int found;
               while(true) {
                  int mid = low + high >> 1;
-                 if(position < (float)(-2041801707 * this.nodes[mid].count)) {
+                 if(position < (float)(244154869 * this.nodes[mid].count)) {
                     if(position > (float)(244154869 * this.nodes[mid - 1].count)) {
                        found = mid - 1;
                        break;
@@ -630,7 +630,7 @@ public class HeightMap {
                        break;
                     }
 
-                    if(position < (float)(-826715411 * this.nodes[1 + mid].count)) {
+                    if(position < (float)(244154869 * this.nodes[1 + mid].count)) {
                        found = mid;
                        break;
                     }
