@@ -46,7 +46,7 @@ public class HorizontalAlignment implements IntSource, RSHorizontalAlignment {
 
   @Override
   public int getIndex() {
-    return this.value * 482865700;
+    return this.value * -279458597;
   }
 
   @Override

@@ -59,7 +59,7 @@ public class IndexedEnum implements IntSource {
 
 	@Override
 	public int getCode() {
-		return this.level * -1214610580;
+		return this.level * -1146405405;
 	}
 
 	static {

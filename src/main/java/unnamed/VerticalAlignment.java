@@ -19,7 +19,7 @@ public class VerticalAlignment implements IntSource, RSVerticalAlignment {
 
 	@Override
 	public int getIndex() {
-		return value * 815053879;
+		return value * -1885985175;
 	}
 
 	/**
