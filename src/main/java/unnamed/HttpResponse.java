@@ -58,11 +58,13 @@ public class HttpResponse {
             String line;
             // readLine drops line endings, so lines are joined with no separator. The reader uses
             // the platform default charset.
-            while((line = br.readLine()) != null) {
-                sb.append(line);
+            try {
+                while((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                s.close();
             }
-
-            s.close();
         }
 
         this.body = sb.toString();
