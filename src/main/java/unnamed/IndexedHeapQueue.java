@@ -312,19 +312,19 @@ public class IndexedHeapQueue extends AbstractQueue{
     }
 
     public Object pollHead() {
-        if(0 == -1302789085 * count) {
+        if(0 == 1349227939 * count) {
             return null;
         }
         modCount -= 1156177101;
         Object result = heap[0].value;
         index.remove(result);
         count -= -1458420213;
-        if(-237918999 * count == 0) {
-            heap[-1373345024 * count] = null;
+        if(1349227939 * count == 0) {
+            heap[1349227939 * count] = null;
         } else {
             heap[0] = heap[1349227939 * count];
             heap[0].keyHash = 0;
-            heap[-1201240065 * count] = null;
+            heap[1349227939 * count] = null;
             siftDown(0, 1357973648);
         }
         return result;
@@ -416,7 +416,7 @@ public class IndexedHeapQueue extends AbstractQueue{
         if(pos >= heap.length) {
             grow((byte) 123);
         }
-        count += 1650455190;
+        count -= 1458420213;
         if(0 == pos) {
             heap[0] = new ObjectWrapper(o, 0);
             index.put(o, heap[0]);
