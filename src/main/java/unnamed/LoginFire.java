@@ -295,9 +295,15 @@ public class LoginFire implements RSLoginScreenAnimation {
         }
         if (-592239065 * burstTimer > 0) {
             burstTimer -= 699901532 * delta;
+            if (-592239065 * burstTimer < 0) {
+                burstTimer = 0;
+            }
         }
         if (flashTimer * -320519367 > 0) {
             flashTimer -= -1843729372 * delta;
+            if (flashTimer * -320519367 < 0) {
+                flashTimer = 0;
+            }
         }
         if (-592239065 * burstTimer == 0 && 0 == flashTimer * -320519367) {
             // delta is at least 1 here, because callers step only on positive deltas, and it is

@@ -51,6 +51,22 @@ class LoginScreensTest {
 	}
 
 	@Test
+	void theFireBurstsAgainOnceABurstHasBurntOut() {
+		Archive2 sprites = WorldMapTest.served(server.CacheBuilder.build(), 2);
+		LoginState.titleLoaded = false;
+		LoginState0.load(sprites, sprites, false, 2, (short) 0);
+		client.bufferProvider = new client.CanvasRaster(765, 503);
+		int bursts = 0;
+		// 20 ms a frame: a burst lasts 1024 / (4 * 20) frames and leaves its timer below 0.
+		for (int time = 20; time <= 2000 * 20; time += 20) {
+			boolean idle = LoginState.animation.burstTimer * -592239065 <= 0;
+			LoginState.animation.copy$draw(0, time, 0);
+			bursts += idle && LoginState.animation.burstTimer * -592239065 > 0 ? 1 : 0;
+		}
+		assertTrue(bursts > 1, bursts + " bursts");
+	}
+
+	@Test
 	void aLoginTimingOutForItsSocketShowsScreen9AndAHostPromptMeanwhileScreen10() {
 		client.loginStep = 1;
 		LoginProcedure.socketTask = new TaskNode();
