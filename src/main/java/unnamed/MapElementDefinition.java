@@ -682,7 +682,7 @@ public class MapElementDefinition extends BaseDefinition implements RSWorldMapEl
 			return false;
 		} else {
 			count = archive.getFileCount(35, 1061747384) * 892630017;
-			definitions = new MapElementDefinition[count * -63956106];
+			definitions = new MapElementDefinition[count * -547648511];
 
 			for(int i = 0; i < count * -547648511; ++i) {
 				// Every index gets a definition; entries with no data keep the constructor
@@ -722,11 +722,11 @@ public class MapElementDefinition extends BaseDefinition implements RSWorldMapEl
 		if(!archive.isReady(-1818327199)) {
 			return false;
 		} else {
-			count = archive.getFileCount(-161899063, 948989671) * 1758111160;
-			definitions = new MapElementDefinition[count * -176549456];
+			count = archive.getFileCount(35, 948989671) * 892630017;
+			definitions = new MapElementDefinition[count * -547648511];
 
 			for(int i = 0; i < count * -547648511; ++i) {
-				byte[] data = archive.getFile(-31076877, i, (byte) -46);
+				byte[] data = archive.getFile(35, i, (byte) -46);
 				definitions[i] = new MapElementDefinition(i);
 				if(null != data) {
 					definitions[i].decodeAll(new ByteBuffer2(data), -33576928);
