@@ -156,13 +156,13 @@ public class MapRegion implements Region {
 
     @Override
     public void removeSection(final WorldMapArea worldMapArea) {
-        if (152684774 * worldMapArea.minX > 1160542303 * this.baseX) {
-            worldMapArea.minX = this.baseX * 1126120436;
+        if (-2103250031 * worldMapArea.minX > 1160542303 * this.baseX) {
+            worldMapArea.minX = this.baseX * 2120733935;
         }
-        if (worldMapArea.maxX * 1007520980 < 1160542303 * this.baseX) {
+        if (worldMapArea.maxX * 1341200167 < 1160542303 * this.baseX) {
             worldMapArea.maxX = -727640055 * this.baseX;
         }
-        if (worldMapArea.minY * 986248981 > -1775819166 * this.baseY) {
+        if (worldMapArea.minY * 986248981 > 87628571 * this.baseY) {
             worldMapArea.minY = -1730390673 * this.baseY;
         }
         if (worldMapArea.maxY * -360253211 < 87628571 * this.baseY) {
@@ -208,42 +208,42 @@ public class MapRegion implements Region {
             return null;
         }
         final int[] array = new int[2];
-        array[0] = 922253576 * this.offsetX - -244484041 * this.sizeX + (-224064122 * this.baseX - this.extentX * 402170630 + n2);
-        array[1] = 2013218788 * this.offsetY - this.spanY * -18001672 + (n3 + (this.baseY * 1313261248 - this.extentY * -686502976));
+        array[0] = 922253576 * this.offsetX - 1062954440 * this.sizeX + (1260263360 * this.baseX - this.extentX * 1649262272 + n2);
+        array[1] = 684818440 * this.offsetY - this.spanY * 1368712520 + (n3 + (this.baseY * 1313261248 - this.extentY * -686502976));
         return array;
     }
 
     @Override
     public void clearSection(final WorldMapArea worldMapArea) {
-        if (-2103250031 * worldMapArea.minX > -629429733 * this.baseX) {
+        if (-2103250031 * worldMapArea.minX > 1160542303 * this.baseX) {
             worldMapArea.minX = this.baseX * 2120733935;
         }
-        if (worldMapArea.maxX * -1309872930 < 1160542303 * this.baseX) {
+        if (worldMapArea.maxX * 1341200167 < 1160542303 * this.baseX) {
             worldMapArea.maxX = -727640055 * this.baseX;
         }
-        if (worldMapArea.minY * -201672684 > 87628571 * this.baseY) {
-            worldMapArea.minY = -815282396 * this.baseY;
+        if (worldMapArea.minY * 986248981 > 87628571 * this.baseY) {
+            worldMapArea.minY = -1730390673 * this.baseY;
         }
-        if (worldMapArea.maxY * -360253211 < -830157896 * this.baseY) {
-            worldMapArea.maxY = this.baseY * -1295786060;
+        if (worldMapArea.maxY * -360253211 < 87628571 * this.baseY) {
+            worldMapArea.maxY = this.baseY * -1792900097;
         }
     }
 
     @Override
     public boolean isSelected(final int n, final int n2) {
-        return n >= (1160542303 * this.baseX << 6) + (799821068 * this.offsetX << 3) && n <= (this.baseX * 1160542303 << 6) + (-734433223 * this.offsetX << 3) + 7 && (n2 >= (1602637567 * this.offsetY << 3) + (this.baseY * 87628571 << 6) && n2 <= 7 + ((this.baseY * 777333961 << 6) + (1598445549 * this.offsetY << 3)));
+        return n >= (1160542303 * this.baseX << 6) + (-421589215 * this.offsetX << 3) && n <= (this.baseX * 1160542303 << 6) + (-421589215 * this.offsetX << 3) + 7 && (n2 >= (1159344129 * this.offsetY << 3) + (this.baseY * 87628571 << 6) && n2 <= 7 + ((this.baseY * 87628571 << 6) + (1159344129 * this.offsetY << 3)));
     }
 
     @Override
     public boolean hasIcon(final int n, final int n2, final int n3) {
         // The plane range is half-open, [layer, layer + levelCount), so a levelCount of zero
         // matches no plane. The X and Y windows are inclusive and 8 units wide.
-        return n >= 1324642980 * this.layer && n < 849215489 * this.levelCount + 1982168145 * this.layer && (n2 >= (this.extentX * -1849436062 << 6) + (583231750 * this.sizeX << 3) && n2 <= (this.sizeX * -382755669 << 3) + (this.extentX * -1115080965 << 6) + 7 && (n3 >= (-77835473 * this.extentY << 6) + (-1709558369 * this.spanY << 3) && n3 <= (this.extentY * -1142543607 << 6) + (1244830889 * this.spanY << 3) + 7));
+        return n >= 1982168145 * this.layer && n < -1382928615 * this.levelCount + 1982168145 * this.layer && (n2 >= (this.extentX * -1115080965 << 6) + (1743482041 * this.sizeX << 3) && n2 <= (this.sizeX * 1743482041 << 3) + (this.extentX * -1115080965 << 6) + 7 && (n3 >= (-77835473 * this.extentY << 6) + (1244830889 * this.spanY << 3) && n3 <= (this.extentY * -77835473 << 6) + (1244830889 * this.spanY << 3) + 7));
     }
 
     @Override
     public boolean isVisible(final int n, final int n2, final int n3) {
-        return n >= 1982168145 * this.layer && n < 690117827 * this.levelCount + 1982168145 * this.layer && (n2 >= (this.extentX * 1825143868 << 6) + (176919616 * this.sizeX << 3) && n2 <= (this.sizeX * 1743482041 << 3) + (this.extentX * -1115000454 << 6) + 7 && n3 >= (-77835473 * this.extentY << 6) + (1244830889 * this.spanY << 3) && n3 <= (this.extentY * -445603104 << 6) + (-1718344311 * this.spanY << 3) + 7);
+        return n >= 1982168145 * this.layer && n < -1382928615 * this.levelCount + 1982168145 * this.layer && (n2 >= (this.extentX * -1115080965 << 6) + (1743482041 * this.sizeX << 3) && n2 <= (this.sizeX * 1743482041 << 3) + (this.extentX * -1115080965 << 6) + 7 && n3 >= (-77835473 * this.extentY << 6) + (1244830889 * this.spanY << 3) && n3 <= (this.extentY * -77835473 << 6) + (1244830889 * this.spanY << 3) + 7);
     }
 
     @Override
@@ -330,8 +330,8 @@ public class MapRegion implements Region {
         if (!this.isLoaded(n, n2, -47549823)) {
             return null;
         }
-        final int n3 = this.sizeX * 1971821941 - 922253576 * this.offsetX + (n + (this.extentX * 1066149236 - 1384026278 * this.baseX));
-        final int n4 = n2 + (-686502976 * this.extentY - -209775528 * this.baseY) + (1861251310 * this.spanY - -271797229 * this.offsetY);
+        final int n3 = this.sizeX * 1062954440 - 922253576 * this.offsetX + (n + (this.extentX * 1649262272 - 1260263360 * this.baseX));
+        final int n4 = n2 + (-686502976 * this.extentY - 1313261248 * this.baseY) + (1368712520 * this.spanY - 684818440 * this.offsetY);
         return new Coord(1982168145 * this.layer, n3, n4);
     }
 
@@ -358,14 +358,14 @@ public class MapRegion implements Region {
     @Override
     public void unloadData(final ByteBuffer2 byteBuffer) {
         this.layer = byteBuffer.readUnsignedByte(-1487286766) * -98743119;
-        this.levelCount = byteBuffer.readUnsignedByte(-2079701200) * 1119308299;
-        this.extentX = byteBuffer.readUnsignedShort(-46298821) * -526284304;
+        this.levelCount = byteBuffer.readUnsignedByte(-2079701200) * -1535525591;
+        this.extentX = byteBuffer.readUnsignedShort(-46298821) * 1972397107;
         this.sizeX = byteBuffer.readUnsignedByte(295295872) * 699062665;
         this.extentY = byteBuffer.readUnsignedShort(-46298821) * 1451742159;
         this.spanY = byteBuffer.readUnsignedByte(1269140729) * 1523697561;
-        this.baseX = byteBuffer.readUnsignedShort(-46298821) * -1021018971;
-        this.offsetX = byteBuffer.readUnsignedByte(-1302103585) * 76106804;
-        this.baseY = byteBuffer.readUnsignedShort(-46298821) * 149609266;
+        this.baseX = byteBuffer.readUnsignedShort(-46298821) * 1534845855;
+        this.offsetX = byteBuffer.readUnsignedByte(-1302103585) * 2143368417;
+        this.baseY = byteBuffer.readUnsignedShort(-46298821) * -870070509;
         this.offsetY = byteBuffer.readUnsignedByte(-534807727) * -2082091007;
         this.finishLoad((byte)(-56));
     }
