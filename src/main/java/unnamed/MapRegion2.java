@@ -1507,7 +1507,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 	void rebuildFiltered(HashSet sectionSet, List iconElements) {
 		this.elements.clear();
 		for (MapRegion3 section : (HashSet<MapRegion3>) sectionSet) {
-			if (section.getRegionX(2061969242) == this.regionX * 1546454377 && section.getRegionY(-426226041) == this.regionY * -1867362421) {
+			if (section.getRegionX(2061969242) == this.regionX * 1546454377 && section.getRegionY(-426226041) == this.regionY * 800960001) {
 				this.sections.add(section);
 			}
 		}
@@ -1669,11 +1669,11 @@ public class MapRegion2 implements RSWorldMapRegion {
 
 	void collectIconsInRegion(List iconElements) {
 		for (WorldMapIconElement iconElement : (List<WorldMapIconElement>) iconElements) {
-			if (!ValueType.fromCache(-1547059908 * iconElement.worldX, (byte) -16).enabled
+			if (!ValueType.fromCache(-717867737 * iconElement.worldX, (byte) -16).enabled
 					|| (regionX * 1546454377 != iconElement.end.tileX * 798305999 >> 6 || 800960001 * regionY != iconElement.end.tileY * -1552762679 >> 6)) {
 				continue;
 			}
-			WorldMapIconElement copy = new WorldMapIconElement(iconElement.end, iconElement.end, iconElement.worldX * 2141534450, measureLabelAt(iconElement.worldX * -670076758, (byte) 4));
+			WorldMapIconElement copy = new WorldMapIconElement(iconElement.end, iconElement.end, iconElement.worldX * -717867737, measureLabelAt(iconElement.worldX * -717867737, (byte) 4));
 			icons.add(copy);
 		}
 	}
@@ -1707,7 +1707,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 	void gatherIconsInRegion(List iconElements) {
 		for (WorldMapIconElement iconElement : (List<WorldMapIconElement>) iconElements) {
 			if (!ValueType.fromCache(-717867737 * iconElement.worldX, (byte) 9).enabled
-					|| (regionX * 1546454377 != iconElement.end.tileX * 1359702968 >> 6 || 894499605 * regionY != iconElement.end.tileY * -1552762679 >> 6)) {
+					|| (regionX * 1546454377 != iconElement.end.tileX * 798305999 >> 6 || 800960001 * regionY != iconElement.end.tileY * -1552762679 >> 6)) {
 				continue;
 			}
 			WorldMapIconElement copy = new WorldMapIconElement(iconElement.end, iconElement.end, iconElement.worldX * -717867737, measureLabelAt(iconElement.worldX * -717867737, (byte) -20));
@@ -1903,13 +1903,13 @@ public class MapRegion2 implements RSWorldMapRegion {
 	}
 
 	void renderRegionTiles(CollisionMaskSet collisionMaps, CacheRegistry[] registries, WorldMapSpriteGrid grid) {
-		for (int x = 0; x < -1931568801; x++) {
+		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
 				drawTile(x, y, area, collisionMaps, grid, -928459872);
 				drawTileOverlay(x, y, area, collisionMaps, -1177144200);
 			}
 		}
-		for (int x = 0; x < 413613650; x++) {
+		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
 				drawTileLayers(x, y, area, collisionMaps, registries, (byte) 72);
 			}
@@ -1945,13 +1945,13 @@ public class MapRegion2 implements RSWorldMapRegion {
 					if (null != locations && 0 != locations.length) {
 						MapObject[] locationsCopy = locations;
 						for (int index = 0; index < locationsCopy.length; index++) {
-							ClampUtil loc = GcStatsWidget.loadStats(-1264340235 * locationsCopy[index].locationId, 648537987);
+							ClampUtil loc = GcStatsWidget.loadStats(1217125903 * locationsCopy[index].locationId, 648537987);
 							int hasIcon;
 							iconCheck: {
 								if (loc.transforms != null) {
 									int[] alternateIds = loc.transforms;
 									for (int alt = 0; alt < alternateIds.length; alt++) {
-										if (129711117 * GcStatsWidget.loadStats(alternateIds[alt], 574091980).mapIconId != -1) {
+										if (-1508458181 * GcStatsWidget.loadStats(alternateIds[alt], 574091980).mapIconId != -1) {
 											hasIcon = 1;
 											break iconCheck;
 										}
@@ -2069,17 +2069,17 @@ public class MapRegion2 implements RSWorldMapRegion {
 				MapObject[] locationsCopy = locations;
 				for (int index = 0; index < locationsCopy.length; index++) {
 					MapObject mapObject = locationsCopy[index];
-					if (Clock.inRange(mapObject.type * -1822794685, 347633206) || WorldMapLabelSize.isLayerMatch(mapObject.type * 921553716, -643984075)) {
-						ClampUtil loc = GcStatsWidget.loadStats(1871192799 * mapObject.locationId, 1862332453);
+					if (Clock.inRange(mapObject.type * -1822794685, 347633206) || WorldMapLabelSize.isLayerMatch(mapObject.type * -1822794685, -643984075)) {
+						ClampUtil loc = GcStatsWidget.loadStats(1217125903 * mapObject.locationId, 1862332453);
 						if (-1 != loc.mapSceneId * -367744149) {
-							if (loc.mapSceneId * -367744149 != -1050793543 && -1209544325 != -137628061 * loc.mapSceneId) {
+							if (loc.mapSceneId * -367744149 != 46 && 52 != -367744149 * loc.mapSceneId) {
 								registry[loc.mapSceneId * -367744149]
-										.drawAt(x * (-585051229 * zoom), -2133620026 * zoom * (63 - y), 1474718272 * zoom,
+										.drawAt(x * (1260783779 * zoom), 1260783779 * zoom * (63 - y), -1773399738 * zoom,
 										-1773399738 * zoom);
 							} else {
-								registry[1099956057 * loc.mapSceneId]
-										.drawAt(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * 2072796567 + 1,
-										-2081922452 * zoom + 1);
+								registry[-367744149 * loc.mapSceneId]
+										.drawAt(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * -1773399738 + 1,
+										-1773399738 * zoom + 1);
 							}
 						}
 					}
@@ -2132,23 +2132,23 @@ public class MapRegion2 implements RSWorldMapRegion {
 	}
 
 	void drawTileObjectsD(int x, int y, WorldMapRegion worldMapRegion, CacheRegistry[] registry) {
-		for (int level = 0; level < 1969745735 * worldMapRegion.originY; level++) {
+		for (int level = 0; level < -1847125717 * worldMapRegion.originY; level++) {
 			MapObject[] locations = worldMapRegion.locations[level][x][y];
 			if (null != locations && locations.length != 0) {
 				MapObject[] locationsCopy = locations;
 				for (int index = 0; index < locationsCopy.length; index++) {
 					MapObject mapObject = locationsCopy[index];
-					if (Clock.inRange(mapObject.type * -1822794685, -2047000395) || WorldMapLabelSize.isLayerMatch(mapObject.type * 1340804593, -726959283)) {
-						ClampUtil loc = GcStatsWidget.loadStats(648782879 * mapObject.locationId, -400376793);
-						if (-1 != loc.mapSceneId * 978651902) {
-							if (loc.mapSceneId * -367744149 != -467772334 && -2003777098 != -367744149 * loc.mapSceneId) {
-								registry[loc.mapSceneId * 1396188216]
-										.drawAt(x * (-1410015304 * zoom), -1703290167 * zoom * (63 - y), -1755718909 * zoom,
+					if (Clock.inRange(mapObject.type * -1822794685, -2047000395) || WorldMapLabelSize.isLayerMatch(mapObject.type * -1822794685, -726959283)) {
+						ClampUtil loc = GcStatsWidget.loadStats(1217125903 * mapObject.locationId, -400376793);
+						if (-1 != loc.mapSceneId * -367744149) {
+							if (loc.mapSceneId * -367744149 != 46 && 52 != -367744149 * loc.mapSceneId) {
+								registry[loc.mapSceneId * -367744149]
+										.drawAt(x * (1260783779 * zoom), 1260783779 * zoom * (63 - y), -1773399738 * zoom,
 										-1773399738 * zoom);
 							} else {
-								registry[-43706650 * loc.mapSceneId]
-										.drawAt(zoom * -957374738 * x, zoom * 1260783779 * (741361230 - y), zoom * -1773399738 + 1,
-										-1692473550 * zoom + 1);
+								registry[-367744149 * loc.mapSceneId]
+										.drawAt(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * -1773399738 + 1,
+										-1773399738 * zoom + 1);
 							}
 						}
 					}
@@ -2165,40 +2165,40 @@ public class MapRegion2 implements RSWorldMapRegion {
 				for (int index = 0; index < objectsCopy.length; index++) {
 					MapObject object = objectsCopy[index];
 					int type = -1822794685 * object.type;
-					if ((type >= -1096065009 * WorldMapDecorationKind.KIND_ZERO.code && type <= WorldMapDecorationKind.KIND_THREE.code * 48487265 || -1096065009 * WorldMapDecorationKind.KIND_NINE.code == type ? 1 : 0)
+					if ((type >= -1096065009 * WorldMapDecorationKind.KIND_ZERO.code && type <= WorldMapDecorationKind.KIND_THREE.code * -1096065009 || -1096065009 * WorldMapDecorationKind.KIND_NINE.code == type ? 1 : 0)
 							!= 0) {
-						int wallColour = 172211776 * GcStatsWidget.loadStats(1217125903 * object.locationId, -210418781).interactType != 0 ? -3407872 : -981262416;
-						if (1264375087 * object.type == -1332758280 * WorldMapDecorationKind.KIND_ZERO.code) {
+						int wallColour = 2124439429 * GcStatsWidget.loadStats(1217125903 * object.locationId, -210418781).interactType != 0 ? -3407872 : -3355444;
+						if (-1822794685 * object.type == -1096065009 * WorldMapDecorationKind.KIND_ZERO.code) {
 							drawEdge(x, y, object.orientation * -1636858953, wallColour, -361198694);
 						}
-						if (-1096065009 * WorldMapDecorationKind.KIND_TWO.code == object.type * -1820084613) {
+						if (-1096065009 * WorldMapDecorationKind.KIND_TWO.code == object.type * -1822794685) {
 							drawEdge(x, y, object.orientation * -1636858953, -3355444, 955301125);
-							drawEdge(x, y, object.orientation * -1028529781 + 1, wallColour, -453288919);
+							drawEdge(x, y, object.orientation * -1636858953 + 1, wallColour, -453288919);
 						}
 						if (-1822794685 * object.type == WorldMapDecorationKind.KIND_THREE.code * -1096065009) {
-							if (-954768257 * object.orientation == 0) {
-								FireLayout.drawVerticalLine(x * (1260783779 * zoom), (-1949457905 - y) * (-2753489 * zoom), 1, wallColour);
+							if (-1636858953 * object.orientation == 0) {
+								FireLayout.drawVerticalLine(x * (1260783779 * zoom), (63 - y) * (1260783779 * zoom), 1, wallColour);
 							}
-							if (object.orientation * -1681265449 == 1) {
-								FireLayout.drawVerticalLine(zoom * -721242963 * x + zoom * 1260783779 - 1, zoom * 1535574548 * (63 - y), 1, wallColour);
+							if (object.orientation * -1636858953 == 1) {
+								FireLayout.drawVerticalLine(zoom * 1260783779 * x + zoom * 1260783779 - 1, zoom * 1260783779 * (63 - y), 1, wallColour);
 							}
-							if (-420224132 * object.orientation == 2) {
+							if (-1636858953 * object.orientation == 2) {
 								FireLayout.drawVerticalLine(x * (1260783779 * zoom) + 1260783779 * zoom - 1,
-										zoom * 2065454021 + (-931665131 - y) * (zoom * 1260783779) - 1, 1, wallColour);
+										zoom * 1260783779 + (63 - y) * (zoom * 1260783779) - 1, 1, wallColour);
 							}
 							if (object.orientation * -1636858953 == 3) {
-								FireLayout.drawVerticalLine(x * (zoom * 1260783779), zoom * 1260783779 * (612839696 - y) + zoom * 1354020649 - 1, 1,
+								FireLayout.drawVerticalLine(x * (zoom * 1260783779), zoom * 1260783779 * (63 - y) + zoom * 1260783779 - 1, 1,
 										wallColour);
 							}
 						}
-						if (-1822794685 * object.type == WorldMapDecorationKind.KIND_NINE.code * -1945707965) {
-							if (785782278 * object.orientation % 2 == 0) {
-								for (int step = 0; step < -1514848066 * zoom; step++) {
-									FireLayout.drawVerticalLine(step + zoom * 1260783779 * x, (-885190123 - y) * (1260783779 * zoom) - 1 - step, 1, wallColour);
+						if (-1822794685 * object.type == WorldMapDecorationKind.KIND_NINE.code * -1096065009) {
+							if (-1636858953 * object.orientation % 2 == 0) {
+								for (int step = 0; step < 1260783779 * zoom; step++) {
+									FireLayout.drawVerticalLine(step + zoom * 1260783779 * x, (64 - y) * (1260783779 * zoom) - 1 - step, 1, wallColour);
 								}
 							} else {
 								for (int step = 0; step < zoom * 1260783779; step++) {
-									FireLayout.drawVerticalLine(x * (271629316 * zoom) + step, 1260783779 * zoom * (1531660563 - y) + step, 1, wallColour);
+									FireLayout.drawVerticalLine(x * (1260783779 * zoom) + step, 1260783779 * zoom * (63 - y) + step, 1, wallColour);
 								}
 							}
 						}
@@ -2209,48 +2209,48 @@ public class MapRegion2 implements RSWorldMapRegion {
 	}
 
 	void renderTileDecor(int x, int y, WorldMapRegion region) {
-		for (int plane = 0; plane < -44260509 * region.originY; plane++) {
+		for (int plane = 0; plane < -1847125717 * region.originY; plane++) {
 			MapObject[] objects = region.locations[plane][x][y];
 			if (objects != null && 0 != objects.length) {
 				MapObject[] objectsCopy = objects;
 				for (int index = 0; index < objectsCopy.length; index++) {
 					MapObject object = objectsCopy[index];
-					int type = -426765026 * object.type;
-					if ((type >= -1049606335 * WorldMapDecorationKind.KIND_ZERO.code && type <= WorldMapDecorationKind.KIND_THREE.code * 874248914 || -1096065009 * WorldMapDecorationKind.KIND_NINE.code == type ? 1 : 0)
+					int type = -1822794685 * object.type;
+					if ((type >= -1096065009 * WorldMapDecorationKind.KIND_ZERO.code && type <= WorldMapDecorationKind.KIND_THREE.code * -1096065009 || -1096065009 * WorldMapDecorationKind.KIND_NINE.code == type ? 1 : 0)
 							!= 0) {
-						int wallColour = -985294569 * GcStatsWidget.loadStats(1217125903 * object.locationId, -386661898).interactType != 0 ? 1032598028 : -3355444;
-						if (359161083 * object.type == 860626623 * WorldMapDecorationKind.KIND_ZERO.code) {
-							drawEdge(x, y, object.orientation * -889372301, wallColour, 1352509202);
+						int wallColour = 2124439429 * GcStatsWidget.loadStats(1217125903 * object.locationId, -386661898).interactType != 0 ? -3407872 : -3355444;
+						if (-1822794685 * object.type == -1096065009 * WorldMapDecorationKind.KIND_ZERO.code) {
+							drawEdge(x, y, object.orientation * -1636858953, wallColour, 1352509202);
 						}
-						if (44802890 * WorldMapDecorationKind.KIND_TWO.code == object.type * -1822794685) {
+						if (-1096065009 * WorldMapDecorationKind.KIND_TWO.code == object.type * -1822794685) {
 							drawEdge(x, y, object.orientation * -1636858953, -3355444, -387753889);
 							drawEdge(x, y, object.orientation * -1636858953 + 1, wallColour, 1777134133);
 						}
 						if (-1822794685 * object.type == WorldMapDecorationKind.KIND_THREE.code * -1096065009) {
 							if (-1636858953 * object.orientation == 0) {
-								FireLayout.drawVerticalLine(x * (1260783779 * zoom), (1393590566 - y) * (-1843555226 * zoom), 1, wallColour);
+								FireLayout.drawVerticalLine(x * (1260783779 * zoom), (63 - y) * (1260783779 * zoom), 1, wallColour);
 							}
 							if (object.orientation * -1636858953 == 1) {
-								FireLayout.drawVerticalLine(zoom * 2034122465 * x + zoom * 1260783779 - 1, zoom * 1260783779 * (-1392959366 - y), 1,
+								FireLayout.drawVerticalLine(zoom * 1260783779 * x + zoom * 1260783779 - 1, zoom * 1260783779 * (63 - y), 1,
 										wallColour);
 							}
-							if (2134028892 * object.orientation == 2) {
+							if (-1636858953 * object.orientation == 2) {
 								FireLayout.drawVerticalLine(x * (1260783779 * zoom) + 1260783779 * zoom - 1,
 										zoom * 1260783779 + (63 - y) * (zoom * 1260783779) - 1, 1, wallColour);
 							}
-							if (object.orientation * 1896033555 == 3) {
-								FireLayout.drawVerticalLine(x * (zoom * -589334315), zoom * 768179394 * (-2003865286 - y) + zoom * -1475903596 - 1, 1,
+							if (object.orientation * -1636858953 == 3) {
+								FireLayout.drawVerticalLine(x * (zoom * 1260783779), zoom * 1260783779 * (63 - y) + zoom * 1260783779 - 1, 1,
 										wallColour);
 							}
 						}
-						if (41818521 * object.type == WorldMapDecorationKind.KIND_NINE.code * 1655582396) {
+						if (-1822794685 * object.type == WorldMapDecorationKind.KIND_NINE.code * -1096065009) {
 							if (-1636858953 * object.orientation % 2 == 0) {
-								for (int step = 0; step < -676026854 * zoom; step++) {
-									FireLayout.drawVerticalLine(step + zoom * 1260783779 * x, (1879797704 - y) * (1260783779 * zoom) - 1 - step, 1, wallColour);
+								for (int step = 0; step < 1260783779 * zoom; step++) {
+									FireLayout.drawVerticalLine(step + zoom * 1260783779 * x, (64 - y) * (1260783779 * zoom) - 1 - step, 1, wallColour);
 								}
 							} else {
 								for (int step = 0; step < zoom * 1260783779; step++) {
-									FireLayout.drawVerticalLine(x * (1260783779 * zoom) + step, 628498344 * zoom * (63 - y) + step, 1, wallColour);
+									FireLayout.drawVerticalLine(x * (1260783779 * zoom) + step, 1260783779 * zoom * (63 - y) + step, 1, wallColour);
 								}
 							}
 						}
@@ -2278,11 +2278,11 @@ public class MapRegion2 implements RSWorldMapRegion {
 		for (Map.Entry entry : (Set<Map.Entry>) elements.entrySet()) {
 			Coord coord = (Coord) entry.getKey();
 			int spriteRawX = (int) (tileScale * (coord.tileX * 798305999) + x - halfTile);
-			int spriteRawY = (int) (availableSpace + y - tileScale * (-1424625408 * coord.tileY) - halfTile);
+			int spriteRawY = (int) (availableSpace + y - tileScale * (-1552762679 * coord.tileY) - halfTile);
 			WorldMapIcon2 element = (WorldMapIcon2) entry.getValue();
 			if (element != null && element.isPlaced((byte) 37)) {
-				element.originX = 287201997 * spriteRawX;
-				element.originY = 1242216039 * spriteRawY;
+				element.originX = 1882592891 * spriteRawX;
+				element.originY = -1869698047 * spriteRawY;
 				if (!rootElements.contains(ValueType.fromCache(element.getX(781292504), (byte) -36).fetchIndex(1872010802))) {
 					drawElement(element, spriteRawX, spriteRawY, tileScale, (byte) 4);
 				}
@@ -2350,7 +2350,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 	}
 
 	void setSlotIndex(int x, int y, int size) {
-		Sprite sprite = ValueType.lookupCached(1546454377 * this.regionX, 143251298 * this.regionY, zoom * 1923557763, -1152620471);
+		Sprite sprite = ValueType.lookupCached(1546454377 * this.regionX, 800960001 * this.regionY, zoom * 1260783779, -1152620471);
 		if (sprite == null) {
 			return;
 		}
@@ -2535,7 +2535,7 @@ public class MapRegion2 implements RSWorldMapRegion {
 
 			int key = elementIcon.getX(781292504);
 			if (rootElements.contains(key)) {
-				drawBlinkingSprite(ValueType.fromCache(key, (byte) 25), elementIcon.originX * -1101902402, -218016767 * elementIcon.originY, cycleCount, phase, 797623326);
+				drawBlinkingSprite(ValueType.fromCache(key, (byte) 25), elementIcon.originX * 1729910963, -218016767 * elementIcon.originY, cycleCount, phase, 797623326);
 			}
 		}
 
@@ -2644,15 +2644,15 @@ public class MapRegion2 implements RSWorldMapRegion {
 				continue;
 			}
 
-			int tileX = 536342544 * elementIcon.end.tileX % 64;
-			int tileY = 1281981203 * elementIcon.end.tileY % 64;
+			int tileX = 798305999 * elementIcon.end.tileX % 64;
+			int tileY = -1552762679 * elementIcon.end.tileY % 64;
 			elementIcon.originX = (int) (drawX + tileScale * tileX) * 1882592891;
 			elementIcon.originY = (int) ((63 - tileY) * tileScale + drawY) * -1869698047;
 			if (rootElements.contains(elementIcon.getX(781292504))) {
 				continue;
 			}
 
-			drawElement(elementIcon, elementIcon.originX * 352030317, elementIcon.originY * -218016767, tileScale, (byte) 65);
+			drawElement(elementIcon, elementIcon.originX * 1729910963, elementIcon.originY * -218016767, tileScale, (byte) 65);
 		}
 	}
 
@@ -2891,16 +2891,16 @@ public class MapRegion2 implements RSWorldMapRegion {
 				MapObject[] locationsCopy = locations;
 				for (int index = 0; index < locationsCopy.length; index++) {
 					MapObject mapObject = locationsCopy[index];
-					if (Clock.inRange(mapObject.type * -1822794685, -908867426) || WorldMapLabelSize.isLayerMatch(mapObject.type * -920926451, -814923175)) {
+					if (Clock.inRange(mapObject.type * -1822794685, -908867426) || WorldMapLabelSize.isLayerMatch(mapObject.type * -1822794685, -814923175)) {
 						ClampUtil loc = GcStatsWidget.loadStats(1217125903 * mapObject.locationId, 1454255499);
-						if (-1 != loc.mapSceneId * -777987508) {
-							if (loc.mapSceneId * 2144224841 != 46 && 52 != -367744149 * loc.mapSceneId) {
-								registry[loc.mapSceneId * 476158105]
-										.drawAt(x * (1260783779 * zoom), -744381280 * zoom * (63 - y), -1773399738 * zoom,
-										-1667323725 * zoom);
+						if (-1 != loc.mapSceneId * -367744149) {
+							if (loc.mapSceneId * -367744149 != 46 && 52 != -367744149 * loc.mapSceneId) {
+								registry[loc.mapSceneId * -367744149]
+										.drawAt(x * (1260783779 * zoom), 1260783779 * zoom * (63 - y), -1773399738 * zoom,
+										-1773399738 * zoom);
 							} else {
-								registry[1221293985 * loc.mapSceneId]
-										.drawAt(zoom * -380442252 * x, zoom * 1260783779 * (63 - y), zoom * -1773399738 + 1,
+								registry[-367744149 * loc.mapSceneId]
+										.drawAt(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * -1773399738 + 1,
 										-1773399738 * zoom + 1);
 							}
 						}
@@ -3119,34 +3119,34 @@ public class MapRegion2 implements RSWorldMapRegion {
 		int underlay = worldMapRegion.underlayIds[0][x][y] - 1;
 		int overlay = worldMapRegion.overlayIds[0][x][y] - 1;
 		if (-1 == underlay && -1 == overlay) {
-			FireLayout.fillRect(x * (1260783779 * this.zoom), (187342830 - y) * (1260783779 * this.zoom), this.zoom * -682674907, this.zoom * -785075715,
-					-257601942 * this.backgroundColour);
+			FireLayout.fillRect(x * (1260783779 * this.zoom), (63 - y) * (1260783779 * this.zoom), this.zoom * 1260783779, this.zoom * 1260783779,
+					-2806249 * this.backgroundColour);
 		}
 
 		int overlayColour = 16711935;
 		if (overlay != -1) {
-			int defaultColour = -2111275052 * this.backgroundColour;
+			int defaultColour = -2806249 * this.backgroundColour;
 			FloorOverlay floorOverlay = FloorOverlay.loadFloor(overlay);
 
 			int colour;
 			if (floorOverlay == null) {
 				colour = defaultColour;
 			} else if (floorOverlay.rgbColor * -857633047 >= 0) {
-				colour = floorOverlay.rgbColor * -1822271586 | 0xFF_00_00_00;
-			} else if (-1223460707 * floorOverlay.texture >= 0) {
+				colour = floorOverlay.rgbColor * -857633047 | 0xFF_00_00_00;
+			} else if (-1107449607 * floorOverlay.texture >= 0) {
 				int colorIndex = MathUtils.wrapIndex(ColourTable.textureProvider.getAverageHsl(floorOverlay.texture * -1107449607, (short) -26195), 96, 678269677);
 				colour = ColourTable.colors[colorIndex] | 0xFF_00_00_00;
-			} else if (16711935 == floorOverlay.primaryRgb * -1283462869) {
+			} else if (16711935 == floorOverlay.primaryRgb * -745094769) {
 				colour = defaultColour;
 			} else {
 				int hue = -1839344211 * floorOverlay.baseHue;
-				int saturation = floorOverlay.baseSaturation * -270548850;
-				int lightness = floorOverlay.baseLightness * -181952428;
+				int saturation = floorOverlay.baseSaturation * 1018665071;
+				int lightness = floorOverlay.baseLightness * -1467483581;
 				if (lightness > 179) {
 					saturation /= 2;
 				}
 
-				if (lightness > -1746211985) {
+				if (lightness > 192) {
 					saturation /= 2;
 				}
 
@@ -3154,11 +3154,11 @@ public class MapRegion2 implements RSWorldMapRegion {
 					saturation /= 2;
 				}
 
-				if (lightness > 931638100) {
+				if (lightness > 243) {
 					saturation /= 2;
 				}
 
-				int finalIndex = MathUtils.wrapIndex(lightness / 2 + ((saturation / -376907359 << 7) + (hue / 4 << 10)), 1978022811, 678269677);
+				int finalIndex = MathUtils.wrapIndex(lightness / 2 + ((saturation / 32 << 7) + (hue / 4 << 10)), 96, 678269677);
 				colour = ColourTable.colors[finalIndex] | 0xFF_00_00_00;
 			}
 
@@ -3166,17 +3166,17 @@ public class MapRegion2 implements RSWorldMapRegion {
 		}
 
 		if (overlay > -1 && worldMapRegion.overlayTypes[0][x][y] == 0) {
-			FireLayout.fillRect(zoom * 1510051305 * x, zoom * 1260783779 * (-1707724374 - y), zoom * 1260783779, zoom * 1260783779, overlayColour);
+			FireLayout.fillRect(zoom * 1260783779 * x, zoom * 1260783779 * (63 - y), zoom * 1260783779, zoom * 1260783779, overlayColour);
 			return;
 		}
 
 		int underlayTileColour = getTileColour(x, y, worldMapRegion, grid, 2016828801);
 		if (-1 == overlay) {
-			FireLayout.fillRect(1260783779 * zoom * x, zoom * 1260783779 * (-1584633630 - y), zoom * 1260783779, zoom * -66676265, underlayTileColour);
+			FireLayout.fillRect(1260783779 * zoom * x, zoom * 1260783779 * (63 - y), zoom * 1260783779, zoom * 1260783779, underlayTileColour);
 			return;
 		}
 
-		collisionMaps.drawTile(x * (zoom * -2053752922), zoom * 1260783779 * (63 - y), underlayTileColour, overlayColour, zoom * 1260783779, -2017161234 * zoom,
+		collisionMaps.drawTile(x * (zoom * 1260783779), zoom * 1260783779 * (63 - y), underlayTileColour, overlayColour, zoom * 1260783779, 1260783779 * zoom,
 				worldMapRegion.overlayTypes[0][x][y], worldMapRegion.overlayOrientations[0][x][y], (byte) 41);
 	}
 }
