@@ -17,11 +17,11 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
     @Override
     void decodeHeader(ByteBuffer2 buffer) {
         this.originY = Math.min(-1847125717 * this.originY, 4) * -133374589;
-        this.underlayIds = new short[1][64][-995716543];
-        this.overlayIds = new short[this.originY * -1160295355][64][416050617];
-        this.overlayTypes = new byte[-1847125717 * this.originY][492372690][-724193183];
-        this.overlayOrientations = new byte[this.originY * -1898396656][64][64];
-        super.locations = new MapObject[-1241179078 * this.originY][64][-56734478][];
+        this.underlayIds = new short[1][64][64];
+        this.overlayIds = new short[this.originY * -1847125717][64][64];
+        this.overlayTypes = new byte[-1847125717 * this.originY][64][64];
+        this.overlayOrientations = new byte[this.originY * -1847125717][64][64];
+        super.locations = new MapObject[-1847125717 * this.originY][64][64][];
 
         int version;
         int readSequence;
@@ -35,10 +35,10 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
             readSize = buffer.readUnsignedByte(-2103501159);
             readBaseX = buffer.readUnsignedByte(179563571);
             int readBaseY = buffer.readUnsignedByte(-398120144);
-            if (readSequence == sequence * 1524985624 && size * -2110885455 == readSize && baseX * 1996140337 == readBaseX && readBaseY == baseY * -427207979) {
+            if (readSequence == sequence * -1231055167 && size * -1712917707 == readSize && baseX * 1996140337 == readBaseX && readBaseY == baseY * -427207979) {
                 for (int x = 0; x < 8; ++x) {
                     for (int y = 0; y < 8; ++y) {
-                        this.decodeTile(baseX * -1040865267 + x, baseY * 1364193484 + y, buffer, 1403402457);
+                        this.decodeTile(baseX * -1210746488 + x, baseY * 877303464 + y, buffer, 1403402457);
                     }
                 }
             } else {
@@ -209,11 +209,11 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
 
     @Override
     void decodeFooter(ByteBuffer2 buffer) {
-        this.originY = Math.min(-1749856611 * this.originY, 4) * -96847669;
+        this.originY = Math.min(-1847125717 * this.originY, 4) * -133374589;
         this.underlayIds = new short[1][64][64];
-        this.overlayIds = new short[this.originY * -1412487801][64][740896273];
+        this.overlayIds = new short[this.originY * -1847125717][64][64];
         this.overlayTypes = new byte[-1847125717 * this.originY][64][64];
-        this.overlayOrientations = new byte[this.originY * 616541986][1755664398][-236801207];
+        this.overlayOrientations = new byte[this.originY * -1847125717][64][64];
         super.locations = new MapObject[-1847125717 * this.originY][64][64][];
 
         int version;
@@ -221,17 +221,17 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
         int readSize;
         int readBaseX;
         version = buffer.readUnsignedByte(583004427);
-        if (version != StringScriptOps.ONE.value * 336950615) {
+        if (version != StringScriptOps.ONE.value * 406167623) {
             throw new IllegalStateException("");
         } else {
             readSequence = buffer.readUnsignedByte(-360737079);
             readSize = buffer.readUnsignedByte(-293446172);
             readBaseX = buffer.readUnsignedByte(1102997798);
             int readBaseY = buffer.readUnsignedByte(241739776);
-            if (readSequence == sequence * -1142942276 && size * -1712917707 == readSize && baseX * 1996140337 == readBaseX && readBaseY == baseY * 1591510161) {
+            if (readSequence == sequence * -1231055167 && size * -1712917707 == readSize && baseX * 1996140337 == readBaseX && readBaseY == baseY * -427207979) {
                 for (int x = 0; x < 8; ++x) {
                     for (int y = 0; y < 8; ++y) {
-                        this.decodeTile(baseX * -55050794 + x, baseY * 877303464 + y, buffer, 1403402457);
+                        this.decodeTile(baseX * -1210746488 + x, baseY * 877303464 + y, buffer, 1403402457);
                     }
                 }
             } else {
@@ -276,19 +276,19 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
 
     void readHeaderLegacy(ByteBuffer2 buffer) {
         int version = buffer.readUnsignedByte(-1551303499);
-        if (version != WorldMapId.ONE.value * 2001650943) {
+        if (version != WorldMapId.ONE.value * 785745011) {
             throw new IllegalStateException("");
         } else {
-            planeCount = buffer.readUnsignedByte(2111124346) * -484220779;
-            originY = buffer.readUnsignedByte(-1506991121) * -567547204;
+            planeCount = buffer.readUnsignedByte(2111124346) * 390323525;
+            originY = buffer.readUnsignedByte(-1506991121) * -133374589;
             originX = buffer.readUnsignedShort(-46298821) * 543659293;
             pendingCount = buffer.readUnsignedShort(-46298821) * -265457941;
             count = buffer.readUnsignedByte(-625108516) * 1409210171;
-            span = buffer.readUnsignedByte(-1594051953) * 2005936915;
-            sequence = buffer.readUnsignedShort(-46298821) * 101989951;
-            size = buffer.readUnsignedShort(-46298821) * 408954820;
+            span = buffer.readUnsignedByte(-1594051953) * 2099691443;
+            sequence = buffer.readUnsignedShort(-46298821) * 1863973185;
+            size = buffer.readUnsignedShort(-46298821) * -1787820259;
             baseX = buffer.readUnsignedByte(1970290624) * 1929529809;
-            baseY = buffer.readUnsignedByte(-476494770) * -196259563;
+            baseY = buffer.readUnsignedByte(-476494770) * 304305789;
             regionFileId = buffer.readInt(1323097871) * -453962141;
             mapFileId = buffer.readInt(1323097871) * 362562173;
         }
@@ -320,7 +320,7 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
             return false;
         } else {
             MapRegion3 region = (MapRegion3)other;
-            return region.sequence * -1231055167 == sequence * 1588305710 && size * -1712917707 == region.size * -1993019512 ? baseX * 1996140337 == region.baseX * 1460337406 && region.baseY * -427207979 == baseY * 1121815583 : false;
+            return region.sequence * -1231055167 == sequence * -1231055167 && size * -1712917707 == region.size * -1712917707 ? baseX * 1996140337 == region.baseX * 1996140337 && region.baseY * -427207979 == baseY * -427207979 : false;
         }
     }
 
@@ -329,7 +329,7 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
     }
 
     int getSpanScaled() {
-        return span * 1039857737;
+        return span * -2108946565;
     }
 
     /**
@@ -357,7 +357,7 @@ public class MapRegion3 extends WorldMapRegion implements RSWorldMapData_1 {
     }
 
     int getBaseYScaled() {
-        return baseY * 937025530;
+        return baseY * -427207979;
     }
 
     /**

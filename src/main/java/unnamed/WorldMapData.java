@@ -243,8 +243,8 @@ public class WorldMapData extends WorldMapRegion implements RSWorldMapData_0 {
    }
 
    public int getRegionHash() {
-      int hash = super.sequence * -1795967639;
-      hash |= -577395260 * super.size << 8;
+      int hash = super.sequence * -1231055167;
+      hash |= -1712917707 * super.size << 8;
       return hash;
    }
 

@@ -78,11 +78,11 @@ public abstract class WorldMapRegion implements RSAbstractWorldMapData {
 	}
 
 	int getAlternateSequence() {
-		return -880918781 * this.sequence;
+		return -1231055167 * this.sequence;
 	}
 
 	int getScaledSequence() {
-		return 235648589 * this.sequence;
+		return -1231055167 * this.sequence;
 	}
 
 	/**
