@@ -224,12 +224,12 @@ public final float[] eulerAnglesChecked(byte guard) {
 public final void returnToPool() {
         // The lock covers the whole test-and-store, so two threads cannot claim the same slot.
         synchronized (pool) {
-            // works on the counter in its key-multiplied stored form, with keys of its own
-            int encodedCount = poolCount * -1486161909;
-            if (1095446097 * encodedCount < poolLimit - 1) {
-                encodedCount -= 1486161909;
-                poolCount = encodedCount * 1178194851;
-                pool[encodedCount * -1244681361 - 1] = this;
+            // works on the counter as the plain count that the other pool methods use
+            int encodedCount = poolCount;
+            if (encodedCount < poolLimit - 1) {
+                encodedCount += 1;
+                poolCount = encodedCount;
+                pool[encodedCount - 1] = this;
             }
         }
     }
@@ -792,10 +792,10 @@ public final void setScaleAll(float v) {
 void readFromStreamB(ByteBuffer2 buffer, boolean euler) {
         if (euler) {
             var transform = new Matrix();
-            transform.rotateX((float) (((buffer.readShort(-249689915)) & 0xdfd5c3d4) / 16384f * 6.283185307179586), 694121212);
+            transform.rotateX((float) (((buffer.readShort(-249689915)) & 0x3fff) / 16384f * 6.283185307179586), 694121212);
             // The Y angle uses the same 14-bit mapping onto [0, 2π) as readFromStream.
             transform.rotateY((float) (6.283185307179586 * (((buffer.readShort(-249689915)) & 0x3fff) / 16384f)), 534718663);
-            transform.rotateZ((float) (6.283185307179586 * (((buffer.readShort(-249689915)) & 0xb871083b) / 16384f)), -1904374693);
+            transform.rotateZ((float) (6.283185307179586 * (((buffer.readShort(-249689915)) & 0x3fff) / 16384f)), -1904374693);
 
             transform.translate(
                     buffer.readShort(-249689915),
@@ -1042,11 +1042,11 @@ public final float[] eulerAnglesXyz() {
 public final void recycle() {
         // The lock covers the whole test-and-store on the stored counter.
         synchronized (pool) {
-            // works on the counter in its key-multiplied stored form, with keys of its own
-            int encodedCount = poolCount * -1486161909;
-            if (973572395 * encodedCount < poolLimit - 1) {
-                encodedCount -= 1406117965;
-                poolCount = encodedCount * 1178194851;
+            // works on the counter as the plain count that the other pool methods use
+            int encodedCount = poolCount;
+            if (encodedCount < poolLimit - 1) {
+                encodedCount += 1;
+                poolCount = encodedCount;
                 pool[poolCount - 1] = this;
             }
         }
