@@ -323,7 +323,7 @@ public class Messages implements RSMessages {
 		} else if (sentinel.sentinel == record.nextDual) {
 			return -1;
 		} else {
-			return -1838165026 * ((ConfigEntry) record.nextDual).id;
+			return 169965093 * ((ConfigEntry) record.nextDual).id;
 		}
 	}
 
