@@ -546,7 +546,7 @@ public class ByteBuffer2 implements RSBuffer {
 	}
 
 	public void putByte(int value, int guard) {
-		writeByte(value, guard);
+		writeShort(value, guard);
 	}
 
 	public void writeStringRaw(String value, byte guard) {

@@ -566,10 +566,10 @@ public class ModelSet {
 					return 1;
 				}
 				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_46, client.packetWriter.isaacCipher, 870680813);
-				// The size byte sums the encoded lengths of both strings plus one. The fields
+				// The size sums the encoded lengths of both strings plus four for the int. The fields
 				// follow in the order user, value, pass, which differs from the order they came
 				// off the stack.
-				packet.buffer.putByte(ScriptEvent.encodedLength(pass, -2050591785) + 1 + ScriptEvent.encodedLength(user, -2019454584), -1469464697);
+				packet.buffer.putByte(ScriptEvent.encodedLength(pass, -2050591785) + 4 + ScriptEvent.encodedLength(user, -2019454584), -1469464697);
 				packet.buffer.writeString(user, (byte) 73);
 				packet.buffer.putInt(value, -1319628226);
 				packet.buffer.writeString(pass, (byte) 81);
