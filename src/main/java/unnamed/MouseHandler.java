@@ -32,13 +32,15 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 
 	/** Copies the pending mouse state into PointerState and clears the click. guard is not read. */
 	static synchronized void poll(int guard) {
-		PointerState.mouseX = pendingX * -1418373625;
-		PointerState.mouseY = pendingY * -1019536109;
-		PointerState.lastMoveMillis = pendingMillis * 7314921364865119153L;
-		PointerState.x = pendingButton * 1521659201;
-		PointerState.pointerY = pendingClickX * -2120766195;
-		PointerState.pointerX = pendingClickY * -1322484903;
-		pendingButton = 0;
+		synchronized (instance) {
+			PointerState.mouseX = pendingX * -1418373625;
+			PointerState.mouseY = pendingY * -1019536109;
+			PointerState.lastMoveMillis = pendingMillis * 7314921364865119153L;
+			PointerState.x = pendingButton * 1521659201;
+			PointerState.pointerY = pendingClickX * -2120766195;
+			PointerState.pointerX = pendingClickY * -1322484903;
+			pendingButton = 0;
+		}
 	}
 
 	@Override
