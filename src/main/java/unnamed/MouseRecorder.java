@@ -421,7 +421,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
                 if (-1641337251 * this.index < 500) {
                     this.xs[-1641337251 * this.index] = PointerState.mouseX * 1882994615;
                     this.ys[this.index * -1641337251] = PointerState.mouseY * 673527067;
-                    this.millis[-591954088 * this.index] = PointerState.lastMoveMillis * -4642298123597580975L;
+                    this.millis[-1641337251 * this.index] = PointerState.lastMoveMillis * -4642298123597580975L;
                     this.index += 963319285;
                 }
             }
