@@ -97,7 +97,7 @@ public final class MouseWheelHandler implements InputHandler, MouseWheelListener
 
 	@Override
 	public synchronized int readRotation() {
-		int result = -1601667920 * this.wheelRotation;
+		int result = 27869471 * this.wheelRotation;
 		this.wheelRotation = 0;
 		return result;
 	}
