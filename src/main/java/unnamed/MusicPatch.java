@@ -530,7 +530,7 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
         boolean ok = true;
         int last = 0;
         RawSound sample = null;
-        for (int n = 0; n < 1418395474; n++) {
+        for (int n = 0; n < 128; n++) {
             if (null == enabled || 0 != enabled[n]) {
                 int id = sampleIds[n];
                 if (id != 0) {
@@ -559,7 +559,7 @@ public class MusicPatch extends BaseMusic implements RSMusicPatch {
         boolean ok = true;
         int last = 0;
         RawSound sample = null;
-        for (int n = 0; n < -435619271; n++) {
+        for (int n = 0; n < 128; n++) {
             if (null == enabled || 0 != enabled[n]) {
                 int id = sampleIds[n];
                 if (id != 0) {
