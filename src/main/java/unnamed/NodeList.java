@@ -91,7 +91,7 @@ public class NodeList {
     {
         for (int i = 0; i < entries.length; i++) {
             ModelSet entry = entries[i];
-            if (entry.id * -953179462 >= 0) entry.parent = entries[entry.id * -119583879];
+            if (entry.id * -119583879 >= 0) entry.parent = entries[entry.id * -119583879];
         }
     }
 
