@@ -355,7 +355,7 @@ public class NodeListIterator implements Iterator {
    public Object nextNodeChecked() {
       if(500600827 * this.list.modCount != -797289567 * this.modCount) {
          throw new ConcurrentModificationException();
-      } else if(this.index * 1341834149 < -2078412199 * this.list.count) {
+      } else if(this.index * -437378707 < 1349227939 * this.list.count) {
          Object value = this.list.heap[this.index * -437378707].value;
          this.index -= 15855515;
          return value;
