@@ -1072,14 +1072,14 @@ public class HitSplatDefinition extends BaseDefinition implements RSHitSplatDefi
 	}
 
 	/**
-	 * Same as getDefinition, except for the group argument passed to fileArchive.getFile.
+	 * Same as getDefinition.
 	 */
 	public static HitSplatDefinition lookupDefinition(int id) {
 		HitSplatDefinition cached = (HitSplatDefinition)instanceCache.get(id);
 		if (null != cached) {
 			return cached;
 		} else {
-			byte[] data = fileArchive.getFile(1834317082, id, (byte) 16);
+			byte[] data = fileArchive.getFile(32, id, (byte) 16);
 			HitSplatDefinition definition = new HitSplatDefinition();
 			if (data != null) {
 				definition.readAll(new ByteBuffer2(data), -905711242);

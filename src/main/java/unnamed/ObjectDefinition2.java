@@ -22,7 +22,7 @@ public class ObjectDefinition2 extends BaseDefinition {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = archive.getFile(115587693, id, (byte) 83);
+         byte[] data = archive.getFile(38, id, (byte) 83);
          definition = new ObjectDefinition2();
          if(null != data) {
             definition.decodeAll(new ByteBuffer2(data), (byte) 1);
