@@ -119,7 +119,7 @@ public class OrderComparator extends ChainComparator implements RSUserComparator
             if (client.currentWorld * -1074570965 != right.score * 821675641) {
                 return this.descending ? -1 : 1;
             }
-        } else if (100394955 * client.currentWorld == right.score * 821675641) {
+        } else if (-1074570965 * client.currentWorld == right.score * 821675641) {
             return this.descending ? 1 : -1;
         }
         return compareGuarded(left, right, -344712081);
