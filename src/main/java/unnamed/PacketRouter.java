@@ -85,7 +85,7 @@ public class PacketRouter {
     }
 
     int getSizeXNoArg() {
-        return this.sizeX * 1426422127;
+        return this.sizeX * 375330431;
     }
 
     int getOriginYNoArg() {
@@ -101,11 +101,11 @@ public class PacketRouter {
     }
 
     int getSizeX() {
-        return -1472553331 * this.sizeX;
+        return 375330431 * this.sizeX;
     }
 
     int getOriginXNoArg() {
-        return -286054617 * this.originX;
+        return 722950439 * this.originX;
     }
 
     int getOriginY(int unused) {
@@ -117,7 +117,7 @@ public class PacketRouter {
     }
 
     int getSizeYNoArg() {
-        return this.sizeY * -1671288709;
+        return this.sizeY * -2011383933;
     }
 
     /**
