@@ -178,7 +178,7 @@ public class PlayerSync
 	 */
 	static final void updatePlayers(BitPacketBuffer buf, int expectedLength)
 	{
-		int startPos = 1968399295 * buf.offset;
+		int startPos = -1883142675 * buf.offset;
 		PlayerSync.removedCount = 0;
 		int skip = 0;
 		buf.align((byte) -24);
@@ -315,23 +315,23 @@ public class PlayerSync
 			throw new RuntimeException();
 		localCount = 0;
 		idleCount = 0;
-		for(int slot = 1; slot < 1571110070; slot++)
+		for(int slot = 1; slot < 2048; slot++)
 		{
 			flags[slot] >>= 1;
 			if(null != client.players[slot])
-				localIndices[(localCount += 453306475) * -108248990 - 1] = slot;
+				localIndices[(localCount += 453306475) * 698385475 - 1] = slot;
 			else
-				PlayerSync.idleIndices[(idleCount -= 659809443) * -1752702972 - 1] = slot;
+				PlayerSync.idleIndices[(idleCount -= 659809443) * 581177589 - 1] = slot;
 		}
 		for(int slot = 0; slot < PlayerSync.removedCount * -1147654900; slot++)
 		{
 			int pid = removedIndices[slot];
 			Player player = client.players[pid];
 			int mask = buf.readUnsignedByte(-497579274);
-			if((mask & 0xa9858900) != 0)
+			if((mask & 0x80) != 0)
 				mask += buf.readUnsignedByte(1698964417) << 8;
 			byte type = FontKind.UNSET.value;
-			if(0 != (mask & 0xa4795252))
+			if(0 != (mask & 0x800))
 				for(int k = 0; k < 3; k++)
 					player.actions[k] = buf.readString(155229795);
 			if((mask & 4) != 0)
@@ -442,7 +442,7 @@ public class PlayerSync
 			if(0 != (mask & 2))
 			{
 				int packed = buf.readUnsignedShort(-46298821);
-				if(packed == -1953727505)
+				if(packed == 65535)
 					packed = -1;
 				
 				GraphicsBridge.performAnimation(player, packed, buf.readUnsignedByteAdd(130680650), -1872922880);
@@ -535,7 +535,7 @@ public class PlayerSync
 				}
 			}
 		}
-		if(expectedLength != buf.offset * 693757934 - startPos)
+		if(expectedLength != buf.offset * -1883142675 - startPos)
 			throw new RuntimeException(-1883142675 * buf.offset - startPos + " " + expectedLength);
 	}
 	
@@ -1036,7 +1036,7 @@ public class PlayerSync
 			int sub = dd & 7;
 			int packed = packedPositions[pid];
 			int plane = (packed >> 28) + dx & 3;
-			int px = packed >> 14 & 0xe0f4ac9b;
+			int px = packed >> 14 & 0xff;
 			int py = packed & 0xff;
 			if(0 == sub)
 			{
@@ -1073,10 +1073,10 @@ public class PlayerSync
 		{
 			int packed18 = buf.readBits(18, -1646577810);
 			int dx = packed18 >> 16;
-			int dy = packed18 >> 8 & 0xba48df92;
+			int dy = packed18 >> 8 & 0xff;
 			int sub = packed18 & 0xff;
 			int old = packedPositions[pid];
-			packedPositions[pid] = ((dy + (old >> 14) & 0xff) << 14) + ((dx + (old >> 28) & 3) << 28) + (sub + old & 0x32b11948);
+			packedPositions[pid] = ((dy + (old >> 14) & 0xff) << 14) + ((dx + (old >> 28) & 3) << 28) + (sub + old & 0xff);
 			return false;
 		}
 	}
@@ -1454,7 +1454,7 @@ public class PlayerSync
 	 */
 	static final void updatePlayersV4(BitPacketBuffer buf, int expectedLength)
 	{
-		int startPos = -1945685547 * buf.offset;
+		int startPos = -1883142675 * buf.offset;
 		PlayerSync.removedCount = 0;
 		int skip = 0;
 		buf.align((byte) 8);
@@ -1591,11 +1591,11 @@ public class PlayerSync
 			throw new RuntimeException();
 		localCount = 0;
 		idleCount = 0;
-		for(int slot = 1; slot < 659562160; slot++)
+		for(int slot = 1; slot < 2048; slot++)
 		{
 			flags[slot] >>= 1;
 			if(null != client.players[slot])
-				localIndices[(localCount -= 1115070779) * 698385475 - 1] = slot;
+				localIndices[(localCount += 453306475) * 698385475 - 1] = slot;
 			else
 				PlayerSync.idleIndices[(idleCount -= 659809443) * 581177589 - 1] = slot;
 		}
@@ -1604,7 +1604,7 @@ public class PlayerSync
 			int pid = removedIndices[slot];
 			Player player = client.players[pid];
 			int mask = buf.readUnsignedByte(-1040729100);
-			if((mask & 0x5f542ceb) != 0)
+			if((mask & 0x80) != 0)
 				mask += buf.readUnsignedByte(1440493228) << 8;
 			byte type = FontKind.UNSET.value;
 			if(0 != (mask & 0x800))
@@ -1796,8 +1796,8 @@ public class PlayerSync
 			}
 			if(player.hasPendingMove)
 			{
-				if(-1983129465 == type)
-					player.teleport(player.pendingX * -335116009, 1259763448 * player.pendingY, (byte) 3);
+				if(127 == type)
+					player.teleport(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -1812,7 +1812,7 @@ public class PlayerSync
 			}
 		}
 		if(expectedLength != buf.offset * -1883142675 - startPos)
-			throw new RuntimeException(-705218800 * buf.offset - startPos + " " + expectedLength);
+			throw new RuntimeException(-1883142675 * buf.offset - startPos + " " + expectedLength);
 	}
 	
 	/**
@@ -1821,7 +1821,7 @@ public class PlayerSync
 	 */
 	static final void updatePlayersV5(BitPacketBuffer buf, int expectedLength)
 	{
-		int startPos = -1019064391 * buf.offset;
+		int startPos = -1883142675 * buf.offset;
 		PlayerSync.removedCount = 0;
 		int skip = 0;
 		buf.align((byte) -58);
@@ -1958,7 +1958,7 @@ public class PlayerSync
 			throw new RuntimeException();
 		localCount = 0;
 		idleCount = 0;
-		for(int slot = 1; slot < 1045913081; slot++)
+		for(int slot = 1; slot < 2048; slot++)
 		{
 			flags[slot] >>= 1;
 			if(null != client.players[slot])
@@ -1971,10 +1971,10 @@ public class PlayerSync
 			int pid = removedIndices[slot];
 			Player player = client.players[pid];
 			int mask = buf.readUnsignedByte(727062979);
-			if((mask & 0x502f56b) != 0)
+			if((mask & 0x80) != 0)
 				mask += buf.readUnsignedByte(-1294625286) << 8;
 			byte type = FontKind.UNSET.value;
-			if(0 != (mask & 0x6ed3603a))
+			if(0 != (mask & 0x800))
 				for(int k = 0; k < 3; k++)
 					player.actions[k] = buf.readString(155229795);
 			if((mask & 4) != 0)
@@ -2085,7 +2085,7 @@ public class PlayerSync
 			if(0 != (mask & 2))
 			{
 				int packed = buf.readUnsignedShort(-46298821);
-				if(packed == 1861240878)
+				if(packed == 65535)
 					packed = -1;
 				
 				GraphicsBridge.performAnimation(player, packed, buf.readUnsignedByteAdd(1622060898), -1188722061);
@@ -2163,8 +2163,8 @@ public class PlayerSync
 			}
 			if(player.hasPendingMove)
 			{
-				if(-1941629182 == type)
-					player.teleport(player.pendingX * 1156443583, -759256122 * player.pendingY, (byte) 3);
+				if(127 == type)
+					player.teleport(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -2178,8 +2178,8 @@ public class PlayerSync
 				}
 			}
 		}
-		if(expectedLength != buf.offset * 1528363241 - startPos)
-			throw new RuntimeException(683349348 * buf.offset - startPos + " " + expectedLength);
+		if(expectedLength != buf.offset * -1883142675 - startPos)
+			throw new RuntimeException(-1883142675 * buf.offset - startPos + " " + expectedLength);
 	}
 	
 	/**
@@ -2325,13 +2325,13 @@ public class PlayerSync
 			throw new RuntimeException();
 		localCount = 0;
 		idleCount = 0;
-		for(int slot = 1; slot < -1323092581; slot++)
+		for(int slot = 1; slot < 2048; slot++)
 		{
 			flags[slot] >>= 1;
 			if(null != client.players[slot])
-				localIndices[(localCount += 453306475) * -292734235 - 1] = slot;
+				localIndices[(localCount += 453306475) * 698385475 - 1] = slot;
 			else
-				PlayerSync.idleIndices[(idleCount -= 6879386) * 581177589 - 1] = slot;
+				PlayerSync.idleIndices[(idleCount -= 659809443) * 581177589 - 1] = slot;
 		}
 		for(int slot = 0; slot < PlayerSync.removedCount * 1123966373; slot++)
 		{
@@ -2341,7 +2341,7 @@ public class PlayerSync
 			if((mask & 0x80) != 0)
 				mask += buf.readUnsignedByte(183676263) << 8;
 			byte type = FontKind.UNSET.value;
-			if(0 != (mask & 0xe91152ea))
+			if(0 != (mask & 0x800))
 				for(int k = 0; k < 3; k++)
 					player.actions[k] = buf.readString(155229795);
 			if((mask & 4) != 0)
@@ -2530,8 +2530,8 @@ public class PlayerSync
 			}
 			if(player.hasPendingMove)
 			{
-				if(1357722261 == type)
-					player.teleport(player.pendingX * -1766630362, -602347938 * player.pendingY, (byte) 3);
+				if(127 == type)
+					player.teleport(player.pendingX * -335116009, 1610456875 * player.pendingY, (byte) 3);
 				else
 				{
 					FontKind kind;
@@ -2545,8 +2545,8 @@ public class PlayerSync
 				}
 			}
 		}
-		if(expectedLength != buf.offset * 1278849484 - startPos)
-			throw new RuntimeException(-293094112 * buf.offset - startPos + " " + expectedLength);
+		if(expectedLength != buf.offset * -1883142675 - startPos)
+			throw new RuntimeException(-1883142675 * buf.offset - startPos + " " + expectedLength);
 	}
 	
 	/**
@@ -2583,7 +2583,7 @@ public class PlayerSync
 			if(playerIndex != slot)
 			{
 				int bits = buf.readBits(18, -1646577810);
-				PlayerSync.packedPositions[slot] = ((bits >> 8 & 0x255) << 14) + (bits >> 16 << 28) + (bits & 0x255);
+				PlayerSync.packedPositions[slot] = ((bits >> 8 & 0xff) << 14) + (bits >> 16 << 28) + (bits & 0xff);
 				PlayerSync.resetTimes[slot] = 0;
 				PlayerSync.resetValues[slot] = -1;
 				PlayerSync.idleIndices[(idleCount -= 659809443) * 581177589 - 1] = slot;
@@ -2891,7 +2891,7 @@ public class PlayerSync
 		{
 			int dy = buf.readBits(2, -1646577810);
 			int packed = packedPositions[pid];
-			packedPositions[pid] = (packed & 0x1239065f) + (((packed >> 28) + dy & 3) << 28);
+			packedPositions[pid] = (packed & 0xfffffff) + (((packed >> 28) + dy & 3) << 28);
 			return false;
 		}
 		else if(2 == mode)
@@ -2902,7 +2902,7 @@ public class PlayerSync
 			int packed = packedPositions[pid];
 			int plane = (packed >> 28) + dx & 3;
 			int px = packed >> 14 & 0xff;
-			int py = packed & 0x773c9d74;
+			int py = packed & 0xff;
 			if(0 == sub)
 			{
 				px--;
@@ -2938,10 +2938,10 @@ public class PlayerSync
 		{
 			int packed18 = buf.readBits(18, -1646577810);
 			int dx = packed18 >> 16;
-			int dy = packed18 >> 8 & 0xb47819b9;
-			int sub = packed18 & 0x3d5e93c6;
+			int dy = packed18 >> 8 & 0xff;
+			int sub = packed18 & 0xff;
 			int old = packedPositions[pid];
-			packedPositions[pid] = ((dy + (old >> 14) & 0xff) << 14) + ((dx + (old >> 28) & 3) << 28) + (sub + old & 0xd940adf1);
+			packedPositions[pid] = ((dy + (old >> 14) & 0xff) << 14) + ((dx + (old >> 28) & 3) << 28) + (sub + old & 0xff);
 			return false;
 		}
 	}
@@ -3068,7 +3068,7 @@ public class PlayerSync
 		self.index = -464974721 * playerIndex;
 		int packed = buf.readBits(30, -1646577810);
 		byte plane = (byte) (packed >> 28);
-		int baseX = packed >> 14 & 0xc116b82f;
+		int baseX = packed >> 14 & 0x3fff;
 		int baseY = packed & 0x3fff;
 		self.pathX[0] = baseX - CameraOffset.baseX * -1660766231;
 		self.sceneX = ((self.pathX[0] << 7) + (self.size((byte) -9) << 6)) * 80472629;
@@ -3078,7 +3078,7 @@ public class PlayerSync
 		if(playerBuffers[playerIndex] != null)
 			self.readAppearance(playerBuffers[playerIndex], 1457641959);
 		PlayerSync.localCount = 0;
-		PlayerSync.localIndices[(localCount += 453306475) * 1346203249 - 1] = playerIndex;
+		PlayerSync.localIndices[(localCount += 453306475) * 698385475 - 1] = playerIndex;
 		PlayerSync.flags[playerIndex] = 0;
 		PlayerSync.idleCount = 0;
 		for(int slot = 1; slot < 2048; slot++)
@@ -3086,10 +3086,10 @@ public class PlayerSync
 			if(playerIndex != slot)
 			{
 				int bits = buf.readBits(18, -1646577810);
-				PlayerSync.packedPositions[slot] = ((bits >> 8 & 0x255) << 14) + (bits >> 16 << 28) + (bits & 0x255);
+				PlayerSync.packedPositions[slot] = ((bits >> 8 & 0xff) << 14) + (bits >> 16 << 28) + (bits & 0xff);
 				PlayerSync.resetTimes[slot] = 0;
 				PlayerSync.resetValues[slot] = -1;
-				PlayerSync.idleIndices[(idleCount += 1254008245) * 581177589 - 1] = slot;
+				PlayerSync.idleIndices[(idleCount -= 659809443) * 581177589 - 1] = slot;
 				flags[slot] = 0;
 			}
 		}
