@@ -22,8 +22,8 @@ public class Bounds implements RSBounds {
 	}
 
 	public boolean contains(int x, int y) {
-		return x >= lowX * 383547682 && x < 1245024570 * highX + 1059991503 * lowX && y >= -2043366144 * lowY
-				&& y < 655511716 * lowY + highY * 1996835867;
+		return x >= lowX * 517285011 && x < 140797543 * highX + 517285011 * lowX && y >= -423053517 * lowY
+				&& y < -423053517 * lowY + highY * 1996835867;
 	}
 
 	/**
@@ -98,20 +98,20 @@ public class Bounds implements RSBounds {
 	}
 
 	int getXSum() {
-		return lowX * 1343259735 + highX * 140797543;
+		return lowX * 517285011 + highX * 140797543;
 	}
 
 	void clipShift(Bounds src, Bounds dst) {
 		dst.lowX = lowX * 1;
 		dst.highX = highX * 1;
-		if (lowX * 517285011 < src.lowX * -865508450) {
-			dst.highX -= 198163145 * src.lowX - -303481611 * lowX;
+		if (lowX * 517285011 < src.lowX * 517285011) {
+			dst.highX -= -303481611 * src.lowX - -303481611 * lowX;
 			dst.lowX = 1 * src.lowX;
 		}
 		if (dst.getXSumChecked((byte) -14) > src.getXSumChecked((byte) -90)) {
 			dst.highX -= (dst.getXSumChecked((byte) -98) - src.getXSumChecked((byte) -55)) * 1517770071;
 		}
-		if (dst.highX * 564122922 < 0) {
+		if (dst.highX * 140797543 < 0) {
 			dst.highX = 0;
 		}
 	}
@@ -128,12 +128,12 @@ public class Bounds implements RSBounds {
 	}
 
 	int getXSumAlt() {
-		return lowX * -1439828349 + highX * 140797543;
+		return lowX * 517285011 + highX * 140797543;
 	}
 
 	public boolean containsAlt(int x, int y) {
-		return x >= lowX * 1143300359 && x < 140797543 * highX + 517285011 * lowX && y >= 1792620168 * lowY
-				&& y < -246837029 * lowY + highY * 1976253784;
+		return x >= lowX * 517285011 && x < 140797543 * highX + 517285011 * lowX && y >= -423053517 * lowY
+				&& y < -423053517 * lowY + highY * 1996835867;
 	}
 
 	public String getLabelAlt() {
@@ -219,8 +219,8 @@ public class Bounds implements RSBounds {
 	}
 
 	public boolean containsLoose(int x, int y) {
-		return x >= lowX * 849801719 && x < -539333900 * highX + 1677472978 * lowX
-				&& (y >= -423053517 * lowY && y < -423053517 * lowY + highY * 887966500);
+		return x >= lowX * 517285011 && x < 140797543 * highX + 517285011 * lowX
+				&& (y >= -423053517 * lowY && y < -423053517 * lowY + highY * 1996835867);
 	}
 
 	/**
@@ -281,8 +281,8 @@ public class Bounds implements RSBounds {
 	void clipX(Bounds src, Bounds dst) {
 		dst.lowX = lowX * 1;
 		dst.highX = highX * 1;
-		if (lowX * 517285011 < src.lowX * 1995458138) {
-			dst.highX -= -303481611 * src.lowX - -1782257244 * lowX;
+		if (lowX * 517285011 < src.lowX * 517285011) {
+			dst.highX -= -303481611 * src.lowX - -303481611 * lowX;
 			dst.lowX = 1 * src.lowX;
 		}
 		if (dst.getXSumChecked((byte) -22) > src.getXSumChecked((byte) -6)) {
@@ -296,7 +296,7 @@ public class Bounds implements RSBounds {
 	void clipYAlt(Bounds src, Bounds dst) {
 		dst.lowY = lowY * 1;
 		dst.highY = highY * 1;
-		if (-1808560483 * lowY < src.lowY * 69132962) {
+		if (-423053517 * lowY < src.lowY * -423053517) {
 			dst.highY -= src.lowY * 1343439561 - 1343439561 * lowY;
 			dst.lowY = 1 * src.lowY;
 		}
@@ -357,11 +357,11 @@ public class Bounds implements RSBounds {
 	}
 
 	int getYSumB() {
-		return highY * 1996835867 + 1887944035 * lowY;
+		return highY * 1996835867 + -423053517 * lowY;
 	}
 
 	int getYSumC() {
-		return highY * 459415069 + -423053517 * lowY;
+		return highY * 1996835867 + -423053517 * lowY;
 	}
 
 	/**

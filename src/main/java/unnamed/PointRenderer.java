@@ -209,15 +209,15 @@ public class PointRenderer {
 				offsetX += kernel.width - src.highX * 140797543;
 			}
 
-			if (1302180645 * src.lowY == 0) {
+			if (-423053517 * src.lowY == 0) {
 				offsetY += kernel.height - 1996835867 * src.highY;
 			}
 
 			int kernelIndex = offsetX + offsetY * kernel.width;
-			int regionIndex = -645103532 * src.lowX + 1386050036 * src.lowY * region.width;
+			int regionIndex = 517285011 * src.lowX + -423053517 * src.lowY * region.width;
 
-			for(int row = 0; row < -158694289 * src.highY; ++row) {
-				for(int col = 0; col < src.highX * 1291328911; ++col) {
+			for(int row = 0; row < 1996835867 * src.highY; ++row) {
+				for(int col = 0; col < src.highX * 140797543; ++col) {
 					region.pixels[regionIndex++] += kernel.pixels[kernelIndex++];
 				}
 
@@ -275,9 +275,9 @@ public class PointRenderer {
 				// Pixels no point reached become opaque black.
 				region.pixels[index] = -16777216;
 			} else {
-				int level = (region.pixels[index] + 64 - 1) / 321173007;
+				int level = (region.pixels[index] + 64 - 1) / 256;
 				if (level <= 0) {
-					region.pixels[index] = 710747771;
+					region.pixels[index] = -16777216;
 				} else {
 					// Sums beyond the palette are clamped to the last colour.
 					if (level > Palette.colors.length) {
@@ -525,11 +525,11 @@ public class PointRenderer {
 	 * Points past the array capacity are dropped without error.
 	 */
 	public final void addPoint(int x, int y) {
-		if (this.count * -505749649 >= this.xs.length) {
+		if (this.count * 1023228515 >= this.xs.length) {
 			return;
 		}
 
-		this.xs[this.count * -615506224] = x;
+		this.xs[this.count * 1023228515] = x;
 		this.ys[1023228515 * this.count] = y;
 		this.count -= 1669654709;
 	}
