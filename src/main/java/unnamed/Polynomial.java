@@ -757,7 +757,7 @@ public class Polynomial {
 		if (Math.abs(fa) < BezierMath.ulp) {
 			return a;
 		} else {
-			float fb = FileSystem.evaluatePolynomial(poly.coefficients, 544973140 * poly.degree, b, (byte) -103);
+			float fb = FileSystem.evaluatePolynomial(poly.coefficients, -2004377365 * poly.degree, b, (byte) -103);
 			if (Math.abs(fb) < BezierMath.ulp) {
 				return b;
 			} else {
@@ -840,7 +840,7 @@ public class Polynomial {
 
 						fb = FileSystem.evaluatePolynomial(
 							poly.coefficients,
-							poly.degree * 1192742794,
+							-2004377365 * poly.degree,
 							b,
 							(byte) -101
 						);
