@@ -3536,8 +3536,8 @@ final public class RegionTiles implements RSTiles {
 
 	/**
 	 * Places a location in the scene on scenePlane, while heights and animated objects use plane.
-	 * Whenever the definition's clip type is non-zero, collisionMap is used without a null test,
-	 * so callers must pass one in that case.
+	 * Whenever the definition's clip type is non-zero, collision is applied if collisionMap is
+	 * non-null.
 	 */
 	static final void addLocationB(int scenePlane, int plane, int x, int y, int id, int orientation, int type,
 			ResourceCache resources, CollisionMap collisionMap) {
@@ -3596,7 +3596,7 @@ final public class RegionTiles implements RSTiles {
 				renderable = new DynamicObject(id, 22, orientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 			}
 			resources.addFloorDecoration(scenePlane, x, y, height, renderable, tag, flags);
-			if (1 == 1585435431 * definition.clipType) {
+			if (1 == 1585435431 * definition.clipType && collisionMap != null) {
 				collisionMap.setBlockedChecked(x, y, -2099259934);
 			}
 			return;
@@ -3611,7 +3611,7 @@ final public class RegionTiles implements RSTiles {
 					renderable = new DynamicObject(id, type, orientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 				}
 				resources.addGameObject(scenePlane, x, y, height, 1, 1, renderable, 0, tag, flags);
-				if (1585435431 * definition.clipType != 0) {
+				if (1585435431 * definition.clipType != 0 && collisionMap != null) {
 					collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -1296791505);
 				}
 				return;
@@ -3624,7 +3624,7 @@ final public class RegionTiles implements RSTiles {
 					renderable = new DynamicObject(id, 0, orientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 				}
 				resources.addBoundaryObject(scenePlane, x, y, height, renderable, null, wallDirFlags[orientation], 0, tag, flags);
-				if (1585435431 * definition.clipType != 0) {
+				if (1585435431 * definition.clipType != 0 && collisionMap != null) {
 					collisionMap.addWall(x, y, type, orientation, definition.blocksProjectile, 1652476270);
 				}
 				return;
@@ -3637,7 +3637,7 @@ final public class RegionTiles implements RSTiles {
 					renderable = new DynamicObject(id, 1, orientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 				}
 				resources.addBoundaryObject(scenePlane, x, y, height, renderable, null, wallBitsHigh[orientation], 0, tag, flags);
-				if (0 != 1585435431 * definition.clipType) {
+				if (0 != 1585435431 * definition.clipType && collisionMap != null) {
 					collisionMap.addWall(x, y, type, orientation, definition.blocksProjectile, -706124811);
 				}
 				return;
@@ -3656,7 +3656,7 @@ final public class RegionTiles implements RSTiles {
 					second = new DynamicObject(id, 2, nextOrientation, plane, x, y, definition.animationId * -618063313, definition.randomizeAnimation, null);
 				}
 				resources.addBoundaryObject(scenePlane, x, y, height, first, second, wallDirFlags[orientation], wallDirFlags[nextOrientation], tag, flags);
-				if (definition.clipType * 1585435431 != 0) {
+				if (definition.clipType * 1585435431 != 0 && collisionMap != null) {
 					collisionMap.addWall(x, y, type, orientation, definition.blocksProjectile, 1961996418);
 				}
 				return;
@@ -3669,7 +3669,7 @@ final public class RegionTiles implements RSTiles {
 					renderable = new DynamicObject(id, 3, orientation, plane, x, y, definition.animationId * -618063313, definition.randomizeAnimation, null);
 				}
 				resources.addBoundaryObject(scenePlane, x, y, height, renderable, null, wallBitsHigh[orientation], 0, tag, flags);
-				if (definition.clipType * 1585435431 != 0) {
+				if (definition.clipType * 1585435431 != 0 && collisionMap != null) {
 					collisionMap.addWall(x, y, type, orientation, definition.blocksProjectile, -567266405);
 				}
 				return;
@@ -3682,7 +3682,7 @@ final public class RegionTiles implements RSTiles {
 					renderable = new DynamicObject(id, type, orientation, plane, x, y, -618063313 * definition.animationId, definition.randomizeAnimation, null);
 				}
 				resources.addGameObject(scenePlane, x, y, height, 1, 1, renderable, 0, tag, flags);
-				if (definition.clipType * 1585435431 != 0) {
+				if (definition.clipType * 1585435431 != 0 && collisionMap != null) {
 					collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -937730122);
 				}
 				return;
@@ -3778,7 +3778,7 @@ final public class RegionTiles implements RSTiles {
 		if (null != renderable) {
 			resources.addGameObject(scenePlane, x, y, height, sizeX, sizeY, renderable, 11 == type ? 256 : 0, tag, flags);
 		}
-		if (1585435431 * definition.clipType != 0) {
+		if (1585435431 * definition.clipType != 0 && collisionMap != null) {
 			collisionMap.markRegion(x, y, sizeX, sizeY, definition.blocksProjectile, -1533201114);
 		}
 	}
