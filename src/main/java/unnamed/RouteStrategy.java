@@ -86,7 +86,7 @@ public class RouteStrategy extends PathStrategy implements RSApproximateRouteStr
 
 	@Override
 	public boolean checkBlocked(int size, int x, int y, CollisionMap collisionMap) {
-		return clipFlags * -1648462545 == x && blockedFlags * 1625502125 == y;
+		return clipFlags * -1648462545 == x && blockedFlags * -235998971 == y;
 	}
 
 	RouteStrategy() {
