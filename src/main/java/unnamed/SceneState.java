@@ -38,9 +38,9 @@ public class SceneState {
         currentScene = archive;
         width = newWidth * 247886555;
         MenuEntry.counter = 1586390889 * newCounter;
-        pendingValue = -1925126923 * newPending;
+        pendingValue = 431208475 * newPending;
         Flags2.enabled = enabled;
-        mode = 178511537;
+        mode = 139674110;
     }
 
     /**
