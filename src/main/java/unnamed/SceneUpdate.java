@@ -20,7 +20,7 @@ public class SceneUpdate extends EventBase {
 	 */
 	@Override
 	void readFrom(ByteBuffer2 buffer) {
-		hash = buffer.readUnsignedShort(-46298821) * 242228058;
+		hash = buffer.readUnsignedShort(-46298821) * 903827343;
 		kind = buffer.readByte((byte) -119);
 		value = buffer.readUnsignedShort(-46298821) * -1238381429;
 		buffer.skipValue(893284174);
@@ -54,7 +54,7 @@ public class SceneUpdate extends EventBase {
 
 	@Override
 	void readData(ByteBuffer2 buffer) {
-		hash = buffer.readUnsignedShort(-46298821) * -1451904744;
+		hash = buffer.readUnsignedShort(-46298821) * 903827343;
 		kind = buffer.readByte((byte) -110);
 		value = buffer.readUnsignedShort(-46298821) * -1238381429;
 		buffer.skipValue(1040448842);
@@ -852,9 +852,9 @@ public class SceneUpdate extends EventBase {
 
 	@Override
 	void execute(Channel channel) {
-		RequestInfo info = (RequestInfo)channel.requests.get(hash * 93503174);
+		RequestInfo info = (RequestInfo)channel.requests.get(hash * 1975185263);
 		info.kind = this.kind;
-		info.value = this.value * -1220429343;
+		info.value = this.value * -1934128831;
 		info.username = new Username(this.text);
 	}
 
