@@ -51,7 +51,7 @@ public class ScriptCounterBlock extends BaseDecor {
 
     @Override
     void copyToScriptStateSecond(ScriptState state) {
-        state.updateCount(countValue * 1159322693, flagByte, -654155094);
+        state.updateCount(countValue * -1669105563, flagByte, -654155094);
     }
 
     final ScriptRunner owner;
@@ -70,7 +70,7 @@ public class ScriptCounterBlock extends BaseDecor {
 
     @Override
     void copyToScriptStateAlt(ScriptState state) {
-        state.updateCount(1262718797 * countValue, flagByte, -905350269);
+        state.updateCount(-1669105563 * countValue, flagByte, -905350269);
     }
 
     /**
