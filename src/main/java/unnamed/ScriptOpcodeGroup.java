@@ -56,7 +56,7 @@ public class ScriptOpcodeGroup implements IntSource {
 
     @Override
     public int getCode() {
-        return this.opcodeId * -1866441820;
+        return this.opcodeId * -1492168119;
     }
 
     static ScriptOpcodeGroup forId(int id) {
@@ -308,7 +308,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     strings[nameSlot] = name;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     String[] titleStrings = ScriptStack.stringStack;
                     int titleSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
                     String title;
@@ -323,7 +323,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     titleStrings[titleSlot] = title;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     String[] descriptionStrings = ScriptStack.stringStack;
                     int descriptionSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
                     String description;
@@ -338,7 +338,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     descriptionStrings[descriptionSlot] = description;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     int[] ints = ScriptStack.intStack;
                     int stateSlot = (StateToken.counter -= 587731325) * 273043499 - 1;
                     int state;
@@ -365,11 +365,11 @@ public class ScriptOpcodeGroup implements IntSource {
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1;
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                 }
 
@@ -401,7 +401,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     strings[nameSlot] = name;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     String[] titleStrings = ScriptStack.stringStack;
                     int titleSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
                     String title;
@@ -416,7 +416,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     titleStrings[titleSlot] = title;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     String[] descriptionStrings = ScriptStack.stringStack;
                     int descriptionSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
                     String description;
@@ -431,7 +431,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     descriptionStrings[descriptionSlot] = description;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     int[] ints = ScriptStack.intStack;
                     int stateSlot = (StateToken.counter -= 587731325) * 273043499 - 1;
                     int state;
@@ -456,11 +456,11 @@ public class ScriptOpcodeGroup implements IntSource {
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1;
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                 }
 
@@ -549,7 +549,7 @@ public class ScriptOpcodeGroup implements IntSource {
                 }
 
                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = text;
-                client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                 return 1;
             }
 
@@ -618,7 +618,7 @@ public class ScriptOpcodeGroup implements IntSource {
                 }
 
                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = client.filterText;
-                client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                 return 1;
             }
 
@@ -675,9 +675,9 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     strings[nameSlot] = name;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = null != entry.title?entry.title:"";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     String[] descriptionStrings = ScriptStack.stringStack;
                     int descriptionSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
                     String description;
@@ -692,7 +692,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     descriptionStrings[descriptionSlot] = description;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     int[] ints = ScriptStack.intStack;
                     int stateSlot = (StateToken.counter -= 587731325) * 273043499 - 1;
                     int state;
@@ -717,20 +717,20 @@ public class ScriptOpcodeGroup implements IntSource {
                     // "" and 0. The not-found branch pushes the same eight values, so the shape
                     // stays fixed.
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                 } else {
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1;
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                 }
 
@@ -765,7 +765,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     strings[nameSlot] = name;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     String[] titleStrings = ScriptStack.stringStack;
                     int titleSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
                     String title;
@@ -780,7 +780,7 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     titleStrings[titleSlot] = title;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     String[] descriptionStrings = ScriptStack.stringStack;
                     int descriptionSlot = (ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1;
                     String description;
@@ -795,25 +795,25 @@ public class ScriptOpcodeGroup implements IntSource {
                     }
 
                     descriptionStrings[descriptionSlot] = description;
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     // Same state rule as the other lookups: 1 if enabled, else 2 if selected, else
                     // 0.
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = entry.isEnabled(-1972450758)?1:entry.isSelected((byte) 64)?2:0;
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                 } else {
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = -1;
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-                    client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                    client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                     ScriptStack.intStack[(StateToken.counter -= 587731325) * 273043499 - 1] = 0;
                 }
 
