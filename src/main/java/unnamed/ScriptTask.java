@@ -66,7 +66,7 @@ public class ScriptTask implements Callable {
                throw new IllegalStateException();
             } else {
                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = component.text;
-               client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+               client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
                return 1;
             }
          } else if (opcode == 1603) {
