@@ -330,6 +330,9 @@ public class ServerPacketReader {
 	 */
 	static void readInventory(BitPacketBuffer buffer, int size, boolean whole) {
 		ScriptState2 widget = SettingEntry.getCachedEntry(buffer.readInt(0), 0);
+		if (widget == null) {
+			return;
+		}
 		int count = whole ? buffer.readUnsignedShort(-46298821) : (size - 4) / 8;
 		if (whole) {
 			java.util.Arrays.fill(widget.itemIds, 0);
