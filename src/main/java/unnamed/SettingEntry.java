@@ -21,20 +21,20 @@ public class SettingEntry extends EventBase {
     void applyAll(Channel ch) {
         RequestInfo request = new RequestInfo();
         request.username = new Username(this.name);
-        request.value = 1444130375 * this.count;
+        request.value = -235933943 * this.count;
         request.kind = this.flags;
         ch.send(request, 139367109);
     }
 
     @Override
     void readFrom(ByteBuffer2 buffer) {
-        if (buffer.readUnsignedByte(-662071136) != -1094535019) {
-            buffer.offset -= -128635509;
+        if (buffer.readUnsignedByte(-662071136) != 255) {
+            buffer.offset -= 1978245093;
             buffer.skipPadding(1749639803);
         }
 
         this.name = buffer.readString(-1119579166);
-        this.count = buffer.readVarInt(-46298821) * -434869732;
+        this.count = buffer.readVarInt(-46298821) * -1498581069;
         this.flags = buffer.readSignedByte((byte) -33);
         buffer.skipPadding(2071864299);
     }
@@ -50,7 +50,7 @@ public class SettingEntry extends EventBase {
         }
 
         this.name = buffer.readString(-2011290580);
-        this.count = buffer.readVarInt(-46298821) * 1284581027;
+        this.count = buffer.readVarInt(-46298821) * -1498581069;
         this.flags = buffer.readSignedByte((byte) -23);
         buffer.skipPadding(1449525122);
     }
