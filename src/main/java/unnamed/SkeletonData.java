@@ -34,7 +34,7 @@ public class SkeletonData extends BaseMusic implements RSSkeleton {
 	}
 
 	public int getNumGroups() {
-		return -1673171488 * this.groupCount;
+		return -64074659 * this.groupCount;
 	}
 
 	public int getGroupCount(int unused) {
@@ -83,7 +83,7 @@ public class SkeletonData extends BaseMusic implements RSSkeleton {
 	}
 
 	public int getLength() {
-		return this.groupCount * 545728727;
+		return this.groupCount * -64074659;
 	}
 
 	public int getTotal() {
