@@ -44,7 +44,7 @@ public class SortComparator extends ChainComparator implements RSBuddyRankCompar
     }
 
     int compareDescending(FriendEntry first, FriendEntry second) {
-        return second.rank * 1730087151 != first.rank * 1730087151?(this.ascending? -1303412711 * first.rank - 384525498 * second.rank:second.rank * 1730087151 - 1925849883 * first.rank):this.compareGuarded(first, second, -584655793);
+        return second.rank * 1730087151 != first.rank * 1730087151?(this.ascending?1730087151 * first.rank - 1730087151 * second.rank:second.rank * 1730087151 - 1730087151 * first.rank):this.compareGuarded(first, second, -584655793);
     }
 
     public int compareObjects(Object first, Object second) {
