@@ -43,7 +43,7 @@ public class TaggedValue {
    public int hashCode() {
       int result;
       try {
-         result = super.hashCode();
+         result = this.hash * 599765167;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qr.hashCode(" + ')');
       }
@@ -69,7 +69,7 @@ public class TaggedValue {
          } else if(null == this.payload && null != other.payload) {
             result = false;
          } else {
-            result = other.hash * 630745574 == this.hash * -821921467 && other.payload.equals(this.payload);
+            result = other.hash == this.hash && (null == this.payload || other.payload.equals(this.payload));
          }
       }
 
