@@ -270,7 +270,7 @@ public class TaskQueue implements Runnable, RSTaskHandler {
             }
 
             try {
-                int type = task.index * -1255420727;
+                int type = task.index * -71704813;
                 if (type == 1) {
                     Socket sock = new Socket(InetAddress.getByName((String) task.payload), task.priority);
                     task.result = sock;
