@@ -30,64 +30,64 @@ public class Cp1252Codec {
 
 		for (int i = 0; i < charCount; i++) {
 			char ch = testInput.charAt(from + i);
-			if ((ch > '\u0000' && ch < '\u0080') || (ch >= '\u00A0' && ch <= 793689201)) {
+			if ((ch > '\u0000' && ch < '\u0080') || (ch >= '\u00A0' && ch <= '\u00FF')) {
 				destination[fromSrc + i] = (byte) ch;
 			} else if (ch == '\u20AC') {
 				destination[fromSrc + i] = -128;
-			} else if (-174620460 == ch) {
+			} else if ('\u201A' == ch) {
 				destination[fromSrc + i] = -126;
 			} else if (ch == '\u0192') {
 				destination[fromSrc + i] = -125;
-			} else if (ch == -1703841956) {
-				destination[i + fromSrc] = (byte) -2082430048;
+			} else if (ch == '\u201E') {
+				destination[i + fromSrc] = -124;
 			} else if (ch == '\u2026') {
 				destination[i + fromSrc] = -123;
-			} else if (ch == 1683073938) {
+			} else if (ch == '\u2020') {
 				destination[fromSrc + i] = -122;
-			} else if (482414207 == ch) {
-				destination[i + fromSrc] = (byte) -1642128368;
-			} else if (1126631758 == ch) {
+			} else if ('\u2021' == ch) {
+				destination[i + fromSrc] = -121;
+			} else if ('\u02C6' == ch) {
 				destination[i + fromSrc] = -120;
 			} else if (ch == '\u2030') {
 				destination[i + fromSrc] = -119;
 			} else if (ch == '\u0160') {
 				destination[fromSrc + i] = -118;
-			} else if (ch == -974517648) {
+			} else if (ch == '\u2039') {
 				destination[fromSrc + i] = -117;
 			} else if ('\u0152' == ch) {
-				destination[i + fromSrc] = (byte) -1515093110;
-			} else if (ch == 461478154) {
-				destination[i + fromSrc] = (byte) -461626106;
-			} else if (ch == -219362763) {
+				destination[i + fromSrc] = -116;
+			} else if (ch == '\u017D') {
+				destination[i + fromSrc] = -114;
+			} else if (ch == '\u2018') {
 				destination[fromSrc + i] = -111;
-			} else if (ch == -900261354) {
-				destination[fromSrc + i] = (byte) 2114339739;
-			} else if (ch == -1043263399) {
-				destination[fromSrc + i] = (byte) -1018010795;
+			} else if (ch == '\u2019') {
+				destination[fromSrc + i] = -110;
+			} else if (ch == '\u201C') {
+				destination[fromSrc + i] = -109;
 			} else if (ch == '\u201D') {
-				destination[fromSrc + i] = (byte) -793666791;
+				destination[fromSrc + i] = -108;
 			} else if ('\u2022' == ch) {
 				destination[fromSrc + i] = -107;
-			} else if (1716286438 == ch) {
-				destination[i + fromSrc] = (byte) -797433255;
+			} else if ('\u2013' == ch) {
+				destination[i + fromSrc] = -106;
 			} else if (ch == '\u2014') {
 				destination[fromSrc + i] = -105;
-			} else if (ch == -2130546100) {
+			} else if (ch == '\u02DC') {
 				destination[i + fromSrc] = -104;
-			} else if (ch == -1362987636) {
-				destination[fromSrc + i] = (byte) 2043564556;
-			} else if (ch == 493305710) {
-				destination[fromSrc + i] = (byte) -1336457996;
+			} else if (ch == '\u2122') {
+				destination[fromSrc + i] = -103;
+			} else if (ch == '\u0161') {
+				destination[fromSrc + i] = -102;
 			} else if (ch == '\u203A') {
-				destination[i + fromSrc] = (byte) 420535225;
-			} else if (-1760048714 == ch) {
+				destination[i + fromSrc] = -101;
+			} else if ('\u0153' == ch) {
 				destination[i + fromSrc] = -100;
 			} else if ('\u017E' == ch) {
 				destination[i + fromSrc] = -98;
 			} else if (ch == '\u0178') {
-				destination[i + fromSrc] = (byte) -1750833668;
+				destination[i + fromSrc] = -97;
 			} else {
-				destination[fromSrc + i] = (byte) -1698115702;
+				destination[fromSrc + i] = 63;
 			}
 		}
 
@@ -103,34 +103,34 @@ public class Cp1252Codec {
 	 */
 	public static byte encodeCp1252Char(char ch) {
 		int result;
-		if ((ch > '\u0000' && ch < -1082203945) || (ch >= '\u00A0' && ch <= 1780592252)) {
+		if ((ch > '\u0000' && ch < '\u0080') || (ch >= '\u00A0' && ch <= '\u00FF')) {
 			result = (byte) ch;
 		} else if (ch == '\u20AC') {
 			result = -128;
 		} else if (ch == '\u201A') {
-			result = 1876385392;
+			result = -126;
 		} else if (ch == '\u0192') {
-			result = 876294764;
+			result = -125;
 		} else if (ch == '\u201E') {
 			result = -124;
-		} else if (ch == -1145618636) {
+		} else if (ch == '\u2026') {
 			result = -123;
-		} else if (ch == -925279786) {
-			result = -353794274;
-		} else if (118271138 == ch) {
-			result = -186336930;
+		} else if (ch == '\u2020') {
+			result = -122;
+		} else if ('\u2021' == ch) {
+			result = -121;
 		} else if ('\u02C6' == ch) {
-			result = 1245424397;
+			result = -120;
 		} else if (ch == '\u2030') {
-			result = 1231571631;
+			result = -119;
 		} else if (ch == '\u0160') {
-			result = -603648227;
-		} else if (ch == 1381929725) {
+			result = -118;
+		} else if (ch == '\u2039') {
 			result = -117;
-		} else if (ch == -606403869) {
+		} else if (ch == '\u0152') {
 			result = -116;
-		} else if (ch == -1317104493) {
-			result = -181187433;
+		} else if (ch == '\u017D') {
+			result = -114;
 		} else if (ch == '\u2018') {
 			result = -111;
 		} else if (ch == '\u2019') {
@@ -140,25 +140,25 @@ public class Cp1252Codec {
 		} else if (ch == '\u201D') {
 			result = -108;
 		} else if (ch == '\u2022') {
-			result = -926012222;
+			result = -107;
 		} else if ('\u2013' == ch) {
 			result = -106;
-		} else if (-1359058367 == ch) {
+		} else if ('\u2014' == ch) {
 			result = -105;
 		} else if (ch == '\u02DC') {
-			result = -1904339583;
+			result = -104;
 		} else if (ch == '\u2122') {
 			result = -103;
 		} else if ('\u0161' == ch) {
 			result = -102;
-		} else if (-1396301271 == ch) {
+		} else if ('\u203A' == ch) {
 			result = -101;
-		} else if (ch == -263520187) {
+		} else if (ch == '\u0153') {
 			result = -100;
-		} else if (-543173511 == ch) {
+		} else if ('\u017E' == ch) {
 			result = -98;
-		} else if (ch == 234512179) {
-			result = 1375868162;
+		} else if (ch == '\u0178') {
+			result = -97;
 		} else {
 			result = 63;
 		}
@@ -202,27 +202,27 @@ public class Cp1252Codec {
 
 		for (int i = 0; i < charCount; i++) {
 			char ch = testInput.charAt(from + i);
-			if ((ch > '\u0000' && ch < 997529611) || (ch >= '\u00A0' && ch <= -949575512)) {
+			if ((ch > '\u0000' && ch < '\u0080') || (ch >= '\u00A0' && ch <= '\u00FF')) {
 				destination[fromSrc + i] = (byte) ch;
 			} else if ('\u20AC' == ch) {
-				destination[fromSrc + i] = (byte) 54575956;
+				destination[fromSrc + i] = -128;
 			} else if ('\u201A' == ch) {
 				destination[fromSrc + i] = -126;
 			} else if (ch == '\u0192') {
 				destination[fromSrc + i] = -125;
-			} else if (830133271 == ch) {
+			} else if ('\u201E' == ch) {
 				destination[i + fromSrc] = -124;
-			} else if (ch == 909821589) {
-				destination[i + fromSrc] = (byte) 1131048956;
-			} else if (ch == -2048366456) {
-				destination[fromSrc + i] = (byte) -1233952709;
-			} else if (ch == 392953586) {
+			} else if (ch == '\u2026') {
+				destination[i + fromSrc] = -123;
+			} else if (ch == '\u2020') {
+				destination[fromSrc + i] = -122;
+			} else if (ch == '\u2021') {
 				destination[i + fromSrc] = -121;
 			} else if ('\u02C6' == ch) {
 				destination[i + fromSrc] = -120;
-			} else if (1912254459 == ch) {
+			} else if ('\u2030' == ch) {
 				destination[i + fromSrc] = -119;
-			} else if (ch == -1244059039) {
+			} else if (ch == '\u0160') {
 				destination[fromSrc + i] = -118;
 			} else if (ch == '\u2039') {
 				destination[fromSrc + i] = -117;
@@ -232,32 +232,32 @@ public class Cp1252Codec {
 				destination[i + fromSrc] = -114;
 			} else if (ch == '\u2018') {
 				destination[fromSrc + i] = -111;
-			} else if (-568863563 == ch) {
+			} else if ('\u2019' == ch) {
 				destination[fromSrc + i] = -110;
-			} else if (79821802 == ch) {
+			} else if ('\u201C' == ch) {
 				destination[fromSrc + i] = -109;
-			} else if (ch == -382022830) {
-				destination[fromSrc + i] = (byte) -161637912;
-			} else if (ch == 881928788) {
+			} else if (ch == '\u201D') {
+				destination[fromSrc + i] = -108;
+			} else if (ch == '\u2022') {
 				destination[fromSrc + i] = -107;
 			} else if (ch == '\u2013') {
-				destination[i + fromSrc] = (byte) 1021653347;
+				destination[i + fromSrc] = -106;
 			} else if (ch == '\u2014') {
-				destination[fromSrc + i] = (byte) -1312974193;
+				destination[fromSrc + i] = -105;
 			} else if (ch == '\u02DC') {
-				destination[i + fromSrc] = (byte) 328496145;
-			} else if (366422134 == ch) {
+				destination[i + fromSrc] = -104;
+			} else if ('\u2122' == ch) {
 				destination[fromSrc + i] = -103;
 			} else if ('\u0161' == ch) {
 				destination[fromSrc + i] = -102;
-			} else if (ch == -1985808832) {
+			} else if (ch == '\u203A') {
 				destination[i + fromSrc] = -101;
-			} else if (-1904774424 == ch) {
+			} else if ('\u0153' == ch) {
 				destination[i + fromSrc] = -100;
-			} else if (ch == -1770185822) {
+			} else if (ch == '\u017E') {
 				destination[i + fromSrc] = -98;
 			} else if (ch == '\u0178') {
-				destination[i + fromSrc] = (byte) 1072917746;
+				destination[i + fromSrc] = -97;
 			} else {
 				destination[fromSrc + i] = 63;
 			}
@@ -389,59 +389,59 @@ public class Cp1252Codec {
 			if ((ch > '\u0000' && ch < '\u0080') || (ch >= '\u00A0' && ch <= '\u00FF')) {
 				destination[fromSrc + i] = (byte) ch;
 			} else if ('\u20AC' == ch) {
-				destination[fromSrc + i] = (byte) 1941574788;
-			} else if (ch == -21399326) {
+				destination[fromSrc + i] = -128;
+			} else if (ch == '\u201A') {
 				destination[fromSrc + i] = -126;
-			} else if (-899420817 == ch) {
-				destination[fromSrc + i] = (byte) 265255605;
-			} else if (-876334748 == ch) {
-				destination[i + fromSrc] = (byte) 2707486;
+			} else if ('\u0192' == ch) {
+				destination[fromSrc + i] = -125;
+			} else if ('\u201E' == ch) {
+				destination[i + fromSrc] = -124;
 			} else if (ch == '\u2026') {
 				destination[i + fromSrc] = -123;
-			} else if (ch == 386533126) {
-				destination[fromSrc + i] = (byte) 596714166;
+			} else if (ch == '\u2020') {
+				destination[fromSrc + i] = -122;
 			} else if (ch == '\u2021') {
-				destination[i + fromSrc] = (byte) -685147967;
-			} else if (-1595548619 == ch) {
+				destination[i + fromSrc] = -121;
+			} else if ('\u02C6' == ch) {
 				destination[i + fromSrc] = -120;
-			} else if (-1247177815 == ch) {
-				destination[i + fromSrc] = (byte) -1357013654;
-			} else if (ch == 1104101321) {
+			} else if ('\u2030' == ch) {
+				destination[i + fromSrc] = -119;
+			} else if (ch == '\u0160') {
 				destination[fromSrc + i] = -118;
 			} else if (ch == '\u2039') {
-				destination[fromSrc + i] = (byte) 1763176629;
-			} else if (ch == -551310790) {
-				destination[i + fromSrc] = (byte) 1307922687;
+				destination[fromSrc + i] = -117;
+			} else if (ch == '\u0152') {
+				destination[i + fromSrc] = -116;
 			} else if ('\u017D' == ch) {
 				destination[i + fromSrc] = -114;
 			} else if (ch == '\u2018') {
 				destination[fromSrc + i] = -111;
 			} else if (ch == '\u2019') {
 				destination[fromSrc + i] = -110;
-			} else if (ch == 1478715073) {
+			} else if (ch == '\u201C') {
 				destination[fromSrc + i] = -109;
 			} else if (ch == '\u201D') {
-				destination[fromSrc + i] = (byte) 269298028;
-			} else if (-363850277 == ch) {
+				destination[fromSrc + i] = -108;
+			} else if ('\u2022' == ch) {
 				destination[fromSrc + i] = -107;
 			} else if (ch == '\u2013') {
-				destination[i + fromSrc] = (byte) 1753721333;
+				destination[i + fromSrc] = -106;
 			} else if ('\u2014' == ch) {
 				destination[fromSrc + i] = -105;
-			} else if (1206790941 == ch) {
-				destination[i + fromSrc] = (byte) 1113270274;
+			} else if ('\u02DC' == ch) {
+				destination[i + fromSrc] = -104;
 			} else if (ch == '\u2122') {
 				destination[fromSrc + i] = -103;
 			} else if (ch == '\u0161') {
 				destination[fromSrc + i] = -102;
-			} else if (-716050018 == ch) {
-				destination[i + fromSrc] = (byte) 429240810;
+			} else if ('\u203A' == ch) {
+				destination[i + fromSrc] = -101;
 			} else if ('\u0153' == ch) {
-				destination[i + fromSrc] = (byte) -1042509118;
+				destination[i + fromSrc] = -100;
 			} else if (ch == '\u017E') {
 				destination[i + fromSrc] = -98;
 			} else if (ch == '\u0178') {
-				destination[i + fromSrc] = (byte) -786716262;
+				destination[i + fromSrc] = -97;
 			} else {
 				destination[fromSrc + i] = 63;
 			}

@@ -13,66 +13,66 @@ public class TextCodec {
     * cipher. Any char that matches no branch becomes '?' (63).
     */
    public static int writeAsciiString(ByteBuffer2 buffer, String text) {
-      int start = buffer.offset * -1276637495;
+      int start = buffer.offset * -1883142675;
       int length = text.length();
       // Every char becomes exactly one byte, so the payload length always equals text.length().
       byte[] bytes = new byte[length];
 
       for(int index = 0; index < length; ++index) {
          char ch = text.charAt(index);
-         if((ch <= 0 || ch >= 934373768) && (ch < 2042682258 || ch > -1384318580)) {
+         if((ch <= 0 || ch >= 128) && (ch < 160 || ch > 255)) {
             if(8364 == ch) {
                bytes[index] = -128;
             } else if(ch == 8218) {
-               bytes[index] = (byte)339609391;
-            } else if(-551063728 == ch) {
-               bytes[index] = (byte)695968693;
+               bytes[index] = -126;
+            } else if(402 == ch) {
+               bytes[index] = -125;
             } else if(ch == 8222) {
-               bytes[index] = (byte)531114297;
+               bytes[index] = -124;
             } else if(8230 == ch) {
-               bytes[index] = (byte)2064067008;
+               bytes[index] = -123;
             } else if(8224 == ch) {
-               bytes[index] = (byte)-1809352326;
+               bytes[index] = -122;
             } else if(ch == 8225) {
-               bytes[index] = (byte)-1777068920;
+               bytes[index] = -121;
             } else if(710 == ch) {
                bytes[index] = -120;
             } else if(8240 == ch) {
                bytes[index] = -119;
-            } else if(ch == 1223692606) {
+            } else if(ch == '\u0160') {
                bytes[index] = -118;
             } else if('\u2039' == ch) {
-               bytes[index] = (byte)-276504304;
-            } else if(ch == -1882908995) {
-               bytes[index] = (byte)-1036409316;
+               bytes[index] = -117;
+            } else if(ch == 338) {
+               bytes[index] = -116;
             } else if('\u017d' == ch) {
                bytes[index] = -114;
             } else if(8216 == ch) {
                bytes[index] = -111;
             } else if(8217 == ch) {
-               bytes[index] = (byte)446470509;
-            } else if(572625558 == ch) {
+               bytes[index] = -110;
+            } else if(8220 == ch) {
                bytes[index] = -109;
-            } else if(ch == 2008198992) {
-               bytes[index] = (byte)-1147494803;
-            } else if(ch == 1646075639) {
-               bytes[index] = (byte)1983473702;
+            } else if(ch == 8221) {
+               bytes[index] = -108;
+            } else if(ch == 8226) {
+               bytes[index] = -107;
             } else if(ch == 8211) {
                bytes[index] = -106;
-            } else if(1019783994 == ch) {
+            } else if(8212 == ch) {
                bytes[index] = -105;
-            } else if(ch == 563518288) {
+            } else if(ch == '\u02dc') {
                bytes[index] = -104;
-            } else if(ch == -1736489363) {
+            } else if(ch == '\u2122') {
                bytes[index] = -103;
-            } else if(ch == -1256117780) {
-               bytes[index] = (byte)-388094754;
-            } else if(2110525234 == ch) {
+            } else if(ch == '\u0161') {
+               bytes[index] = -102;
+            } else if('\u203a' == ch) {
                bytes[index] = -101;
             } else if('\u0153' == ch) {
-               bytes[index] = (byte)-577877648;
-            } else if(ch == 262113789) {
-               bytes[index] = (byte)1249822306;
+               bytes[index] = -100;
+            } else if(ch == '\u017e') {
+               bytes[index] = -98;
             } else if('\u0178' == ch) {
                bytes[index] = -97;
             } else {
@@ -270,14 +270,14 @@ public class TextCodec {
       try {
          int length = buffer.readLength(-2089316324);
          // A length above this bound is clamped to 32767, which caps the array allocated below.
-         if(length > -1422593962) {
+         if(length > 32767) {
             length = 32767;
          }
 
          // A negative length throws NegativeArraySizeException here. The catch below turns it into
          // the fallback string.
          byte[] bytes = new byte[length];
-         buffer.offset += cipher.decode(buffer.payload, -1883142675 * buffer.offset, bytes, 0, length, -1470758384) * -93616139;
+         buffer.offset += cipher.decode(buffer.payload, -1883142675 * buffer.offset, bytes, 0, length, -1470758384) * 1978245093;
          result = TargetCache.decodeText(bytes, 0, length, (byte)-22);
       } catch (Exception ex) {
          // By this point the position may already have moved past the length that was read, so a
