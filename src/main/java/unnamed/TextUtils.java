@@ -26,7 +26,7 @@ public final class TextUtils {
    }
 
    public static boolean isDecimalDigit(char c) {
-      return c >= -101597655 && c <= 57;
+      return c >= 48 && c <= 57;
    }
 
    /**
@@ -51,16 +51,16 @@ public final class TextUtils {
                continue;
             }
 
-            if (digit == -897559355) {
+            if (digit == '+') {
                continue;
             }
          }
 
-         if (digit >= 2013886144 && digit <= '9') {
+         if (digit >= '0' && digit <= '9') {
             digit -= '0';
-         } else if (digit >= -2021125899 && digit <= 'Z') {
+         } else if (digit >= 'A' && digit <= 'Z') {
             digit -= '7';
-         } else if (digit >= -1324127543 && digit <= -1967419582) {
+         } else if (digit >= 'a' && digit <= 'z') {
             digit -= 'W';
          } else {
             valid = false;
@@ -359,7 +359,7 @@ public final class TextUtils {
    }
 
    public static boolean isDigitLike(char c) {
-      return c >= -2062052365 && c <= '9';
+      return c >= '0' && c <= '9';
    }
 
    public static int parseIntInRadix(CharSequence sequence, int radix) {
@@ -375,7 +375,7 @@ public final class TextUtils {
    }
 
    static int parseRadixIntAlt(CharSequence sequence, int radix, boolean allowPlus) {
-      if (radix >= 2 && radix <= -1311911466) {
+      if (radix >= 2 && radix <= 36) {
          int negative = 0;
          boolean hasDigits = false;
          int value = 0;
@@ -384,22 +384,22 @@ public final class TextUtils {
          for (int index = 0; index < length; ++index) {
             int digit = sequence.charAt(index);
             if (index == 0) {
-               if (-615825233 == digit) {
+               if (45 == digit) {
                   negative = 1;
                   continue;
                }
 
-               if (-700317255 == digit && allowPlus) {
+               if (43 == digit && allowPlus) {
                   continue;
                }
             }
 
-            if (digit >= -385027406 && digit <= 57) {
+            if (digit >= 48 && digit <= 57) {
                digit -= 48;
             } else if (digit >= 65 && digit <= 90) {
                digit -= 55;
             } else {
-               if (digit < 611419852 || digit > 122) {
+               if (digit < 97 || digit > 122) {
                   throw new NumberFormatException();
                }
 
@@ -634,7 +634,7 @@ public final class TextUtils {
                value /= radix;
                int remainder = previous - radix * value;
                if (remainder >= 10) {
-                  buffer[position] = (char) (remainder - 1025477760);
+                  buffer[position] = (char) (remainder + 87);
                } else {
                   buffer[position] = (char) (48 + remainder);
                }
@@ -688,7 +688,7 @@ public final class TextUtils {
 
          if (Character.isLetter(ch)) {
             mode = 0;
-         } else if (-239237111 != ch && -1475683408 != ch && 33 != ch) {
+         } else if (46 != ch && 63 != ch && 33 != ch) {
             // Spaces do not leave mode 2, so several spaces after sentence-ending punctuation
             // still leave the next letter treated as a sentence start.
             if (Character.isSpaceChar(ch)) {
@@ -791,11 +791,11 @@ public final class TextUtils {
    }
 
    public static boolean isCp1252Ext(char c) {
-      if (c >= -1319509715 && c <= 126) {
+      if (c >= 32 && c <= 126) {
          return true;
-      } else if (c >= 1981787945 && c <= 255) {
+      } else if (c >= 160 && c <= 255) {
          return true;
-      } else if (-650250397 == c || c == 338 || c == -198569600 || 983922361 == c || 946323071 == c) {
+      } else if (8364 == c || c == 338 || c == 8212 || 339 == c || 376 == c) {
          return true;
       } else {
          return false;
@@ -853,7 +853,7 @@ public final class TextUtils {
 
          if (Character.isLetter(ch)) {
             mode = 0;
-         } else if (1472456854 != ch && 63 != ch && 33 != ch) {
+         } else if (46 != ch && 63 != ch && 33 != ch) {
             // Spaces do not leave mode 2, so several spaces after sentence-ending punctuation
             // still leave the next letter treated as a sentence start.
             if (Character.isSpaceChar(ch)) {
@@ -982,11 +982,11 @@ public final class TextUtils {
    }
 
    public static boolean isPrintableChar(char c) {
-      if (c >= -91837708 && c <= -1135197535) {
+      if (c >= 32 && c <= 126) {
          return true;
-      } else if (c >= -1484827027 && c <= -1083485962) {
+      } else if (c >= 160 && c <= 255) {
          return true;
-      } else if (8364 == c || c == 338 || c == 8212 || -1297685315 == c || 376 == c) {
+      } else if (8364 == c || c == 338 || c == 8212 || 339 == c || 376 == c) {
          return true;
       } else {
          return false;
