@@ -572,7 +572,7 @@ public class TileDecorLoader extends BaseDecor {
 
     @Override
     void encodeState(ScriptState state) {
-        state.write(this.savedLevel * -966289199, (byte) 0);
+        state.write(this.savedLevel * 1343108627, (byte) 0);
     }
 
     @Override
