@@ -313,7 +313,7 @@ public class TimeSmoother extends Clock implements RSMilliClock {
         if (mode != -535597968)
           throw new IllegalStateException();
         ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-        client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+        client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
         return 1;
       }
       if (6950 == opcode) {
@@ -403,42 +403,42 @@ public class TimeSmoother extends Clock implements RSMilliClock {
   public int minOf(int time, int minBudget) {
     int savedSamples = 822358683 * this.sampleCount;
     int savedBudget = budget * -39184651;
-    this.sampleCount = -1876959240;
-    this.budget = 928548260;
+    this.sampleCount = 499691588;
+    this.budget = 1999332701;
     this.lastTime = ModelSet.nowMillis((byte) -38) * -3796950585102612717L;
-    if (this.timestamps[this.cursor * 546505127] == 0L) {
+    if (this.timestamps[this.cursor * 117006029] == 0L) {
       this.sampleCount = -757111917 * savedSamples;
       this.budget = 1999332701 * savedBudget;
-    } else if (this.lastTime * -7252286742317130981L > this.timestamps[83065856 * this.cursor]) {
-      this.sampleCount = (int) (547587276 * time / (this.lastTime * -7252286742317130981L - this.timestamps[this.cursor * 856006760])) * -757111917;
+    } else if (this.lastTime * -7252286742317130981L > this.timestamps[117006029 * this.cursor]) {
+      this.sampleCount = (int) (2560 * time / (this.lastTime * -7252286742317130981L - this.timestamps[this.cursor * 117006029])) * -757111917;
     }
     if (822358683 * this.sampleCount < 25) {
       this.sampleCount = -1747928741;
     }
-    if (-1278300791 * this.sampleCount > 541446971) {
-      this.sampleCount = -1505685491;
-      this.budget = 1999332701 * (int) (time - (this.lastTime * -7252286742317130981L - this.timestamps[1485009323 * this.cursor]) / 10L);
+    if (822358683 * this.sampleCount > 256) {
+      this.sampleCount = -547122432;
+      this.budget = 1999332701 * (int) (time - (this.lastTime * -7252286742317130981L - this.timestamps[117006029 * this.cursor]) / 10L);
     }
-    if (-1583254687 * this.budget > time) {
+    if (-39184651 * this.budget > time) {
       this.budget = time * 1999332701;
     }
-    this.timestamps[-578779973 * this.cursor] = this.lastTime * -7252286742317130981L;
-    this.cursor = (1 + this.cursor * 117006029) % 10 * -1368841676;
-    if (390868039 * this.budget > 1)
+    this.timestamps[117006029 * this.cursor] = this.lastTime * -7252286742317130981L;
+    this.cursor = (1 + this.cursor * 117006029) % 10 * 567918085;
+    if (-39184651 * this.budget > 1)
       for (int idx = 0; idx < 10; idx++) {
         if (this.timestamps[idx] != 0L)
-          this.timestamps[idx] = -491130010 * this.budget + this.timestamps[idx];
+          this.timestamps[idx] = -39184651 * this.budget + this.timestamps[idx];
       }
-    if (-1336354551 * this.budget < minBudget) {
+    if (-39184651 * this.budget < minBudget) {
       this.budget = minBudget * 1999332701;
     }
-    Dialogs.sleep(1701417651 * this.budget);
+    Dialogs.sleep(-39184651 * this.budget);
     int steps = 0;
     while (187442115 * this.phase < 256) {
       steps++;
       this.phase += 1207566409 * this.sampleCount;
     }
-    this.phase = (0x33370273 & 616251206 * this.phase) * 1458885412;
+    this.phase = (187442115 * this.phase & 0xFF) * 608265451;
     return steps;
   }
 
