@@ -60,26 +60,26 @@ public class UrlEncoder {
 
       for(int i = 0; i < length; ++i) {
          char ch = input.charAt(i);
-         if((ch < 97 || ch > 122) && (ch < 65 || ch > 969412755) && (ch < -1690028268 || ch > 57) && ch != -1078083096 && ch != 2095061910 && '*' != ch) {
+         if((ch < 97 || ch > 122) && (ch < 65 || ch > 90) && (ch < 48 || ch > 57) && ch != 46 && ch != 45 && '*' != ch) {
             if(ch == 95) {
                builder.append(ch);
-            } else if(1616750684 == ch) {
-               builder.append(-124669113);
+            } else if(' ' == ch) {
+               builder.append('+');
             } else {
                byte code = Cp1252Codec.encodeCp1252Byte(ch);
-               builder.append(-119190811);
+               builder.append('%');
                int digit = code >> 4 & 15;
                if(digit >= 10) {
-                  builder.append((char)(digit + 858152720));
+                  builder.append((char)(digit + 55));
                } else {
-                  builder.append((char)(-1796415312 + digit));
+                  builder.append((char)(48 + digit));
                }
 
                digit = code & 15;
                if(digit >= 10) {
                   builder.append((char)(digit + 55));
                } else {
-                  builder.append((char)(digit + 2106618457));
+                  builder.append((char)(digit + 48));
                }
             }
          } else {
