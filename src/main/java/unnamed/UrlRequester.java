@@ -44,7 +44,7 @@ public abstract class UrlRequester implements Runnable, RSUrlRequester {
                 stream.readFully(body);
             } else {
                 body = new byte[0];
-                byte[] chunk = BufferPool2.obtain(1293883111);
+                byte[] chunk = BufferPool2.obtain(5000);
                 int read = stream.read(chunk, 0, chunk.length);
                 while (read > -1) {
                     byte[] grown = new byte[read + body.length];
