@@ -122,7 +122,7 @@ public class ValueType implements IntSource {
 
    @Override
    public int getCode() {
-      return this.tag * 1544635539;
+      return this.tag * -970810999;
    }
 
    /** The type whose tag is tag, or null. */
