@@ -145,8 +145,8 @@ public class VarbitDefinition extends BaseDefinition implements RSVarbitComposit
     /** Alternate reader for opcode 1 */
     void readValuesAlt(ByteBuffer2 buffer, int opcode) {
         if (1 == opcode) {
-            this.index = buffer.readUnsignedShort(-46298821) * -1495607869;
-            this.leastSigBit = buffer.readUnsignedByte(1705083842) * -813049474;
+            this.index = buffer.readUnsignedShort(-46298821) * -1730287773;
+            this.leastSigBit = buffer.readUnsignedByte(1705083842) * -125894643;
             this.mostSigBit = buffer.readUnsignedByte(1500886204) * 1669928059;
         }
 
