@@ -90,7 +90,7 @@ public class WidgetFlagBlock extends EventBase {
 
     @Override
     void applyLast(Channel channel) {
-        channel.removeEntry(632084341 * flagValue, 1348551790);
+        channel.removeEntry(1682759161 * flagValue, 1348551790);
     }
 
     @Override
