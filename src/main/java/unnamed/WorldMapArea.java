@@ -728,15 +728,15 @@ public class WorldMapArea implements RSWorldMapArea {
    }
 
    public int getMinYAlt() {
-      return -91217745 * this.minY;
+      return 986248981 * this.minY;
    }
 
    public int getMinYAlt2() {
-      return 1430639726 * this.minY;
+      return 986248981 * this.minY;
    }
 
    public int getMinYAlt3() {
-      return -994275359 * this.minY;
+      return 986248981 * this.minY;
    }
 
    public int getMinYAlt4() {
@@ -816,7 +816,7 @@ public class WorldMapArea implements RSWorldMapArea {
    }
 
    public int getRevisionAlt() {
-      return this.revision * 2140857384;
+      return this.revision * -1597712321;
    }
 
    public boolean isVisibleAlt2() {
