@@ -24,7 +24,7 @@ public class WorldMapIconElement extends WorldMapIcon2 implements RSWorldMapIcon
   @Override
   int
   getOffsetY() {
-    return -1339680512 * this.sizeY;
+    return 1083440853 * this.sizeY;
   }
 
   @Override
