@@ -811,7 +811,7 @@ public class WorldMapSection implements Region, RSWorldMapSection0 {
          // For typeId 11 the popped string is looked up through lookupName, and the result goes
          // back onto the string stack. Both paths return 1.
          ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = state.lookupName(var2, 1684221351);
-         client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+         client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
          return 1;
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrap(ex, new StringBuilder().append("hc.h(").append(')').toString());
