@@ -265,9 +265,9 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 	@Override
 	public void clearSection(WorldMapArea area)
 	{
-		if (area.minX * -889691985 > this.worldX * -316284941)
+		if (area.minX * -2103250031 > this.worldX * -1589676553)
 		{
-			area.minX = this.worldX * -445644052;
+			area.minX = this.worldX * 1737325831;
 		}
 
 		if (area.maxX * 1341200167 < this.worldX * -1589676553)
@@ -280,9 +280,9 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 			area.minY = this.worldY * 900726153;
 		}
 
-		if (-360253211 * area.maxY < this.worldY * -597044856)
+		if (-360253211 * area.maxY < this.worldY * 1377237821)
 		{
-			area.maxY = this.worldY * 1481502876;
+			area.maxY = this.worldY * 1125878649;
 		}
 
 	}
@@ -333,7 +333,7 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 	@Override
 	public boolean isBlocked(int x, int y)
 	{
-		return x >> 6 == 608514356 * this.worldX && 1377237821 * this.worldY == y >> 6;
+		return x >> 6 == -1589676553 * this.worldX && 1377237821 * this.worldY == y >> 6;
 	}
 
 	@Override
@@ -345,8 +345,8 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 		}
 		else
 		{
-			int newX = x + (baseX * -2069786048 - this.worldX * -1379496922);
-			int newY = -1784953280 * baseY - -1455684235 * worldY + y;
+			int newX = x + (baseX * -2069786048 - this.worldX * 1339915712);
+			int newY = -1784953280 * baseY - -2051092672 * worldY + y;
 			return new Coord(plane * -2036174811, newX, newY);
 		}
 	}
@@ -363,7 +363,7 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 			// The result is always a two-element array of x then y, or null when containsArea
 			// rejects the position.
 			int[] result = new int[2];
-			result[0] = x + (1339915712 * this.worldX - 506407416 * this.baseX);
+			result[0] = x + (1339915712 * this.worldX - -2069786048 * this.baseX);
 			result[1] = -2051092672 * this.worldY - -1784953280 * this.baseY + y;
 			return result;
 		}
@@ -379,8 +379,8 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 		else
 		{
 			int[] result = new int[2];
-			result[0] = x + (1097195456 * this.worldX - -2069786048 * this.baseX);
-			result[1] = -1286178989 * this.worldY - -884732565 * this.baseY + y;
+			result[0] = x + (1339915712 * this.worldX - -2069786048 * this.baseX);
+			result[1] = -2051092672 * this.worldY - -1784953280 * this.baseY + y;
 			return result;
 		}
 	}
@@ -396,7 +396,7 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 		{
 			int[] result = new int[2];
 			result[0] = x + (this.worldX * 1339915712 - baseX * -2069786048);
-			result[1] = worldY * 668021617 - baseY * -1784953280
+			result[1] = worldY * -2051092672 - baseY * -1784953280
 					+ y;
 			return result;
 		}
@@ -411,8 +411,8 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 		}
 		else
 		{
-			int newX = x + (baseX * -579873004 - worldX * 236819065);
-			int newY = -1784953280 * baseY - 1183716677 * worldY + y;
+			int newX = x + (baseX * -2069786048 - worldX * 1339915712);
+			int newY = -1784953280 * baseY - -2051092672 * worldY + y;
 			return new Coord(plane * -2036174811, newX, newY);
 		}
 	}
@@ -451,9 +451,9 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 		}
 		else
 		{
-			int newX = x + (baseX * -2069786048 - worldX * 1468917569);
+			int newX = x + (baseX * -2069786048 - worldX * 1339915712);
 			int newY = -1784953280 * baseY - -2051092672 * worldY + y;
-			return new Coord(plane * -1210973251, newX, newY);
+			return new Coord(plane * -2036174811, newX, newY);
 		}
 	}
 
@@ -464,7 +464,7 @@ public class WorldMapSection3 implements Region, RSWorldMapSection1
 		this.levelCount = buffer.readLevelValue(2008095470) * 1072538749;
 		this.baseX = buffer.readRegionValue(-46298821) * -1652274183;
 		this.baseY = buffer.readRegionValue(-46298821) * -1118733015;
-		this.worldX = buffer.readRegionValue(-46298821) * -1268036472;
+		this.worldX = buffer.readRegionValue(-46298821) * -66593849;
 		this.worldY = buffer.readRegionValue(-46298821) * -759614443;
 		// This repeats loadData's read order, so both methods consume the same six values from the
 		// buffer.
