@@ -619,7 +619,7 @@ public class FloorOverlay extends BaseDefinition implements RSFloorOverlayDefini
 					}
 					if (target.actions[index] != null) {
 						ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = target.actions[index];
-						client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+						client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 						return 1;
 					}
 
@@ -629,7 +629,7 @@ public class FloorOverlay extends BaseDefinition implements RSFloorOverlayDefini
 				}
 
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				return 1;
 			}
 
@@ -641,10 +641,10 @@ public class FloorOverlay extends BaseDefinition implements RSFloorOverlayDefini
 				// A null label pushes an empty string, so 1802 always pushes exactly one string.
 				if (target.label == null) {
 					ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = target.label;
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				}
 
 				return 1;

@@ -113,7 +113,7 @@ public class GcStatsWidget extends TextEncoder {
         if (mode <= -290376782)
           throw new IllegalStateException();
         ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-        client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+        client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
         return 1;
       }
       // Every handled path except 6801 throws when mode is at or below -290376782.
@@ -123,7 +123,7 @@ public class GcStatsWidget extends TextEncoder {
         if (opcode != 6802) {
           if (opcode == 6850) {
             ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-            client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+            client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
             return 1;
           }
           if (6851 != opcode) {

@@ -922,7 +922,7 @@ public class ModelSet {
 				// Each cleared string slot is reported through onInterpreter_stringStackChanged
 				// with the index just written.
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				return 1;
 			}
 			if (opcode == 3165) {
@@ -948,23 +948,23 @@ public class ModelSet {
 				// Nine string slots are cleared and reported one by one.
 				StateToken.counter -= -1175462650;
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-				client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+				client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				return 1;
 			}
 			if (3169 == opcode) {

@@ -273,10 +273,8 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							* 1566282553;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = bucket.name;
-					// After each string push the listener gets the index of the slot just written,
-					// the same expression as the push without the assignment.
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					// After each string push the listener gets the index of the slot just written.
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = bucket.level
 							* -951869585;
@@ -285,8 +283,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							* 856262613;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = bucket.description;
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = -1;
@@ -294,16 +291,14 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				}
 
 				return 1;
@@ -325,8 +320,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							* bucket.group;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = bucket.name;
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = -951869585
 							* bucket.level;
@@ -335,8 +329,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							* bucket.flags;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = bucket.description;
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = -1;
@@ -344,16 +337,14 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				}
 				return 1;
 			} else if (i == 6506) {
@@ -394,8 +385,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							* 1566282553;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = found.name;
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = -951869585
 							* found.level;
@@ -404,8 +394,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							* found.flags;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = found.description;
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = -1;
@@ -413,16 +402,14 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				}
 
 				return 1;
@@ -485,8 +472,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							* bucket.group;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = bucket.name;
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = bucket.level
 							* -951869585;
@@ -495,8 +481,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							* 856262613;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = bucket.description;
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = -1;
@@ -504,16 +489,14 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = 0;
 					ScriptStack.stringStack[(ScriptStack.stringStackSize
 							-= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				}
 				return 1;
 			} else if (6512 == i) {
@@ -554,8 +537,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							-= 1304277979) * 183300013 - 1] = SortComparator
 							.loadDefinition(targetId, 273043499).getStringOrDefault(
 									paramId, param.defaultStr, 1090803746);
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = SortComparator
@@ -586,8 +568,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 							.loadStats(targetId, 1391691669)
 							.getStringOrDefault(paramId, param.defaultStr,
 									(short) -1891);
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = GcStatsWidget
@@ -619,8 +600,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 									.get(targetId, (byte) -125)
 									.getStringOrDefault(paramId,
 											param.defaultStr, 26512624);
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = ItemDefinitions
@@ -650,8 +630,7 @@ public class ParamComposition extends BaseDefinition implements RSParamCompositi
 											-288193163)
 									.getStringOrDefault(paramId,
 											param.defaultStr, -581400473);
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize
-							- 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 				} else {
 					ScriptStack.intStack[(StateToken.counter
 							-= 587731325) * 273043499 - 1] = WorldMapIcon

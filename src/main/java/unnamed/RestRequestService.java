@@ -2101,7 +2101,7 @@ public class RestRequestService {
 															throw new IllegalStateException();
 														}
 														ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-														client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+														client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 														return 1;
 													}
 													// 6751 to 6753 write -1 to the int stack.
@@ -2130,7 +2130,7 @@ public class RestRequestService {
 																	name = "";
 																}
 																stringStack[stackIndex] = name;
-																client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+																client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 																return 1;
 															}
 															return 2;

@@ -42,7 +42,7 @@ public class StringScriptOps {
 								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = scriptState.actions[value];
 								// The listener is notified after the write, so it sees the string
 								// that was pushed.
-								client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+								client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 								return 1;
 							}
 						} else {
@@ -52,7 +52,7 @@ public class StringScriptOps {
 					// Reached when stringArray is null, the index is past its end or the slot is
 					// null; an empty string is pushed in its place.
 					ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-					client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+					client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					return 1;
 
 				} else {
@@ -63,7 +63,7 @@ public class StringScriptOps {
 					if ((scriptState.label == null)) {
 						if (b < 5) {
 							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = "";
-							client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+							client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 						} else {
 							throw new IllegalStateException();
 						}
@@ -72,7 +72,7 @@ public class StringScriptOps {
 
 						ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = scriptState.label;
 
-						client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+						client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
 					}
 					return 1;
 				} else {

@@ -280,12 +280,12 @@ public class WorldMapSection2 implements IntSource, RSWorldMapSectionType {
                 GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
                 // Pushes onto the string stack, then reports the change to client.
                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = composition.getName(-657582981);
-                client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
             } else if (3922 == opcode) {
                 int slot = ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499];
                 GeOffer composition = (GeOffer) TextAction.sharedBuffer.events.get(slot);
                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = composition.getPreviousName((byte) 36);
-                client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
             } else if (3923 == opcode) {
                 if (guard != -803910111)
                     throw new IllegalStateException();
@@ -300,7 +300,7 @@ public class WorldMapSection2 implements IntSource, RSWorldMapSectionType {
                 // example, 3723000 ms gives 1:02:03.
                 String string = time1 + ":" + (time2 / 10) + (time2 % 10) + ":" + (time3 / 10) + (time3 % 10);
                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 1304277979) * 183300013 - 1] = string;
-                client.onInterpreter_stringStackChanged((ScriptStack.stringStackSize - 1304277979) * 183300013 - 1);
+                client.onInterpreter_stringStackChanged(ScriptStack.stringStackSize * 183300013 - 1);
             } else if (opcode == 3924) {
                 if (guard != -803910111)
                     throw new IllegalStateException();

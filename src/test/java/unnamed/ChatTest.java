@@ -80,12 +80,32 @@ class ChatTest extends LiveClient {
 	@Test
 	@Order(4)
 	void whatIsSaidComesBackOverThePlayerAndInTheChat() throws Exception {
+		// As the chat box's script pushes the message's strings, the host is told of each slot written.
+		java.util.Set<Integer> abovePushed = new java.util.concurrent.CopyOnWriteArraySet<>();
+		client.hostCallbacks = new net.runelite.api.hooks.Callbacks() {
+			public void post(Object event) {
+				if (event instanceof client.HookEvent && ((client.HookEvent) event).hook.equals("onInterpreter_stringStackChanged")
+						&& ((client.HookEvent) event).value >= ScriptStack.stringStackSize * 183300013) {
+					abovePushed.add(((client.HookEvent) event).value);
+				}
+			}
+
+			public boolean draw(net.runelite.api.Renderable renderable, boolean drawingUi) {
+				return true;
+			}
+
+			public java.awt.event.MouseWheelEvent mouseWheelMoved(java.awt.event.MouseWheelEvent event) {
+				return event;
+			}
+		};
 		say("hello");
 		await("the player's overhead text", 5000, () -> "Hello".equals(ClientState.localPlayer.overheadText));
 		ConfigEntry said = Messages.getEntryAt(2, 0);
 		assertEquals("tester", said.name);
 		assertEquals("Hello", said.description);
 		await("what is said in the chat box", 5000, () -> shown("tester: Hello"));
+		client.hostCallbacks = null;
+		assertEquals(java.util.Set.of(), abovePushed, "slots above the string stack");
 	}
 
 	/** Public chat messages from the player of that name. */
