@@ -381,8 +381,8 @@ public class BufferPool2 implements RSByteArrayPool {
                                     ctx.sceneX * -1118070755, -1646015609 * ctx.sceneY,
                                     ctx.direction * 1504708523, 60, ctx,
                                     -972787127 * ctx.currentFacing, l,
-                                    458056289 * ctx.maxX, 872094215 * ctx.minY,
-                                    -863733713 * ctx.minX, ctx.maxY
+                                    -863733713 * ctx.minX, 872094215 * ctx.minY,
+                                    458056289 * ctx.maxX, ctx.maxY
                                             * -381044703);
                             return;
                         } else if ((ctx.sceneX * -1118070755 & 0x7f) == 64

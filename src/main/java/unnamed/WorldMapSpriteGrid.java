@@ -496,8 +496,8 @@ public final class WorldMapSpriteGrid implements RSWorldMapSprite {
 							posYmax = swap;
 						}
 
-						player.maxX = (posXdiff + x) * 1634386337;
-						player.minX = (posXmax + x) * -765210929;
+						player.minX = (posXdiff + x) * -765210929;
+						player.maxX = (posXmax + x) * 1634386337;
 						player.minY = (y + posYdiff) * -1008258121;
 						player.maxY = (posYmax + y) * -19674143;
 					}
