@@ -545,7 +545,7 @@ public class ByteBuffer2 implements RSBuffer {
 		writeByte(value, guard);
 	}
 
-	public void putByte(int value, int guard) {
+	public void putShort(int value, int guard) {
 		writeShort(value, guard);
 	}
 

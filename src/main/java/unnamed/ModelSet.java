@@ -541,7 +541,7 @@ public class ModelSet {
 			if (3115 == opcode) {
 				int value = (ScriptStack.intStack[(StateToken.counter -= -587731325) * 273043499]);
 				Packet2 packet = PacketFactory.createPacket(ClientPacket.PACKET_73, client.packetWriter.isaacCipher, 870680813);
-				packet.buffer.putByte(value, 789833255);
+				packet.buffer.putShort(value, 789833255);
 				client.packetWriter.enqueue(packet, (byte) -112);
 				return 1;
 			}
@@ -569,7 +569,7 @@ public class ModelSet {
 				// The size sums the encoded lengths of both strings plus four for the int. The fields
 				// follow in the order user, value, pass, which differs from the order they came
 				// off the stack.
-				packet.buffer.putByte(ScriptEvent.encodedLength(pass, -2050591785) + 4 + ScriptEvent.encodedLength(user, -2019454584), -1469464697);
+				packet.buffer.putShort(ScriptEvent.encodedLength(pass, -2050591785) + 4 + ScriptEvent.encodedLength(user, -2019454584), -1469464697);
 				packet.buffer.writeString(user, (byte) 73);
 				packet.buffer.putInt(value, -1319628226);
 				packet.buffer.writeString(pass, (byte) 81);
