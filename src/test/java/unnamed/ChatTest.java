@@ -82,20 +82,13 @@ class ChatTest extends LiveClient {
 	void whatIsSaidComesBackOverThePlayerAndInTheChat() throws Exception {
 		// As the chat box's script pushes the message's strings, the host is told of each slot written.
 		java.util.Set<Integer> abovePushed = new java.util.concurrent.CopyOnWriteArraySet<>();
-		client.hostCallbacks = new net.runelite.api.hooks.Callbacks() {
+		client.hostCallbacks = new HostInterfaceTest.Host() {
+			@Override
 			public void post(Object event) {
 				if (event instanceof client.HookEvent && ((client.HookEvent) event).hook.equals("onInterpreter_stringStackChanged")
 						&& ((client.HookEvent) event).value >= ScriptStack.stringStackSize * 183300013) {
 					abovePushed.add(((client.HookEvent) event).value);
 				}
-			}
-
-			public boolean draw(net.runelite.api.Renderable renderable, boolean drawingUi) {
-				return true;
-			}
-
-			public java.awt.event.MouseWheelEvent mouseWheelMoved(java.awt.event.MouseWheelEvent event) {
-				return event;
 			}
 		};
 		say("hello");

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 /** Job 13: what a host sees and decides through the client's interfaces and hooks. */
 class HostInterfaceTest {
 	/** A host that records what is posted, and may refuse drawing and swallow wheel events. */
-	static final class Host implements Callbacks {
+	static class Host implements Callbacks {
 		final List<Object> posted = new ArrayList<>();
 		boolean drawAllowed = true;
 		boolean consumeWheel;
