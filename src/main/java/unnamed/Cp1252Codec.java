@@ -316,7 +316,7 @@ public class Cp1252Codec {
 	}
 
 	/**
-	 * Decodes a byte range to chars, masking each byte with a fixed constant
+	 * Decodes a byte range to chars, masking each byte to 0..255
 	 * and skipping zero values.
 	 *
 	 * @param src source bytes
@@ -328,9 +328,9 @@ public class Cp1252Codec {
 		char[] chars = new char[length];
 		int ci = 0;
 		for (int i = 0; i < length; i++) {
-			int b = src[offset + i] & 0x1af288a8;
+			int b = src[offset + i] & 255;
 			if (b != 0) {
-				if (b >= -2134257068 && b < 160) {
+				if (b >= 128 && b < 160) {
 					char ch = CP1252_EXTRA[b - 128];
 					if (ch == 0) {
 						ch = '?';

@@ -76,6 +76,7 @@ class TextCodingTest {
 		byte[] raw = {(byte) 0x80, 0, (byte) 0x81, (byte) 0x9f, 'a', (byte) 0xe9};
 		// Zero bytes are dropped; 0x81 has no character and becomes '?'.
 		assertEquals("\u20ac?\u0178a\u00e9", Cp1252Codec.decodeCp1252(raw, 0, raw.length));
+		assertEquals("\u20ac?\u0178a\u00e9", Cp1252Codec.decodeCp1252Masked(raw, 0, raw.length));
 		// Per-name settings are keyed by a 31-hash over the same byte mapping.
 		assertEquals(("Zo".hashCode() * 31) + (byte) 0xeb, CommonUtils.hashChars("Zo\u00eb", -1695721076));
 		assertEquals(31 * 'a' - 128, CommonUtils.hashChars("a\u20ac", -1695721076));
