@@ -275,8 +275,9 @@ public class ScriptInterpreter extends BaseDefinition implements RSInvDefinition
 	}
 
 	/**
-	 * Width code 0 pops the int stack and 2 the object stack; any other code, or a null type,
-	 * throws. The pointer is decremented before the read, so it marks the next free slot.
+	 * Width code 0 (STRING) pops the string stack and 2 (INTEGER) the int stack; any other code, or
+	 * a null type, throws. The pointer is decremented before the read, so it marks the next free
+	 * slot.
 	 */
 	static Object popValue(ValueType type, int check) {
 		if (null == type) {
