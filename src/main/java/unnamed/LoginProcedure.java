@@ -1,8 +1,13 @@
 package unnamed;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.SecureRandom;
+import java.security.spec.RSAPublicKeySpec;
+import javax.crypto.Cipher;
 
 /**
  * The client's side of the game login, run one step per client cycle
@@ -27,6 +32,19 @@ public class LoginProcedure {
 	static TaskNode socketTask;
 	static int[] seeds;
 	static final SecureRandom random = new SecureRandom();
+
+	/**
+	 * The server's public RSA key (exponent 65537; that of the server stand-in, docs/protocol.md
+	 * §2). The seeds and the password go out under it.
+	 */
+	public static final BigInteger MODULUS = new BigInteger("caed5ec3706629eeff15a6e8c55603e8fd6d026d5177198ce453adaf638e6867" +
+			"9dd65e42c3d83bf13efd6faaeffb7b89875713e1d14a2ebf64de035beab47a73" +
+			"0439d97ac01a6467228e848c9ee50e6d397404cac50b327c640d33a6328c36b6" +
+			"5bf6160cad949a86dc589692cb7db9513db7c54c3aa8566280ea1cda65abb197" +
+			"532db08e0faf3b17760be833d3af87b209bdb42bbd9f393637ef160d889757b9" +
+			"b5d5d3c09c66234f08434595fc1c768a7713479efafae31ed571a8690c6fdbbe" +
+			"d4d12e4d3ff963db9cf3c5768b7229952f730bd624429919976bbea81c97f75a" +
+			"15c24514a6a7c76c949e87ed958738804ab704bce0db88b25031af1fc581f9eb", 16);
 
 	static void process() {
 		int state = client.gameState * 1269137329;
@@ -94,28 +112,33 @@ public class LoginProcedure {
 				index += ConfigEntry.activeTask.readByte(0);
 				loggedIn(index);
 			}
-		} catch (IOException e) {
+		} catch (IOException | GeneralSecurityException e) {
 			fail(-3);
 		}
 	}
 
 	/**
-	 * The login block: the packet code, a short size, four ISAAC seeds, the name and the password.
+	 * The login block: the packet code, a short size, then a short length and the four ISAAC seeds
+	 * and the password encrypted with MODULUS (RSA, OAEP with SHA-256), then the name.
 	 */
-	static void sendLoginBlock(LoginPacket packet) throws IOException {
+	static void sendLoginBlock(LoginPacket packet) throws IOException, GeneralSecurityException {
 		seeds = new int[4];
+		ByteBuffer2 secret = new ByteBuffer2(new byte[16 + 2 * (password.length() + 1)]);
 		for (int i = 0; i < 4; i++) {
 			seeds[i] = random.nextInt();
+			secret.writeInt(seeds[i], 0);
 		}
+		secret.writeString(password, 0);
+		Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+		rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(MODULUS, BigInteger.valueOf(65537))));
+		byte[] sealed = rsa.doFinal(secret.payload, 0, secret.offset * -1883142675);
 
-		ByteBuffer2 block = new ByteBuffer2(new byte[21 + 2 * (username.length() + password.length() + 2)]);
+		ByteBuffer2 block = new ByteBuffer2(new byte[5 + sealed.length + 2 * (username.length() + 1)]);
 		block.writeByte(packet.value * -92535415, 0);
 		block.writeShort(0, 0);
-		for (int i = 0; i < 4; i++) {
-			block.writeInt(seeds[i], 0);
-		}
+		block.writeShort(sealed.length, 0);
+		block.putBytes(sealed, 0, sealed.length, (byte) 0);
 		block.writeString(username, 0);
-		block.writeString(password, 0);
 		int length = block.offset * -1883142675;
 		block.payload[1] = (byte) (length - 3 >> 8);
 		block.payload[2] = (byte) (length - 3);

@@ -150,6 +150,28 @@ class ProtocolTest {
 	}
 
 	@Test
+	void theLoginBlockCarriesTheSeedsAndThePasswordOnlyUnderTheKey() throws Exception {
+		LoginProcedure.username = "tester";
+		LoginProcedure.password = "password";
+		ConfigEntry.activeTask = stream;
+		try {
+			LoginProcedure.sendLoginBlock(LoginPacket.CODE_16);
+		} finally {
+			ConfigEntry.activeTask = null;
+		}
+		DataInputStream in = new DataInputStream(peer.getInputStream());
+		assertEquals(16, in.readUnsignedByte());
+		byte[] block = new byte[in.readUnsignedShort()];
+		in.readFully(block);
+		String sent = new String(block, java.nio.charset.StandardCharsets.ISO_8859_1);
+		assertFalse(sent.contains("password"), "the password as typed");
+		ByteBuffer2 seed = new ByteBuffer2(new byte[4]);
+		seed.writeInt(LoginProcedure.seeds[0], 0);
+		assertFalse(sent.contains(new String(seed.payload, java.nio.charset.StandardCharsets.ISO_8859_1)), "a seed as sent");
+		assertTrue(sent.endsWith("tester\0"), "the name after the encrypted part");
+	}
+
+	@Test
 	void closingTheStreamEndsThePeersInput() throws IOException {
 		assertThrows(IOException.class, () -> stream.writeBytes(new byte[6000], 0, 6000, 0), "larger than the buffer");
 		stream.writeBytes(new byte[] {1, 2}, 0, 2, 0);
