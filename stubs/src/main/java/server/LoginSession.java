@@ -15,11 +15,11 @@ import javax.crypto.Cipher;
 /**
  * Game-server stand-in, login (docs/protocol.md §2). Server has already read the service byte 14.
  * Answers status 0, reads the login block (code 16 or 18, a short size, the four ISAAC seeds and
- * the password under the key, the name): the password "password" logs in with response 2, the staff level and the player
- * index, then the game session runs on the same socket; a password that is a number other than 2
- * (e.g. "5") gets that number as the response code, so that each of the client's answers to a
- * refused login can be seen; any other password gets response 3. Either way the socket is then
- * closed.
+ * the password under the key, the name): the password "password" logs in with response 2, the
+ * staff level and the player index, then the game session runs on the same socket; a password
+ * that is a number other than 2 (e.g. "5") gets that number as the response code, so that each of
+ * the client's answers to a refused login can be seen; any other password gets response 3. Either
+ * way the socket is then closed.
  */
 public class LoginSession {
 
